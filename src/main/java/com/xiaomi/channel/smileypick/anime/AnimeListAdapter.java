@@ -452,7 +452,6 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 
         private WeakReference<Activity> mOuterContext;
         private WeakReference<View> mViewReference;
-        private ViewHolder mViewHolder;
         private AnimeInfo mAnime;
         private int lastProgress = 0;
         private boolean mPaused; // 用户是否暂停下载
@@ -467,17 +466,10 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
             mAnime = animeInfo;
         }
 
-        private boolean checkViewAvailable() {
-            boolean visiable = false;
-            mViewHolder = getViewHolder();
-            if (mViewHolder != null) {
-                if (mViewHolder.id == mAnime.getId()) {
-                    visiable = true;
-                } else {
-                    visiable = false;
-                }
-            }
-            return visiable;
+        /** The row's holder while it still shows this anime, otherwise null. */
+        private ViewHolder getAvailableViewHolder() {
+            ViewHolder viewHolder = getViewHolder();
+            return viewHolder != null && viewHolder.id == mAnime.getId() ? viewHolder : null;
         }
 
         private ViewHolder getViewHolder() {
@@ -512,8 +504,8 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
             public void handleMessage(Message msg) {
                 // Rows are recycled, so the weakly held view may now show a different item.
                 // Updates are applied only while the holder id still matches this anime.
-                if (!checkViewAvailable()) {
-                    mViewHolder = null;
+                ViewHolder viewHolder = getAvailableViewHolder();
+                if (viewHolder == null) {
                     return;
                 }
 
@@ -521,18 +513,18 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
                     case DOWNLOAD_RESET:
                         if(!isActivityQuit()) {
                             Activity context = mOuterContext.get();
-                            mViewHolder.button.setProgress(0, false);
-                            mViewHolder.button.setProgressText(context.getResources().getString(R.string.animemoji_btn_download).toString());
-                            mViewHolder.button.setProgressTextColor(AnimeUtil.getColor(R.color.anime_progress_btn_text_color));
-                            mViewHolder.button.setShowState(1);
+                            viewHolder.button.setProgress(0, false);
+                            viewHolder.button.setProgressText(context.getResources().getString(R.string.animemoji_btn_download).toString());
+                            viewHolder.button.setProgressTextColor(AnimeUtil.getColor(R.color.anime_progress_btn_text_color));
+                            viewHolder.button.setShowState(1);
                         }
                         break;
                     case DOWNLOAD_COMPLETE:
                         if(!isActivityQuit()) {
                             Activity context = mOuterContext.get();
-                            mViewHolder.button.setProgressText(context.getResources().getString(R.string.animemoji_btn_in_use).toString());
-                            mViewHolder.button.setProgressTextColor(AnimeUtil.getColor(R.color.anime_text_color_40));
-                            mViewHolder.button.setShowState(3);
+                            viewHolder.button.setProgressText(context.getResources().getString(R.string.animemoji_btn_in_use).toString());
+                            viewHolder.button.setProgressTextColor(AnimeUtil.getColor(R.color.anime_text_color_40));
+                            viewHolder.button.setShowState(3);
                         }
                         break;
                     case DOWNLOAD_ING:
@@ -540,12 +532,11 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
                             boolean downPause = AnimeUtil.isAnimePause(mAnime.getId());
                             if (!downPause) {
                                 int progress = msg.arg1;
-                                mViewHolder.button.setProgress(progress, false);
+                                viewHolder.button.setProgress(progress, false);
                             }
                         }
                         break;
                 }
-                mViewHolder = null;
             }
         };
 
