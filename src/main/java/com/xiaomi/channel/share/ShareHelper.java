@@ -22,6 +22,7 @@ import com.evteria.live.communication.share.ShareObject;
 import com.evteria.live.image.MediaFiles;
 import com.xiaomi.channel.activity.LoginActivity;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.xiaomi.channel.microbroadcast.PostBroadCastActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -317,18 +318,8 @@ public class ShareHelper {
             e.printStackTrace();
             return null;
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException ignored) {
-                }
-            }
-            if (out != null) {
-                try {
-                    out.close();
-                } catch (IOException ignored) {
-                }
-            }
+            IOUtils.closeQuietly(in);
+            IOUtils.closeQuietly(out);
         }
         return f.getAbsolutePath();
     }
