@@ -259,17 +259,14 @@ public class BaseShareActivity extends BaseActivity {
 							if (attachmentInfos != null) {
 								filePath = attachmentInfos[0];
 							}
-							if (filePath != null && isAppPrivatePath(filePath)) {
-								filePath = null;
-							}
 
 						} else if ("file".equals(encodeScheme)) {
 							filePath = uri.getPath();
-							// A file: URI pointing inside this app's own data directory is dropped
-							// so other apps cannot make it share its private files.
-							if (filePath != null && isAppPrivatePath(filePath)) {
-								filePath = null;
-							}
+						}
+						// A path inside this app's own data directory is dropped so other apps
+						// cannot make it share its private files.
+						if (filePath != null && isAppPrivatePath(filePath)) {
+							filePath = null;
 						}
 						// With text present the rich bundle needs both text and a file path. If
 						// the path is null, no bundle is built and nothing is sent, even though
@@ -376,15 +373,9 @@ public class BaseShareActivity extends BaseActivity {
 				if (attachmentInfos != null) {
 					filePath = attachmentInfos[0];
 				}
-				if (filePath != null && isAppPrivatePath(filePath)) {
-					filePath = null;
-				}
 
 			} else if ("file".equals(encodeScheme)) {
 				filePath = uri.getPath();
-				if (filePath != null && isAppPrivatePath(filePath)) {
-					filePath = null;
-				}
 			} else if ("content".equals(encodeScheme)
 					&& itype == -1) {
 				String[] filePathColumn = { "_data" };
@@ -405,9 +396,9 @@ public class BaseShareActivity extends BaseActivity {
 						cursor.close();
 					}
 				}
-				if (filePath != null && isAppPrivatePath(filePath)) {
-					filePath = null;
-				}
+			}
+			if (filePath != null && isAppPrivatePath(filePath)) {
+				filePath = null;
 			}
 		}
 
