@@ -337,17 +337,13 @@ public class SystemShareActivity extends BaseShareActivity {
                         if (att != null) {
                             imagePath = att[0];
                         }
-                        if (isInAppDataDir(imagePath)) {
-                            ToastUtils.showToast(R.string.share_unsupport);
-                            return;
-                        }
                     } else if ("file".equals(scheme)) {
                         imagePath = uri.getPath();
-                        // Same data-directory check as for vCard files and content URIs.
-                        if (isInAppDataDir(imagePath)) {
-                            ToastUtils.showToast(R.string.share_unsupport);
-                            return;
-                        }
+                    }
+                    // Same data-directory check as for vCard files, for content and file URIs.
+                    if (isInAppDataDir(imagePath)) {
+                        ToastUtils.showToast(R.string.share_unsupport);
+                        return;
                     }
                 }
                 Bundle b = null;
