@@ -87,8 +87,8 @@ public class GlobalSearchAdapter extends BaseAdapter {
     /**
      * Section progress for header titles: 0 nothing added yet, 1 buddy title used, 2 member title
      * used, 3 message title used. Each builder sets a title only when this is below its own level,
-     * so a section gets exactly one header even when an earlier section is empty. Reset to 0 in
-     * SearchTask.onPreExecute and again when its doInBackground starts.
+     * so a section gets exactly one header even when an earlier section is empty. Reset to 0 when
+     * SearchTask.doInBackground starts; only the single search thread touches it.
      */
     int firstItemIndex = 0;
 
@@ -578,7 +578,6 @@ public class GlobalSearchAdapter extends BaseAdapter {
             // while this search runs.
             mSearchDataList = null;
             GlobalSearchAdapter.this.notifyDataSetChanged();
-            firstItemIndex = 0;
             if (mICallBack != null) {
                 // true tells the callback a search is in progress; false is sent once results are
                 // shown.
