@@ -99,10 +99,9 @@ public class BindManagerActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					protected void onPostExecute(UserBuddy result) {
-						// A null result or a finishing activity dismisses the loading dialog and
-						// returns without touching the list.
+						mLoadingDialog.dismiss();
+						// A null result or a finishing activity returns without touching the list.
 						if (isFinishing() || result == null) {
-							mLoadingDialog.dismiss();
 							return;
 						}
 						mMyBuddy = result;
@@ -137,7 +136,6 @@ public class BindManagerActivity extends BaseActivity implements View.OnClickLis
 						// hide it.
 						mAddBtn.setVisibility(mBindList != null && mBindList.size() > 0 ? View.GONE
 								: View.VISIBLE);
-						mLoadingDialog.dismiss();
 					}
 				});
 	}
