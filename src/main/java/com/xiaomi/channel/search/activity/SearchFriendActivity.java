@@ -316,8 +316,7 @@ public class SearchFriendActivity extends BaseListActivity implements AbsListVie
         // keyword or offset differs from the last one. Repeated scroll-idle events while loading
         // are ignored, and a superseded task's result is dropped.
         if (mSearchTask == null || (mSearchTask.hasStart && !mSearchTask.isRunning)
-                || !TextUtils.equals(mSearchTask.keyword, searchText)
-                || mSearchTask.offset != mResultArray.size()) {
+                || !mSearchTask.isFor(searchText, mResultArray.size())) {
             mSearchTask = new SearchTask(searchText, mResultArray.size());
             AsyncTaskUtils.exe(1, mSearchTask, new Void[0]);
         }
@@ -368,14 +367,14 @@ public class SearchFriendActivity extends BaseListActivity implements AbsListVie
          */
         volatile boolean hasStart = false;
         volatile boolean isRunning = false;
-        final String keyword;
-        final int offset;
 
         public SearchTask(String searchKeyword, int currentNum) {
 
             super(searchKeyword, currentNum);
-            keyword = searchKeyword;
-            offset = currentNum;
+        }
+
+        boolean isFor(String keyword, int offset) {
+            return TextUtils.equals(mKeyWord, keyword) && mStart == offset;
         }
 
         @Override
