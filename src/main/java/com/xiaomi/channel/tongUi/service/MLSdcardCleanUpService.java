@@ -118,93 +118,91 @@ public class MLSdcardCleanUpService extends IntentService {
                 if (attCursor == null || smsCursor == null) {
                     return;
                 }
-                if (attCursor != null && smsCursor != null) {
-                    attCursor.moveToFirst();
-                    while (!attCursor.isAfterLast()) {
-                        // 读取att的attachment id, resource id
-                        Attachment att = MessageDatabase.parseAttachmentFromCursor(attCursor);
-                        // 在sms数据库中找到此att的sms
-                        boolean findAttInSms = false;
-                        // Rows with ext_id <= 0 never match a message, so they are always treated
-                        // as trash and deleted.
-                        if (attCursor.getLong(attCursor
-                                .getColumnIndex("ext_id")) > 0) {
-                            // Every attachment rescans the message cursor from the start. Work
-                            // grows as attachments times messages.
-                            smsCursor.moveToFirst();
-                            long msgId = -1;
-                            while (!smsCursor.isAfterLast()) {
-                                msgId = smsCursor.getLong(0);
-                                if (msgId == attCursor.getLong(attCursor
-                                        .getColumnIndex("ext_id"))) {
-                                    // 找到在SMS记录中找到该att
-                                    findAttInSms = true;
-                                    // 记录合法的Uri
-                                    if (att != null && !TextUtils.isEmpty(att.resourceId)) {
-                                        sPathSet.add(att.resourceId);
-                                        // Both forms are kept because files on disk may be named
-                                        // by the raw resourceId or by its MD5 digest.
-                                        sPathSet.add(XMStringUtils.getMd5Digest(att.resourceId));
-                                    }
-                                    break;
-                                } else {
-                                    smsCursor.moveToNext();
+                attCursor.moveToFirst();
+                while (!attCursor.isAfterLast()) {
+                    // 读取att的attachment id, resource id
+                    Attachment att = MessageDatabase.parseAttachmentFromCursor(attCursor);
+                    // 在sms数据库中找到此att的sms
+                    boolean findAttInSms = false;
+                    // Rows with ext_id <= 0 never match a message, so they are always treated
+                    // as trash and deleted.
+                    if (attCursor.getLong(attCursor
+                            .getColumnIndex("ext_id")) > 0) {
+                        // Every attachment rescans the message cursor from the start. Work
+                        // grows as attachments times messages.
+                        smsCursor.moveToFirst();
+                        long msgId = -1;
+                        while (!smsCursor.isAfterLast()) {
+                            msgId = smsCursor.getLong(0);
+                            if (msgId == attCursor.getLong(attCursor
+                                    .getColumnIndex("ext_id"))) {
+                                // 找到在SMS记录中找到该att
+                                findAttInSms = true;
+                                // 记录合法的Uri
+                                if (att != null && !TextUtils.isEmpty(att.resourceId)) {
+                                    sPathSet.add(att.resourceId);
+                                    // Both forms are kept because files on disk may be named
+                                    // by the raw resourceId or by its MD5 digest.
+                                    sPathSet.add(XMStringUtils.getMd5Digest(att.resourceId));
                                 }
+                                break;
+                            } else {
+                                smsCursor.moveToNext();
                             }
                         }
-                        // 如果没找到att对应的sms，说明该att为trash，删除attachment
-                        if (!findAttInSms && att != null) {
-                            // 删除Attachment基本表
-                            boolean deleted = WifiMessage.Att.deletedAttachment(MLSdcardCleanUpService.this,
-                                    "_id =?",
-                                    new String[] {
-                                            String.valueOf(att.attId)
-                                    });
+                    }
+                    // 如果没找到att对应的sms，说明该att为trash，删除attachment
+                    if (!findAttInSms && att != null) {
+                        // 删除Attachment基本表
+                        boolean deleted = WifiMessage.Att.deletedAttachment(MLSdcardCleanUpService.this,
+                                "_id =?",
+                                new String[] {
+                                        String.valueOf(att.attId)
+                                });
 
-                            // 如果SQLite数据被删除，则同时删除SDCard中对应的File
-                            if (deleted) {
-                                // The length is read before delete(), because a deleted file
-                                // reports length 0.
-                                long length = 0;
-                                // 删除SDCard中的Attachment数据
-                                if (!TextUtils.isEmpty(att.localPath)) {
-                                    length = new File(att.localPath).length();
-                                    if (new File(att.localPath).delete()) {
-                                        MyLog.v("sdcard clean (database): " + att.localPath);
+                        // 如果SQLite数据被删除，则同时删除SDCard中对应的File
+                        if (deleted) {
+                            // The length is read before delete(), because a deleted file
+                            // reports length 0.
+                            long length = 0;
+                            // 删除SDCard中的Attachment数据
+                            if (!TextUtils.isEmpty(att.localPath)) {
+                                length = new File(att.localPath).length();
+                                if (new File(att.localPath).delete()) {
+                                    MyLog.v("sdcard clean (database): " + att.localPath);
+                                    cleanedUpCount++;
+                                    cleanedUpSize += length;
+                                }
+                            }
+                            // 删除缩略图
+                            if (MessageType
+                                    .isImage(AttachmentUtils.getMessageTypeFromMimeType(att.mimeType))) {
+                                // Both the resourceId-named and the MD5-named thumbnail paths
+                                // are tried. A delete on a path that does not exist just
+                                // returns false and adds nothing.
+                                final String thumbnail = AttachmentManager
+                                        .getThumbnailFilePath(att.resourceId);
+                                if (!TextUtils.isEmpty(thumbnail)) {
+                                    length = new File(thumbnail).length();
+                                    if (new File(thumbnail).delete()) {
+                                        MyLog.v("sdcard clean (database): " + thumbnail);
+                                        cleanedUpCount++;
+                                        cleanedUpSize += length;
+                                    }
+                                    final String thumbnailMD5 = AttachmentManager
+                                            .getThumbnailFilePath(XMStringUtils
+                                                    .getMd5Digest(att.resourceId));
+                                    length = new File(thumbnailMD5).length();
+                                    if (new File(thumbnailMD5).delete()) {
+                                        MyLog.v("sdcard clean (database): " + thumbnailMD5);
                                         cleanedUpCount++;
                                         cleanedUpSize += length;
                                     }
                                 }
-                                // 删除缩略图
-                                if (MessageType
-                                        .isImage(AttachmentUtils.getMessageTypeFromMimeType(att.mimeType))) {
-                                    // Both the resourceId-named and the MD5-named thumbnail paths
-                                    // are tried. A delete on a path that does not exist just
-                                    // returns false and adds nothing.
-                                    final String thumbnail = AttachmentManager
-                                            .getThumbnailFilePath(att.resourceId);
-                                    if (!TextUtils.isEmpty(thumbnail)) {
-                                        length = new File(thumbnail).length();
-                                        if (new File(thumbnail).delete()) {
-                                            MyLog.v("sdcard clean (database): " + thumbnail);
-                                            cleanedUpCount++;
-                                            cleanedUpSize += length;
-                                        }
-                                        final String thumbnailMD5 = AttachmentManager
-                                                .getThumbnailFilePath(XMStringUtils
-                                                        .getMd5Digest(att.resourceId));
-                                        length = new File(thumbnailMD5).length();
-                                        if (new File(thumbnailMD5).delete()) {
-                                            MyLog.v("sdcard clean (database): " + thumbnailMD5);
-                                            cleanedUpCount++;
-                                            cleanedUpSize += length;
-                                        }
-                                    }
-                                }
                             }
                         }
-                        attCursor.moveToNext();
                     }
+                    attCursor.moveToNext();
                 }
                 // 删除SDCard中不需要的Attachment文件， 不需要的特征是：不在上面标记的合法列表中
                 String filename = null;
