@@ -271,32 +271,30 @@ public class MLWebViewClient extends WebViewClient {
             view.loadUrl("javascript:M.clientInstance.fire(" + joinJsArgs(args) + ")");
             return;
         }
-        if(p != null){
-            JSONObject json = new JSONObject();
-            try {
-                json.put("uuid", xiaoMiJID.getUuid());
-                json.put("nickname", xiaoMiJID.getNickname());
-                
-                String icon = (p.getNameList() != null && p.getNameList().size() > 0) ? p.getNameList().get(0) : null;
-                json.put("icon", icon == null ? "" : icon);
-                
-                json.put("sex", p.getEntryLabel());
-            }
-            catch (JSONException e) {
-                MyLog.log("error in json processUserProfile");
-            }
-    
-            String content = json.toString().replace("\"", "\\\"");
+        JSONObject json = new JSONObject();
+        try {
+            json.put("uuid", xiaoMiJID.getUuid());
+            json.put("nickname", xiaoMiJID.getNickname());
             
-            List<String> args = new ArrayList<String>();
-            args.add(invokeID);
-            args.add(ACTION_USER_PROFILE);
-            args.add(STATUS_COMPLETE); 
-            args.add(content);
-            final String args_string = joinJsArgs(args);
-            MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
-            view.loadUrl("javascript:M.clientInstance.fire(" + args_string + ")");
+            String icon = (p.getNameList() != null && p.getNameList().size() > 0) ? p.getNameList().get(0) : null;
+            json.put("icon", icon == null ? "" : icon);
+            
+            json.put("sex", p.getEntryLabel());
         }
+        catch (JSONException e) {
+            MyLog.log("error in json processUserProfile");
+        }
+
+        String content = json.toString().replace("\"", "\\\"");
+        
+        List<String> args = new ArrayList<String>();
+        args.add(invokeID);
+        args.add(ACTION_USER_PROFILE);
+        args.add(STATUS_COMPLETE); 
+        args.add(content);
+        final String args_string = joinJsArgs(args);
+        MyLog.log("fire = javascript:M.clientInstance.fire(" + args_string + ")");
+        view.loadUrl("javascript:M.clientInstance.fire(" + args_string + ")");
     }
     
     private void fireCheckApp(String invokeID, String packageName, WebView view) {
