@@ -456,8 +456,6 @@ public abstract class BaseConversationListActivity extends BaseListActivity impl
     
     /**
      * Runs on the serial task processor, so deletions and unread clears happen one after another.
-     * The passed map is cleared once the task finishes, which also empties the adapter's checked
-     * set when that set is passed.
      */
     private void deleteSelectedThreads(final boolean showDialog,
             final HashMap<String, ConversationListItemData> dataMap, final ICallBack callBack) {
@@ -477,8 +475,6 @@ public abstract class BaseConversationListActivity extends BaseListActivity impl
             @Override
             public void postProcess() {
                 super.postProcess();
-                // Clearing the map also clears the caller's selection set.
-                dataMap.clear();
                 if (callBack != null) {
                     callBack.onPostExecute(true);
                 }
