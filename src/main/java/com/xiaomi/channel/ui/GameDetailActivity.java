@@ -61,7 +61,6 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
     private static final int TAB_DETAIL = 1;
     private static final int TAB_RANKING = 2;
 
-    private boolean isLoading = false;
     private int mLoadCount = 0;
 
     int mCurrentTab = TAB_DETAIL;
@@ -249,7 +248,6 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void onPreExecute() {
                 mLoadCount++;
-                isLoading = true;
                 mLoadingArea.setVisibility(View.VISIBLE);
                 mProgressBar.setVisibility(View.VISIBLE);
                 mShowInfo.setVisibility(View.GONE);
@@ -262,7 +260,6 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             protected void onPostExecute(GameInfo result) {
                 mLoadCount--;
-                isLoading = mLoadCount > 0;
                 if (result != null) {
                     // A successful load replaces the game info passed in the intent and redraws
                     // everything.
@@ -746,7 +743,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
      * detail area stays visible even when the ranking tab is selected.
      */
     private void showErrorMessage() {
-        if (!isLoading) {
+        if (mLoadCount == 0) {
             mProgressBar.setVisibility(View.GONE);
             mRefreshBtn.setVisibility(View.VISIBLE);
             mRankingListArea.setVisibility(View.GONE);
