@@ -456,7 +456,7 @@ public class InviteSnsFriendListActivity extends BaseActivity {
 		 * Sends an SNS invite for a type 2 contact. The row's button is not clickable while the
 		 * request runs.
 		 */
-		private void inviteSNSContact(final Holder h, final SnsContact contactItem, final int index) {
+		private void inviteSNSContact(final Holder h, final SnsContact contactItem) {
 			final AsyncTask<Void, Void, SendSnsInviteResult> task = new AsyncTask<Void, Void, SendSnsInviteResult>() {
 
 				@Override
@@ -658,7 +658,7 @@ public class InviteSnsFriendListActivity extends BaseActivity {
 													InviteSnsFriendListActivity.this, 
 													"pref_sns_invite_confirm", 
 													mNeedConfirm);
-											inviteSNSContact(holder, contactItem, index);
+											inviteSNSContact(holder, contactItem);
 										}
 
 							}).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener(){
@@ -681,7 +681,7 @@ public class InviteSnsFriendListActivity extends BaseActivity {
 										}
 							}).show();
 						} else {
-							inviteSNSContact(holder, contactItem, index);
+							inviteSNSContact(holder, contactItem);
 						}
 					}
 					
