@@ -51,8 +51,6 @@ public class SnsInputPasswordActivity extends BaseActivity {
     private boolean mIsCompleting = false;
 
 
-    private String mUUID;
-
     private String mPassword;
     private MLAccount mAccount;
 
@@ -197,8 +195,7 @@ public class SnsInputPasswordActivity extends BaseActivity {
 
                     ChannelLauncherActivity.sInputContainer.mNewAccount.setAttributes(1, 0);
                     ChannelLauncherActivity.sInputContainer.mNewAccount.setPassword(newPassword);
-                    mUUID = ChannelLauncherActivity.sInputContainer.mNewAccount.getUUID();
-                    RouseUtil.registerUser(mUUID);
+                    RouseUtil.registerUser(ChannelLauncherActivity.sInputContainer.mNewAccount.getUUID());
                     setResult(RESULT_OK);
                     finish();
                 } else {
