@@ -159,7 +159,6 @@ public class InviteFriendActivity extends BaseListActivity {
 						.findViewById(R.id.search_fri_add);
 				holder.alreadyFriendView = (TextView) convertView
 						.findViewById(R.id.search_fri_already_friend);
-				holder.alreadyFriendView.setTag(holder.alreadyFriendView.getText());
 				holder.headerVerified = (ImageView) convertView
 						.findViewById(R.id.verified_img);
 				convertView.setTag(R.layout.search_friend_item, holder);
@@ -247,7 +246,7 @@ public class InviteFriendActivity extends BaseListActivity {
 			// shorter subscribed text instead.
 			if (entry != null && (1 == entry.type || 12 == entry.type)) {
 				holder.alreadyFriendView.setVisibility(View.VISIBLE);
-				holder.alreadyFriendView.setText((CharSequence) holder.alreadyFriendView.getTag());
+				holder.alreadyFriendView.setText(R.string.already_friend);
 				for (String subsID : SubscribeManager.SUB_GLOBAL_IDS) {
 					if (subsID.equals(item.id)) {
 						holder.alreadyFriendView.setText(getString(R.string.subscribe_already_subs_short));
