@@ -278,8 +278,9 @@ public class InvitePhoneContactsActivity extends BaseActivity {
                 for (int i = 0; i < mAdapter.getCount(); i++) {
                     // Checked rows are collected in cursor order, by walking every row and
                     // matching its number against the checked set.
-                    if (mAdapter.mCheckedHashSet.contains(mAdapter.getItem(i).getSnsId())) {
-                        checkedPhones.add(mAdapter.getItem(i).getSnsId());
+                    String phone = mAdapter.getItem(i).getSnsId();
+                    if (mAdapter.mCheckedHashSet.contains(phone)) {
+                        checkedPhones.add(phone);
                     }
                 }
             }
