@@ -267,19 +267,13 @@ public class MiliaoProfile {
         // "<protocol>_-1" on failure.
         MiStatInterface.recordCalculateEvent(null, protocol + "_" + (result ? 0 : -1), 1);
         synchronized (recordData) {
-            if (recordData.containsKey(protocol)) {
-                List<HttpRecordData> protocols = recordData.get(protocol);
-                // A key may map to null; a new list is created and stored in its place.
-                if (protocols == null) {
-                    protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
-                }
-                protocols.add(new HttpRecordData(result, duration));
-                recordData.put(protocol, protocols);
-            } else {
-                List<HttpRecordData> protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
-                protocols.add(new HttpRecordData(result, duration));
+            List<HttpRecordData> protocols = recordData.get(protocol);
+            // A missing key or a key mapped to null gets a new list stored in its place.
+            if (protocols == null) {
+                protocols = Collections.synchronizedList(new ArrayList<HttpRecordData>());
                 recordData.put(protocol, protocols);
             }
+            protocols.add(new HttpRecordData(result, duration));
         }
         fireHostEvent();
     }
