@@ -92,7 +92,6 @@ public class PhotoPickerActivity extends BaseActivity {
     private boolean mIsHighQuality = false;
     private CheckedTextView checkedTextView;
     private boolean libLoaded = false;
-    private boolean mDestroyed = false;
 
     private boolean isBottomShown = false;
     private boolean mIsSingleSelected = false;
@@ -284,11 +283,6 @@ public class PhotoPickerActivity extends BaseActivity {
                         // earlier, because earlier removals shift the positions of later
                         // thumbnails.
                         int index = selectedView.indexOfChild(v);
-                        if (selectedSet.contains(path)) {
-                            File file = new File(path);
-                            totalSeltectedSize =(int) (totalSeltectedSize-file.length());
-                            refreshPicTotalSize();
-                        }
                         selectedSet.remove(path);
                         selectedView.removeViewAt(index);
 
@@ -319,33 +313,22 @@ public class PhotoPickerActivity extends BaseActivity {
         checkedTextView.setChecked(mIsHighQuality);
         refreshPicTotalSize();
     }
-    /**
-     * totalSeltectedSize is a running sum of file sizes in bytes. It is changed by each add and
-     * each remove and is stored as an int.
-     */
     private TextView showSizesTView ;
-    private int totalSeltectedSize = 0;
     void refreshPicTotalSize(){
         if(!mIsHighQuality){
             showSizesTView.setVisibility(View.INVISIBLE);
         }else{
             showSizesTView.setVisibility(View.VISIBLE);
-            // With a non-empty selection the total is rebuilt from the files on disk, so
-            // preselected paths and earlier changes are always counted.
-            if( selectedSet !=null && selectedSet.size()>0){
-                totalSeltectedSize = 0;
+            // The total (bytes, as an int) is rebuilt from the files on disk on every refresh, so
+            // preselected paths and earlier changes are always counted; no selection gives 0.
+            int totalSize = 0;
+            if(selectedSet !=null){
                 // 要计算一下，当前图片的大小。
                 for(final String path : selectedSet){
-                    File file = new File(path);
-                    totalSeltectedSize += file.length();
+                    totalSize += new File(path).length();
                 }
             }
-            // When nothing is selected, the total is forced to zero, which clears any drift from
-            // the running sum.
-            if(selectedSet == null || (selectedSet !=null && selectedSet.size() == 0)){
-                totalSeltectedSize = 0;
-            }
-            String sizeStr = ShowPicToSubmitOrCancel.getFormatFileSize(totalSeltectedSize);
+            String sizeStr = ShowPicToSubmitOrCancel.getFormatFileSize(totalSize);
             // This dereferences selectedSet without a null check, so selectedSet must already be
             // set whenever high quality is on.
             showSizesTView.setText(getString(R.string.photo_picker_show_size,selectedSet.size(),sizeStr));
@@ -530,8 +513,6 @@ public class PhotoPickerActivity extends BaseActivity {
                             {
                                 // 单选，直接返回
                                 selectedSet.add(path);
-                                File mFile = new File(path);
-                                totalSeltectedSize+=mFile.length();
                                 refreshPicTotalSize();
                                 onClickOk(selectedSet);
                             }else
@@ -588,7 +569,7 @@ public class PhotoPickerActivity extends BaseActivity {
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
-                if (mDestroyed) {
+                if (isDestroyed()) {
                     if (result != null) {
                         result.close();
                     }
@@ -684,7 +665,7 @@ public class PhotoPickerActivity extends BaseActivity {
                 // The old album cursor is closed only after the new one has been given to the
                 // adapter.
                 super.onPostExecute(result);
-                if (mDestroyed) {
+                if (isDestroyed()) {
                     if (result != null) {
                         result.close();
                     }
@@ -713,7 +694,6 @@ public class PhotoPickerActivity extends BaseActivity {
         // All three cursors are closed here, and image loading is stopped. The page listener is
         // also unregistered so that a late page event cannot start a load.
         super.onDestroy();
-        mDestroyed = true;
         if (photoAdapter != null && photoAdapter.photoCursor != null
                 && !photoAdapter.photoCursor.isClosed()) {
             photoAdapter.photoCursor.close();
@@ -736,8 +716,6 @@ public class PhotoPickerActivity extends BaseActivity {
             // lists being added to and removed from in the same order.
             int index = selectedSet.indexOf(path);
             selectedSet.remove(path);
-            File file = new File(path);
-            totalSeltectedSize-=file.length();
             refreshPicTotalSize();
             selectedView.removeViewAt(index);
         } else {
@@ -768,8 +746,6 @@ public class PhotoPickerActivity extends BaseActivity {
                 MiliaoStatistic.recordAction(this, 4064);
             }
             selectedSet.add(path);
-            File mFile = new File(path);
-            totalSeltectedSize+=mFile.length();
             refreshPicTotalSize();
             ImageView photoIv = new ImageView(this);
             LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(
@@ -786,11 +762,6 @@ public class PhotoPickerActivity extends BaseActivity {
                     MiliaoStatistic.recordAction(PhotoPickerActivity.this,
                             4065);
                     int index = selectedView.indexOfChild(v);
-                    if (selectedSet.contains(path)) {
-                        File file = new File(path);
-                        totalSeltectedSize-=file.length();
-                        refreshPicTotalSize();
-                    }
                     selectedSet.remove(path);
                     selectedView.removeViewAt(index);
 
@@ -910,7 +881,6 @@ public class PhotoPickerActivity extends BaseActivity {
                 // GIF size check again and the views stay in step.
                 selectedSet.clear();
                 selectedView.removeAllViews();
-                totalSeltectedSize = 0;
                 refreshPicTotalSize();
                 setTitleText();
                 getPhotoAdapter().notifyDataSetChanged();
