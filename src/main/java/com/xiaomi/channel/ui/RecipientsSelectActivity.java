@@ -413,7 +413,6 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 
 	private long shareContactId = -1;//分享联系人的id
 	private String shareContactName = "";//分享联系人的姓名
-	private boolean mShareIsGroup = false;//是否要分享会话给群
 
 	/**
 	 * Highlights the tab for mCurrentType by disabling its button and giving it the active color.
@@ -541,8 +540,6 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
                     Card card = new Card(null, name, null, null, null, phones, emails, null, 0, 4);
 
                     long now = System.currentTimeMillis();
-                    boolean isGroupMsg = mShareIsGroup;
-
                     long cardId = CardDao.getInstance().insert(card);
 
                     StringBuilder bodybuilder = new StringBuilder();
@@ -572,7 +569,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
                         // path.
                         for (String accout : mShareTask.shareTargetAccounts) {
                             BuddyEntry buddyEntry = BuddyCache.getBuddyEntryFromAccount(accout, this);
-                            isGroupMsg = buddyEntry != null && buddyEntry.isMuc();
+                            boolean isGroupMsg = buddyEntry != null && buddyEntry.isMuc();
 
                             long msgId;
                             if (!isGroupMsg) {
@@ -961,8 +958,6 @@ public class RecipientsSelectActivity extends BaseListActivity implements AbsLis
 			}
 			
 			mCurrentType = mShowTypes[0];
-			// mShareIsGroup reflects only the initial tab, not the tab chosen later.
-			mShareIsGroup = (mCurrentType == TAB_ALL_GROUP);
 			
 			// mTypeTabMap maps each shown type to its mode and button. The adapter's getView
 			// dereferences this entry for every type other than TAB_NONE, so every shown type must
