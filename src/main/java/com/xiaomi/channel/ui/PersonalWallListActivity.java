@@ -356,11 +356,9 @@ public class PersonalWallListActivity extends ListActivity implements
                 break;
             case MENU_DELETE:
                 String id = wallItem.actId;
-                int index = items.indexOf(wallItem);
-
                 AlertDialogBuilder alertDialog = new AlertDialogBuilder(this);
                 alertDialog.setMessage(R.string.delete_wall);
-                alertDialog.setPositiveButton(R.string.delete, new DeleteConfirmListener(this, index, id));
+                alertDialog.setPositiveButton(R.string.delete, new DeleteConfirmListener(this, id));
                 alertDialog.setNegativeButton(R.string.cancel, null);
                 alertDialog.show();
                 break;
@@ -705,12 +703,10 @@ public class PersonalWallListActivity extends ListActivity implements
     /** Deletes the item on the server and from the list. */
     static class DeleteConfirmListener implements DialogInterface.OnClickListener {
         private final PersonalWallListActivity activity;
-        private final int index;
         private final String id;
 
-        DeleteConfirmListener(PersonalWallListActivity activity, int index, String id) {
+        DeleteConfirmListener(PersonalWallListActivity activity, String id) {
             this.activity = activity;
-            this.index = index;
             this.id = id;
         }
 
