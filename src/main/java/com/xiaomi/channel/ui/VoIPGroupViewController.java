@@ -607,7 +607,6 @@ public class VoIPGroupViewController {
     /** The mute text turns the microphone off or on; the speaker button switches the speakerphone. */
     static class VoIPGroupActionClickListener implements View.OnClickListener {
         private final VoIPGroupViewController controller;
-        private boolean micOff = false;
 
         VoIPGroupActionClickListener(VoIPGroupViewController controller) {
             this.controller = controller;
@@ -620,8 +619,7 @@ public class VoIPGroupViewController {
                 v.setSelected(controller.dataModel.speakerOn);
                 AudioCallUtils.setGroupSpeakOn(controller.context, controller.dataModel.speakerOn);
             } else if (v == controller.muteText) {
-                micOff = !controller.micMuted;
-                if (micOff) {
+                if (!controller.micMuted) {
                     controller.onMuteOn();
                 } else {
                     controller.onMuteOff();
