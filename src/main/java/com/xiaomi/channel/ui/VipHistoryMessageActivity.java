@@ -87,8 +87,6 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 	 */
 	private XMTitleBar2 mTitleBar;
 
-	private boolean mDestroyed = false;
-
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -172,7 +170,7 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 				@Override
 				protected void onPostExecute(ArrayList<SubscribeExtensionData> result) {
 					super.onPostExecute(result);
-					if (mDestroyed) {
+					if (isDestroyed()) {
 						return;
 					}
 					// A null result means the request or parsing failed, and an empty list means
@@ -223,7 +221,6 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 		// The listener is static registration on BuddyCache, so it must be removed here or the
 		// cache keeps a reference to this activity.
 		BuddyCache.removeBuddyDataChangeListener(mBuddyChangeListener);
-		mDestroyed = true;
 		if (mAdapter != null) {
 			mAdapter.destroy();
 		}
