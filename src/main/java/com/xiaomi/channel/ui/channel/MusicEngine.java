@@ -18,6 +18,7 @@ import com.xiaomi.channel.R;
 import com.base.app.GlobalData;
 import com.xiaomi.channel.common.network.AttachmentUtils;
 import com.xiaomi.channel.common.utils.AsyncTaskUtils;
+import com.xiaomi.channel.common.utils.IOUtils;
 import com.base.log.MyLog;
 import com.xiaomi.channel.commonutils.network.Network;
 import com.base.utils.string.XMStringUtils;
@@ -28,10 +29,8 @@ import com.xiaomi.channel.util.MLNotificationUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.channel.util.WallUtils;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
@@ -297,16 +296,6 @@ public class MusicEngine {
         return file;
     }
 
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                MyLog.e(e);
-            }
-        }
-    }
-
     /**
      * When no player exists, this creates one and starts the given item. If the same item in the
      * same owner's list is requested again, it only resumes, and only when paused. Any other
@@ -364,15 +353,12 @@ public class MusicEngine {
                                         // Registering the new file may evict the oldest cached
                                         // file.
                                         refreshCache(song.getSongId());
-                                    } catch (FileNotFoundException e) {
-                                        MyLog.e(e);
-                                        dest.delete();
                                     } catch (IOException e) {
                                         MyLog.e(e);
                                         dest.delete();
                                     } finally {
-                                        closeQuietly(fos);
-                                        closeQuietly(fis);
+                                        IOUtils.closeQuietly(fos);
+                                        IOUtils.closeQuietly(fis);
                                     }
                                 }
                             }
