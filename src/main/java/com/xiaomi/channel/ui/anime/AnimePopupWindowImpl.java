@@ -172,7 +172,6 @@ public class AnimePopupWindowImpl implements IAnimePopupWindow {
         if (!TextUtils.isEmpty(filePath)) {
             File file = new File(filePath);
             if (file != null && file.exists()) {
-                refreshByLoadingStatus(false);
                 playAnime(animemoji);
                 return;
             }
