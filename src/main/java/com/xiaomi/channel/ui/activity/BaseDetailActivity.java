@@ -189,8 +189,8 @@ public abstract class BaseDetailActivity extends BaseListActivity implements MLP
 				if (edit.length() > 140) {
 					Toast.makeText(BaseDetailActivity.this, getString(R.string.wall_reply_limit, 140), Toast.LENGTH_SHORT).show();
 				} else {
-					// Clears input filters before the text is rewritten, so a length filter cannot
-					// cut the expanded mention markup.
+					// Mentions are expanded in a copy of the input, which carries no filters; the
+					// input's own filters are cleared as the @ button does.
 					mEditText.setFilters(new InputFilter[] {});
 					SpannableStringBuilder plain = new SpannableStringBuilder(edit);
 					convertSpannableStringToPlainString(plain);
