@@ -206,8 +206,8 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 									140),
 							Toast.LENGTH_SHORT).show();
 				} else {
-					// Clearing the input filters first lets the @-mention tokens be replaced with
-					// their longer plain text without being cut by a length filter.
+					// Mentions are expanded in a copy of the input, which carries no filters; the
+					// input's own filters are cleared as the @ button does.
 					mEditText.setFilters(new InputFilter[] {});
 					// Must run before the text is read: each mention span of a copy of the input is
 					// swapped for its annotation value, so the sent text carries the "@name<uuid>" form.
