@@ -430,7 +430,6 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 		private boolean mPaused;
 		private WeakReference<Activity> mOuterContext;
 		private WeakReference<View> mViewReference;
-		private ViewHolder mViewHolder;
 		private AnimeInfo mAnime;
 		private int lastProgress = 0;
 
@@ -439,7 +438,8 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 			public void handleMessage(Message msg) {
 				// The message is dropped when the view is gone or now shows another pack, because
 				// a recycled row must not show this download's state.
-				if (!checkViewAvailable()) {
+				final ViewHolder holder = getViewHolder();
+				if (holder == null || holder.id != mAnime.getId()) {
 					return;
 				}
 
@@ -447,29 +447,29 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 				case DOWNLOAD_RESET:
 					if (!isActivityQuit()) {
 						Activity activity = mOuterContext.get();
-						mViewHolder.button.setProgress(0, false);
-						mViewHolder.button
+						holder.button.setProgress(0, false);
+						holder.button
 								.setProgressText(activity.getResources()
 										.getString(
 												R.string.animemoji_btn_download)
 										.toString());
-						mViewHolder.button
+						holder.button
 								.setProgressTextColor(AnimeUtil
 										.getColor(R.color.anime_progress_btn_text_color));
-						mViewHolder.button.setShowState(1);
+						holder.button.setShowState(1);
 					}
 					break;
 				case DOWNLOAD_COMPLETE:
 					if (!isActivityQuit()) {
 						Activity activity = mOuterContext.get();
-						mViewHolder.button.setProgressText(activity
+						holder.button.setProgressText(activity
 								.getResources()
 								.getString(R.string.animemoji_btn_in_use)
 								.toString());
-						mViewHolder.button
+						holder.button
 								.setProgressTextColor(AnimeUtil
 										.getColor(R.color.anime_text_color_40));
-						mViewHolder.button.setShowState(3);
+						holder.button.setShowState(3);
 					}
 					break;
 				case DOWNLOAD_ING:
@@ -478,14 +478,13 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 								.getId());
 						if (!isAnimePause) {
 							int arg1 = msg.arg1;
-							mViewHolder.button.setProgress(arg1, false);
+							holder.button.setProgress(arg1, false);
 						}
 					}
 					break;
 				default:
 					break;
 				}
-				mViewHolder = null;
 			}
 		};
 
@@ -494,20 +493,6 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 			mOuterContext = new WeakReference<Activity>(context);
 			mViewReference = new WeakReference<View>(view);
 			mAnime = data;
-		}
-
-		private boolean checkViewAvailable() {
-			boolean result = false;
-			ViewHolder holder = null;
-			if ((holder = getViewHolder()) != null) {
-				if (holder.id == mAnime.getId()) {
-					mViewHolder = holder;
-					result = true;
-				} else {
-					result = false;
-				}
-			}
-			return result;
 		}
 
 		private ViewHolder getViewHolder() {
