@@ -613,13 +613,7 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			if (!isFinishing()
 					&& progress - mLastProgress > 3) {
 				mLastProgress = progress;
-				final Handler handler = mHandler;
-				if (handler != null) {
-					final Message msg = handler.obtainMessage();
-					msg.what = DOWNLOAD_ING;
-					msg.arg1 = progress;
-					handler.sendMessage(msg);
-				}
+				sendToUi(DOWNLOAD_ING, progress);
 				sendUpdateStatusBroadcast(1);
 			}
 		}
@@ -651,13 +645,9 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			sendUpdateStatusBroadcast(2);
 			EventDispatcher.dispatch(1, "tag_anime_downloaded", mAnime.getName());
 
-			// The handler is set to null in onDestroy, so messages are sent only while the
-			// activity is not finishing and the handler is still there.
-			final Handler handler = mHandler;
-			if (!isFinishing() && handler != null) {
-				final Message msg = handler.obtainMessage();
-				msg.what = what;
-				handler.sendMessage(msg);
+			// Messages are sent only while the activity is not finishing.
+			if (!isFinishing()) {
+				sendToUi(what, 0);
 			}
 		}
 
@@ -677,11 +667,16 @@ public class AnimeDetailActivity extends BaseMallActivity implements EventDispat
 			AnimeUtil.putDownloadStatus(mAnimeId, 0);
 			sendUpdateStatusBroadcast(1);
 			
+			if (!isFinishing()) {
+				sendToUi(DOWNLOAD_RESET, 0);
+			}
+		}
+
+		private void sendToUi(int what, int arg1) {
+			// The handler is set to null in onDestroy, so it is read once and checked.
 			final Handler handler = mHandler;
-			if (!isFinishing() && handler != null) {
-				final Message msg = handler.obtainMessage();
-				msg.what = DOWNLOAD_RESET;
-				handler.sendMessage(msg);
+			if (handler != null) {
+				handler.sendMessage(handler.obtainMessage(what, arg1, 0));
 			}
 		}
 	}
