@@ -184,8 +184,8 @@ public class CommentInputActivity extends BaseActivity {
             public void onClick(View v) {
                 Editable text = replyInput.getText();
                 // Filters are cleared before spans are rewritten, so length or other filters
-                // cannot reject or cut the longer plain mention text. This is done the same way on
-                // every exit path.
+                // cannot reject or cut the longer plain mention text. The keyboard-hide exit
+                // rewrites a copy instead, which has no filters.
                 replyInput.setFilters(new InputFilter[] {});
                 convertSpannableStringToPlainString(text);
                 Intent data = new Intent();
@@ -286,9 +286,6 @@ public class CommentInputActivity extends BaseActivity {
                                 }
                                 
                                 Editable text = new SpannableStringBuilder(replyInput.getText());
-                                if (keyboardHideCloseAct) {
-                                    replyInput.setFilters(new InputFilter[] {});
-                                }
                                 convertSpannableStringToPlainString(text);
                                 Intent data = new Intent();
                                 data.putExtra(RESULT_TEXT, SmileyParser.getInstance().convertString(text.toString(), 1)
