@@ -1019,13 +1019,9 @@ public class RecipientsSelectActivity extends BaseListActivity implements
 
 					// refresh selected list
 					if (mSelectedAccounts.size() > 0) {
-						Set<BuddyPair> newSelectedAccounts = new HashSet<BuddyPair>(mSelectedAccounts);
-						delSelectedAccounts = new HashSet<BuddyPair>(newSelectedAccounts);
+						delSelectedAccounts = new HashSet<BuddyPair>(mSelectedAccounts);
 						for (Buddy buddy : mDataLists) {
-							BuddyPair pair = new BuddyPair(buddy.getBuddyType(), buddy.getUuid());
-							if (newSelectedAccounts.contains(pair)) {
-								delSelectedAccounts.remove(pair);
-							}
+							delSelectedAccounts.remove(new BuddyPair(buddy.getBuddyType(), buddy.getUuid()));
 						}
 						mSelectedAccounts.removeAll(delSelectedAccounts);
 					}
