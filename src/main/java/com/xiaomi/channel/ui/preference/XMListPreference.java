@@ -3,7 +3,6 @@ package com.xiaomi.channel.ui.preference;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.preference.ListPreference;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
@@ -37,9 +36,7 @@ public class XMListPreference extends ListPreference {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getFirstTextSize(getContext()));
         }
         // An empty summary2 clears the text, so a recycled view is blanked.
-        if (!TextUtils.isEmpty(summary2)) {
-            summary2Tv.setText(summary2);
-        } else if (summary2Tv != null) {
+        if (summary2Tv != null) {
             summary2Tv.setText(summary2);
         }
     }
