@@ -132,7 +132,6 @@ public class AnimationPlayer {
 		// After this the player has no container, so later plays do nothing and the runnable stops
 		// at once.
 		mContainer = null;
-		mIsPlaying = false;
 		mPlayIndex = 0;
 	}
 	
