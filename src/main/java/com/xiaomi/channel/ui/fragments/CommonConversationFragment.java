@@ -427,8 +427,8 @@ public abstract class CommonConversationFragment extends BaseTabHostFragment imp
 	}
 
 	/**
-	 * Deletes the given threads in order on mTaskProcessor; dataMap is cleared in postProcess, so
-	 * the caller's map is empty afterwards.
+	 * Deletes the given threads in order on mTaskProcessor. dataMap belongs to the task; callers
+	 * pass a fresh map or a copy.
 	 */
 	private void deleteSelectedThreads(final boolean showDialog, final HashMap<String, ConversationListItemData> dataMap,
 			final ICallBack callBack) {
@@ -452,8 +452,6 @@ public abstract class CommonConversationFragment extends BaseTabHostFragment imp
 			public void postProcess() {
 				super.postProcess();
 
-				dataMap.clear();
-
 				if (callBack != null) {
 					callBack.onPostExecute(true);
 				}
@@ -470,18 +468,13 @@ public abstract class CommonConversationFragment extends BaseTabHostFragment imp
 
 			@Override
 			public void process() {
-				// An empty or null map does nothing in process, but postProcess still clears it,
-				// invokes the callback and refreshes the adapter.
+				// An empty or null map does nothing in process, but postProcess still invokes the
+				// callback and refreshes the adapter.
 				if (dataMap == null || dataMap.size() <= 0)
 					return;
 
-				// Work is done on a copy so the loop is not disturbed by the caller's map changing
-				// during processing.
-				HashMap<String, ConversationListItemData> tempMap = new HashMap<String, ConversationListItemData>(
-						dataMap);
-
 				HashMap<BuddyEntry, Long> mucMap = new HashMap<BuddyEntry, Long>();
-				for (ConversationListItemData data : tempMap.values()) {
+				for (ConversationListItemData data : dataMap.values()) {
 					final String maxSeq = WifiMessage.Threads.getMaxSeqByThread(data.getAccount());
 					// A delete-thread message is sent only for non-group threads that have a max
 					// sequence; group chats (type 8) use the full group account name.
