@@ -310,7 +310,6 @@ public class SnsBindPhoneFragment extends BaseFragment implements View.OnClickLi
             @Override
             protected void onPostExecute(String result) {
                 if(getActivity() == null) {
-                    dismissProgressDialog();
                     mIsGetting = false;
                     return;
                 }
