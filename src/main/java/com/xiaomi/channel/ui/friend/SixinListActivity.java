@@ -75,7 +75,6 @@ import com.xiaomi.channel.utils.TextSizeUtils;
 import com.xiaomi.channel.utils.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -311,7 +310,7 @@ public class SixinListActivity extends BaseActivity implements
 	private void batchDeleteThreads() {
 		AsyncTask<Void, Void, Boolean> work = new AsyncTask<Void, Void, Boolean>() {
 			MLProgressDialog progressDialog = new MLProgressDialog(mContext);
-			final Object[] mTargetIds = mListAdapter.mCheckedHashSet.toArray();
+			final ArrayList<String> mTargetIds = new ArrayList<String>(mListAdapter.mCheckedHashSet);
 
 			@Override
 			protected void onPreExecute() {
@@ -327,7 +326,7 @@ public class SixinListActivity extends BaseActivity implements
 				// Runs off the UI thread, so it reads the copy of the adapter's HashSet taken when
 				// the task was created, just after the long-click handler filled it.
 				String returnStr = SixinManager.getInstance().batchDeleteThreads(
-								mContext, mTargetIds);
+								mContext, mTargetIds.toArray());
 				if (TextUtils.isEmpty(returnStr)) {
 					return false;
 				}
@@ -336,11 +335,7 @@ public class SixinListActivity extends BaseActivity implements
 					// getString throws when "result" is absent, which the catch turns into a
 					// failed delete.
 					if(jsonObject.getString("result").equalsIgnoreCase("ok")) {
-						ArrayList<String> idList = new ArrayList<String>();
-						for(Object checked: mTargetIds) {
-							idList.add((String) checked);
-						}
-						SixinBiz.getInstance().deleteSixinItemAsync(idList);
+						SixinBiz.getInstance().deleteSixinItemAsync(mTargetIds);
 						return true;
 					}
 				} catch (JSONException e) {
@@ -353,7 +348,7 @@ public class SixinListActivity extends BaseActivity implements
 			protected void onPostExecute(Boolean result) {
 				progressDialog.dismiss();
 				if (result) {
-					mListAdapter.mCheckedHashSet.removeAll(Arrays.asList(mTargetIds));
+					mListAdapter.mCheckedHashSet.removeAll(mTargetIds);
 				}
 				// The dialog is dismissed before this check so it does not outlive a finishing
 				// activity.
