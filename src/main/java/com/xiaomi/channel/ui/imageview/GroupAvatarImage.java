@@ -102,9 +102,9 @@ public class GroupAvatarImage extends BaseImage {
                 targetBmp = Bitmap.createBitmap(width, width, Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(targetBmp);
                 int i = 0;
-                // i only advances when a tile is drawn. If a fetch keeps returning null, the same
-                // URL is requested again on the next pass. The loop exits early only when the
-                // default avatar is unavailable.
+                // i advances past a URL whose fetch returns null, so its slot falls to a later URL
+                // or the default avatar. The loop exits early only when the default avatar is
+                // unavailable.
                 while (iconCount < 4) {
                 	Bitmap icon;
                     if (i < avatarUrls.size()) {
@@ -113,7 +113,7 @@ public class GroupAvatarImage extends BaseImage {
                         		.getThumbnailAvatarUrl(avatarUrl), avatarUrl);
                     	shi.getFromHttp = true;
                         icon = shi.getBitmap(imageCache);
-                        if(icon == null) isGetBmpSuccess = false;
+                        if(icon == null) { isGetBmpSuccess = false; i++; }
                     } else {
                     	icon = abc.getDefaultBoyBmp(true);
                     	if(icon == null) break;//头像可能从未初始化过，容错
@@ -181,7 +181,7 @@ public class GroupAvatarImage extends BaseImage {
                         		.getThumbnailAvatarUrl(avatarUrl), avatarUrl);
                     	shi.getFromHttp = true;
                         icon = shi.getBitmap(imageCache);
-                        if(icon == null) isGetBmpSuccess = false;
+                        if(icon == null) { isGetBmpSuccess = false; i++; }
                     } else {
                     	icon = abc.getDefaultBoyBmp(true);
                     	if(icon == null) break;//头像可能从未初始化过，容错
@@ -234,7 +234,7 @@ public class GroupAvatarImage extends BaseImage {
                         		.getThumbnailAvatarUrl(avatarUrl), avatarUrl);
                     	shi.getFromHttp = true;
                         icon = shi.getBitmap(imageCache);
-                        if(icon == null) isGetBmpSuccess = false;
+                        if(icon == null) { isGetBmpSuccess = false; i--; }
                     } else {
                     	icon = abc.getDefaultBoyBmp(true);
                     	if(icon == null) break;//头像可能从未初始化过，容错
@@ -272,7 +272,11 @@ public class GroupAvatarImage extends BaseImage {
                             		.getThumbnailAvatarUrl(avatarUrl), avatarUrl);
                         	shi.getFromHttp = true;
                             icon = shi.getBitmap(imageCache);
-                            if(icon == null) isGetBmpSuccess = false;
+                            if(icon == null) {
+                            	isGetBmpSuccess = false;
+                            	icon = abc.getDefaultBoyBmp(true);
+                            	if(icon == null) break;//头像可能从未初始化过，容错
+                            }
                     	}else{
                     		icon = abc.getDefaultBoyBmp(true);
                         	if(icon == null) break;//头像可能从未初始化过，容错
