@@ -84,6 +84,7 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
 			// back to ChannelLauncherActivity
 			Intent intent = new Intent(this, ChannelLauncherActivity.class);
 			this.startActivity(intent);
+			return;
 		}
 		mTitleBar = (XMTitleBar2) findViewById(R.id.title_bar);
 		mTitleBar.setTitle(R.string.gift_buy_blue_gem);
@@ -226,10 +227,14 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		imageWorker.stop();
+		if (imageWorker != null) {
+			imageWorker.stop();
+		}
 		// The placeholder is recycled only after the image worker has stopped, since loads in
 		// progress still refer to it.
-		mLoadingBmp.recycle();
+		if (mLoadingBmp != null) {
+			mLoadingBmp.recycle();
+		}
 		// Both observers are unregistered so the resolver no longer holds callbacks that point to
 		// this activity.
 		if (contentChangedListener != null) {
@@ -380,6 +385,7 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
 			if (productData.mIsPurchased) {
 				holder.payBtn.setVisibility(View.GONE);
 				holder.paidTv.setVisibility(View.VISIBLE);
+				holder.oldPriceTv.setVisibility(View.GONE);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.descriptionView
 						.getLayoutParams();
 				params.addRule(RelativeLayout.LEFT_OF, R.id.paid_tv);
