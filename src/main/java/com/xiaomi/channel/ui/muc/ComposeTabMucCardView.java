@@ -2378,8 +2378,8 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
      * Toggle group mode: need-check join or free join
      */
     private void onClickSetNeedCheck() {
-        // The server reply only chooses which toast to show. The local need-check flag is flipped,
-        // redrawn and saved to the DB on success and on failure alike.
+        // The local need-check flag is flipped, redrawn and saved to the DB only when the server
+        // reports success.
         final ICallBack callBack = new ICallBack() {
             @Override
             public void onPostExecute(Object result) {
@@ -2387,13 +2387,13 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     // This unboxes result, so a null result here would throw.
                     if (true == (Boolean) result) {
                         ToastUtils.showToast(mAct, R.string.group_member_operation_success);
+                        mGroupInfo.switchNeedCheck();
+                        refreshView();
+                        mGroupBuddy.setBindValue(mGroupInfo.toJson());
+                        MucUtils.updateToDB(mAct, mGroupBuddy);
                     } else {
                         ToastUtils.showToast(mAct, R.string.group_member_operation_failed);
                     }
-                    mGroupInfo.switchNeedCheck();
-                    refreshView();
-                    mGroupBuddy.setBindValue(mGroupInfo.toJson());
-                    MucUtils.updateToDB(mAct, mGroupBuddy);
                 }
             }
         };
@@ -2515,24 +2515,30 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     msgList.add(new InformMessageItem(s, 0, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
                 } else if (MessageType.isImage(type)) {
                     Attachment att = AttachmentManager.getAttachment(msg);
-                    // The link is parsed from the extension only when it is empty. The add on the
-                    // next lines dereferences att, so a null attachment would throw.
+                    // The link is parsed from the extension only when it is empty. A message
+                    // without an attachment is skipped.
                     if (att != null && TextUtils.isEmpty(att.link)) {
                         att.parseExtension();
                     }
-                    msgList.add(new InformMessageItem(att.link, 1, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                    if (att != null) {
+                        msgList.add(new InformMessageItem(att.link, 1, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                    }
                 } else if (MessageType.isAudio(type)) {
                     Attachment att = AttachmentManager.getAttachment(msg);
                     if (att != null && TextUtils.isEmpty(att.link)) {
                         att.parseExtension();
                     }
-                    msgList.add(new InformMessageItem(att.link, 2, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                    if (att != null) {
+                        msgList.add(new InformMessageItem(att.link, 2, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                    }
                 } else if (MessageType.isVideo(type)) {
                     Attachment att = AttachmentManager.getAttachment(msg);
                     if (att != null && TextUtils.isEmpty(att.link)) {
                         att.parseExtension();
                     }
-                    msgList.add(new InformMessageItem(att.link, 3, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                    if (att != null) {
+                        msgList.add(new InformMessageItem(att.link, 3, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                    }
                 }
             }
 
@@ -3337,15 +3343,21 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
         // A fetched buddy replaces the cached one and drops the extra bundle; without one the info
         // is dropped so callers see a failure.
         if (mucBuddy != null) {
-            mExtraBundle = null;
-            mGroupBuddy = mucBuddy;
+            final BuddyEntry fetchedBuddy = mucBuddy;
+            mMainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mExtraBundle = null;
+                    mGroupBuddy = fetchedBuddy;
+                }
+            });
         } else {
             mucInfo = null;
         }
 
         // Members are loaded once per view, the first four from offset 0, and replace whatever the
         // info already held; a null result keeps the old list.
-        if (mGroupBuddy != null && mucInfo != null && !mHasLoadAdminMembers && mucInfo.isInMuc()) {
+        if (mucBuddy != null && mucInfo != null && !mHasLoadAdminMembers && mucInfo.isInMuc()) {
             List<MucMember> members = MucManager.getInstance(mAct).getGroupMembers(mGroupId, mMyMiD, 0, 4);
             if (members != null) {
                 mucInfo.getMemberList().clear();
@@ -3354,7 +3366,12 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
             mHasLoadAdminMembers = true;
         }
         // Set even on failure, so this marks that a fetch was tried, not that it succeeded.
-        mHasGetGroupInfo = true;
+        mMainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                mHasGetGroupInfo = true;
+            }
+        });
         return mucInfo;
     }
 
@@ -4561,9 +4578,9 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
             } catch (JSONException e) {
             	MyLog.e(e);
             }
-            // Reached only after an IO, URL or JSON exception was caught and logged, so a failed
-            // request still returns true here.
-            return true;
+            // Reached only after an IO, URL or JSON exception was caught and logged, so the
+            // failed request returns false here.
+            return false;
         }
 
         @Override
@@ -4575,9 +4592,9 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                 mProgressDialog.dismiss();
             }
             
-            // The success toast is shown whatever the result is; a false return gives no different
+            // The success toast is shown only for a true result; a false return shows the failure
             // message.
-            ToastUtils.showToast(mAct, R.string.report_muc_success);
+            ToastUtils.showToast(mAct, result ? R.string.report_muc_success : mUpdatingFailedResId);
             
         }
     }
