@@ -392,7 +392,7 @@ public class ComposeTabMucRankView extends LinearLayout {
 
             JSONObject obj;
 
-            // A malformed response is only logged, so the footer keeps its previous state.
+            // A malformed response is logged and shows the same failure state as an empty one.
             try {
                 obj = new JSONObject(result);
                 int code = obj.optInt("code");
@@ -454,6 +454,8 @@ public class ComposeTabMucRankView extends LinearLayout {
                 }
             } catch (JSONException e) {
                 MyLog.e(e);
+                changeFooter(mMucList.size() != 0 ? FOOTER_MODE_FAILED : FOOTER_MODE_EMPTY);
+                showToast(R.string.service_muc_rank_failed_tips);
             }
 
             mIsLoading = false;
