@@ -53,6 +53,9 @@ public class CreateMuc {
      * mActivity meets null.
      */
     protected void onDestroy() {
+        if (mAddGroupMemberTask != null) {
+            mAddGroupMemberTask.cancel(true);
+        }
         mActivity = null;
     }
 
