@@ -306,7 +306,6 @@ public class CreateMucAddInfoActivity extends Activity {
                 groupInfo = new MucInfo(bigGroupBuddy.getExtra());
                 nameView.setText(groupInfo.getGroupName());
                 descView.setText(groupInfo.getDescription());
-                onOrgChosen(groupInfo.getGroupId());
             }
         }
     }
@@ -420,7 +419,7 @@ public class CreateMucAddInfoActivity extends Activity {
     /**
      * When the form is incomplete, validateAndSubmit only shows the first failing field's toast.
      * Categories 1 and 2 pick an organisation first, with chose_type 20 and 10. Categories 0 and 3
-     * create the group right away with no organisation.
+     * create the group, or submit the edit in edit mode, right away with no organisation.
      */
     final void onSubmit() {
         if (refreshSubmitState()) {
@@ -435,7 +434,11 @@ public class CreateMucAddInfoActivity extends Activity {
                 }
                 case 0:
                 case 3:
-                    createGroup("");
+                    if (!hasBigGroup) {
+                        createGroup("");
+                    } else {
+                        submitGroupEdit("");
+                    }
                     break;
                 case 2: {
                     Intent chooseOrgIntent = new Intent();
