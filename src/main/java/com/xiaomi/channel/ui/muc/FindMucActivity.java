@@ -541,6 +541,10 @@ public class FindMucActivity extends Activity {
          this.loadTask.cancel(true);
       }
 
+      if(this.searchTask != null && this.searchTask.getStatus() != AsyncTask.Status.FINISHED) {
+         this.searchTask.cancel(true);
+      }
+
       if(this.popWindow != null && this.popWindow.isShowing()) {
          this.popWindow.dismiss();
       }
@@ -565,11 +569,11 @@ public class FindMucActivity extends Activity {
    @Override
    protected void onResume() {
       super.onResume();
-      // Reloads after the chooser only if forceReload is set, or if a saved non-empty work or
-      // education value differs from the current entry.
+      // Reloads after the chooser only if forceReload is set, or if a saved work or education
+      // value differs from the current entry.
       if(this.awaitingChooserResult || this.forceReload) {
          BuddyEntry entry = BuddyCache.getMyBuddyEntry(this);
-         if(!this.forceReload && (TextUtils.isEmpty(this.savedWorkInfo) || this.savedWorkInfo.equals(entry.company)) && (TextUtils.isEmpty(this.savedEducationInfo) || this.savedEducationInfo.equals(entry.school))) {
+         if(!this.forceReload && TextUtils.equals(this.savedWorkInfo, entry.company) && TextUtils.equals(this.savedEducationInfo, entry.school)) {
             this.forceReload = false;
          } else {
             this.startLoadTask();
