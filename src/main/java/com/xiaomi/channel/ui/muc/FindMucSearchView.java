@@ -600,7 +600,7 @@ public class FindMucSearchView {
 								int height = adv0.picHeight * width /adv0.picWidth;
 								LinearLayout.LayoutParams para = new LinearLayout.LayoutParams(width, height);
 								advView0.setLayoutParams(para);
-							}else if(templateNum == 3){
+							}else if(templateNum == 3 && size >= 3){
 								ImageView advView0 = (ImageView) advView.findViewById(R.id.adv_iv0);
 								MucAdv adv0 = result.get(0);
 								int width = GlobalData.SCREEN_WIDTH - DisplayUtils.dip2px(20);
@@ -611,8 +611,7 @@ public class FindMucSearchView {
 								
 								ImageView advView1 = (ImageView) advView.findViewById(R.id.adv_iv1);
 								// Template 3 reads three ads by index and template 4 reads four,
-								// so a shorter result list throws here before the size check below
-								// runs.
+								// so each is drawn only when the result list holds that many.
 								MucAdv adv1 = result.get(1);
 								// Two images share one row: 25dp covers the outer margins plus the
 								// 5dp gap, split in half. For example, (1080 - 75) / 2 = 502px at
@@ -631,7 +630,7 @@ public class FindMucSearchView {
 								para = new LinearLayout.LayoutParams(width, height);
 								advView2.setLayoutParams(para);
 								viewList.add(advView2);
-							}else if(templateNum == 4){
+							}else if(templateNum == 4 && size >= 4){
 								ImageView advView0 = (ImageView) advView.findViewById(R.id.adv_iv0);
 								MucAdv adv0 = result.get(0);
 								int width = (GlobalData.SCREEN_WIDTH - DisplayUtils.dip2px(25)) / 2;
@@ -910,11 +909,25 @@ public class FindMucSearchView {
 			if (mGetRecommendGroupsTask != null && mGetRecommendGroupsTask.getStatus() != AsyncTask.Status.FINISHED) {
 				mGetRecommendGroupsTask.cancel(true);
 			}
-			// The next page starts at the display list's current start index, not at zero, so this
-			// both appends pages and, right after a type switch, can request an offset taken from
-			// the previously shown type's list.
-			mGetRecommendGroupsTask = new GetRecommendGroupsTask(mGroupsListToShow.getStartIndex(), mChosenGroupType);
+			// The next page starts at the chosen type's own list start index, so pages are
+			// appended to that type's list in order, also right after a type switch.
+			mGetRecommendGroupsTask = new GetRecommendGroupsTask(getChosenTypeList().getStartIndex(), mChosenGroupType);
 			AsyncTaskUtils.exe(2, mGetRecommendGroupsTask, new Void[0]);
+		}
+	}
+
+	private MucRecommendList getChosenTypeList() {
+		switch (mChosenGroupType) {
+		case SCHOOL:
+			return mSchoolResultList;
+		case COMPANY:
+			return mColleageResultList;
+		case PUBLIC:
+			return mPublicResultList;
+		case TIME:
+			return mNewestResultList;
+		default:
+			return mAllRecommendResultList;
 		}
 	}
 
