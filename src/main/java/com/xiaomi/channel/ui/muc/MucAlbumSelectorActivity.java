@@ -992,8 +992,12 @@ public class MucAlbumSelectorActivity extends BaseActivity{
 				}
 			}
 
-			// 没有去重后的新图片时返回原列表
-			result = imageList;
+			// 没有去重后的新图片时返回空列表, 下次加载从这一页最旧的图片之后开始
+			if ((null != imageList) && (imageList.size() > 0)) {
+				mLoadStartSeq = Collections.max(imageList, mMucImageComparetor).getMsgSeq();
+			} else {
+				result = imageList;
+			}
 			return result;
 		}
 
@@ -1029,6 +1033,9 @@ public class MucAlbumSelectorActivity extends BaseActivity{
 		public void onClick(View v) {
 			ItemImageLayout item = (ItemImageLayout) v.getTag(R.id.tag_holder);
 			MucMessage image = (MucMessage) v.getTag(R.id.tag_image);
+			if (item != null && item.photoIv.getTag(R.id.tag_image) != image) {
+				item = null;
+			}
 			removeImageInScrollView(item, image); // 移除选中图片
 		}
 	};
