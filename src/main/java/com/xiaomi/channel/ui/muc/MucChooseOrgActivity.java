@@ -209,7 +209,7 @@ public class MucChooseOrgActivity extends BaseActivity{
         }
         // The name is kept so the year result can be matched to this company.
         mComNameToSetYear = name;
-        startActivityForResult(intent, GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY);
+        startActivityForResult(intent, REQUEST_CODE_SET_COMPANY_YEAR);
     }
 
     
@@ -475,6 +475,7 @@ public class MucChooseOrgActivity extends BaseActivity{
             Intent setCompanyIntent = new Intent(MucChooseOrgActivity.this, GuideFindBlurActivity.class);
             setCompanyIntent.putExtra("type", 2);
             setCompanyIntent.putExtra("extra_title", R.string.company_info);
+            mChosenOrgName = "";
             startActivityForResult(setCompanyIntent,GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY);
         }else{
             Toast.makeText(MucChooseOrgActivity.this, R.string.company_num_invalid, Toast.LENGTH_SHORT).show();
@@ -578,7 +579,7 @@ public class MucChooseOrgActivity extends BaseActivity{
             if(resultCode == RESULT_OK && data != null){
                 onResultFromAdd(requestCode, resultCode, data);
             }
-        } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY) {
+        } else if (requestCode == REQUEST_CODE_SET_COMPANY_YEAR) {
             onResultFromSetYear(requestCode, resultCode, data);
         } else if (MucListActivity.REQUEST_CODE_ORG == requestCode) {
             onResultFromAddress(requestCode, resultCode, data);
