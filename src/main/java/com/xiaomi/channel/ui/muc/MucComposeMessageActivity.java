@@ -540,7 +540,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             } else {
                 final Intent photoIntent = new Intent("android.media.action.IMAGE_CAPTURE");
                 capturedImagePath = CommonUtils.getFilePath(AttachmentUtils.makeDirsIfNeeded(2),
-                        DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
+                        DateFormat.format("yyyyMMdd_kkmmss", System.currentTimeMillis()).toString() + ".jpg");
                 photoIntent.putExtra("output", Uri.fromFile(new File(capturedImagePath)));
                 if (!CommonUtils.isIntentAvailable(appContext, photoIntent)) {
                     Toast.makeText(appContext, 2131231079, Toast.LENGTH_SHORT).show();
@@ -576,7 +576,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 Toast.makeText(this, 2131231070, Toast.LENGTH_SHORT).show();
             } else {
                 capturedImagePath = CommonUtils.getFilePath(AttachmentUtils.makeDirsIfNeeded(2),
-                        DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".gif");
+                        DateFormat.format("yyyyMMdd_kkmmss", System.currentTimeMillis()).toString() + ".gif");
                 GIFDataModel.getInstance().saveFilePath = capturedImagePath;
                 startActivityForResult(new Intent(appContext, GifRecorderActivity.class), REQUEST_RECORD_GIF);
             }
@@ -1193,7 +1193,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 isRefreshingBuddy = false;
                 pullManager = new MucPullManager(mucAccount);
                 taskManager = new MucTaskManager(buddyEntry, mucInfo, this, contentView, imageLoader);
-                atMessageSeq = getIntent().getLongExtra(EXTRA_AT_MSG_SEQ, 0L);
+                atMessageSeq = intent.getLongExtra(EXTRA_AT_MSG_SEQ, 0L);
                 if (atMessageSeq > 0L) {
                     hasAtMessageSeq = true;
                 }
@@ -1340,6 +1340,9 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                         }
                     } else if (buddyEntry.isMuc()) {
                         Attachment attachment = WifiMessage.Sms.getAttachment(id, appContext);
+                        if (attachment == null) {
+                            return;
+                        }
                         long now = System.currentTimeMillis();
                         long uploadTime = WifiMessage.Sms.getUploadTime(id, appContext);
                         boolean needUpload = false;
@@ -1501,7 +1504,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (members != null && members.size() > 0) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             for (MucMember member : members) {
-                if (atMembers.size() > MAX_AT_MEMBERS) {
+                if (atMembers.size() >= MAX_AT_MEMBERS && !atMembers.containsKey(member.getMemberId())) {
                     ToastUtils.showToast(this, String.format(getString(2131233636), String.valueOf(MAX_AT_MEMBERS)));
                     break;
                 }
@@ -2600,6 +2603,19 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             readModeManager.release();
             super.onDestroy();
         } else {
+            if (remindObserver != null) {
+                getContentResolver().unregisterContentObserver(remindObserver);
+            }
+            if (attachmentObserver != null) {
+                getContentResolver().unregisterContentObserver(attachmentObserver);
+            }
+            if (sendingStatusListener != null) {
+                SendingMsgCache.removeListener(sendingStatusListener);
+            }
+            if (buddyChangeListener != null) {
+                BuddyCache.removeListener(buddyChangeListener);
+            }
+            XMPushBroadcastReceiver.removeConnectionListener(channelConnListener);
             super.onDestroy();
         }
     }
