@@ -325,6 +325,8 @@ public class MucFriendActivity extends BaseActivity {
                         mIsMemberDirty = false;
                         mGroupMemberAdapter.notifyDataSetChanged();
                         hideLoadingArea();
+                    } else {
+                        cursor.close();
                     }
 
                 }
@@ -679,9 +681,10 @@ public class MucFriendActivity extends BaseActivity {
                     break;
                 default:
                     MyLog.e("illegal memberRole:" + gm.getMemberRole());
-                    // For an unknown role the bind stops here. The name and check views keep
-                    // whatever a recycled row last showed.
-                    return;
+                    // For an unknown role no role icon is shown, and the rest of the row is
+                    // still bound.
+                    holder.roleIv.setVisibility(View.GONE);
+                    break;
             }
 
             // The name is cleared first so that a recycled row never keeps an old name when the
