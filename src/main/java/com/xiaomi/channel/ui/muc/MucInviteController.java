@@ -69,9 +69,8 @@ public class MucInviteController {
 
 	private void loadData() {
 		// Expects the group to be in the buddy cache. mBuddyEntry is null when the id is empty or
-		// when the cache misses. Without a bind value, mGroupInfo stays null and the invite
-		// methods that read it would fail.
-		if (!TextUtils.isEmpty(mBuddyEntry.getBindValue())) {
+		// when the cache misses. Without a bind value, mGroupInfo stays null.
+		if (mBuddyEntry != null && !TextUtils.isEmpty(mBuddyEntry.getBindValue())) {
 			mGroupInfo = mBuddyEntry.getMucInfo();
 			// A role of 3 or more counts as admin here.
 			mIsMeAdmin = (mGroupInfo.getMyRole() >= 3);
@@ -139,7 +138,7 @@ public class MucInviteController {
 	 * with friends.
 	 */
 	public void invite() {
-		if (mIsMeAdmin || mGroupInfo.getGroupCategory() == 0) {
+		if (mIsMeAdmin || (mGroupInfo != null && mGroupInfo.getGroupCategory() == 0)) {
 			onClickAddMember();
 		} else {
 			MiliaoStatistic.recordAction(2647);
