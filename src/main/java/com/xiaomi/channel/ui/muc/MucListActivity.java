@@ -209,8 +209,9 @@ public class MucListActivity extends BaseActivity {
             @Override
             protected void onPostExecute(BuddyListCursor[] result) {
                 super.onPostExecute(result);
-                // Once the activity is finishing, the new cursor is neither installed nor closed
-                // here. endRefreshData is also skipped, so mIsRetrievingData stays true.
+                // Once the activity is finishing, the new cursor is closed instead of installed,
+                // and the dialog is dismissed. endRefreshData is also skipped, so mIsRetrievingData
+                // stays true.
                 if (!MucListActivity.this.isFinishing()) {
                     // The previous cursor is closed only after the new one is ready, so the
                     // adapter never points at a closed cursor between the two steps.
@@ -229,6 +230,11 @@ public class MucListActivity extends BaseActivity {
                     // Clears the flag that the change listener sets while the screen is in the
                     // background.
                     mIsDirty = false;
+                } else {
+                    result[0].close();
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
+                    }
                 }
             }
         };
@@ -251,6 +257,9 @@ public class MucListActivity extends BaseActivity {
         mImageWorker.resume();
         mIsFront = true;
         super.onResume();
+        if (mIsDirty) {
+            refreshData(false);
+        }
     }
 
     protected void onPause() {
@@ -282,7 +291,7 @@ public class MucListActivity extends BaseActivity {
         @Override
         public void onBuddyDataChanged(int operation, HashSet<String> changedBuddySet) {
             // In the background, changes are only recorded in mIsDirty rather than reloading.
-            // onResume does not read this flag.
+            // onResume reloads when this flag is set.
             if (mIsFront) {
                 mHandler.removeMessages(REFRESH_DATA);
                 mHandler.sendEmptyMessageDelayed(REFRESH_DATA, 800);
@@ -342,10 +351,11 @@ public class MucListActivity extends BaseActivity {
                     }
                 }
                 // The last section can only be reached as the starting section. When nothing
-                // matches it, it maps to count + footer count - 1, which is meant to be the end of
-                // the list.
+                // matches it, it maps to count + header count + footer count - 1, the end of the
+                // list.
                 if (i == mSections.length() - 1) {
-                    return mBuddyListCursor.getCount() + mOffenUseListView.getFooterViewsCount() - 1;
+                    return mBuddyListCursor.getCount() + mOffenUseListView.getHeaderViewsCount()
+                            + mOffenUseListView.getFooterViewsCount() - 1;
                 }
             }
             return 0;
@@ -743,6 +753,7 @@ public class MucListActivity extends BaseActivity {
         // Teardown mirrors onCreate. The search adapter, the cursor, the image worker, the
         // receiver and the data listener are each released here.
         super.onDestroy();
+        mHandler.removeMessages(REFRESH_DATA);
         if (mBuddySearchAdapter != null) {
             mBuddySearchAdapter.destory();
         }
