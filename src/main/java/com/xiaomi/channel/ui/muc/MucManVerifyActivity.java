@@ -297,9 +297,9 @@ public class MucManVerifyActivity extends BaseActivity {
     }
     
     private boolean checkIsBindMobile() {
-        // Assumes mMeBuddy is non-null. When check is reached through updateView it is guarded,
-        // but the async callbacks call check without that guard.
-        boolean bret = mMeBuddy.basicEntry.isPhoneBinded();
+        // A missing mMeBuddy counts as not bound, since the async callbacks call check without
+        // the guard that updateView has.
+        boolean bret = mMeBuddy != null && mMeBuddy.basicEntry.isPhoneBinded();
         setTagTv(mBindMobileTv, bret);
         return bret;
     }
