@@ -111,7 +111,7 @@ public class MucManagerActivity extends Activity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if (mDialog != null && mDialog.isShowing() && !isFinishing()) {
+            if (mDialog != null && mDialog.isShowing() && !isDestroyed()) {
                 mDialog.dismiss();
             }
             if (isFinishing()) {
