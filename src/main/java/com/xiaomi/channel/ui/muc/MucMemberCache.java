@@ -161,6 +161,7 @@ public class MucMemberCache {
         ChannelApplication.execute(new Runnable() {
             @Override
             public void run() {
+                try {
                 // Works on a copy of the MucInfo; the fetch updates that copy's flags, which are
                 // then compared with a freshly reloaded entry.
                 MucInfo mi = new MucInfo(be.getBindValue());
@@ -180,11 +181,14 @@ public class MucMemberCache {
                             MucUtils.updateToDB(GlobalData.app(), newBe);// 更新"联系人"的mucinfo到数据库
                         }
                     }
-                    // The in-flight mark is cleared only when the reload returns an entry; if it
-                    // returns null the group stays marked and later calls skip it.
+                    // The in-flight mark is also cleared in the finally block below, whatever the
+                    // reload returns or throws.
                     mUpdatingMucSet.remove(newBe.accountName);   
                 }                
                 
+                } finally {
+                    mUpdatingMucSet.remove(be.accountName);
+                }
             }
         }, 2);
         
