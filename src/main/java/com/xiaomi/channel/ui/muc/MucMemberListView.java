@@ -374,7 +374,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
             public int getPositionForSection(int section) {
                 if (null != mCursor) {
                     for (; section >= 0; section--) {
-                        if (section <= 1) {
+                        if (section < mSections.indexOf('A')) {
                             return section;
                         }
                         int count = mCursor.getCount();
@@ -592,7 +592,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
      * mark the data dirty instead of building twice. The early return for online sort relies on
      * genOffLineCursor clearing the flag itself.
      */
-    private BuddyListCursor genNewCursor() {
+    private synchronized BuddyListCursor genNewCursor() {
         mIsGeningCursor  = true;
         BuddyListCursor cursor = new BuddyListCursor(mActivity);
         // Excluded accounts apply only in selection flows. For @ selection this is the current
@@ -603,6 +603,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
 
         if (!mIsStrangerMode) {
             if (mSortMode == SORT_BY_ONLINE) {
+                cursor.close();
                 cursor = genOffLineCursor();
                 return cursor;
             } else {
@@ -774,6 +775,9 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
             mWorker.sendMessageDelayed(msg, 300);
         } else {
             mWorker.removeMessage(EVENT_MSG_CODE_SEARCH_MEMBERS);
+            if (null != mCursor && mCursor != mAllMemberCursor) {
+                mCursor.close();
+            }
             mCursor = mAllMemberCursor;
             mGroupMemberAdapter.notifyDataSetChanged();
             if (mSortMode == SORT_BY_AZ) {
@@ -1281,7 +1285,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
             switch (mSortMode) {
                 case SORT_BY_SPEAK_TIME:
                     if (isChanged) {
-                        loadLocalMembers();
+                        loadLocalMembersAsync(0);
                         resortMucMemberAsync();
                     }
                     mMemberListView.hideIndexBar();
@@ -1296,7 +1300,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
                 default:
                     mMemberListView.showIndexBar();
                     if (isChanged) {
-                        loadLocalMembers();
+                        loadLocalMembersAsync(0);
                         resortMucMemberAsync();
                     }
                     break;
@@ -1361,8 +1365,10 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
             mIsGotoAddMember = b.getBoolean("goto_add_group_member");
         }
 
-        // b is dereferenced without a null check from this point on, so a null bundle throws even
-        // after the error branch above has run.
+        // The remaining options are read only when a bundle was passed in.
+        if (b == null) {
+            return;
+        }
         mGroupName = b.getString(KEY_EXTRA_GROUP_NAME);
 
         mIsStrangerMode = b.getBoolean(KEY_STRANGER_MODE, false);
@@ -2095,6 +2101,13 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
                 mBigGroupMemberHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!mKeyWord.equals(mSearchEt.getText().toString())) {
+                            cursor.close();
+                            return;
+                        }
+                        if (null != mCursor && mCursor != mAllMemberCursor) {
+                            mCursor.close();
+                        }
                         mCursor = cursor;
                         mGroupMemberAdapter.notifyDataSetChanged();
                     }
@@ -2122,11 +2135,13 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
         protected void onPostExecute(List<String> result) {
             super.onPostExecute(result);
             if (!mActivity.isFinishing()) {
-                mOfflineMemberList.clear();
-                if (result != null && result.size() > 0) {
-                    mOfflineMemberList.addAll(result);
+                synchronized (MucMemberListView.this) {
+                    mOfflineMemberList.clear();
+                    if (result != null && result.size() > 0) {
+                        mOfflineMemberList.addAll(result);
+                    }
                 }
-                loadLocalMembers();
+                loadLocalMembersAsync(0);
                 if (mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
@@ -2154,8 +2169,10 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
             super.onPostExecute(result);
             if (!mActivity.isFinishing()) {
                 if (result != null && result.size() > 0) {
-                    mTalkTimeMap.clear();
-                    mTalkTimeMap.putAll(result);
+                    synchronized (MucMemberListView.this) {
+                        mTalkTimeMap.clear();
+                        mTalkTimeMap.putAll(result);
+                    }
                     resortMucMemberAsync();
                 }
                 if (mDialog.isShowing()) {
