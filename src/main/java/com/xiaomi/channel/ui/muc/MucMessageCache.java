@@ -101,8 +101,8 @@ public class MucMessageCache {
 
         public void onResult(List<Object> keyList, String iqId) {
             // The round trip time is recorded only if onSent stored a start time for this iqId.
-            if (mIqTimeMap.containsKey(iqId)) {
-                long start = mIqTimeMap.get(iqId);
+            Long start = mIqTimeMap.remove(iqId);
+            if (start != null) {
                 onSuccessHost(System.currentTimeMillis() - start);
             }
             for (Object obj : keyList) {
@@ -116,6 +116,7 @@ public class MucMessageCache {
         public void onFailed(List<Object> keyList, String iqId) {
             // A failure is recorded with the timeout as its cost, because no real duration is
             // known.
+            mIqTimeMap.remove(iqId);
             onFailedHost(timeOut);
             for (Object obj : keyList) {
                 String mucId = JIDUtils.formatMucAccount(String.valueOf(obj));
@@ -145,8 +146,8 @@ public class MucMessageCache {
         }
 
         public void onResult(List<Object> keyList, String iqId) {
-            if (mIqTimeMap.containsKey(iqId)) {
-                long start = mIqTimeMap.get(iqId);
+            Long start = mIqTimeMap.remove(iqId);
+            if (start != null) {
                 onSuccessHost(System.currentTimeMillis() - start);
             }
             for (Object obj : keyList) {
@@ -159,6 +160,7 @@ public class MucMessageCache {
          * A failed pull is not removed from the group's IQ set. Only a result removes it.
          */
         public void onFailed(List<Object> keyList, String iqId) {
+            mIqTimeMap.remove(iqId);
             onFailedHost(timeOut);
         }
 
@@ -339,6 +341,7 @@ public class MucMessageCache {
             MyLog.warn("MucMessageCache worker is not Avlive,new one");
             mWorker.destroy();
             mWorker = new MLWorker("MucMessageCache");
+            mWorker.addMessageListener(sInstance.mMessageListener);
         }
 
         return sInstance;
@@ -454,12 +457,13 @@ public class MucMessageCache {
         msg.what = what;
         msg.obj = obj;
         if (doRemove) {
-            mWorker.removeMessage(what);
+            msg.obj = String.valueOf(obj).intern();
+            mWorker.removeMessage(what, msg.obj);
         }
 
-        // Posting with a 50 ms delay, after dropping any pending message of the same kind when
-        // doRemove is set, merges a burst of updates for a group into one broadcast. Without the
-        // removal, every call would notify the listeners again.
+        // Posting with a 50 ms delay, after dropping any pending message of the same kind for the
+        // same group when doRemove is set, merges a burst of updates for a group into one
+        // broadcast. Without the removal, every call would notify the listeners again.
         mWorker.sendMessageDelayed(msg, 50);
     }
     private void sendEventMessage(EventWorker.Event event) {
