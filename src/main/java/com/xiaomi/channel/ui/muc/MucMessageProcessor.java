@@ -212,10 +212,10 @@ public class MucMessageProcessor extends XmppMessageProcessor {
         if (!mWorker.getHandlerThread().isAlive()) {
             MyLog.warn("MucMessageProcessor worker is not Avlive,new one");
             mWorker.destroy();
-            // The replacement worker is created without addMessageListener. Only Runnables posted
-            // through runEventAsync run on it; messages sent with a what code are not routed to
-            // mMessageListener.
+            // The replacement worker gets the same message listener, so messages sent with a what
+            // code are still routed to mMessageListener.
             mWorker = new MLWorker(TAG);
+            mWorker.addMessageListener(sInstance.mMessageListener);
         }
 
         return sInstance;
@@ -350,6 +350,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                 }
             } catch (Exception e) {
                 MyLog.e(e);
+                MucMessageCache.getInstance().onSentFailed(mucMsg);
             }
         }
 
@@ -1191,41 +1192,35 @@ public class MucMessageProcessor extends XmppMessageProcessor {
             att = parseUnSystemMsg(mucMsg, message);
             messageType = mucMsg.getMessageType();
 
-            // getAttributeValue("type") is dereferenced directly, so an "ext" with no type throws
-            // here. The card and subscribe types apply only when the group entry is known.
-            if (extExtension != null && extExtension.getAttributeValue("type")
-                    .equals("alarm")) {
+            // An "ext" with no type matches none of the types below. The card and subscribe types
+            // apply only when the group entry is known.
+            if (extExtension != null && "alarm".equals(extExtension.getAttributeValue("type"))) {
                 if ((groupBuddy != null)) {
                     messageType = 20;
                 }
-            } else if (extExtension != null && extExtension.getAttributeValue("type")
-                    .equals("u_card")) {
+            } else if (extExtension != null && "u_card".equals(extExtension.getAttributeValue("type"))) {
                 if ((groupBuddy != null)) {
                     messageType = 34;
                     // Card handlers return the new card row id, or -1 when the card child is
                     // missing. It is stored as extId for the message to reference.
                     extId = handleUserCardMessage(groupBuddyId, extExtension);
                 }
-            } else if (extExtension != null && extExtension.getAttributeValue("type")
-                    .equals("sub_card")) {
+            } else if (extExtension != null && "sub_card".equals(extExtension.getAttributeValue("type"))) {
                 if ((groupBuddy != null)) {
                     messageType = 46;
                     extId = handleSubscribeCardMessage(groupBuddyId, extExtension);
                 }
-            } else if (extExtension != null && extExtension.getAttributeValue("type")
-                    .equals("muc_card")) {
+            } else if (extExtension != null && "muc_card".equals(extExtension.getAttributeValue("type"))) {
                 if ((groupBuddy != null)) {
                     messageType = 35;
                     extId = handleMucCardMessage(groupBuddyId, extExtension);
                 }
-            } else if (extExtension != null && extExtension.getAttributeValue("type")
-                    .equals("contact")) {
+            } else if (extExtension != null && "contact".equals(extExtension.getAttributeValue("type"))) {
                 if ((groupBuddy != null)) {
                     messageType = 36;
                     extId = handleContactCardMessage(groupBuddyId, extExtension);
                 }
-            } else if (extExtension != null && extExtension.getAttributeValue("type")
-                    .equals("subscribe")) {
+            } else if (extExtension != null && "subscribe".equals(extExtension.getAttributeValue("type"))) {
                 if ((groupBuddy != null)) {
                     // The subscribe handler sets the type itself (44, or 45 when forwarded), so
                     // the type is read back from the message afterwards.
@@ -1515,9 +1510,6 @@ public class MucMessageProcessor extends XmppMessageProcessor {
 
                     String phone = card.getFirstPhone();
                     String email = card.getFirstEmail();
-                    if (!TextUtils.isEmpty(email)) {
-                        bodyBuilder.append(GlobalData.app().getString(R.string.send_contact_card_not_support_email, email));
-                    }
 
                     // The statistics action records which contact fields were shared: phone only,
                     // email only, or both.
@@ -1810,10 +1802,13 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                         }
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
+                        MucMessageCache.getInstance().onSentFailed(mucMsg);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        MucMessageCache.getInstance().onSentFailed(mucMsg);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        MucMessageCache.getInstance().onSentFailed(mucMsg);
                     }
                 }
             }, 2);
@@ -2091,6 +2086,8 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                                 } else {
                                     MyLog.e("MucMsgToMessage failed:" + mucMsg.toString());
                                 }
+                            } else {
+                                MucMessageCache.getInstance().onSentFailed(mucMsg);
                             }
 
                             continue;
