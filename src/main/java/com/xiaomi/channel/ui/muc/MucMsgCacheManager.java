@@ -25,6 +25,7 @@ public class MucMsgCacheManager {
     private Map<String, MucMessage> mMsgMap = new ConcurrentHashMap<String, MucMessage>();
 
     public void update(MucMessage mucMessage) {
+        synchronized (LOCK) {
         String key = mucMessage.getMsgKey();
 
         // Replaces the map entry only for a known key; unknown keys are added through addMucMsg
@@ -49,7 +50,7 @@ public class MucMsgCacheManager {
         if (!hasMessage || !mMsgMap.containsKey(key)) {
             addMucMsg(mucMessage, false);
         }
-
+        }
     }
 
     public boolean addMucMsg(MucMessage msg, boolean isNew) {
