@@ -519,7 +519,7 @@ public class MucMsgListItem extends LinearLayout
                     boolean isSending = !message.isInbound() && message.getOutboundStatus() == 1;
                     if (isNewReceiving || isSending) {
                         if (message.isInbound()) {
-                            message.setInBoundStatus(1);
+                            markMessageRead(message);
                         }
                         showAnimemoji(message);
                     }
@@ -923,6 +923,9 @@ public class MucMsgListItem extends LinearLayout
                 onGroupNoticeClick(messageItem);
             } else if (34 == messageItem.getMessageType()) {
                 Card card = CardDao.getInstance().getCardById(messageItem.getExtId());
+                if (card == null) {
+                    return;
+                }
 
                 Intent contact = new Intent(context, UserInfoActivity.class);
                 contact.putExtra("account", JIDUtils.getAccountId(card.account));
@@ -931,6 +934,9 @@ public class MucMsgListItem extends LinearLayout
                 context.startActivity(contact);
             } else if (35 == messageItem.getMessageType()) {
                 Card card = CardDao.getInstance().getCardById(messageItem.getExtId());
+                if (card == null) {
+                    return;
+                }
                 Intent contact = new Intent();
                 contact.setClass(context, MucSettingActivity.class);
                 contact.putExtra("group_Id", JIDUtils.getGroupId(card.account));
@@ -1885,6 +1891,10 @@ public class MucMsgListItem extends LinearLayout
         String nickName = messageItem.isInbound() ? messageItem.getSenderNick() :
                 XiaoMiJID.getInstance(context).getNick();
         Attachment attachment = messageItem.getAttachment();
+        if (attachment == null) {
+            MyLog.warn("no attachment for the file message");
+            return;
+        }
         attachment.ensureLoaded();
         CommonUtils.openAttachment((Activity) context, attachment.getFilePath(), attachment.filename, nickName, messageItem.getBody(), attachment.fileSize);
     }
