@@ -63,8 +63,8 @@ public class MucPullManager {
                 Vector<MucMessage> msgs = new Vector<MucMessage>();
                 msgs.addAll(mPullNewCacheList);
 
-                // The pull-new batch is passed mPreSeq, not mNextSeq.
-                MucMessageCache.getInstance().processPullNewResult(msgs, mGroupId, mPreSeq);
+                // The pull-new batch is passed mNextSeq.
+                MucMessageCache.getInstance().processPullNewResult(msgs, mGroupId, mNextSeq);
                 mPullNewCacheList.clear();
                 mIsFillPullNewCache = false;
                 bret = true;
