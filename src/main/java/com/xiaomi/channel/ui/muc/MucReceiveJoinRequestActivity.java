@@ -161,8 +161,8 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
         mMiLiaoIdTv.setText(getResources().getString(R.string.my_id)+ userInfo.uuid);
         mApplyTypeTv.setText(this.mNotificationItemFromIntent.txt);
 
-        // Both the uuid and the nick are turned into full names before the lookup.
-        refreshFromDb(JIDUtils.getFullSmtpName(userInfo.uuid), JIDUtils.getFullSmtpName(userInfo.nick));
+        // The uuid is turned into a full name before the lookup, and the nick is passed as it is.
+        refreshFromDb(JIDUtils.getFullSmtpName(userInfo.uuid), userInfo.nick);
 
         if (!TextUtils.isEmpty(mNotificationItemFromIntent.extra)) {
         	mValidateInfoTv.setVisibility(View.VISIBLE);
