@@ -159,10 +159,10 @@ public class MucRequestJoinActivity extends BaseActivity {
         if (mIsNeedCheck) {
 			if (!TextUtils.isEmpty(mQuestion)) {
 				mInputReasonTk.setText(R.string.group_setting_question_title);
-				mInputReasonTv.setText(mQuestion);
+				mInputReasonTv.setHint(mQuestion);
         } else {
 				mInputReasonTk.setText(R.string.apply_reason_key);
-				mInputReasonTv.setText(R.string.please_input_apply_reason);
+				mInputReasonTv.setHint(R.string.please_input_apply_reason);
         }
         } else {
         	mInputReasonArea.setVisibility(View.GONE);
@@ -173,7 +173,7 @@ public class MucRequestJoinActivity extends BaseActivity {
 	// Enables the OK button only for a valid e-mail address and, when a check is required, a non-empty reason.
 	private boolean checkIsLegal() {
 		boolean bRet = true;
-		// The reason is read back from the displayed text, so whatever is shown in the reason row
+		// The reason is read back from the displayed text, so whatever text the reason row holds
 		// is what gets submitted.
 		mReason = mInputReasonTv.getText().toString();
 		if (!mEmailAddr.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {
