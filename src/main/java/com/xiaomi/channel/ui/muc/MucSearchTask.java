@@ -13,6 +13,8 @@ class MucSearchTask extends AsyncTask<Void, Void, MucRecommendList> {
     private final FindMucActivity activity;
     private final boolean isLoadMore;
     boolean isSearching = false;
+    private String keyword;
+    private int start;
 
     MucSearchTask(FindMucActivity activity) {
         this(activity, false);
@@ -28,6 +30,8 @@ class MucSearchTask extends AsyncTask<Void, Void, MucRecommendList> {
         super.onPreExecute();
         isSearching = true;
         activity.searchMode = true;
+        keyword = activity.searchEdit.getEditableText().toString();
+        start = isLoadMore ? activity.searchResultList.getList().size() : 0;
         if (isLoadMore) {
             activity.showFooter();
         } else {
@@ -40,8 +44,6 @@ class MucSearchTask extends AsyncTask<Void, Void, MucRecommendList> {
         if (activity.isFinishing()) {
             return null;
         }
-        String keyword = activity.searchEdit.getEditableText().toString();
-        int start = isLoadMore ? activity.searchResultList.getList().size() : 0;
         return RecommendMucLoadTask.toMucRecommendList(MucManager.getInstance(activity).searchRecommendGroups(keyword,
                 start, FindMucActivity.PAGE_SIZE, 0));
     }
