@@ -106,6 +106,8 @@ public class MucSettingActivity extends BaseActivity {
 
 	private View titleHead;
 
+	private boolean mNotInMucDialogShown = false;
+
 	/**
 	 * Message 12212 is posted only from initView when the screen was opened from the setting bar;
 	 * it opens the member's more-settings panel once the card view exists.
@@ -226,8 +228,7 @@ public class MucSettingActivity extends BaseActivity {
 			mExtraNotifiBundle = getIntent().getBundleExtra(KEY_EXTRA_NOTIFI_BUNDLE);
 			
 			// The null checks matter because onResume can call initData again after album data
-			// changed; onPause unregisters and nulls both receivers, so they are registered afresh
-			// then.
+			// changed; the receivers registered earlier are kept rather than registered twice.
 			if (mReceiver == null) {
 				// 注意 这里是注册了一个动态广播。
 				mReceiver = new DeleteAlbumMessageBroadcastReceiver();
@@ -332,9 +333,9 @@ public class MucSettingActivity extends BaseActivity {
 		
 		mMucCardView.onViewPause();
 		
-		// Both receivers are dropped on pause and set to null so onDestroy does not unregister
-		// them a second time; after a plain resume they stay unregistered unless initData runs
-		// again.
+		// Both receivers are dropped on pause only when the activity is finishing, and set to null
+		// so onDestroy does not unregister them a second time.
+		if (isFinishing()) {
 		if (mDeleteGroupBroadcastReceiver != null) {
 			unregisterReceiver(mDeleteGroupBroadcastReceiver);
 			mDeleteGroupBroadcastReceiver = null;
@@ -343,6 +344,7 @@ public class MucSettingActivity extends BaseActivity {
 		if (mReceiver != null) {
 			unregisterReceiver(mReceiver);
 			mReceiver = null;
+		}
 		}
 	}
 	
@@ -506,6 +508,10 @@ public class MucSettingActivity extends BaseActivity {
 
 						@Override
 						public void run() {
+							if (isFinishing() || mNotInMucDialogShown) {
+								return;
+							}
+							mNotInMucDialogShown = true;
 							shwoNotInMucDialog(mucJid, message);
 						}
 					});
