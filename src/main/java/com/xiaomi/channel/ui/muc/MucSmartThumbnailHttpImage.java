@@ -76,9 +76,9 @@ public class MucSmartThumbnailHttpImage
       {
         bitmap = BitmapFactory.decodeFile(path);
       }
-      // An undecodable file is deleted so a later load fetches it again instead of failing each
+      // An undecodable cache file is deleted so a later load fetches it again instead of failing each
       // time.
-      if (bitmap == null) {
+      if ((bitmap == null) && (!path.equals(attachment.localPath))) {
         new File(path).delete();
       }
       return bitmap;
@@ -124,8 +124,8 @@ public class MucSmartThumbnailHttpImage
   @Override
   public Bitmap processBitmap(ImageWorker worker)
   {
-    // When offline or restricted, returns null without reading even an already cached file.
-    if ((this.attachment == null) || (NetworkState.isOffline()) || (NetworkState.isRestricted()))
+    // When offline or restricted, only an already cached or local file is decoded; nothing is downloaded.
+    if (this.attachment == null)
       return null;
     try
     {
@@ -141,7 +141,7 @@ public class MucSmartThumbnailHttpImage
           connected = NetworkUtils3.isNetworkConnected(AppContext.getContext());
           // A message already marked as downloading is not fetched twice. It is marked before the
           // download starts.
-          if ((connected) && (!MucComposeMessageActivity.containsPendingMsgId(this.message.getMsgId())) && (!NetworkState.isDownloadBlocked()))
+          if ((connected) && (!NetworkState.isOffline()) && (!NetworkState.isRestricted()) && (!MucComposeMessageActivity.containsPendingMsgId(this.message.getMsgId())) && (!NetworkState.isDownloadBlocked()))
           {
             MucComposeMessageActivity.addPendingMsgId(this.message.getMsgId());
             AttachmentUpdater updater = new SmsAttachmentUpdater(this.message.getMsgId(), this.attachment);
