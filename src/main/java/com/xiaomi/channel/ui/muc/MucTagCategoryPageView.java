@@ -53,7 +53,7 @@ public class MucTagCategoryPageView {
         public void onPostExecute(Object result) {
             @SuppressWarnings("unchecked")
             List<MucTagCategory> resultList = (List<MucTagCategory>) result;
-            if (resultList != null) {
+            if (resultList != null && mActivity != null) {
                 addAllCategoryList(resultList);
             }
         }};
