@@ -343,10 +343,10 @@ public class MucUpgradeActivity extends BaseActivity {
                 mDialog.dismiss();
             }
             // The callback only runs for a valid URL; a null callback also falls through to the
-            // failure dialog.
+            // failure dialog, which is shown only while the activity is not finishing.
             if (mCallBack != null && CommonUtils.isValidUrl(result)) {
                 mCallBack.onPostExecute(result);
-            } else {
+            } else if (!isFinishing()) {
             	MLAlertDialog.Builder builder = new MLAlertDialog.Builder(MucUpgradeActivity.this);
             	builder.setMessage(getString(R.string.group_upload_picture_failed));
             	builder.setPositiveButton(R.string.ok_button, null);
