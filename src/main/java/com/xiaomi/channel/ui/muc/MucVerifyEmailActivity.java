@@ -54,6 +54,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.regex.Pattern;
 
 import org.apache.http.NameValuePair;
@@ -144,25 +145,34 @@ public class MucVerifyEmailActivity extends BaseActivity {
         // asset. If the read fails, the set stays empty, every domain passes the blacklist check,
         // and the read is tried again on the next onStart.
         if (mBlackList.size() == 0) {
+            BufferedReader reader = null;
             try {
                 InputStream inputStream = getResources().getAssets().open(BLACK_LIST_FILE_NAME);
                 InputStreamReader isr = new InputStreamReader(inputStream) ;
-                BufferedReader reader = new BufferedReader(isr) ;
+                reader = new BufferedReader(isr) ;
                 String str;
                 while ((str = reader.readLine()) != null) {
-                    // Each line is stored exactly as read, so a match in checkCanCommit needs the
-                    // typed domain to equal a whole line, with the same case and spacing.
-                    mBlackList.add(str);
+                    // Each line is stored trimmed and in lower case, and checkCanCommit compares
+                    // the typed domain in the same form.
+                    mBlackList.add(str.trim().toLowerCase(Locale.US));
                 }
             } catch (IOException e) {
                 MyLog.e(e);
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (IOException e) {
+                        MyLog.e(e);
+                    }
+                }
             };
         }
     }
     
     private void onClickCommit(){
-        // The title bar listener also records this same action before calling here, so a tap
-        // through the title bar records it twice.
+        // The title bar listener calls here without recording, so each tap records this action
+        // once.
         MiliaoStatistic.recordAction(GlobalData.app(), 2541);
         if(checkCanCommit()){
             // This guard drops taps while a send is running. The flag is set in onPreExecute and
@@ -198,7 +208,6 @@ public class MucVerifyEmailActivity extends BaseActivity {
                         MiliaoStatistic.recordAction(GlobalData.app(), 2538);
                         break;
                     case R.id.titlebar_right_text:
-                        MiliaoStatistic.recordAction(GlobalData.app(), 2541);
                         onClickCommit();
                         break;
                     default:
@@ -278,7 +287,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
         String domainTail = mEmailTailEt.getEditableText().toString();
         // The blacklist is checked first. On a hit, mEmailAddr keeps the value from any earlier
         // attempt.
-        if(mBlackList.contains(domainTail))
+        if(mBlackList.contains(domainTail.trim().toLowerCase(Locale.US)))
             return false;
         
         mEmailAddr = mEmailHeadEt.getEditableText().toString() + "@" + domainTail;
@@ -638,13 +647,12 @@ public class MucVerifyEmailActivity extends BaseActivity {
             boolean bret = MucManager.getInstance(mContext).validateGroup(mMyUUid, mGroupId, mIsEnable);
             if(bret){
                 // The group type is a comma-separated set of tags. Enabling appends "validate,".
-                // Disabling removes every "validate" substring but leaves its trailing comma in
-                // place.
-                String gType = mGroupInfo.getGroupType().toLowerCase();
+                // Disabling removes every "validate" substring together with its trailing comma.
+                String gType = mGroupInfo.getGroupType();
                 if(mIsEnable){
                     gType += "validate,";
                 }else{
-                    gType = gType.replace("validate", "");
+                    gType = gType.replaceAll("(?i)validate,?", "");
                 }
                 mGroupInfo.setGroupType(gType);
                 mGroupBuddy.setBindValue(mGroupInfo.toJson());
@@ -659,6 +667,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
             if(result){
                 updateView();
             }else{
+                updateView();
                 ToastUtils.showToast(MucVerifyEmailActivity.this, R.string.error_tips);
             }
         }
