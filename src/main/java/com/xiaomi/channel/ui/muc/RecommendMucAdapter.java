@@ -320,10 +320,10 @@ public class RecommendMucAdapter extends BaseAdapter {
                 orgIconUrl = jgroup.optString("orgIcon");
                 tags = jgroup.optString("tags");
                 if (!TextUtils.isEmpty(icons)) {
-                    // Only the "http:" prefix is treated as a plain URL. Any other non-empty value
-                    // is parsed as an array, and a parse failure there stops parsing, so category
-                    // and the new flag are not read.
-                    if (icons.startsWith("http:")) {
+                    // Only the "http:" and "https:" prefixes are treated as a plain URL. Any other
+                    // non-empty value is parsed as an array, and a parse failure there stops
+                    // parsing, so category and the new flag are not read.
+                    if (icons.startsWith("http:") || icons.startsWith("https:")) {
                         this.groupIcon = PhotoNameUtil.getThumbnailAvatarUrl(icons);
                     } else {
                         JSONArray iArray = new JSONArray(icons);
