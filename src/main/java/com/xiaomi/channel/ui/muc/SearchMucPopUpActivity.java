@@ -588,6 +588,10 @@ public class SearchMucPopUpActivity extends BaseActivity {
                 }
                 mLoadingArea.setVisibility(View.GONE);
                 mLoadingArea.setPadding(0, 0, 0, 0);
+                if (result == null) {
+                    switchAdapter(false);
+                    return;
+                }
                 
                 mSearchResultList.addOnePageResult(result.getList());
                 mSearchResultList.total = result.total;
