@@ -221,7 +221,7 @@ public class SelectMucMember extends Activity {
 		// The list shows search results while searching, otherwise every member of the group.
 		if (this.searching) {
 			this.shownMembers.addAll(this.searchResults);
-		} else {
+		} else if (this.mucInfo.getMemberList() != null) {
 			this.shownMembers.addAll(this.mucInfo.getMemberList());
 		}
 		// 列表中不显示自己
@@ -241,13 +241,13 @@ public class SelectMucMember extends Activity {
 	}
 
 	final void cancelTasks() {
-		// Only the search and group info tasks are cancelled; the page loading task is left to
-		// finish.
+		// Only the search task and a plain group info task are cancelled; the group fetch and page
+		// loading tasks are left to finish.
 		if (this.searchTask != null
 				&& this.searchTask.getStatus() != AsyncTask.Status.FINISHED) {
 			this.searchTask.cancel(true);
 		}
-		if (this.groupInfoTask != null
+		if (this.groupInfoTask != null && !(this.groupInfoTask instanceof FetchGroupTask)
 				&& this.groupInfoTask.getStatus() != AsyncTask.Status.FINISHED) {
 			this.groupInfoTask.cancel(true);
 		}
