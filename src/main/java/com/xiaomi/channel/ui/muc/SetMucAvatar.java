@@ -222,9 +222,9 @@ public class SetMucAvatar {
 			Bitmap bmp = CommonUtils.decodeFile(mFile, 720, 720, false);
 			mFile = sCompressTempFile;
 			if (bmp == null) {
-				// A failed decode still returns true, so the upload goes on with the compressed
-				// file path, which this run did not write.
-				return true;
+				// A failed decode returns false, so no upload is made from a file this run did
+				// not write.
+				return false;
 			}
 			FileOutputStream fileOutputStream = null;
 			try {
@@ -285,13 +285,13 @@ public class SetMucAvatar {
 			super.onPostExecute(result);
 			// The dialog is dismissed only while the activity is alive, because dismissing it
 			// after the window is gone can throw.
-			if (mDialog != null && mDialog.isShowing() && !mActivity.isFinishing()) {
+			if (mDialog != null && mDialog.isShowing() && !isActivityFinishing()) {
 				mDialog.dismiss();
 			}
 			// Without a callback, even a successful upload shows the failure dialog.
 			if (mCallBack != null && CommonUtils.isValidUrl(result)) {
 				mCallBack.onPostExecute(result);
-			} else {
+			} else if (!isActivityFinishing()) {
 				MLAlertDialog.Builder builder = new MLAlertDialog.Builder(mActivity);
 				builder.setMessage(mActivity.getString(R.string.namecard_updating_failed));
 				builder.setPositiveButton(R.string.ok_button, null);
