@@ -95,11 +95,13 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
         // MSG_GET_GROUP_INFO_FROM_SERVER on the same instance would throw.
         mGetGroupInfoTask = new GetGroupInfoFromServerTask(this);
         // Must run before initViews and before the fetch, because both depend on
-        // mNotificationItemFromIntent. If it is null, finish() is called, but onCreate still
-        // continues.
+        // mNotificationItemFromIntent. If it is null, finish() is called and the fetch is
+        // skipped.
         initIntentData();
         initViews();
-        mMainHandler.sendEmptyMessage(MSG_GET_GROUP_INFO_FROM_SERVER);
+        if (mNotificationItemFromIntent != null) {
+            mMainHandler.sendEmptyMessage(MSG_GET_GROUP_INFO_FROM_SERVER);
+        }
     }
 
     abstract public void initViews();
@@ -107,6 +109,7 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mGetGroupInfoTask.cancel(true);
         mImageWorker.stop();
     }
 
