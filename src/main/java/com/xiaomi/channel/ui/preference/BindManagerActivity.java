@@ -84,11 +84,11 @@ public class BindManagerActivity extends BaseActivity implements
 
                     @Override
                     protected BuddyEntry doInBackground(Void... params) {
-                        // This assignment runs off the UI thread. The field is replaced again in
+                        // This runs off the UI thread. The field is replaced only in
                         // onPostExecute when the download succeeds.
-                        mMyBuddy = BuddyCache.getMyBuddyEntry(mContext);
+                        BuddyEntry myBuddy = BuddyCache.getMyBuddyEntry(mContext);
                         BuddyEntryDetail localBuddyInfo = MLBuddyDownloader
-                                .tryDownloadMyProfile(mMyBuddy, 0, true);
+                                .tryDownloadMyProfile(myBuddy, 0, true);
                         if (localBuddyInfo == null
                                 || localBuddyInfo.basicEntry == null) {
                             return null;
