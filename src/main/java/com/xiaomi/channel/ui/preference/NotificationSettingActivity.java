@@ -37,10 +37,10 @@ public class NotificationSettingActivity extends BasePreferenceActivity {
 	private XMCheckBoxPreference popMessageOnHome;
 
 	/**
-	 * Static, so the category removed from the screen stays reachable and can be added back later,
-	 * and it is shared by every instance of this activity.
+	 * Kept as a field, so the category removed from the screen stays reachable and can be added
+	 * back later; each instance of this activity holds its own.
 	 */
-	private static XMPreferenceCategory details;
+	private XMPreferenceCategory details;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
