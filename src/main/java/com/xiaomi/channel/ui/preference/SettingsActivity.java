@@ -349,10 +349,10 @@ public class SettingsActivity extends BasePreferenceActivity {
             protected Void doInBackground(Void... params) {
                 MiliaoStatistic.recordAction(GlobalData.app(), 1066);
                 MLAccountManager am = MLAccountManager.getInstance(GlobalData.app());
-                // Logging off without a stored account is treated as an error, and the task fails
-                // in the background.
+                // Logging off without a stored account is logged, and the rest of the logoff
+                // still runs.
                 if (!am.hasAccount()) {
-                    throw new IllegalStateException("no XMAccount found");
+                    MyLog.warn("no XMAccount found");
                 }
                 // disconnect the channel first
                 MLServiceClient.tryDisconnectChannel(GlobalData.app());
