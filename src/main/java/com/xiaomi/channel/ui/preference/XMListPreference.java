@@ -73,13 +73,12 @@ public class XMListPreference extends ListPreference {
     }
     
     /**
-     * getValue() must be non-null here, since equals is called on it; a value that is not in the
-     * list yields 0.
+     * A null value, or a value that is not in the list, yields 0.
      */
     private int getValueIndex(String value) {
         int len = getEntryValues().length;
         for (int i = 0; i < len; ++i) {
-            if (value.equals(getEntryValues()[i])) {
+            if (value != null && value.equals(getEntryValues()[i])) {
                 return i;
             }
         }
