@@ -104,7 +104,7 @@ public class XMPreferenceCategory extends PreferenceCategory {
     
     private void setXMBackground() {
         for (int i = 0; i < getPreferenceCount(); ++i) {
-            // Each child needs a key, since inDoubleLineArray calls equals on it.
+            // A child without a key gets the single-line layout.
             if (inDoubleLineArray(getPreference(i).getKey())) {
                 getPreference(i).setLayoutResource(R.layout.preference_item_double_v6);
             } else {
@@ -115,7 +115,7 @@ public class XMPreferenceCategory extends PreferenceCategory {
 
     private boolean inDoubleLineArray(String key) {
         for (String tempStr : ITEM_DOUBLE_LINE_ARRAY) {
-            if (key.equals(tempStr)) {
+            if (tempStr.equals(key)) {
                 return true;
             }
         }
