@@ -113,7 +113,7 @@ public class XMCommunityActivity extends BaseActivity {
     private View mHeadView;    
 
     /**
-     * This is set from the load-more response and blocks further load-more requests once the last
+     * This is set from the load-more and refresh responses and blocks further load-more requests once the last
      * page has been reached.
      */
     private boolean isLastPage = false;
@@ -570,6 +570,7 @@ public class XMCommunityActivity extends BaseActivity {
                     if (bbsPostResult.resultList != null) {
                         mPostList.clear();
                         mRecPostPage++;
+                        isLastPage = bbsPostResult.isLastPage;
                         mPostList.addAll(bbsPostResult.resultList);
                         mRecPostAdapter.notifyDataSetChanged();
                     }
@@ -626,8 +627,8 @@ public class XMCommunityActivity extends BaseActivity {
             // The page in flight is remembered so that a result arriving after a refresh has reset
             // the page can be recognised.
             requestPage = mRecPostPage;
-            // Load-more stops once the server has reported the last page. isLastPage is only
-            // updated from a load-more response, not from a refresh.
+            // Load-more stops once the server has reported the last page. isLastPage is
+            // updated from both load-more and refresh responses.
             return isLastPage ? false : true;
         }
 
@@ -1060,6 +1061,8 @@ public class XMCommunityActivity extends BaseActivity {
             }
             if (!TextUtils.isEmpty(post.getSubject())) {
                 holder.subjectTv.setText(post.getSubject().trim());
+            } else {
+                holder.subjectTv.setText("");
             }
 
             holder.posterTv.setText(post.getAuthor());
