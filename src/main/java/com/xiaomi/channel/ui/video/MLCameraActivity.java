@@ -93,6 +93,15 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // A camera released in onPause is reopened here when the surface survived the pause.
+        if (!hasRecorded && camera == null && previewView.getHolder().getSurface().isValid()) {
+            setCamera(currentCamera);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
     }
@@ -172,6 +181,9 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
             Camera.Parameters cameraParameters = camera.getParameters();
             // 判断手机是否支持区域对焦
             if (cameraParameters.getMaxNumFocusAreas() == 0) {
+                if (!isRecording) {
+                    camera.unlock();
+                }
                 return;
             }
 
@@ -179,7 +191,7 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
             // Camera focus areas use a fixed -1000..1000 space on each axis, so view pixels are
             // scaled by 2000/size and shifted by 1000. For example, x=270 in a 540-wide view maps
             // to 270*2000/540-1000 = 0, the centre.
-            focusArea.set(touchRect.left * 2000 / previewView.getWidth() - 1000, touchRect.top * 2000 / previewView.getHeight() - 1000, touchRect.right * 2000 / previewView.getWidth() - 1000, touchRect.bottom * 2000 / previewView.getHeight() - 1000);
+            focusArea.set(clampFocus(touchRect.left * 2000 / previewView.getWidth() - 1000), clampFocus(touchRect.top * 2000 / previewView.getHeight() - 1000), clampFocus(touchRect.right * 2000 / previewView.getWidth() - 1000), clampFocus(touchRect.bottom * 2000 / previewView.getHeight() - 1000));
 
             ArrayList<Camera.Area> focusAreas = new ArrayList<Camera.Area>();
             focusAreas.add(new Camera.Area(focusArea, 1000));
@@ -199,6 +211,10 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
         if (!isRecording) {
             camera.unlock();
         }
+    }
+
+    private static int clampFocus(int value) {
+        return Math.max(-1000, Math.min(1000, value));
     }
 
     @Override
@@ -423,6 +439,11 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+                mediaRecorder = null;
+            }
+            ToastUtils.showToast(MLCameraActivity.this, R.string.video_record_wrong);
         }
     }
 
@@ -532,6 +553,8 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
             camera.unlock();
         } catch (Exception e) {
             e.printStackTrace();
+            releaseCamera();
+            ToastUtils.showToast(MLCameraActivity.this, R.string.video_record_wrong);
         }
     }
 
@@ -540,10 +563,20 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
      */
     public int getDurationMS() {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(filePath);
-        String durationRawData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-        // A missing duration is read as 0 ms, which doEndRecord treats as too short.
-        return TextUtils.isEmpty(durationRawData) ? 0 : Integer.valueOf(durationRawData);
+        try {
+            retriever.setDataSource(filePath);
+            String durationRawData = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+            // A missing duration is read as 0 ms, which doEndRecord treats as too short.
+            return TextUtils.isEmpty(durationRawData) ? 0 : Integer.valueOf(durationRawData);
+        } catch (RuntimeException e) {
+            MyLog.e(e);
+            return 0;
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
+        }
     }
 
     /**
