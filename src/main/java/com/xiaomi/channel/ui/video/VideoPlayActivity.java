@@ -244,11 +244,11 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayView.OnV
                                 mProgress.setVisibility(View.VISIBLE);
                             }
                         } else {
-                            // The download is no longer running and this object has no path yet.
+                            // The download is no longer running and this observer is still registered.
                             // The observer is removed first so later notifications do nothing. The
                             // attachment is then re-read by message id to pick up the path the
                             // download wrote.
-                            if (TextUtils.isEmpty(mAttachment.localPath)) {
+                            if (mVideoDownloadObserver != null) {
                                 if (mVideoDownloadObserver != null && getContentResolver() != null) {
                                     getContentResolver().unregisterContentObserver(mVideoDownloadObserver);
                                     mVideoDownloadObserver = null;
