@@ -88,6 +88,16 @@ public class VideoSelectorActivity extends BaseActivity {
 	protected boolean isDoSetStausBar(){
 		return false;
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Cursor c = mAdapter.videoCursor;
+		if (c != null && !c.isClosed()) {
+			c.close();
+		}
+		mAdapter.videoCursor = null;
+	}
 	
 	private Cursor loadVideo() {
 		String[] projection = new String[] {
