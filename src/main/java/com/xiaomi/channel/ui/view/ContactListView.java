@@ -288,6 +288,7 @@ public class ContactListView extends LinearLayout {
 			} else if (section == mSections.length() - 1) {
 				// footer
 				index = mBuddyListAdapter.getCount()
+						+ mListView.getHeaderViewsCount()
 						+ mListView.getFooterViewsCount() - 1;
 			} else {
 				// The adapter's own sections have no star entry, so the index is shifted down by
@@ -334,9 +335,10 @@ public class ContactListView extends LinearLayout {
 	}
 
 	protected void refreshData() {
-		// Only one load runs at a time, and a request that arrives during a load is dropped. The
-		// dirty flag below triggers the follow-up reload, but nothing in this class sets it.
+		// Only one load runs at a time. A request that arrives during a load sets the dirty flag,
+		// which triggers a follow-up reload when the current load finishes.
 		if (mIsRefreshingData) {// 正在刷新事，不进行请求
+			mIsDirty = true;
 			return;
 		}
 		AsyncTaskUtils.exeIOTask(new AsyncTask<Void, Void, List<Buddy>>() {
@@ -600,7 +602,6 @@ public class ContactListView extends LinearLayout {
 		}
 	}
 	
-	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// TOKEN_PICK_CONTACTS is handed out at run time, so it is compared, not switched on.
 		if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
