@@ -37,11 +37,11 @@ public class ExtendGridView extends GridView {
                 endX = ev.getRawX();
                 endY =  ev.getRawY();
                 
-                // A tap counts when either axis moved 10 pixels or less in raw screen coordinates;
-                // only one axis has to stay still.
+                // A tap counts when both axes moved 10 pixels or less in raw screen coordinates;
+                // both axes have to stay still.
                 if (mIsInDeleteMode) {
                     if (Math.abs(startX - endX) <= 10  //水平移动距离
-                            || Math.abs(startY - endY) <= 10) {//垂直移动距离
+                            && Math.abs(startY - endY) <= 10) {//垂直移动距离
                         if (mTouchInvalidPosListener == null) {
                             return super.onTouchEvent(ev);
                         }
