@@ -260,9 +260,10 @@ public class FloatInputDialog extends Dialog {
 		super.show();
 		// 载入头像
 		MLDraweeView avatar = (MLDraweeView) findViewById(R.id.avatar);
-		// Only URLs containing "http:" are loaded remotely; "https:" URLs fall through to the
-		// default resource.
-		if (!TextUtils.isEmpty(mThumbAvatarUrl) && mThumbAvatarUrl.contains("http:")) {
+		// Only URLs containing "http:" or "https:" are loaded remotely; other values fall through
+		// to the default resource.
+		if (!TextUtils.isEmpty(mThumbAvatarUrl)
+				&& (mThumbAvatarUrl.contains("http:") || mThumbAvatarUrl.contains("https:"))) {
 
 			// 载入头像
 			HttpImage httpImg = new HttpImage(mThumbAvatarUrl);
