@@ -168,7 +168,9 @@ public class MLTabViewPager2 extends LinearLayout implements NoEdgeEffectViewPag
                 public void onClick(View v) {
                     // Set before switching so the scroll callbacks triggered by the programmatic
                     // page change skip the drag animation; it is cleared once the pager goes idle.
-                    mIsClick = true;
+                    if (currentTab != index) {
+                        mIsClick = true;
+                    }
                     setCurrentTab(index);
                 }
             });
