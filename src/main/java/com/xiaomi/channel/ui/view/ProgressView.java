@@ -177,5 +177,7 @@ public class ProgressView extends View {
 
     public void setPadding(int p) {
         padding = p;
+        rect.set(padding, padding, dw - padding, dw - padding);
+        invalidate();
     }
 }
