@@ -39,8 +39,9 @@ public class SearchEditText extends MLEditText {
 				mClickedOnClear = true;
 			}
 		}
-		// Cleared before dispatch, so onCreateContextMenu never sees true from here.
-		mClickedOnClear = false;
+		// Cleared when a new touch starts.
+		if(event.getAction() == MotionEvent.ACTION_DOWN)
+			mClickedOnClear = false;
 		return super.dispatchTouchEvent( event);
 	}
 	
