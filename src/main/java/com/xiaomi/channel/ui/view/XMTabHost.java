@@ -180,6 +180,7 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                         mIsClick = true;
                     }
                     if (mIsClick) {
+                        mIsClick = mCurrentTab != index;
                         setCurrentTab(index);
                     } else {
                         if (callback0 != null) {
@@ -317,12 +318,16 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                 // once and slide by offset*2 of the view height; from 0.5 on the current tab's
                 // views come back, e.g. offset 0.8 gives 0.4 of the height.
                 if (position == mCurrentTabBeforePageScrolling - 1) {
-                    ControlBottomOperationViewsCallBack previousCallBack = (ControlBottomOperationViewsCallBack) mFragments.get(position);
+                    Fragment previousFragment = mFragments.get(position);
+                    ControlBottomOperationViewsCallBack previousCallBack = previousFragment instanceof ControlBottomOperationViewsCallBack
+                            ? (ControlBottomOperationViewsCallBack) previousFragment : null;
                     if (positionOffset > 0 && positionOffset <= 0.45f) {
                         if (!mHasChangeViewWhenScrollToLeft) {
                             mBottomOperationView.removeAllViewsAndReturn();
-                            for (OperationViewData data : previousCallBack.getOperationViewDataList()) {
-                                mBottomOperationView.addOperationView(data);
+                            if (previousCallBack != null) {
+                                for (OperationViewData data : previousCallBack.getOperationViewDataList()) {
+                                    mBottomOperationView.addOperationView(data);
+                                }
                             }
                             mHasChangeViewWhenScrollToLeft = true;
                         }
@@ -342,15 +347,16 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                     }
                 } else {
                     int nextPosition = mCurrentTabBeforePageScrolling + 1;
-                    ControlBottomOperationViewsCallBack nextCallBack = 
-                            (ControlBottomOperationViewsCallBack) mFragments.get(nextPosition >= mFragments.size() ? mFragments.size() - 1 : nextPosition);
+                    Fragment nextFragment = mFragments.get(nextPosition >= mFragments.size() ? mFragments.size() - 1 : nextPosition);
+                    ControlBottomOperationViewsCallBack nextCallBack = nextFragment instanceof ControlBottomOperationViewsCallBack
+                            ? (ControlBottomOperationViewsCallBack) nextFragment : null;
                     // Swiping right: from 0.55 the next tab's views are swapped in once and slide
                     // back with (1-offset)*2, e.g. 0.9 gives 0.2 of the height; from 0.5 down the
                     // current tab's views return.
                     if (positionOffset >= 0.55f) {
                         if (!mHasChangeViewWhenScrollToRight) {
                             mBottomOperationView.removeAllViewsAndReturn();
-                            if (nextCallBack.getOperationViewDataList() != null && nextCallBack.getOperationViewDataList().size() > 0) {
+                            if (nextCallBack != null && nextCallBack.getOperationViewDataList() != null && nextCallBack.getOperationViewDataList().size() > 0) {
                                 for (OperationViewData data : nextCallBack.getOperationViewDataList()) {
                                     mBottomOperationView.addOperationView(data);
                                 }
