@@ -45,9 +45,10 @@ public class XMTitleBar2 extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height passed here is a pixel size, not a MeasureSpec, so any height from the parent
-        // is ignored and the value is taken as a raw spec.
-        super.onMeasure(widthMeasureSpec, mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
+        // The height is fixed to the title bar dimension as an exact spec, so any height from the
+        // parent is ignored.
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height), MeasureSpec.EXACTLY));
     }
 
     @Override
