@@ -596,8 +596,8 @@ public class CallStateManager {
             mIsDeny = mCurrentState != CallState.SPEAKING;
 
             // Elapsed speaking time is measured from mSpeakTime; if SPEAKING was never reached
-            // mSpeakTime is 0 and the value is the raw clock narrowed to int.
-            int timeSpeak = (int) (System.currentTimeMillis() - mSpeakTime);
+            // mSpeakTime is 0 and the value recorded is 0.
+            int timeSpeak = mSpeakTime > 0 ? (int) (System.currentTimeMillis() - mSpeakTime) : 0;
             CallTimeLog.getInstance().recordLongValue("call_time", timeSpeak);
 
             if (mEngineAdapter != null && mEngineAdapter.hasMeJoined()) {
