@@ -39,6 +39,9 @@ public class AgoraSdkManager {
      */
     public synchronized void createAudioSDKInstance() {
         if (mNative == null) {
+            if (mAgoraCallbackHandler == null) {
+                mAgoraCallbackHandler = new AgoraCallbackHandler((AgoraCallbackHandler.AgoraCallBack) null);
+            }
             mNative = new AgoraAudioXM(GlobalData.app(), mAgoraCallbackHandler, true);
         }
     }
@@ -64,7 +67,7 @@ public class AgoraSdkManager {
             VoipLog.w(TAG + " AgoraSdkManager joinChannel roomId=" + roomId + ",extraInfo=" + extraInfo + ",uuid=" + uuid);
 
             // Creates the engine on demand, in case joinChannel is called before init; the handler
-            // may still be null at that point.
+            // is then created without a callback, and init sets the callback later.
             createAudioSDKInstance();
 
             //加入房间
