@@ -430,7 +430,7 @@ public class GalileoEngine implements IEngine {
                     @Override
                     public void run() {
                         if (null != mConferenceManager) {
-                            VideoStreamsView render = mConferenceManager.getRender(vid);
+                            VideoStreamsView render = mConferenceManager.getRender(uid);
                             if (null != render) {
                                 mConferenceManager.unbindRenderWithStream(render);
                                 mConferenceManager.destroyRender(render);
@@ -462,7 +462,7 @@ public class GalileoEngine implements IEngine {
                         @Override
                         public void run() {
                             if (null != mConferenceManager) {
-                                mConferenceManager.bindRenderWithStream(render, vid);
+                                mConferenceManager.bindRenderWithStream(render, streamUid);
                                 // The map is keyed by render and holds the uid used for the reuse
                                 // check. It is filled only after the bind has run on the worker.
                                 mRenderMap.put(render, streamUid);
@@ -614,8 +614,8 @@ public class GalileoEngine implements IEngine {
                 }
                 VoipLog.w("GalileoEngine destroy end ");
                 // The manager is set to null last. Work queued afterwards finds it null and does
-                // nothing through its guards, except startCamera's task and the network and power
-                // tasks, which do not check it again inside the runnable.
+                // nothing through its guards, except the network and power tasks, which do not
+                // check it again inside the runnable.
                 mConferenceManager = null;
             }
         });
@@ -639,6 +639,9 @@ public class GalileoEngine implements IEngine {
                 @Override
                 public void run() {
                     VoipLog.w("GalileoEnginestartCamera");
+                    if (null == mConferenceManager) {
+                        return;
+                    }
                     // The camera flag follows the return value of startCamera.
                     // checkStartVideoStatus reports this flag, not mHasStartVideo.
                     if (!mConferenceManager.startCamera()) {
