@@ -23,6 +23,7 @@ public class HeadsetEventManager extends BroadcastReceiver {
     private List<Handler> mHandlers = new LinkedList<Handler>();
     private BluetoothHeadset mBluetoothHeadset;
     private List<Handler> mReceverHandlers = new LinkedList<Handler>();
+    private volatile boolean mDestroyed = false;
 
     public static final int MSG_EARPHONE_PLUGGED = 200;
     public static final int MSG_EARPHONE_UNPLUGGED = 201;
@@ -40,6 +41,14 @@ public class HeadsetEventManager extends BroadcastReceiver {
             }
 
             VoipLog.d(TAG, "updateAudioDevice onServiceConnected");
+
+            if (mDestroyed) {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                if (adapter != null) {
+                    adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+                }
+                return;
+            }
 
             mBluetoothHeadset = (BluetoothHeadset) proxy;
             if (isBluetoothHeadsetConnected()) {
@@ -62,8 +71,11 @@ public class HeadsetEventManager extends BroadcastReceiver {
     };
 
     public HeadsetEventManager() {
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(GlobalData.app(),
-                mProfileListener, BluetoothProfile.HEADSET);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null) {
+            adapter.getProfileProxy(GlobalData.app(),
+                    mProfileListener, BluetoothProfile.HEADSET);
+        }
 
         IntentFilter filter = new IntentFilter(ACTION_MEDIA_KEYEVENT_HEADSETHOOT_RECEIVER);
         filter.addAction(Intent.ACTION_HEADSET_PLUG);
@@ -101,16 +113,33 @@ public class HeadsetEventManager extends BroadcastReceiver {
         synchronized (mHandlers) {
             mHandlers.remove(observer);
         }
+        if (observer != null) {
+            observer.removeMessages(MSG_BLUETOOTH_HEADSET_CONNECTED);
+        }
+        synchronized (mReceverHandlers) {
+            mReceverHandlers.remove(observer);
+        }
     }
 
     public void removeAllObservers() {
         synchronized (mHandlers) {
+            for (Handler h : mHandlers) {
+                h.removeMessages(MSG_BLUETOOTH_HEADSET_CONNECTED);
+            }
             mHandlers.clear();
+        }
+        synchronized (mReceverHandlers) {
+            mReceverHandlers.clear();
         }
     }
 
     public void destroy() {
-        BluetoothAdapter.getDefaultAdapter().closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+        mDestroyed = true;
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && mBluetoothHeadset != null) {
+            adapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+            mBluetoothHeadset = null;
+        }
         GlobalData.app().unregisterReceiver(this);
         removeAllObservers();
     }
@@ -162,10 +191,6 @@ public class HeadsetEventManager extends BroadcastReceiver {
             switch (intExtra) {
                 case BluetoothHeadset.STATE_CONNECTED:
                     // mBluetoothHeadset - connected
-                    try {
-                        Thread.sleep(5000);
-                    } catch (Exception e) {
-                    }
                     message = MSG_BLUETOOTH_HEADSET_CONNECTED;
                     break;
                 case BluetoothHeadset.STATE_DISCONNECTED:
@@ -188,7 +213,14 @@ public class HeadsetEventManager extends BroadcastReceiver {
 
         synchronized (mHandlers) {
             for (Handler h : mHandlers) {
-                h.sendEmptyMessage(message);
+                if (message == MSG_BLUETOOTH_HEADSET_CONNECTED) {
+                    h.sendEmptyMessageDelayed(message, 5000);
+                } else {
+                    if (message == MSG_BLUETOOTH_HEADSET_DISCONNECTED) {
+                        h.removeMessages(MSG_BLUETOOTH_HEADSET_CONNECTED);
+                    }
+                    h.sendEmptyMessage(message);
+                }
             }
         }
     }
