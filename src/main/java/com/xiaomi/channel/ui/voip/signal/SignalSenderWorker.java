@@ -161,10 +161,11 @@ public class SignalSenderWorker extends CustomHandlerThread {
     }
 
     /**
-     * Logs only. No message is removed here.
+     * Logs and removes the pending join-room check.
      */
     public void onJoined() {
         VoipLog.w("remove EVENT_JOIN_ROOM_TIME_OUT_CHECK");
+        mHandler.removeMessages(EVENT_JOIN_ROOM_TIME_OUT_CHECK);
     }
 
     public void onEnginLoaded() {
