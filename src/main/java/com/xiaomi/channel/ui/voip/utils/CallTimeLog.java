@@ -215,12 +215,16 @@ public class CallTimeLog {
 		}
 		
 		// Nothing is sent while offline or when there are no items, and the stored entries stay.
-		// Once sending starts, the store is cleared before the post, so these entries are gone
-		// whether the post succeeds or not.
+		// Once sending starts, the entries read above are removed before the post, so these entries
+		// are gone whether the post succeeds or not.
 		if(Network.hasNetwork(GlobalData.app()) && datas.size() > 0) {
 			VoipLog.d(TAG, "postData size : " + datas.size());
 			//上传之前要清空跟之前的Key数值清空
-			sharedPreference.edit().clear().commit();
+			SharedPreferences.Editor editor = sharedPreference.edit();
+			for (String key : logmap.keySet()) {
+				editor.remove(key);
+			}
+			editor.commit();
 			postData(toJSON(datas));
 		}
 	}
