@@ -77,6 +77,7 @@ public class VoipStatisticUtils
     private long              mLastUploadToServerTime;
     private Map<String, StatisticData> mDatas;
     private boolean isRun = false;
+    private boolean mPushSucceeded;
     
     private VoipStatisticUtils()
     {
@@ -89,7 +90,7 @@ public class VoipStatisticUtils
     /**
      * 上传数据到服务端
      */
-    public void uploadToServer()
+    public synchronized void uploadToServer()
     {
         // Returns without touching stored data when offline, so counts keep adding up until a
         // later upload.
@@ -153,9 +154,12 @@ public class VoipStatisticUtils
         // Network is checked again because it may have dropped while reading.
         if(Network.hasNetwork(GlobalData.app()) && datas.size() > 0)
         {
-            // delete all data
-            sp.edit().clear().commit();
             pushDataPost(toJson(datas));
+            if (mPushSucceeded)
+            {
+                // delete all data
+                sp.edit().clear().commit();
+            }
             mLastUploadToServerTime = System.currentTimeMillis();
         }
     }
@@ -164,7 +168,7 @@ public class VoipStatisticUtils
     /**
      * 保存到SharePerference
      */
-    private void saveToSharePreference()
+    private synchronized void saveToSharePreference()
     {
         VoipLog.d("saveToSharePreference");
         SharedPreferences sp = GlobalData.app().getSharedPreferences(PREF_STATISTIC_NAME, Context.MODE_PRIVATE);
@@ -254,10 +258,9 @@ public class VoipStatisticUtils
 		return instance;
 	}
 
-	public synchronized void addData(final String key, final String ac)
+	public void addData(final String key, final String ac)
 	{
-		// Work runs on a worker thread; synchronized only guards the submit, not the run, so
-		// runnables may touch mDatas concurrently.
+		// Work runs on a worker thread, so runnables may touch mDatas concurrently.
 		ThreadPool.runOnWorker(new Runnable()
 		{
 			
@@ -296,7 +299,7 @@ public class VoipStatisticUtils
         return data;
     }
 	
-	public synchronized void addSuccessData(final String key, final String ac)
+	public void addSuccessData(final String key, final String ac)
 	{
 		ThreadPool.runOnWorker(new Runnable()
 		{
@@ -311,7 +314,7 @@ public class VoipStatisticUtils
 		});
 	}
 	
-	public synchronized void addTime(final String key, final String ac, final long  time)
+	public void addTime(final String key, final String ac, final long  time)
 	{
 		ThreadPool.runOnWorker(new Runnable()
 		{
@@ -329,6 +332,7 @@ public class VoipStatisticUtils
 	
     private void pushDataPost(String data)
     {
+        mPushSucceeded = false;
         if(!TextUtils.isEmpty(data))
         {
             List<NameValuePair> paipes = new ArrayList<NameValuePair>();  
@@ -342,6 +346,7 @@ public class VoipStatisticUtils
                 VoipLog.v("StatisticUtils data", "decodeData=" + new String(Base64Coder.decode(str)));
                 paipes.add(new BasicNameValuePair("data", str));
                 String ret = Network.doHttpPost(GlobalData.app(), URL, paipes);
+                mPushSucceeded = true;
                 VoipLog.v("StatisticUtils pushDataPost ret=" + ret);
             }
             catch (IOException e)
