@@ -899,8 +899,9 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
                 view.setLayoutParams(lp);
             }
         });
-        // A new listener is added on every call without removing the previous ones, so earlier
-        // arrows also get their visibility toggled.
+        // The listener of the previous arrow is removed, so only the current arrow gets its
+        // visibility toggled.
+        mMoveUpAnimator.removeAllListeners();
         mMoveUpAnimator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -1375,6 +1376,14 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
                     break;
                 case MotionEvent.ACTION_UP:
                     actionUpOnLockArea(this.v, iv, tv);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    iv.setAlpha(1);
+                    showAllLockView();
+                    tv.setVisibility(View.VISIBLE);
+                    startInAnimator(iv);
+                    mMoveUpAnimator.end();
+                    mBounceAnimator.start();
                     break;
             }
             // Consumes every event so that the MOVE and UP events arrive after DOWN.
