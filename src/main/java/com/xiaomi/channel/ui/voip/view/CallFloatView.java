@@ -546,6 +546,10 @@ public class CallFloatView extends RelativeLayout {
     		// animating back, a wave view becomes audio.
     		if (mCurrentState == STATE_AUDIO) {
 	    		setState(STATE_WAVE);
+    		} else if (mCurrentState == STATE_VIDEO) {
+	    		mRenderView.setVisibility(VISIBLE);
+    		} else if (mCurrentState == STATE_WAVE && !mIsMyself) {
+	    		mVolumeView.setVisibility(View.VISIBLE);
     		} 
     	} else {
     		if (mCurrentState == STATE_WAVE) {
