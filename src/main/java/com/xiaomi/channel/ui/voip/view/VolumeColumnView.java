@@ -37,7 +37,7 @@ public class VolumeColumnView extends TextureView {
     private Paint mColumnPaint;
     private Paint mClearPaint;
 
-    private boolean mIsRunning = false;
+    private volatile boolean mIsRunning = false;
 
     private Thread mThread;
 
@@ -195,7 +195,15 @@ public class VolumeColumnView extends TextureView {
             while (mIsRunning) {
                 // Drawing ends if a canvas cannot be locked, e.g. after the surface has been
                 // destroyed.
-                canvas = surface.lockCanvas(null);
+                try {
+                    canvas = surface.lockCanvas(null);
+                } catch (IllegalArgumentException iae) {
+                    VoipLog.v("VolumeColumnView lockCanvas() failed: " + iae.getMessage());
+                    break;
+                } catch (Surface.OutOfResourcesException oore) {
+                    VoipLog.v("VolumeColumnView lockCanvas() failed: " + oore.getMessage());
+                    break;
+                }
                 if (canvas == null) {
                     VoipLog.v("VolumeColumnView lockCanvas() failed");
                     break;
@@ -259,6 +267,7 @@ public class VolumeColumnView extends TextureView {
         public void onSurfaceTextureSizeChanged(SurfaceTexture st, int width, int height) {
             VoipLog.v("VolumeColumnView onSurfaceTextureSizeChanged(" + width + "x" + height +
                     ")");
+            updatePosition(width, height);
 
             mWidth = width;
             mHeight = height;
