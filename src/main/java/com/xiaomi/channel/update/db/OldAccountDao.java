@@ -98,7 +98,7 @@ public class OldAccountDao {
                                     value = "";
                                 }
                                 resultMap.put(key, value);
-                                MyLog.infoWithTag("OldAccountDao","key is "+key+" value is "+value);
+                                MyLog.infoWithTag("OldAccountDao","key is "+key);
                             }
                         } while (cursor.moveToNext());
                     }
@@ -398,6 +398,7 @@ public class OldAccountDao {
                     // Plain DROP TABLE without IF EXISTS throws when the table is already gone;
                     // that exception is caught and logged.
                     db.execSQL("DROP TABLE " + TABLE_NAME);
+                    returnFlag = true;
                 }
             } catch (SQLiteException e) {
                 e.printStackTrace();
@@ -407,7 +408,7 @@ public class OldAccountDao {
                 }
             }
         }
-        // Always returns false, whether or not the drop succeeded.
+        // Returns true only when the drop succeeded.
         return returnFlag;
     }
 
