@@ -12,7 +12,7 @@ public class OldMLAccount {
 
     public final static  String TAG = "OldMLAccount";
 
-    private static OldMLAccount sInstance = null;
+    private static volatile OldMLAccount sInstance = null;
 
     // 正在登陆的uuid
     private static String sLoginingUUid;
@@ -61,6 +61,7 @@ public class OldMLAccount {
         this.password = pwd;
         this.uuid = uuid;
         this.nickname = nickName;
+        this.deviceId = deviceId;
         this.painTextPwd = passwordPainText;
     }
 
@@ -188,17 +189,19 @@ public class OldMLAccount {
     public static OldMLAccount getInstance() {
         if (null == sInstance) {
             synchronized (OldMLAccount.class) {
-                if (sInstance == null) {
-                    sInstance = OldMLAccountManager.getInstance().peekXiaoMiAccount();
+                OldMLAccount account = sInstance;
+                if (account == null) {
+                    account = OldMLAccountManager.getInstance().peekXiaoMiAccount();
                 }
-                if (null != sInstance) {
-                    MyLog.debugWithTag(TAG, "peekXiaoMiAccount sInstance = " + sInstance);
-                    if (TextUtils.isEmpty(sInstance.uuid)) {
+                if (null != account) {
+                    MyLog.debugWithTag(TAG, "peekXiaoMiAccount sInstance = " + account);
+                    if (TextUtils.isEmpty(account.uuid)) {
                         sInstance = null;
                         throw new IllegalArgumentException("xiaomi account的uuid为空");
                     } else {
-                        sInstance.smtpId = sInstance.uuid + "@" + DOMAIN;
-                        sInstance.fullName = sInstance.smtpId + "/" + sInstance.deviceId;
+                        account.smtpId = account.uuid + "@" + DOMAIN;
+                        account.fullName = account.smtpId + "/" + account.deviceId;
+                        sInstance = account;
                     }
                 } else {
                     MyLog.infoWithTag(TAG, "peekXiaoMiAccount sInstance = null");
@@ -216,16 +219,18 @@ public class OldMLAccount {
     public static OldMLAccount getInstance(Context ctx) {
         if (null == sInstance) {
             synchronized (OldMLAccount.class) {
-                if (sInstance == null) {
-                    sInstance = OldMLAccountManager.getInstance().peekXiaoMiAccount();
+                OldMLAccount account = sInstance;
+                if (account == null) {
+                    account = OldMLAccountManager.getInstance().peekXiaoMiAccount();
                 }
-                if (null != sInstance) {
-                    if (TextUtils.isEmpty(sInstance.uuid)) {
+                if (null != account) {
+                    if (TextUtils.isEmpty(account.uuid)) {
                         sInstance = null;
                         throw new IllegalArgumentException("xiaomi account的uuid为空");
                     } else {
-                        sInstance.smtpId = sInstance.uuid + "@" + DOMAIN;
-                        sInstance.fullName = sInstance.smtpId + "/" + sInstance.deviceId;
+                        account.smtpId = account.uuid + "@" + DOMAIN;
+                        account.fullName = account.smtpId + "/" + account.deviceId;
+                        sInstance = account;
                     }
                 }
             }
