@@ -139,6 +139,9 @@ public class OldMLAccountManager {
         // uuid is taken from the XIAOMI_USERID key. createNewInstance returns null when that value
         // is empty.
         OldMLAccount account = OldMLAccount.createNewInstance(username, password, uuid, nickname, deviceId, painTextPwd);
+        if (account == null) {
+            return null;
+        }
         if (!TextUtils.isEmpty(oldPwd)) {
             account.setOldPwd(oldPwd);
         }
