@@ -100,7 +100,7 @@ public class VersionCheckTask extends AsyncTask<Void, Void, Integer>{
 				if (mIsManualCheck && SDCardUtils.isSDCardFull()) {
 					Toast.makeText(mContext.getApplicationContext(), mContext.getString(R.string.SDcard_tip_is_full),
 							Toast.LENGTH_LONG).show();
-				} else if ((mIsManualCheck && SDCardUtils.isSDCardUnavailable()) || SDCardUtils.isSDCardBusy()) {
+				} else if (mIsManualCheck && (SDCardUtils.isSDCardUnavailable() || SDCardUtils.isSDCardBusy())) {
 					Toast.makeText(mContext.getApplicationContext(),
 							mContext.getString(R.string.SDcard_tip_when_upgrade), Toast.LENGTH_LONG).show();
 				} else if (mIsManualCheck && !mContext.isFinishing()) { // 手动检查一定要选择是否升级
