@@ -84,6 +84,10 @@ public class VersionManager {
 		// A stored code of 0 means no upgrade has been recorded yet.
 		if (this.mOldVersionCode == 0) {
 			onNewInstallation();
+			if (mNewVersionCode != 0) {
+				MLPreferenceUtils.setSettingInt(mContext, KEY_VERSION_CODE,
+						mNewVersionCode);
+			}
 		} else if (mOldVersionCode < mNewVersionCode){
 			// Installs at or below this code shift old bubble text-size indices 0–2 up by two; for
 			// example, index 1 becomes 3. Indices outside 0–2 are left unchanged.
