@@ -351,7 +351,7 @@ public class XMChannelVersionChecker {
         int curVersion = getCurrentVersion(mContext);
         if (curVersion >= toVersion) {
             PreferenceUtils.removePreference(mContext, "pref_key_show_upgrade_new_tip");
-            PreferenceUtils.removePreference(mContext, PREF_KEY_MANDATORY_UPGRADE_VERSION_CODE);
+            PreferenceUtils.removePreference(mContext, PREF_KEY_UPGRADE_VERSION_CODE);
         }
     }
 
@@ -732,13 +732,14 @@ public class XMChannelVersionChecker {
     }
 
     public String getUpgradeMessage() {
+        String message = mUpdateMessage;
         if (!mIsAdditionalUpgrade || mAdditionalSize == -1) {
             // do nothing
         } else {
             float sizeInMiB = (float) mAdditionalSize / 1024 / 1024;
-            mUpdateMessage = mContext.getString(R.string.app_upgrade_additional_size, sizeInMiB) + "\n\n" + mUpdateMessage;
+            message = mContext.getString(R.string.app_upgrade_additional_size, sizeInMiB) + "\n\n" + message;
         }
-        return (mUpdateMessage == null) ? "" : mUpdateMessage;
+        return (message == null) ? "" : message;
     }
 
     public static void removeSpecialisedFiles(final Set<String> exceptionList, Context context) {
