@@ -224,9 +224,9 @@ public class AttachmentUtil {
              * resMimeType = "image/gif" is always saved as .gif
              */
             if (resMimeType.startsWith("image/gif")) {
-                // The name is cut at the last separator only when one sits past position 0, then
+                // The name is cut at the last dot only when one sits past position 0, then
                 // the forced extension is appended.
-                int indxof = targetName.lastIndexOf(File.separator);
+                int indxof = targetName.lastIndexOf(".");
                 if(indxof > 0){
                     targetName = targetName.substring(0, indxof);
                 }
