@@ -249,14 +249,20 @@ public class AudioCallUtils {
   }
 
   /**
-   * When the player is null, a new player is created and started on every call, and it is never
-   * kept or released here. Both callers pass fields that are never assigned, so they always take
+   * When the player is null, a new player is created and started on every call, and it is
+   * released when playback completes. Both callers pass fields that are never assigned, so they always take
    * this path.
    */
   private static void playVoice(MediaPlayer player, int resId) {//播放声音
     if (player == null) {
       MediaPlayer playerTmp = MediaPlayer.create(GlobalData.app(), resId);
       if (playerTmp != null) {
+        playerTmp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+          @Override
+          public void onCompletion(MediaPlayer mp) {
+            mp.release();
+          }
+        });
         playerTmp.start();
       }
     } else {
