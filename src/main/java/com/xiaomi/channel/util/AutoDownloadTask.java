@@ -456,10 +456,19 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
             }
         } catch (MalformedURLException e) {
             MyLog.e(e);
+            if (mCallback != null) {
+                mCallback.onFailed();
+            }
         } catch (IOException e) {
             MyLog.e(e);
+            if (mCallback != null) {
+                mCallback.onFailed();
+            }
         } catch (JSONException e) {
             MyLog.e(e);
+            if (mCallback != null) {
+                mCallback.onFailed();
+            }
         }
     }
 
