@@ -11,6 +11,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.webservice.AttachmentManager;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,9 +28,10 @@ public class DDXCDownloadThread extends Thread {
   private static final int DOWNLOAD_INTERVAL = 6 * 1000;
   
   /**
-   * A plain HashMap shared by download threads and callers without a lock.
+   * A synchronized map shared by download threads and callers.
    */
-  private static Map<String, DDXCDownloadThread> threadsMaps = new HashMap<String, DDXCDownloadThread>();
+  private static Map<String, DDXCDownloadThread> threadsMaps =
+      Collections.synchronizedMap(new HashMap<String, DDXCDownloadThread>());
   
 
   private Object mAttLock = new Object();
