@@ -118,7 +118,7 @@ public class DexLoadUtils {
                         libFile.delete();
                     }
                     try {
-                        inputStream = assetManager.open(SHARED_LIB_PATH + File.separator + SECOND_DEX_FILE_NAME);
+                        inputStream = assetManager.open(SHARED_LIB_PATH + File.separator + libFilename);
                         if(!copyToFileFast(inputStream, libFile)){
                             copySuccess = false;
                         }
