@@ -40,7 +40,11 @@ public class EventWorker extends MLWorker {
         super.destroy();
         // Dropping the singleton lets getInstance() replace this destroyed worker instead of
         // handing it out again.
-        sInstance = null;
+        synchronized (EventWorker.class) {
+            if (sInstance == this) {
+                sInstance = null;
+            }
+        }
         isDestroyed = true;
     }
 
