@@ -292,7 +292,7 @@ public class GiftUtils {
                 } else {
                     qq = q.substring(start);
                 }
-                String[] pairs = qq.split("=");
+                String[] pairs = qq.split("=", 2);
                 String p = pairs[0];
                 String v = pairs.length == 1 ? "" : pairs[1];
                 try {
@@ -588,7 +588,8 @@ public class GiftUtils {
             Intent i = new Intent(GlobalData.app(), GiftGameAlarmReceiver.class);
             i.putExtra("title", gameData.noticeTitle);
             i.putExtra("content", gameData.noticeContent);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalData.app(), 0, i, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalData.app(), gameData.gameId, i,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             am.set(AlarmManager.RTC, alertTime, pendingIntent);
         }
     }
