@@ -414,7 +414,7 @@ public class MLNotificationUtils {
             if (!TextUtils.isEmpty(accs.toString())) {
                 num = existingAccounts.length;
             }
-            if (!accs.toString().contains(accountName)) {
+            if (!(ACCOUNT_NAME_SEPARATOR + accs + ACCOUNT_NAME_SEPARATOR).contains(ACCOUNT_NAME_SEPARATOR + accountName + ACCOUNT_NAME_SEPARATOR)) {
                 boolean skipNotiy = ArchivedBuddyManagement.getInstance().isContains(accountName) && !ArchivedBuddyManagement.getInstance().shouldNotifiy();
                 if (!skipNotiy) {
                     if (accs.length() > 0) {
@@ -489,7 +489,7 @@ public class MLNotificationUtils {
             if (!TextUtils.isEmpty(accs.toString())) {
                 num = existingAccounts.length;
             }
-            if (!accs.toString().contains(accountName)) {
+            if (!(ACCOUNT_NAME_SEPARATOR + accs + ACCOUNT_NAME_SEPARATOR).contains(ACCOUNT_NAME_SEPARATOR + accountName + ACCOUNT_NAME_SEPARATOR)) {
                 boolean skipNotiy = ArchivedBuddyManagement.getInstance().isContains(accountName) && !ArchivedBuddyManagement.getInstance().shouldNotifiy();
                 if (!skipNotiy) {
                     if (accs.length() > 0) {
@@ -1055,7 +1055,7 @@ public class MLNotificationUtils {
         // other buddy counts as foreground while the conversation list is showing.
         if (isArchivedBuddy && ArchivedConversationListActivity.sForground) {
             isForeground = true;
-        } else if (ConversationFragment.isForground()) {
+        } else if (!isArchivedBuddy && ConversationFragment.isForground()) {
             isForeground = true;
         }
 
