@@ -81,7 +81,7 @@ public class MiliaoStatistic extends StatisticUtils {
         }
         String isp = HostManager.getInstance().getCurrentISP();
         String key = type + "_" + target + "_" + netType + "_" + isp + "_succ";
-        SharedPreferences prefs = context.getSharedPreferences(ML_STAT_PREF_NAME, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences prefs = context.getSharedPreferences(ML_STAT_PREF_NAME, Context.MODE_PRIVATE);
         String value = prefs.getString(key, "0_0");
         int failedCount;
         int totalCount;
@@ -130,7 +130,7 @@ public class MiliaoStatistic extends StatisticUtils {
         }
         String isp = HostManager.getInstance().getCurrentISP();
         String key = type + "_" + target + "_" + netType + "_" + isp;
-        SharedPreferences prefs = context.getSharedPreferences(ML_STAT_PREF_NAME, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences prefs = context.getSharedPreferences(ML_STAT_PREF_NAME, Context.MODE_PRIVATE);
         String value = prefs.getString(key, "0_0");
         int totalCost;
         long totalSize;
@@ -206,7 +206,7 @@ public class MiliaoStatistic extends StatisticUtils {
         if (!ENABLE) {
             return;
         }
-        SharedPreferences prefs = context.getSharedPreferences(ML_STAT_PREF_NAME, Context.MODE_WORLD_WRITEABLE);
+        SharedPreferences prefs = context.getSharedPreferences(ML_STAT_PREF_NAME, Context.MODE_PRIVATE);
         // 先判断时间是否到了.
         long last = prefs.getLong(KEY_LAST_UPLOAD_TIME, 0);
         long now = System.currentTimeMillis();
