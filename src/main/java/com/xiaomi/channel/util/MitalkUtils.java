@@ -140,7 +140,7 @@ public class MitalkUtils {
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) {
                 String rawUrl = uri.getQueryParameter(PARAMS_URL);
                 if (!TextUtils.isEmpty(rawUrl)) {
-                    String url = URLDecoder.decode(rawUrl);
+                    String url = rawUrl;
                     String title = uri.getQueryParameter(PARAMS_TITLE);
                     intent = new Intent(context, MLWebViewActivity.class);
                     intent.putExtra("extra_url", url);
