@@ -35,7 +35,7 @@ public class NetAvailableUtils {
         // 获取代表联网状态的NetWorkInfo对象
         NetworkInfo wifiNetInfo = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         // 若 WiFi连接可用
-        if (wifiNetInfo.isConnected()) {
+        if (wifiNetInfo != null && wifiNetInfo.isConnected()) {
             MyLog.v("wifi connected");
             return true;
         } else
