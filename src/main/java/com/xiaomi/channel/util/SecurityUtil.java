@@ -20,7 +20,7 @@ public class SecurityUtil {
 		}
 	}
 	
-	public static byte[] decryptWithPrivateKey(byte[] ciphertextBytes, PrivateKey privateKey)
+	public static synchronized byte[] decryptWithPrivateKey(byte[] ciphertextBytes, PrivateKey privateKey)
 		throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 		cipher.init(Cipher.DECRYPT_MODE, privateKey);
         byte[] cipherText = cipher.doFinal(ciphertextBytes);//解密
@@ -28,7 +28,7 @@ public class SecurityUtil {
 		return cipherText;
     }
 
-    public static byte[] encryptWithPublicKey(byte[] plainText, PublicKey publicKey)
+    public static synchronized byte[] encryptWithPublicKey(byte[] plainText, PublicKey publicKey)
     	throws InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 		cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         byte[] ciphertextBytes = cipher.doFinal(plainText);//加密
