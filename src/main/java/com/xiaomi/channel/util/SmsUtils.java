@@ -899,10 +899,13 @@ public abstract class SmsUtils {
                             }
                         } catch (JSONException e) {
                             MyLog.e(e);
+                            isUploadSuccss = false;
                         } catch (MalformedURLException e) {
                             MyLog.e(e);
+                            isUploadSuccss = false;
                         } catch (IOException e) {
                             MyLog.e(e);
+                            isUploadSuccss = false;
                         }
                     }
 
