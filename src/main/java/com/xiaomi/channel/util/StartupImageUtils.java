@@ -51,9 +51,9 @@ public class StartupImageUtils {
                     imageInfo.startTime = object.getString("starttime");
                     imageInfo.endTime = object.getString("endtime");
                     imageInfo.remoteUrl = object.getString("remoteurl");
-                    // Reading uses getString, so a stored entry whose localPath was null (and so
-                    // left out when saved) throws here, ending the load at that entry.
-                    imageInfo.localPath = object.getString("localpath");
+                    // A stored entry whose localPath was null (and so left out when saved) reads
+                    // back as null here.
+                    imageInfo.localPath = object.optString("localpath", null);
                     imagesInfoList.add(imageInfo);
                 }
             } catch (JSONException e) {
