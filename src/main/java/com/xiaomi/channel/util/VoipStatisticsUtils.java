@@ -79,8 +79,10 @@ public class VoipStatisticsUtils implements Parcelable {
             object.put("publicIP", publicIp);
             object.put("channelID", channelId);
             object.put("mediaIpList", mediaIpList);
-            object.put("avgLossRate", lossRateSum / sampleCount);
-            object.put("avgRTT", rttSum / sampleCount);
+            if (sampleCount > 0) {
+                object.put("avgLossRate", lossRateSum / sampleCount);
+                object.put("avgRTT", rttSum / sampleCount);
+            }
             object.put("talkTime", talkTime);
             object.put("maxLossRate", maxLossRate);
             object.put("maxRtt", maxRtt);
