@@ -272,7 +272,7 @@ public class VoipSupportHelper {
 			msg = R.string.video_not_support_callee_msg;
 		} else if (onlineStatus != null && !isSupportedVideoDevice(onlineStatus.deviceName)) {
 			msg = R.string.video_remote_device_not_support;
-		} else if (onlineStatus != null && !onlineStatus.isSupportVoip) {
+		} else if (onlineStatus != null && onlineStatus.isSupportVoip != null && !onlineStatus.isSupportVoip) {
 			msg = R.string.voip_remote_use_httpconnection;
 		}
 
