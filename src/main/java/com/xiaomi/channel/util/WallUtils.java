@@ -907,6 +907,7 @@ public class WallUtils {
 				}
 			}
 		} catch (JSONException e) {
+			newInfo = null;
 		}
 		return newInfo;
 	}
@@ -1620,11 +1621,11 @@ public class WallUtils {
 		imageWorker.cancel(holder.avatar);
 		
 		boolean isMe = XiaoMiJID.getInstance().getUUID().equals(data.posterUUID);
-		// A buddyId of 0 is treated as the current user's own post, so the row uses tempMe, which
-		// is expected to be present here.
+		// A buddyId of 0 is treated as the current user's own post, so the row uses tempMe when
+		// it is cached.
 		if (buddyId == 0 || isMe) {
-			String photoUrl = PhotoNameUtil.getThumbnailAvatarUrl(tempMe.photoUrl);
-			if (!TextUtils.isEmpty(tempMe.photoUrl) && !SDCardUtils.isSDCardBusy()) {
+			String photoUrl = tempMe == null ? null : PhotoNameUtil.getThumbnailAvatarUrl(tempMe.photoUrl);
+			if (tempMe != null && !TextUtils.isEmpty(tempMe.photoUrl) && !SDCardUtils.isSDCardBusy()) {
 				HttpImage shi = new HttpImage(photoUrl, tempMe.photoUrl);
 				shi.filter = new RoundAvatarFilter();
 				shi.loadingBitmap = avatarCache.getLoadingBoylBmp(true);
@@ -2474,7 +2475,7 @@ public class WallUtils {
 					} else if (MessageType.isAudio(msgType)) {
 						jsonObject.put("audio", msgArray);
 					} else if (MessageType.isVideo(msgType)) {
-						jsonObject.put("video", msgType);
+						jsonObject.put("video", msgArray);
 					}
 				}
 				jsonObject.put("txt", SmileyParser.getInstance().convertString(data.content, 2).toString());
@@ -2812,7 +2813,7 @@ public class WallUtils {
 				data.metadata = metadata;
 			}
 			
-			if (isOpenAppWall) {
+			if (isOpenAppWall && appMetaData != null) {
 				data.app_metadata = appMetaData.toString();
 			}
 			if (!TextUtils.isEmpty(data.app_metadata)) {
@@ -3161,7 +3162,7 @@ public class WallUtils {
 						data.metadata = metadata;
 					}
 					
-					if (isOpenAppWall) {
+					if (isOpenAppWall && appMetaData != null) {
 						data.app_metadata = appMetaData.toString();
 					}
 					if (attArray != null && attArray.length() > 0) {
