@@ -118,9 +118,12 @@ public class ZipUtils {
 		HttpEntity entity = new InputStreamEntity(new BufferedInputStream(instream), -1);
 		OutputStream output = new BufferedOutputStream(new FileOutputStream(
 				filename));
-		entity.writeTo(output);
-		// If writeTo throws, the output stream is left unclosed.
-		output.close();
+		try {
+			entity.writeTo(output);
+		} finally {
+			// The output stream is closed even if writeTo throws.
+			output.close();
+		}
 		new File(filename).setLastModified(System.currentTimeMillis());
 	}
 
