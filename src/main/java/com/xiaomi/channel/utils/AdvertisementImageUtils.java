@@ -212,6 +212,8 @@ public class AdvertisementImageUtils {
                 json.put("remoteurl", imageInfo.remoteUrl);
                 json.put("localpath", imageInfo.localPath);
                 
+                stime = 0;
+                etime = 0;
                 try {
                     stime = Long.parseLong(imageInfo.startTime);
                     etime = Long.parseLong(imageInfo.endTime);
