@@ -63,6 +63,7 @@ public abstract class AppCommonUtils extends PinyinUtils {
         int length;
         for (CharSequence keyword : keywords) {
             int tmpStart = 0;
+            int lastEnd = 0;
             // A phone-number keyword is swapped for the matching run of the text, with its spaces
             // included, so that literal matching can find "138 0000 1111" when searching for
             // "13800001111".
@@ -90,8 +91,10 @@ public abstract class AppCommonUtils extends PinyinUtils {
                         Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
                 tmpStart += keyword.length();
+                lastEnd = tmpStart;
 
             }
+            tmpStart = lastEnd;
             tmpEnd = tmpStart;
 
             if (pinyinHighlight && !TextUtils.isEmpty(keyword)) {//匹配拼音
