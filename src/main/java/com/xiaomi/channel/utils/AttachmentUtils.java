@@ -468,15 +468,14 @@ public class AttachmentUtils {
             // mimeType must be non-null, otherwise this throws. GIFs keep the .gif suffix and are
             // never renamed to .jpg.
             if (mimeType.startsWith("image/gif")) {
-                // This looks for a path separator in the file name, not the extension dot. The
-                // bare name is not stripped of its extension, so "a.png" becomes "a.png.jpg".
-                int i = filename.lastIndexOf(File.separator);
+                // The extension is stripped from the name before the new suffix is added.
+                int i = filename.lastIndexOf('.');
                 if (i > 0) {
                     p = filename.substring(0, i);
                 }
                 p = CommonUtils.getUniqueFileName(root, p + ".gif");
             } else if (mimeType.startsWith("image") && !IOUtils.isSupportImageSuffix(ext)) {
-                int i = filename.lastIndexOf(File.separator);
+                int i = filename.lastIndexOf('.');
                 if (i > 0) {
                     p = filename.substring(0, i);
                 }
@@ -655,18 +654,19 @@ public class AttachmentUtils {
         }
         final File vcfFile = new File(vcfRoot, vcfFileName);
 
-        InputStream is;
+        InputStream is = null;
         OutputStream os;
         try {
             is = cr.openInputStream(uri);
             os = new FileOutputStream(vcfFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(is);
             return null;
         }
         try {
             int ch;
-            // Copies one byte per call. If an IOException occurs, both streams stay open and null
+            // Copies one byte per call. If an IOException occurs, both streams are closed and null
             // is returned.
             while ((ch = is.read()) != -1) {
                 os.write(ch);
@@ -675,6 +675,8 @@ public class AttachmentUtils {
             os.close();
         } catch (IOException e) {
             e.printStackTrace();
+            IOUtils.closeQuietly(is);
+            IOUtils.closeQuietly(os);
             return null;
         }
 
@@ -1024,10 +1026,10 @@ public class AttachmentUtils {
                 String[] info = AttachmentUtils.getAttachmentInfo(GlobalData.app(),
                         2, uri);
 
-                // The size argument is the length of the path string, not of the file. The mime
+                // The size argument is the length of the thumbnail file. The mime
                 // type comes from type 2, so it is image-based.
                 Attachment thumbAtt = new Attachment(info[1], thumbPath, null, info[0],
-                        thumbPath.length(), 0);
+                        new File(thumbPath).length(), 0);
                 try {
                     result = AttachmentUtils.uploadWifiSmsAttachment(GlobalData.app(),
                             new String[]{chatPartner}, thumbAtt);
