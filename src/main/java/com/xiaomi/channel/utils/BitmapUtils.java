@@ -208,7 +208,7 @@ public class BitmapUtils {
                     quality = 80;
                 }
 
-                m.compress(Bitmap.CompressFormat.JPEG, quality, fileOutStream);
+                boolean encoded = m.compress(Bitmap.CompressFormat.JPEG, quality, fileOutStream);
                 result[0] = m.getWidth();
                 result[1] = m.getHeight();
                 try {
@@ -220,8 +220,14 @@ public class BitmapUtils {
                 } finally {
                     m.recycle();
                 }
+                if (!encoded) {
+                    return false;
+                }
                 // The callback receives the width and height that were actually written.
                 finishPhoto(originalFile, tmpCompressed);
+                if (tmpCompressed.exists() || !originalFile.exists()) {
+                    return false;
+                }
                 if (callback != null) {
                     callback.process(result);
                 }
@@ -249,9 +255,13 @@ public class BitmapUtils {
 
 
     /**
-     * The rename result is not checked. If it fails after the delete, the original is gone.
+     * The temp file is first renamed over the original. The original is deleted only if that
+     * direct rename fails.
      */
     private static void finishPhoto(File originalFile, File tmpCompressed) {
+        if (tmpCompressed.renameTo(originalFile)) {
+            return;
+        }
         if (originalFile.exists()) {
             originalFile.delete();
         }
@@ -371,11 +381,11 @@ public class BitmapUtils {
         for (int i = 0; i < height; i++) {
             for (int j = 0; j < width; j++) {
                 rgb = pixels[yIndex] & 0xffffff;
-                R = (rgb) & 0xff;
+                R = (rgb >> 16) & 0xff;
                 G = (rgb >> 8) & 0xff;
-                // R is taken from the low byte and B from bits 16 to 23, the reverse of Android's
+                // R is taken from bits 16 to 23 and B from the low byte, matching Android's
                 // ARGB int layout.
-                B = (rgb >> 16) & 0xff;
+                B = (rgb) & 0xff;
                 Y = ((66 * R + 129 * G + 25 * B + 128) >> 8) + 16;
                 U = ((-38 * R - 74 * G + 112 * B + 128) >> 8) + 128;
                 V = ((112 * R - 94 * G - 18 * B + 128) >> 8) + 128;
