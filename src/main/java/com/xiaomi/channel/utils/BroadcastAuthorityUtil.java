@@ -108,7 +108,8 @@ public class BroadcastAuthorityUtil {
                         // cancel.
                         cancel(true);
                     }
-                } else {
+                }
+                if (!cacheMap.containsKey("" + targetId)) {
                     // With no cache entry, each switch row is hidden and stays hidden until a
                     // successful load makes it visible again in onPostExecute.
                     if(me!=null) {
