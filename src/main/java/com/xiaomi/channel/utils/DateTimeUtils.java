@@ -10,6 +10,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
  public class DateTimeUtils {
 	 private static final int OFFSET_YEAR = 2000;
@@ -66,9 +67,9 @@ import java.util.Date;
 	  * @param timeStr, the format is : 2012-08-24T11:50:19Z
 	  */
 	 public static long parseTimeStr(String timeStr) {
-		 // 'Z' is matched as a literal character, so the text is read in the default time zone
-		 // rather than as UTC.
+		 // 'Z' is matched as a literal character, so the formatter's time zone is set to UTC.
 		 SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'");
+		 df.setTimeZone(TimeZone.getTimeZone("UTC"));
 		 try {
 			 Date date = df.parse(timeStr);
 			 if (date != null) {
