@@ -198,12 +198,14 @@ public class HighlightUtils {
                 if (endLettersList == null || endLettersList.isEmpty()) {
                     continue;
                 }
+                int pinyinFrom = start;
                 for (int j = endLettersList.size() - 1; j >= 0; j--) {
                     ArrayList<String> endLetters = endLettersList.get(j);
                     boolean getStart = false;
                     int searchFrom = start;
                     // 遍历同一个拼音末尾字母集合，进行遍历
                     for (int i = 0; i < endLetters.size(); i++) {
+                        boolean matched = false;
                         // 匹配拼音
                         for (int indexI = searchFrom; indexI < length; indexI++) {
                             String tempStrr = String.valueOf(text.charAt(indexI));
@@ -215,8 +217,7 @@ public class HighlightUtils {
                                     getStart = true;
                                 }
                                 // The span goes from the first char matched to just past the char
-                                // matching the last piece. Chars in between need not match, and
-                                // the span can stay open if the last piece never matches.
+                                // matching the last piece. Chars in between need not match.
                                 if (indexI <= length - 1 && i == endLetters.size() - 1) {
                                     if (start >= 0 && minPosition < 0) {
                                         minPosition = start;
@@ -230,16 +231,21 @@ public class HighlightUtils {
                                 } else {
                                     searchFrom = indexI + 1;
                                 }
+                                matched = true;
                                 break;
                             }
+                        }
+                        if (!matched) {
+                            getStart = false;
+                            break;
                         }
                     }
                     if (getStart) {
                         break;
                     }
-                    // If no char matched, start moves to searchFrom before the next split is
-                    // tried.
-                    start = searchFrom;
+                    // If the split did not match, start goes back to where the pinyin search began
+                    // before the next split is tried.
+                    start = pinyinFrom;
 
                 }
             }
@@ -278,11 +284,13 @@ public class HighlightUtils {
                 if (endLettersList == null || endLettersList.isEmpty()) {
                     continue;
                 }
+                int pinyinFrom = start;
                 for (int j = endLettersList.size() - 1; j >= 0; j--) {
                     ArrayList<String> endLetters = endLettersList.get(j);
                     boolean getStart = false;
                     int searchFrom = start;
                     for (int i = 0; i < endLetters.size(); i++) {
+                        boolean matched = false;
                         for (int indexI = searchFrom; indexI < length; indexI++) {
                             String tempStr = String.valueOf(text.charAt(indexI));
                             // 获取所有拼音
@@ -305,14 +313,19 @@ public class HighlightUtils {
                                 } else {
                                     searchFrom = indexI + 1;
                                 }
+                                matched = true;
                                 break;
                             }
+                        }
+                        if (!matched) {
+                            getStart = false;
+                            break;
                         }
                     }
                     if (getStart) {
                         break;
                     }
-                    start = searchFrom;
+                    start = pinyinFrom;
                 }
             }
         }
