@@ -185,8 +185,8 @@ public class LocationHelper {
 
     private LocationHelper() {
         // Without an application context no implementation is created, and getAddress() would then
-        // throw on mLocationHelper.
-        mLocationHelper = GlobalData.getApplication() != null ?
+        // throw on mLocationHelper. Off the main thread, creation is left to getAddress().
+        mLocationHelper = GlobalData.getApplication() != null && Looper.getMainLooper() == Looper.myLooper() ?
                 new BaiDuLocationHelper() : null;
     }
 
@@ -246,6 +246,7 @@ public class LocationHelper {
             latch.await(timeoutMills, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             MyLog.verboseWithTagAndThrowable(TAG, "await failed", e);
+            Thread.currentThread().interrupt();
         }
         // The result is never null; a timeout gives an empty LocationInfo.
         return holder.location != null ? holder.location : new LocationInfo();
@@ -280,6 +281,9 @@ public class LocationHelper {
     public void getAddress(boolean fromGps, boolean useCache, @NonNull AddressCallback callback) {
         // Null callbacks are dropped even though the parameter is annotated @NonNull.
         if (callback == null) return;
+        if (mLocationHelper == null && GlobalData.getApplication() != null) {
+            mLocationHelper = new BaiDuLocationHelper();
+        }
         mLocationHelper.start(callback, fromGps, useCache);
         // Only one auto-stop timer exists at a time; a new request restarts the five-second window
         // for the newest callback.
