@@ -161,7 +161,7 @@ public class MLCommonUtils {
                     Toast.makeText(context, R.string.namecard_cannot_be_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     KeyBoardUtils.forceHideSoftInput(context, ed);
-                    final String pwdMd5 = XMStringUtils.getMd5Digest(password);
+                    final String pwdMd5 = password;
 
                     final AsyncTask<Void, Void, Integer> oneTask = new AsyncTask<Void, Void, Integer>() {
                         MLProgressDialog mProgress;
@@ -477,7 +477,7 @@ public class MLCommonUtils {
         final int srcWidth = srcBmp.getWidth();
         final int srcHeight = srcBmp.getHeight();
         Bitmap targetBmp = srcBmp;
-        if (srcWidth >= targetWidth || srcHeight >= targetWidth) {
+        if (srcWidth >= targetWidth || srcHeight >= targetHeight) {
             Rect rcSrc = new Rect(0, 0, srcWidth, srcHeight);
             Rect rcDest = new Rect(0, 0, targetWidth, targetHeight);
             targetBmp = Bitmap.createBitmap(targetWidth, targetHeight, config);
@@ -911,7 +911,7 @@ public class MLCommonUtils {
 
                         @Override
                         public void onLoginSetp2Result(Integer result) {
-                            precessVerifyResult(result);
+                            precessVerifyResult((result == 0 || result == 2 || result == 4) ? 10 : result);
                         }
                     });
                 }
