@@ -117,10 +117,11 @@ public class MitalkUtils {
                         intent.putExtra("extra_game_id", id);
                     } catch (Exception e) {
                         MyLog.e(e);
+                        intent = null;
                     }
                 }
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) { // webview
-                String url = URLDecoder.decode(paramUri.getQueryParameter(PARAMS_URL));
+                String url = paramUri.getQueryParameter(PARAMS_URL);
                 String title = paramUri.getQueryParameter(PARAMS_TITLE);
                 intent = new Intent(activity, MLWebViewActivity.class);
                 intent.putExtra("extra_url", url);
