@@ -129,6 +129,11 @@ public abstract class MixFragmentAdapter extends PagerAdapter {
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
         if (object instanceof Fragment) {
             Fragment fragment = (Fragment) object;
+            if (mCurrentPrimaryItem != null) {
+                mCurrentPrimaryItem.setMenuVisibility(false);
+                mCurrentPrimaryItem.setUserVisibleHint(false);
+                mCurrentPrimaryItem = null;
+            }
             if (fragment != sCurrentPrimaryItem) {
                 if (sCurrentPrimaryItem != null) {
                     sCurrentPrimaryItem.setMenuVisibility(false);
@@ -142,6 +147,11 @@ public abstract class MixFragmentAdapter extends PagerAdapter {
             }
         } else if (object instanceof android.app.Fragment) {
             android.app.Fragment fragment = (android.app.Fragment) object;
+            if (sCurrentPrimaryItem != null) {
+                sCurrentPrimaryItem.setMenuVisibility(false);
+                sCurrentPrimaryItem.setUserVisibleHint(false);
+                sCurrentPrimaryItem = null;
+            }
             if (fragment != mCurrentPrimaryItem) {
                 if (mCurrentPrimaryItem != null) {
                     mCurrentPrimaryItem.setMenuVisibility(false);
