@@ -645,8 +645,8 @@ public final class MucInfoUtils {
         if (mucInfo != null) {
             String groupType = getMucType(mucInfo);
             // Substring test, unlike isMucTypeContainsSomeValue. Any type that merely contains
-            // "needCheck" counts, and the test is case-sensitive.
-            if (!TextUtils.isEmpty(groupType) && groupType.contains(GROUP_NEED_CHECK)) {
+            // "needCheck" counts, and the test ignores case.
+            if (!TextUtils.isEmpty(groupType) && groupType.toLowerCase().contains(GROUP_NEED_CHECK.toLowerCase())) {
                 bret = true;
             }
         }
@@ -659,7 +659,7 @@ public final class MucInfoUtils {
             if (isNeedCheck(mucInfo)) {
                 // Removes the text but leaves the separating comma, so toggling twice turns "a,"
                 // into "a,,". Empty keys are ignored by the readers that split on commas.
-                groupType = groupType.replace(GROUP_NEED_CHECK, "");
+                groupType = groupType.replaceAll("(?i)" + Pattern.quote(GROUP_NEED_CHECK), "");
             } else {
                 groupType = groupType + GROUP_NEED_CHECK + ",";
             }
