@@ -37,7 +37,7 @@ public class MyOrientationDetector extends OrientationEventListener {
 
     @Override
     public void onOrientationChanged(int step) {
-        if(mOrientation == ORIENTATION_LEFT){
+        if(mOrientation == ORIENTATION_LEFT && step != ORIENTATION_DEFAULT){
             if(step > 225 && step < 315){
                 mOrientationFlag = ORIENTATION_FLAG_RIGHT;
             }else if(step > 45 && step < 135){
