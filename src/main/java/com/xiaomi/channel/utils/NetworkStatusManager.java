@@ -114,6 +114,7 @@ public class NetworkStatusManager extends BroadcastReceiver implements MiLinkSta
             info = connectManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             if (info != null && info.isConnected()) {
                 mMobileStatus = NetworkStatus.Good;
+                mEthernetStatus = NetworkStatus.NotAvailable;
             } else {
                 mMobileStatus = NetworkStatus.NotAvailable;
 
