@@ -23,6 +23,9 @@ public class PhotoNameUtil {
             }
 
             int lastIndexOf = defaultPhotoName.lastIndexOf("_");
+            if (lastIndexOf > lastDotIndex) {
+                lastDotIndex = defaultPhotoName.length();
+            }
             if (lastIndexOf != -1) {
                 preValidFileNameIndex = lastIndexOf;
             }
@@ -114,6 +117,10 @@ public class PhotoNameUtil {
                     }
 
                     int lastIndexOf = url.lastIndexOf("_");
+                    if (lastIndexOf > lastDotIndex) {
+                        lastDotIndex = url.length();
+                        preValidFileNameIndex = lastDotIndex;
+                    }
                     String oriRes = "";
                     boolean hasOri = false;
                     if (lastIndexOf != -1) {
