@@ -434,11 +434,11 @@ public class ShareIntentProcessor {
                         act.moveTaskToBack(true);
                         ShareTask.sendShareResultBroadcast(null, 200, -1, null);
                     } else {
-                        // The intent built below is never attached to the result, so the caller
-                        // gets RESULT_OK with no mode extra.
-                        act.setResult(Activity.RESULT_OK);
+                        // The intent built below is attached to the result, so the caller
+                        // gets RESULT_OK with the go-back mode extra.
                         Intent intent = new Intent();
                         intent.putExtra(ShareIntentProcessor.EXTRA_MODE_AFTER_SHARE, ShareIntentProcessor.MODE_AFTER_SHARE_GO_CALLER);
+                        act.setResult(Activity.RESULT_OK, intent);
                         act.finish();
                         ShareTask.sendShareResultBroadcast(null, 200, -1, null);
                         if (act != null) {
@@ -479,6 +479,7 @@ public class ShareIntentProcessor {
         Intent intent = new Intent();
         intent.putExtra("share_bundle", b);
         intent.setAction("com.xiaomi.channel.share");
+        intent.setPackage(GlobalData.app().getPackageName());
         GlobalData.app().sendBroadcast(intent);
     }
 
