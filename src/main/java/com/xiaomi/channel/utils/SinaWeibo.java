@@ -224,7 +224,7 @@ public class SinaWeibo {
             // Long.MAX_VALUE as the server sequence keeps this local notice on top of the
             // conversation.
             chatMessage.setServerSeq(Long.MAX_VALUE); // make it on the top...
-            chatMessage.setForSearch(content);
+            chatMessage.setForSearch(GlobalData.app().getString(R.string.text_too_long));
             chatMessage.setSenderMsgId(String.valueOf(sentTime + 1));
             ChatMessageBiz.newSms(chatMessage);
         }
