@@ -355,7 +355,7 @@ public class SizeBaseOnFontUtils {
             } else if (fontSizeType == 0) {
                 size_array = AVATAR_WIDTH_GODZILLA;
             } else {
-                size_array = AVATAR_WIDTH_NORMAL;
+                size_array = AVATAR_HEIGHT_NORMAL;
             }
         } else if (field.equals(FIELD_LIST_HEIGHT)) {
             switch (fontSizeType) {
@@ -461,7 +461,7 @@ public class SizeBaseOnFontUtils {
             } else if (fontSettingType == 0) {
                 size_array = AVATAR_WIDTH_GODZILLA;
             } else {
-                size_array = AVATAR_WIDTH_NORMAL;
+                size_array = AVATAR_HEIGHT_NORMAL;
             }
         } else if (field.equals(FIELD_LIST_HEIGHT)) {
             switch (fontSettingType) {
