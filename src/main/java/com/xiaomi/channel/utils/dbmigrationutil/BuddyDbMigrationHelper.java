@@ -48,6 +48,7 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
      * compares against NEED_DONEASYNC_TASK, which is 2, and is never reset.
      */
     private static int successed_async_task = 0; //已完成的异步任务数
+    private static volatile boolean migrationFailed = false;
     public static int loadProgress = 0;
 
     /***
@@ -91,10 +92,11 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
                     try {
                         firstProgress = MucMemberDbMigrationHelper.copy7_3DataTo7_4();
                     }catch (Exception e) {
+                        migrationFailed = true;
                         MyLog.e(e);
                     }
                     // A migration that throws still counts as finished. Its progress share stays 0
-                    // and the callback still runs, so the old databases are dropped even after a
+                    // and the callback still runs, but the old databases are kept after a
                     // failed copy.
                     loadProgress += firstProgress;
                     migrationSucessCallback();
@@ -107,6 +109,7 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
                     try {
                         sencondProgress = ConversationDbMigrationHelper.copy7_3DataTo7_4();
                     }catch (Exception e) {
+                        migrationFailed = true;
                         MyLog.e(e);
                     }
                     loadProgress += sencondProgress;
@@ -119,15 +122,17 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
         return loadProgress;
     }
 
-    private static void migrationSucessCallback(){
+    private static synchronized void migrationSucessCallback(){
         successed_async_task += 1;
         MyLog.v("DbMigrationHelper完成的异步任务"+successed_async_task);
         // Both IO tasks end here, and each adds one to the counter, so only the second task to
-        // finish drops the old buddy and sms databases and reports 100. Dropping earlier would
-        // delete data that the other task may still be reading.
+        // finish drops the old buddy and sms databases, unless a copy failed, and reports 100.
+        // Dropping earlier would delete data that the other task may still be reading.
         if(successed_async_task >=NEED_DONEASYNC_TASK){
-            dropDatabase(BUDDY_7_3.DATABASE_NAME);
-            dropDatabase("sms.db");
+            if(!migrationFailed) {
+                dropDatabase(BUDDY_7_3.DATABASE_NAME);
+                dropDatabase("sms.db");
+            }
             loadProgress = 100;
             EventBus.getDefault().post(new DBMigrationManager.DataMigrationProgressEvent(loadProgress, loadProgress));
         } else {
@@ -390,9 +395,9 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
             }
         }
         /**
-         * Returns null only when cv is null or has no account. A non-numeric account, type,
-         * verified_type or timestamp throws NumberFormatException out of this method, because
-         * those parses are outside any try block.
+         * Returns null only when cv is null or has no account. A non-numeric account or type
+         * throws NumberFormatException out of this method, because those parses are outside any
+         * try block. A bad verified_type or timestamp is logged and left unset.
          */
         public static UserBuddy converseToUserBuddy(ContentValues cv){
             UserBuddy userBuddy = null;
@@ -425,7 +430,11 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
                 }
 
                 if (cv.containsKey(VERIFIED_TYPE)) {
-                    userBuddy.setVerifiedType(Integer.parseInt(cv.getAsString(VERIFIED_TYPE)));
+                    try {
+                        userBuddy.setVerifiedType(Integer.parseInt(cv.getAsString(VERIFIED_TYPE)));
+                    } catch (NumberFormatException e) {
+                        MyLog.e(e);
+                    }
                 }
 
                 if (cv.containsKey(PHOTO_URL)) {
@@ -433,15 +442,27 @@ public class BuddyDbMigrationHelper extends DbMigrationHelper{
                 }
 
                 if(cv.containsKey(LAST_SEND_MESSAGE_TS)){
-                    userBuddy.setRecentContactTime(Long.parseLong(cv.getAsString(LAST_SEND_MESSAGE_TS)));
+                    try {
+                        userBuddy.setRecentContactTime(Long.parseLong(cv.getAsString(LAST_SEND_MESSAGE_TS)));
+                    } catch (NumberFormatException e) {
+                        MyLog.e(e);
+                    }
                 }
 
                 if (cv.containsKey(RELATION_TS)) {
-                    userBuddy.setRelationTS(Long.parseLong(cv.getAsString(RELATION_TS)));
+                    try {
+                        userBuddy.setRelationTS(Long.parseLong(cv.getAsString(RELATION_TS)));
+                    } catch (NumberFormatException e) {
+                        MyLog.e(e);
+                    }
                 }
 
                 if (cv.containsKey(LAST_UPDATE)) {
-                    userBuddy.setUserInfoTS(Long.parseLong(cv.getAsString(LAST_UPDATE)));
+                    try {
+                        userBuddy.setUserInfoTS(Long.parseLong(cv.getAsString(LAST_UPDATE)));
+                    } catch (NumberFormatException e) {
+                        MyLog.e(e);
+                    }
                 }
                 //扩展信息------------------------------------------------
                 if (cv.containsKey(SEX)) {
