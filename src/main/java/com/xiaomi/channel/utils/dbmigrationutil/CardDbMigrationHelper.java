@@ -14,7 +14,7 @@ public class CardDbMigrationHelper extends  DbMigrationHelper {
     /**
      * Loads the old card rows whose _id is one of the map's keys and returns them keyed by card
      * id; the map values are never read. Returns null when the input is null or empty, and also
-     * when the old database is missing, because the loop then fails on a null list.
+     * when the old database is missing, because the fetch then returns no list.
      */
     public static Map<Long, Card> copy7_3DataTo7_4(Map<Long, String> cids) {
         Map<Long, Card> cards = null;
@@ -25,8 +25,11 @@ public class CardDbMigrationHelper extends  DbMigrationHelper {
             StringBuilder selection = new StringBuilder();
             selection.append(Card_7_3._ID).append(" in(").append(queryIds).append(")");
             List<ContentValues> datas = fetchAllDataFrom7_3Db(Card_7_3.DATABASE, Card_7_3.TABLE_NAME, Card_7_3.getFullProject(), selection.toString());
+            // The fetch returns null when the old database file is missing.
+            if (datas == null) {
+                return null;
+            }
             cards = new HashMap<>();
-            // Throws when the old database file is missing, because the fetch then returns null.
             for (ContentValues cv : datas) {
                 Card card = Card_7_3.converseToCard(cv);
                 // Rows without an _id come back as null and are skipped; a repeated id keeps the
