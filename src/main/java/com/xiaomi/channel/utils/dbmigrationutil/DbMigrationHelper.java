@@ -192,6 +192,9 @@ public abstract  class DbMigrationHelper {
             }
         } else {
             // An empty or null cursor gives null, not an empty map; callers must check.
+            if (cursor != null) {
+                cursor.close();
+            }
             result = null;
         }
         return result;
@@ -225,6 +228,9 @@ public abstract  class DbMigrationHelper {
             }
         } else {
             // An empty or null cursor gives null, not an empty list.
+            if (cursor != null) {
+                cursor.close();
+            }
             result = null;
         }
         return result;
@@ -243,8 +249,12 @@ public abstract  class DbMigrationHelper {
                 sqLiteDatabase.execSQL(sql);
                 sqLiteDatabase.close();
             }
-            // Clears the cache without closing the other handles, which stay open but are no
-            // longer tracked.
+            // Closes the other cached handles, then clears the cache.
+            for (SQLiteDatabase db : sqLiteDatabaseMap.values()) {
+                if (db != null && db.isOpen()) {
+                    db.close();
+                }
+            }
             sqLiteDatabaseMap.clear();
         } catch ( Exception e ) {
             MyLog.e(e);
