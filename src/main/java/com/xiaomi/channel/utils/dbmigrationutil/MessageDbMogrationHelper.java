@@ -114,6 +114,7 @@ public class MessageDbMogrationHelper extends DbMigrationHelper {
             // store.
             if (messageStore.size() > 0) {
                 copyCVTOBuddyDB(messageStore);
+                messageStore.clear();
                 progress = 30;
             }
             MyLog.pe(code);
@@ -264,7 +265,11 @@ public class MessageDbMogrationHelper extends DbMigrationHelper {
                                 MyLog.e(e);
                             }
                         } else if (senders != null) {
-                            sender = Long.parseLong(senders.split(",")[0]);
+                            try {
+                                sender = Long.parseLong(senders.split(",")[0]);
+                            } catch (NumberFormatException e) {
+                                MyLog.e(e);
+                            }
                         }
                         chatMessage.setSender(sender);
                     } else {
@@ -434,10 +439,10 @@ public class MessageDbMogrationHelper extends DbMigrationHelper {
                     attachment.mimeType = "location";
                     try {
                         JSONObject attJson = new JSONObject(attExt);
-                        // A missing "local_path" throws inside the try, and the coordinates are
-                        // then skipped. Because mimeType is preset, the content is still replaced
+                        // A missing "local_path" leaves localPath null, and the coordinates are
+                        // still read. Because mimeType is preset, the content is still replaced
                         // by the attachment JSON.
-                        attachment.localPath = attJson.getString("local_path");
+                        attachment.localPath = attJson.optString("local_path", null);
                         String filename = attJson.optString("filename");
                         attachment.locationTxt = chatMessage.getContent();
                         if (filename != null) {
