@@ -62,6 +62,7 @@ public class BlockUserUtils {
             }
         } catch (JSONException e) {
             MyLog.e(e);
+            return false;
         }
         return true;
     }
