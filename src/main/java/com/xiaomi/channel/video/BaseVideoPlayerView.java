@@ -235,6 +235,7 @@ public class BaseVideoPlayerView extends RelativeLayout
             // normal play clears it until onPrepared and shows loading instead.
             mIsAlreadyPrepared = true;
             mIsPrePause = false;
+            mIsCompletion = false;
 
             if (!isPreload) {
                 mIsAlreadyPrepared = false;
