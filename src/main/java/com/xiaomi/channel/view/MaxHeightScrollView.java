@@ -18,11 +18,11 @@ public class MaxHeightScrollView extends ScrollView {
     private int maxHeight;
 
     /**
-     * This constructor skips init, so maxHeight stays 0 and the view measures with an AT_MOST 0
-     * height.
+     * This constructor skips init, so maxHeight takes the default of 200 pixels.
      */
     public MaxHeightScrollView(Context context) {
         super(context);
+        maxHeight = defaultHeight;
     }
 
     public MaxHeightScrollView(Context context, AttributeSet attrs) {
