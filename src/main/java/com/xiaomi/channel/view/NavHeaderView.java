@@ -175,12 +175,12 @@ public class NavHeaderView extends RelativeLayout implements IMyInfoTabView {
     private void setAvatar(long uid, long avatarTime) {
         // Remember the last avatar time so the event handler can skip an identical reload.
         avatar = avatarTime;
-        // setLocalOnly(true) means nothing is fetched from the network; a missing local file shows
+        // setLocalOnly(false) lets the avatar be fetched from the network; a failed load shows
         // the failure image.
         ImageRequest request = ImageRequestBuilder.fromFilePath(AvatarLoader.getAvatarUrl(uid, 1, avatarTime))
                 .setWidth(480)
                 .setHeight(480)
-                .setLocalOnly(true)
+                .setLocalOnly(false)
                 .setSampleSize(0)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(com.mi.live.data.R.drawable.user_account_pictures))
                 .setFailureScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
