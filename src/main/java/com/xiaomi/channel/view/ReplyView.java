@@ -179,9 +179,9 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
                 // No null check here, so setOnReplyListener must be called before the user can
                 // press send.
                 mOnReplyListener.sendReplyEvent(s, mSelectUrl);
-                // The editor is cleared but mSelectUrl is not, so the image path stays set after
-                // sending until clearPicture or the delete button resets it.
+                // The editor and the selected image path are both cleared after sending.
                 mEditText.setText("");// 清空输入框的内容
+                mSelectUrl = null;
                 imageContainer.setVisibility(View.GONE);
             } else {
                 ToastHelper2.showResId(R.string.post_pic_text_edit_content);
