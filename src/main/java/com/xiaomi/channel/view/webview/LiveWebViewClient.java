@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.text.TextUtils;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
@@ -124,7 +125,8 @@ public class LiveWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         super.onReceivedError(view, errorCode, description, failingUrl);
-        if (mWebViewListener != null) {
+        // M 及以上由下面的重载上报，这里只处理旧版本
+        if (mWebViewListener != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             mWebViewListener.onReceivedError(String.valueOf(errorCode), description + " " + failingUrl);
         }
     }
