@@ -43,6 +43,7 @@ public class InjectedWebViewClient extends LiveWebViewClient {
     private BaseActivity mActivity;
     private WebView mWebView;
     private String mCurrentUrl;
+    private String mTrustedHost;
     /**
      * 为 true 时每次站内跳转都计一页，返回键据此逐页后退
      */
@@ -75,7 +76,9 @@ public class InjectedWebViewClient extends LiveWebViewClient {
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
         mWebView = view;
         if (url != null && url.startsWith(BRIDGE_SCHEME + "://")) {
-            handleBridgeCall(Uri.parse(url));
+            if (isTrustedUrl(mCurrentUrl)) {
+                handleBridgeCall(Uri.parse(url));
+            }
             return true;
         }
         boolean handled = super.shouldOverrideUrlLoading(view, url);
@@ -89,6 +92,9 @@ public class InjectedWebViewClient extends LiveWebViewClient {
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         mWebView = view;
         mCurrentUrl = url;
+        if (mTrustedHost == null && url != null) {
+            mTrustedHost = Uri.parse(url).getHost();
+        }
         super.onPageStarted(view, url, favicon);
     }
 
@@ -96,8 +102,15 @@ public class InjectedWebViewClient extends LiveWebViewClient {
     public void onPageFinished(WebView view, String url) {
         mWebView = view;
         mCurrentUrl = url;
-        view.loadUrl(BRIDGE_JS);
+        if (isTrustedUrl(url)) {
+            view.loadUrl(BRIDGE_JS);
+        }
         super.onPageFinished(view, url);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(mTrustedHost);
     }
 
     void handleBridgeCall(Uri uri) {
@@ -178,7 +191,7 @@ public class InjectedWebViewClient extends LiveWebViewClient {
     }
 
     private void callPage(String callback, String args) {
-        if (mDestroyed || mWebView == null) {
+        if (mDestroyed || mWebView == null || !isTrustedUrl(mCurrentUrl)) {
             return;
         }
         mWebView.loadUrl("javascript:window.MiTalkBridge&&MiTalkBridge." + callback + "&&MiTalkBridge." + callback + "(" + args + ")");
