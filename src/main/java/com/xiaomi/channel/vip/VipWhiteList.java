@@ -59,7 +59,7 @@ public class VipWhiteList {
 	 * Reads a copy of the in-memory list, so a concurrent rewrite does not change it during
 	 * contains.
 	 */
-	public boolean isInWhite(String vid){
+	public synchronized boolean isInWhite(String vid){
 		//这里直接从内存读
 		List<String> list = new ArrayList<String>(whiteList);
 		return list.contains(vid);
