@@ -53,6 +53,19 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
     private boolean multiChoose = false;
     private int checkCount = 0;
     private RecyclerView recyclerView;
+    private final View.OnAttachStateChangeListener busBinder = new View.OnAttachStateChangeListener() {
+        @Override
+        public void onViewAttachedToWindow(View v) {
+            if (!EventBus.getDefault().isRegistered(CallHistoryAdapter.this)) {
+                EventBus.getDefault().register(CallHistoryAdapter.this);
+            }
+        }
+
+        @Override
+        public void onViewDetachedFromWindow(View v) {
+            EventBus.getDefault().unregister(CallHistoryAdapter.this);
+        }
+    };
     public CallHistoryAdapter(EmptyView emptyView) {
         // Registers with the event bus so newly arriving call messages can be prepended.
         EventBus.getDefault().register(this);
@@ -95,11 +108,15 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
+        recyclerView.addOnAttachStateChangeListener(busBinder);
+        busBinder.onViewAttachedToWindow(recyclerView);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnAttachStateChangeListener(busBinder);
+        EventBus.getDefault().unregister(this);
         this.recyclerView = null;
     }
 
@@ -161,12 +178,6 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
     public void onEvent(Events.BooleanChatItemEventM chatItemEvent) {
         if (chatItemEvent != null
                 && chatItemEvent.chatItem instanceof VoipAudioChatMessageItem) {
-            // The list stays ordered by sent time, newest at index 0; a message older than the
-            // current head is skipped rather than inserted mid-list.
-            if(!all.isEmpty() && all.get(0).messageItem.getSentTime() > chatItemEvent.chatItem.getSentTime()){
-                //有序插入！！！
-                return;
-            }
             // The name of the other party is resolved here, on the background thread, before the
             // row is created.
             if (chatItemEvent.chatItem.getFromUid() == UserInfoManager2.getInstance().getUid()) {
@@ -181,6 +192,12 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
             Observable.just(chatItemEvent.chatItem)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(item->{
+                // The list stays ordered by sent time, newest at index 0; a message older than the
+                // current head is skipped rather than inserted mid-list.
+                if(!all.isEmpty() && all.get(0).messageItem.getSentTime() > item.getSentTime()){
+                    //有序插入！！！
+                    return;
+                }
                 all.add(0, new CallHistoryItem(false, (VoipAudioChatMessageItem) item));
                 notifyItemInserted(0);
                 if(recyclerView!=null){
