@@ -430,9 +430,15 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
                     break;
                 case 127:
                     // restart the engine and rebuild the call view
+                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
+                        CallStateManager.getsInstance().getHeadsetEventManager().removeObserver(mCallView.getCallViewHandler());
+                    }
                     CallStateManager.getsInstance().startEngine(2);
                     removeCallView();
                     addCallView();
+                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
+                        CallStateManager.getsInstance().getHeadsetEventManager().addObserver(mCallView.getCallViewHandler());
+                    }
                     break;
                 case 129:
                     // Confirming the dialog hangs up the call; there is no other button.
