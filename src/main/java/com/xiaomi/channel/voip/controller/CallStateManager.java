@@ -552,10 +552,9 @@ public class CallStateManager {
             // through isDeny and isLeavePositiveForOtherReason.
             mIsDeny = mCurrentState != CallState.SPEAKING;
 
-            // mSpeakTime is 0 when the call never reached SPEAKING, so this records the time since
-            // the epoch rather than a duration. The cast to int also wraps for spans longer than
-            // about 24.8 days.
-            int callTime = (int) (System.currentTimeMillis() - mSpeakTime);
+            // mSpeakTime is 0 when the call never reached SPEAKING, so such a call records 0. The
+            // cast to int also wraps for spans longer than about 24.8 days.
+            int callTime = mSpeakTime > 0 ? (int) (System.currentTimeMillis() - mSpeakTime) : 0;
             CallTimeLog.getInstance().recordLongValue("call_time", callTime);
 
             if (mEngineAdapter != null && mEngineAdapter.hasMeJoined()) {
