@@ -126,9 +126,9 @@ public class MakeCallController {
      * @param isVideo 是否采用视频通话
      */
     static void callToUserAfterStateCheck(final BuddyCache.BuddyCacheEntry user, final boolean isVideo, final int callMode, final Activity activity, final int inviteType) {
-        // user.getUuid() is called here before the null check below, so a null user throws at this
-        // line and the check never guards it.
-        MyLog.infoWithTag(TAG, "callToUserAfterStateCheck USER IS" + user.getUuid() + " isVideo is " + isVideo);
+        // The peer id is logged only when user is non-null, so the check below still guards a null
+        // user.
+        MyLog.infoWithTag(TAG, "callToUserAfterStateCheck USER IS" + (user != null ? user.getUuid() : null) + " isVideo is " + isVideo);
         if (user != null) {
             if (NetworkUtils2.isNetworkConnected(activity)) {
                 // On Wi-Fi the call starts at once; on any other connection the user must first
@@ -465,9 +465,9 @@ public class MakeCallController {
      */
     public static void notifyUserBusy(long userId, long roomId) {
         if (userId > 0) {
-            // This checks the current room id, but the BUSY signal carries the roomId parameter,
-            // which may belong to another call.
-            if (CallStateManager.getsInstance().getRoomId() > 0) {
+            // The BUSY signal carries the roomId parameter, which may belong to another call, so
+            // that id is the one checked.
+            if (roomId > 0) {
                 SignalRequest requestSignal = SignalSenderWorker.generateNewSeqBuilder(SignalAction.BUSY, String.valueOf(userId),
                         AccountType.VUID, roomId).build();
                 SignalSenderWorker.getInstance().sendSignalRequest(requestSignal);
