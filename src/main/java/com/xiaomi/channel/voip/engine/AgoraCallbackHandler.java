@@ -119,9 +119,10 @@ public class AgoraCallbackHandler extends IAudioEventHandlerXM {
 
     @Override
     public void onUserMuteVideo(int uid, boolean muted) {
-        // Unlike most handlers here, this does not check for a null callback, so it throws if none
-        // has been set.
-        agoraCallBack.onRemoteMute(uid, muted);
+        // Like most handlers here, this is skipped if no callback has been set.
+        if (agoraCallBack != null) {
+            agoraCallBack.onRemoteMute(uid, muted);
+        }
         MyLog.v("remote view isMute : " + muted);
     }
 
@@ -138,8 +139,10 @@ public class AgoraCallbackHandler extends IAudioEventHandlerXM {
 
     @Override
     public void onConnectionLost() {
-        // Also called without a null check.
-        agoraCallBack.onConnectionLost();
+        // Also skipped if no callback has been set.
+        if (agoraCallBack != null) {
+            agoraCallBack.onConnectionLost();
+        }
     }
 
     @Override
@@ -157,14 +160,18 @@ public class AgoraCallbackHandler extends IAudioEventHandlerXM {
 
     @Override
     public void onSpeakersReport(IAudioEventHandler.SpeakerInfo[] speakerInfos, int totalVolume) {
-        // Also called without a null check; the total volume is not passed on.
-        agoraCallBack.onSpeakerReport(speakerInfos);
+        // Also skipped if no callback has been set; the total volume is not passed on.
+        if (agoraCallBack != null) {
+            agoraCallBack.onSpeakerReport(speakerInfos);
+        }
     }
 
     @Override
     public void onFirstRemoteVideoDecoded(int uid, int width, int height, int elapsed) {
-        agoraCallBack.onRemoteVidStreamCreated(String.valueOf(uid));
-        agoraCallBack.onRemoteFirstVideoFrame(String.valueOf(uid));
+        if (agoraCallBack != null) {
+            agoraCallBack.onRemoteVidStreamCreated(String.valueOf(uid));
+            agoraCallBack.onRemoteFirstVideoFrame(String.valueOf(uid));
+        }
     }
 
     @Override
