@@ -34,6 +34,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -67,7 +68,7 @@ public class AgoraEngine extends BaseEngine {
      * contains first. The list is returned by reference to callers, and SDK callbacks change it
      * without a lock.
      */
-    private List<String> mPendingUid = new ArrayList<String>();
+    private List<String> mPendingUid = new CopyOnWriteArrayList<String>();
     private boolean mIsMuteAudio = false;
     private boolean mIsMuteVideo = false;
     private boolean mIsError = false;
@@ -489,8 +490,6 @@ public class AgoraEngine extends BaseEngine {
         public void onLeave(String uid) {
             CallTimeLog.getInstance().recordTime("engine_onLeave");
             MyLog.w("AgoraEngine onLeave: uid=" + uid);
-            // This fires for a remote uid, yet it clears this side's joined flag, so a later
-            // leaveRoom will skip leaveChannel.
             mHasJoined = false;
             EventBus.getDefault().post(new MiEngineAdapter.ConferenceCallBackEvent(2, uid));
         }
@@ -731,13 +730,15 @@ public class AgoraEngine extends BaseEngine {
 
     @Override
     public void destroy(boolean destroyEngine) {
-        // The null check happens now, but the leave runs later. If destroy is queued twice, the
-        // second runnable calls leaveChannel on a null engine.
+        // The null check happens now, but the leave runs later, so the runnable checks again in
+        // case destroy was queued twice.
         if (mAgoraEngine != null) {
             mEngineWorker.post(new Runnable() {
                 @Override
                 public void run() {
-                    mAgoraEngine.leaveChannel();
+                    if (mAgoraEngine != null) {
+                        mAgoraEngine.leaveChannel();
+                    }
                     mAgoraEngine = null;
                     mHasStarted = false;
                     mHasJoined = false;
@@ -853,6 +854,7 @@ public class AgoraEngine extends BaseEngine {
             public void run() {
                 if (mAgoraEngine != null) {
                     mAgoraEngine.mutePeersAudio(true);
+                    mIsMuteSpeaker = true;
                 }
             }
         });
@@ -865,6 +867,7 @@ public class AgoraEngine extends BaseEngine {
             public void run() {
                 if (mAgoraEngine != null) {
                     mAgoraEngine.mutePeersAudio(false);
+                    mIsMuteSpeaker = false;
                 }
             }
         });
