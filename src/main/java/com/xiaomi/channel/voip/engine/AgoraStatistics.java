@@ -188,10 +188,10 @@ public class AgoraStatistics {
     }
 
     /**
-     * Gives kilobits per unit of totalDuration, or -1 when there are no base stats.
+     * Gives kilobits per unit of totalDuration, or -1 when there are no base stats or the duration is zero.
      */
     public int getAverageBitRate() {
-        if(AgoraSessionBaseStatus != null) {
+        if(AgoraSessionBaseStatus != null && AgoraSessionBaseStatus.totalDuration != 0) {
             // Example: totalBytes 1,280,000 over a duration of 100 gives 1,280,000 × 8 / 1024 /
             // 100 = 100. The division truncates at each step.
             mAverageBitRate = (int) (AgoraSessionBaseStatus.totalBytes * 8 / 1024 / AgoraSessionBaseStatus.totalDuration);
