@@ -361,6 +361,7 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
             if (productData.mIsPurchased) {
                 holder.payBtn.setVisibility(View.GONE);
                 holder.paidTv.setVisibility(View.VISIBLE);
+                holder.oldPriceTv.setVisibility(View.GONE);
 
                 // 商品描述放在已购买标记的左侧
                 RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) holder.descriptionView
