@@ -62,10 +62,13 @@ public class CreateMuc {
 	}
 	
 	/**
-	 * Only drops the Activity reference; a task still running afterwards would dereference null in
-	 * its dialog and toast code.
+	 * Cancels a running add task, so it does not reach the dropped Activity reference in its
+	 * dialog and toast code.
 	 */
 	protected void onDestroy() {
+		if (mAddGroupMemberTask != null) {
+			mAddGroupMemberTask.cancel(true);
+		}
 		mActivity = null;
 	}
 	
