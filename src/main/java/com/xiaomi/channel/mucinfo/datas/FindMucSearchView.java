@@ -484,8 +484,7 @@ public class FindMucSearchView {
                         mAdvContainer.addView(root);
                         List<MLDraweeView> ivList = new ArrayList<MLDraweeView>();
                         // Template 1 uses one image, template 3 uses three and template 4 uses
-                        // four. These entries are read from result before the size check below, so
-                        // the result must hold at least that many.
+                        // four. Templates 3 and 4 are drawn only when the result holds that many.
                         if (templateNum == 1) {
                             MLDraweeView imageView = (MLDraweeView) root.findViewById(R.id.adv_iv0);
                             ivList.add(imageView);
@@ -498,7 +497,7 @@ public class FindMucSearchView {
                             // is 1080 - 60 = 1020, and a 640x320 picture gives a height of 510.
                             int height = width * adv.picHeight / adv.picWidth;
                             imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
-                        } else if (templateNum == 3) {
+                        } else if (templateNum == 3 && len >= 3) {
                             MLDraweeView imageView = (MLDraweeView) root.findViewById(R.id.adv_iv0);
                             MucAdv adv = result.get(0);
                             //留出两边间距
@@ -522,7 +521,7 @@ public class FindMucSearchView {
                             height = width * adv.picHeight / adv.picWidth;
                             imageView.setLayoutParams(new LinearLayout.LayoutParams(width, height));
                             ivList.add(imageView);
-                        } else if (templateNum == 4) {
+                        } else if (templateNum == 4 && len >= 4) {
                             MLDraweeView imageView = (MLDraweeView) root.findViewById(R.id.adv_iv0);
                             MucAdv adv = result.get(0);
                             //留出中间间距
@@ -923,7 +922,8 @@ public class FindMucSearchView {
     }
     /**
      * Any unfinished task of the current mode is cancelled before the next one starts, so only one
-     * page request per mode is live. Recommend paging continues from the shown list's start index.
+     * page request per mode is live. Recommend paging continues from the chosen type's list start
+     * index.
      */
     private void loadNextPage() {
     	if (mIsInSearchMode) {
@@ -936,7 +936,9 @@ public class FindMucSearchView {
     		if(mGetRecommendGroupsTask != null && mGetRecommendGroupsTask.getStatus() != AsyncTask.Status.FINISHED){
     			mGetRecommendGroupsTask.cancel(true);
     		}
-    		mGetRecommendGroupsTask = new GetRecommendGroupsTask(mGroupsListToShow.getStartIndex(), mChosenGroupType);
+    		MucRecommendList typeList = mChosenGroupType == SCHOOL ? mSchoolResultList : mChosenGroupType == COMPANY ? mColleageResultList
+    				: mChosenGroupType == PUBLIC ? mPublicResultList : mChosenGroupType == TIME ? mNewestResultList : mAllRecommendResultList;
+    		mGetRecommendGroupsTask = new GetRecommendGroupsTask(typeList.getStartIndex(), mChosenGroupType);
     		AsyncTaskUtils.exe(1, mGetRecommendGroupsTask);
     	}
 		
