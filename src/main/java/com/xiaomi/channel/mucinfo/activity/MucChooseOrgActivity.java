@@ -207,7 +207,7 @@ public class MucChooseOrgActivity extends BaseActivity {
             intent.setData(Uri.parse(url));
         }
         mComNameToSetYear = name;
-        this.startActivityForResult(intent, GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY);
+        this.startActivityForResult(intent, REQUEST_CODE_SET_COMPANY_YEAR);
     }
 
     /**
@@ -451,6 +451,7 @@ public class MucChooseOrgActivity extends BaseActivity {
             Intent setCompanyIntent = new Intent(this, GuideFindBlurActivity.class);
             setCompanyIntent.putExtra("type", 2);
             setCompanyIntent.putExtra("extra_title", R.string.company_info);
+            mChosenOrgName = "";
             this.startActivityForResult(setCompanyIntent, GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY);
         }
     }
@@ -552,9 +553,8 @@ public class MucChooseOrgActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // REQUEST_CODE_SET_COMPANY is matched here first, so the SET_COMPANY branch below is never
-        // reached. Both company flows end in onResultFromAdd, and a failed or empty result is
-        // ignored.
+        // A failed or empty add result is ignored; the year editor's result goes to
+        // onResultFromSetYear.
         if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_MIDDLE_SCHOOL
                 || requestCode == GuideFindUniversityControlActivity.TOKEN
                 || requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY
@@ -563,7 +563,7 @@ public class MucChooseOrgActivity extends BaseActivity {
                 onResultFromAdd(requestCode, resultCode, data);
 
             }
-        } else if (requestCode == GuideFindBlurActivity.REQUEST_CODE_SET_COMPANY) {
+        } else if (requestCode == REQUEST_CODE_SET_COMPANY_YEAR) {
             onResultFromSetYear(requestCode, resultCode, data);
         } else if (MucListActivity.REQUEST_CODE_ORG == requestCode) {
             onResultFromAddress(requestCode, resultCode, data);
