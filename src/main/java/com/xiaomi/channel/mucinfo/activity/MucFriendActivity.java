@@ -599,11 +599,11 @@ public class MucFriendActivity extends BaseActivity {
                 case 2:
                     holder.roleIv.setVisibility(View.GONE);
                     break;
-                // An unknown role logs and returns early. The name, check box and forbidden label
-                // are then not reset, so a recycled row can keep values from an earlier member.
+                // An unknown role logs and shows no role icon; the rest of the row is still bound.
                 default:
                     MyLog.e("illegal memberRole:" + gm.getMemberRole());
-                    return;
+                    holder.roleIv.setVisibility(View.GONE);
+                    break;
             }
             holder.nameTv.setText("");
             if (gm.isMemberDeleted()) {
