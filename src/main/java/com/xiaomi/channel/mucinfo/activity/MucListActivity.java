@@ -241,7 +241,7 @@ public class MucListActivity extends BaseActivity{
 					// The last section, "#", has no letter of its own, so when nothing matches it
 					// jumps to the end of the list, footer included.
 					if( section == mSections.length() - 1) {
-						return mAdapter.getCount() + mOffenUseListView.getFooterViewsCount() -1;
+						return mAdapter.getCount() + mOffenUseListView.getHeaderViewsCount() + mOffenUseListView.getFooterViewsCount() -1;
 					}
 				}
 				section--;
