@@ -323,6 +323,9 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
         if (bundle != null && bundle.containsKey("goto_add_group_member")) {
             mIsGotoAddMember = bundle.getBoolean("goto_add_group_member");
         }
+        if (bundle == null) {
+            return;
+        }
         mGroupName = bundle.getString(KEY_EXTRA_GROUP_NAME);
         mIsStrangerMode = bundle.getBoolean(KEY_STRANGER_MODE, false);
         mSortMode = bundle.getInt(KEY_EXTRA_SORT_MODE, SORT_BY_AZ);
