@@ -631,41 +631,35 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                 
                 //提醒消息
                 CommonPacketExtension mentionExt = msg.getExtension("ext");
-                // getAttributeValue("type") is dereferenced without a null check, so an "ext"
-                // element that has no type attribute throws here and in the chain below.
-                if(mentionExt != null && mentionExt.getAttributeValue("type").equals("alarm")) {
+                // An "ext" element that has no type attribute matches none of the types below.
+                if(mentionExt != null && "alarm".equals(mentionExt.getAttributeValue("type"))) {
                 	msgType = 20;
                 }
                 
                 String ext =  null;
 				CommonPacketExtension licenseExt = msg.getExtension("ext");
 				if (licenseExt != null
-						&& licenseExt.getAttributeValue("type").equals(
-								"u_card")) {
+						&& "u_card".equals(licenseExt.getAttributeValue("type"))) {
 					msgType = 34;
 					ext = handleUserCardMessage(licenseExt);
 				} else if (licenseExt != null
-						&& licenseExt.getAttributeValue("type").equals(
-								"sub_card")) {
+						&& "sub_card".equals(licenseExt.getAttributeValue("type"))) {
 					msgType = 46;
 					ext = handleSubscribeCardMessage(licenseExt);
 				}else if (licenseExt != null
-						&& licenseExt.getAttributeValue("type").equals(
-								"muc_card")) {
+						&& "muc_card".equals(licenseExt.getAttributeValue("type"))) {
 					msgType = 35;
 					ext = handleMucCardMessage(licenseExt);
 				}else if(licenseExt != null
-						&& licenseExt.getAttributeValue("type").equals(
-								"contact")){//联系人的名片
+						&& "contact".equals(licenseExt.getAttributeValue("type"))){//联系人的名片
 					msgType = 36;
 					ext = handleContactCardMessage(licenseExt);
 				}else if(licenseExt != null 
-					&& licenseExt.getAttributeValue("type").equals("redpacket")){
+					&& "redpacket".equals(licenseExt.getAttributeValue("type"))){
 					msgType = 55;
 					ext = handleRedPacketMessage(licenseExt);
 				} else if (licenseExt != null
-						&& licenseExt.getAttributeValue("type").equals(
-								"subscribe")) {
+						&& "subscribe".equals(licenseExt.getAttributeValue("type"))) {
 					CommonPacketExtension metadataExt = msg
 							.getExtension("metadata");
 					// For subscribe messages the handler sets the type on msgMuc itself, so the
