@@ -72,7 +72,7 @@ public class MucTagCategoryPageView {
         @Override
         public void onPostExecute(Object obj) {
             List<MucTagCategory> result = (List<MucTagCategory>)obj;
-            if (result != null) {
+            if (result != null && mActivity != null) {
                 addAllCategoryList(result);
             }
         }
