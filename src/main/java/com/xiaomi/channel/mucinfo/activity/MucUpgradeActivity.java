@@ -343,10 +343,10 @@ public class MucUpgradeActivity extends BaseActivity {
             }
 
             // The callback runs only for a valid URL; anything else shows the upload-failed
-            // dialog.
+            // dialog while the activity is not finishing.
             if(mCallBack != null && CommonUtils.isValidUrl(result)) {
                 mCallBack.onPostExecute(result);
-            } else {
+            } else if (!MucUpgradeActivity.this.isFinishing()) {
                 MyAlertDialog.Builder builder = new MyAlertDialog.Builder(MucUpgradeActivity.this);
                 builder.setMessage(MucUpgradeActivity.this.getString(R.string.group_upload_picture_failed));
                 builder.setPositiveButton(R.string.ok_button, null);
