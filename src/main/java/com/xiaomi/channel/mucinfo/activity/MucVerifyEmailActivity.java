@@ -136,21 +136,30 @@ public class MucVerifyEmailActivity extends BaseActivity {
 
     /**
      * Fills the set only while it is empty, so the asset is read once per instance even though
-     * onStart runs on every return to the screen. Each line becomes one exact domain entry. On an
-     * IOException the lines read so far stay in the set and are not re-read.
+     * onStart runs on every return to the screen. Each line becomes one domain entry, trimmed and in
+     * lower case. On an IOException the lines read so far stay in the set and are not re-read.
      */
     private void readBlackEmailList() {
         if (mBlackList.size() == 0) {
             AssetManager assetManager = getResources().getAssets();
+            BufferedReader bufReader = null;
             try {
                 InputStreamReader inputReader = new InputStreamReader(assetManager.open(BLACK_LIST_FILE_NAME));
-                BufferedReader bufReader = new BufferedReader(inputReader);
+                bufReader = new BufferedReader(inputReader);
                 String line = null;
                 while ((line = bufReader.readLine()) != null) {
-                    mBlackList.add(line);
+                    mBlackList.add(line.trim().toLowerCase());
                 }
             } catch (IOException e) {
                 MyLog.e(e);
+            } finally {
+                if (bufReader != null) {
+                    try {
+                        bufReader.close();
+                    } catch (IOException e) {
+                        MyLog.e(e);
+                    }
+                }
             }
         }
     }
@@ -200,7 +209,6 @@ public class MucVerifyEmailActivity extends BaseActivity {
                     MiliaoStatistic.recordAction(GlobalData.app(), 2538);
                     break;
                 case R.id.titlebar_right_text:
-                    MiliaoStatistic.recordAction(GlobalData.app(), 2541);
                     onClickCommit();
                     break;
                 default:
@@ -290,7 +298,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
     private boolean checkCanCommit() {
         boolean bret = false;
         String domain = mEmailTailEt.getEditableText().toString();
-        if (!mBlackList.contains(domain)) {
+        if (!mBlackList.contains(domain.trim().toLowerCase())) {
             // mEmailAddr is only refreshed when the domain is not listed, so on a listed domain it
             // keeps the previous attempt's value.
             mEmailAddr = mEmailHeadEt.getEditableText().toString() + "@" + domain;
@@ -433,14 +441,14 @@ public class MucVerifyEmailActivity extends BaseActivity {
             // failure the stored type stays as it was.
             boolean bret = MucManager.getInstance().validateGroup(mMyUUid, mGroupId, mIsEnable);
             if (bret) {
-                // The type is lowercased before the edit so that "validate" is found whatever its
-                // stored case. Enabling appends the token: for example "" becomes "validate,".
-                // Disabling removes every occurrence of "validate" but leaves the commas.
-                String groupType = MucInfoUtils.getMucType(mMucInfo).toLowerCase();
+                // "validate" is found whatever its stored case. Enabling appends the token: for
+                // example "" becomes "validate,". Disabling removes every occurrence of "validate"
+                // together with its trailing comma.
+                String groupType = MucInfoUtils.getMucType(mMucInfo);
                 if (mIsEnable) {
                     groupType += "validate,";
                 } else {
-                    groupType = groupType.replace("validate", "");
+                    groupType = groupType.replaceAll("(?i)validate,?", "");
                 }
                 MucInfoUtils.setMucType(mMucInfo, groupType);
                 MucInfoBiz.insertOrUpdateMucInfo(mMucInfo);
@@ -451,11 +459,12 @@ public class MucVerifyEmailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            // On success the view is redrawn from the new type. On failure only a toast is shown,
-            // so the switch keeps whatever state the user set.
+            // On success the view is redrawn from the new type. On failure the view is redrawn from
+            // the unchanged type, so the switch flips back, and a toast is shown.
             if (result) {
                 updateView();
             } else {
+                updateView();
                 ToastUtils.showToast(MucVerifyEmailActivity.this, R.string.error_tips);
             }
         }
