@@ -303,9 +303,9 @@ public class RecommendMucAdapter extends BaseAdapter {
                 orgIconUrl = json.optString("orgIcon");
                 tags = json.optString("tags");
                 if (!TextUtils.isEmpty(iconTemp)) {
-                    // The icon is either a plain http URL or a JSON array whose first object holds
-                    // a "url" field.
-                    if (iconTemp.startsWith("http:")) {
+                    // The icon is either a plain http or https URL or a JSON array whose first
+                    // object holds a "url" field.
+                    if (iconTemp.startsWith("http:") || iconTemp.startsWith("https:")) {
                         groupIcon = PhotoNameUtil.getThumbnailAvatarUrl(iconTemp);
                     } else {
                         JSONArray jsonArray = new JSONArray(iconTemp);
