@@ -58,7 +58,9 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
 		initViews();
 		// Queued rather than run directly so the fetch starts after onCreate returns and initViews
 		// has set up every view the refresh will touch.
-		mMainHandler.sendEmptyMessage(MSG_GET_GROUP_INFO_FROM_SERVER);
+		if (mNotificationItemFromIntent != null) {
+			mMainHandler.sendEmptyMessage(MSG_GET_GROUP_INFO_FROM_SERVER);
+		}
 	}
 	
 	public abstract View getContentView();
@@ -67,6 +69,7 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mGetGroupInfoTask.cancel(true);
 	}
 	
 	@Override
@@ -77,8 +80,8 @@ public abstract class ShowNotificatinDetailActivity extends BaseActivity {
 	public void initIntentData() {
 		Intent intent = getIntent();
 		intent.getExtras();
-		// finish() below does not stop onCreate, so initViews and the queued fetch still run; code
-		// using mNotificationItemFromIntent must allow for null.
+		// finish() below does not stop onCreate, so initViews still runs (the fetch is not queued);
+		// code using mNotificationItemFromIntent must allow for null.
 		mNotificationItemFromIntent = (NotificationMessageItemData) getIntent().getSerializableExtra("extra_key_notification_item");
 		if (mNotificationItemFromIntent == null) {
 			MyLog.e(TAG + " initIntentData mNotificationItemFromIntent is null");
