@@ -91,10 +91,9 @@ public class BindManagerActivity extends BaseActivity implements View.OnClickLis
 
 					@Override
 					protected UserBuddy doInBackground(Void... params) {
-						// Runs off the UI thread yet writes the field; onPostExecute assigns it
-						// again on the UI thread, which is the value the adapter reads.
-						mMyBuddy = UserBuddyBiz.getMeBuddy();
-						return mMyBuddy;
+						// Runs off the UI thread; only onPostExecute assigns the field, on the UI
+						// thread, which is the value the adapter reads.
+						return UserBuddyBiz.getMeBuddy();
 					}
 
 					@Override
