@@ -230,11 +230,10 @@ public class SettingsActivity extends BasePreferenceActivity{
 				MiliaoStatistic.recordAction(GlobalData.app(), 1066);
 
 				MLAccountManager am = MLAccountManager.getInstance();
-			        // Logging off without an account throws inside doInBackground, so
-			        // onPostExecute is not reached for that task and the progress dialog is not
-			        // dismissed there.
+			        // Logging off without an account is logged, and the rest of the logoff still
+			        // runs.
 			        if(!am.hasAccount()){
-			            throw new IllegalStateException("no XMAccount found");
+			            MyLog.w("no XMAccount found");
 			        }
 			        am.clearPassword();
 			        MyLog.w("user logoff manually");
