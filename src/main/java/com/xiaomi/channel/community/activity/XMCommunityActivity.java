@@ -648,6 +648,8 @@ public class XMCommunityActivity extends BaseActivity {
 
             if (!TextUtils.isEmpty(post.getSubject())) {
                 holder.subjectTv.setText(post.getSubject().trim());
+            } else {
+                holder.subjectTv.setText("");
             }
             holder.posterTv.setText(post.getAuthor());
             // getDateline is passed straight to Date, which expects epoch milliseconds.
@@ -838,6 +840,7 @@ public class XMCommunityActivity extends BaseActivity {
                             // The page is advanced only when the list arrives. A 200 with a null
                             // resultList leaves the page at 1 and keeps the old posts on screen.
                             mRecPostPage++;
+                            isLastPage = bbsPostResult.isLastPage;
                             mPostList.addAll(bbsPostResult.resultList);
                             mRecPostAdapter.notifyDataSetChanged();
                         }
@@ -900,8 +903,7 @@ public class XMCommunityActivity extends BaseActivity {
             result = BbsApiManager.getRecPostList(mRecPostPage, PAGE_SIZE);
             if (result != null) {
                 // isLastPage is written on the background thread and read in onBeforeRefresh. Once
-                // it is true, load-more stays disabled, because nothing in this class resets it,
-                // not even a pull-down refresh.
+                // it is true, load-more stays disabled until a pull-down refresh sets it again.
                 isLastPage = result.isLastPage;
             }
             return true;
