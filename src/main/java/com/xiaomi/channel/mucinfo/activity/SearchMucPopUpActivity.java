@@ -494,6 +494,7 @@ public class SearchMucPopUpActivity extends BaseActivity {
         private boolean isRunning;
         private boolean mIsLoadMore;
         private String keyword;
+        private int start;
         public SearchGroupTask() {
             isRunning = false;
             keyword = null;
@@ -517,6 +518,7 @@ public class SearchMucPopUpActivity extends BaseActivity {
             // isRunning is set here on the UI thread. Callers check it to decide whether to cancel
             // this task.
             keyword = mSearchEt.getEditableText().toString();
+            start = mIsLoadMore ? mSearchResultList.getStartIndex() : 0;
             isRunning = true;
         }
         
@@ -531,7 +533,7 @@ public class SearchMucPopUpActivity extends BaseActivity {
             else {
                 mGroupAdapter.setSearchWords(keyword);
                 result = MucManager.getInstance().
-                        searchRecommendGroups(keyword, mIsLoadMore?mSearchResultList.getStartIndex():0, ONE_PAGE_SIZE, 0);
+                        searchRecommendGroups(keyword, start, ONE_PAGE_SIZE, 0);
                 return result;
             }
         }
