@@ -541,6 +541,8 @@ public class SearchMucPopUpActivity extends BaseActivity {
         private boolean isRunning = false;
 
         private boolean mIsLoadMore = false;
+        private String keyword;
+        private int start;
         public SearchGroupTask() {
             this.mIsLoadMore = false;
         }
@@ -557,6 +559,10 @@ public class SearchMucPopUpActivity extends BaseActivity {
             // isRunning is cleared only in onPostExecute. A cancelled task never reaches it and
             // keeps the flag true.
             isRunning = true;
+            // The keyword is read from the edit box when the task starts, not taken from the
+            // argument passed to search().
+            keyword = mSearchEt.getEditableText().toString();
+            start = mIsLoadMore ? mSearchResultList.getStartIndex() : 0;
         }
 
         @Override
@@ -566,11 +572,8 @@ public class SearchMucPopUpActivity extends BaseActivity {
             if (mAct.isFinishing()) {
                 return null;
             } else {
-                // The keyword is read from the edit box when the task runs, not taken from the
-                // argument passed to search().
-                String keyword = mSearchEt.getEditableText().toString();
                 mGroupAdapter.setSearchWords(keyword);
-                return toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(keyword, mIsLoadMore ? mSearchResultList.getStartIndex() : 0, ONE_PAGE_SIZE, 0));
+                return toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(keyword, start, ONE_PAGE_SIZE, 0));
             }
         }
 
