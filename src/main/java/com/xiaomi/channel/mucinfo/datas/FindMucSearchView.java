@@ -738,6 +738,7 @@ public class FindMucSearchView {
         private boolean isRunning = false;
         private boolean mIsLoadMore = false;
         String keyword = null;
+        int start = 0;
 
         public SearchGroupTask() {
             mIsLoadMore = false;
@@ -756,6 +757,7 @@ public class FindMucSearchView {
                 showLoadingArea();
             }
             keyword = mSearchEditText.getEditableText().toString();
+            start = mIsLoadMore ? mSearchResultList.getStartIndex() : 0;
             isRunning = true;
         }
 
@@ -766,7 +768,7 @@ public class FindMucSearchView {
         	}
             return MucManager.getInstance()
                     .searchRecommendGroups(
-                            keyword,mIsLoadMore? mSearchResultList.getStartIndex():0, ONE_PAGE_SIZE,0);
+                            keyword, start, ONE_PAGE_SIZE,0);
         }
 
         @Override
