@@ -242,7 +242,7 @@ public class FloatInputDialog extends Dialog {
 		ImageView imgView = (ImageView) findViewById(R.id.avatar);
 		// add load avatar image
 		if (!TextUtils.isEmpty(mThumbAvatarUrl)
-				&& mThumbAvatarUrl.contains("http:")) {
+				&& (mThumbAvatarUrl.contains("http:") || mThumbAvatarUrl.contains("https:"))) {
 			HttpImage request = new HttpImage(mThumbAvatarUrl);
 			request.loadingBitmap = ((BitmapDrawable) getContext().getResources()
 					.getDrawable(R.drawable.all_avatar_user_loading))
