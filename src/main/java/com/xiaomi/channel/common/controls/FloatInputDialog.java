@@ -354,9 +354,9 @@ public class FloatInputDialog extends Dialog
     {
         super.show();
         SmartImageView smartImageView = (SmartImageView)findViewById(R.id.float_input_dialog_img);
-        // Only URLs containing "http:" are loaded remotely; otherwise a positive placeholder
-        // resource is shown.
-        if (!TextUtils.isEmpty(imageUrl) && imageUrl.contains("http:"))
+        // Only URLs containing "http:" or "https:" are loaded remotely; otherwise a positive
+        // placeholder resource is shown.
+        if (!TextUtils.isEmpty(imageUrl) && (imageUrl.contains("http:") || imageUrl.contains("https:")))
         {
             com.xiaomi.channel.common.image.source.AvatarImage ir = new com.xiaomi.channel.common.image.source.AvatarImage(imageUrl);
             ir.loadingBitmap = ((android.graphics.drawable.BitmapDrawable)getContext().getResources().getDrawable(R.drawable.loading_placeholder)).getBitmap();
