@@ -112,7 +112,9 @@ public class MLTabViewPager2 extends LinearLayout implements NoEdgeEffectViewPag
 			}
 			tabIndicator.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
-					mIsClick = true;
+					if (currentTab != index) {
+						mIsClick = true;
+					}
 					setCurrentTab(index);
 				}
 			});
