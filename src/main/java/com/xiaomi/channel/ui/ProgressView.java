@@ -125,8 +125,7 @@ public class ProgressView extends View {
 		}
 
 		if (rect == null) {
-			// The rect uses padding as it is when init runs. setPadding later does not move it,
-			// because rect is only built once.
+			// The rect uses padding as it is when init runs; setPadding moves it later.
 			rect = new RectF(padding, padding, dw - padding, dw - padding);
 		}
 	}
@@ -229,5 +228,7 @@ public class ProgressView extends View {
 
 	public void setPadding(int padding) {
 		this.padding = padding;
+		rect.set(padding, padding, dw - padding, dw - padding);
+		invalidate();
 	}
 }
