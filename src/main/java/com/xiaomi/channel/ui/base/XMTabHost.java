@@ -184,6 +184,7 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                     }
                     
                     if(mIsClick) {
+                        mIsClick = mCurrentTab != index;
                         setCurrentTab(index);
                     } else {
                         if (callback0 != null) {
@@ -330,17 +331,19 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                     // The page to the left is the one partly on screen, so its offset runs from 1
                     // down toward 0 as the user drags right to reveal it.
                     if (position == mCurrentTabBeforePageScrolling - 1) { // 向左滑
-                        ControlBottomOperationViewsCallBack previousCallBack = (ControlBottomOperationViewsCallBack) mFragments
-                                .get(position);
+                        ControlBottomOperationViewsCallBack previousCallBack = mFragments.get(position) instanceof ControlBottomOperationViewsCallBack
+                                ? (ControlBottomOperationViewsCallBack) mFragments.get(position) : null;
                         // Between 0 and 0.45 the left page's actions are swapped in once, guarded
                         // by the flag. Translation is offset * height * 2, so with a height of 40
                         // px an offset of 0.25 gives 20 px and 0.45 gives 36 px.
                         if ((positionOffset <= 0.45F) && (positionOffset > 0.0F)) {
                             if (!mHasChangeViewWhenScrollToLeft) {
                                 mBottomOperationView.removeAllViewsAndReturn();
-                                for (OperationViewData data : previousCallBack
-                                        .getOperationViewDataList()) {
-                                    mBottomOperationView.addOperationView(data);
+                                if (previousCallBack != null) {
+                                    for (OperationViewData data : previousCallBack
+                                            .getOperationViewDataList()) {
+                                        mBottomOperationView.addOperationView(data);
+                                    }
                                 }
                                 mHasChangeViewWhenScrollToLeft = true;
                             }
@@ -377,8 +380,8 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                         // The next index is clamped to the last fragment, so a drag past the final
                         // page reuses that page rather than reading past the list.
                         next = next < mFragments.size() ? next : mFragments.size() - 1;
-                        ControlBottomOperationViewsCallBack nextCallBack = (ControlBottomOperationViewsCallBack) mFragments
-                                .get(next);
+                        ControlBottomOperationViewsCallBack nextCallBack = mFragments.get(next) instanceof ControlBottomOperationViewsCallBack
+                                ? (ControlBottomOperationViewsCallBack) mFragments.get(next) : null;
 
                         // A right swipe swaps to the next page's actions from 0.55 on. Swapping
                         // back happens at 0.5 or below, so offsets between 0.5 and 0.55 keep
@@ -387,7 +390,7 @@ public class XMTabHost extends LinearLayout implements NoEdgeEffectViewPager.OnP
                         if (positionOffset >= 0.55f) {
                             if (!mHasChangeViewWhenScrollToRight) {
                                 mBottomOperationView.removeAllViewsAndReturn();
-                                if (nextCallBack.getOperationViewDataList() != null
+                                if (nextCallBack != null && nextCallBack.getOperationViewDataList() != null
                                         && nextCallBack.getOperationViewDataList().size() > 0) {
                                     for (OperationViewData data : nextCallBack
                                             .getOperationViewDataList()) {
