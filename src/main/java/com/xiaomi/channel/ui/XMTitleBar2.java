@@ -48,7 +48,8 @@ public class XMTitleBar2 extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height));
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(
+                mContext.getResources().getDimensionPixelSize(R.dimen.title_bar_height), MeasureSpec.EXACTLY));
     }
 
     @Override
