@@ -829,10 +829,8 @@ public class CallStateManager {
             // mCurrentState is overwritten at the end of this method.
             mIsDeny = (mCurrentState != CallState.SPEAKING);
             MyLog.infoWithTag(TAG, "CallState.SPEAKING mIsDeny is " + mIsDeny);
-            // If SPEAKING was never reached, mSpeakTime is still 0 and this value is the current
-            // epoch time in milliseconds, which overflows int; the recorded call_time is only
-            // meaningful for a call that actually went to SPEAKING.
-            int time = (int) (System.currentTimeMillis() - mSpeakTime);
+            // If SPEAKING was never reached, mSpeakTime is still 0 and the recorded call_time is 0.
+            int time = mSpeakTime > 0 ? (int) (System.currentTimeMillis() - mSpeakTime) : 0;
             CallTimeLog.getInstance().recordLongValue("call_time", time);
             if (mEngineAdapter != null && mEngineAdapter.hasMeJoined()) {
                 mEngineAdapter.leaveRoom();
