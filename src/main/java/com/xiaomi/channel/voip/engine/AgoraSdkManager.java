@@ -31,11 +31,14 @@ public class AgoraSdkManager {
 
 
     /**
-     * Synchronized so that concurrent callers create at most one engine. It is built with the
-     * handler as it is at that moment, so init should run first.
+     * Synchronized so that concurrent callers create at most one engine. Without init first, the
+     * handler is created without a callback, and init sets the callback later.
      */
     public synchronized void createAudioSDKInstance() {
         if (mNative == null) {
+            if (mAgoraCallbackHandler == null) {
+                mAgoraCallbackHandler = new AgoraCallbackHandler((AgoraCallbackHandler.AgoraCallBack) null);
+            }
             mNative = new AgoraAudioXM(GlobalData.app(), mAgoraCallbackHandler, true);
         }
     }
