@@ -718,8 +718,10 @@ public class GalileoEngine extends BaseEngine {
                 @Override
                 public void run() {
                     MyLog.w("GalileoEnginestartCamera");
-                    // There is no null check inside the task. If destroy runs first, the manager
-                    // is null when this task executes.
+                    // If destroy ran first, the manager is null and the task does nothing.
+                    if (mConferenceManager == null) {
+                        return;
+                    }
                     boolean isSuccess = mConferenceManager.startCamera();
                     if (!isSuccess) {
                         if (MLBuildSettings.IsDebugBuild) {
