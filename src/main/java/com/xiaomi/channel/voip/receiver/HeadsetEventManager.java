@@ -35,11 +35,14 @@ public class HeadsetEventManager extends BroadcastReceiver {
 
 	List<Handler> mHandlers = new LinkedList<Handler>();
 	List<Handler> mReceverHandlers = new LinkedList<Handler>();
+	volatile boolean mDestroyed = false;
 	
 	public HeadsetEventManager() {
 
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		adapter.getProfileProxy(GlobalData.app(), mProfileListener, BluetoothProfile.HEADSET);
+		if (adapter != null) {
+			adapter.getProfileProxy(GlobalData.app(), mProfileListener, BluetoothProfile.HEADSET);
+		}
 		IntentFilter filter = new IntentFilter(ACTION_MEDIA_KEYEVENT_HEADSETHOOT_RECEIVER);
 		filter.addAction(Intent.ACTION_HEADSET_PLUG);
 		filter.addAction(BluetoothHeadset.ACTION_CONNECTION_STATE_CHANGED);
@@ -75,17 +78,33 @@ public class HeadsetEventManager extends BroadcastReceiver {
 		synchronized (mHandlers) {
 			mHandlers.remove(handler);
 		}
+		if (handler != null) {
+			handler.removeMessages(MSG_BLUETOOTH_HEADSET_CONNECTED);
+		}
+		synchronized (mReceverHandlers) {
+			mReceverHandlers.remove(handler);
+		}
 	}
 	
 	public void removeAllObservers() {
 		synchronized (mHandlers) {
+			for (Handler handler : mHandlers) {
+				handler.removeMessages(MSG_BLUETOOTH_HEADSET_CONNECTED);
+			}
 			mHandlers.clear();
+		}
+		synchronized (mReceverHandlers) {
+			mReceverHandlers.clear();
 		}
 	}
 
 	public void destroy() {
+		mDestroyed = true;
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-		adapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+		if (adapter != null && mBluetoothHeadset != null) {
+			adapter.closeProfileProxy(BluetoothProfile.HEADSET, mBluetoothHeadset);
+			mBluetoothHeadset = null;
+		}
 		GlobalData.app().unregisterReceiver(this);
 		removeAllObservers();
 	}
@@ -143,12 +162,7 @@ public class HeadsetEventManager extends BroadcastReceiver {
 				message = MSG_BLUETOOTH_HEADSET_DISCONNECTED;
 				break;
 			case BluetoothHeadset.STATE_CONNECTED:
-				// wait before reporting the headset as connected
-				try {
-					Thread.sleep(5000);
-				} catch (Exception e) {
-					// ignor
-				}
+				// reported to the observers 5 s later (see below)
 				message = MSG_BLUETOOTH_HEADSET_CONNECTED;
 				break;
 
@@ -170,7 +184,14 @@ public class HeadsetEventManager extends BroadcastReceiver {
 		}
 		synchronized (mHandlers) {
 			for (Handler handler : mHandlers) {
-				handler.sendEmptyMessage(message);
+				if (message == MSG_BLUETOOTH_HEADSET_CONNECTED) {
+					handler.sendEmptyMessageDelayed(message, 5000);
+				} else {
+					if (message == MSG_BLUETOOTH_HEADSET_DISCONNECTED) {
+						handler.removeMessages(MSG_BLUETOOTH_HEADSET_CONNECTED);
+					}
+					handler.sendEmptyMessage(message);
+				}
 			}
 		}
 	}
