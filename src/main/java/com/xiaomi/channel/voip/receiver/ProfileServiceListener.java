@@ -1,5 +1,6 @@
 package com.xiaomi.channel.voip.receiver;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
@@ -20,6 +21,13 @@ class ProfileServiceListener implements BluetoothProfile.ServiceListener{
 	public void onServiceConnected(int profile, BluetoothProfile proxy) {
 		if (profile == BluetoothProfile.HEADSET) {
 			MyLog.infoWithTag(TAG,"updateAudioDevice onServiceConnected");
+			if (headsetManager.mDestroyed) {
+				BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+				if (adapter != null) {
+					adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy);
+				}
+				return;
+			}
 			headsetManager.mBluetoothHeadset = (BluetoothHeadset) proxy;
 			if (headsetManager.isBluetoothHeadsetConnected()) {
 				synchronized (headsetManager.mReceverHandlers) {
