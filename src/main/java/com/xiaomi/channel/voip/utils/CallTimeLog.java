@@ -98,7 +98,7 @@ public class CallTimeLog {
         SharedPreferences sp = GlobalData.getApplication().getSharedPreferences(PREF_CALLTIME_LOG, Context.MODE_PRIVATE);
         Map<String, String> map = (Map<String, String>) sp.getAll();
         final List<CallTimeItem> items = new ArrayList<CallTimeItem>();
-        // One unparsable entry ends the loop. Items already parsed are still sent, and the clear
+        // One unparsable entry ends the loop. Items already parsed are still sent, and the removal
         // below also drops the rest.
         try {
             for (String v : map.values()) {
@@ -110,9 +110,14 @@ public class CallTimeLog {
         final boolean hasNetwork = NetworkUtils3.isNetworkConnected(GlobalData.getApplication());
         if (hasNetwork && items.size() > 0) {
             MyLog.infoWithTag(TAG, "postData size : " + items.size());
-            // Prefs are cleared before the post and its result is not checked, so a failed upload
-            // loses these items. Keeping them instead would resend duplicates on the next tick.
-            sp.edit().clear().commit();
+            // The entries read above are removed before the post and its result is not checked, so
+            // a failed upload loses these items. Keeping them instead would resend duplicates on the
+            // next tick.
+            SharedPreferences.Editor editor = sp.edit();
+            for (String key : map.keySet()) {
+                editor.remove(key);
+            }
+            editor.commit();
             postData(toJSON(items));
         }
     }
