@@ -57,9 +57,8 @@ public class VoipStatisticUtils {
 
     /**
      * Each add* method only queues work; the counting and saving run on ThreadManager's worker.
-     * The synchronized modifier covers the posting, not the update of the map.
      */
-    public synchronized void addData(final String key, final String ac) {
+    public void addData(final String key, final String ac) {
         ThreadManager.postWork(new Runnable() {
             @Override
             public void run() {
@@ -94,7 +93,7 @@ public class VoipStatisticUtils {
         return d;
     }
 
-    public synchronized void addSuccessData(final String key, final String ac) {
+    public void addSuccessData(final String key, final String ac) {
         ThreadManager.postWork(new Runnable() {
             @Override
             public void run() {
@@ -109,7 +108,7 @@ public class VoipStatisticUtils {
      * Adds one sample of v to the running total; the mean delay is delayTime / delayCount, e.g.
      * samples 120 and 80 give 200 / 2 = 100.
      */
-    public synchronized void addTime(final String key, final String ac, final long v) {
+    public void addTime(final String key, final String ac, final long v) {
         ThreadManager.postWork(new Runnable() {
             @Override
             public void run() {
@@ -122,11 +121,11 @@ public class VoipStatisticUtils {
     }
 
     /**
-     * Rebuilds per-key totals from the stored "key#field" entries, clears the store and posts them
-     * as one JSON body. Without network nothing is read or cleared, so the counts wait for a later
-     * call.
+     * Rebuilds per-key totals from the stored "key#field" entries, posts them as one JSON body and
+     * clears the store once the post succeeds. Without network nothing is read or cleared, so the
+     * counts wait for a later call.
      */
-    public void uploadToServer() {
+    public synchronized void uploadToServer() {
         if (NetworkUtils3.isNetworkAvailable(GlobalData.getApplication())) {
             MyLog.debug("uploadToServer");
             SharedPreferences sp = GlobalData.getApplication().getSharedPreferences(PREF_STATISTIC_NAME, Activity.MODE_PRIVATE);
@@ -172,14 +171,14 @@ public class VoipStatisticUtils {
                 }
             }
 
-            // The store is cleared before the post, so if the post fails the counts are not kept.
-            // The timestamp only moves when something was sent.
+            // The store is cleared only after a successful post, so if the post fails the counts
+            // are kept. The timestamp only moves when something was sent.
             if (NetworkUtils3.isNetworkAvailable(GlobalData.getApplication()) && map2.size() > 0) {
-                // clear
-                SharedPreferences.Editor editor = sp.edit();
-                editor.clear().commit();
-
-                pushDataPost(toJson(map2));
+                if (pushDataPost(toJson(map2))) {
+                    // clear
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.clear().commit();
+                }
                 mLastUploadToServerTime = System.currentTimeMillis();
             }
         }
@@ -211,7 +210,7 @@ public class VoipStatisticUtils {
      * and then cleared, so each increment is written once; a zero or negative field is not written
      * and an existing stored value is kept.
      */
-    final void saveToSharePreference() {
+    final synchronized void saveToSharePreference() {
         MyLog.debug("saveToSharePreference");
         SharedPreferences sp = GlobalData.getApplication().getSharedPreferences(PREF_STATISTIC_NAME, Activity.MODE_PRIVATE);
         // Snapshot before clearing: an increment that lands between the copy and clear() is lost,
@@ -266,16 +265,18 @@ public class VoipStatisticUtils {
      * Sends the JSON Base64-encoded as the "data" form field; an empty string sends nothing. The
      * data is not retried.
      */
-    private void pushDataPost(String jsonData) {
+    private boolean pushDataPost(String jsonData) {
         if (!TextUtils.isEmpty(jsonData)) {
             List<NameValuePair> params = new ArrayList<>();
             byte[] chars = Base64Codec.encodeBytes(jsonData.getBytes());
             String data = new String(chars);
             MyLog.debugWithTag("StatisticUtils data", "decodeData=" + new String(Base64Codec.decodeString(data)));
             params.add(new BasicNameValuePair("data", data));
-            MyLog.verbose("StatisticUtils pushDataPost ret="
-                    + NetworkUtils3.doHttpPost(GlobalData.getApplication(), "https://data.example/p.do?data=", params));
+            String ret = NetworkUtils3.doHttpPost(GlobalData.getApplication(), "https://data.example/p.do?data=", params);
+            MyLog.verbose("StatisticUtils pushDataPost ret=" + ret);
+            return ret != null;
         }
+        return false;
     }
 
     public String getVoipId() {
