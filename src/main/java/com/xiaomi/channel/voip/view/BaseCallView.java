@@ -749,8 +749,8 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
 
     /**
      * The same listener sits on both the area and its icon. It always consumes the event, and it
-     * ignores ACTION_CANCEL and multi-touch actions, so a cancelled drag leaves the icon where it
-     * was.
+     * ignores multi-touch actions; a cancelled drag puts the lock view back as a short release
+     * does.
      */
     private class MyTouchListener implements OnTouchListener {
         private View v;
@@ -775,6 +775,14 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
                     break;
                 case MotionEvent.ACTION_MOVE:
                     actionMoveOnLockArea(this.v, iv, event);
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    iv.setAlpha(1.0f);
+                    showAllLockView();
+                    tv.setVisibility(VISIBLE);
+                    startInAnimator(iv);
+                    mMoveUpAnimator.end();
+                    mBounceAnimator.start();
                     break;
             }
             return true;
@@ -951,8 +959,9 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
                 view.setLayoutParams(layoutParams);
             }
         });
-        // A new listener is added on every press and none is ever removed, so arrows from earlier
-        // presses are also made visible and then hidden with each start and end.
+        // The listener of the previous arrow is removed, so only the current arrow gets its
+        // visibility toggled.
+        mMoveUpAnimator.removeAllListeners();
         mMoveUpAnimator.addListener(new ValueAnimator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
