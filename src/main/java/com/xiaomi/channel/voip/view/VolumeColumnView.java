@@ -36,7 +36,7 @@ public class VolumeColumnView
   private Thread mThread;
   private int mWidth;
   private int mHeight;
-  private boolean mIsRunning = false;
+  private volatile boolean mIsRunning = false;
   private float mRectMargin;
   private float mMaxFactor = 0.8F;
   private float mMaxHeight;
@@ -204,7 +204,16 @@ public class VolumeColumnView
       }
       while (VolumeColumnView.this.mIsRunning)
       {
-        Canvas canvas = surface.lockCanvas(null);
+        Canvas canvas;
+        try
+        {
+          canvas = surface.lockCanvas(null);
+        }
+        catch (IllegalArgumentException | Surface.OutOfResourcesException e)
+        {
+          MyLog.verbose("VolumeColumnView lockCanvas() failed: " + e.getMessage());
+          break;
+        }
         if (canvas == null)
         {
           MyLog.verbose("VolumeColumnView lockCanvas() failed");
@@ -279,6 +288,7 @@ public class VolumeColumnView
     public void onSurfaceTextureSizeChanged(SurfaceTexture st, int width, int height)
     {
       MyLog.verbose("VolumeColumnView onSurfaceTextureSizeChanged(" + width + "x" + height + ")");
+      updatePosition(width, height);
       mWidth = width;
       mHeight = height;
     }
