@@ -10,6 +10,7 @@ import com.xiaomi.channel.network.Utils;
 import com.xiaomi.channel.utils.AttachmentUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,7 +35,7 @@ public class DDXCDownloadThread extends Thread {
     private final int mMessageType;
     
     private static Map<String,DDXCDownloadThread> threadsMaps =
-            new HashMap<String, DDXCDownloadThread>();
+            Collections.synchronizedMap(new HashMap<String, DDXCDownloadThread>());
     
     private Attachment mAttachment = null;
     private Object mAttLock = new Object();
