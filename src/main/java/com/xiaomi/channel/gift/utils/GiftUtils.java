@@ -282,7 +282,7 @@ public class GiftUtils {
 				} else {
 					subStr = queryString.substring(lastAmpersandIndex);
 				}
-				paramPair = subStr.split("=");
+				paramPair = subStr.split("=", 2);
 				param = paramPair[0];
 				if (paramPair.length == 1) {
 					value = "";
@@ -578,7 +578,8 @@ public class GiftUtils {
             Intent i = new Intent(GlobalData.app(), GiftGameAlarmReceiver.class);
             i.putExtra("title", gameData.noticeTitle);
             i.putExtra("content", gameData.noticeContent);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalData.app(), 0, i, 0);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(GlobalData.app(), gameData.gameId, i,
+                    PendingIntent.FLAG_UPDATE_CURRENT);
             am.set(AlarmManager.RTC, alertTime, pendingIntent);
         }
     }
