@@ -967,8 +967,8 @@ public abstract class SmsUtils {
                                 "muc"
                         }, att);
 
-                        // A null upload result marks the upload as failed. A JSON or IO exception
-                        // only logs, and isUploadSuccss stays true.
+                        // A null upload result, or a JSON or IO exception, marks the upload as
+                        // failed.
                         if (result == null) {
                             isUploadSuccss = false;
                         } else {
@@ -991,10 +991,13 @@ public abstract class SmsUtils {
                         }
                     } catch (JSONException e) {
                         MyLog.e(e);
+                        isUploadSuccss = false;
                     } catch (MalformedURLException e1) {
                         MyLog.e(e1);
+                        isUploadSuccss = false;
                     } catch (IOException e2) {
                         MyLog.e(e2);
+                        isUploadSuccss = false;
                     }
 
                 }
