@@ -49,7 +49,7 @@ public class StartupImageUtils {
 					imageInfo.startTime = object.getString("starttime");
 					imageInfo.endTime = object.getString("endtime");
 					imageInfo.remoteUrl = object.getString("remoteurl");
-					imageInfo.localPath = object.getString("localpath");
+					imageInfo.localPath = object.optString("localpath", null);
 					imagesInfoList.add(imageInfo);
 				}
 			} catch (JSONException e) {
