@@ -15,7 +15,7 @@ public class MLAccount {
 
     public static final String TAG = MLAccount.class.getSimpleName();
 
-    private static MLAccount sInstance = null;
+    private static volatile MLAccount sInstance = null;
 
     private static String sLoginingUUid = null;
 
@@ -270,17 +270,19 @@ public class MLAccount {
     public static MLAccount getInstance() {
         if (sInstance == null) {
             synchronized (MLAccount.class) {
-                if (sInstance == null) {
-                    sInstance = MLAccountManager.getInstance().peekXiaoMiAccount();
+                MLAccount account = sInstance;
+                if (account == null) {
+                    account = MLAccountManager.getInstance().peekXiaoMiAccount();
                 }
-                if (sInstance != null) {
-                    MyLog.d(TAG, "peekXiaoMiAccount sInstance uuid = " + sInstance.uuid);
-                    if (TextUtils.isEmpty(sInstance.uuid)) {
+                if (account != null) {
+                    MyLog.d(TAG, "peekXiaoMiAccount sInstance uuid = " + account.uuid);
+                    if (TextUtils.isEmpty(account.uuid)) {
                         sInstance = null;
                         throw new IllegalArgumentException("xiaomi account的uuid为空");
                     } else {
-                        sInstance.smtpId = sInstance.uuid + "@" + DOMAIN;
-                        sInstance.fullName = sInstance.smtpId + "/" + sInstance.deviceId;
+                        account.smtpId = account.uuid + "@" + DOMAIN;
+                        account.fullName = account.smtpId + "/" + account.deviceId;
+                        sInstance = account;
                         // This re-enters getInstance(), which returns at once because sInstance is
                         // already set, so it does not recurse.
                         if (hasXMAccountAndPassword()) {
@@ -319,17 +321,19 @@ public class MLAccount {
     public static MLAccount getInstance(Context context) {
         if (sInstance == null) {
             synchronized (MLAccount.class) {
-                if (sInstance == null) {
-                    sInstance = MLAccountManager.getInstance(context)
+                MLAccount account = sInstance;
+                if (account == null) {
+                    account = MLAccountManager.getInstance(context)
                             .peekXiaoMiAccount();
                 }
-                if (sInstance != null) {
-                    if (TextUtils.isEmpty(sInstance.uuid)) {
+                if (account != null) {
+                    if (TextUtils.isEmpty(account.uuid)) {
                         sInstance = null;
                         throw new IllegalArgumentException("xiaomi account的uuid为空");
                     } else {
-                        sInstance.smtpId = sInstance.uuid + "@" + DOMAIN;
-                        sInstance.fullName = sInstance.smtpId + "/" + sInstance.deviceId;
+                        account.smtpId = account.uuid + "@" + DOMAIN;
+                        account.fullName = account.smtpId + "/" + account.deviceId;
+                        sInstance = account;
                         if (hasXMAccountAndPassword()) {
                             EventBus.getDefault().post(new MLEvent.AccountInfoChangeEvent(2));
                         }
