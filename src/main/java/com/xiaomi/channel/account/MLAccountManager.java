@@ -518,6 +518,9 @@ public class MLAccountManager {
                 MyLog.v("deviceId=" + deviceId + ",model=" + Build.MODEL);
                 account = MLAccount.createNewInstance(name, password, userId,
                         nickname, deviceId, painTextPassword);
+                if (account == null) {
+                    return null;
+                }
                 if(!TextUtils.isEmpty(oldPassword)) {
                     account.setOldPwd(oldPassword);
                 }
