@@ -325,10 +325,19 @@ public class AutoDownloadTask extends AsyncTask {
 			}
 		} catch (MalformedURLException e) {
 			MyLog.e(e);
+			if (mCallback != null) {
+				mCallback.onFailed();
+			}
 		} catch (IOException e) {
 			MyLog.e(e);
+			if (mCallback != null) {
+				mCallback.onFailed();
+			}
 		} catch (JSONException e) {
 			MyLog.e(e);
+			if (mCallback != null) {
+				mCallback.onFailed();
+			}
 		}
 	}
 
