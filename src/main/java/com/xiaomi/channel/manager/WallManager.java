@@ -1551,8 +1551,7 @@ public class WallManager {
                     multiInfo = oneObj.optJSONArray("multigraph");
                 } else {
                     // Here appmetadata is read as a JSON object. If it is only a string,
-                    // openAppMetaData stays null, and the toString call below throws
-                    // NullPointerException.
+                    // openAppMetaData stays null and no app metadata is kept.
                     openAppMetaData = oneObj.optJSONObject("appmetadata");
                     if (openAppMetaData != null) {
                         JSONObject attachment = openAppMetaData.optJSONObject("attachment");
@@ -1615,7 +1614,7 @@ public class WallManager {
                 data.metadata = metainfo;
             }
 
-            if (isOpenAppWall) {
+            if (isOpenAppWall && openAppMetaData != null) {
                 data.app_metadata = openAppMetaData.toString();
             }
 
@@ -2100,8 +2099,7 @@ public class WallManager {
             JSONObject informContent = new JSONObject();
             try {
                 // Media is listed only for an original post with attachments that is not in status
-                // 4. The type of the first attachment decides the key. For video, the message type
-                // is stored rather than the URLs.
+                // 4. The type of the first attachment decides the key.
                 if (TextUtils.isEmpty(data.oriActId) && null != data.att && 0 != data.att.size() && 4 != data.status) {
                     JSONArray array = new JSONArray();
                     for (Attachment attachment : attachments) {
@@ -2113,7 +2111,7 @@ public class WallManager {
                     } else if (MessageType.isAudio(messageType)) {
                         informContent.put("audio", array);
                     } else if (MessageType.isVideo(messageType)) {
-                        informContent.put("video", messageType);
+                        informContent.put("video", array);
                     }
                 }
                 informContent.put("txt", SmileyParser.getInstance().convertString(data.content, 2).toString());//需要将表情标签转换
