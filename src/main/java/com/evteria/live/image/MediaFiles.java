@@ -249,17 +249,17 @@ public class MediaFiles {
         }
 
         String fileName = DirUtils.getExtension(displayName);
-        // The mime string must not be null. For gif or non-image-named images, anything after the
-        // last separator is cut off before the extension is added.
+        // The mime string must not be null. For gif or non-image-named images, the old extension
+        // is cut off before the new one is added.
         if (mime.startsWith("image/gif")) {
-            int sep = displayName.lastIndexOf(File.separator);
+            int sep = displayName.lastIndexOf('.');
             if (sep > 0) {
                 displayName = displayName.substring(0, sep);
             }
             filePath = ClickUtils.buildPath(dstDir, displayName + ".gif");
             targetFile = new File(filePath);
         } else if (mime.startsWith("image") && !DirUtils.isImageExtension(fileName)) {
-            int sep = displayName.lastIndexOf(File.separator);
+            int sep = displayName.lastIndexOf('.');
             if (sep > 0) {
                 displayName = displayName.substring(0, sep);
             }
