@@ -198,7 +198,7 @@ public class BitmapUtils3 {
 
             if (null != bitmap) {
                 fos = new FileOutputStream(tempCompressFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, fos);
+                boolean encoded = bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, fos);
                 // The size is captured before recycle, because the bitmap may not be used after
                 // that.
                 int[] maxsize = new int[2];
@@ -212,14 +212,21 @@ public class BitmapUtils3 {
                     bitmap.recycle();
                 }
 
-                File imgFile = new File(imgPath);
-                if (imgFile.exists()) {
-                    imgFile.delete();
+                if (!encoded) {
+                    return false;
                 }
-
-                // The rename result is not checked; true is returned even if the move fails, and
-                // the original was already deleted.
-                tempCompressFile.renameTo(imgFile);
+                File imgFile = new File(imgPath);
+                // The temp file is first renamed over the original, which is deleted only if that
+                // direct rename fails; a failed move returns false.
+                if (!tempCompressFile.renameTo(imgFile)) {
+                    if (imgFile.exists()) {
+                        imgFile.delete();
+                    }
+                    tempCompressFile.renameTo(imgFile);
+                }
+                if (tempCompressFile.exists() || !imgFile.exists()) {
+                    return false;
+                }
 
                 if (processor != null) {
                     processor.process(maxsize);
@@ -274,14 +281,14 @@ public class BitmapUtils3 {
         for (int j = 0; j < inputHeight; j++) {
             for (int i = 0; i < inputWidth; i++) {
 
-                //ABGR
+                //ARGB
                 argbIndex = j * inputWidth + i;
                 b = argb[argbIndex];
-                // Red is read from the low byte and blue from bits 16-23, matching the ABGR
-                // comment rather than Android's ARGB int layout.
-                r = (b) & 0xff;
+                // Red is read from bits 16-23 and blue from the low byte, matching Android's ARGB
+                // int layout.
+                r = (b >> 16) & 0xff;
                 g = (b >> 8) & 0xff;
-                b = (b >> 16) & 0xff;
+                b = (b) & 0xff;
 
                 y = ((66 * r + 129 * g + 25 * b + 128) >> 8) + 16;
                 u = ((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128;
