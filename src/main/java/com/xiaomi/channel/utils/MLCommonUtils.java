@@ -449,16 +449,24 @@ public class MLCommonUtils {
                 return false;
             }
             fos = new FileOutputStream(tempFile);
-            bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
+            boolean encoded = bm.compress(Bitmap.CompressFormat.JPEG, quality, fos);
             try {
                 fos.close();
             } finally {
                 bm.recycle();
             }
+            if (!encoded) {
+                return false;
+            }
             File file = new File(filepath);
-            if (file.exists())
-                file.delete();
-            tempFile.renameTo(file);
+            if (!tempFile.renameTo(file)) {
+                if (file.exists())
+                    file.delete();
+                tempFile.renameTo(file);
+            }
+            if (tempFile.exists() || !file.exists()) {
+                return false;
+            }
         } finally {
             try {
                 if (fos != null)
