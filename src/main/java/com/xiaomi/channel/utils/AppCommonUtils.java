@@ -109,8 +109,7 @@ public abstract class AppCommonUtils extends PinyinUtils {
 
                 int pinyinCount = pinyinList.size();
                 // Pinyin combinations are tried from the last one to the first. The outer loop
-                // stops at the first combination in which any character matched, even if that
-                // combination never completed a full highlight.
+                // stops at the first combination in which every character matched.
                 for (int k = pinyinCount - 1; k >= 0; k--) {
                     ArrayList<String> charPinyins = pinyinList.get(k);
                     int charCount = charPinyins.size();
@@ -119,6 +118,7 @@ public abstract class AppCommonUtils extends PinyinUtils {
                     // match.
                     index = tmpStart;
                     for (int i = 0; i < charCount; i++) {
+                        boolean matched = false;
                         for (int j = index; j < length; j++) {
                             String singleText = String.valueOf(textContent.charAt(j));
 
@@ -154,12 +154,17 @@ public abstract class AppCommonUtils extends PinyinUtils {
                                     // one, so the characters are matched in order.
                                     index = j + 1;
                                 }
+                                matched = true;
                                 break;
                             }
                         }
+                        if (!matched) {
+                            match = false;
+                            break;
+                        }
                     }
 
-                    // 有字符匹配后不再尝试其他拼音组合
+                    // 全部字符匹配后不再尝试其他拼音组合
                     if (match) {
                         tmpEnd = index;
                         break;
