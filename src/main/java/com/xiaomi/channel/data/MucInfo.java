@@ -1111,7 +1111,7 @@ public class MucInfo {
      */
     public boolean isNeedCheck() {
         // A substring test, so "needCheck" anywhere in the text counts.
-        return !TextUtils.isEmpty(groupType) && groupType.contains(GROUP_NEED_CHECK);
+        return !TextUtils.isEmpty(groupType) && groupType.toLowerCase().contains(GROUP_NEED_CHECK.toLowerCase());
     }
 
     /**
@@ -1196,7 +1196,7 @@ public class MucInfo {
     public void switchNeedCheck() {
         if (isNeedCheck()) {
             // Removes every occurrence of the text. The separating comma stays behind.
-            groupType = groupType.replace(GROUP_NEED_CHECK, "");
+            groupType = groupType.replaceAll("(?i)" + GROUP_NEED_CHECK, "");
         } else {
             groupType = groupType + GROUP_NEED_CHECK + ",";
         }
