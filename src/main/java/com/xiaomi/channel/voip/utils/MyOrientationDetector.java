@@ -46,7 +46,7 @@ public class MyOrientationDetector extends OrientationEventListener {
 	 */
 	@Override
 	public void onOrientationChanged(int orientation) {
-		if (mOrientation == ORIENTATION_LEFT) {
+		if (mOrientation == ORIENTATION_LEFT && orientation != ORIENTATION_DEFAULT) {
 			// The side the device was tilted to last sets the flag. That flag stays in place until
 			// setOrientation resets it, even while the angle is between the ranges.
 			if (orientation > 225 && orientation < 315) {
