@@ -18,9 +18,12 @@ public class PhotoNameUtil {
 			}
 			int subfileNameIdx = dotIdx;
 
-			// If the last underscore sits after the last dot, subSequence below gets start beyond
-			// end and throws.
+			// If the last underscore sits after the last dot, the name is taken to have no
+			// extension.
 			int subStrIndex = defaultphotoName.lastIndexOf("_");
+			if (subStrIndex > dotIdx) {
+				dotIdx = defaultphotoName.length();
+			}
 			if (-1 != subStrIndex) {
 				subfileNameIdx = subStrIndex;
 			}
@@ -96,6 +99,9 @@ public class PhotoNameUtil {
 				}
 
 				int subStrIndex = oriUrl.lastIndexOf("_");
+				if (subStrIndex > dotIdx) {
+					dotIdx = oriUrl.length();
+				}
 				if (-1 != subStrIndex) {
 					// A non-numeric suffix leaves bResolution false, so the new size is appended
 					// and the old suffix kept, e.g. "a_b.jpg" at 150 gives "a_b_150.jpg".
