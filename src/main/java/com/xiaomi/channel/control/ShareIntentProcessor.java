@@ -453,6 +453,7 @@ public class ShareIntentProcessor {
         Intent intent = new Intent();
         intent.putExtra("share_bundle", b);
         intent.setAction("com.xiaomi.channel.share");
+        intent.setPackage(GlobalData.app().getPackageName());
         GlobalData.app().sendBroadcast(intent);
     }
 }
