@@ -281,7 +281,8 @@ public class BroadcastAuthorityUtil {
                     // again.
                     this.cancel(true);
                 }
-            } else {
+            }
+            if (!cacheMap.containsKey("" + targetId)) {
                 // Without a cache entry the switch rows are hidden until the server answers, so a
                 // default state is never shown as real.
                 if (me != null) {
