@@ -54,7 +54,6 @@ public class BlockUserUtils {
             }
         } catch (JSONException e) {
             MyLog.e(e);
-            ret = true;
         }
         return ret;
     }
