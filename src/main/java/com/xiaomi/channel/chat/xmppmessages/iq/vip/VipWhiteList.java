@@ -50,7 +50,7 @@ public class VipWhiteList {
     /**
      * get the white list of Vip,if the white list contains vid,return true,else return false
      */
-    public boolean isInWhite(String vid) {
+    public synchronized boolean isInWhite(String vid) {
         // Checks against a snapshot so the lookup runs over a copy rather than the live list,
         // which setWhiteList clears and refills.
         List<String> whiteListCopy = new ArrayList<String>(); 
