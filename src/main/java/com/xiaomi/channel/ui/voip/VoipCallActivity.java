@@ -318,9 +318,17 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
                 // Action 127 restarts the engine and rebuilds the view, then sets the state to
                 // GROUP_INVITING and then GROUP_SPEAKING, in that order.
                 case 127:
+                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
+                        CallStateManager.getsInstance().getHeadsetEventManager()
+                                .removeObserver(mCallView.getCallViewHandler());
+                    }
                     CallStateManager.getsInstance().startEngine(this);
                     removeCallView();
                     addCallView();
+                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
+                        CallStateManager.getsInstance().getHeadsetEventManager()
+                                .addObserver(mCallView.getCallViewHandler());
+                    }
                     CallStateManager.getsInstance().setCallState(CallState.GROUP_INVITING);
                     CallStateManager.getsInstance().setCallState(CallState.GROUP_SPEAKING);
                     break;
