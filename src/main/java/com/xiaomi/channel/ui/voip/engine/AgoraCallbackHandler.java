@@ -79,17 +79,17 @@ public class AgoraCallbackHandler extends IAudioEventHandlerXM {
 
     @Override
     public void onUserMuteVideo(int uid, boolean muted) {
-        // Unlike the other forwarding methods, this one has no null check, so the callback must be
-        // set before the engine reports remote video mute changes.
-        agoraCallBack.onRemoteMute(uid, muted);
+        if (agoraCallBack != null) {
+            agoraCallBack.onRemoteMute(uid, muted);
+        }
         VoipLog.w("remote view isMute : " + muted);
     }
 
     @Override
     public void onConnectionLost() {
-        // No null check here either; a null callback throws when the engine reports a lost
-        // connection.
-        agoraCallBack.onConnectionLost();
+        if (agoraCallBack != null) {
+            agoraCallBack.onConnectionLost();
+        }
     }
 
     @Override
@@ -105,16 +105,20 @@ public class AgoraCallbackHandler extends IAudioEventHandlerXM {
     @Override
     public void onSpeakersReport(IAudioEventHandler.SpeakerInfo[] speakers, int totalVolume) {
         // Forwards only the speaker array; totalVolume is dropped.
-        agoraCallBack.onSpeakerReport(speakers);
+        if (agoraCallBack != null) {
+            agoraCallBack.onSpeakerReport(speakers);
+        }
     }
 
     @Override
     public void onFirstRemoteVideoDecoded(final int uid, final int width, final int height, final int elapsed) {
         // Both notifications are keyed by the uid turned into a string, and the stream-created
         // notice always goes before the first-frame notice.
-        agoraCallBack.onRemoteVidStreamCreated(String.valueOf(uid));
+        if (agoraCallBack != null) {
+            agoraCallBack.onRemoteVidStreamCreated(String.valueOf(uid));
 
-        agoraCallBack.onRemoteFirstVideoFrame(String.valueOf(uid));
+            agoraCallBack.onRemoteFirstVideoFrame(String.valueOf(uid));
+        }
     }
 
     @Override
