@@ -845,6 +845,7 @@ public class GalileoEngine extends BaseEngine {
                     if (mConferenceManager != null) {
                         MyLog.w("GalileoEngine muteSpeaker");
                         mConferenceManager.muteSpeaker();
+                        mIsMuteSpeaker = true;
                     }
                 }
             });
@@ -860,6 +861,7 @@ public class GalileoEngine extends BaseEngine {
                     if (mConferenceManager != null) {
                         MyLog.w("GalileoEngine unMuteSpeaker");
                         mConferenceManager.unMuteSpeaker();
+                        mIsMuteSpeaker = false;
                     }
                 }
             });
