@@ -121,14 +121,14 @@ public class AvatarView extends RelativeLayout {
     }
 
     /**
-     * Loads the avatar at 480x480 from local storage only, with a placeholder and failure image.
+     * Loads the avatar at 480x480, with a placeholder and failure image.
      * The border colour and width travel in the sample size and aspect ratio fields of the
      * request.
      */
     public void setAvatarWithBorder(long uid, long avatar, boolean isCertify, final float borderWidth, final int borderColor) {
         ImageRequest request = ImageRequestBuilder.fromFilePath(AvatarLoader.getAvatarUrl(uid, 1, avatar))
                 .setWidth(480).setHeight(480)
-                .setLocalOnly(true)
+                .setLocalOnly(false)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
                 .build();
