@@ -184,8 +184,8 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
         mIsLoading = true;
         // When the list comes from the album image cache, the adapter is filled from that cache
         // once and never queries the database. If the key is empty, or no block or image list is
-        // found, the flags stay set, mIsLoading stays true, and paging in setCurrentPosition
-        // remains blocked.
+        // found, the flags are cleared and paging in setCurrentPosition can go on from the
+        // current list.
         if (mNeedLoadFromMucImgCache) {
             if (!TextUtils.isEmpty(mCacheKey)) {
                 MucAlbumImgCacheManager.MucAlbumImgBlock mucImgBlock = MucAlbumImgCacheManager.getInstance().getMucAlbumImgBlockByKey(mCacheKey);
@@ -220,6 +220,11 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                         notifyDatasetChanged();
                     }
                 }
+            }
+            if (mNeedLoadFromMucImgCache) {
+                mNeedLoadFromMucImgCache = false;
+                mIsLoading = false;
+                notifyDatasetChanged();
             }
         }else {
             AsyncTask<Void, Void, ArrayList<ImageViewData>> qt = new AsyncTask<Void, Void, ArrayList<ImageViewData>>() {
@@ -904,6 +909,18 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
         @Override
         public void onResult(List<Object> key, String iqId) {
+            // Handled on the main thread after the runnable posted from onSent has run.
+            ChannelApplication.getGlobalHandler().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    handleResult();
+                }
+
+            });
+        }
+
+        private void handleResult() {
             final Activity act = activity.get();
             // The list is updated only after the progress dialog was shown in onSent and the
             // activity is still alive.
@@ -961,7 +978,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
             @Override
             protected void onPostExecute(Boolean result) {
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && result != null) {
                     if (result){
                         if (mIsMsgMode) {
                             if (mMsgList.size() > 0) {
@@ -1013,7 +1030,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                     return true;
                 } else if (!mucMsg.isInbound() || mi.getMyRole() >= 3) {
                     onClickDeleteMsg(data, activity);
-                    return true;
+                    return null;
                 }
                 return false;
             }
