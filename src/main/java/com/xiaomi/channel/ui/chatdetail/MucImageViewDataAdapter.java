@@ -174,8 +174,8 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
     public void loadDataAysnc() {
         mIsLoading = true;
         // In cache mode, the first load comes from the album block stored under mCacheKey instead
-        // of the database. If the key is empty, or the block or its list is missing, mIsLoading
-        // stays true, and setCurrentPosition then starts no paging.
+        // of the database. If the key is empty, or the block or its list is missing, the flags
+        // are cleared and setCurrentPosition pages on from the current list.
         if (mNeedLoadFromMucImgCache) {
             if (!TextUtils.isEmpty(mCacheKey)) {
                 MucAlbumImgCacheManager.MucAlbumImgBlock cache = MucAlbumImgCacheManager.getInstance().getMucAlbumImgBlockByKey(
@@ -211,6 +211,11 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                         notifyDatasetChanged();
                     }
                 }
+            }
+            if (mNeedLoadFromMucImgCache) {
+                mNeedLoadFromMucImgCache = false;
+                mIsLoading = false;
+                notifyDatasetChanged();
             }
         } else {
             // Local database load around the opening message. It fetches up to COUNT_PER_PAGE
@@ -735,6 +740,17 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
         @Override
         public void onResult(List<Object> pListExtra, String pPacketId) {
+            // Handled on the main thread after the runnable posted from onSent has run.
+            GlobalData.getGlobalUIHandler().post(new Runnable() {
+
+                @Override
+                public void run() {
+                    handleResult();
+                }
+            });
+        }
+
+        private void handleResult() {
             final Activity act = activity.get();
             // If the activity is gone or finishing, no UI is touched. When the list is already
             // empty, a broadcast flagged as the last image is sent instead.
@@ -833,7 +849,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
 
             @Override
             protected void onPostExecute(Boolean result) {
-                if (!activity.isFinishing()) {
+                if (!activity.isFinishing() && result != null) {
                     if (!result) {
                         ToastUtils.showToast(activity, R.string.muc_no_permision_to_delete);
                     } else {
@@ -881,7 +897,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                 // Otherwise false is returned, so the item stays in the view.
                 if (sender == MLAccount.getInstance().getUUIDAsLong() || (me != null && me.getMemberRole() >= 3)) {
                     onClickDeleteMsg(data, activity);
-                    return true;
+                    return null;
                 }
                 return false;
             }
