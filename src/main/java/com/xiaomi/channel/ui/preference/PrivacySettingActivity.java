@@ -342,9 +342,11 @@ public class PrivacySettingActivity extends BasePreferenceActivity {
                         new UserSettings.UpdateListener() {
                             @Override
                             public void onUpdateDone(boolean successful) {
-                                // Dismissed without checking isFinishing, unlike the checkbox
+                                // Dismissed only while the activity is alive, like the checkbox
                                 // handlers.
-                                dlg.dismiss();
+                                if (!isFinishing()) {
+                                    dlg.dismiss();
+                                }
                                 if (successful) {
                                     Toast.makeText(PrivacySettingActivity.this, R.string.namecard_updating_succeeded,
                                             Toast.LENGTH_SHORT).show();
