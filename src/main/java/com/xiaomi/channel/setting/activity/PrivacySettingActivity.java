@@ -287,7 +287,9 @@ public class PrivacySettingActivity extends BasePreferenceActivity{
                         new UserSettings.UpdateListener() {
                             @Override
                             public void onUpdateDone(boolean succed) {
-                                dlg.dismiss();
+                                if (!isFinishing()) {
+                                    dlg.dismiss();
+                                }
                                 if (succed) {
                                     Toast.makeText(PrivacySettingActivity.this,
                                             R.string.namecard_updating_succeeded,
