@@ -44,9 +44,9 @@ public class RingSelectorActivity extends BaseListActivity
         setContentView(R.layout.ring_selector_activity); 
         RelativeLayout footer = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.preference_footer, null);
         getListView().addFooterView(footer);
-        // The same footer view is added as a header too, which shifts every list position by one;
-        // onListItemClick relies on that.
-        getListView().addHeaderView(footer);
+        // A second copy of the footer layout is added as a header, which shifts every list position
+        // by one; onListItemClick relies on that.
+        getListView().addHeaderView(LayoutInflater.from(this).inflate(R.layout.preference_footer, null));
         ringAdapter = new RingAdapter();
         setListAdapter(ringAdapter);
         
@@ -101,7 +101,9 @@ public class RingSelectorActivity extends BaseListActivity
     	    } else {
     	        // Adapter rows are offset by one for the list header and by one more for the
     	        // "default" row, so list position 2 maps to cursor row 0.
-    	        ringCursor.moveToPosition(position - 2);
+    	        if (ringCursor == null || !ringCursor.moveToPosition(position - 2)) {
+    	            return;
+    	        }
     	        
     	        int columnIndex = ringCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
     	        // A cursor without the DATA column leaves the previous selection and check mark
