@@ -40,11 +40,11 @@ public class RingSelectorActivity extends BaseListActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ring_selector_activity);
 
-        // The same inflated layout is added as both footer and header, so list position 0 is this
-        // layout and the selectable rows start at position 1.
+        // The layout is added as footer and a second copy as header, so list position 0 is the
+        // header and the selectable rows start at position 1.
         RelativeLayout layout = (RelativeLayout)LayoutInflater.from(this).inflate(R.layout.preference_footer, null);
         getListView().addFooterView(layout);
-        getListView().addHeaderView(layout);
+        getListView().addHeaderView(LayoutInflater.from(this).inflate(R.layout.preference_footer, null));
         ringAdapter = new RingAdapter();
         setListAdapter(ringAdapter);
 
@@ -93,7 +93,8 @@ public class RingSelectorActivity extends BaseListActivity{
             });
         }else{
             // 外边自带的
-            ringCursor.moveToPosition(position - 2);
+            if(ringCursor == null || !ringCursor.moveToPosition(position - 2))
+                return;
             int index = ringCursor.getColumnIndex(MediaStore.Audio.Media.DATA);
             // Leaves the previous selection untouched when the path column is absent.
             if(index == -1 || index >= ringCursor.getColumnCount())
