@@ -329,7 +329,9 @@ public class MLTabViewPager extends LinearLayout implements NoEdgeEffectViewPage
 
             public void onClick(View v) {
                 // Marks this change as a tap so the swipe animation does not run for it.
-                mIsClick = true;
+                if (currentTab != index) {
+                    mIsClick = true;
+                }
                 setCurrentTab(index);
             }
         });
