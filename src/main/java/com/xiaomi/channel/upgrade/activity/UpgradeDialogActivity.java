@@ -192,8 +192,8 @@ public class UpgradeDialogActivity extends BaseActivity implements View.OnClickL
         
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Registered only in the mandatory case, in initial(). onDestroy unregisters under the
-            // same condition, and the two must stay paired.
+            // Registered only in the mandatory case, in initial(). onDestroy unregisters it whenever
+            // it was registered, and the two must stay paired.
             if (sHasBeenClicked) {
                 if (intent.getAction().equals("action_download_progress")) {
                     // A missing percentage extra defaults to 1, so the label still shows progress.
