@@ -1067,6 +1067,8 @@ public class FindMucSearchView {
 	class SearchGroupTask extends AsyncTask<Void, Void, MucRecommendList> {
 		private boolean mIsLoadMore = false;
 		private boolean isRunning = false;
+		private String keyword;
+		private int start;
 
 		public SearchGroupTask() {
 			mIsLoadMore = false;
@@ -1083,6 +1085,8 @@ public class FindMucSearchView {
 			if (this.mIsLoadMore) {
 				showLoadingArea();
 			}
+			keyword = mSearchEditText.getEditableText().toString();
+			start = this.mIsLoadMore ? mSearchResultList.getStartIndex() : 0;
 			isRunning = true;
 		}
 
@@ -1091,9 +1095,8 @@ public class FindMucSearchView {
 			if (mAct.isFinishing()) {
 				return null;
 			}
-			String keyword = mSearchEditText.getEditableText().toString();
 			MucRecommendList result = RecommendMucLoadTask.toMucRecommendList(MucManager.getInstance(mAct).searchRecommendGroups(keyword,
-					this.mIsLoadMore ? mSearchResultList.getStartIndex() : 0, ONE_PAGE_SIZE, 0));
+					start, ONE_PAGE_SIZE, 0));
 			return result;
 		}
 
