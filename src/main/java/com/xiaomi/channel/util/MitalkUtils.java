@@ -135,6 +135,7 @@ public class MitalkUtils {
                         intent.putExtra("extra_game_id", gid);
                     } catch (Exception e) {
                         MyLog.e(e);
+                        intent = null;
                     }
                 }
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) {
