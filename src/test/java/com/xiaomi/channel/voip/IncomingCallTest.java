@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -127,6 +128,23 @@ public class IncomingCallTest {
 
         // hung up here, so that the ended call's clean-up runs in this test
         CallScreens.findShown(screen.getWindow().getDecorView(), R.id.hangup_btn).performClick();
+        assertTrue(CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.IDLE));
+    }
+
+    /** A phone without Bluetooth (it has no adapter) rings, answers and hangs up a call all the same. */
+    @Test
+    public void aPhoneWithoutBluetoothAnswersAndEndsACall() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        VoipCallActivity screen = bobCalls();
+        screen.findViewById(R.id.audio_iv).performClick();
+        assertTrue("answering tells the server", CallScreens.await(() -> call.state == CallCommands.State.SPEAKING));
+        assertEquals(CallState.SPEAKING, CallStateManager.getsInstance().getCallState());
+
+        CallScreens.findShown(screen.getWindow().getDecorView(), R.id.hangup_btn).performClick();
+        assertTrue("hanging up ends the call at the server", CallScreens.await(() -> call.state == CallCommands.State.ENDED));
+        assertTrue("the call screen closes", CallScreens.await(screen::isFinishing));
+        // the ended call's clean-up (engine, headset receiver) runs
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.IDLE));
     }
 
