@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -27,6 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -108,6 +113,28 @@ public class FTSSearchActivityTest {
 
         assertEquals(found, searchFor(bar, results, "   "));
         assertEquals(search.getString(R.string.input_search_key_tip), StandIn.lastToast());
+    }
+
+    /** A found message shows the word searched for in colour, and no other letter of it. */
+    @Test
+    public void aFoundMessageHighlightsTheWordAlone() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400240L, "Bob");
+        assertEquals(0, standIn.sendToMe(bob, "the bay is sunny"));
+        assertTrue(StandIn.await(10, () -> ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 1));
+        FTSSearchActivity search = openSearch();
+        SearchTitleBar bar = (SearchTitleBar) search.findViewById(R.id.search_bar);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.rl_search_result);
+        String found = searchFor(bar, results, "bay");
+        assertTrue(found, found.contains("the bay is sunny|"));
+
+        Spanned shown = (Spanned) ((TextView) StandIn.findText(results, "the bay is sunny")).getText();
+        List<String> coloured = new ArrayList<>();
+        ForegroundColorSpan[] spans = shown.getSpans(0, shown.length(), ForegroundColorSpan.class);
+        Arrays.sort(spans, (a, b) -> shown.getSpanStart(a) - shown.getSpanStart(b));
+        for (ForegroundColorSpan span : spans) {
+            coloured.add(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
+        }
+        assertEquals(Arrays.asList("bay"), coloured);
     }
 
     /** The main screen's chats tab: its search row opens the local search. */
