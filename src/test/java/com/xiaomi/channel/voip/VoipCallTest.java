@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
+import com.evteria.live.proto.Signal.AccountType;
 import com.evteria.live.proto.Signal.SignalAction;
+import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.model.ItemListHolder;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
@@ -44,7 +46,8 @@ import okio.ByteString;
 /**
  * Outgoing calls: a chat's voice call reaches the server as a call to the chat's peer, its hang-up ends it
  * and it is then recorded in the chat and the call history (the chats tab's search-bar icon); a call the peer
- * refuses ends here too, one to someone offline says so, one he doesn't answer gives up; a video call is answered by the peer and
+ * refuses ends here too, one to someone offline says so, one he doesn't answer gives up, one to someone busy is hung up and
+ * a call coming in just then hears busy; a video call is answered by the peer and
  * hung up (calls from other accounts: IncomingCallTest). The call history lists several calls newest first, each with
  * the other person and its kind, and with no call kept (other messages aside) shows its empty notice.
  */
@@ -215,6 +218,35 @@ public class VoipCallTest {
             String noAnswer = app.getString(com.evteria.live.communication.R.string.out_no_response);
             assertTrue("the chat shows the unanswered call", CallScreens.await(() ->
                     CallScreens.findText(chat.getWindow().getDecorView(), noAnswer) != null));
+        }
+    }
+
+    /**
+     * A call to someone already in a call: his phone answers busy and the screen offers to hang up; a call
+     * from Carol that comes in as it is hung up (while the ended call is still being cleared) hears busy.
+     */
+    @Test
+    public void aCallComingInAsABusyCallIsHungUpHearsBusy() throws Exception {
+        long me = standIn.me();
+        Store.Account bob = standIn.server.store().addMiAccount(BOB, "Bob");
+        Store.Account carol = standIn.server.store().addMiAccount(400201L, "Carol");
+        try (StubPeer bobs = standIn.peer(bob); StubPeer carols = standIn.peer(carol)) {
+            VoipCallActivity screen = callFromChat(bob.uuid, com.evteria.live.communication.R.string.chat_talk_box_audio_call);
+            CallCommands.Call call = CallScreens.awaitInviting(standIn);
+            bobs.awaitPush("miliao.signal.invite");
+            assertEquals(0, bobs.call("miliao.signal.busy", CallScreens.signal(SignalAction.BUSY, call, me, "bob-busy")));
+            assertTrue("Bob is busy", CallScreens.await(() -> CallStateManager.getsInstance().getCallState() == CallState.BUSY));
+            CallScreens.findShown(screen.getWindow().getDecorView(), R.id.middle_btn_tv).performClick();
+            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the hang-up's clearing starts; the call is not idle yet
+
+            assertEquals(0, carols.call("miliao.signal.invite", new SignalRequest.Builder()
+                    .setAction(SignalAction.INVITE).setSignalSeq("carol-invite" + System.nanoTime())
+                    .setFromId(String.valueOf(carol.uuid)).setFromAccountType(AccountType.VUID)
+                    .setToId(String.valueOf(me)).setToAccountType(AccountType.VUID)
+                    .setMode(1).setInviteType(6).build().encode()));
+            CallCommands.Call carolsCall = standIn.server.store().calls.latestOf(carol.uuid);
+            assertTrue("Carol hears busy", CallScreens.await(() -> carolsCall.state == CallCommands.State.BUSY));
+            carols.awaitPush("miliao.signal.busy");
         }
     }
 
