@@ -20,7 +20,6 @@ import com.xiaomi.channel.utils.MLCommonUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.MalformedURLException;
 
 import org.json.JSONException;
 
@@ -323,17 +322,7 @@ public class AutoDownloadTask extends AsyncTask {
 			} else if (mCallback != null) {
 				mCallback.onFailed();
 			}
-		} catch (MalformedURLException e) {
-			MyLog.e(e);
-			if (mCallback != null) {
-				mCallback.onFailed();
-			}
-		} catch (IOException e) {
-			MyLog.e(e);
-			if (mCallback != null) {
-				mCallback.onFailed();
-			}
-		} catch (JSONException e) {
+		} catch (IOException | JSONException e) {
 			MyLog.e(e);
 			if (mCallback != null) {
 				mCallback.onFailed();
