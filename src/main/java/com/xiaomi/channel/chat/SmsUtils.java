@@ -60,7 +60,6 @@ import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.IOException;
-import java.net.MalformedURLException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -989,14 +988,8 @@ public abstract class SmsUtils {
                             st.attJson = attObj.toString();
 
                         }
-                    } catch (JSONException e) {
+                    } catch (JSONException | IOException e) {
                         MyLog.e(e);
-                        isUploadSuccss = false;
-                    } catch (MalformedURLException e1) {
-                        MyLog.e(e1);
-                        isUploadSuccss = false;
-                    } catch (IOException e2) {
-                        MyLog.e(e2);
                         isUploadSuccss = false;
                     }
 
