@@ -461,10 +461,8 @@ public class MucVerifyEmailActivity extends BaseActivity {
             super.onPostExecute(result);
             // On success the view is redrawn from the new type. On failure the view is redrawn from
             // the unchanged type, so the switch flips back, and a toast is shown.
-            if (result) {
-                updateView();
-            } else {
-                updateView();
+            updateView();
+            if (!result) {
                 ToastUtils.showToast(MucVerifyEmailActivity.this, R.string.error_tips);
             }
         }
