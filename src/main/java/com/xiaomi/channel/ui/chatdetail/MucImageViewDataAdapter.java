@@ -204,19 +204,14 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                             }
                         }
                         updateFirstAndLastSeq();
-                        // Clearing this flag lets setCurrentPosition start paging, since every
-                        // paging path is blocked while the cache load is pending.
-                        mNeedLoadFromMucImgCache = false;
-                        mIsLoading = false;
-                        notifyDatasetChanged();
                     }
                 }
             }
-            if (mNeedLoadFromMucImgCache) {
-                mNeedLoadFromMucImgCache = false;
-                mIsLoading = false;
-                notifyDatasetChanged();
-            }
+            // Clearing this flag lets setCurrentPosition start paging, since every paging path is
+            // blocked while the cache load is pending.
+            mNeedLoadFromMucImgCache = false;
+            mIsLoading = false;
+            notifyDatasetChanged();
         } else {
             // Local database load around the opening message. It fetches up to COUNT_PER_PAGE
             // newer (true) and older (false) images by seq and id, then rebuilds mAryData in the
