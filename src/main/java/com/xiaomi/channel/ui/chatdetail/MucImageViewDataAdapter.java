@@ -750,15 +750,9 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
             // If the activity is gone or finishing, no UI is touched. When the list is already
             // empty, a broadcast flagged as the last image is sent instead.
             if (mDialog != null && act != null && !act.isFinishing()) {
-                GlobalData.getGlobalUIHandler().post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                        onResultDeleteIqCallback(data, act);
-                        mIsDeletingMsg = false;
-                        mDialog.dismiss();
-                    }
-                });
+                onResultDeleteIqCallback(data, act);
+                mIsDeletingMsg = false;
+                mDialog.dismiss();
             } else if (mDialog != null && act != null && mMsgList != null && mMsgList.size() == 0) {
                 // The key format matches the broadcast in onResultDeleteIqCallback:
                 // account_seq_id.
