@@ -2513,31 +2513,16 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     CharSequence cs = SmileyParser.getInstance().convertString(msg.getBody(), 2);
                     String s = !TextUtils.isEmpty(cs) ? cs.toString() : msg.getBody();
                     msgList.add(new InformMessageItem(s, 0, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
-                } else if (MessageType.isImage(type)) {
+                } else if (MessageType.isImage(type) || MessageType.isAudio(type) || MessageType.isVideo(type)) {
                     Attachment att = AttachmentManager.getAttachment(msg);
                     // The link is parsed from the extension only when it is empty. A message
                     // without an attachment is skipped.
-                    if (att != null && TextUtils.isEmpty(att.link)) {
-                        att.parseExtension();
-                    }
                     if (att != null) {
-                        msgList.add(new InformMessageItem(att.link, 1, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
-                    }
-                } else if (MessageType.isAudio(type)) {
-                    Attachment att = AttachmentManager.getAttachment(msg);
-                    if (att != null && TextUtils.isEmpty(att.link)) {
-                        att.parseExtension();
-                    }
-                    if (att != null) {
-                        msgList.add(new InformMessageItem(att.link, 2, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
-                    }
-                } else if (MessageType.isVideo(type)) {
-                    Attachment att = AttachmentManager.getAttachment(msg);
-                    if (att != null && TextUtils.isEmpty(att.link)) {
-                        att.parseExtension();
-                    }
-                    if (att != null) {
-                        msgList.add(new InformMessageItem(att.link, 3, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
+                        if (TextUtils.isEmpty(att.link)) {
+                            att.parseExtension();
+                        }
+                        int itemType = MessageType.isImage(type) ? 1 : MessageType.isAudio(type) ? 2 : 3;
+                        msgList.add(new InformMessageItem(att.link, itemType, MucUtils.getMucNumId(mGroupId), msg.getMsgSeq()));
                     }
                 }
             }
