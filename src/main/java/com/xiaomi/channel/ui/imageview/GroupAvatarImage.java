@@ -272,12 +272,9 @@ public class GroupAvatarImage extends BaseImage {
                             		.getThumbnailAvatarUrl(avatarUrl), avatarUrl);
                         	shi.getFromHttp = true;
                             icon = shi.getBitmap(imageCache);
-                            if(icon == null) {
-                            	isGetBmpSuccess = false;
-                            	icon = abc.getDefaultBoyBmp(true);
-                            	if(icon == null) break;//头像可能从未初始化过，容错
-                            }
-                    	}else{
+                            if(icon == null) isGetBmpSuccess = false;
+                    	}
+                    	if(icon == null){
                     		icon = abc.getDefaultBoyBmp(true);
                         	if(icon == null) break;//头像可能从未初始化过，容错
                     	}
