@@ -1614,7 +1614,7 @@ public class WallManager {
                 data.metadata = metainfo;
             }
 
-            if (isOpenAppWall && openAppMetaData != null) {
+            if (openAppMetaData != null) {
                 data.app_metadata = openAppMetaData.toString();
             }
 
