@@ -2551,6 +2551,18 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
     @Override
     protected void onDestroy() {
         currentBuddyId = 0L;
+        if (remindObserver != null) {
+            getContentResolver().unregisterContentObserver(remindObserver);
+        }
+        if (attachmentObserver != null) {
+            getContentResolver().unregisterContentObserver(attachmentObserver);
+        }
+        if (sendingStatusListener != null) {
+            SendingMsgCache.removeListener(sendingStatusListener);
+        }
+        if (buddyChangeListener != null) {
+            BuddyCache.removeListener(buddyChangeListener);
+        }
         if (!TextUtils.isEmpty(mucAccount) && buddyEntry != null) {
             if (loadHistoryTask != null
                     && loadHistoryTask.getStatus() != AsyncTask.Status.FINISHED) {
@@ -2561,18 +2573,6 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             updateReadPosition();
             groupStatus.setPullOlding(false);
             hideKeyboard();
-            if (remindObserver != null) {
-                getContentResolver().unregisterContentObserver(remindObserver);
-            }
-            if (attachmentObserver != null) {
-                getContentResolver().unregisterContentObserver(attachmentObserver);
-            }
-            if (sendingStatusListener != null) {
-                SendingMsgCache.removeListener(sendingStatusListener);
-            }
-            if (buddyChangeListener != null) {
-                BuddyCache.removeListener(buddyChangeListener);
-            }
             pendingMsgIds.clear();
             if (notificationBarHelper != null) {
                 notificationBarHelper.destory();
@@ -2601,23 +2601,10 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
             msgCacheManager.destroy();
             animationHelper.destroy();
             readModeManager.release();
-            super.onDestroy();
         } else {
-            if (remindObserver != null) {
-                getContentResolver().unregisterContentObserver(remindObserver);
-            }
-            if (attachmentObserver != null) {
-                getContentResolver().unregisterContentObserver(attachmentObserver);
-            }
-            if (sendingStatusListener != null) {
-                SendingMsgCache.removeListener(sendingStatusListener);
-            }
-            if (buddyChangeListener != null) {
-                BuddyCache.removeListener(buddyChangeListener);
-            }
             XMPushBroadcastReceiver.removeConnectionListener(channelConnListener);
-            super.onDestroy();
         }
+        super.onDestroy();
     }
 
     @Override
