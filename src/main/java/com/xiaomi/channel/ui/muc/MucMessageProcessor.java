@@ -1800,13 +1800,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                                 }
                             });
                         }
-                    } catch (MalformedURLException e) {
-                        e.printStackTrace();
-                        MucMessageCache.getInstance().onSentFailed(mucMsg);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                        MucMessageCache.getInstance().onSentFailed(mucMsg);
-                    } catch (JSONException e) {
+                    } catch (IOException | JSONException e) {
                         e.printStackTrace();
                         MucMessageCache.getInstance().onSentFailed(mucMsg);
                     }
