@@ -213,19 +213,14 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
                             mucMsg.setUpdatedLike(false);
                         }
                         updateFirstAndLastSeq();
-                        // This flag is cleared before mIsLoading is cleared, so setCurrentPosition
-                        // cannot start paging from the server until the cache copy is in place.
-                        mNeedLoadFromMucImgCache = false;
-                        mIsLoading = false;
-                        notifyDatasetChanged();
                     }
                 }
             }
-            if (mNeedLoadFromMucImgCache) {
-                mNeedLoadFromMucImgCache = false;
-                mIsLoading = false;
-                notifyDatasetChanged();
-            }
+            // This flag is cleared before mIsLoading is cleared, so setCurrentPosition
+            // cannot start paging from the server until the cache copy is in place.
+            mNeedLoadFromMucImgCache = false;
+            mIsLoading = false;
+            notifyDatasetChanged();
         }else {
             AsyncTask<Void, Void, ArrayList<ImageViewData>> qt = new AsyncTask<Void, Void, ArrayList<ImageViewData>>() {
                 private int sel;
