@@ -920,16 +920,9 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
             // The list is updated only after the progress dialog was shown in onSent and the
             // activity is still alive.
             if (mDialog != null && act != null && !act.isFinishing()) {
-                ChannelApplication.getGlobalHandler().post(new Runnable() {
-
-                    @Override
-                    public void run() {
-                    	onResultDeleteIqCallback(msg,act);
-                        mIsDeletingMsg = false;
-                        mDialog.dismiss();
-                    }
-
-                });
+            	onResultDeleteIqCallback(msg,act);
+                mIsDeletingMsg = false;
+                mDialog.dismiss();
             }
             else if (mDialog != null && act != null) {
             	if ((mMsgList != null && mMsgList.size() ==0)) {
