@@ -181,9 +181,6 @@ public class MucMemberCache {
                             MucUtils.updateToDB(GlobalData.app(), newBe);// 更新"联系人"的mucinfo到数据库
                         }
                     }
-                    // The in-flight mark is also cleared in the finally block below, whatever the
-                    // reload returns or throws.
-                    mUpdatingMucSet.remove(newBe.accountName);   
                 }                
                 
                 } finally {
