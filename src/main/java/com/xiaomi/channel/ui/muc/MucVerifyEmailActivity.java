@@ -159,13 +159,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
             } catch (IOException e) {
                 MyLog.e(e);
             } finally {
-                if (reader != null) {
-                    try {
-                        reader.close();
-                    } catch (IOException e) {
-                        MyLog.e(e);
-                    }
-                }
+                CommonUtils.closeQuietly(reader);
             };
         }
     }
