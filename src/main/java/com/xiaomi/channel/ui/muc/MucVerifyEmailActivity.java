@@ -658,10 +658,8 @@ public class MucVerifyEmailActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             super.onPostExecute(result);
-            if(result){
-                updateView();
-            }else{
-                updateView();
+            updateView();
+            if(!result){
                 ToastUtils.showToast(MucVerifyEmailActivity.this, R.string.error_tips);
             }
         }
