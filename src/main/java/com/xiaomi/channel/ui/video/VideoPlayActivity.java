@@ -249,7 +249,7 @@ public class VideoPlayActivity extends BaseActivity implements VideoPlayView.OnV
                             // attachment is then re-read by message id to pick up the path the
                             // download wrote.
                             if (mVideoDownloadObserver != null) {
-                                if (mVideoDownloadObserver != null && getContentResolver() != null) {
+                                if (getContentResolver() != null) {
                                     getContentResolver().unregisterContentObserver(mVideoDownloadObserver);
                                     mVideoDownloadObserver = null;
                                 }
