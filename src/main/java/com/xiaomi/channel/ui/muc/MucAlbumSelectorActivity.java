@@ -990,15 +990,13 @@ public class MucAlbumSelectorActivity extends BaseActivity{
 					Collections.sort(result, mMucImageComparetor);
 					return result;
 				}
+
+				// 没有去重后的新图片时返回空列表, 下次加载从这一页最旧的图片之后开始
+				mLoadStartSeq = Collections.max(imageList, mMucImageComparetor).getMsgSeq();
+				return result;
 			}
 
-			// 没有去重后的新图片时返回空列表, 下次加载从这一页最旧的图片之后开始
-			if ((null != imageList) && (imageList.size() > 0)) {
-				mLoadStartSeq = Collections.max(imageList, mMucImageComparetor).getMsgSeq();
-			} else {
-				result = imageList;
-			}
-			return result;
+			return imageList;
 		}
 
 		@Override
