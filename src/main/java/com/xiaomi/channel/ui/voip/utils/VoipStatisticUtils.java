@@ -77,7 +77,6 @@ public class VoipStatisticUtils
     private long              mLastUploadToServerTime;
     private Map<String, StatisticData> mDatas;
     private boolean isRun = false;
-    private boolean mPushSucceeded;
     
     private VoipStatisticUtils()
     {
@@ -154,8 +153,7 @@ public class VoipStatisticUtils
         // Network is checked again because it may have dropped while reading.
         if(Network.hasNetwork(GlobalData.app()) && datas.size() > 0)
         {
-            pushDataPost(toJson(datas));
-            if (mPushSucceeded)
+            if (pushDataPost(toJson(datas)))
             {
                 // delete all data
                 sp.edit().clear().commit();
@@ -330,9 +328,8 @@ public class VoipStatisticUtils
 		});
 	}
 	
-    private void pushDataPost(String data)
+    private boolean pushDataPost(String data)
     {
-        mPushSucceeded = false;
         if(!TextUtils.isEmpty(data))
         {
             List<NameValuePair> paipes = new ArrayList<NameValuePair>();  
@@ -346,14 +343,15 @@ public class VoipStatisticUtils
                 VoipLog.v("StatisticUtils data", "decodeData=" + new String(Base64Coder.decode(str)));
                 paipes.add(new BasicNameValuePair("data", str));
                 String ret = Network.doHttpPost(GlobalData.app(), URL, paipes);
-                mPushSucceeded = true;
                 VoipLog.v("StatisticUtils pushDataPost ret=" + ret);
+                return true;
             }
             catch (IOException e)
             {
                 VoipLog.e(e);
             }
         }
+        return false;
     }
     
     public String getVoipId()
