@@ -761,16 +761,17 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
             endLockAnimator();
             iv.performClick();
         } else {
-            iv.setAlpha(1);
-            showAllLockView();
-            tv.setVisibility(View.VISIBLE);
-
-            startInAnimator(iv);
-
-            mMoveUpAnimator.end();
-            mBounceAnimator.start();
-
+            resetLockArea(iv, tv);
         }
+    }
+
+    private void resetLockArea(ImageView iv, TextView tv) {
+        iv.setAlpha(1);
+        showAllLockView();
+        tv.setVisibility(View.VISIBLE);
+        startInAnimator(iv);
+        mMoveUpAnimator.end();
+        mBounceAnimator.start();
     }
 
     protected void actionMoveOnLockArea(View v, ImageView iv, MotionEvent event) {
@@ -1378,12 +1379,7 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
                     actionUpOnLockArea(this.v, iv, tv);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    iv.setAlpha(1);
-                    showAllLockView();
-                    tv.setVisibility(View.VISIBLE);
-                    startInAnimator(iv);
-                    mMoveUpAnimator.end();
-                    mBounceAnimator.start();
+                    resetLockArea(iv, tv);
                     break;
             }
             // Consumes every event so that the MOVE and UP events arrive after DOWN.
