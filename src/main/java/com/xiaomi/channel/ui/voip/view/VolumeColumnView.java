@@ -197,11 +197,8 @@ public class VolumeColumnView extends TextureView {
                 // destroyed.
                 try {
                     canvas = surface.lockCanvas(null);
-                } catch (IllegalArgumentException iae) {
-                    VoipLog.v("VolumeColumnView lockCanvas() failed: " + iae.getMessage());
-                    break;
-                } catch (Surface.OutOfResourcesException oore) {
-                    VoipLog.v("VolumeColumnView lockCanvas() failed: " + oore.getMessage());
+                } catch (IllegalArgumentException | Surface.OutOfResourcesException e) {
+                    VoipLog.v("VolumeColumnView lockCanvas() failed: " + e.getMessage());
                     break;
                 }
                 if (canvas == null) {
