@@ -265,9 +265,6 @@ public class VolumeColumnView extends TextureView {
             VoipLog.v("VolumeColumnView onSurfaceTextureSizeChanged(" + width + "x" + height +
                     ")");
             updatePosition(width, height);
-
-            mWidth = width;
-            mHeight = height;
         }
 
         @Override   // will be called on UI thread
