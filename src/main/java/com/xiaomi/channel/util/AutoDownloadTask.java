@@ -24,7 +24,6 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
-import java.net.MalformedURLException;
 
 import org.json.JSONException;
 
@@ -454,17 +453,7 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
             } else if (mCallback != null) {
                 mCallback.onFailed();
             }
-        } catch (MalformedURLException e) {
-            MyLog.e(e);
-            if (mCallback != null) {
-                mCallback.onFailed();
-            }
-        } catch (IOException e) {
-            MyLog.e(e);
-            if (mCallback != null) {
-                mCallback.onFailed();
-            }
-        } catch (JSONException e) {
+        } catch (IOException | JSONException e) {
             MyLog.e(e);
             if (mCallback != null) {
                 mCallback.onFailed();
