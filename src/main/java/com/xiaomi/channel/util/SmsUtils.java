@@ -897,13 +897,7 @@ public abstract class SmsUtils {
 
                                 st.attJson = attJson.toString();
                             }
-                        } catch (JSONException e) {
-                            MyLog.e(e);
-                            isUploadSuccss = false;
-                        } catch (MalformedURLException e) {
-                            MyLog.e(e);
-                            isUploadSuccss = false;
-                        } catch (IOException e) {
+                        } catch (JSONException | IOException e) {
                             MyLog.e(e);
                             isUploadSuccss = false;
                         }
