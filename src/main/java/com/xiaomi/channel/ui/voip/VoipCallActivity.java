@@ -128,12 +128,6 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
                 mReceiver = new HomePressedReceiver();
                 mReceiver.setOnHomePressedReceiver(this);
             }
-            // addCallView has just set mCallView, so its handler can be attached to headset
-            // events.
-            if (CallStateManager.getsInstance().getHeadsetEventManager() != null) {
-                CallStateManager.getsInstance().getHeadsetEventManager()
-                        .addObserver(mCallView.getCallViewHandler());
-            }
             mBatteryReceiver = new BatteryReceiver();
             IntentFilter intentFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             this.registerReceiver(mBatteryReceiver, intentFilter);
@@ -171,6 +165,10 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
             mCallView = new SingleCallView(this, null);
             mRoot.addView(mCallView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            if (CallStateManager.getsInstance().getHeadsetEventManager() != null) {
+                CallStateManager.getsInstance().getHeadsetEventManager()
+                        .addObserver(mCallView.getCallViewHandler());
+            }
         }
     }
 
@@ -181,6 +179,10 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
      */
     private void removeCallView() {
         if (mCallView != null) {
+            if (CallStateManager.getsInstance().getHeadsetEventManager() != null) {
+                CallStateManager.getsInstance().getHeadsetEventManager()
+                        .removeObserver(mCallView.getCallViewHandler());
+            }
             mRoot.removeView(mCallView);
             mCallView.onDestroy();
             mCallView = null;
@@ -190,12 +192,6 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Must run before removeCallView, which sets mCallView to null and would leave the
-        // observer attached.
-        if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
-            CallStateManager.getsInstance().getHeadsetEventManager()
-                    .removeObserver(mCallView.getCallViewHandler());
-        }
         if (mBatteryReceiver != null) {
             unregisterReceiver(mBatteryReceiver);
             mBatteryReceiver = null;
@@ -318,17 +314,9 @@ public class VoipCallActivity extends BaseActivity implements HomePressedReceive
                 // Action 127 restarts the engine and rebuilds the view, then sets the state to
                 // GROUP_INVITING and then GROUP_SPEAKING, in that order.
                 case 127:
-                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
-                        CallStateManager.getsInstance().getHeadsetEventManager()
-                                .removeObserver(mCallView.getCallViewHandler());
-                    }
                     CallStateManager.getsInstance().startEngine(this);
                     removeCallView();
                     addCallView();
-                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
-                        CallStateManager.getsInstance().getHeadsetEventManager()
-                                .addObserver(mCallView.getCallViewHandler());
-                    }
                     CallStateManager.getsInstance().setCallState(CallState.GROUP_INVITING);
                     CallStateManager.getsInstance().setCallState(CallState.GROUP_SPEAKING);
                     break;
