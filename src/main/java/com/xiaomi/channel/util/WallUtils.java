@@ -1624,9 +1624,8 @@ public class WallUtils {
 		// A buddyId of 0 is treated as the current user's own post, so the row uses tempMe when
 		// it is cached.
 		if (buddyId == 0 || isMe) {
-			String photoUrl = tempMe == null ? null : PhotoNameUtil.getThumbnailAvatarUrl(tempMe.photoUrl);
 			if (tempMe != null && !TextUtils.isEmpty(tempMe.photoUrl) && !SDCardUtils.isSDCardBusy()) {
-				HttpImage shi = new HttpImage(photoUrl, tempMe.photoUrl);
+				HttpImage shi = new HttpImage(PhotoNameUtil.getThumbnailAvatarUrl(tempMe.photoUrl), tempMe.photoUrl);
 				shi.filter = new RoundAvatarFilter();
 				shi.loadingBitmap = avatarCache.getLoadingBoylBmp(true);
 				imageWorker.loadImage(shi, holder.avatar);
