@@ -777,12 +777,7 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
                     actionMoveOnLockArea(this.v, iv, event);
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                    iv.setAlpha(1.0f);
-                    showAllLockView();
-                    tv.setVisibility(VISIBLE);
-                    startInAnimator(iv);
-                    mMoveUpAnimator.end();
-                    mBounceAnimator.start();
+                    restoreLockArea(iv, tv);
                     break;
             }
             return true;
@@ -819,17 +814,21 @@ public abstract class BaseCallView extends RelativeLayout implements SensorEvent
             endLockAnimator();
             iv.performClick();
         } else {
-            iv.setAlpha(1.0f);
-
-            showAllLockView();
-            tv.setVisibility(VISIBLE);
-
-            startInAnimator(iv);
-            mMoveUpAnimator.end();
-
-            // 回到原位，加回动画
-            mBounceAnimator.start();
+            restoreLockArea(iv, tv);
         }
+    }
+
+    private void restoreLockArea(ImageView iv, TextView tv) {
+        iv.setAlpha(1.0f);
+
+        showAllLockView();
+        tv.setVisibility(VISIBLE);
+
+        startInAnimator(iv);
+        mMoveUpAnimator.end();
+
+        // 回到原位，加回动画
+        mBounceAnimator.start();
     }
 
     protected void actionMoveOnLockArea(View v, ImageView iv, MotionEvent event) {
