@@ -139,12 +139,6 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
                 mReceiver = new HomePressedReceiver();
                 mReceiver.setOnHomePressedReceiver(this);
             }
-            if (CallStateManager.getsInstance().getHeadsetEventManager() != null) {
-                // The observer added here is removed in destroy only while mCallView is still set,
-                // so destroy removes it before removeCallView clears the view.
-                CallStateManager.getsInstance().getHeadsetEventManager().addObserver(mCallView.getCallViewHandler());
-            }
-
             mBatteryReceiver = new BatteryReceiver();
             IntentFilter br= new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
             registerReceiver(mBatteryReceiver, br);
@@ -200,11 +194,17 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
                 }
             }
             mRoot.addView(mCallView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            if (CallStateManager.getsInstance().getHeadsetEventManager() != null) {
+                CallStateManager.getsInstance().getHeadsetEventManager().addObserver(mCallView.getCallViewHandler());
+            }
         }
     }
 
     private void removeCallView() {
         if (mCallView != null) {
+            if (CallStateManager.getsInstance().getHeadsetEventManager() != null) {
+                CallStateManager.getsInstance().getHeadsetEventManager().removeObserver(mCallView.getCallViewHandler());
+            }
             // The view is detached before onDestroy and the field cleared, so later null checks
             // skip it and addCallView can build a new one.
             mRoot.removeView(mCallView);
@@ -227,10 +227,6 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
 
         VoipNotificationUtils.removeNotification(GlobalData.app(),1001);
 
-        // Runs before removeCallView, which would otherwise leave no handler to unregister.
-        if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
-            CallStateManager.getsInstance().getHeadsetEventManager().removeObserver(mCallView.getCallViewHandler());
-        }
         // The receivers are only registered when onCreate got past its early returns, hence the
         // null checks.
         if(mBatteryReceiver!=null){
@@ -430,15 +426,9 @@ public class VoipCallActivity extends BaseActivity implements SensorEventListene
                     break;
                 case 127:
                     // restart the engine and rebuild the call view
-                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
-                        CallStateManager.getsInstance().getHeadsetEventManager().removeObserver(mCallView.getCallViewHandler());
-                    }
                     CallStateManager.getsInstance().startEngine(2);
                     removeCallView();
                     addCallView();
-                    if (CallStateManager.getsInstance().getHeadsetEventManager() != null && mCallView != null) {
-                        CallStateManager.getsInstance().getHeadsetEventManager().addObserver(mCallView.getCallViewHandler());
-                    }
                     break;
                 case 129:
                     // Confirming the dialog hangs up the call; there is no other button.
