@@ -161,7 +161,6 @@ public class MLCommonUtils {
                     Toast.makeText(context, R.string.namecard_cannot_be_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     KeyBoardUtils.forceHideSoftInput(context, ed);
-                    final String pwdMd5 = password;
 
                     final AsyncTask<Void, Void, Integer> oneTask = new AsyncTask<Void, Void, Integer>() {
                         MLProgressDialog mProgress;
@@ -201,7 +200,7 @@ public class MLCommonUtils {
                                             return 2;
                                         } else { // 登录账号和之前登录过的是同一个时,修改key values
                                             MLAccountManager.getInstance().setUserData("username", loginAccount);
-                                            MLAccountManager.getInstance().setUserData("password", pwdMd5);
+                                            MLAccountManager.getInstance().setUserData("password", password);
                                             MLAccountManager.getInstance().setUserData("userid", loginSession.miid);
 
                                             MLAccountManager.getInstance().setTokens(loginSession);
