@@ -17,8 +17,6 @@ import com.xiaomi.channel.vote.activity.VoteActivity;
 import com.xiaomi.channel.webview.MiTalkProcessor;
 import com.xiaomi.channel.webview.activity.MLWebViewActivity;
 
-import java.net.URLDecoder;
-
 public class MitalkUtils {
     public static final String ACTION_MUC_PROFILE = "muc_profile";
     public static final String ACTION_MUC_CREATE = "muc_create";
