@@ -109,13 +109,12 @@ public class MitalkUtils {
             } else if (ACTION_GAME_DETAIL.equalsIgnoreCase(host)) { // game_detail
                 String gameId = paramUri.getQueryParameter(PARAMS_GAME_ID);
                 if (!TextUtils.isEmpty(gameId)) {
-                    intent = new Intent(activity, GameDetailActivity.class);
                     try {
                         long id = Long.valueOf(gameId);
+                        intent = new Intent(activity, GameDetailActivity.class);
                         intent.putExtra("extra_game_id", id);
                     } catch (Exception e) {
                         MyLog.e(e);
-                        intent = null;
                     }
                 }
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) { // webview
