@@ -289,8 +289,6 @@ public class VolumeColumnView
     {
       MyLog.verbose("VolumeColumnView onSurfaceTextureSizeChanged(" + width + "x" + height + ")");
       updatePosition(width, height);
-      mWidth = width;
-      mHeight = height;
     }
     
     @Override
