@@ -430,15 +430,14 @@ public class MiEngineAdapter implements IEngine {
 	}
 
 	/**
-	 * The result only says whether an engine existed to ask. Whatever mEngine.requestAudioFocus()
-	 * reports is not read.
+	 * The result is whatever mEngine.requestAudioFocus() reports, or false when there is no
+	 * engine to ask.
 	 */
 	@Override
 	public boolean requestAudioFocus() {
 		boolean success = false;
 		if (mEngine != null) {
-			mEngine.requestAudioFocus();
-			success = true;
+			success = mEngine.requestAudioFocus();
 		}
 		return success;
 	}
