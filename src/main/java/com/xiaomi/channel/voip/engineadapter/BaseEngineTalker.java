@@ -124,8 +124,9 @@ public abstract class BaseEngineTalker implements IEngineTalker {
             // the mode stays as it was.
             if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
                 mAudioManager.abandonAudioFocus(this);
-            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
-                // Regaining transient focus sets communication mode again, in case it was changed
+            } else if (focusChange == AudioManager.AUDIOFOCUS_GAIN
+                    || focusChange == AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) {
+                // Regaining focus sets communication mode again, in case it was changed
                 // while focus was away.
                 mAudioManager.setMode(AudioManager.MODE_IN_COMMUNICATION);
             }
