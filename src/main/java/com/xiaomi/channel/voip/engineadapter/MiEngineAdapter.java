@@ -250,8 +250,9 @@ public class MiEngineAdapter implements IEngineTalker {
         ThreadManager.submitNamed(new Runnable() {
             @Override
             public void run() {
-                if (mVideoEngine != null) {
-                    mVideoEngine.setBeautyLevel(beautyLevel);
+                IEngineTalker engine = mVideoEngine;
+                if (engine != null) {
+                    engine.setBeautyLevel(beautyLevel);
                 }
             }
         }, "setBeautyLevel");
