@@ -78,7 +78,10 @@ public class ScreenRecordManager {
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, handler);
     }
 
-    private void pushFrame(ImageReader reader) {
+    private synchronized void pushFrame(ImageReader reader) {
+        if (reader != mImageReader) {
+            return;
+        }
         Image image = reader.acquireLatestImage();
         if (image == null) {
             return;
