@@ -165,7 +165,7 @@ public class VoipMediaUtils {
 			}
 
 			// For the ring tone, a ring volume of zero means vibrate only (if enabled) and return
-			// with no sound; otherwise vibration is skipped when the ringer is silent.
+			// with no sound; either way vibration is skipped when the ringer is silent.
 			if (toneType == ToneType.RING_TONE) {
 				// 振动
 				if (mAudioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) { //来电响铃模式
@@ -175,7 +175,8 @@ public class VoipMediaUtils {
 						}
 					}
 				} else {
-					if (Prefs.getBoolean(GlobalData.app(), "pref_enable_call_vibrate", true)) {
+					if (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
+							&& Prefs.getBoolean(GlobalData.app(), "pref_enable_call_vibrate", true)) {
 						startVibrator(VIBRATOR_TYPE_LONG);
 					}
 					return;
@@ -484,7 +485,7 @@ public class VoipMediaUtils {
 	}
 
 	// 解压音频文件
-	public void unzipToneFiles(Context context) {
+	public synchronized void unzipToneFiles(Context context) {
 		MyLog.d(TAG + "unzipToneFiles");
 		boolean success = getUnzipSuccess(context);
 		int retryTimes = RETRY_TIMES;
@@ -502,6 +503,9 @@ public class VoipMediaUtils {
 	public boolean checkUnzipSuccess(Context context) {
 		if (!getUnzipSuccess(context)) {
 			unzipToneFiles(context);
+			if (getUnzipSuccess(context)) {
+				return true;
+			}
 			Log.e(TAG, "音频文件解压失败！");
 			return false;
 		}
