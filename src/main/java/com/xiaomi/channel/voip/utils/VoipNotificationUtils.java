@@ -52,7 +52,7 @@ public class VoipNotificationUtils {
         // points at one that exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationCenter.getInstance().createUpgradeChannel();
-            builder.setCategory(Notification.CATEGORY_PROMO);
+            builder.setCategory(Notification.CATEGORY_CALL);
             builder.setChannelId("mitalk_upgrade_notification_channel");
         }
 
