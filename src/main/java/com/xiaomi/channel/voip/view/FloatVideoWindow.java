@@ -57,9 +57,13 @@ public class FloatVideoWindow {
         if (null == mFloatVideoView) {
             MyLog.infoWithTag(TAG, "null == mFloatVideoView");
             // Only layout type 6 creates a view; any other value leaves mFloatVideoView null and
-            // the next lines throw a NullPointerException.
+            // nothing is shown.
             if (layoutType == 6) {
                 mFloatVideoView = new FloatVideoView(GlobalData.getApplication());
+            }
+            if (null == mFloatVideoView) {
+                MyLog.infoWithTag(TAG, "no float view for layoutType " + layoutType);
+                return;
             }
             // mViewLp is cleared together with the view on removal, so the params and the view are
             // always rebuilt as a pair.
