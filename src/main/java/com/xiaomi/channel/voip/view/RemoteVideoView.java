@@ -55,6 +55,7 @@ public class RemoteVideoView extends RelativeLayout {
                     MyLog.infoWithTag("TouchTrace", describeEvent(event));
                 }
                 mStartTime = SystemClock.uptimeMillis();
+                mIsFirstMove = true;
                 mTracks.invalidAll();
                 mTracks.saveCurrentFromEvent(event);
 
