@@ -792,10 +792,10 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
     }
 
     /**
-     * POSTING delivers on the poster's thread, which may be a background thread. The list is
-     * changed here, but the adapter is only notified on the UI thread further down.
+     * MAIN delivers on the UI thread, so the list shared with the adapter is changed and the
+     * adapter is notified on the UI thread.
      */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MLEvent.WallDbChangeEvent event) {
         if (event != null) {
             ArrayList<Pair<Integer, ArrayList<Wall>>> changeData = event.getChangedList();
