@@ -325,7 +325,7 @@ public class ChannelPublishActivity extends BaseActivity {
                 }
 
                 if (mTitleBar.getTitle() != null) {
-                    mTitleBar.getLeftTextBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    mTitleBar.getTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             DisplayUtils.dip2px(11.33f));
                 }
 
@@ -372,7 +372,7 @@ public class ChannelPublishActivity extends BaseActivity {
                 }
 
                 if (mTitleBar.getTitle() != null) {
-                    mTitleBar.getLeftTextBtn().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+                    mTitleBar.getTitle().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                             DisplayUtils.dip2px(16.67f));
                 }
 
@@ -551,7 +551,7 @@ public class ChannelPublishActivity extends BaseActivity {
                 } else if (mShownOptions == 4) {
                     mLine2.setVisibility(View.VISIBLE);
                     mOption4.setVisibility(View.VISIBLE);
-                    if (!TextUtils.isEmpty(mOption1.getText().toString().trim())) {
+                    if (option1AndOption2HasContent && !TextUtils.isEmpty(mOption3.getText().toString().trim())) {
                         mOption4.requestFocus();
                     }
                     mAddOption.setEnabled(false);
@@ -797,7 +797,7 @@ public class ChannelPublishActivity extends BaseActivity {
     private void doPublish() {
         // Duplicate options are rejected before the empty-text check, so that toast wins when both
         // apply.
-        if (!checkOptionLegalable()) {
+        if (mChannelType == 4 && !checkOptionLegalable()) {
             ToastUtils.showToast(this, R.string.vote_option_text_illegal);
             return;
         } else if(TextUtils.isEmpty(mEditText.getText().toString().trim())){
@@ -816,9 +816,9 @@ public class ChannelPublishActivity extends BaseActivity {
                 mDialog = MLProgressDialog.show(mContext, "", getString(R.string.processing));
                 hideSoftInput();
                 hideSmileyPicker();
-                // Works on a trimmed copy, so the live editor text is never changed by the
-                // conversion.
-                edit = Editable.Factory.getInstance().newEditable(mEditText.getText().toString().trim());
+                // Works on a copy that keeps the spans, so the live editor text is never changed
+                // by the conversion.
+                edit = Editable.Factory.getInstance().newEditable(mEditText.getText());
                 convertSpannableStringToPlainString(edit);
             }
 
@@ -826,7 +826,7 @@ public class ChannelPublishActivity extends BaseActivity {
             protected Boolean doInBackground(Void... params) {
                 // Smiley conversion runs off the main thread. Its result becomes the comment, or
                 // the text body for type 6.
-                message = SmileyParser.getInstance().convertString(edit, 1).toString();
+                message = SmileyParser.getInstance().convertString(edit, 1).toString().trim();
                 // The task's result reflects only network availability. Publishing itself happens
                 // later, in the share task.
                 return Network.hasNetwork(mContext);
