@@ -765,17 +765,18 @@ public class WallListAdapter extends BaseAdapter {
                         holder.likeBtn.setEnabled(false);
                         if (data.hadDoneLike) {
                             AsyncTaskUtils.exeNetWorkTask(new AsyncTask<Void, Void, Integer>() {
+                                private String newLikeAvatarUrls;
+
                                 @Override
                                 protected Integer doInBackground(Void... params) {
                                     int result = WallManager.deleteLike(data.posterUUID, data.postTime, context);
-                                    // Result 0 or 1 counts as success: the stored count, the like
-                                    // flag and the liker list are updated on the background
-                                    // thread. Result 2 shows a failure toast. Result 0 also hands
-                                    // the click to the outer like listener.
+                                    // Result 0 or 1 counts as success: the stored count and the
+                                    // liker list are updated on the background thread, and the
+                                    // item's fields in onPostExecute. Result 2 shows a failure
+                                    // toast. Result 0 also hands the click to the outer like
+                                    // listener.
                                     if (result == 0 || result == 1) {
                                         WallBiz.increaseCountAtSelectedColumn(-1, "like_count", data.actId);
-                                        data.hadDoneLike = false;
-                                        data.likeCount--;
                                         WallBiz.setAtSelectedColumn("like_status", data.actId,
                                                                     String.valueOf(0));
                                         // remove own entry from data.likeAvatarUrls
@@ -790,8 +791,9 @@ public class WallListAdapter extends BaseAdapter {
                                         }
                                         String uuid = MLAccount.getInstance().getUUID();
                                         String append = photoUrl+";"+uuid;
-                                        if(!TextUtils.isEmpty(data.likeAvatarUrls)) {
-                                            data.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
+                                        newLikeAvatarUrls = data.likeAvatarUrls;
+                                        if(!TextUtils.isEmpty(newLikeAvatarUrls)) {
+                                            newLikeAvatarUrls = WallBiz.removeLikeAvatarUrl(newLikeAvatarUrls, append, data.actId);
                                         }
                                     }
                                     return result;
@@ -799,6 +801,11 @@ public class WallListAdapter extends BaseAdapter {
                                 
                                 @Override
                                 protected void onPostExecute(Integer result) {
+                                    if (result == 0 || result == 1) {
+                                        data.hadDoneLike = false;
+                                        data.likeCount--;
+                                        data.likeAvatarUrls = newLikeAvatarUrls;
+                                    }
                                     if (result == 1) {
                                         data.hadDoneLike = false;
                                         ((ImageView) holder.likeBtn).setImageResource(R.drawable.wall_list_item_like_count_bg);
@@ -817,13 +824,13 @@ public class WallListAdapter extends BaseAdapter {
                             // request starts.
                             MiliaoStatistic.recordAction(context, 2016);
                             AsyncTaskUtils.exeNetWorkTask(new AsyncTask<Void, Void, Integer>() {
+                                private String newLikeAvatarUrls;
+
                                 @Override
                                 protected Integer doInBackground(Void... params) {
                                     int result = WallManager.doLike(data.posterUUID, data.postTime, context);
                                     if (result == 0 || result == 1) {
                                         WallBiz.increaseCountAtSelectedColumn(1, "like_count", data.actId);
-                                        data.hadDoneLike = true;
-                                        data.likeCount++;
                                         WallBiz.setAtSelectedColumn("like_status", data.actId,
                                                                     String.valueOf(1));
                                         
@@ -837,13 +844,18 @@ public class WallListAdapter extends BaseAdapter {
                                         }
                                         String uuid = MLAccount.getInstance().getUUID();
                                         String append = photoUrl+";"+uuid;
-                                        data.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
+                                        newLikeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
                                     }
                                     return result;
                                 }
                                 
                                 @Override
                                 protected void onPostExecute(Integer result) {
+                                    if (result == 0 || result == 1) {
+                                        data.hadDoneLike = true;
+                                        data.likeCount++;
+                                        data.likeAvatarUrls = newLikeAvatarUrls;
+                                    }
                                     if (result == 1) {
                                         data.hadDoneLike = true;
                                         ((ImageView) holder.likeBtn).setImageResource(R.drawable.wall_botton_praise_select);
@@ -1221,6 +1233,8 @@ public class WallListAdapter extends BaseAdapter {
                         // Accounts containing "h" get no click handler, so a reused avatar view
                         // keeps whatever handler it had from an earlier bind.
                         if (!urls[k + 1].contains("h")) {
+                            final String likerUrl = urls[k];
+                            final String likerAccount = urls[k + 1];
                         	final String account = JIDUtils.getFullSmtpName(urls[k+1]);
                         	 if (!TextUtils.isEmpty(urls[k]) && !urls[k].equalsIgnoreCase("none")) {}
                             siv.setOnClickListener(new OnClickListener() {
@@ -1243,9 +1257,8 @@ public class WallListAdapter extends BaseAdapter {
                                             // if user is not friend, we need get avatar from likeAvatarUrl;
                                             String urls = data.likeAvatarUrls;
                                             if(!TextUtils.isEmpty(urls)){
-                                                final String[] url = urls.split(";");
-                                                if (url.length > 0 && !TextUtils.isEmpty(url[0]) && CommonUtils.isValidUrl(url[0])) {
-                                                    intent.putExtra("extra_avatar_url", url);
+                                                if (!TextUtils.isEmpty(likerUrl) && CommonUtils.isValidUrl(likerUrl)) {
+                                                    intent.putExtra("extra_avatar_url", likerUrl);
                                                 }                        
                                             }
                                         }
@@ -1253,12 +1266,11 @@ public class WallListAdapter extends BaseAdapter {
                                         // if user is not friend, we need get avatar from likeAvatarUrl;
                                         final String urls = data.likeAvatarUrls;
                                         if(!TextUtils.isEmpty(urls)){
-                                            final String[] url = urls.split(";");
-                                            if (url.length > 0 && !TextUtils.isEmpty(url[0]) && CommonUtils.isValidUrl(url[0])){
-                                                intent.putExtra("extra_avatar_url", url);
+                                            if (!TextUtils.isEmpty(likerUrl) && CommonUtils.isValidUrl(likerUrl)){
+                                                intent.putExtra("extra_avatar_url", likerUrl);
                                             }                        
-                                            if(url.length > 1 && !TextUtils.isEmpty(url[1])){
-                                                intent.putExtra("nickname", url[1]);
+                                            if(!TextUtils.isEmpty(likerAccount)){
+                                                intent.putExtra("nickname", likerAccount);
                                             }                                                                                        
                                         } 
                                     }
