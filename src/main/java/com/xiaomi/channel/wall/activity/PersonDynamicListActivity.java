@@ -352,7 +352,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
                 // A pull-down refresh re-enables paging even after an earlier page came back
                 // empty.
                 mHasMore = true;
-                return retList != null && retList.size() > 0;
+                return retList != null;
             }
 
             @Override
@@ -375,6 +375,8 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
                     mWallListData.clear();
                     mWallListData.addAll(retList);
                     mAdapter.notifyDataSetChanged();
+                    refreshNoMsgView();
+                    mNoMsgView.setVisibility(retList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     refreshNoMsgView();
                     if (!Network.hasNetwork(PersonDynamicListActivity.this)) {
@@ -653,37 +655,26 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
                         super.onPreExecute();
                     }
 
+                    List<Wall> mNewItemData;
+
                     @Override
                     protected String[] doInBackground(Void... params) {
                         String[] result = WallManager.doReply(wallItemData.actId, content, mToUUIDs != null ? mToUUIDs
                                 : "", PersonDynamicListActivity.this, replyType);
                         if (result != null) {
                             WallBiz.increaseCountAtSelectedColumn(1, "rpl_count", wallItemData.actId);
-                            // The list is mutated from the background thread here. The adapter is
-                            // only notified later, in onPostExecute.
-                            for (int i = 0; i < mWallListData.size(); ++i) {
-                                Wall mWallData = mWallListData.get(i);
-                                if (mWallData.actId.equalsIgnoreCase(wallItemData.actId)) {
-                                    mWallData.replyCount++;
-                                    wallItemData.replyCount = mWallData.replyCount;
-                                    break;
-                                }
-                            }
-                            // A reply count of 1 means this was the first reply, so the whole
-                            // first page is reloaded to pick up the reply preview. Otherwise the
-                            // in-memory count update is enough.
-                            if (wallItemData.replyCount == 1) {
+                            // A reply count of 0 before this reply means it was the first reply, so
+                            // the first page is fetched here to pick up the reply preview. The list
+                            // itself is only changed in onPostExecute.
+                            if (wallItemData.replyCount == 0) {
                                 long lastTime = System.currentTimeMillis();
-                                List<Wall> newItemData = WallManager.getIndividualWallList(mTargetUUid, lastTime,
-                                        MIN_SHOW_ITEM_COUNT);
-                                if (newItemData != null && newItemData.size() > 0) {
-                                    mWallListData.clear();
-                                    mWallListData.addAll(newItemData);
+                                if (mTargetBe.isMucBuddy()) {
+                                    mNewItemData = WallManager.getIndividualMucWall(0, lastTime, MIN_SHOW_ITEM_COUNT,
+                                            PersonDynamicListActivity.this, 2, "" + mTargetBe.getUuid(), "");
                                 } else {
-                                    return result;
+                                    mNewItemData = WallManager.getIndividualWallList(mTargetUUid, lastTime,
+                                            MIN_SHOW_ITEM_COUNT);
                                 }
-                            } else {
-                                return result;
                             }
                         }
                         return result;
@@ -692,6 +683,19 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
                     @Override
                     protected void onPostExecute(String[] result) {
                         if (result != null) {
+                            for (int i = 0; i < mWallListData.size(); ++i) {
+                                Wall mWallData = mWallListData.get(i);
+                                if (mWallData.actId.equalsIgnoreCase(wallItemData.actId)) {
+                                    mWallData.replyCount++;
+                                    wallItemData.replyCount = mWallData.replyCount;
+                                    break;
+                                }
+                            }
+                            if (mNewItemData != null && mNewItemData.size() > 0) {
+                                mWallListData.clear();
+                                mWallListData.addAll(mNewItemData);
+                                mHasMore = true;
+                            }
                             mReplyMap.remove(wallItemData.actId);
                             // The two stored reply previews are shifted. With both set, the old
                             // latest reply becomes the newer one and this reply becomes latest.
@@ -799,10 +803,9 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
 
                 mForward = true;
 
-                // The forward is only sent when the user typed text. With empty text the forward
-                // fields stay set and mForward stays true until the next doPost or a cancelled
-                // forward result.
-                if (!TextUtils.isEmpty(content)) {
+                // The forward is sent with or without typed text. doPost resets the forward fields
+                // afterwards.
+                if (content != null) {
                     AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Boolean>() {
                         Pair<Long, Long> mTimeIdPair;
                         MLProgressDialog mProgress;
