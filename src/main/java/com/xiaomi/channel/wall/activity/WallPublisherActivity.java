@@ -424,6 +424,7 @@ public class WallPublisherActivity extends BaseActivity implements
                                 // lookup is needed.
                                 return;
                             } else {
+                                mIsLocationing = true;
                                 onCoordFetched(location.getLatitude(),
                                         location.getLongitude(), type);
                             }
