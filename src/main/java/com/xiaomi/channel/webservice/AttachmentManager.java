@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -86,7 +87,8 @@ public abstract class AttachmentManager {
      * Attachment ids currently inside dowloadAttachment. The thumbnail download helpers skip any
      * id found here, so one attachment never gets two concurrent downloads.
      */
-    private static Set<Long> mDownloadingAttachments = new HashSet<Long>();
+    private static Set<Long> mDownloadingAttachments = Collections
+            .synchronizedSet(new HashSet<Long>());
 
     /**
      * @param key Resource id of audio file.
@@ -583,8 +585,8 @@ public abstract class AttachmentManager {
                         GlobalData.app(),
                         2, fileUri);
                 Attachment thumbAttachment = new Attachment(info[1],
-                        thumbnailFilePath, null, info[0], thumbnailFilePath
-                                .length(), 0);
+                        thumbnailFilePath, null, info[0], new File(
+                                thumbnailFilePath).length(), 0);
                 try {
                     thumbAtt = uploadWifiSmsAttachment(
                             GlobalData.app(), new String[] { to },
@@ -616,11 +618,16 @@ public abstract class AttachmentManager {
         // Returns false at once if this attachment is already being downloaded. The id is added
         // after this check and removed on every exit below, so a failed or skipped attempt never
         // leaves it marked.
-        if (null == att || isDownloadingInfo(att.attId)) {
+        if (null == att) {
             return false;
         }
 
-        addDownloadingInfo(att.attId);
+        synchronized (mDownloadingAttachments) {
+            if (isDownloadingInfo(att.attId)) {
+                return false;
+            }
+            addDownloadingInfo(att.attId);
+        }
 
         // 下载之前需要再次分类一下消息的类型，判断走新接口和老接口的逻辑。
         boolean isNewLinkType = true;
