@@ -134,11 +134,10 @@ public class ContactInfoUploader {
                         MyLog.v(String.format("上载在线联系人(第%s批)返回结果正常", i + 1));
                         UploadedContactsContentProvider.UploadedContacts.bulkInsert(numbers,
                                 startIndex, endIndex, context);
-                        // The method returns after the first batch the server answers with "OK",
-                        // so later batches are not sent in this call. Only the batches that got
-                        // "OK" are recorded as uploaded, so any remaining numbers are filtered in
-                        // again on the next call.
-                        return;
+                        // The loop goes on to the next batch after one the server answers with
+                        // "OK". Only the batches that got "OK" are recorded as uploaded, so any
+                        // remaining numbers are filtered in again on the next call.
+                        continue;
                     }
                 } catch (JSONException e) {
                 }
