@@ -175,7 +175,7 @@ public class ExternalContactsQuery {
     public static Pair<Integer, Integer> getRenrenContactsInfo(Context context,
             String sessionKey, String sessionSecret) throws WebServiceFailureException {
 
-        if (TextUtils.isEmpty(sessionKey) || TextUtils.isEmpty(sessionKey)) {
+        if (TextUtils.isEmpty(sessionKey) || TextUtils.isEmpty(sessionSecret)) {
             throw new IllegalArgumentException();
         }
         Uri uri = XMConstants.EMAIL_CONTACT_URI;
