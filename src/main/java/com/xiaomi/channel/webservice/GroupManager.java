@@ -498,6 +498,7 @@ public class GroupManager {
             }
         } catch (JSONException e) {
             MyLog.e(e);
+            succeeded = false;
         }
         // The preference records whether the last completed sync failed; a JSON error leaves
         // succeeded false and sets it to true.
