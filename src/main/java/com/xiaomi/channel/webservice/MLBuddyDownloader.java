@@ -108,6 +108,8 @@ public class MLBuddyDownloader {
 				} else {
 					if (result.containsKey("returnCode"))
 						returnCode = result.get("returnCode");
+					else
+						returnCode = RTN_FAIL;
 					if (RTN_SUCCESS == returnCode) {
 						rtn = true;
 						break;
@@ -115,15 +117,15 @@ public class MLBuddyDownloader {
 				}
 			}
 			PerfTestData.setPECode("LogTag_PerfCase_Login_GetFriendList_Local");
-			// returnCode starts as RTN_FAIL and is only overwritten by a result's code, so three
+			// returnCode is set by every attempt, to RTN_FAIL when a result has no code, so three
 			// failed attempts end the whole sync here.
 			if (RTN_FAIL == returnCode) {
 				rtn = false;
 				MyLog.pe(PerfTestData.getPECode("LogTag_PerfCase_Login_GetFriendList_Local"));
 				break;
 			}
-			// A result with no returnCode (empty HTTP response) leaves returnCode at its last
-			// value and has no "relations" key, so unboxing here would throw.
+			// A result with no returnCode (empty HTTP response) counts as a failed attempt, so
+			// only successful pages reach here.
 			relations = result.get("relations");
 			total = result.get("total");
 			if (total > maxTotal) {
@@ -132,9 +134,9 @@ public class MLBuddyDownloader {
 			timestamp = result.get("timestamp");
 
 			// Progress is measured against the largest "total" seen so far. For example, maxTotal
-			// 1000 and total 600 give 0.4. The first page always gives 0; if maxTotal is 0, the
-			// result is NaN.
-			percentage = (float) (maxTotal - total) / maxTotal;
+			// 1000 and total 600 give 0.4. The first page always gives 0; if maxTotal is 0, there
+			// is nothing left and the result is 1.
+			percentage = maxTotal > 0 ? (float) (maxTotal - total) / maxTotal : 1;
 			if (percentage > 1) {
 				percentage = 1;
 			}
@@ -1148,6 +1150,8 @@ public class MLBuddyDownloader {
 					}
 				} catch (InterruptedException e) {
 				} catch (JSONException e) {
+					MyLog.e(e);
+				} catch (RuntimeException e) {
 					MyLog.e(e);
 				}
 			}
