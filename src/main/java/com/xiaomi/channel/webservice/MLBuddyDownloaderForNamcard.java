@@ -108,6 +108,8 @@ public class MLBuddyDownloaderForNamcard {
 
                 } catch (JSONException e) {
                     MyLog.e(e);
+                } catch (RuntimeException e) {
+                    MyLog.e(e);
                 }
             }
 
@@ -208,9 +210,9 @@ public class MLBuddyDownloaderForNamcard {
             long timestamp = syncResult.get("timestamp");
 
             // Example: a first page with total 1000 gives maxTotal 1000 and progress 0; a later
-            // page reporting total 400 gives (1000 - 400) / 1000 = 0.6. With maxTotal 0 the
-            // division is 0/0 and yields NaN.
-            float progress = ((float) (maxTotal - remainingTotal)) / maxTotal;
+            // page reporting total 400 gives (1000 - 400) / 1000 = 0.6. With maxTotal 0 nothing
+            // remains and progress is 1.
+            float progress = maxTotal > 0 ? ((float) (maxTotal - remainingTotal)) / maxTotal : 1;
 
             // Clamped because the value passed to onProgress must not exceed 1.
             if (progress > 1) {
