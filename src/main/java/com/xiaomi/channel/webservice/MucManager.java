@@ -1639,6 +1639,7 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("count", String.valueOf(count)));
         nameValues.add(new BasicNameValuePair("seq", String.valueOf(seq)));
         nameValues.add(new BasicNameValuePair("direction", String.valueOf(direction)));
+        nameValues.add(new BasicNameValuePair("type", String.valueOf(type)));
         JSONObject data = requestData(url, nameValues, false, "getMucImageResult");
         if (data == null) {
             return null;
@@ -1699,6 +1700,7 @@ public class MucManager {
         nameValues.add(new BasicNameValuePair("uuid", myId));
         nameValues.add(new BasicNameValuePair("gid", gid));
         // 多个seq以逗号分隔
+        nameValues.add(new BasicNameValuePair("seq", XMStringUtils.join(seqList, ",")));
         JSONObject data = requestData(url, nameValues, false, "getLikeStatusOfMsg");
         if (data == null) {
             return false;
