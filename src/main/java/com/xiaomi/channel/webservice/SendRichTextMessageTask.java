@@ -54,6 +54,7 @@ public class SendRichTextMessageTask extends AsyncTask<Void, Void, Boolean> {
         mContext = context;
         mMessageType = messageType;
         mSubType = subType;
+        mReconnIfFailed = reconnIfFailed;
         mRecipientId = recipientId;
         // This constructor reuses an existing message row, so there is no group and recipient
         // routing always goes through the buddy branch when recipientId is positive.
@@ -81,6 +82,7 @@ public class SendRichTextMessageTask extends AsyncTask<Void, Void, Boolean> {
         this.mContext = context;
         this.mMessageType = messageType;
         this.mSubType = subMessageType;
+        this.mReconnIfFailed = reconnIfFailed;
         this.mRecipientId = userId;
         this.mGroupId = groupId;
         this.mAttachment = att;
