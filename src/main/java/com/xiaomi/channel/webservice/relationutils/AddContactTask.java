@@ -47,8 +47,8 @@ public class AddContactTask extends AsyncTask<String, Void, Integer> {
     public static final int TOO_MANY_FRIENDS = 3;
     
     /**
-     * Static, so every instance shares it. The first task to reach onPostExecute while it is set
-     * finishes its Activity, whatever the result, and then clears it.
+     * Static, so every instance shares it. The first task to reach onPostExecute with SUCCESS while
+     * it is set finishes its Activity and then clears it.
      */
     public static boolean finishOnsucceed = false;
     private final Context mContext;
@@ -194,7 +194,7 @@ public class AddContactTask extends AsyncTask<String, Void, Integer> {
         broadcastIntent.putExtra(RESULT, result);
         mContext.sendBroadcast(broadcastIntent);
         
-        if (finishOnsucceed) {
+        if (finishOnsucceed && result == SUCCESS) {
             // mContext must be an Activity whenever finishOnsucceed is set.
             Activity a = (Activity)mContext;
         	a.finish();
