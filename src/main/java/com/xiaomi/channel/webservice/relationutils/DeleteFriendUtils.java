@@ -187,8 +187,8 @@ public class DeleteFriendUtils {
                     }
                     Toast.makeText(context, tipId, Toast.LENGTH_SHORT).show();
                 }
-                // Finishes whenever finishOnSucceeded is set, whether or not the delete succeeded.
-                if (finishOnSucceeded && !context.isFinishing()) {
+                // Finishes only when finishOnSucceeded is set and the delete succeeded.
+                if (result && finishOnSucceeded && !context.isFinishing()) {
                     context.finish();
                 }
                 super.onPostExecute(result);
