@@ -194,9 +194,9 @@ public class FriendRequestUtils {
             if (mListener != null) {
                 mListener.onProcessDone(result == ERROR_SUCCEEDED);
             }
-            // Finishes the Activity whatever the result, then clears the flag, which all instances
+            // Finishes the Activity only on success, then clears the flag, which all instances
             // share.
-            if (finishOnsucceed) {
+            if (finishOnsucceed && result == ERROR_SUCCEEDED) {
                 mContext.finish();
                 finishOnsucceed = false;
             }
