@@ -6,10 +6,13 @@ public class MLWebViewClient extends WebViewClient {
     private static final String VERSION_CODE_PARAMETER_NAME = "vc";
     private static final int WEBVIEW_VERSION_CODE = 2;
     public static String appendVersionCodeParameter(String url) {
-        if (url.indexOf("?") > 0) {
-            return url + "&" + VERSION_CODE_PARAMETER_NAME + "=" + WEBVIEW_VERSION_CODE;
+        int hash = url.indexOf('#');
+        String fragment = hash >= 0 ? url.substring(hash) : "";
+        String base = hash >= 0 ? url.substring(0, hash) : url;
+        if (base.indexOf("?") > 0) {
+            return base + "&" + VERSION_CODE_PARAMETER_NAME + "=" + WEBVIEW_VERSION_CODE + fragment;
         } else {
-            return url + "?" + VERSION_CODE_PARAMETER_NAME + "=" + WEBVIEW_VERSION_CODE;
+            return base + "?" + VERSION_CODE_PARAMETER_NAME + "=" + WEBVIEW_VERSION_CODE + fragment;
         }
     }
 
