@@ -68,7 +68,7 @@ public class YiDianProcessor implements IWebViewProcessor {
                 boolean installed = CommonUtils.isPackageInstalled(context, YiDianProcessor.YIDIANZIXUN_PACKAGE) ||
                         CommonUtils.isPackageInstalled(context, YiDianProcessor.YIDIANZIXUN_PAD_PACKAGE);
                 CookieManager cm = CookieManager.getInstance();
-                cm.setCookie(YIDIANZIXUN_HOST, "isappinstalled=" + installed);
+                cm.setCookie(url, "isappinstalled=" + installed + "; domain=" + YIDIANZIXUN_HOST + "; path=/");
                 CookieSyncManager.getInstance().sync();
             }
         }
