@@ -543,6 +543,8 @@ public class MLWebViewActivity extends BaseActivity {
                         subscriber.onError(e);
                     }
 
+                } else {
+                    subscriber.onError(new IllegalStateException("url check no response"));
                 }
             }
         }).subscribeOn(Schedulers.io())
@@ -668,7 +670,7 @@ public class MLWebViewActivity extends BaseActivity {
         i.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         i.putExtra(EXTRA_PS_ID, MyLog.ps(TAG + " openUrl url=" + url));
         if (!(act instanceof Activity)) {
-            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         act.startActivity(i);
     }
