@@ -181,10 +181,11 @@ public class YouLePresenter {
                                     if (ret == 1) {
                                         isLiveAssisTantInstall = true;
                                         ToastUtils.showToast(R.string.you_le_done);
-                                        // mActivity is dereferenced without a null check, so this
-                                        // relies on loginBySSO having run before the download
-                                        // finished.
-                                        loginBySSO(mActivity.get(), false);
+                                        // If the activity is gone by the time the install
+                                        // finishes, the login is skipped.
+                                        if (mActivity != null && mActivity.get() != null) {
+                                            loginBySSO(mActivity.get(), false);
+                                        }
                                         insertYouLeMessage();
                                     } else {
                                         ToastUtils.showToast(R.string.you_le_fail);
@@ -283,8 +284,8 @@ public class YouLePresenter {
                             getServiceToken(authToken),   //serviceToken
                             mAssCallback);
                 }
-                // The subscriber ignores every event, so the emission only completes the chain.
-                // Exceptions thrown above reach onError and are dropped.
+                // The subscriber only logs errors, so the emission only completes the chain.
+                // Exceptions thrown above reach onError and are logged.
                 subscriber.onNext("");
                 subscriber.onCompleted();
             }
@@ -298,6 +299,7 @@ public class YouLePresenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        MyLog.e(TAG, "loginBySSO error", e);
 
                     }
 
