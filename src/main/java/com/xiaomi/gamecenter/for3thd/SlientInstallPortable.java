@@ -22,7 +22,7 @@ public class SlientInstallPortable {
     public static final String SERVICE_ACTION = "com.xiaomi.gamecenter.for3thd.install";
     private static final String HOST_PKG = "com.xiaomi.gamecenter";
 
-    private IForMiliao mForMiliao;
+    private volatile IForMiliao mForMiliao;
     private Context mContext;
     private GameCenterConnection mConnection;
 
@@ -99,13 +99,14 @@ public class SlientInstallPortable {
                             }
                         }
                     }
-                    if (mForMiliao == null && cb != null) {
+                    IForMiliao service = mForMiliao;
+                    if (service == null && cb != null) {
                         cb.onInstallFinish(Integer.MIN_VALUE);
                     } else {
                         try {
                             // The caller's callback is wrapped in a binder so the service can call
                             // back across processes.
-                            mForMiliao.installFromFile(apkFile, cb == null ? null
+                            service.installFromFile(apkFile, cb == null ? null
                                     : new RemoteCallback(cb));
                         } catch (Throwable e) {
                             e.printStackTrace();
