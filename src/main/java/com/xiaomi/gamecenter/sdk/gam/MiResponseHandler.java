@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -45,9 +46,13 @@ public abstract class MiResponseHandler extends Handler {
             String msgResult = messageResponse.getMsgResult();
             JSONObject result = null;
             // A null result string gives a null JSONObject to the callback. A string that is not
-            // valid JSON throws instead, so no callback runs at all.
+            // valid JSON also gives a null JSONObject, so the callback still runs.
             if (msgResult != null) {
-                result = new JSONObject(msgResult);
+                try {
+                    result = new JSONObject(msgResult);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             // status 0 means success
             if (sdkStatus == 0) {
