@@ -58,10 +58,10 @@ public class AppStoreActivity extends CheckBackActivity {
         deepLink = intent.getStringExtra("deeplink");
         ex = intent.getStringExtra("ex");
         apkUrl = intent.getStringExtra("actionUrl");
-        // finish() does not return; setup below still runs with a null package, and the page loads
-        // with "null" appended to the store URL.
+        // finish() does not return, so setup returns here rather than run with a null package.
         if (packageName == null) {
             finish();
+            return;
         }
         setSwipeBackEnable(false);
         bottomDrawable = getResources().getDrawable(R.drawable.bg_bottom_download);
@@ -85,7 +85,7 @@ public class AppStoreActivity extends CheckBackActivity {
                 webViewContainer.postDelayed(() -> {
                     if (webViewContainer != null
                             && webViewContainer.getWebViewEx().getParent() != null) {
-                        webViewContainer.evaluateJs("javascript:var classNames=[\"J_sameApp\",\"J_anchor\"];var ids=[\"J_relativeApp\",\"J_relativeHotApp\",\"J_intallBar\",\"J_score\",\"J_hotApp\"];function removeElementByClassName(className){var eles=document.querySelectorAll(\".\"+className);for(var i=0,len=eles.length;i<len;i+=1){eles[i]&&eles[i].remove&&eles[i].remove()}}function removeElementById(id){var ele=document.querySelector(\"#\"+id);ele.remove&&ele.remove()}for(var j=0,len1=classNames.length;j<len1;j+=1){removeElementByClassName(classNames[j])}for(var i=0,len2=ids.length;i<len2;i+=1){removeElementById(ids[i])};var hideClassNames=[\"icon-circle\"];function hideElementByClassName(hideClassName){var eles=document.querySelectorAll(\".\"+hideClassName);for(var i=0,len=eles.length;i<len;i+=1){if(eles[i]){eles[i].style.visibility='hidden'}}}for(var m=0,len3=hideClassNames.length;m<len3;m+=1){hideElementByClassName(hideClassNames[m])};", null);
+                        webViewContainer.evaluateJs("javascript:var classNames=[\"J_sameApp\",\"J_anchor\"];var ids=[\"J_relativeApp\",\"J_relativeHotApp\",\"J_intallBar\",\"J_score\",\"J_hotApp\"];function removeElementByClassName(className){var eles=document.querySelectorAll(\".\"+className);for(var i=0,len=eles.length;i<len;i+=1){eles[i]&&eles[i].remove&&eles[i].remove()}}function removeElementById(id){var ele=document.querySelector(\"#\"+id);ele&&ele.remove&&ele.remove()}for(var j=0,len1=classNames.length;j<len1;j+=1){removeElementByClassName(classNames[j])}for(var i=0,len2=ids.length;i<len2;i+=1){removeElementById(ids[i])};var hideClassNames=[\"icon-circle\"];function hideElementByClassName(hideClassName){var eles=document.querySelectorAll(\".\"+hideClassName);for(var i=0,len=eles.length;i<len;i+=1){if(eles[i]){eles[i].style.visibility='hidden'}}}for(var m=0,len3=hideClassNames.length;m<len3;m+=1){hideElementByClassName(hideClassNames[m])};", null);
                     }
                 }, 400L);
             }
@@ -282,7 +282,9 @@ public class AppStoreActivity extends CheckBackActivity {
 
     @Override
     protected void onDestroy() {
-        webViewContainer.onDestroy();
+        if (webViewContainer != null) {
+            webViewContainer.onDestroy();
+        }
         if (packageName != null) {
             AppDownloadProxy.getInstance().unRegisterDownloadResultListener(packageName, resultConsumer);
         }
