@@ -288,9 +288,8 @@ public class AtlasActivity extends CheckBackActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // This reads getIntent(), not the new intent argument, so the lock-screen check uses the
-        // intent from the original launch.
-        clickLockReadDau(getIntent());
+        // The lock-screen check uses the newly delivered intent.
+        clickLockReadDau(intent);
     }
 
     @Override
@@ -419,7 +418,10 @@ public class AtlasActivity extends CheckBackActivity {
                         dialogView.show();
                         O2OStatHelper.eventTrack("菜单","点击", "菜单点击", null);
                     });
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    showErrorView();
+                });
     }
 
     public void setDotData(AtlasDataModel mDataModel) {
@@ -612,10 +614,11 @@ public class AtlasActivity extends CheckBackActivity {
     private void clickLockReadDau(Intent intent) {
         if (intent != null && intent.getBooleanExtra("o2o_click_lock_dau", false)) {
             String title = intent.getStringExtra("title");
-            // The title is put into the JSON without escaping, so a quote in the title breaks the
-            // JSON.
+            // The title is escaped by the JSON object when the payload is built.
+            com.google.gson.JsonObject payload = new com.google.gson.JsonObject();
+            payload.addProperty("title", title);
             O2OStatHelper.eventTrack(R.string.category_lock_read, R.string.action_click, R.string.name_dau,
-                    "{\"title\":\"" + title + "\"}");
+                    payload.toString());
         }
     }
 
