@@ -125,7 +125,7 @@ public abstract class BaseNewsListActivity extends BaseBackActivity {
         // uses 0 and showErrorUI uses 2.
         mListMastVo.setState(1);
         getData(false).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(data -> {
-            boolean hasMore = data.first;
+            boolean hasMore = data.first != null ? data.first : true;
             List<NormalNewsItem> list = data.second;
             if (list == null || list.size() == 0) {
                 showEmptyUI();
@@ -306,8 +306,9 @@ public abstract class BaseNewsListActivity extends BaseBackActivity {
             NewsViewObject vo = (NewsViewObject) viewObject;
             vo.setState(state);
         }
-        // Selections are dropped on every mode switch, but mSelectedNewsList is not cleared here.
+        // Selections are dropped on every mode switch.
         mSelectedVoList.clear();
+        mSelectedNewsList = new ArrayList<>();
     }
 
     private void clickViewObject(ViewObject viewObject, NormalNewsItem item) {
@@ -427,6 +428,7 @@ public abstract class BaseNewsListActivity extends BaseBackActivity {
         FooterRecyclerViewAdapter adapter = mNewsListView.getAdapter();
         // The whole adapter is emptied, including the mask, before showEmptyUI adds it back.
         adapter.removeAll(true);
+        mNewsVoList.clear();
         adapter.notifyDataSetChanged();
         showEmptyUI();
         enterNormalMode();
