@@ -73,10 +73,12 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
         init();
     }
 
+    private Disposable channelDisposable;
+
     @SuppressLint("CheckResult")
     private void init() {
         //订阅更新数据流
-        ConfigUpdateManager.getInstance()
+        channelDisposable = ConfigUpdateManager.getInstance()
                 .getCustomChannelList()
                 .doOnNext(updateFlagAndChannelData ->{
                     //isChanged标志更新
@@ -98,7 +100,12 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
                 .doOnNext((Consumer<List<ChannelModel>>) channels -> updateChannelData())//更新频道数据，用于最后保存
                 .doOnNext((Consumer<List<ChannelModel>>) channels -> updateLastData())//lastData用于最后更新
                 .doFinally(this::setupRecyclerView)//更新UI，设置RecyclerView
-                .subscribe((Consumer<List<ChannelModel>>) channels -> {}, (Consumer<Throwable>) Throwable::printStackTrace);
+                .subscribe((Consumer<List<ChannelModel>>) channels -> {}, (Consumer<Throwable>) throwable -> {
+                    throwable.printStackTrace();
+                    isChanged = false;
+                    myChannelData.clear();
+                    moreChannelData.clear();
+                });
     }
 
     //拆分频道数据
@@ -170,7 +177,7 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
     @Override
     public void onBackPressed() {
         // Back first leaves edit mode; it only exits the page when not editing.
-        if (adapter.isEditMode()) {
+        if (adapter != null && adapter.isEditMode()) {
             adapter.startEditMode(false);
         } else {
             saveAndExit();
@@ -239,6 +246,9 @@ public class ChannelActivity extends BaseActivity implements ChannelAdapter.OnEd
         // A pending persist is disposed with the page so it does not outlive the activity.
         if(saveDisposable != null && !saveDisposable.isDisposed()){
             saveDisposable.dispose();
+        }
+        if(channelDisposable != null && !channelDisposable.isDisposed()){
+            channelDisposable.dispose();
         }
     }
 
