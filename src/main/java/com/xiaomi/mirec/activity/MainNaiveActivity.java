@@ -127,12 +127,13 @@ public class MainNaiveActivity extends CheckBackActivity {
 
     @Override
     public void onBackPressed() {
-        O2OStatHelper.eventTrack("退出应用", "退出", "首页", null);
-        // Lets the video player step back from its current state before the activity itself
-        // finishes.
+        // Lets the video player step back from its current state; the activity itself
+        // finishes only when the player cannot step back.
         if (VideoPlayerManager.getInstance().canGoBack()) {
             VideoPlayerManager.getInstance().goBack();
+            return;
         }
+        O2OStatHelper.eventTrack("退出应用", "退出", "首页", null);
         super.onBackPressed();
     }
 
