@@ -996,16 +996,16 @@ public class NewsDetailActivity extends CheckBackActivity {
         // Stays 0 when both tops are equal, so an item aligned exactly with the container top is
         // never counted.
         int visibilityHeight = 0;
-        // The item starts above the container, so only the part from the item top down to the
-        // container bottom is measured.
+        // The item starts below the container top, so only the part from the item top down to
+        // the container bottom is measured.
         if (rect.top < visibility.top) {
             visibilityHeight = rect.bottom - visibility.top;
         }
 
-        // The item starts below the container top, so its full height is used; how much of it
-        // hangs past the container bottom is not subtracted.
+        // The item starts above the container top, so only the part from the container top down
+        // to the item bottom is measured.
         if (rect.top > visibility.top) {
-            visibilityHeight = visibility.bottom - visibility.top;
+            visibilityHeight = visibility.bottom - rect.top;
         }
 
         // Worked example: a 300 px item with an expose percent of 0.5 needs more than 150 px
