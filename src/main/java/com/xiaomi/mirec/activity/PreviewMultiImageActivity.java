@@ -144,7 +144,13 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
             // initIndex is updated by onPageSelected, so this deletes the page currently shown;
             // adapter is only created in onPostInflation, so a tap before then would hit a null
             // adapter.
-            mIvDelete.setOnClickListener(v -> adapter.removeItem(initIndex));
+            mIvDelete.setOnClickListener(v -> {
+                adapter.removeItem(initIndex);
+                if (adapter.getCount() > 0) {
+                    initIndex = mViewPager.getCurrentItem();
+                    mPreviewDesc.setText(buildAtlasDesc(adapter.getCount(), initIndex));
+                }
+            });
         }
 
         mPreviewDesc = findViewById(R.id.tv_preview_desc);
@@ -291,6 +297,7 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
     static class SamplePagerAdapter extends PagerAdapter {
         List<AtlasDocumentModel.ImageInfo> imageData = new ArrayList<>();
         Consumer<String> longClickConsumer;
+        Consumer<View> clickConsumer;
 
         public SamplePagerAdapter(List<AtlasDocumentModel.ImageInfo> imageInfos) {
             imageData.clear();
@@ -368,6 +375,10 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
             this.longClickConsumer = longClickConsumer;
         }
 
+        public void setClickCallback(Consumer<View> clickConsumer) {
+            this.clickConsumer = clickConsumer;
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
@@ -390,6 +401,13 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
 
                             view.setOnLongClickListener(v -> false);
                             view.setOnClickListener(v -> {
+                                try {
+                                    if (clickConsumer != null) {
+                                        clickConsumer.accept(v);
+                                    }
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                }
                             });
                             // Replaces the earlier no-op long-click listener; returns true only
                             // when a callback consumed the press, and the callback is unset when
@@ -416,6 +434,13 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
             View view = loadFile(context, file);
             layout.addView(view);
             view.setOnClickListener(v -> {
+                try {
+                    if (clickConsumer != null) {
+                        clickConsumer.accept(v);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             });
         }
     }
@@ -445,6 +470,7 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
     private void initViewPager(List<AtlasDocumentModel.ImageInfo> imageInfos) {
         if (imageInfos != null && imageInfos.size() > 0) {
             adapter = new SamplePagerAdapter(imageInfos);
+            adapter.setClickCallback(clickCallback);
             if (!showDelete) {
                 adapter.setLongClickCallback(longClickCallback);
             }
