@@ -146,7 +146,7 @@ public class SearchActivity extends CheckBackActivity implements View.OnClickLis
         String url = Constants.getUrlHost() + "#page=search";
         String key = getIntent().getStringExtra(SEARCH_KEY);
         if (!TextUtils.isEmpty(key)) {
-            url += "&keyword=" + key;
+            url += "&keyword=" + Uri.encode(key);
         }
         return url;
     }
