@@ -122,6 +122,7 @@ public class VideoDetailActivity extends CheckBackActivity {
     private boolean shouldDot = true;
     private boolean shouldDotSession = true;
     private int relatedCount;
+    private boolean docInfoLoaded;
 
     /**
      * 当前聚焦的vo
@@ -309,13 +310,13 @@ public class VideoDetailActivity extends CheckBackActivity {
         mNetworkInfoChangedListener = new NetworkUtil.NetworkInfoChangedListener() {
             @Override
             public void onNetworkInfoChanged(NetworkInfo info) {
-                // Reconnecting only retries when load-more is still enabled, which is the state
-                // the error handlers leave behind after a failed request.
+                // Reconnecting only retries while the detail request has not yet succeeded and
+                // load-more is enabled, which is the state the error handlers leave behind.
                 if (!NetworkUtil.isNetAvailable()) {
                     return;
                 }
                 if (null != commonRecyclerLayout) {
-                    if (commonRecyclerLayout.isEnableLoadMore()) {
+                    if (!docInfoLoaded && commonRecyclerLayout.isEnableLoadMore()) {
                         getDocInfo();
                     }
                 }
@@ -693,6 +694,7 @@ public class VideoDetailActivity extends CheckBackActivity {
                 commonRecyclerLayout.getFooterView().setStatus(LoadMoreFooterView.FooterStatus.gone);
             }
             relatedCount = commonRecyclerLayout.getAdapter().getList().size();
+            docInfoLoaded = true;
         }, e -> {
             // On failure, load-more is turned on so the footer error click and the network
             // listener can retry the request.
