@@ -109,8 +109,10 @@ public class FragmentPagerItemAdapter extends PagerAdapter {
                 currentFragment.setMenuVisibility(false);
                 currentFragment.setUserVisibleHint(false);
             }
-            fragment.setMenuVisibility(true);
-            fragment.setUserVisibleHint(true);
+            if (fragment != null) {
+                fragment.setMenuVisibility(true);
+                fragment.setUserVisibleHint(true);
+            }
             currentFragment = fragment;
         }
     }
