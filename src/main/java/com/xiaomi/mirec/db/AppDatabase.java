@@ -19,7 +19,7 @@ import com.xiaomi.mirec.utils.ApplicationStatus;
  * the migration chain below.
  */
 public abstract class AppDatabase extends RoomDatabase {
-    private static AppDatabase sInstance;
+    private static volatile AppDatabase sInstance;
     private static final int DATABASE_VERSION_1 = 1;
     private static final int DATABASE_VERSION_2 = 2;
     private static final int DATABASE_VERSION_3 = 3;
