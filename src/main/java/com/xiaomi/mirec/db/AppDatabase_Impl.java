@@ -235,8 +235,8 @@ public class AppDatabase_Impl extends AppDatabase {
       // The full checkpoint copies the write-ahead log into the main file so freed pages are
       // accounted for there.
       _db.query("PRAGMA wal_checkpoint(FULL)").close();
-      if (!_db.isWriteAheadLoggingEnabled()) {
-        // VACUUM runs only when write-ahead logging is off, to shrink the file after clearing.
+      if (!_db.inTransaction()) {
+        // VACUUM runs only when no outer transaction is open, to shrink the file after clearing.
         _db.execSQL("VACUUM");
       }
     }
