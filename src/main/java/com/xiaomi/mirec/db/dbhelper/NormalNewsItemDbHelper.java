@@ -66,13 +66,19 @@ public class NormalNewsItemDbHelper {
     public static NormalNewsItem getRandomly() {
         Random random = new Random();
         List<NewsItemDbEntity> mainTabDb = AppDatabase.getInstance().newsItemDao().loadNewsItemByChannel("rec_mainTab");//首页默认
-        // Throws if the rec main-tab cache is empty, since nextInt(0) rejects a zero bound.
+        // Returns null if the rec main-tab cache is empty.
+        if (mainTabDb == null || mainTabDb.isEmpty()) {
+            return null;
+        }
         return convert2Model(mainTabDb.get(random.nextInt(mainTabDb.size())), CHANNEL_SUFFIX_MAIN_TAB);
     }
 
     public static NormalNewsItem getVideoRandomly() {
         Random random = new Random();
         List<NewsItemDbEntity> videoTabDb = AppDatabase.getInstance().newsItemDao().loadNewsItemByChannel("rec_videoTab");//视频默认
+        if (videoTabDb == null || videoTabDb.isEmpty()) {
+            return null;
+        }
         return convert2Model(videoTabDb.get(random.nextInt(videoTabDb.size())), CHANNEL_SUFFIX_VIDEO_TAB);
     }
 
@@ -136,13 +142,16 @@ public class NormalNewsItemDbHelper {
         } catch (SQLiteFullException e) {
             e.printStackTrace();
             // On a full disk the limit is halved, 500 to 250 to 125 to 62 to 31, and halving stops
-            // when the result would drop below 20. The retry is outside this try, so a second
-            // failure propagates.
+            // when the result would drop below 20. A second failure of the retry is logged.
             if (ORIGIN_MAX_SIZE / 2 >= MIN_MAX_SIZE) {
                 // 删除多余的数目
                 ORIGIN_MAX_SIZE = ORIGIN_MAX_SIZE / 2;
                 deleteOverFlowEntity(ORIGIN_MAX_SIZE);
-                newsItemDao.addOrUpdate(newEntity);
+                try {
+                    newsItemDao.addOrUpdate(newEntity);
+                } catch (Throwable retryError) {
+                    retryError.printStackTrace();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace();
@@ -172,9 +181,9 @@ public class NormalNewsItemDbHelper {
         if (newsItem != null) {
             // 将channel还原为原始channel
             String originChannel = entity.getChannel();
-            // Strips the suffix to restore the original channel. With an empty suffix, indexOf
-            // returns 0 and the channel becomes empty.
-            newsItem.setChannel(originChannel.substring(0, originChannel.indexOf(channelSuffix)));
+            // Strips the suffix to restore the original channel. With an empty suffix, the channel
+            // is kept whole.
+            newsItem.setChannel(originChannel.substring(0, originChannel.lastIndexOf(channelSuffix)));
             newsItem.setTime(entity.getTime());
         }
         return newsItem;
