@@ -115,7 +115,7 @@ public class ChannelFragment extends Fragment {
         channelCode = args.getString(KEY_CHANNEL_CODE);
         channelName = args.getString(KEY_CHANNEL_NAME);
 
-        // Registered in onCreate and disposed in onDestroyView, so event subscriptions outlive a
+        // Registered in onCreate and disposed in onDestroy, so event subscriptions outlive a
         // recreated view.
         initNewsEventHandler();
     }
@@ -363,9 +363,10 @@ public class ChannelFragment extends Fragment {
                 // Success is ignored; only a network failure is shown to the user.
                 RecommendServiceProxy.sendDisLikeFeedBack(newsItem.getDocId(), params)
                         .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((Consumer<String>) s -> {
                         }, (Consumer<Throwable>) e -> {
-                            ToastHelper.toast(getString(R.string.news_feedback_net_error));
+                            ToastHelper.toast(R.string.news_feedback_net_error);
                         });
             }
 
@@ -538,11 +539,15 @@ public class ChannelFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        // The presenter is torn down with the view, and event handlers are disposed as well,
-        // before super runs.
+        // The presenter is torn down with the view before super runs.
         presenter.unInit();
-        eventHandler.disposableAllEvent();
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        eventHandler.disposableAllEvent();
+        super.onDestroy();
     }
 
     public void setStatus(int status){
