@@ -52,6 +52,7 @@ public class MainFragment extends BaseFragment {
     public static final String CURRENT_CHANNEL_ITEM = "current_channel_item";
     private static final int REQUEST_CODE_CHANNEL_PAGE = 1;
     private Disposable saveDisposable;
+    private Disposable channelListDisposable;
     int currentPosition = 0;
     private ChannelData channelData = new ChannelData();
     static final Pair<Integer, String> DEFAULT_CHANNEL = new Pair<>(0, "推荐");
@@ -86,7 +87,7 @@ public class MainFragment extends BaseFragment {
         // Keeps only channels whose isLock is true, then swaps them into channelData on the main
         // thread, so the pager is built from that filtered list rather than from everything the
         // config returned.
-        ConfigUpdateManager.getInstance().loadChannelList(channelListJsonData)
+        channelListDisposable = ConfigUpdateManager.getInstance().loadChannelList(channelListJsonData)
                 .map(pair -> pair.second)
                 .doOnNext((Consumer<ChannelData>) data -> {
                     channelData.setVersion(data.getVersion());
@@ -109,7 +110,7 @@ public class MainFragment extends BaseFragment {
                 .toList()
                 .subscribe((list) -> {
                     // The adapter is only assigned here, after the asynchronous load emits, so
-                    // refresh and updateChannel dereference a null adapter if they are called
+                    // updateChannel dereferences a null adapter if it is called
                     // before this point or if the load failed.
                     adapter = builder.build();
                     viewPager.setAdapter(adapter);
@@ -226,6 +227,9 @@ public class MainFragment extends BaseFragment {
         // The popup manager is created in init during onCreateView, so it must be destroyed with
         // the view to avoid holding the old view pager.
         mRecommendRefreshPopupManager.destroy();
+        if (channelListDisposable != null && !channelListDisposable.isDisposed()) {
+            channelListDisposable.dispose();
+        }
         super.onDestroyView();
     }
 
@@ -332,6 +336,9 @@ public class MainFragment extends BaseFragment {
      * false.
      */
     public boolean refresh() {
+        if (adapter == null) {
+            return false;
+        }
         Fragment fragment = adapter.getCurrentFragment();
         if (fragment instanceof ChannelFragment) {
             return ((ChannelFragment) fragment).goRefresh(true);
