@@ -16,6 +16,7 @@ import com.xiaomi.mirec.utils.UriUtil;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
 import java.util.List;
 
 /**
@@ -91,6 +92,9 @@ public class NewsDateSource extends BaseDataSource<NormalNewsItem, NormalNewsIte
                     .toString()), "session_actions").toString()), "parameters").toString();
             // The response body gets the request url with session_actions and parameters stripped.
             NewsModeBase base = response.body();
+            if (base == null) {
+                throw new IOException("Video feed request failed with HTTP " + response.code());
+            }
             base.setUrl(url);
             return base;
         });
