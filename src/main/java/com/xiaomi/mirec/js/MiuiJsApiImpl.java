@@ -112,7 +112,7 @@ public class MiuiJsApiImpl {
 
     @JavascriptInterface
     public void reload() {
-        webView.reload();
+        mainHandler.post(() -> webView.reload());
     }
 
     @JavascriptInterface
@@ -305,7 +305,7 @@ public class MiuiJsApiImpl {
             builder.append(params.toString());
         } else {
             builder.append("'");
-            builder.append(params.toString());
+            builder.append(params.toString().replace("\\", "\\\\").replace("'", "\\'"));
             builder.append("'");
         }
     }
@@ -400,7 +400,7 @@ public class MiuiJsApiImpl {
         }
 
         //height没有单位，默认是dip，先转化为px
-        float defaultMinHeight = DisplayUtil.dip2px(60.0F);
+        float defaultMinHeight = 60.0F;
         final float realHeight = (height < defaultMinHeight) ? defaultMinHeight : height;
         mainHandler.post(() -> {
 
@@ -471,7 +471,12 @@ public class MiuiJsApiImpl {
     @JavascriptInterface
     public void share(final String shareTitle, final String shareUrl, final String shareDescription, final String shareImg, final String shareType) {
         mainHandler.post(() -> {
-            int type = Integer.valueOf(shareType).intValue();
+            int type;
+            try {
+                type = Integer.valueOf(shareType).intValue();
+            } catch (NumberFormatException e) {
+                return;
+            }
             if (type < 1 || type > 3) {
                 return;
             }
