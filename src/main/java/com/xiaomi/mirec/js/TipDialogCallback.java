@@ -20,7 +20,7 @@ class TipDialogCallback implements CommonTipDialog.Callback {
 
     @Override
     public void onConfirm() {
-        owner.evaluateJs("javascript:" + callback + "(false)", null);
+        owner.evaluateJs("javascript:" + callback + "(true)", null);
     }
 
 }
