@@ -35,9 +35,10 @@ public class NewsTagViewObject extends ViewObject<NewsTagViewObject.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder) {
-        // With no tags the bind stops early. A recycled holder then keeps whatever views it
-        // already had.
+        // With no tags the bind stops early. A recycled holder then has its old tag views
+        // cleared first.
         if (tagList == null || tagList.size() == 0) {
+            ((FlexBoxLayout) holder.itemView).removeAllViews();
             return;
         }
         FlexBoxLayout itemView = (FlexBoxLayout) holder.itemView;
