@@ -107,6 +107,7 @@ public abstract class NewsViewObject<V extends NewsViewObject.ViewHolder> extend
         dividerLine = holder.dividerLine;
 
         if (showDisLikeButton) {
+            holder.btnDelete.setVisibility(View.VISIBLE);
             // QuickClickFilterListener wraps the handler so rapid repeated taps do not raise the
             // action several times.
             holder.btnDelete.setOnClickListener(new QuickClickFilterListener(view -> raiseAction(R.id.vo_action_id_dislike_news)));
@@ -278,6 +279,8 @@ public abstract class NewsViewObject<V extends NewsViewObject.ViewHolder> extend
         if (tvTitle == null) {
             return;
         }
+        final TextView boundTitle = tvTitle;
+        boundTitle.setTag(this);
         if (!mIsTextTitleColorCanChange) {
             setTitleTextColor(false);
         } else if (data instanceof NormalNewsItem) {
@@ -286,7 +289,11 @@ public abstract class NewsViewObject<V extends NewsViewObject.ViewHolder> extend
                     .map(ReadHistoryDBHelper::hasNormalNewsItem)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe((Consumer<Boolean>) this::setTitleTextColor, (Consumer<Throwable>) Throwable::printStackTrace);
+                    .subscribe((Consumer<Boolean>) isRead -> {
+                        if (boundTitle.getTag() == this) {
+                            setTitleTextColor(isRead);
+                        }
+                    }, (Consumer<Throwable>) Throwable::printStackTrace);
         }
     }
 
