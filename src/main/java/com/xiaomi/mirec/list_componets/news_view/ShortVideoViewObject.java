@@ -55,6 +55,8 @@ public class ShortVideoViewObject extends LikeViewObject<ShortVideoViewObject.Vi
 
     private EventHandler eventHandler = new EventHandler();
 
+    private boolean favouriteEventRegistered;
+
     /**
      * The data object is cast to NormalNewsItem both here and in binding, so it must always be
      * one.
@@ -63,16 +65,21 @@ public class ShortVideoViewObject extends LikeViewObject<ShortVideoViewObject.Vi
                                 ViewObjectFactory viewObjectFactory) {
         super(context, data, actionDelegateFactory, viewObjectFactory);
 
+        registerFavouriteEvent();
+    }
+
+    private void registerFavouriteEvent() {
         // Clear the favourite flag when an event of type 6 arrives for this item's doc id
         eventHandler.registerEvent(baseEvent -> {
             BaseNewsEvent baseNewsEvent = (BaseNewsEvent) baseEvent;
-            NormalNewsItem newsItem = (NormalNewsItem) data;
+            NormalNewsItem newsItem = (NormalNewsItem) getData();
             // Only events whose doc id matches this item change it; getDocId on the event must not
             // return null or this throws.
             if (baseNewsEvent.getDocId().equals(newsItem.getDocId())) {
                 newsItem.setFavourite(false);
             }
         }, 6);
+        favouriteEventRegistered = true;
     }
 
 
@@ -85,6 +92,9 @@ public class ShortVideoViewObject extends LikeViewObject<ShortVideoViewObject.Vi
     public void onBindViewHolder(final ViewHolder holder) {
         final ShortVideoViewObject vo = this;
         final NormalNewsItem dataVO = (NormalNewsItem) getData();
+        if (!favouriteEventRegistered) {
+            registerFavouriteEvent();
+        }
         // The holder is kept because play, the divider, the like state and the comment count all
         // go through it after binding.
         mViewHolder = holder;
@@ -143,9 +153,10 @@ public class ShortVideoViewObject extends LikeViewObject<ShortVideoViewObject.Vi
     public void onViewRecycled() {
         super.onViewRecycled();
 
-        // Event subscriptions are disposed on recycle; they are only registered in the
-        // constructor, so a recycled object no longer clears the favourite flag.
+        // Event subscriptions are disposed on recycle; they are registered again on the next
+        // bind.
         eventHandler.disposableAllEvent();
+        favouriteEventRegistered = false;
     }
 
     public void play() {
