@@ -93,6 +93,7 @@ public abstract class LikeViewObject<V extends RecyclerView.ViewHolder> extends 
         if (animator.isRunning()) {
             animator.cancel();
         }
+        animator.setTarget(likeIv);
         animator.start();
     }
 }
