@@ -348,9 +348,9 @@ public class ConfigUpdateManager {
                 channelJsonData = nameToChannelDataMap.get("");
             }
         } else {
-           ConfigFileUtils.readConfigFile(IMEI_CHANNEL_JSON_DATA);
+           channelJsonData = ConfigFileUtils.readConfigFile(IMEI_CHANNEL_JSON_DATA);
         }
-        return ALL_CHANNEL_DEFAULT;
+        return channelJsonData;
     }
 
     private ChannelData assertChannelListNotEmpty(String channelJsonData) {
@@ -396,7 +396,7 @@ public class ConfigUpdateManager {
         boolean isChanged = false;
         try {
             for (int i = 0; i < FIXED_CHANNELS.length; i++) {
-                if (!FIXED_CHANNELS[i].first.equals(channels.get(i).getName())) {
+                if (i >= channels.size() || !FIXED_CHANNELS[i].first.equals(channels.get(i).getName())) {
                     int index = findChannelByName(channels, FIXED_CHANNELS[i].first);
                     if (i != index) {
                         if (index == -1) {
@@ -475,7 +475,7 @@ public class ConfigUpdateManager {
         // Only locked channels from the default list are returned, in their default order.
         List<ChannelModel> lockChannelList = new ArrayList<>();
         for (ChannelModel channelModel : getDefaultChannelData().getChannel()) {
-            if (channelModel.isLock()) {
+            if (channelModel != null && channelModel.isLock()) {
                 lockChannelList.add(channelModel);
             }
         }
