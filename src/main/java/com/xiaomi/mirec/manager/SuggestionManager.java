@@ -83,14 +83,16 @@ public class SuggestionManager {
     }
 
     private Observable<ArrayList<SuggestionItem>> parseSuggestionData() {
-        String config = readConfig();
-        ArrayList<SuggestionItem> list = new ArrayList<>();
-        if (!TextUtils.isEmpty(config)) {
-            list = GsonUtil.fromJson(config,
-                    new TypeToken<ArrayList<SuggestionItem>>() {
-                    }.getType());
-        }
-        return Observable.just(list);
+        return Observable.defer(() -> {
+            String config = readConfig();
+            ArrayList<SuggestionItem> list = new ArrayList<>();
+            if (!TextUtils.isEmpty(config)) {
+                list = GsonUtil.fromJson(config,
+                        new TypeToken<ArrayList<SuggestionItem>>() {
+                        }.getType());
+            }
+            return Observable.just(list);
+        });
     }
 
 
