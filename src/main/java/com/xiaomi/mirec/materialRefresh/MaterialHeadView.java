@@ -88,7 +88,9 @@ public class MaterialHeadView extends FrameLayout implements MaterialHeadListene
         super.onAttachedToWindow();
         // Children are created on attach, not in the constructor. Until then progressImage and
         // progressText are null.
-        inflate(getContext(), R.layout.pull_refresh_layout, this);
+        if (progressImage == null) {
+            inflate(getContext(), R.layout.pull_refresh_layout, this);
+        }
         progressImage = (ProgressImage) findViewById(R.id.progress_img);
         progressText = (TextView) findViewById(R.id.progress_text);
         progressImage.initWithRes(animRes);
