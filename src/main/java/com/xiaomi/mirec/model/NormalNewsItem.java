@@ -205,9 +205,8 @@ public class NormalNewsItem implements Checkable, INewsModel, MenuModelInterface
 
     @Override
     public List<String> getReportReasons() {
-        // Returns dislike_reason, not report_reason, so report_reason is only reachable through
-        // getReport_reason.
-        return dislike_reason;
+        // Returns report_reason, the same list that getReport_reason gives.
+        return report_reason;
     }
 
     public List<String> getReport_reason() {
