@@ -19,6 +19,7 @@ import com.xiaomi.mirec.utils.UriUtil;
 
 import io.reactivex.Observable;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -54,6 +55,9 @@ public class OpenServiceProxy {
                     url = UriUtil.removeQueryByKey(Uri.parse(url), "session_actions").toString();
                     url = UriUtil.removeQueryByKey(Uri.parse(url), "parameters").toString();
                     NewsModeBase<List<NormalNewsItems>> modeBase = response.body();
+                    if (modeBase == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     modeBase.setUrl(url);
                     return modeBase;
                 });
@@ -71,6 +75,9 @@ public class OpenServiceProxy {
         return RetrofitServiceFactory.getOpenService().getNewsDetail(map)
                 .map(response -> {
                     String url = response.raw().request().url().toString();
+                    if (response.body() == null) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     return response.body();
                 });
     }
