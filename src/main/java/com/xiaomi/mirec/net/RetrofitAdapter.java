@@ -165,13 +165,15 @@ public class RetrofitAdapter {
     }
 
     /**
-     * Any failure, from URL building or from proceeding, is swallowed and results in a null
-     * response.
+     * I/O errors from proceeding are passed on to OkHttp; any other failure, from URL building or
+     * from proceeding, is swallowed and results in a null response.
      */
-    private static Response proceedRequest(Interceptor.Chain c, Function<Interceptor.Chain, HttpUrl> urlGenerator) {
+    private static Response proceedRequest(Interceptor.Chain c, Function<Interceptor.Chain, HttpUrl> urlGenerator) throws IOException {
         try {
             HttpUrl url = urlGenerator.apply(c);
             return c.proceed(c.request().newBuilder().url(url).build());
+        } catch (IOException e) {
+            throw e;
         } catch (Throwable e) {
         }
         return null;
