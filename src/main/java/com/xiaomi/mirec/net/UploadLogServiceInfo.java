@@ -7,14 +7,14 @@ import com.xiaomi.mirec.utils.NetPreviewUtils;
  */
 public class UploadLogServiceInfo extends ServiceInfo {
     /**
-     * Both hosts use http here, and the preview host uses port 8051.
+     * The preview host uses http on port 8051; the production host uses https.
      */
     @Override
     public String getBaseUrl() {
         if(NetPreviewUtils.isNetPreview()){
             return "http://log-stage.example:8051";
         }else{
-            return "http://r.browser.example";
+            return "https://r.browser.example";
         }
     }
 }
