@@ -110,7 +110,7 @@ public class PushHandler {
 
     /**
      * Every key, including pageType, becomes key=value, in the JSON object's iteration order.
-     * Values are not URL-encoded.
+     * Keys and values are URL-encoded.
      */
     private static String getQuery(JSONObject jsonObject) {
         StringBuilder builder = new StringBuilder();
@@ -119,9 +119,9 @@ public class PushHandler {
             String key = keys.next();
             try {
                 String valueString = jsonObject.getString(key);
-                builder.append(key);
+                builder.append(Uri.encode(key));
                 builder.append("=");
-                builder.append(valueString);
+                builder.append(Uri.encode(valueString));
                 builder.append("&");
             } catch (JSONException e) {
                 e.printStackTrace();
