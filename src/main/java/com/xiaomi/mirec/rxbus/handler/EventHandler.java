@@ -35,7 +35,11 @@ public class EventHandler {
                 .subscribe((Consumer<BaseEvent>) event -> {
                     // Every registration gets all bus events and filters them here by type.
                     if (event.getEventType() == eventTypeConstant) {
-                        ((Consumer) consumer).accept(event);
+                        try {
+                            ((Consumer) consumer).accept(event);
+                        } catch (Exception ex) {
+                            ex.printStackTrace();
+                        }
                     }
                 }, (Consumer<Throwable>) e -> {
                     e.printStackTrace();
