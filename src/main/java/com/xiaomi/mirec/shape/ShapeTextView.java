@@ -82,7 +82,7 @@ public class ShapeTextView extends AppCompatTextView implements ShapeInterface {
         // skipped below keeps the value it already had. For example, an earlier fill remains when
         // solidColor is now 0.
         if (getBackground() instanceof GradientDrawable) {
-            gd = (GradientDrawable) getBackground();
+            gd = (GradientDrawable) getBackground().mutate();
         }
         if (gd == null) {
             gd = new GradientDrawable();
