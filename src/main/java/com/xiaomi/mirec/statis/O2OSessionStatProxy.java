@@ -51,8 +51,11 @@ public class O2OSessionStatProxy implements IO2OSessionStatListener {
             if (pageActionsBean != null && pageActionsBean.getStock_id() != null && pageActionsBean.getStock_id().equals(stockId)) {
                 long stopTime = System.currentTimeMillis();
                 // Viewing time accumulates, so several start and pause pairs add up; a pause
-                // without a prior start uses whatever start time the bean holds.
-                pageActionsBean.setV_d(pageActionsBean.getV_d() + (stopTime - pageActionsBean.getStartTime()));
+                // without a prior start adds nothing.
+                if (pageActionsBean.getStartTime() > 0) {
+                    pageActionsBean.setV_d(pageActionsBean.getV_d() + (stopTime - pageActionsBean.getStartTime()));
+                    pageActionsBean.setStartTime(0L);
+                }
                 return;
             }
         }
@@ -71,9 +74,11 @@ public class O2OSessionStatProxy implements IO2OSessionStatListener {
             if (pageActionsBean != null && pageActionsBean.getStock_id() != null && pageActionsBean.getStock_id().equals(stockId)) {
                 long completeTime = System.currentTimeMillis();
                 // Completion adds elapsed time in the same way as a pause, so a complete that
-                // follows a pause without a new start counts the interval from the last start
-                // twice.
-                pageActionsBean.setV_d(pageActionsBean.getV_d() + (completeTime - pageActionsBean.getStartTime()));
+                // follows a pause without a new start adds nothing.
+                if (pageActionsBean.getStartTime() > 0) {
+                    pageActionsBean.setV_d(pageActionsBean.getV_d() + (completeTime - pageActionsBean.getStartTime()));
+                    pageActionsBean.setStartTime(0L);
+                }
                 return;
             }
         }
@@ -229,9 +234,8 @@ public class O2OSessionStatProxy implements IO2OSessionStatListener {
             return;
         }
         for (O2OSessionParam.PageActionsBean bean : sessionParam.getPage_actions()) {
-            // Unlike the other handlers, the bean's stock id is not null-checked here, so an
-            // action without a stock id throws when compared.
-            if (bean != null && stockId != null && bean.getStock_id().equals(stockId)) {
+            // An action without a stock id is skipped, as in the other handlers.
+            if (bean != null && stockId != null && bean.getStock_id() != null && bean.getStock_id().equals(stockId)) {
                 bean.setIs_like(isLike);
                 if (NewsFeedsStatisSDK.getInstance().isDebug()) {
                     Log.d("NewsFeedsStatisSDK", "O2OSessionStatProxy onLike setIs_like:" + isLike + " ,stockId: " + stockId);
