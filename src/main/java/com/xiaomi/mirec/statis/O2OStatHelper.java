@@ -164,13 +164,14 @@ public class O2OStatHelper {
      */
     public static void eventTrack(String path, String category, String action, String name, String ext, Map<String, String> mapEx) {
         Map<String, String> map = getEventTrackMap(path, category, action, name, ext, null);
-        if (map != null) {
-            for (Map.Entry<String, String> e : map.entrySet()) {
+        if (mapEx != null) {
+            for (Map.Entry<String, String> e : mapEx.entrySet()) {
                 if (map.containsKey(e.getKey()))
                     continue;
                 map.put(e.getKey(), e.getValue());
             }
         }
+        sendEventTrack(map);
     }
 
     /**
@@ -398,37 +399,36 @@ public class O2OStatHelper {
 
     /**
      * The history is loaded from disk once, on first use, and the in-memory map is replaced.
-     * Anything recorded in the map before that first load is discarded.
      */
-    private static void loadExposeMapIfNeeded() {
+    private static synchronized void loadExposeMapIfNeeded() {
         if (!isExposureHistoryLoad) {
             exposureMap = getExposureHistoryMap();
             isExposureHistoryLoad = true;
         }
     }
 
-    private static void loadClickMapIfNeeded() {
+    private static synchronized void loadClickMapIfNeeded() {
         if (!isClickHistoryLoad) {
             clickMap = getClickHistoryMap();
             isClickHistoryLoad = true;
         }
     }
 
-    private static void loadSupportMapIfNeeded() {
+    private static synchronized void loadSupportMapIfNeeded() {
         if (!isSupportHistoryLoad) {
             supportMap = getSupportHistoryMap();
             isSupportHistoryLoad = true;
         }
     }
 
-    private static void loadCollectMapIfNeeded() {
+    private static synchronized void loadCollectMapIfNeeded() {
         if (!isCollectHistoryLoad) {
             collectMap = getCollectHistoryMap();
             isCollectHistoryLoad = true;
         }
     }
 
-    private static void loadShareMapIfNeeded() {
+    private static synchronized void loadShareMapIfNeeded() {
         if (!isShareHistoryLoad) {
             shareMap = getShareHistoryMap();
             isShareHistoryLoad = true;
