@@ -39,6 +39,10 @@ public class O2OStatProxy implements IO2OStatListener {
     private LruCache<String, O2OExposureParam> mO2OExposureParamMap = new LruCache(200);
     private LruCache<String, O2OExposureParam> mO2OClickParamMap = new LruCache(200);
     /**
+     * Watched time per stockId from segments already ended by pause, added to the completion report.
+     */
+    private LruCache<String, Long> mWatchedDurationMap = new LruCache<>(200);
+    /**
      * Pending delayed click report for the video detail page, as stockId and the timer's handle.
      * It holds at most one entry; null means no click is waiting.
      */
@@ -69,6 +73,7 @@ public class O2OStatProxy implements IO2OStatListener {
                 return;
             }
             o2OExposureParam.setStartTime(System.currentTimeMillis());
+            mWatchedDurationMap.remove(stockId);
 
             if (isFromSession)
                 //播放时要去进行会话全局统计的组装
@@ -127,6 +132,7 @@ public class O2OStatProxy implements IO2OStatListener {
         O2OExposureParam o2OExposureParam = mO2OClickParamMap.get(stockId);
         if (null != o2OExposureParam) {
             o2OExposureParam.setStartTime(System.currentTimeMillis());
+            mWatchedDurationMap.remove(stockId);
             if (fromSession)
                 O2OSessionStatProxy.getInstance().onStart(o2OExposureParam.getTrace_id(), stockId);
             if (o2OExposureParam.getOriginDuration() > 0) {
@@ -147,6 +153,8 @@ public class O2OStatProxy implements IO2OStatListener {
         // pause at 25000 ms gives 15000. Setting startTime to -1 makes a second pause a no-op.
         if (null != o2OExposureParam && o2OExposureParam.getStartTime() > 0) {//用startTime来过滤重复的onPause操作
             long duration = System.currentTimeMillis() - o2OExposureParam.getStartTime();
+            Long watched = mWatchedDurationMap.get(stockId);
+            mWatchedDurationMap.put(stockId, (null == watched ? 0L : watched) + duration);
             o2OExposureParam.setDuration(duration);
             o2OExposureParam.setType(DOT_TYPE_VIEW);
             o2OExposureParam.setStartTime(-1);
@@ -194,9 +202,11 @@ public class O2OStatProxy implements IO2OStatListener {
 
         O2OExposureParam o2OExposureParam = mO2OClickParamMap.get(stockId);
         // The startTime check keeps duplicate completions from reporting twice. duration is the
-        // last segment since start or resume, not the total watched time.
+        // last segment since start or resume; the completion report adds the earlier segments.
         if (null != o2OExposureParam && o2OExposureParam.getStartTime() > 0) {//这里需要用startTime来过滤重复性onComplete的操作
             long duration = System.currentTimeMillis() - o2OExposureParam.getStartTime();
+            Long watched = mWatchedDurationMap.remove(stockId);
+            long totalDuration = duration + (null == watched ? 0L : watched);
             o2OExposureParam.setDuration(duration);
             o2OExposureParam.setType(DOT_TYPE_VIEW);
             o2OExposureParam.setStartTime(-1);
@@ -211,7 +221,7 @@ public class O2OStatProxy implements IO2OStatListener {
                 /**
                  * 完播率
                  */
-                O2OStatHelper.eventTrack(o2OExposureParam.getPath(), "视频", "完成播放", "完成播放", O2OStatProxy.buildO2OExtraComplete(o2OExposureParam.getItem_category(), o2OExposureParam.getOriginDuration(), duration));
+                O2OStatHelper.eventTrack(o2OExposureParam.getPath(), "视频", "完成播放", "完成播放", O2OStatProxy.buildO2OExtraComplete(o2OExposureParam.getItem_category(), o2OExposureParam.getOriginDuration(), totalDuration));
             }
         }
 
