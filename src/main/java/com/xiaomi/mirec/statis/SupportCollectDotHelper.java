@@ -41,7 +41,7 @@ public class SupportCollectDotHelper {
             }
             Message msg = Message.obtain();
             msg.what = 1;
-            msg.obj = docId;
+            msg.obj = docId.intern();
             handler.sendMessageDelayed(msg, TIME_3_SECOND);//延迟3s上报数据
             collectDocIds.add(docId);
         }
@@ -52,9 +52,9 @@ public class SupportCollectDotHelper {
                 return;
             }
             if (collectDocIds.contains(docId)){
-                // removeMessages by what alone cancels every pending collect report, not just this
-                // docId's.
-                handler.removeMessages(1);
+                // Only this docId's pending collect reports are cancelled; obj is matched by identity,
+                // hence the interned docId.
+                handler.removeMessages(1, docId.intern());
             }
         }
     };
@@ -68,17 +68,17 @@ public class SupportCollectDotHelper {
             }
             Message msg = Message.obtain();
             msg.what = 0;
-            msg.obj = docId;
+            msg.obj = docId.intern();
             handler.sendMessageDelayed(msg, TIME_3_SECOND);//延迟3s上报数据
             supportDocIds.add(docId);
         }
 
         @Override
         public void unSupport(String docId) {
-            // No null check here; a null docId just fails the contains test. As in unCollect, all
-            // pending support reports are cancelled.
+            // No null check here; a null docId just fails the contains test. As in unCollect, only
+            // this docId's pending support reports are cancelled.
             if (supportDocIds.contains(docId)){
-                handler.removeMessages(0);
+                handler.removeMessages(0, docId.intern());
             }
         }
     };
