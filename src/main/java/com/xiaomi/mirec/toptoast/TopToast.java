@@ -41,6 +41,8 @@ public class TopToast extends AppCompatTextView {
     private OvershootInterpolator overshootInterpolator = new OvershootInterpolator();
     ViewGroup mTargetParent;
     int status;
+    // Padding the content view had before the toast pushed it down: left, top, right, bottom.
+    private int[] mContentPadding;
 
     public TopToast(Context context) {
         super(context);
@@ -109,7 +111,12 @@ public class TopToast extends AppCompatTextView {
         // Whatever view sits first in the target parent is pushed down by the toast's height so
         // the toast sits above that content. This assumes the parent has at least one child other
         // than the toast.
-        mTargetParent.getChildAt(0).setPadding(0, getHeight(), 0, 0);
+        if (mContentPadding == null) {
+            View content = mTargetParent.getChildAt(0);
+            mContentPadding = new int[]{content.getPaddingLeft(), content.getPaddingTop(),
+                    content.getPaddingRight(), content.getPaddingBottom()};
+        }
+        applyContentPadding(getHeight());
         setTranslationY(0f);
         setScaleX(0.7f);
         buildAnimateIn();
@@ -120,6 +127,11 @@ public class TopToast extends AppCompatTextView {
         status = STATUS_ANIMATE_OUT;
         buildAnimateOut();
         animateOut.start();
+    }
+
+    private void applyContentPadding(int top) {
+        mTargetParent.getChildAt(0).setPadding(mContentPadding[0], mContentPadding[1] + top,
+                mContentPadding[2], mContentPadding[3]);
     }
 
     private void buildAnimateIn() {
@@ -154,9 +166,9 @@ public class TopToast extends AppCompatTextView {
                         .setDuration(ANIMATION_DURATION)
                         .setUpdateListener(view -> {
                            // Padding follows the slide-up. For a 35dp-high toast at translationY
-                           // -10dp, the content padding is 25dp, and it reaches 0 when the toast
-                           // is fully off screen.
-                           mTargetParent.getChildAt(0).setPadding(0, (int) (getHeight() + getTranslationY()), 0, 0);
+                           // -10dp, the content top padding is 25dp above its own, and it returns
+                           // to its own when the toast is fully off screen.
+                           applyContentPadding((int) (getHeight() + getTranslationY()));
                         })
                         .setListener(
                                 new ViewPropertyAnimatorListenerAdapter() {
@@ -172,7 +184,7 @@ public class TopToast extends AppCompatTextView {
                                         // The toast snaps back fully visible and the content
                                         // padding is restored to match.
                                         setTranslationY(0f);
-                                        mTargetParent.getChildAt(0).setPadding(0, getHeight(), 0, 0);
+                                        applyContentPadding(getHeight());
                                     }
 
                                     @Override
@@ -207,7 +219,10 @@ public class TopToast extends AppCompatTextView {
         ViewParent parent = getParent();
         if(parent instanceof ViewGroup){
             setTranslationY(0f);
-            mTargetParent.getChildAt(0).setPadding(0, 0, 0, 0);
+            if (mContentPadding != null) {
+                applyContentPadding(0);
+                mContentPadding = null;
+            }
             ViewGroup parent1 = (ViewGroup) parent;
             parent1.removeView(this);
             // The manager record is dropped only on a real removal, so the next show for this
