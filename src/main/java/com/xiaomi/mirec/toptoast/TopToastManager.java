@@ -128,8 +128,9 @@ class TopToastManager {
         // The record is used as the message token, so this drops any pending show, update or
         // timeout for the same toast before rescheduling. Without it, an older timeout would hide
         // the toast early.
+        boolean pendingShow = mHandler.hasMessages(MSG_SHOW, record);
         mHandler.removeCallbacksAndMessages(record);
-        Message message = Message.obtain(mHandler, MSG_UPDATE, record);
+        Message message = Message.obtain(mHandler, pendingShow ? MSG_SHOW : MSG_UPDATE, record);
         mHandler.sendMessage(message);
         message = Message.obtain(mHandler, MSG_TIMEOUT, record);
         mHandler.sendMessageDelayed(message, delay);
