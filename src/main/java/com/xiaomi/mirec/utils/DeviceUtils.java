@@ -89,14 +89,14 @@ public class DeviceUtils {
             return sCarrierOperator;
         }
 
-        // A null return from the reflective call would throw here, since only exceptions from the
-        // lookup and invoke are caught above.
-        if (TextUtils.isEmpty(op0.toString())) {
+        // A null return from the reflective call is treated as an empty slot, since only exceptions
+        // from the lookup and invoke are caught above.
+        if (op0 == null || TextUtils.isEmpty(op0.toString())) {
             mobileNumBuilder.append(UNKNOWN).append(",");
         } else {
             mobileNumBuilder.append(op0.toString()).append(",");
         }
-        if (TextUtils.isEmpty(op1.toString())) {
+        if (op1 == null || TextUtils.isEmpty(op1.toString())) {
             mobileNumBuilder.append(UNKNOWN);
         } else {
             mobileNumBuilder.append(op1.toString());
