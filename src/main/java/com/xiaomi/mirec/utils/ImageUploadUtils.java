@@ -99,12 +99,12 @@ public class ImageUploadUtils {
         int imageWidth = options.outWidth;
         int min = DisplayUtil.getScreenWidth();
         int sampleSize = 1;// 默认不缩小
-        // Only images wider than the screen are shrunk, but the loop tests the height. Example:
-        // 2000x4000 on a 1080 screen: 4000 > 1080 gives 2, 2000 > 1080 gives 4, 1000 <= 1080
-        // stops, so sampleSize is 4.
+        // Only images wider than the screen are shrunk, and the loop tests the width. Example:
+        // 2000x4000 on a 1080 screen: 2000 > 1080 gives 2, 1000 <= 1080 stops, so sampleSize
+        // is 2.
         if (imageWidth > min) {
             int ratio = 1;// 缩小倍数
-            while ((imageHeight / ratio) > min) {
+            while ((imageWidth / ratio) > min) {
                 ratio = sampleSize * 2;
                 sampleSize = ratio;
             }
