@@ -15,12 +15,12 @@ public class InputMethodUtil {
     }
 
     /**
-     * Shows only if no input method is active. SHOW_FORCED keeps it up until it is explicitly
+     * Shows the soft input for the view. SHOW_FORCED keeps it up until it is explicitly
      * hidden.
      */
     public static void showInputMethod(View v) {
         InputMethodManager controller = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        if ((controller != null) && !(controller.isActive())) {
+        if (controller != null) {
             controller.showSoftInput(v, InputMethodManager.SHOW_FORCED);
         }
     }
