@@ -41,7 +41,13 @@ public class SaveImageUtils {
         }
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
         InputStream in = source.startsWith("http") ? new URL(source).openStream() : new FileInputStream(source);
-        OutputStream out = new FileOutputStream(file);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(file);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
         try {
             byte[] buffer = new byte[8192];
             int n;
