@@ -22,10 +22,17 @@ public class UriUtil {
         if (TextUtils.isEmpty(last)) {
             return uri.buildUpon().appendQueryParameter(key, value).build();
         }
-        // Plain text replace on the raw query: "a=1&ba=1" with key "a" and value "2" becomes
-        // "a=2&ba=2", because "a=1" also occurs inside "ba=1".
-        String newQuery = query.replace(key + "=" + last, key + "=" + value);
-        return uri.buildUpon().encodedQuery(newQuery).build();
+        // Rebuilds the query parameter by parameter, so only pairs of this exact key are changed.
+        // Repeated parameters are grouped by name, in order of first appearance. A raw "+" is read
+        // as a space, as getQueryParameter reads it.
+        uri = uri.buildUpon().encodedQuery(uri.getEncodedQuery().replace("+", "%20")).build();
+        Uri.Builder builder = uri.buildUpon().clearQuery();
+        for (String name : uri.getQueryParameterNames()) {
+            for (String v : uri.getQueryParameters(name)) {
+                builder.appendQueryParameter(name, name.equals(key) && v.equals(last) ? value : v);
+            }
+        }
+        return builder.build();
     }
 
     public static String GetQueryValue(Uri uri, String key) {
@@ -57,8 +64,7 @@ public class UriUtil {
     }
 
     /**
-     * The rebuilt query loses the original parameter order (HashMap) and any empty-valued
-     * parameters, even when a different key is removed.
+     * The rebuilt query groups repeated parameters by name, in order of first appearance.
      */
     public static Uri removeQueryByKey(Uri uri, String key) {
         Map<String, String> map = GetQueryMap(uri);
@@ -66,19 +72,26 @@ public class UriUtil {
             return uri;
         }
         map.remove(key);
+        // A raw "+" is read as a space, as getQueryParameter reads it.
+        uri = uri.buildUpon().encodedQuery(uri.getEncodedQuery().replace("+", "%20")).build();
         StringBuilder queryBuilder = new StringBuilder();
-        for (Map.Entry<String, String> entry : map.entrySet()) {
-            queryBuilder.append(entry.getKey());
-            queryBuilder.append("=");
-            try {
-                // Values are re-encoded here because encodedQuery expects an already encoded
-                // string; getQueryParameter returned them decoded.
-                queryBuilder.append(URLEncoder.encode(entry.getValue()));
-            } catch (Exception e) {
-                e.printStackTrace();
-                queryBuilder.append(entry.getValue());
+        for (String name : uri.getQueryParameterNames()) {
+            if (name.equals(key)) {
+                continue;
             }
-            queryBuilder.append("&");
+            for (String v : uri.getQueryParameters(name)) {
+                queryBuilder.append(name);
+                queryBuilder.append("=");
+                try {
+                    // Values are re-encoded here because encodedQuery expects an already encoded
+                    // string; getQueryParameters returned them decoded.
+                    queryBuilder.append(URLEncoder.encode(v));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    queryBuilder.append(v);
+                }
+                queryBuilder.append("&");
+            }
         }
         String newQueryString = queryBuilder.toString();
         // Drops the trailing "&"; with no entries left the query becomes empty.
