@@ -32,7 +32,12 @@ public class ViewUtils {
         view.buildDrawingCache();
         // createBitmap copies the cache because the cached bitmap may be recycled once caching is
         // turned off below.
-        Bitmap bitmap1 = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap cache = view.getDrawingCache();
+        if (cache == null) {
+            view.setDrawingCacheEnabled(false);
+            return null;
+        }
+        Bitmap bitmap1 = Bitmap.createBitmap(cache);
         view.setDrawingCacheEnabled(false);
         return new BitmapDrawable(context.getResources(), bitmap1);
     }
