@@ -32,7 +32,7 @@ public class VolumeUtil {
          * -1 means the volume has not been read yet, for example when no application context
          * exists at class load time.
          */
-        private int volume = -1;
+        private volatile int volume = -1;
         /**
          * Fallback used until the real maximum is read from AudioManager.
          */
