@@ -89,9 +89,11 @@ public class GlideRequestListener {
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if(dataSource != null && dataSource.equals(DataSource.REMOTE)){
                     Long startTime = (Long) startTimeCache.get(model);
-                    // A missing start time falls back to 0, so the reported cost becomes the full
-                    // elapsed realtime.
-                    long start = startTime != null ? startTime : 0;
+                    // A missing start time leaves no timing to report, so nothing is uploaded.
+                    if (startTime == null) {
+                        return false;
+                    }
+                    long start = startTime;
                     long endTime = SystemClock.elapsedRealtime();
                     long cost = endTime - start;
 
