@@ -58,10 +58,9 @@ public class CollectUtil {
             // stays queued for a later sync.
             Schedulers.io().scheduleDirect(() -> CollectItemDBHelper.delete(batchItemList));
 
-            // The success toast shows when batchIndex reaches size / batchSize. When the size is
-            // an exact multiple, e.g. 20 items in batches of 10, that index is 2 and its empty
-            // sublist is still posted.
-            if (batchIndex >= (collectList.size() / batchSize)) {
+            // The success toast shows once this batch reaches the end of the list, so no empty
+            // sublist is posted when the size is an exact multiple of the batch size.
+            if ((batchIndex + 1) * batchSize >= collectList.size()) {
                 ToastHelper.toast(ApplicationStatus.getApplicationContext().getString(R.string.sync_collect_list_success_tip));
             } else {
                 syncCollectBatch(batchIndex + 1, batchSize, collectList);
@@ -126,10 +125,9 @@ public class CollectUtil {
 
             RetrofitServiceFactory.getCommonService().addFavorite(array.toString()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .doOnNext(result -> {
-                        // A non-200 status fires errorConsumer, but the item still reaches the
-                        // success consumer, so both callbacks can run.
-                        if (result.getStatus() != 200 && errorConsumer != null) {
-                            errorConsumer.accept(new RuntimeException("response status=" + result.getStatus()));
+                        // A non-200 status is thrown so that only the error consumer runs.
+                        if (result.getStatus() != 200) {
+                            throw new StatusErrorException("response status=" + result.getStatus());
                         }
                     })
                     .subscribe(commonMode -> {
