@@ -273,8 +273,12 @@ public class CompositeVideoLayout extends FrameLayout {
         if (nextVideoTipLayout == null) {
             inflateNextVideoTipStub();
         }
-        // If this method is called again while a tick sequence is running, the field is
-        // overwritten and the earlier subscription is no longer disposed here.
+        // If this method is called again while a tick sequence is running, the earlier
+        // subscription is disposed here before a new one is started.
+        if (subscribe != null) {
+            subscribe.dispose();
+            subscribe = null;
+        }
         nextVideoTipLayout.setVisibility(VISIBLE);
         nextVideoTipLayout.bringToFront();
         nextVideoTv.setText(nextTitle);
