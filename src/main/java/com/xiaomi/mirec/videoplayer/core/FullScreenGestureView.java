@@ -104,6 +104,7 @@ public class FullScreenGestureView extends FrameLayout implements FullScreenGest
                         && mGestureSeekToPercentage != -1) {
                     mVideoViewPresenter.seekTo(mGestureSeekToPercentage);
                     mGestureSeekToPercentage = -1;
+                    mGestureSeekToPosition = -1;
                     ViewUtils.hideViewIfNeed(mVideoChangeProgressView);
                     fullScreenStateListener.onFullScreenGestureFinish();
                 }
