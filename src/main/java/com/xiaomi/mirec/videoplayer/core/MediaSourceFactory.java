@@ -26,6 +26,7 @@ public class MediaSourceFactory {
      */
     private static final String CACHE_PATH = FileUtils.getXKCacheDirectory() + "/";
     private static final DefaultBandwidthMeter BANDWIDTH_METER = new DefaultBandwidthMeter();
+    private static com.google.android.exoplayer2.upstream.cache.SimpleCache sCache;
 
     /**
      * 根据视频地址创建带缓存的播放源，类型为2时使用HlsMediaSource，其余使用ExtractorMediaSource
@@ -74,8 +75,13 @@ public class MediaSourceFactory {
             videoFile.mkdir();
         }
 
-        com.google.android.exoplayer2.upstream.cache.SimpleCache cache =
-                new com.google.android.exoplayer2.upstream.cache.SimpleCache(videoFile, new LeastRecentlyUsedCacheEvictor(64 * 1024 * 1024L));
+        com.google.android.exoplayer2.upstream.cache.SimpleCache cache;
+        synchronized (MediaSourceFactory.class) {
+            if (sCache == null) {
+                sCache = new com.google.android.exoplayer2.upstream.cache.SimpleCache(videoFile, new LeastRecentlyUsedCacheEvictor(64 * 1024 * 1024L));
+            }
+            cache = sCache;
+        }
         // CacheDataSourceFactory receives 512 * 1024 = 524,288.
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, upstreamFactory, 1, 512 * 1024L);
 
