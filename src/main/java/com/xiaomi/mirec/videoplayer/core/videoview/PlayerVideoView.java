@@ -126,7 +126,11 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             mPlayer.clearVideoListener(videoListener);
             mPlayer.removeListener(eventListener);
             mPlayer.clearVideoTextureView(mTextureView);
+            long lastPosition = mLastPosition;
+            boolean shouldPlay = mShoudPlay;
             tryReleasePlayer();
+            mLastPosition = lastPosition;
+            mShoudPlay = shouldPlay;
         }
 
         // 重新判断播放器内容
@@ -171,6 +175,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
                     .hasPrepared(mHasPrepared)
                     .builder();
         } else {
+            mPlayer.release();
             playParam = null;
         }
 
