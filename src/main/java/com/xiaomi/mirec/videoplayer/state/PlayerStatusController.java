@@ -166,6 +166,7 @@ public class PlayerStatusController {
     }
 
     final void showFirstLoadingView(String coverUrl, Bitmap bitmap) {
+        removeAllCoverView();
         // The first-loading class name is read only when a cover URL or a bitmap is given.
         String firstLoadingViewClass = SdkContext.getInstance().getMap().get(PlayerState.PLAYER_FIRST_LOADING);
         PlayerStatusViewBase result;
