@@ -39,6 +39,7 @@ public class AIStatistics {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
             }
         });
     }
