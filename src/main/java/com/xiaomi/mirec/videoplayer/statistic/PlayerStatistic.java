@@ -11,7 +11,7 @@ public class PlayerStatistic {
     private static final String TAG = "PlayerStatistic";
 
     /**
-     * Wall-clock millis of the last start, resume or pause; used as the open interval's start.
+     * Wall-clock millis of the last start or resume; 0 while paused or before any play.
      */
     private long mStart;
     private long mDuration;
@@ -66,16 +66,18 @@ public class PlayerStatistic {
     }
 
     final void pause() {
-        // Adds the running interval, e.g. start at 1000 and pause at 4000 adds 3000. The restart
-        // means a paused player still accrues time in getDuration until the next play.
-        mDuration += now() - mStart;
-        mStart = now();
+        // Adds the running interval, e.g. start at 1000 and pause at 4000 adds 3000. Clearing the
+        // start means a paused player accrues no time in getDuration until the next play.
+        if (mStart != 0) {
+            mDuration += now() - mStart;
+        }
+        mStart = 0;
     }
 
     public long getDuration() {
-        // Includes the open interval, so the value is live while playing; before any play mStart
-        // is 0 and this returns the raw current epoch millis.
-        return mDuration + (now() - mStart);
+        // Includes the open interval, so the value is live while playing; while paused or before
+        // any play mStart is 0 and only the accumulated duration is returned.
+        return mDuration + (mStart == 0 ? 0 : now() - mStart);
     }
 
     private long now() {
