@@ -230,7 +230,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 进入/退出编辑模式
      */
     private void startEditMode(RecyclerView rv, boolean isEdit){
-        // Updates only attached views, with no rebind and no listener call. Rows bound later take
+        // Updates only attached views, with no rebind, then informs the listener. Rows bound later take
         // the mode from isEditMode in onBindViewHolder.
         isEditMode = isEdit;
         //显示或隐藏recyclerview中的删除图标
@@ -257,6 +257,9 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             final TextView edit = titleView.findViewById(R.id.tv_channel_edit);
             summary.setText(isEditMode ? R.string.drag_to_sort_channel : R.string.click_to_channel_page);
             edit.setText(isEditMode ? R.string.finish_edit_channel : R.string.channel_edit);
+        }
+        if (onEditModeChangeListener != null) {
+            onEditModeChangeListener.onEditModeChanged(isEditMode);
         }
     }
 
