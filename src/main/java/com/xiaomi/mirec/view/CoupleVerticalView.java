@@ -84,6 +84,9 @@ public class CoupleVerticalView extends FrameLayout {
         // Distance the content travels: screen height minus title height, e.g. 2000 - 120 = 1880
         // px.
         final float allDistance = ScreenUtils.getScreenHeight(getContext()) - (upCoord.bottom - upCoord.top);
+        if (valueAnimator != null) {
+            valueAnimator.cancel();
+        }
         valueAnimator = ValueAnimator.ofFloat(from, to);
         // Showing (1 to 0) decelerates into place; hiding (0 to 1) eases in and out.
         BaseInterpolator baseInterpolator = from > to ? new DecelerateInterpolator() : new AccelerateDecelerateInterpolator();
