@@ -60,7 +60,9 @@ public class ProgressTextView extends FrameLayout {
 
     private void addProgressBar() {
         progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-        progressBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), progressDrawableResId));
+        if (progressDrawableResId != 0) {
+            progressBar.setProgressDrawable(ContextCompat.getDrawable(getContext(), progressDrawableResId));
+        }
         progressBar.setMax(100);
         addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
@@ -90,8 +92,8 @@ public class ProgressTextView extends FrameLayout {
     private void obtainAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressTextView);
 
-        // -1 marks "no stroke color given"; setBackground skips drawing a border for it.
-        strokeColor = typedArray.getColor(R.styleable.ProgressTextView_strokeColor, -1);
+        // 0 (fully transparent) marks "no stroke color given"; setBackground skips drawing a border for it.
+        strokeColor = typedArray.getColor(R.styleable.ProgressTextView_strokeColor, 0);
         strokeWidth = typedArray.getDimension(R.styleable.ProgressTextView_strokeWidth, 0);
         cornerRadius = typedArray.getDimension(R.styleable.ProgressTextView_cornerRadius, 0);
 
@@ -107,7 +109,7 @@ public class ProgressTextView extends FrameLayout {
         textViewPaddingBottom = (int) typedArray.getDimension(R.styleable.ProgressTextView_textViewPaddingBottom, 0);
 
         progress = typedArray.getFloat(R.styleable.ProgressTextView_progress, 0);
-        // Defaults to 0 when unset, which is then passed straight to getDrawable.
+        // Defaults to 0 when unset, in which case the bar keeps its default drawable.
         progressDrawableResId = typedArray.getResourceId(R.styleable.ProgressTextView_progressDrawable, 0);
 
         typedArray.recycle();
@@ -146,7 +148,7 @@ public class ProgressTextView extends FrameLayout {
     private void setBackground() {
         // No border unless both a color and a nonzero width are set; an existing background is
         // then left as it is.
-        if (strokeColor == -1 || strokeWidth == 0) {
+        if (strokeColor == 0 || strokeWidth == 0) {
             return;
         }
         GradientDrawable gradientDrawable = new GradientDrawable();
