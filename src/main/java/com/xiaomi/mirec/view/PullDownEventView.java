@@ -35,7 +35,7 @@ public class PullDownEventView extends FrameLayout {
     private View scrollableView;
 
     /**
-     * Obtained once per instance and recycled on detach.
+     * Obtained on creation or on attach when missing, and recycled on detach.
      */
     private VelocityTracker velocityTracker = VelocityTracker.obtain();
 
@@ -47,6 +47,9 @@ public class PullDownEventView extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
 
         // Searched on attach so children added in the meantime are found; may be null when no
         // scrollable child exists.
@@ -57,6 +60,7 @@ public class PullDownEventView extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         velocityTracker.recycle();
+        velocityTracker = null;
     }
 
     @Override
