@@ -232,9 +232,10 @@ public class RangeSeekBar extends SeekBar {
         getThumb().getBounds().bottom = getHeight();
         getThumb().getBounds().top = getHeight() - getThumb().getIntrinsicHeight();
         //左右平移，使滑块中心对齐刻度
-        getThumb().getBounds().left += getPaddingLeft() - half_thumb_w;
-        getThumb().getBounds().right += getPaddingLeft() - half_thumb_w;
+        canvas.save();
+        canvas.translate(getPaddingLeft() - half_thumb_w, 0);
         getThumb().draw(canvas);
+        canvas.restore();
     }
 
 }
