@@ -334,7 +334,7 @@ public class ShareDialogView extends LinearLayout implements RangeSeekBar.FontSi
         }
         // Runs on the io.reactivex.schedulers.Schedulers.io() scheduler and delivers results on AndroidSchedulers.mainThread(). The error handler
         // touches views and the adapter, so the result must come back on that thread.
-        RecommendServiceProxy.sendLikeFeedBack(!mDataProxy.isLiked(), mDataProxy.getDocId(), mPage.name().toLowerCase()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RecommendServiceProxy.sendLikeFeedBack(!mDataProxy.isLiked(), mDataProxy.getDocId(), (mPage == null ? MenuContract.Page.NEWS : mPage).name().toLowerCase()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((Consumer<String>) s -> {
                     // Vibrates only when the proxy is in the liked state once the request has
                     // succeeded.
