@@ -51,9 +51,8 @@ public class StrokeImageView extends ImageView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeImageView);
         strokeWidth = typedArray.getDimension(R.styleable.StrokeImageView_strokeWidth, 0);
-        // A default of -1 marks "no color set". Opaque white (0xFFFFFFFF) is also -1 as an int, so
-        // a white stroke is never drawn.
-        strokeColor = typedArray.getColor(R.styleable.StrokeImageView_strokeColor, -1);
+        // A default of 0 (fully transparent) marks "no color set"; such a stroke would be invisible anyway.
+        strokeColor = typedArray.getColor(R.styleable.StrokeImageView_strokeColor, 0);
         typedArray.recycle();
     }
 
@@ -65,8 +64,8 @@ public class StrokeImageView extends ImageView {
     }
 
     private void drawStroke(Canvas canvas) {
-        // Draws nothing when the width is 0 or the color equals -1, the defaults from init.
-        if(strokeWidth == 0 || strokeColor == -1){
+        // Draws nothing when the width is 0 or the color equals 0, the defaults from init.
+        if(strokeWidth == 0 || strokeColor == 0){
             return;
         }
 
