@@ -138,6 +138,10 @@ public class CommonRecyclerView extends RecyclerView{
     }
 
     public void setLayoutManager(int layoutType) {
+        if (layoutType != LAYOUT_TYPE_GRID && multiColumnDecoration != null) {
+            removeItemDecoration(multiColumnDecoration);
+            multiColumnDecoration = null;
+        }
         switch (layoutType){
             case LAYOUT_TYPE_LINEAR:
                 layoutManager = new LinearLayoutManager(getContext());
@@ -336,6 +340,14 @@ public class CommonRecyclerView extends RecyclerView{
             return true;
         }
         return super.onTouchEvent(e);
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent e) {
+        if (touchFlag == NOT_TOUCHABLE) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(e);
     }
 
 
