@@ -288,8 +288,15 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         int itemRemoved = 0;
         if (viewObject instanceof ViewObjectGroup && dismantleViewObjectGroup) {
             ViewObjectGroup group = ((ViewObjectGroup) viewObject);
+            for (int i = 0; p < 0 && i < viewObjectList.size(); i++) {
+                if (viewObjectList.get(i).getParent() == group) {
+                    p = i;
+                    viewObject = viewObjectList.get(i);
+                }
+            }
             while (true) {
-                // When the group is not in the list, p stays -1 and this loop never runs.
+                // When neither the group nor any of its rows is in the list, p stays -1 and this
+                // loop never runs.
                 if (p > 0) {
                     ViewObject vo = viewObjectList.get(p - 1);
                     if (vo.getParent() == group) {
@@ -304,7 +311,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }
             while (viewObject != null && (viewObject.getParent() == group || viewObject == group)) {
                 itemRemoved += remove(viewObject, false, viewObject != group);
-                if (p < viewObjectList.size()) {
+                if (p >= 0 && p < viewObjectList.size()) {
                     viewObject = viewObjectList.get(p);
                 } else {
                     break;
@@ -312,8 +319,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             }
         } else {
             viewObject.setAdapter(null);
-            viewObjectList.remove(viewObject);
-            itemRemoved = 1;
+            itemRemoved = viewObjectList.remove(viewObject) ? 1 : 0;
         }
         if (notify) onRemoved(p, itemRemoved);
         return itemRemoved;
@@ -353,7 +359,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     }
     
     /**
-     * Sent as a range change over the old count, not as a removal.
+     * Sent as a range removal over the old count.
      */
     public int removeAll(boolean notify) {
         int itemCount = viewObjectList.size();
@@ -361,7 +367,7 @@ public class CommonRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             viewObject.setAdapter(null);
         }
         viewObjectList.clear();
-        if (notify) onChanged(0, itemCount, null);
+        if (notify) onRemoved(0, itemCount);
         return itemCount;
     }
     
