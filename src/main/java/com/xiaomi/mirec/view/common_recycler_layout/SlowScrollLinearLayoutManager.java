@@ -29,10 +29,10 @@ public class SlowScrollLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Returns null instead of default layout params, unlike the LinearLayoutManager default.
+     * Returns the LinearLayoutManager default layout params.
      */
     @Override
     public RecyclerView.LayoutParams generateDefaultLayoutParams() {
-        return null;
+        return super.generateDefaultLayoutParams();
     }
 }
