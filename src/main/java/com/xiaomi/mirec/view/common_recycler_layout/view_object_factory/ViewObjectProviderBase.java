@@ -36,8 +36,10 @@ abstract class ViewObjectProviderBase implements ViewObjectFactory {
         ViewObjectProviderForModel provider = viewObjectFactoryMap.get(cls);
         if (provider == null) {
             provider = new ViewObjectProviderForModel<T,K>();
-            provider.keyGenerator = keyGenerator;
             viewObjectFactoryMap.put(cls, provider);
+        }
+        if (provider.keyGenerator == null) {
+            provider.keyGenerator = keyGenerator;
         }
         provider.registerCreateMethod(code, viewObjectCreator);
     }
