@@ -177,7 +177,7 @@ public class BaseDialog {
     }
 
     /**
-     * Skips the isShowing and finishing-Activity checks that show() makes.
+     * Unlike show(), does not check for a null context.
      */
     public void showWithOffset(int offset) {
         if (mDialog == null) {
@@ -186,6 +186,12 @@ public class BaseDialog {
 
         if(mDialog.isShowing()) {
             return ;
+        }
+
+        if(mCtx instanceof Activity
+                && (((Activity) mCtx).isFinishing()
+                || ((Activity)mCtx).isDestroyed())) {
+            return;
         }
 
         // The offset is added to the current y, so each call moves the dialog further. For
@@ -203,6 +209,12 @@ public class BaseDialog {
 
     public void showAtBottom(int offset) {
         if (mDialog == null) {
+            return;
+        }
+
+        if(mCtx instanceof Activity
+                && (((Activity) mCtx).isFinishing()
+                || ((Activity)mCtx).isDestroyed())) {
             return;
         }
 
