@@ -79,8 +79,8 @@ public class MultiContentViewObject extends ViewObject<MultiContentViewObject.Vi
     public void onBindViewHolder(ViewHolder holder) {
         holder.tvTitle.setText(titleText);
         // dataList must be set before binding, or this throws a NullPointerException. The wrapper
-        // is never cleared first, so if the same holder is bound again its chips are added a
-        // second time.
+        // is cleared first, so chips from an earlier binding of the same holder are removed.
+        holder.llDataListWrapper.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
             TextView textView = generateDataTextView(dataList.get(i));
             final int index = i;
