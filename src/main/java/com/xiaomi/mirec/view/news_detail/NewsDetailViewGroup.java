@@ -81,7 +81,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
                     NewsDetailViewGroup.this.webView.scrollTo(0, t + offset);
                 } else {
                     NewsDetailViewGroup.this.scrollTo(0, 0);
-                    NewsDetailViewGroup.this.webView.scrollTo(0, t - p);
+                    NewsDetailViewGroup.this.webView.scrollTo(0, t + p);
                 }
             }
 
@@ -279,8 +279,8 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
             int maxScrollY = getScrollRange();
             int couldScrollY = maxScrollY - getScrollY();
 
-            // Equal amounts fall through both branches and nothing is scrolled.
-            if (couldScrollY > dyUnconsumed) {
+            // Equal amounts are taken by the container in full.
+            if (couldScrollY >= dyUnconsumed) {
                 scrollBy(0, dyUnconsumed);
             } else if (couldScrollY < dyUnconsumed) {
                 // 如果parent没有消费完 剩余的给当前触发的touch
