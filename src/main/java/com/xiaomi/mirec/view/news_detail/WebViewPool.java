@@ -94,6 +94,7 @@ public class WebViewPool {
         if(!saveDataStack.empty()) {
             SaveData caché = saveDataStack.pop();
             if(caché == null || TextUtils.isEmpty(caché.url) || caché.parent == null || TextUtils.isEmpty(caché.uuid)) {
+                webView.destroy();
                 return;
             }
             webView.loadUrl(caché.url);
@@ -117,6 +118,7 @@ public class WebViewPool {
             pair.second.destroy();
         }
         cachedList.clear();
+        saveDataStack.clear();
         if (mainContext != null) {
             mainContext.clear();
             mainContext = null;
