@@ -144,7 +144,7 @@ public class WebViewEx extends WebView {
         webSettings.setDefaultFixedFontSize(13);
         webSettings.setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         String uas = webSettings.getUserAgentString();
         webSettings.setUserAgentString(uas + UA_SUFFIX + getAppInfo());
