@@ -488,7 +488,7 @@ public class AlertDialogBuilder {
         mDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                layoutDialogInternal(mDialog);
+                layoutDialog(mDialog);
             }
         });
 
