@@ -180,10 +180,8 @@ public final class GetDkDurationRankRsp extends Message<GetDkDurationRankRsp, Ge
             return false;
         }
         GetDkDurationRankRsp o = (GetDkDurationRankRsp) other;
-        // retCode is dereferenced directly, so comparing an instance built without a retCode
-        // throws NullPointerException; the optional fields go through the null-tolerant
-        // Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.list.equals(o.list) && Internal.equals(this.ownRank, o.ownRank) && Internal.equals(this.ownInfo, o.ownInfo)) {
+        // retCode and the optional fields go through the null-tolerant Internal.equals.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && this.list.equals(o.list) && Internal.equals(this.ownRank, o.ownRank) && Internal.equals(this.ownInfo, o.ownInfo)) {
             return true;
         }
         return false;
@@ -202,8 +200,8 @@ public final class GetDkDurationRankRsp extends Message<GetDkDurationRankRsp, Ge
         int i2;
         int hashCode2 = unknownFields().hashCode();
         // Each field is folded in with a multiplier of 37 in declaration order; reordering the
-        // terms changes the hash. retCode is dereferenced without a null check, just as in equals.
-        int hashCode3 = ((((hashCode2 * 37) + this.retCode.hashCode()) * 37) + this.list.hashCode()) * 37;
+        // terms changes the hash. A null retCode contributes 0.
+        int hashCode3 = ((((hashCode2 * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.list.hashCode()) * 37;
         if (this.ownRank != null) {
             i = this.ownRank.hashCode();
         } else {
