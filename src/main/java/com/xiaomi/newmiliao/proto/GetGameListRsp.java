@@ -76,7 +76,7 @@ public final class GetGameListRsp extends Message<GetGameListRsp, GetGameListRsp
         @Override
         public GetGameListRsp build() {
             // retCode is not checked here, so a missing status yields null; the getter maps that
-            // to 0, while equals and hashCode would throw.
+            // to 0, and equals and hashCode treat it as absent.
             return new GetGameListRsp(this.retCode, this.infos, this.actionUrl, this.minVersion, this.showActionUrl, super.buildUnknownFields());
         }
     }
@@ -192,9 +192,8 @@ public final class GetGameListRsp extends Message<GetGameListRsp, GetGameListRsp
             return false;
         }
         GetGameListRsp o = (GetGameListRsp) other;
-        // retCode is dereferenced without a null check; the optional fields use null-safe
-        // comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.infos.equals(o.infos) && Internal.equals(this.actionUrl, o.actionUrl) && Internal.equals(this.minVersion, o.minVersion) && Internal.equals(this.showActionUrl, o.showActionUrl)) {
+        // retCode and the optional fields use null-safe comparison.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && this.infos.equals(o.infos) && Internal.equals(this.actionUrl, o.actionUrl) && Internal.equals(this.minVersion, o.minVersion) && Internal.equals(this.showActionUrl, o.showActionUrl)) {
             return true;
         }
         return false;
@@ -209,7 +208,7 @@ public final class GetGameListRsp extends Message<GetGameListRsp, GetGameListRsp
         int i;
         // Fields are combined in declaration order with multiplier 37, and absent optional fields
         // count as 0; the result is cached, with 0 treated as "not yet computed".
-        int hashCode2 = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.infos.hashCode()) * 37;
+        int hashCode2 = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.infos.hashCode()) * 37;
         if (this.actionUrl != null) {
             i = this.actionUrl.hashCode();
         } else {
