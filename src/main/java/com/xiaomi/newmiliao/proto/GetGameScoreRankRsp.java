@@ -24,8 +24,8 @@ public final class GetGameScoreRankRsp extends Message<GetGameScoreRankRsp, GetG
     public static final Integer DEFAULT_OWNRANK = 0;
     private static final long serialVersionUID = 0;
     /**
-     * Required in the schema, yet equals() and hashCode() dereference it without a guard, so a
-     * response built with a null retCode throws there.
+     * Required in the schema, yet it may be null; equals() and hashCode() treat a null retCode
+     * as an absent value.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
@@ -76,7 +76,7 @@ public final class GetGameScoreRankRsp extends Message<GetGameScoreRankRsp, GetG
             return false;
         }
         GetGameScoreRankRsp o = (GetGameScoreRankRsp) other;
-        return (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.gameInfo, o.gameInfo) && this.list.equals(o.list) && Internal.equals(this.ownRank, o.ownRank) && Internal.equals(this.ownInfo, o.ownInfo)) ? true : false;
+        return (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.gameInfo, o.gameInfo) && this.list.equals(o.list) && Internal.equals(this.ownRank, o.ownRank) && Internal.equals(this.ownInfo, o.ownInfo)) ? true : false;
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class GetGameScoreRankRsp extends Message<GetGameScoreRankRsp, GetG
         if (result != 0) {
             return result;
         }
-        int result2 = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.gameInfo != null ? this.gameInfo.hashCode() : 0)) * 37;
+        int result2 = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.gameInfo != null ? this.gameInfo.hashCode() : 0)) * 37;
         // The list is never null after construction, so its hash is taken directly, and an empty
         // list contributes its own hash.
         int hashCode = this.list.hashCode();
