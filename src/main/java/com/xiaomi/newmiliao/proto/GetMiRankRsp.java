@@ -98,7 +98,7 @@ public final class GetMiRankRsp extends Message<GetMiRankRsp, GetMiRankRsp.Build
             GetMiRankRsp o = (GetMiRankRsp) other;
             // Unknown fields take part in equality. Two messages with the same known fields but
             // different preserved extra tags are not equal.
-            return (!unknownFields().equals(o.unknownFields())) || (!this.retCode.equals(o.retCode)) || (!this.list.equals(o.list)) || (!Internal.equals(this.ownRank, o.ownRank)) || (!Internal.equals(this.ownInfo, o.ownInfo)) ? false : true;
+            return (!unknownFields().equals(o.unknownFields())) || (!Internal.equals(this.retCode, o.retCode)) || (!this.list.equals(o.list)) || (!Internal.equals(this.ownRank, o.ownRank)) || (!Internal.equals(this.ownInfo, o.ownInfo)) ? false : true;
         }
     }
 
@@ -107,7 +107,7 @@ public final class GetMiRankRsp extends Message<GetMiRankRsp, GetMiRankRsp.Build
         // A cached value of 0 means "not yet computed". A message whose real hash is 0 is
         // recomputed on every call, with the same result.
         if (hashCode == 0) {
-            hashCode = unknownFields().hashCode() * 37 + this.retCode.hashCode();
+            hashCode = unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             hashCode = hashCode * 37 + this.list.hashCode();
             // Absent optional fields add 0, so an unset ownRank and an ownRank of 0 hash the same.
             // equals() still tells them apart.
