@@ -82,7 +82,7 @@ public final class GetOwnGameInfoRsp extends Message<GetOwnGameInfoRsp, GetOwnGa
             GetOwnGameInfoRsp o = (GetOwnGameInfoRsp) other;
             // Unknown fields count toward equality, so identical known values can still compare
             // unequal.
-            return !unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !Internal.equals(this.maxWeekScore, o.maxWeekScore) || !Internal.equals(this.maxHistoryScore, o.maxHistoryScore) ? false : true;
+            return !unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode) || !Internal.equals(this.maxWeekScore, o.maxWeekScore) || !Internal.equals(this.maxHistoryScore, o.maxHistoryScore) ? false : true;
         }
     }
 
@@ -90,7 +90,7 @@ public final class GetOwnGameInfoRsp extends Message<GetOwnGameInfoRsp, GetOwnGa
         int hashCode = this.hashCode;
         // 0 doubles as "not computed", so a real hash of 0 is recomputed on each call.
         if (hashCode == 0) {
-            hashCode = unknownFields().hashCode() * 37 + this.retCode.hashCode();
+            hashCode = unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             // A null score contributes 0, the same as a score of 0. Only equals() and the has*()
             // methods distinguish the two.
             hashCode = hashCode * 37 + (this.maxWeekScore != null ? this.maxWeekScore.hashCode() : 0);
