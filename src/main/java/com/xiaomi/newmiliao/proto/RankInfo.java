@@ -55,8 +55,8 @@ public final class RankInfo extends Message<RankInfo, RankInfo.Builder> {
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT64", tag = 8)
     public final Long totoalWealth;
     /**
-     * This is the only field marked REQUIRED. equals and hashCode call uuid's methods directly,
-     * without the null guard used for the other fields.
+     * This is the only field marked REQUIRED. equals and hashCode treat a null uuid the same way
+     * as a null optional field.
      */
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED, tag = 1)
     public final Long uuid;
@@ -121,11 +121,10 @@ public final class RankInfo extends Message<RankInfo, RankInfo.Builder> {
         if (!(obj instanceof RankInfo)) {
             return false;
         }
-        // uuid is compared before the optional fields, and it is dereferenced directly rather than
-        // through Internal.equals.
+        // uuid is compared before the optional fields, through Internal.equals.
         RankInfo rankInfo = (RankInfo) obj;
-        // uuid is required, so it is compared directly
-        if (unknownFields().equals(rankInfo.unknownFields()) && this.uuid.equals(rankInfo.uuid) && Internal.equals(this.nickname, rankInfo.nickname) && Internal.equals(this.avatar, rankInfo.avatar) && Internal.equals(this.remarks, rankInfo.remarks) && Internal.equals(this.level, rankInfo.level) && Internal.equals(this.totalExp, rankInfo.totalExp) && Internal.equals(this.weeklyExp, rankInfo.weeklyExp) && Internal.equals(this.totoalWealth, rankInfo.totoalWealth) && Internal.equals(this.weeklyConsume, rankInfo.weeklyConsume) && Internal.equals(this.dkDuration, rankInfo.dkDuration) && Internal.equals(this.gameScore, rankInfo.gameScore)) {
+        // uuid may still be null after decoding or building, so it is compared null-safely
+        if (unknownFields().equals(rankInfo.unknownFields()) && Internal.equals(this.uuid, rankInfo.uuid) && Internal.equals(this.nickname, rankInfo.nickname) && Internal.equals(this.avatar, rankInfo.avatar) && Internal.equals(this.remarks, rankInfo.remarks) && Internal.equals(this.level, rankInfo.level) && Internal.equals(this.totalExp, rankInfo.totalExp) && Internal.equals(this.weeklyExp, rankInfo.weeklyExp) && Internal.equals(this.totoalWealth, rankInfo.totoalWealth) && Internal.equals(this.weeklyConsume, rankInfo.weeklyConsume) && Internal.equals(this.dkDuration, rankInfo.dkDuration) && Internal.equals(this.gameScore, rankInfo.gameScore)) {
             return true;
         }
         return false;
@@ -144,7 +143,7 @@ public final class RankInfo extends Message<RankInfo, RankInfo.Builder> {
         }
         // The hash folds in fields with multiplier 37, starting from the unknown fields and then
         // going in tag order. A null optional field contributes 0.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0);
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.avatar != null ? this.avatar.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.remarks != null ? this.remarks.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.level != null ? this.level.hashCode() : 0);
