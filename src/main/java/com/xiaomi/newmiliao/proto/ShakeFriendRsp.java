@@ -131,9 +131,8 @@ public final class ShakeFriendRsp extends Message<ShakeFriendRsp, ShakeFriendRsp
             return false;
         }
         ShakeFriendRsp o = (ShakeFriendRsp) other;
-        // code is compared directly, so equals throws on a message whose code is null; expireTime
-        // goes through the null-tolerant helper.
-        if (!unknownFields().equals(o.unknownFields()) || !this.code.equals(o.code) || !Internal.equals(this.expireTime, o.expireTime)) {
+        // code and expireTime both go through the null-tolerant helper.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.code, o.code) || !Internal.equals(this.expireTime, o.expireTime)) {
             return false;
         }
         return true;
@@ -145,8 +144,8 @@ public final class ShakeFriendRsp extends Message<ShakeFriendRsp, ShakeFriendRsp
         if (result != 0) {
             return result;
         }
-        // A null code makes this throw as well; a null expireTime contributes 0.
-        result = (((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + (this.expireTime != null ? this.expireTime.hashCode() : 0);
+        // A null code or a null expireTime contributes 0.
+        result = (((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + (this.expireTime != null ? this.expireTime.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
