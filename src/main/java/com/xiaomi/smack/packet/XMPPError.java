@@ -95,7 +95,7 @@ public class XMPPError {
         buf.append(">");
         if (!TextUtils.isEmpty(message)) {
             buf.append("<text xml:lang=\"en\" xmlns=\"urn:ietf:params:xml:ns:xmpp-stanzas\">");
-            buf.append(message).append("</text>");
+            buf.append(TextUtils.htmlEncode(message)).append("</text>");
         }
         for (CommonPacketExtension ext : getExtensions()) {
             buf.append(ext.toXML());
