@@ -307,7 +307,9 @@ public final class AgoraAudioXM extends AgoraAudio {
         }
         // mVoipStats is kept after leaving, because the same object was just passed to
         // onLeaveChannel and may still be read through getVoipStatsXM.
-        mMediaStatsMap = null;
+        synchronized (this) {
+            mMediaStatsMap = null;
+        }
         return r;
     }
 
@@ -321,19 +323,19 @@ public final class AgoraAudioXM extends AgoraAudio {
             mHandler.onRejoinSuccess(pmjm.channel, pmjm.uid, pmjm.elapsed);
         }
 
-        // A rejoin reaches this point again and adds another 5-second task to the existing timer,
-        // so repeated rejoins stack up extra collection runs.
+        // A rejoin reaches this point again, but the 5-second task is only scheduled when the
+        // timer is created, so repeated rejoins do not stack up extra collection runs.
         if (mStatsTimer == null) {
             mStatsTimer = new Timer();
-        }
 
-        // collect media stats every 5 seconds
-        mStatsTimer.scheduleAtFixedRate(new TimerTask() {
-            @Override
-            public void run() {
-                onTimer();
-            }
-        }, 5000, 5000);
+            // collect media stats every 5 seconds
+            mStatsTimer.scheduleAtFixedRate(new TimerTask() {
+                @Override
+                public void run() {
+                    onTimer();
+                }
+            }, 5000, 5000);
+        }
     }
 
     private void onBasicStat() {
