@@ -428,9 +428,9 @@ public class ChannelPublishActivity extends BaseActivity {
                 } else if (mShownOptions == 4) {
                     mLine2.setVisibility(View.VISIBLE);
                     mOption4.setVisibility(View.VISIBLE);
-                    // For the fourth field only option 1 is checked before moving focus, unlike
-                    // the two-field check for the third.
-                    if (!TextUtils.isEmpty(mOption1.getText().toString().trim())) {
+                    // The fourth field gets focus only when the first three are already
+                    // non-blank.
+                    if (bBeforeFilled && !TextUtils.isEmpty(mOption3.getText().toString().trim())) {
                         mOption4.requestFocus();
                     }
                     mAddOption.setEnabled(false);
