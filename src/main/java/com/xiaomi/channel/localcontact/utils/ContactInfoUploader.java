@@ -135,9 +135,9 @@ public class ContactInfoUploader {
                         // 更新localProvider
                         UploadedContactsContentProvider.UploadedContacts.bulkInsert(
                                 phonesToUpload, startIndex, endIndex, context);
-                        // Returns after the first successful batch, so later batches are not sent
-                        // in this call; a failed batch falls through to the next.
-                        return;
+                        // The loop goes on to the next batch after a successful one; a failed
+                        // batch falls through to the next as well.
+                        continue;
                     }
                 }
             } catch (JSONException e) {
