@@ -2046,7 +2046,7 @@ public class WallManager {
                 if ("OK".equalsIgnoreCase(s)) {
                     JSONObject rObj = resObj.getJSONObject("R");
                     JSONArray jsonAry = rObj.getJSONArray("Rs");
-                    if (jsonAry != null && jsonAry.length() > 0) {
+                    if (jsonAry != null) {
                         // A single-item request uses the lighter 40% text color, the same color
                         // the personal-channel view uses. Larger pages use the default 80%.
                         dataList = count == 1 ? getWallItemDataFromJSONArray(jsonAry, GlobalData.app(), false, R.color.color_black_tran_40) : getWallItemDataFromJSONArray(jsonAry, GlobalData.app(), false);
