@@ -1271,8 +1271,8 @@ public class WallUtils {
 
 
 	/**
-	 * Pulls posts of the user Ouuid up to endTime. Returns null on failure or an empty page. A
-	 * single-item request uses a lighter text color for the content.
+	 * Pulls posts of the user Ouuid up to endTime. Returns null on failure and an empty list for
+	 * an empty page. A single-item request uses a lighter text color for the content.
 	 */
 	public static List<WallItemData> getIndividualWallList(String Ouuid, long endTime, int count) {
 		ArrayList<NameValuePair> values = new ArrayList<NameValuePair>();
@@ -1297,7 +1297,7 @@ public class WallUtils {
 				if ("OK".equalsIgnoreCase(s)) {
 					JSONObject rObj = resObj.getJSONObject("R");
 					JSONArray jsonAry = rObj.getJSONArray("Rs");
-					if (jsonAry != null && jsonAry.length() > 0) {
+					if (jsonAry != null) {
 						if (count == 1) {
 							return getWallItemDataFromJSONArray(jsonAry, GlobalData.app(), false, R.color.color_black_tran_40);
 						}
@@ -1993,17 +1993,17 @@ public class WallUtils {
 					if (data.hadDoneLike) {
 						MiliaoStatistic.recordAction(context, 2016);
 						AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Integer>() {
+							private String newLikeAvatarUrls;
 
 							@Override
 							protected Integer doInBackground(Void... params) {
-								// Local count, status and liker list change only on server
-								// success, on the worker thread.
+								// Stored count, status and liker list change only on server
+								// success, on the worker thread; the item's fields in
+								// onPostExecute.
 								int result = deleteLike(data.posterUUID, data.postTime, context);
 
 								if (result == WallUtils.DO_LIKE_RESULT_CODE_SUCCESS) {
 									WallBiz.increaseCountAtSelectedColumn(-1, "like_count", data.actId);
-									data.hadDoneLike = false;
-									data.likeCount--;
 									WallBiz.setAtSelectedColumn("like_status", data.actId, String.valueOf(0));
 									String s = WifiMessage.Buddy.tryGetPhotoUrlFromId(meId, context) == null ? "none" : WifiMessage.Buddy.tryGetPhotoUrlFromId(
 											meId, context);
@@ -2011,8 +2011,9 @@ public class WallUtils {
 									// The liker entry is "photoUrl;uuid" with "none" for a missing
 									// photo, matching the pairs in likeAvatarUrls.
 									String append = s + ";" + uuid;
-									if (!TextUtils.isEmpty(data.likeAvatarUrls)) {
-										data.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(data.likeAvatarUrls, append,
+									newLikeAvatarUrls = data.likeAvatarUrls;
+									if (!TextUtils.isEmpty(newLikeAvatarUrls)) {
+										newLikeAvatarUrls = WallBiz.removeLikeAvatarUrl(newLikeAvatarUrls, append,
 												data.actId);
 									}
 								}
@@ -2028,6 +2029,9 @@ public class WallUtils {
 								} else if (result == WallUtils.DO_LIKE_RESULT_CODE_FAILURE) {
 									Toast.makeText(context, R.string.wall_delete_like_failure, Toast.LENGTH_SHORT).show();
 								} else if (result == WallUtils.DO_LIKE_RESULT_CODE_SUCCESS) {
+									data.hadDoneLike = false;
+									data.likeCount--;
+									data.likeAvatarUrls = newLikeAvatarUrls;
 									if (likeClickListener != null) {
 										likeClickListener.onClick(holderFinal.likeBtn);
 									}
@@ -2040,6 +2044,7 @@ public class WallUtils {
 					} else {
 						MiliaoStatistic.recordAction(context, 2016);
 						AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Integer>() {
+							private String newLikeAvatarUrls;
 
 							@Override
 							protected Integer doInBackground(Void... params) {
@@ -2047,14 +2052,12 @@ public class WallUtils {
 
 								if (result == WallUtils.DO_LIKE_RESULT_CODE_SUCCESS) {
 									WallBiz.increaseCountAtSelectedColumn(1, "like_count", data.actId);
-									data.hadDoneLike = true;
-									data.likeCount++;
 									WallBiz.setAtSelectedColumn("like_status", data.actId, String.valueOf(1));
 									String s = WifiMessage.Buddy.tryGetPhotoUrlFromId(meId, context) == null ? "none" : WifiMessage.Buddy.tryGetPhotoUrlFromId(
 											meId, context);
 									String uuid = XiaoMiJID.getInstance(context).getUUID();
 									String append = s + ";" + uuid;
-									data.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
+									newLikeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
 								}
 								return result;
 							}
@@ -2066,6 +2069,9 @@ public class WallUtils {
 								} else if (result == WallUtils.DO_LIKE_RESULT_CODE_FAILURE) {
 									Toast.makeText(context, R.string.wall_do_like_failure, Toast.LENGTH_SHORT).show();
 								} else if (result == WallUtils.DO_LIKE_RESULT_CODE_SUCCESS) {
+									data.hadDoneLike = true;
+									data.likeCount++;
+									data.likeAvatarUrls = newLikeAvatarUrls;
 									if (likeClickListener != null) {
 										likeClickListener.onClick(holderFinal.likeBtn);
 									}
