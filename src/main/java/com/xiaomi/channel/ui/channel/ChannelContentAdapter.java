@@ -1070,12 +1070,14 @@ public class ChannelContentAdapter extends BaseAdapter{
                     holder.likeBtn.setEnabled(false);
                     if(data.hadDoneLike) {
                         AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Integer>() {
+                            private String newLikeAvatarUrls;
+
                             @Override
                             protected Integer doInBackground(Void... params) {
                                 // Result 0 means the server accepted. In that case the database
                                 // count, the like flag and the liker avatar list are updated in
-                                // the background. The in-memory count and flag are updated in
-                                // onPostExecute.
+                                // the background. The in-memory count, flag and liker list are
+                                // updated in onPostExecute.
                                 int result = WallUtils.deleteLike(data.posterUUID, data.postTime, context);
                                 if (result == 0) {
                                     WallBiz.increaseCountAtSelectedColumn(-1,
@@ -1091,8 +1093,9 @@ public class ChannelContentAdapter extends BaseAdapter{
                                             .tryGetPhotoUrlFromId(meId, context);
                                     String uuid = XiaoMiJID.getInstance(context).getUUID();
                                     String avatarUrlAndUuid = mePhotoUrl + ";" + uuid;
-                                    if(!TextUtils.isEmpty(data.likeAvatarUrls)){
-                                        data.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(data.likeAvatarUrls,
+                                    newLikeAvatarUrls = data.likeAvatarUrls;
+                                    if(!TextUtils.isEmpty(newLikeAvatarUrls)){
+                                        newLikeAvatarUrls = WallBiz.removeLikeAvatarUrl(newLikeAvatarUrls,
                                                 avatarUrlAndUuid, data.actId);
                                     }
                                 }
@@ -1108,6 +1111,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                                 if (result == 0) {
                                     data.hadDoneLike = false;
                                     data.likeCount--;
+                                    data.likeAvatarUrls = newLikeAvatarUrls;
                                 } else if (result == 1) {
                                     data.hadDoneLike = false;
                                 } else if (result == 2) {
@@ -1118,6 +1122,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                         }, new Void[0]);
                     } else {
                         AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Integer>() {
+                            private String newLikeAvatarUrls;
 
                             @Override
                             protected Integer doInBackground(Void... params) {
@@ -1133,7 +1138,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                                             .tryGetPhotoUrlFromId(meId, context);
                                     String uuid = XiaoMiJID.getInstance(context).getUUID();
                                     String avatarUrlAndUuid = mePhotoUrl + ";" + uuid;
-                                    data.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls,
+                                    newLikeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls,
                                             avatarUrlAndUuid, data.actId);
                                 }
                                 return result;
@@ -1144,6 +1149,7 @@ public class ChannelContentAdapter extends BaseAdapter{
                                 if (result == 0) {
                                     data.hadDoneLike = true;
                                     data.likeCount ++;
+                                    data.likeAvatarUrls = newLikeAvatarUrls;
                                 } else if (result == 1) {
                                     data.hadDoneLike = true;
                                 } else if (result == 2) {
