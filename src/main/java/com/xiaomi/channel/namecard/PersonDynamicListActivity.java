@@ -378,16 +378,16 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                 }
                 // A full refresh always re-enables paging, even if the fetch fails.
                 mHasMore = true;
-                return retList != null && retList.size() > 0;
+                return retList != null;
             }
 
             @Override
             public void onPostRefresh(boolean result) {
                 mInQuery = false;
                 refreshLoadingFooter();
-                // The list is only replaced when the refresh returned at least one item. On an
-                // empty or failed result the current items stay, and only the empty-state text and
-                // a toast change.
+                // The list is replaced when the refresh succeeded, also by an empty page, which
+                // shows the empty-content view. On a failed result the current items stay, and
+                // only the empty-state text and a toast change.
                 if (result && retList != null) {
                     Toast.makeText(PersonDynamicListActivity.this, R.string.wall_refresh_succeeded,
                             Toast.LENGTH_SHORT).show();
@@ -397,6 +397,8 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                     mWallListData.clear();
                     mWallListData.addAll(retList);
                     mAdapter.notifyDataSetChanged();
+                    refreshNoMsgView();
+                    mNoMsgView.setVisibility(retList.isEmpty() ? View.VISIBLE : View.GONE);
                 } else {
                     refreshNoMsgView();
                     if (!Network.hasNetwork(PersonDynamicListActivity.this)) {
@@ -787,6 +789,8 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                             super.onPreExecute();
                         }
 
+                        List<WallItemData> mNewItemData;
+
                         @Override
                         protected String[] doInBackground(Void... params) {
                             String[] result = WallUtils.doReply(wallItemData.actId, content, mToUUIDs != null ? mToUUIDs : "",
@@ -794,26 +798,15 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                             if (result != null) {
                                 WallBiz.increaseCountAtSelectedColumn(1,
                                         "rpl_count", wallItemData.actId);
-                                // Runs on a background thread and changes mWallListData, which the
-                                // adapter reads on the UI thread. The reply count of the matching
-                                // list item is increased and copied back to the result item.
-                                for (WallItemData mWallData : mWallListData) {
-                                    if (mWallData.actId.equalsIgnoreCase(wallItemData.actId)) {
-                                        mWallData.replyCount++;
-                                        wallItemData.replyCount = mWallData.replyCount;
-                                        break;
-                                    }
-                                }
-
-                                // After the first reply, the whole list is fetched again from the
-                                // current time. This always uses the personal wall call, even for
-                                // a muc target.
-                                if (wallItemData.replyCount == 1) {
+                                // After the first reply, the first page is fetched again from the
+                                // current time, with the muc call for a muc target. The list
+                                // itself is only changed in onPostExecute.
+                                if (wallItemData.replyCount == 0) {
                                     long lastTime = System.currentTimeMillis();
-                                    List<WallItemData> newItemData = WallUtils.getIndividualWallList(mTargetUUid, lastTime, 20);
-                                    if (newItemData != null && newItemData.size() > 0) {
-                                        mWallListData.clear();
-                                        mWallListData.addAll(newItemData);
+                                    if (mTargetBe.isMuc()) {
+                                        mNewItemData = WallUtils.getIndividualMucWall(0, lastTime, 20, PersonDynamicListActivity.this, 2, mTargetBe.getMucInfo().getGroupId(), "");
+                                    } else {
+                                        mNewItemData = WallUtils.getIndividualWallList(mTargetUUid, lastTime, 20);
                                     }
                                 }
                             }
@@ -823,6 +816,20 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                         @Override
                         protected void onPostExecute(String[] result) {
                             if (result != null) {
+                                // The reply count of the matching list item is increased and
+                                // copied back to the result item.
+                                for (WallItemData mWallData : mWallListData) {
+                                    if (mWallData.actId.equalsIgnoreCase(wallItemData.actId)) {
+                                        mWallData.replyCount++;
+                                        wallItemData.replyCount = mWallData.replyCount;
+                                        break;
+                                    }
+                                }
+                                if (mNewItemData != null && mNewItemData.size() > 0) {
+                                    mWallListData.clear();
+                                    mWallListData.addAll(mNewItemData);
+                                    mHasMore = true;
+                                }
                                 mReplyMap.remove(wallItemData.actId);
                                 // After a successful reply, the stored reply columns shift. If
                                 // both are set, newer_reply takes the old latest_reply and
@@ -948,9 +955,9 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                                 : wallItemData.oriContent;
                     }
                     mForward = true;
-                    // An empty forward text skips the post, but mForward and the forward fields
-                    // stay set until the next doPost or a cancelled forward clears them.
-                    if (!TextUtils.isEmpty(content)) {
+                    // The forward is sent with or without typed text. doPost clears the forward
+                    // fields afterwards.
+                    if (content != null) {
                         AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, Boolean>() {
                             Pair<Long, Long> mTimeIdPair;
 
