@@ -1080,6 +1080,8 @@ public class BuddyDownloadManager {
 					/*interrupt*/
 				} catch (JSONException e) {
 					MyLog.e(e);
+				} catch (RuntimeException e) {
+					MyLog.e(e);
 				}
 			}
 			// finished is a plain field read by the syncing thread. The notifyAll wakes a waiter
