@@ -65,6 +65,7 @@ public class SendRichTextMessageTask extends AsyncTask<Void, Void, Boolean> {
         this.mContext = context;
         this.mMessageType = messageType;
         this.mSubType = subType;
+        this.mReconnIfFailed = reconnIfFailed;
         this.target = target;
         this.type = type;
         this.mAttachment = att;
