@@ -46,8 +46,8 @@ public class AddContactTask extends AsyncTask<String, Void, Integer> {
     public static final int TOO_MANY_FRIENDS = 3;
 
     /**
-     * This flag is static and shared by every task. The next task to reach onPostExecute finishes
-     * its activity whatever the result, then clears the flag so it fires only once.
+     * This flag is static and shared by every task. The next task to reach onPostExecute with
+     * SUCCESS finishes its activity, then clears the flag so it fires only once.
      */
     public static boolean finishOnsucceed=false;
 
@@ -208,7 +208,7 @@ public class AddContactTask extends AsyncTask<String, Void, Integer> {
         intent.putExtra(RESULT, result);
         mContext.sendBroadcast(intent);
         
-        if(finishOnsucceed)
+        if(finishOnsucceed && result == SUCCESS)
         {
             Activity activity=(Activity)mContext;
             activity.finish();
