@@ -186,8 +186,8 @@ public class DeleteFriendUtils {
 					}
 					Toast.makeText(context, tips, Toast.LENGTH_SHORT).show();
 				}
-				// finishOnSucceeded finishes the activity whatever the result.
-				if (finishOnSucceeded && !context.isFinishing())
+				// finishOnSucceeded finishes the activity only when the delete succeeded.
+				if (result && finishOnSucceeded && !context.isFinishing())
 					context.finish();
 				super.onPostExecute(result);
 			}
