@@ -36,7 +36,7 @@ public class FriendRequestUtils {
 
     /**
      * This flag is static and visible to the whole package. The next ProcessFriendRequest to reach
-     * onPostExecute finishes its activity regardless of outcome, then clears the flag.
+     * onPostExecute with success finishes its activity, then clears the flag.
      */
     static  boolean finishOnsucceed=false;
 
@@ -208,7 +208,7 @@ public class FriendRequestUtils {
                 mListener.onProcessDone(result == ERROR_SUCCEEDED);
             }
             
-            if(finishOnsucceed)
+            if(finishOnsucceed && result == ERROR_SUCCEEDED)
             {
             	mContext.finish();
             	finishOnsucceed=false;
