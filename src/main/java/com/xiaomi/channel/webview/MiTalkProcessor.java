@@ -774,6 +774,9 @@ public class MiTalkProcessor implements IWebViewProcessor {
     }
 
     public static String appendVersionCodeParameter(String url) {
+        int hash = url.indexOf('#');
+        String fragment = hash >= 0 ? url.substring(hash) : "";
+        url = hash >= 0 ? url.substring(0, hash) : url;
         if (url.indexOf("?") > 0) {
             url = url + "&"
                     + VERSION_CODE_PARAMETER_NAME + "="
@@ -783,7 +786,7 @@ public class MiTalkProcessor implements IWebViewProcessor {
                     + "=" + String.valueOf(WEBVIEW_VERSION_CODE);
         }
 
-        return url;
+        return url + fragment;
     }
 
     public static String appendMiliaoFromParameter(String url) {
