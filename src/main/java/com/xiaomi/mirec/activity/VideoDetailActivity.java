@@ -80,6 +80,7 @@ import retrofit2.Response;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -729,13 +730,16 @@ public class VideoDetailActivity extends CheckBackActivity {
                 });
     }
 
-    private NewsModeBase<List<VideoItems>> saveUrl(Response<NewsModeBase<List<VideoItems>>> response) {
+    private NewsModeBase<List<VideoItems>> saveUrl(Response<NewsModeBase<List<VideoItems>>> response) throws IOException {
         // The request URL is saved without its session_actions and parameters query keys.
         final String requestUrl = response.raw().request().url().toString();
         Uri delSessionUri = UriUtil.removeQueryByKey(Uri.parse(requestUrl), "session_actions");
         String url = UriUtil.removeQueryByKey(Uri.parse(delSessionUri.toString()), "parameters").toString();
 
         NewsModeBase<List<VideoItems>> data = response.body();
+        if (data == null) {
+            throw new IOException("HTTP " + response.code());
+        }
         data.setUrl(url);
         return data;
     }
