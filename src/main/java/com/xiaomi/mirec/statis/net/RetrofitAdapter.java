@@ -153,14 +153,16 @@ public class RetrofitAdapter {
     }
 
     /**
-     * Any failure, including an I/O error from proceed, is swallowed and null is returned in place
-     * of a Response.
+     * An I/O error from proceed is passed on to OkHttp; any other failure is swallowed and null is
+     * returned in place of a Response.
      */
     private static Response proceedRequest(Interceptor.Chain chain,
-                                           Function<Interceptor.Chain, HttpUrl> function) {
+                                           Function<Interceptor.Chain, HttpUrl> function) throws IOException {
         try {
             final HttpUrl url = function.apply(chain);
             return chain.proceed(chain.request().newBuilder().url(url).build());
+        } catch (IOException e) {
+            throw e;
         } catch (Throwable e) {
             //ignore
         }
