@@ -29,6 +29,7 @@ public class CacheDataSourceFactory implements DataSource.Factory {
     private final long fragmentSize;
 
     SimpleCache cache;
+    private static SimpleCache sCache;
 
     /**
      * Both sizes are in bytes: cacheSize bounds the whole cache through the evictor, fragmentSize
@@ -51,7 +52,12 @@ public class CacheDataSourceFactory implements DataSource.Factory {
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
-        cache = new SimpleCache(cacheDir, evictor);
+        synchronized (CacheDataSourceFactory.class) {
+            if (sCache == null) {
+                sCache = new SimpleCache(cacheDir, evictor);
+            }
+            cache = sCache;
+        }
     }
 
     @Override
