@@ -495,7 +495,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mMoreView.setVisibility(View.VISIBLE);
         ((RelativeLayout.LayoutParams) mMoreView.getLayoutParams()).rightMargin = ScreenUtils2.dpToPx(TITLE_BAR_RIGHT_BTN_MARGIN);
