@@ -423,7 +423,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             WebView.setWebContentsDebuggingEnabled(true);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            s.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         mMoreView.setVisibility(View.VISIBLE);
         ((RelativeLayout.LayoutParams) mMoreView.getLayoutParams()).rightMargin = ScreenUtils2.dpToPx(TITLE_BAR_RIGHT_BTN_MARGIN);
