@@ -591,8 +591,9 @@ public class GalileoEngine extends BaseEngine {
         mEngineWorker.post(new Runnable() {
             @Override
             public void run() {
-                // There is no null check on the manager here. After destroy has run on the worker,
-                // the manager is null and this task would fail.
+                // After destroy has run on the worker, the manager is null and this task does
+                // nothing.
+                if (mConferenceManager == null) return;
                 VideoStreamsView render1 = mConferenceManager.getRender(uid1);
                 VideoStreamsView render2 = mConferenceManager.getRender(uid2);
                 if (render1 != null && render2 != null) {
@@ -814,9 +815,9 @@ public class GalileoEngine extends BaseEngine {
                 @Override
                 public void run() {
                     MyLog.v("GalileoEngine  set remote netWork " + "setRemoteNetWork:   " + network);
-                    // Posted only while the manager exists, but the task itself does not check for
-                    // null again.
+                    // Posted only while the manager exists, and the task checks for null again.
                     MyLog.w("GalileoEnginesetRemoteNetWork");
+                    if (mConferenceManager == null) return;
                     mConferenceManager.setRemoteNetWork(network, networkId);
                 }
             });
@@ -830,6 +831,7 @@ public class GalileoEngine extends BaseEngine {
                 @Override
                 public void run() {
                     MyLog.w("GalileoEnginesetPowerStatus");
+                    if (mConferenceManager == null) return;
                     mConferenceManager.setPowerStatus(power, isCharge);
                 }
             });
@@ -1182,9 +1184,6 @@ public class GalileoEngine extends BaseEngine {
                             ToastUtils.showToast(GlobalData.app(), "Galileo Engine onError:" + errMsg);
                         }
                     }
-                    // mIsError ends up true for every error type. The branch above only decides
-                    // whether the debug toast is shown.
-                    mIsError = true;
                 }
             });
         }
