@@ -614,8 +614,7 @@ public class GalileoEngine implements IEngine {
                 }
                 VoipLog.w("GalileoEngine destroy end ");
                 // The manager is set to null last. Work queued afterwards finds it null and does
-                // nothing through its guards, except the network and power tasks, which do not
-                // check it again inside the runnable.
+                // nothing through its guards.
                 mConferenceManager = null;
             }
         });
@@ -721,6 +720,9 @@ public class GalileoEngine implements IEngine {
                 @Override
                 public void run() {
                     VoipLog.w("GalileoEnginesetLocalNetWork");
+                    if (null == mConferenceManager) {
+                        return;
+                    }
                     mConferenceManager.setLocalNetWork(network);
                 }
             });
@@ -734,6 +736,9 @@ public class GalileoEngine implements IEngine {
                 @Override
                 public void run() {
                     VoipLog.w("GalileoEnginesetRemoteNetWork");
+                    if (null == mConferenceManager) {
+                        return;
+                    }
                     mConferenceManager.setRemoteNetWork(network);
                 }
             });
@@ -747,6 +752,9 @@ public class GalileoEngine implements IEngine {
                 @Override
                 public void run() {
                     VoipLog.w("GalileoEnginesetPowerStatus");
+                    if (null == mConferenceManager) {
+                        return;
+                    }
                     mConferenceManager.setPowerStatus(power, isCharge);
                 }
             });
@@ -964,15 +972,13 @@ public class GalileoEngine implements IEngine {
                             && !CallStateManager.getsInstance().getIsCallOut()) {
                         VoipStatisticUtils.addToMiLinkMonitor("engine_establish_call_in", error.ordinal(), CallStateManager.getsInstance().getEnginAdapter().getJoinRoomTime(), System.currentTimeMillis());
                     }
-                    // A connection-lost error shows no debug toast. After this branch the error
-                    // flag is set for every error type.
+                    // A connection-lost error shows no debug toast and does not set the error flag.
                     if (error != ConferenceManager.EngineErrorTypeT.ENGINE_CONNECTION_LOST) {
                         mIsError = true;
                         if (MLBuildSettings.IsDebugBuild) {
                             ToastUtils.showToast(GlobalData.app(), "Galileo Engine onError:" + s);
                         }
                     }
-                    mIsError = true;
                 }
             });
         }
