@@ -82,10 +82,8 @@ public class VoipStatisticUtils {
      * the same key does not change it.
      */
     final StatisticData getDataByKeyAndAc(String key, String ac) {
-        StatisticData d;
-        if (mDatas.containsKey(key)) {
-            d = mDatas.get(key);
-        } else {
+        StatisticData d = mDatas.get(key);
+        if (d == null) {
             d = new StatisticData();
             d.ac = ac;
             mDatas.put(key, d);
