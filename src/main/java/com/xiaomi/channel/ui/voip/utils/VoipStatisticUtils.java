@@ -281,14 +281,10 @@ public class VoipStatisticUtils
 
     private StatisticData getDataByKeyAndAc(String key, String ac)
     {
-        StatisticData data;
+        StatisticData data = mDatas.get(key);
         // The ac given on first use of a key sticks; later calls with a different ac do not change
         // it in memory.
-        if(mDatas.containsKey(key))
-        {
-            data = mDatas.get(key);
-        }
-        else
+        if(data == null)
         {
             data = new StatisticData();
             data.ac = ac;
