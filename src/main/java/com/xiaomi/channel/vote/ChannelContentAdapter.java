@@ -190,8 +190,8 @@ public class ChannelContentAdapter extends BaseAdapter {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         Wall data = mPostList.get(position);
-        // The current user's cached buddy entry may be null. bindCommonViews dereferences it when
-        // the post is the user's own.
+        // The current user's cached buddy entry may be null. bindCommonViews then shows the default
+        // avatar on the user's own posts.
         UserBuddyForCache me = (UserBuddyForCache) BuddyCacheManager.getInstance().getBuddy(
                 MLAccount.getInstance().getUUIDAsLong(), 0);
         // mType selects the row layout: 1 and 5 are image posts, 2 music, 3 movie, 7 book, 4 vote,
@@ -1199,9 +1199,8 @@ public class ChannelContentAdapter extends BaseAdapter {
                 holder.nameView.setVerifiedImageByType(0, false);
             }
         } else {
-            // This branch dereferences me, so it needs a cached entry for the current user even
-            // though a null check follows further down.
-            String photoUrl = PhotoNameUtil.getThumbnailAvatarUrl(me.getAvatarUrl());
+            // Without a cached entry for the current user, the default avatar is shown.
+            String photoUrl = me != null ? PhotoNameUtil.getThumbnailAvatarUrl(me.getAvatarUrl()) : null;
 
             if (!TextUtils.isEmpty(photoUrl) && !SDCardUtils.isSDCardBusy()) {
                 HttpImage shi = new HttpImage(photoUrl, me.getAvatarUrl());
@@ -1447,6 +1446,7 @@ public class ChannelContentAdapter extends BaseAdapter {
             percent = 0;
         }
         progressViews[index].setVisibility(View.VISIBLE);
+        progressBars[index].setVisibility(View.VISIBLE);
         int width = (int)(VOTE_WIDTH * percent);
         percent *= 100;
         progressBars[index].setProgress((width > VOTE_DEFAULT_WIDTH)?width:VOTE_DEFAULT_WIDTH);
@@ -1545,6 +1545,7 @@ public class ChannelContentAdapter extends BaseAdapter {
                 }
             }
         });
+        fmask.setVisibility(View.VISIBLE);
         fmask.startAnimation(anim);
     }
 }
