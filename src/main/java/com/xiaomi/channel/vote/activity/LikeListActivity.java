@@ -377,16 +377,22 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
                         HttpImage shi = new HttpImage(path3);
                         shi.loadingBitmap = maleBmp;
                         FrescoImageWorker.loadImage(shi, iv3, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else {
+                        iv3.setImageBitmap(maleBmp);
                     }
                     if (!TextUtils.isEmpty(path2) && !SDCardUtils.isSDCardBusy()) {
                         HttpImage shi = new HttpImage(path2);
                         shi.loadingBitmap = maleBmp;
                         FrescoImageWorker.loadImage(shi, iv2, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else {
+                        iv2.setImageBitmap(maleBmp);
                     }
                     if (!TextUtils.isEmpty(path1) && !SDCardUtils.isSDCardBusy()) {
                         HttpImage shi = new HttpImage(path1);
                         shi.loadingBitmap = maleBmp;
                         FrescoImageWorker.loadImage(shi, iv1, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else {
+                        iv1.setImageBitmap(maleBmp);
                     }
                     SmileyParser.setText(nickName3, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 1).nickName, true);
                     SmileyParser.setText(nickName2, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 2).nickName, true);
@@ -416,11 +422,15 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
                         HttpImage shi = new HttpImage(path2);
                         shi.loadingBitmap = maleBmp;
                         FrescoImageWorker.loadImage(shi, iv2, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else {
+                        iv2.setImageBitmap(maleBmp);
                     }
                     if (!TextUtils.isEmpty(path1) && !SDCardUtils.isSDCardBusy()) {
                         HttpImage shi = new HttpImage(path1);
                         shi.loadingBitmap = maleBmp;
                         FrescoImageWorker.loadImage(shi, iv1, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else {
+                        iv1.setImageBitmap(maleBmp);
                     }
                     SmileyParser.setText(nickName2, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 2).nickName, true);
                     SmileyParser.setText(nickName1, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).nickName, true);
@@ -439,6 +449,8 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
                         HttpImage shi = new HttpImage(path1);
                         shi.loadingBitmap = maleBmp;
                         FrescoImageWorker.loadImage(shi, iv1, ScalingUtils.ScaleType.CENTER_CROP);
+                    } else {
+                        iv1.setImageBitmap(maleBmp);
                     }
                     SmileyParser.setText(nickName1, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).nickName, true);
                 }
