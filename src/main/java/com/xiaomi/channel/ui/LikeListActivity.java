@@ -371,24 +371,29 @@ public class LikeListActivity extends BaseListActivity
                     avatarUrl_1 = PhotoNameUtil.getMiddleAvatarUrl(avatarUrl_1);
 
                     // The image is not requested when the URL is empty or SD card storage is busy.
-                    // In that case the view keeps whatever image it showed before, which may come
-                    // from a recycled row.
+                    // In that case the view shows the placeholder, not the image of a recycled row.
                     if (!TextUtils.isEmpty(avatarUrl_3) && !SDCardUtils.isSDCardBusy()) {
                         SmartHttpImage shi = new SmartHttpImage(avatarUrl_3);
                         shi.loadingBitmap = avatarBmp;
                         mImageWorker.loadImage(shi, avatar3);
+                    } else {
+                        avatar3.setImageBitmap(avatarBmp);
                     }
 
                     if (!TextUtils.isEmpty(avatarUrl_2) && !SDCardUtils.isSDCardBusy()) {
                         SmartHttpImage shi = new SmartHttpImage(avatarUrl_2);
                         shi.loadingBitmap = avatarBmp;
                         mImageWorker.loadImage(shi, avatar2);
+                    } else {
+                        avatar2.setImageBitmap(avatarBmp);
                     }
 
                     if (!TextUtils.isEmpty(avatarUrl_1) && !SDCardUtils.isSDCardBusy()) {
                         SmartHttpImage shi = new SmartHttpImage(avatarUrl_1);
                         shi.loadingBitmap = avatarBmp;
                         mImageWorker.loadImage(shi, avatar1);
+                    } else {
+                        avatar1.setImageBitmap(avatarBmp);
                     }
 
                     SmileyParser.setText(nickname_txt_3, mAryLikes.get(position * COLUMN_COUNT + 2).nickName, true);
@@ -415,12 +420,16 @@ public class LikeListActivity extends BaseListActivity
                         SmartHttpImage shi = new SmartHttpImage(avatarUrl_2);
                         shi.loadingBitmap = avatarBmp;
                         mImageWorker.loadImage(shi, avatar2);
+                    } else {
+                        avatar2.setImageBitmap(avatarBmp);
                     }
 
                     if (!TextUtils.isEmpty(avatarUrl_1) && !SDCardUtils.isSDCardBusy()) {
                         SmartHttpImage shi = new SmartHttpImage(avatarUrl_1);
                         shi.loadingBitmap = avatarBmp;
                         mImageWorker.loadImage(shi, avatar1);
+                    } else {
+                        avatar1.setImageBitmap(avatarBmp);
                     }
                     SmileyParser.setText(nickname_txt_2, mAryLikes.get(position * COLUMN_COUNT + 1).nickName, true);
                     SmileyParser.setText(nickname_txt_1, mAryLikes.get(position * COLUMN_COUNT).nickName, true);
@@ -437,6 +446,8 @@ public class LikeListActivity extends BaseListActivity
                         SmartHttpImage shi = new SmartHttpImage(avatarUrl_1);
                         shi.loadingBitmap = avatarBmp;
                         mImageWorker.loadImage(shi, avatar1);
+                    } else {
+                        avatar1.setImageBitmap(avatarBmp);
                     }
                     SmileyParser.setText(nickname_txt_1, mAryLikes.get(position * COLUMN_COUNT).nickName, true);
                 }
