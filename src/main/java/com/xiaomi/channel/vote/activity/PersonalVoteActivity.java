@@ -191,9 +191,9 @@ public class PersonalVoteActivity extends BaseActivity
                 return;
             }
 
-            // This throws if no account UUID is set, because equals is called on the account
-            // value, not on the post's UUID.
-            boolean isMyStatus = MLAccount.getInstance().getUUID().equals(data.posterUUID);
+            // equals is called on the post's UUID, so a missing account UUID simply means the
+            // post is not the user's own.
+            boolean isMyStatus = data.posterUUID.equals(MLAccount.getInstance().getUUID());
             int curStatus = data.status;
             // own post that failed because it contains forbidden content
             if (isMyStatus && data.isFailed() &&
