@@ -2107,7 +2107,12 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                 if (needDoRefresh) {
                     MiliaoStatistic.recordAction(GlobalData.app(),
                             11041);
-                    doRefresh();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            doRefresh();
+                        }
+                    });
                 } else {
                     aryItemData.add(0, WallManager.getGuideWallItemData());
                 }
@@ -2246,7 +2251,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
         EventBus.getDefault().unregister(this);
     }
 
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MLEvent.WallDbChangeEvent event) {
         // Empty or null change lists are ignored.
         if (event == null) {
@@ -2259,7 +2264,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
         boolean needSortData = false;
         boolean needRefresh = false;
         // Changes are applied to a copy so mWallListData is only replaced on the UI thread; this
-        // handler runs on the posting thread.
+        // handler runs on the main thread.
         final List<Wall> wallsClone = new ArrayList<Wall>(mWallListData);
         for (Pair<Integer, ArrayList<Wall>> pair : list) {
             if (pair == null) {
