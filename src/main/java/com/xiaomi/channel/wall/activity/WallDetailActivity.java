@@ -292,6 +292,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                 if (curData.posterId.equals(mMyUUID)) {
                     // 自己的回复，显示删除按钮
                     deleteBtn.setVisibility(View.VISIBLE);
+                    contentView.setOnClickListener(null);
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -876,7 +877,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                     // This guards the 140-char limit again, because the send button may be reached
                     // before refreshReplyStatus disables it.
                     if (edit.length() > 140) {
-                        Toast.makeText(WallDetailActivity.this, getString(R.string.wall_reply_limit, 140), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(WallDetailActivity.this, getString(R.string.wall_reply_limit, edit.length() - 140), Toast.LENGTH_SHORT).show();
                     } else {
                         // Input filters are cleared before mention tokens are expanded into their
                         // longer "@name<uuid>" form, so no length filter cuts them.
@@ -1153,19 +1154,21 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                         // latest_reply is cleared; with none, both are cleared.
                         if (index < 2) {
                             if (mAryReplies.size() >= 2) {
+                                final String latestReply = ((mAryReplies
+                                        .get(0).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
+                                        : mAryReplies.get(0).posterNick)
+                                        + "："
+                                        + mAryReplies.get(0).content;
+                                final String newerReply = ((mAryReplies.get(1).posterId
+                                        .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(1).posterNick)
+                                        + "："
+                                        + mAryReplies.get(1).content;
                                 if (mFrom == FROM_ALL_WALL_LIST)
                                     AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(Void... params) {
-                                            WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, ((mAryReplies
-                                                    .get(0).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                                    : mAryReplies.get(0).posterNick)
-                                                    + "："
-                                                    + mAryReplies.get(0).content);
-                                            WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((mAryReplies.get(1).posterId
-                                                    .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(1).posterNick)
-                                                    + "："
-                                                    + mAryReplies.get(1).content);
+                                            WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, latestReply);
+                                            WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, newerReply);
                                             return null;
                                         }
                                     });
@@ -1178,16 +1181,17 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                         + "："
                                         + mAryReplies.get(1).content;
                             } else if (mAryReplies.size() == 1) {
+                                final String newerReply = ((mAryReplies.get(0).posterId
+                                        .equals(mMyUUID)) ? getString(R.string.wall_first_person)
+                                        : mAryReplies.get(0).posterNick)
+                                        + "："
+                                        + mAryReplies.get(0).content;
                                 if (mFrom == FROM_ALL_WALL_LIST)
                                     AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
                                         @Override
                                         protected Void doInBackground(Void... params) {
                                             WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, "");
-                                            WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((mAryReplies.get(0).posterId
-                                                    .equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                                    : mAryReplies.get(0).posterNick)
-                                                    + "："
-                                                    + mAryReplies.get(0).content);
+                                            WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, newerReply);
                                             return null;
                                         }
                                     });
@@ -1294,19 +1298,21 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                     bindLikeCommentCount(mOriWallItem, WallDetailActivity.this);
                     if (mAryReplies.size() >= 2) {
+                        final String latestReply = ((mAryReplies.get(0).posterId
+                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
+                                + "："
+                                + mAryReplies.get(0).content;
+                        final String newerReply = ((mAryReplies.get(1).posterId
+                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(1).posterNick)
+                                + "："
+                                + mAryReplies.get(1).content;
                         if (mFrom == FROM_ALL_WALL_LIST)
                             AsyncTaskUtils.exeIOTask(new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 protected Void doInBackground(Void... params) {
-                                    WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, ((mAryReplies.get(0).posterId
-                                            .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
-                                            + "："
-                                            + mAryReplies.get(0).content);
+                                    WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, latestReply);
 
-                                    WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((mAryReplies.get(1).posterId
-                                            .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(1).posterNick)
-                                            + "："
-                                            + mAryReplies.get(1).content);
+                                    WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, newerReply);
                                     return null;
                                 }
                             });
@@ -1319,16 +1325,17 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                 + "："
                                 + mAryReplies.get(1).content;
                     } else if (mAryReplies.size() == 1) {
+                        final String newerReply = ((mAryReplies.get(0).posterId
+                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
+                                + "："
+                                + mAryReplies.get(0).content;
                         if (mFrom == FROM_ALL_WALL_LIST)
                             AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 protected Void doInBackground(Void... params) {
                                     WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, "");
 
-                                    WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((mAryReplies.get(0).posterId
-                                            .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
-                                            + "："
-                                            + mAryReplies.get(0).content);
+                                    WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, newerReply);
                                     return null;
                                 }
                             });
@@ -1599,27 +1606,28 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                     // match and the stored row is updated for the all-wall list.
                     if (mAryReplies.size() > mOriWallItem.replyCount) {
                         mOriWallItem.replyCount = mAryReplies.size();
+                        final List<WallReplyData> replies = new ArrayList<WallReplyData>(mAryReplies);
                         if (mFrom == FROM_ALL_WALL_LIST)
                             AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
                                 @Override
                                 protected Void doInBackground(Void... params) {
-                                    WallBiz.setAtSelectedColumn("rpl_count", mOriWallItem.actId, String.valueOf(mAryReplies.size()));
-                                    if (mAryReplies.size() >= 2) {
-                                        WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, ((mAryReplies.get(0).posterId
-                                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
+                                    WallBiz.setAtSelectedColumn("rpl_count", mOriWallItem.actId, String.valueOf(replies.size()));
+                                    if (replies.size() >= 2) {
+                                        WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, ((replies.get(0).posterId
+                                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : replies.get(0).posterNick)
                                                 + "："
-                                                + mAryReplies.get(0).content);
-                                        WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((mAryReplies.get(1).posterId
-                                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(1).posterNick)
+                                                + replies.get(0).content);
+                                        WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((replies.get(1).posterId
+                                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : replies.get(1).posterNick)
                                                 + "："
-                                                + mAryReplies.get(1).content);
-                                    } else if (mAryReplies.size() == 1) {
+                                                + replies.get(1).content);
+                                    } else if (replies.size() == 1) {
                                         WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, "");
 
-                                        WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((mAryReplies.get(0).posterId
-                                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
+                                        WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, ((replies.get(0).posterId
+                                                .equals(mMyUUID)) ? getString(R.string.wall_first_person) : replies.get(0).posterNick)
                                                 + "："
-                                                + mAryReplies.get(0).content);
+                                                + replies.get(0).content);
                                     } else {
                                         WallBiz.setAtSelectedColumn("latest_reply", mOriWallItem.actId, "");
                                         WallBiz.setAtSelectedColumn("newer_reply", mOriWallItem.actId, "");
