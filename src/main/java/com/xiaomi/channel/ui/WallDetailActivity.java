@@ -466,7 +466,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                 WallDetailActivity.this,
                                 getString(
                                         R.string.wall_reply_limit,
-                                        140),
+                                        edit.length() - 140),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         // Input filters are cleared before the text is rewritten, so the @ token
@@ -1000,6 +1000,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
 
                                 if (mAryReplies.size() >= 2) {
                                     if (mFrom == FROM_ALL_WALL_LIST) {
+                                        final List<WallReplyData> replies = new ArrayList<WallReplyData>(mAryReplies);
                                         AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Void>() {
 
                                             @Override
@@ -1007,16 +1008,16 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                 WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
-                                                        (mAryReplies.get(0).posterId.equals(mMyUUID) ?
+                                                        (replies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
-                                                                mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
+                                                                replies.get(0).posterNick) + "\uff1a" + replies.get(0).content);
 
                                                 WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
-                                                        (mAryReplies.get(1).posterId.equals(mMyUUID) ?
+                                                        (replies.get(1).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
-                                                                mAryReplies.get(1).posterNick) + "\uff1a" + mAryReplies.get(1).content);
+                                                                replies.get(1).posterNick) + "\uff1a" + replies.get(1).content);
                                                 return null;
                                             }
                                         });
@@ -1029,6 +1030,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                             mAryReplies.get(1).posterNick) + "\uff1a" + mAryReplies.get(1).content;
                                 } else if (mAryReplies.size() == 1) {
                                     if (mFrom == FROM_ALL_WALL_LIST) {
+                                        final List<WallReplyData> replies = new ArrayList<WallReplyData>(mAryReplies);
                                         AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Void>() {
 
                                             @Override
@@ -1040,9 +1042,9 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                 WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
-                                                        (mAryReplies.get(0).posterId.equals(mMyUUID) ?
+                                                        (replies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
-                                                                mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
+                                                                replies.get(0).posterNick) + "\uff1a" + replies.get(0).content);
                                                 return null;
                                             }
                                         });
@@ -1321,6 +1323,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                 mOriWallItem.replyCount = mAryReplies.size();
 
                                 if (mFrom == FROM_ALL_WALL_LIST) {
+                                    final List<WallReplyData> replies = new ArrayList<WallReplyData>(mAryReplies);
                                     AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Void>() {
 
                                         @Override
@@ -1332,22 +1335,22 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                             WallBiz.setAtSelectedColumn(
                                                     "rpl_count",
                                                     mOriWallItem.actId,
-                                                    String.valueOf(mAryReplies.size()));
-                                            if (mAryReplies.size() >= 2) {
+                                                    String.valueOf(replies.size()));
+                                            if (replies.size() >= 2) {
                                                 WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
-                                                        (mAryReplies.get(0).posterId.equals(mMyUUID) ?
+                                                        (replies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
-                                                                mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
+                                                                replies.get(0).posterNick) + "\uff1a" + replies.get(0).content);
                                                 WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
-                                                        (mAryReplies.get(1).posterId.equals(mMyUUID) ?
+                                                        (replies.get(1).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
-                                                                mAryReplies.get(1).posterNick) + "\uff1a" + mAryReplies.get(1).content);
+                                                                replies.get(1).posterNick) + "\uff1a" + replies.get(1).content);
 
-                                            } else if (mAryReplies.size() == 1) {
+                                            } else if (replies.size() == 1) {
                                                 WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
                                                         mOriWallItem.actId,
@@ -1355,9 +1358,9 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                 WallBiz.setAtSelectedColumn(
                                                         "newer_reply",
                                                         mOriWallItem.actId,
-                                                        (mAryReplies.get(0).posterId.equals(mMyUUID) ?
+                                                        (replies.get(0).posterId.equals(mMyUUID) ?
                                                                 getString(R.string.wall_first_person) :
-                                                                mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
+                                                                replies.get(0).posterNick) + "\uff1a" + replies.get(0).content);
                                             } else {
                                                 WallBiz.setAtSelectedColumn(
                                                         "latest_reply",
@@ -1511,6 +1514,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                 convertView.setTag(curData);
                 if (curData.posterId.equals(mMyUUID)) {
                     deleteBtn.setVisibility(View.VISIBLE);
+                    contentView.setOnClickListener(null);
                     deleteBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -2027,6 +2031,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                     if (index < 2) {
                                         if (mAryReplies.size() >= 2) {
                                             if (mFrom == FROM_ALL_WALL_LIST) {
+                                                final List<WallReplyData> replies = new ArrayList<WallReplyData>(mAryReplies);
                                                 AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Void>() {
 
                                                     @Override
@@ -2034,16 +2039,16 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                         WallBiz.setAtSelectedColumn(
                                                                 "latest_reply",
                                                                 mOriWallItem.actId,
-                                                                (mAryReplies.get(0).posterId.equals(mMyUUID) ?
+                                                                (replies.get(0).posterId.equals(mMyUUID) ?
                                                                         getString(R.string.wall_first_person) :
-                                                                        mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
+                                                                        replies.get(0).posterNick) + "\uff1a" + replies.get(0).content);
 
                                                         WallBiz.setAtSelectedColumn(
                                                                 "newer_reply",
                                                                 mOriWallItem.actId,
-                                                                (mAryReplies.get(1).posterId.equals(mMyUUID) ?
+                                                                (replies.get(1).posterId.equals(mMyUUID) ?
                                                                         getString(R.string.wall_first_person) :
-                                                                        mAryReplies.get(1).posterNick) + "\uff1a" + mAryReplies.get(1).content);
+                                                                        replies.get(1).posterNick) + "\uff1a" + replies.get(1).content);
                                                         return null;
                                                     }
                                                 });
@@ -2056,6 +2061,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                     mAryReplies.get(1).posterNick) + "\uff1a" + mAryReplies.get(1).content;
                                         } else if (mAryReplies.size() == 1) {
                                             if (mFrom == FROM_ALL_WALL_LIST) {
+                                                final List<WallReplyData> replies = new ArrayList<WallReplyData>(mAryReplies);
                                                 AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Void>() {
 
                                                     @Override
@@ -2067,9 +2073,9 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                                         WallBiz.setAtSelectedColumn(
                                                                 "newer_reply",
                                                                 mOriWallItem.actId,
-                                                                (mAryReplies.get(0).posterId.equals(mMyUUID) ?
+                                                                (replies.get(0).posterId.equals(mMyUUID) ?
                                                                         getString(R.string.wall_first_person) :
-                                                                        mAryReplies.get(0).posterNick) + "\uff1a" + mAryReplies.get(0).content);
+                                                                        replies.get(0).posterNick) + "\uff1a" + replies.get(0).content);
                                                         return null;
                                                     }
                                                 });
