@@ -198,12 +198,12 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 			public void onClick(View v) {
 				final Editable edit = mEditText.getText();
 				// The same 140-character limit is checked in refreshReplyStatus; here it guards
-				// the send itself and shows the limit in a toast.
+				// the send itself and shows the overflow in a toast.
 				if (edit.length() > 140) {
 					Toast.makeText(
 							BaseDetailActivity.this,
 							getString(R.string.wall_reply_limit,
-									140),
+									edit.length() - 140),
 							Toast.LENGTH_SHORT).show();
 				} else {
 					// Mentions are expanded in a copy of the input, which carries no filters; the
