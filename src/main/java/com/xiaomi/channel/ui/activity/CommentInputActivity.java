@@ -385,7 +385,7 @@ public class CommentInputActivity extends BaseActivity {
                 	// In the default mode the 140 cap is checked on the raw length, spaces
                 	// included, while the enable check in afterTextChanged used trimmed emptiness.
                 	if (text.length() > 140) {
-	                    Toast.makeText(CommentInputActivity.this, getString(R.string.wall_reply_limit, 140),
+	                    Toast.makeText(CommentInputActivity.this, getString(R.string.wall_reply_limit, text.length() - 140),
 	                            Toast.LENGTH_SHORT).show();
 	                } else {
 	                	replyInput.setFilters(new InputFilter[] {});
