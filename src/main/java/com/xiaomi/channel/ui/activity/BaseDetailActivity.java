@@ -187,7 +187,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements MLP
 				// The length checked here includes span text as shown, before mention tokens are
 				// expanded to their uuid form.
 				if (edit.length() > 140) {
-					Toast.makeText(BaseDetailActivity.this, getString(R.string.wall_reply_limit, 140), Toast.LENGTH_SHORT).show();
+					Toast.makeText(BaseDetailActivity.this, getString(R.string.wall_reply_limit, edit.length() - 140), Toast.LENGTH_SHORT).show();
 				} else {
 					// Mentions are expanded in a copy of the input, which carries no filters; the
 					// input's own filters are cleared as the @ button does.
