@@ -368,7 +368,7 @@ public class CommentInputActivity extends BaseActivity {
                 if (mInputLimitMin == 0 && mInputLimitMax == 0) {
                     if (edit.length() > 140) {
                         Toast.makeText(CommentInputActivity.this,
-                                getString(com.xiaomi.channel.R.string.wall_reply_limit, 140),
+                                getString(com.xiaomi.channel.R.string.wall_reply_limit, edit.length() - 140),
                                 Toast.LENGTH_SHORT).show();
                     } else {
                         replyInput.setFilters(new InputFilter[0]);
