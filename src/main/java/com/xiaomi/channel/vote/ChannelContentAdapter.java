@@ -734,14 +734,16 @@ public class ChannelContentAdapter extends BaseAdapter {
                     holder.likeBtn.setEnabled(false);
                     if (data.hadDoneLike) {
                         AsyncTaskUtils.exeNetWorkTask(new AsyncTask<Void, Void, Integer>() {
+                            private String newLikeAvatarUrls;
+
                             @Override
                             protected Integer doInBackground(Void... params) {
 
                                 int result = WallManager.deleteLike(data.posterUUID, data.postTime, context);
                                 // A result of 0 means the server accepted the change. The count,
                                 // the like status and the avatar list are then updated in the
-                                // local store; the in-memory count and flag are updated in
-                                // onPostExecute. This does not refresh the view itself.
+                                // local store; the in-memory count, flag and avatar list are
+                                // updated in onPostExecute. This does not refresh the view itself.
                                 if (result == 0) {
                                     WallBiz.increaseCountAtSelectedColumn(-1,
                                             "like_count", data.actId);
@@ -756,8 +758,9 @@ public class ChannelContentAdapter extends BaseAdapter {
                                     // when the user has no cached entry. Removal must build
                                     // exactly the same string.
                                     String append = photoUrl + ";" + uuid;
-                                    if (!TextUtils.isEmpty(data.likeAvatarUrls)) {
-                                        data.likeAvatarUrls = WallBiz.removeLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
+                                    newLikeAvatarUrls = data.likeAvatarUrls;
+                                    if (!TextUtils.isEmpty(newLikeAvatarUrls)) {
+                                        newLikeAvatarUrls = WallBiz.removeLikeAvatarUrl(newLikeAvatarUrls, append, data.actId);
                                     }
                                 }
                                 return result;
@@ -770,6 +773,7 @@ public class ChannelContentAdapter extends BaseAdapter {
                                 if (result == 0) {
                                     data.hadDoneLike = false;
                                     data.likeCount--;
+                                    data.likeAvatarUrls = newLikeAvatarUrls;
                                 } else if (result == 1) {
                                     data.hadDoneLike = false;
                                 } else if (result == 2) {
@@ -781,6 +785,7 @@ public class ChannelContentAdapter extends BaseAdapter {
                         }, new Void[0]);
                     } else {
                         AsyncTaskUtils.exeNetWorkTask(new AsyncTask<Void, Void, Integer>() {
+                            private String newLikeAvatarUrls;
 
                             @Override
                             protected Integer doInBackground(Void... params) {
@@ -796,7 +801,7 @@ public class ChannelContentAdapter extends BaseAdapter {
                                     }
                                     String uuid = MLAccount.getInstance().getUUID();
                                     String append = photoUrl + ";" + uuid;
-                                    data.likeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
+                                    newLikeAvatarUrls = WallBiz.appendLikeAvatarUrl(data.likeAvatarUrls, append, data.actId);
                                 }
                                 return result;
                             }
@@ -806,6 +811,7 @@ public class ChannelContentAdapter extends BaseAdapter {
                                 if (result == 0) {
                                     data.hadDoneLike = true;
                                     data.likeCount++;
+                                    data.likeAvatarUrls = newLikeAvatarUrls;
                                 } else if (result == 1) {
                                     data.hadDoneLike = true;
                                 } else if (result == 2) {
