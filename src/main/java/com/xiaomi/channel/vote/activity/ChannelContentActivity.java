@@ -131,7 +131,7 @@ public class ChannelContentActivity extends BaseActivity implements AbsListView.
             if (RobotBuddyManager.isSecretaryRobot(Long.parseLong(JIDUtils.getSmtpLocalPart(data.posterUUID)))) {
                 return;
             }
-            boolean myPost = MLAccount.getInstance().getUUID().equals(data.posterUUID);
+            boolean myPost = data.posterUUID.equals(MLAccount.getInstance().getUUID());
             int status = data.status;
             if (myPost && data.isFailed()) {
                 // status flags of a post rejected for forbidden content
