@@ -1076,7 +1076,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
             mMenu.setOnItemClickListener(PersonDynamicListActivity.this);
             // Other people's posts offer only a report entry, and one's own posts only a delete
             // entry.
-            boolean myPost = MLAccount.getInstance().getUUID().equals(data.posterUUID);
+            boolean myPost = data.posterUUID.equals(MLAccount.getInstance().getUUID());
             int status = data.status;
             if (!myPost) {
                 mMenu.add(MENU_INFORM, R.string.report, data);
