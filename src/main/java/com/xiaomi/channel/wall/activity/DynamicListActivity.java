@@ -312,8 +312,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
             // Posts by the secretary robot get no popup menu at all; posterUUID must parse as a
             // long or this throws.
             if (!RobotBuddyManager.isSecretaryRobot(Long.parseLong(data.posterUUID))) {
-                boolean myPost = MLAccount.getInstance().getUUID()
-                        .equals(data.posterUUID);
+                boolean myPost = data.posterUUID.equals(MLAccount.getInstance().getUUID());
 
                 int status = data.status;
 
