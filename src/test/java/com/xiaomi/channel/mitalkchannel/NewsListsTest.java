@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.mirec.R;
@@ -116,6 +117,32 @@ public class NewsListsTest {
         assertTrue(StandIn.await(5, () -> news.news().history(device).equals(Arrays.asList("Library extends its hours"))));
         String done = screen.getString(R.string.news_list_read_history_delete_success_tip);
         assertTrue("the answer reaches the screen", StandIn.await(5, () -> done.equals(StandIn.lastToast())));
+    }
+
+    /** A row picked and the editing cancelled; editing again, another row picked and deleted: only that one is deleted. */
+    @Test
+    public void aRowPickedBeforeTheEditingWasCancelledIsNotDeleted() throws Exception {
+        news.news().publish(CHANNEL, "Rain due tomorrow", "Weather desk");
+        news.news().publish(CHANNEL, "Library extends its hours", "City desk");
+        String device = DeviceWrapperUtils.getImeiMd5();
+        NewsStandIn.open("Rain due tomorrow", NewsDetailActivity.class);
+        assertTrue(StandIn.await(5, () -> news.news().history(device).size() == 1));
+        NewsStandIn.open("Library extends its hours", NewsDetailActivity.class);
+        assertTrue(StandIn.await(5, () -> news.news().history(device).size() == 2));
+
+        Activity screen = screen(ReadHistoryActivity.class);
+        RecyclerView rows = rows(screen, "Rain due tomorrow");
+        View edit = StandIn.findText(screen.getWindow().getDecorView(), screen.getString(R.string.collect_activity_action_bar_menu));
+        // edit, pick, cancel; edit, pick another, delete (each tap a moment after the last: see afterLastTap)
+        for (View tapped : new View[] {edit, StandIn.findText(rows, "Rain due tomorrow"), edit, edit,
+                StandIn.findText(rows, "Library extends its hours"), screen.findViewById(R.id.tvDelete)}) {
+            NewsStandIn.afterLastTap();
+            StandIn.tap(tapped);
+        }
+        StandIn.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvDelete));
+        String done = screen.getString(R.string.news_list_read_history_delete_success_tip);
+        assertTrue("the answer reaches the screen", StandIn.await(5, () -> done.equals(StandIn.lastToast())));
+        assertEquals(Arrays.asList("Rain due tomorrow"), news.news().history(device));
     }
 
     /** Nothing read yet: the history screen shows its empty tip. */
