@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -85,6 +86,28 @@ public class NewsSearchTest {
         box.setText("rainbow");
         waitFor(() -> suggested.getVisibility() == View.GONE);
         assertEquals(View.GONE, suggested.getVisibility());
+    }
+
+    /** A link's words holding an ampersand reach the results page whole. */
+    @Test
+    public void aLinksWordsWithAnAmpersandAreSearchedWhole() throws Exception {
+        news.news().publish(CHANNEL, "Fish & chips shop opens", "City desk");
+        SearchActivity search = searchFrom("Fish & chips shop opens", Uri.encode("fish & chips"));
+        String results = shadowOf(resultsPage(search)).getLastLoadedUrl();
+        assertEquals(results, "fish & chips", Uri.parse("?" + Uri.parse(results).getEncodedFragment()).getQueryParameter("keyword"));
+    }
+
+    /** Words typed with an apostrophe and searched by the button reach the page's search function whole. */
+    @Test
+    public void wordsWithAnApostropheAreSearchedWhole() throws Exception {
+        news.news().publish(CHANNEL, "Rain due tomorrow", "Weather desk");
+        SearchActivity search = searchFrom("Rain due tomorrow", "rain");
+        WebView page = resultsPage(search);
+        ((MiuiJsApiImpl) shadowOf(page).getJavascriptInterface("miui")).registerFunctionList("{\"search\":\"runSearch\"}");
+        ((EditText) search.findViewById(R.id.et_search_edit)).setText("what's on");
+        StandIn.tap(search.findViewById(R.id.tv_search_button));
+        waitFor(() -> shadowOf(page).getLastEvaluatedJavascript() != null);
+        assertEquals("javascript:runSearch('what\\'s on',false)", shadowOf(page).getLastEvaluatedJavascript());
     }
 
     /** The item's page, opened from the channel page, its link to the search with the word tapped: the search screen. */
