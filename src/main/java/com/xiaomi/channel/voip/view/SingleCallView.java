@@ -111,8 +111,8 @@ public class SingleCallView extends BaseCallView {
     private class CheckNetworkQualityTask extends TimerTask {
         @Override
         public void run() {
-            // Runs on the Timer thread; the read is posted to the main thread, where the result goes
-            // to processNetworkQuality, which only sends pass info when quality changes.
+            // Runs on the Timer thread; the read is posted to the main thread, where the result
+            // goes to processNetworkQuality, which only sends pass info when quality changes.
             if (hasNetwork() && mCallStateManager.isSpeaking() && mEngineAdapter != null) {
                 GlobalData.mainHandler.post(() -> {
                     if (mEngineAdapter != null) {
