@@ -58,7 +58,7 @@ public class AppStoreActivity extends CheckBackActivity {
         deepLink = intent.getStringExtra("deeplink");
         ex = intent.getStringExtra("ex");
         apkUrl = intent.getStringExtra("actionUrl");
-        // finish() does not return, so setup returns here rather than run with a null package.
+        // finish() does not stop setup, so it returns here rather than run with a null package.
         if (packageName == null) {
             finish();
             return;
