@@ -650,12 +650,12 @@ public class PersonDynamicListActivity extends BaseListActivity implements AbsLi
 
             if (wallItemData != null && !TextUtils.isEmpty(wallItemData.actId) && !TextUtils.isEmpty(content)) {
                 AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, String[]>() {
+                    List<Wall> mNewItemData;
+
                     @Override
                     protected void onPreExecute() {
                         super.onPreExecute();
                     }
-
-                    List<Wall> mNewItemData;
 
                     @Override
                     protected String[] doInBackground(Void... params) {
