@@ -27,7 +27,6 @@ import com.xiaomi.mirec.statis.O2OStatHelper;
 import com.xiaomi.mirec.utils.BarUtils;
 import com.xiaomi.mirec.utils.Constants;
 import com.xiaomi.mirec.utils.DeviceWrapperUtils;
-import com.xiaomi.mirec.utils.DisplayUtil;
 import com.xiaomi.mirec.utils.NetworkUtil;
 import com.xiaomi.mirec.utils.QuickClickUtils;
 import com.xiaomi.mirec.utils.ShareUtils;
