@@ -71,7 +71,6 @@ public class UriUtil {
         if (!map.containsKey(key)) {
             return uri;
         }
-        map.remove(key);
         // A raw "+" is read as a space, as getQueryParameter reads it.
         uri = uri.buildUpon().encodedQuery(uri.getEncodedQuery().replace("+", "%20")).build();
         StringBuilder queryBuilder = new StringBuilder();
