@@ -282,7 +282,7 @@ public class NewsDetailViewGroup extends ViewGroup implements NestedScrollingPar
             // Equal amounts are taken by the container in full.
             if (couldScrollY >= dyUnconsumed) {
                 scrollBy(0, dyUnconsumed);
-            } else if (couldScrollY < dyUnconsumed) {
+            } else {
                 // 如果parent没有消费完 剩余的给当前触发的touch
                 scrollBy(0, couldScrollY);
 
