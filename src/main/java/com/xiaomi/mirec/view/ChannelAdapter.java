@@ -230,8 +230,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * 进入/退出编辑模式
      */
     private void startEditMode(RecyclerView rv, boolean isEdit){
-        // Updates only attached views, with no rebind, then informs the listener. Rows bound later take
-        // the mode from isEditMode in onBindViewHolder.
+        // Updates only attached views, with no rebind, then informs the listener. Rows bound
+        // later take the mode from isEditMode in onBindViewHolder.
         isEditMode = isEdit;
         //显示或隐藏recyclerview中的删除图标
         for (int i = 0; i < rv.getChildCount(); i++) {
