@@ -92,7 +92,8 @@ public class ProgressTextView extends FrameLayout {
     private void obtainAttrs(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressTextView);
 
-        // 0 (fully transparent) marks "no stroke color given"; setBackground skips drawing a border for it.
+        // 0 (fully transparent) marks "no stroke color given"; setBackground skips drawing a
+        // border for it.
         strokeColor = typedArray.getColor(R.styleable.ProgressTextView_strokeColor, 0);
         strokeWidth = typedArray.getDimension(R.styleable.ProgressTextView_strokeWidth, 0);
         cornerRadius = typedArray.getDimension(R.styleable.ProgressTextView_cornerRadius, 0);
