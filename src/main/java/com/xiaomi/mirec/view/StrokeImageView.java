@@ -51,7 +51,8 @@ public class StrokeImageView extends ImageView {
     private void init(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StrokeImageView);
         strokeWidth = typedArray.getDimension(R.styleable.StrokeImageView_strokeWidth, 0);
-        // A default of 0 (fully transparent) marks "no color set"; such a stroke would be invisible anyway.
+        // A default of 0 (fully transparent) marks "no color set"; such a stroke would be
+        // invisible anyway.
         strokeColor = typedArray.getColor(R.styleable.StrokeImageView_strokeColor, 0);
         typedArray.recycle();
     }
