@@ -153,13 +153,7 @@ public class MucVerifyEmailActivity extends BaseActivity {
             } catch (IOException e) {
                 MyLog.e(e);
             } finally {
-                if (bufReader != null) {
-                    try {
-                        bufReader.close();
-                    } catch (IOException e) {
-                        MyLog.e(e);
-                    }
-                }
+                CommonUtils.closeQuietly(bufReader);
             }
         }
     }
