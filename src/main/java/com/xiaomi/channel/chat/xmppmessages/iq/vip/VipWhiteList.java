@@ -51,11 +51,9 @@ public class VipWhiteList {
      * get the white list of Vip,if the white list contains vid,return true,else return false
      */
     public synchronized boolean isInWhite(String vid) {
-        // Checks against a snapshot so the lookup runs over a copy rather than the live list,
-        // which setWhiteList clears and refills.
-        List<String> whiteListCopy = new ArrayList<String>(); 
-        whiteListCopy.addAll(whiteList);
-       return whiteListCopy.contains(vid);
+        // The lock is the one setWhiteListByMap holds while setWhiteList clears and refills the
+        // list, so the live list is read here.
+        return whiteList.contains(vid);
     }
 
     private static HashMap<String, Integer> listToMap(List<String> list) {
