@@ -181,9 +181,6 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
             Camera.Parameters cameraParameters = camera.getParameters();
             // 判断手机是否支持区域对焦
             if (cameraParameters.getMaxNumFocusAreas() == 0) {
-                if (!isRecording) {
-                    camera.unlock();
-                }
                 return;
             }
 
@@ -204,12 +201,13 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
             camera.autoFocus(null);
         } catch (RuntimeException e) {
             MyLog.e(e);
-        }
-
-        // While recording, the camera stays locked after the focus change. When idle it is
-        // unlocked again, so a later start() can hand it to MediaRecorder.
-        if (!isRecording) {
-            camera.unlock();
+        } finally {
+            // While recording, the camera stays locked after the focus change. When idle it is
+            // unlocked again, also when focus areas are unsupported, so a later start() can hand
+            // it to MediaRecorder.
+            if (!isRecording) {
+                camera.unlock();
+            }
         }
     }
 
