@@ -92,11 +92,19 @@ public class VideoSelectorActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		replaceVideoCursor(null);
+	}
+
+	/**
+	 * Closes the cursor the adapter holds, if still open, and hands it the new one; the adapter
+	 * owns whichever cursor it holds.
+	 */
+	private void replaceVideoCursor(Cursor cursor) {
 		Cursor c = mAdapter.videoCursor;
 		if (c != null && !c.isClosed()) {
 			c.close();
 		}
-		mAdapter.videoCursor = null;
+		mAdapter.videoCursor = cursor;
 	}
 	
 	private Cursor loadVideo() {
@@ -131,13 +139,8 @@ public class VideoSelectorActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(Cursor result) {
 			super.onPostExecute(result);
-			// The previous cursor is closed before it is replaced; the adapter owns whichever
-			// cursor it holds.
-			Cursor c = mAdapter.videoCursor;
-			if (c != null && ! c.isClosed()) {
-				c.close();
-			}
-			mAdapter.videoCursor = result;
+			// The previous cursor is closed before it is replaced.
+			replaceVideoCursor(result);
 	        mAdapter.notifyDataSetChanged();
 	        // moveToFirst also tells an empty result apart; getView positions the cursor itself,
 	        // so the moved position does not matter.
