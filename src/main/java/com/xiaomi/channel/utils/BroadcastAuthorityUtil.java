@@ -86,30 +86,29 @@ public class BroadcastAuthorityUtil {
         @Override
         protected void onPreExecute() {
             if(activity!=null&&!activity.isFinishing()) {
-                if (cacheMap.containsKey("" + targetId)) {
-                    CacheItem ci = cacheMap.get("" + targetId);
-                    // The cache entry is dropped once it is older than 5,000,000 ms, which is
-                    // about 83 minutes; a younger entry is applied to the switches directly and
-                    // the task is cancelled so no request is sent.
-                    if (System.currentTimeMillis() - ci.timeStamp > 5000000) {
-                        cacheMap.remove("" + targetId);
-                    }
-                    if (cacheMap.containsKey("" + targetId)) {
-                        if(me!=null) {
-                            me.setClickable(false);
-                            me.setChecked(ci.notSeeMe);
-                        }
-                        if(he!=null) {
-                            he.setClickable(false);
-                            he.setChecked(ci.notSeeHe);
-                        }
-                        // cancel(true) here still leaves the switches unclickable until
-                        // onCancelled, which re-enables them; onPostExecute does not run after a
-                        // cancel.
-                        cancel(true);
-                    }
+                CacheItem ci = cacheMap.get("" + targetId);
+                // The cache entry is dropped once it is older than 5,000,000 ms, which is
+                // about 83 minutes, and the no-cache path below is taken; a younger entry is
+                // applied to the switches directly and the task is cancelled so no request is
+                // sent.
+                if (ci != null && System.currentTimeMillis() - ci.timeStamp > 5000000) {
+                    cacheMap.remove("" + targetId);
+                    ci = null;
                 }
-                if (!cacheMap.containsKey("" + targetId)) {
+                if (ci != null) {
+                    if(me!=null) {
+                        me.setClickable(false);
+                        me.setChecked(ci.notSeeMe);
+                    }
+                    if(he!=null) {
+                        he.setClickable(false);
+                        he.setChecked(ci.notSeeHe);
+                    }
+                    // cancel(true) here still leaves the switches unclickable until
+                    // onCancelled, which re-enables them; onPostExecute does not run after a
+                    // cancel.
+                    cancel(true);
+                } else {
                     // With no cache entry, each switch row is hidden and stays hidden until a
                     // successful load makes it visible again in onPostExecute.
                     if(me!=null) {
