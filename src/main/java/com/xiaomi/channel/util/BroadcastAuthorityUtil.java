@@ -259,30 +259,27 @@ public class BroadcastAuthorityUtil {
             if (activity == null || activity.isFinishing())
                 return;
 
-            if (cacheMap.containsKey("" + targetId)) {
-                CacheItem ci = cacheMap.get("" + targetId);
-                long now = System.currentTimeMillis();
-                // 5000000 ms is about 83 minutes; older entries are dropped and refetched.
-                if (now - ci.timeStamp > 5000000) {
-                    cacheMap.remove("" + targetId);
-                }
-
-                // Checked again because the entry may just have been removed as stale.
-                if (cacheMap.containsKey("" + targetId)) {
-                    if (me != null) {
-                        me.setClickable(false);
-                        me.setChecked(ci.notSeeMe);
-                    }
-                    if (he != null) {
-                        he.setClickable(false);
-                        he.setChecked(ci.notSeeHe);
-                    }
-                    // Cancelling skips doInBackground; onCancelled makes the switches clickable
-                    // again.
-                    this.cancel(true);
-                }
+            CacheItem ci = cacheMap.get("" + targetId);
+            // 5000000 ms is about 83 minutes; older entries are dropped and refetched through the
+            // no-cache path below.
+            if (ci != null && System.currentTimeMillis() - ci.timeStamp > 5000000) {
+                cacheMap.remove("" + targetId);
+                ci = null;
             }
-            if (!cacheMap.containsKey("" + targetId)) {
+
+            if (ci != null) {
+                if (me != null) {
+                    me.setClickable(false);
+                    me.setChecked(ci.notSeeMe);
+                }
+                if (he != null) {
+                    he.setClickable(false);
+                    he.setChecked(ci.notSeeHe);
+                }
+                // Cancelling skips doInBackground; onCancelled makes the switches clickable
+                // again.
+                this.cancel(true);
+            } else {
                 // Without a cache entry the switch rows are hidden until the server answers, so a
                 // default state is never shown as real.
                 if (me != null) {
