@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 public abstract  class DbMigrationHelper {
 
@@ -67,19 +66,24 @@ public abstract  class DbMigrationHelper {
     public static void dropDatabase(String dbName) {
         // Closes every cached connection, not just those for dbName, before deleting the file.
         if (sqLiteDatabaseMap != null && sqLiteDatabaseMap.size() > 0) {
-            Set<String> dbname = sqLiteDatabaseMap.keySet();
-            for (String string : dbname) {
-                SQLiteDatabase db = sqLiteDatabaseMap.get(string);
-                if (db != null) {
-                    db.close();
-                }
-            }
-            sqLiteDatabaseMap.clear();
+            closeCachedDatabases();
         }
         File f = GlobalData.app().getDatabasePath(dbName);
         if (f.exists()) {
             f.delete();
         }
+    }
+
+    /**
+     * Closes every cached connection that is still open and empties the cache.
+     */
+    private static void closeCachedDatabases() {
+        for (SQLiteDatabase db : sqLiteDatabaseMap.values()) {
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+        }
+        sqLiteDatabaseMap.clear();
     }
 
     /**
@@ -250,12 +254,7 @@ public abstract  class DbMigrationHelper {
                 sqLiteDatabase.close();
             }
             // Closes the other cached handles, then clears the cache.
-            for (SQLiteDatabase db : sqLiteDatabaseMap.values()) {
-                if (db != null && db.isOpen()) {
-                    db.close();
-                }
-            }
-            sqLiteDatabaseMap.clear();
+            closeCachedDatabases();
         } catch ( Exception e ) {
             MyLog.e(e);
         }
