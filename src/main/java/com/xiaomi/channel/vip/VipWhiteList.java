@@ -56,13 +56,12 @@ public class VipWhiteList {
 	}
 	
 	/**
-	 * Reads a copy of the in-memory list, so a concurrent rewrite does not change it during
+	 * Synchronized like setWhiteListByMap, so a concurrent rewrite cannot change the list during
 	 * contains.
 	 */
 	public synchronized boolean isInWhite(String vid){
 		//这里直接从内存读
-		List<String> list = new ArrayList<String>(whiteList);
-		return list.contains(vid);
+		return whiteList.contains(vid);
 	}
 	
 	private static HashMap<String,Integer> listToMap(List<String> list){
