@@ -167,18 +167,12 @@ public class VoipMediaUtils {
 			// For the ring tone, a ring volume of zero means vibrate only (if enabled) and return
 			// with no sound; either way vibration is skipped when the ringer is silent.
 			if (toneType == ToneType.RING_TONE) {
-				// 振动
-				if (mAudioManager.getStreamVolume(AudioManager.STREAM_RING) > 0) { //来电响铃模式
-					if(mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT) { //非静音模式才振动
-						if (Prefs.getBoolean(GlobalData.app(), "pref_enable_call_vibrate", true)) {
-							startVibrator(VIBRATOR_TYPE_LONG);
-						}
-					}
-				} else {
-					if (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
-							&& Prefs.getBoolean(GlobalData.app(), "pref_enable_call_vibrate", true)) {
-						startVibrator(VIBRATOR_TYPE_LONG);
-					}
+				// 振动，非静音模式才振动
+				if (mAudioManager.getRingerMode() != AudioManager.RINGER_MODE_SILENT
+						&& Prefs.getBoolean(GlobalData.app(), "pref_enable_call_vibrate", true)) {
+					startVibrator(VIBRATOR_TYPE_LONG);
+				}
+				if (mAudioManager.getStreamVolume(AudioManager.STREAM_RING) <= 0) { //来电不响铃
 					return;
 				}
 			}
