@@ -1172,14 +1172,8 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                             return null;
                                         }
                                     });
-                                mOriWallItem.latestReply = ((mAryReplies.get(0).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                        : mAryReplies.get(0).posterNick)
-                                        + "："
-                                        + mAryReplies.get(0).content;
-                                mOriWallItem.newerReply = ((mAryReplies.get(1).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                        : mAryReplies.get(1).posterNick)
-                                        + "："
-                                        + mAryReplies.get(1).content;
+                                mOriWallItem.latestReply = latestReply;
+                                mOriWallItem.newerReply = newerReply;
                             } else if (mAryReplies.size() == 1) {
                                 final String newerReply = ((mAryReplies.get(0).posterId
                                         .equals(mMyUUID)) ? getString(R.string.wall_first_person)
@@ -1197,10 +1191,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                     });
 
                                 mOriWallItem.latestReply = "";
-                                mOriWallItem.newerReply = ((mAryReplies.get(0).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                        : mAryReplies.get(0).posterNick)
-                                        + "："
-                                        + mAryReplies.get(0).content;
+                                mOriWallItem.newerReply = newerReply;
                             } else {
                                 if (mFrom == FROM_ALL_WALL_LIST)
                                     AsyncTaskUtils.exe(0, new AsyncTask<Void, Void, Void>() {
@@ -1316,14 +1307,8 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                                     return null;
                                 }
                             });
-                        mOriWallItem.latestReply = ((mAryReplies.get(0).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                : mAryReplies.get(0).posterNick)
-                                + "："
-                                + mAryReplies.get(0).content;
-                        mOriWallItem.newerReply = ((mAryReplies.get(1).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                : mAryReplies.get(1).posterNick)
-                                + "："
-                                + mAryReplies.get(1).content;
+                        mOriWallItem.latestReply = latestReply;
+                        mOriWallItem.newerReply = newerReply;
                     } else if (mAryReplies.size() == 1) {
                         final String newerReply = ((mAryReplies.get(0).posterId
                                 .equals(mMyUUID)) ? getString(R.string.wall_first_person) : mAryReplies.get(0).posterNick)
@@ -1341,10 +1326,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                             });
 
                         mOriWallItem.latestReply = "";
-                        mOriWallItem.newerReply = ((mAryReplies.get(0).posterId.equals(mMyUUID)) ? getString(R.string.wall_first_person)
-                                : mAryReplies.get(0).posterNick)
-                                + "："
-                                + mAryReplies.get(0).content;
+                        mOriWallItem.newerReply = newerReply;
                     }
                     mAdapter.notifyDataSetChanged();
                     // Position 1 is the first reply, just below the header view.
