@@ -615,18 +615,11 @@ public abstract class AttachmentManager {
      */
     public static boolean dowloadAttachment(String localPath,
             int specifiedSize, Attachment att, AttachmentUpdater uai) {
-        // Returns false at once if this attachment is already being downloaded. The id is added
-        // after this check and removed on every exit below, so a failed or skipped attempt never
-        // leaves it marked.
-        if (null == att) {
+        // Returns false at once if this attachment is already being downloaded. The check and the
+        // add are one step, and the id is removed on every exit below, so a failed or skipped
+        // attempt never leaves it marked.
+        if (null == att || !addDownloadingInfo(att.attId)) {
             return false;
-        }
-
-        synchronized (mDownloadingAttachments) {
-            if (isDownloadingInfo(att.attId)) {
-                return false;
-            }
-            addDownloadingInfo(att.attId);
         }
 
         // 下载之前需要再次分类一下消息的类型，判断走新接口和老接口的逻辑。
@@ -764,8 +757,12 @@ public abstract class AttachmentManager {
     }
 
 
-    public static void addDownloadingInfo(long attId) {
-        mDownloadingAttachments.add(attId);
+    /**
+     * @return false when the id was already marked; the check and the add are one step on the
+     * synchronized set.
+     */
+    public static boolean addDownloadingInfo(long attId) {
+        return mDownloadingAttachments.add(attId);
     }
 
     public static void removeDownloadingInfo(long attId) {
