@@ -152,6 +152,15 @@ public class BaseDialog {
         mDialog.setCanceledOnTouchOutside(canceledOutside);
     }
 
+    /**
+     * Showing a dialog on a finishing or destroyed Activity fails with a window-token error, so
+     * the show methods skip the call in that case.
+     */
+    private boolean isActivityGone() {
+        return mCtx instanceof Activity
+                && (((Activity) mCtx).isFinishing() || ((Activity) mCtx).isDestroyed());
+    }
+
     public void show() {
         if (mDialog == null) {
             return;
@@ -166,11 +175,7 @@ public class BaseDialog {
             return;
         }
 
-        // Showing a dialog on a finishing or destroyed Activity fails with a window-token error,
-        // so the call is skipped in that case.
-        if(mCtx instanceof Activity
-                && (((Activity) mCtx).isFinishing()
-                || ((Activity)mCtx).isDestroyed())) {
+        if (isActivityGone()) {
             return;
         }
         mDialog.show();
@@ -188,9 +193,7 @@ public class BaseDialog {
             return ;
         }
 
-        if(mCtx instanceof Activity
-                && (((Activity) mCtx).isFinishing()
-                || ((Activity)mCtx).isDestroyed())) {
+        if (isActivityGone()) {
             return;
         }
 
@@ -212,9 +215,7 @@ public class BaseDialog {
             return;
         }
 
-        if(mCtx instanceof Activity
-                && (((Activity) mCtx).isFinishing()
-                || ((Activity)mCtx).isDestroyed())) {
+        if (isActivityGone()) {
             return;
         }
 
