@@ -138,7 +138,9 @@ public class CommonRecyclerView extends RecyclerView{
     }
 
     public void setLayoutManager(int layoutType) {
-        if (layoutType != LAYOUT_TYPE_GRID && multiColumnDecoration != null) {
+        // The old grid decoration is removed first, whatever the new type. Without this, switching
+        // to grid again would stack spacing decorations, and a non-grid list would keep the grid's.
+        if (multiColumnDecoration != null) {
             removeItemDecoration(multiColumnDecoration);
             multiColumnDecoration = null;
         }
@@ -147,11 +149,6 @@ public class CommonRecyclerView extends RecyclerView{
                 layoutManager = new LinearLayoutManager(getContext());
                 break;
             case LAYOUT_TYPE_GRID:
-                // The old decoration is removed before a new one is added. Without this, switching
-                // to grid again would stack spacing decorations.
-                if (multiColumnDecoration != null) {
-                    removeItemDecoration(multiColumnDecoration);
-                }
                 // The grid layout manager and the decoration both capture the span count in effect
                 // now. setSpanCount must therefore be called before this, and a later change has
                 // no effect until the layout type is set again.
