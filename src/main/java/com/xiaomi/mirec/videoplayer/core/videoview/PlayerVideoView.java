@@ -126,11 +126,9 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             mPlayer.clearVideoListener(videoListener);
             mPlayer.removeListener(eventListener);
             mPlayer.clearVideoTextureView(mTextureView);
-            long lastPosition = mLastPosition;
-            boolean shouldPlay = mShoudPlay;
-            tryReleasePlayer();
-            mLastPosition = lastPosition;
-            mShoudPlay = shouldPlay;
+            // Released without saving its play state, so mLastPosition and mShoudPlay keep the
+            // values set for the new PlayParam.
+            releasePlayer();
         }
 
         // 重新判断播放器内容
@@ -537,6 +535,13 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
             mLastPosition = mVideoViewPresenter.getCurrentPosition();
         }
 
+        releasePlayer();
+    }
+
+    /**
+     * Releases the current player, which must not be null, without saving its play state.
+     */
+    private void releasePlayer() {
         if (SdkContext.getInstance().isLazyRelease()) {
             mPlayer.setPlayWhenReady(false);
             SdkContext.getInstance().addReleasedPlayer(mPlayer);
