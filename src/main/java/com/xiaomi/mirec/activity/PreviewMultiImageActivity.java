@@ -379,6 +379,19 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
             this.clickConsumer = clickConsumer;
         }
 
+        /**
+         * Passes a tap on an image, remote or local, to the click callback, if one is set.
+         */
+        private void onImageClick(View v) {
+            try {
+                if (clickConsumer != null) {
+                    clickConsumer.accept(v);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
         @Override
         public boolean isViewFromObject(View view, Object object) {
             return view == object;
@@ -400,15 +413,7 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
                             layout.addView(view);
 
                             view.setOnLongClickListener(v -> false);
-                            view.setOnClickListener(v -> {
-                                try {
-                                    if (clickConsumer != null) {
-                                        clickConsumer.accept(v);
-                                    }
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                            });
+                            view.setOnClickListener(v -> onImageClick(v));
                             // Replaces the earlier no-op long-click listener; returns true only
                             // when a callback consumed the press, and the callback is unset when
                             // delete is shown.
@@ -433,15 +438,7 @@ public class PreviewMultiImageActivity extends CheckBackActivity {
             File file = new File(path);
             View view = loadFile(context, file);
             layout.addView(view);
-            view.setOnClickListener(v -> {
-                try {
-                    if (clickConsumer != null) {
-                        clickConsumer.accept(v);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            });
+            view.setOnClickListener(v -> onImageClick(v));
         }
     }
 
