@@ -40,23 +40,14 @@ public class SaveImageUtils {
             throw new IOException("cannot create " + dir);
         }
         File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-        InputStream in = source.startsWith("http") ? new URL(source).openStream() : new FileInputStream(source);
-        OutputStream out;
-        try {
-            out = new FileOutputStream(file);
-        } catch (IOException e) {
-            in.close();
-            throw e;
-        }
-        try {
+        // Both streams are closed on every path, including when the output file cannot be opened.
+        try (InputStream in = source.startsWith("http") ? new URL(source).openStream() : new FileInputStream(source);
+             OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) != -1) {
                 out.write(buffer, 0, n);
             }
-        } finally {
-            in.close();
-            out.close();
         }
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         return file;
