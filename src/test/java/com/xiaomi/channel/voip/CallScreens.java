@@ -124,6 +124,14 @@ final class CallScreens {
         return call;
     }
 
+    /** A voice call's invite, as the caller's own client sends it to the server. */
+    static byte[] invite(long from, long to, String seq) {
+        return new SignalRequest.Builder().setAction(SignalAction.INVITE).setSignalSeq(seq + System.nanoTime())
+                .setFromId(String.valueOf(from)).setFromAccountType(AccountType.VUID)
+                .setToId(String.valueOf(to)).setToAccountType(AccountType.VUID)
+                .setMode(1).setInviteType(6).build().encode();
+    }
+
     /** A signal from the callee of the call to this account. */
     static byte[] signal(SignalAction action, CallCommands.Call call, long to, String seq) {
         return new SignalRequest.Builder().setAction(action).setRoomId(call.roomId).setSignalSeq(seq + System.nanoTime())
