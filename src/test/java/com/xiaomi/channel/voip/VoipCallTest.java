@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
-import com.evteria.live.proto.Signal.AccountType;
 import com.evteria.live.proto.Signal.SignalAction;
-import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.model.ItemListHolder;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
@@ -239,11 +237,7 @@ public class VoipCallTest {
             CallScreens.findShown(screen.getWindow().getDecorView(), R.id.middle_btn_tv).performClick();
             ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS); // the hang-up's clearing starts; the call is not idle yet
 
-            assertEquals(0, carols.call("miliao.signal.invite", new SignalRequest.Builder()
-                    .setAction(SignalAction.INVITE).setSignalSeq("carol-invite" + System.nanoTime())
-                    .setFromId(String.valueOf(carol.uuid)).setFromAccountType(AccountType.VUID)
-                    .setToId(String.valueOf(me)).setToAccountType(AccountType.VUID)
-                    .setMode(1).setInviteType(6).build().encode()));
+            assertEquals(0, carols.call("miliao.signal.invite", CallScreens.invite(carol.uuid, me, "carol-invite")));
             CallCommands.Call carolsCall = standIn.server.store().calls.latestOf(carol.uuid);
             assertTrue("Carol hears busy", CallScreens.await(() -> carolsCall.state == CallCommands.State.BUSY));
             carols.awaitPush("miliao.signal.busy");
