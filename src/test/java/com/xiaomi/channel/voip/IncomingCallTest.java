@@ -12,9 +12,6 @@ import android.view.View;
 
 import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivity;
 import com.evteria.live.main.R;
-import com.evteria.live.proto.Signal.AccountType;
-import com.evteria.live.proto.Signal.SignalAction;
-import com.evteria.live.proto.Signal.SignalRequest;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.voip.signal.CallState;
 import com.xiaomi.channel.voip.view.BaseCallView;
@@ -67,11 +64,7 @@ public class IncomingCallTest {
     /** Bob, on his own client, calls this account; returns the ringing screen. */
     private VoipCallActivity bobCalls() throws Exception {
         long me = standIn.me();
-        assertEquals(0, peer.call("miliao.signal.invite", new SignalRequest.Builder()
-                .setAction(SignalAction.INVITE).setSignalSeq("bob-invite" + System.nanoTime())
-                .setFromId(String.valueOf(bob.uuid)).setFromAccountType(AccountType.VUID)
-                .setToId(String.valueOf(me)).setToAccountType(AccountType.VUID)
-                .setMode(1).setInviteType(6).build().encode()));
+        assertEquals(0, peer.call("miliao.signal.invite", CallScreens.invite(bob.uuid, me, "bob-invite")));
         call = standIn.server.store().calls.latestOf(me);
         // the app rings (it tells the server, which tells Bob) and opens the call screen
         assertTrue("the app rings", CallScreens.await(() -> call.state == CallCommands.State.RINGING));
