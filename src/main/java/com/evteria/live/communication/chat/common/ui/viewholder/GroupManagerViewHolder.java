@@ -38,7 +38,8 @@ public class GroupManagerViewHolder extends FriendsIndexViewHolder {
             FriendsContactItem contactItem = (FriendsContactItem) item;
 
             if (contactItem.getRank() == 2) {
-                // rank 2 leaves the type label unchanged
+                // rank 2 has no type label
+                typeLabel.setText("");
             } else if (contactItem.getRank() == 4) {
                 // Rank 4 is labelled owner; any rank other than 2 or 4 is labelled manager.
                 typeLabel.setText(R.string.group_owner);
