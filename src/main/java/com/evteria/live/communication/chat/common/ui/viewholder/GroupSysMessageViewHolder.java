@@ -31,9 +31,11 @@ public class GroupSysMessageViewHolder extends MessageViewHolder {
         super.setMessage(item);
         if (item instanceof UnsupportedChatMessageItem) {
             UnsupportedChatMessageItem unsupportedItem = (UnsupportedChatMessageItem) item;
-            // An empty body leaves the previous text, which may come from a recycled holder.
+            // An empty body clears the previous text, which may come from a recycled holder.
             if (!TextUtils.isEmpty(unsupportedItem.getBody())) {
                 contentText.setText(unsupportedItem.getBody());
+            } else {
+                contentText.setText("");
             }
         } else {
             MyLog.warn("GroupSysMessageViewHolder bind item not instanceof GroupSysMessageItem");
