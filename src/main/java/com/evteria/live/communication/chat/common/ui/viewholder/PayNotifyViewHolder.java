@@ -65,12 +65,13 @@ public class PayNotifyViewHolder extends ReceiveChatMessageViewHolder {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) messageContentContainer.getLayoutParams();
             params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
             messageContentContainer.setLayoutParams(params);
-            // Without refund data the card is hidden; a later bind with data does not make it
+            // Without refund data the card is hidden; a later bind with data makes it
             // visible again.
             if (message.getRedPacket() == null) {
                 view.setVisibility(View.GONE);
                 return;
             }
+            view.setVisibility(View.VISIBLE);
             RedBagRefundInfo redPacket = message.getRedPacket();
             titleText.setText(redPacket.getTitle());
             contentText.setText(redPacket.getContent());
