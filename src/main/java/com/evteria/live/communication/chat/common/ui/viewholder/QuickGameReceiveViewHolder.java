@@ -1,5 +1,6 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -59,9 +60,11 @@ public class QuickGameReceiveViewHolder extends ReceiveChatMessageViewHolder {
                 }
             }
 
-            // Without game info the card keeps whatever icon and name the previous bound message
+            // Without game info the card clears the icon and name the previous bound message
             // left behind.
             if (quickGameMessageItem.getGameInfo() == null) {
+                gameIcon.setImageURI((Uri) null);
+                gameName.setText("");
                 return;
             }
             AvatarLoader.loadImage(gameIcon, quickGameMessageItem.getGameInfo().icon, false);
