@@ -56,8 +56,10 @@ public class QuickGameSendViewHolder extends SendChatMessageViewHolder {
                 }
             }
 
-            // Without game info the previously shown icon and name stay visible.
+            // Without game info the icon and name are cleared.
             if (quickGameMessageItem.getGameInfo() == null) {
+                gameIcon.setController(null);
+                gameName.setText("");
                 return;
             }
             AvatarLoader.loadImage(gameIcon, quickGameMessageItem.getGameInfo().icon, false);
