@@ -78,7 +78,7 @@ public class RecallEditViewHolder extends MessageViewHolder {
         // A burn after reading message whose expiry has passed is reported onward: as an outgoing
         // message only when this user sent it and the send status is 5, otherwise as a status
         // change.
-        if (message.isSecretChat() && message.getSnapToTime() < curTime) {
+        if (message.isSecretChat() && message.getSnapToTime() > 0 && message.getSnapToTime() < curTime) {
             if (message.getFromUserId() == uid) {
                 if (message.getMsgSendStatus() == 5) {
                     ChatMessageAndThreadProcessor.getInstance().postChatMessage(message);
