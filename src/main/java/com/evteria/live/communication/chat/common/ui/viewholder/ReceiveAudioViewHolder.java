@@ -141,8 +141,8 @@ public class ReceiveAudioViewHolder extends ReceiveChatMessageViewHolder {
 
     private boolean onGestureAreaClick(View v) {
         actionListener.onMessageLongClick(v, message);
-        // Returning false leaves the long press unconsumed, unlike the other long-press handlers.
-        return false;
+        // Returning true consumes the long press, like the other long-press handlers.
+        return true;
     }
 
 }
