@@ -107,8 +107,8 @@ public class ReceiveChatMessageViewHolder extends MessageViewHolder {
     public void setMessage(AbsChatMessageItem item) {
         super.setMessage(item);
         if (selectionMode.isSelectMode()) {
-            // item is dereferenced here before the null check below.
-            if (item.isPersistable()) {
+            // item may still be null here; the null check below ends the binding.
+            if (item != null && item.isPersistable()) {
                 selectCheckBox.setVisibility(View.VISIBLE);
                 setCheckedSilently(selectionMode.isSelected(message));
             } else {
