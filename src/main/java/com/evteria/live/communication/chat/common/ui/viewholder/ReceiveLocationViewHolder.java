@@ -96,9 +96,11 @@ public class ReceiveLocationViewHolder extends ReceiveChatMessageViewHolder {
 
             bubbleArea.setOnClickListener(this::onGestureAreaClick);
 
-            // An empty body leaves the previous text in place.
+            // An empty body clears the address text.
             if(!TextUtils.isEmpty(locationItem.getBody()))
                 addressText.setText(locationItem.getBody());
+            else
+                addressText.setText("");
 
             centerMark.setVisibility(View.VISIBLE);
 
