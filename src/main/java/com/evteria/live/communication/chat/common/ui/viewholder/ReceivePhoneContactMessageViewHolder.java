@@ -76,13 +76,13 @@ public class ReceivePhoneContactMessageViewHolder extends ReceiveChatMessageView
 
             for (int i = 0; i < contactCardMessageItem.getEmails().size(); i++) {
                 String text = GlobalData.app().getString(R.string.email_) + contactCardMessageItem.getEmails().get(i);
-                // This compares with the phone count, not the email count, so the separators
-                // between emails depend on how many phones there are.
-                if (i == contactCardMessageItem.getPhones().size() - 1) {
+                // Each email line is separated from any line before it with CRLF, and no
+                // separator follows the last line.
+                if (builder.length() == 0) {
                     builder.append(text);
                 } else {
-                    builder.append(text);
                     builder.append("\r\n");
+                    builder.append(text);
                 }
             }
 
