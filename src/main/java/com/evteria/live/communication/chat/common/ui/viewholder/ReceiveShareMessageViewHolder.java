@@ -30,6 +30,7 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
     BaseImageView iconView;
     private LinearLayout bunnyIconBackground;
     protected TextView generationText;
+    private boolean bunnyLayout;
 
 
     public ReceiveShareMessageViewHolder(View itemView) {
@@ -54,13 +55,18 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
         }
 
         if (messageContentContainer != null) {
-            // The child may already have been inflated by bindBunny with another layout. It is
-            // reused as is, and the view fields keep whatever that first inflation set.
+            // A child inflated by bindBunny uses another layout, so it is removed and the plain
+            // layout is inflated in its place.
             View contentView = messageContentContainer.getChildAt(0);
+            if (contentView != null && bunnyLayout) {
+                messageContentContainer.removeAllViews();
+                contentView = null;
+            }
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_receive
                         , messageContentContainer, false);
                 messageContentContainer.addView(contentView);
+                bunnyLayout = false;
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);
@@ -126,10 +132,15 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
     private void bindBunny(ShareChatMessageItem mShareChatMessageItem) {
         if (messageContentContainer != null) {
             View contentView = messageContentContainer.getChildAt(0);
+            if (contentView != null && !bunnyLayout) {
+                messageContentContainer.removeAllViews();
+                contentView = null;
+            }
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_bunny_receive
                         , messageContentContainer, false);
                 messageContentContainer.addView(contentView);
+                bunnyLayout = true;
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);
