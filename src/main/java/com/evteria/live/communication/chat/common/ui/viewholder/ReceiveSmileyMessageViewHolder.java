@@ -71,6 +71,7 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
                 FrescoImageLoader.loadImage(smileyView, mImageRequest);
             } else {
                 ImageRequest mImageRequest;
+                boolean remote = false;
                 // Image source order: cached resource first, then a local file, then the remote
                 // URL.
                 AnimeItem2 cached = AnimeEmoticonManager.getCachedEmoticon(contentText);
@@ -82,14 +83,15 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
                         mImageRequest = new FileUri(wrapper.getFilePath());
                     } else {
                         mImageRequest = new UriImageRequest(wrapper.getUrl());
+                        remote = true;
                     }
                 }
 
                 mImageRequest.setWidth(width);
                 mImageRequest.setHeight(width);
-                // Local-only is set on every request, including the URL one, so a remote emoticon
-                // not already cached shows the failure image.
-                mImageRequest.setLocalOnly(true);
+                // Local-only is set on the resource and file requests; the URL request may
+                // download the remote emoticon.
+                mImageRequest.setLocalOnly(!remote);
                 mImageRequest.setFailureImage(ClickUtils.getResources().getDrawable(R.drawable
                         .user_account_pictures));
                 mImageRequest.setPlaceholder(ClickUtils.getResources().getDrawable(R.drawable
