@@ -108,6 +108,7 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
 
             // Runs before the body check, so translation shows even when the body is empty.
             bindTranslate(item);
+            contentText.setOnClickListener(this::onContentClick);
 
             if (!TextUtils.isEmpty(item.getBody())) {
                 //解析文本
@@ -263,6 +264,8 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
                 boolean show = translateItem.isShowTranslate();
                 translateLayout.setVisibility(show ? View.VISIBLE : View.GONE);
                 translateText.setText(translateItem.getTranslatedText());
+            } else {
+                translateLayout.setVisibility(View.GONE);
             }
         }
     }
