@@ -58,6 +58,7 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
                 contentText.setOnClickListener(v -> onContentClick(v));
                 contentText.setOnLongClickListener(v -> onGestureAreaClick(v));
             }
+            contentText.setOnClickListener(v -> onContentClick(v));
             if (!TextUtils.isEmpty(item.getBody())) {
                 item.getBody();
                 boolean isVideo = item instanceof VoipVideoChatMessageItem;
@@ -116,7 +117,7 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
                     } else {
                         burnAfterReadingIcon.setText("");
                         // With no deadline, the content stays hidden until tapped. This listener
-                        // replaces the report click set at inflation.
+                        // replaces the call click set above on each bind.
                         contentText.setText(R.string.click_to_see);
                         contentText.setOnClickListener(new BurnReadClickListener(this, item, builder));
                     }
