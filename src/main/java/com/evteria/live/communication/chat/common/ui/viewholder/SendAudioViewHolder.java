@@ -1,5 +1,6 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -38,6 +39,8 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
     ContactSelector mAudioTextListener;
 
+    private Drawable mDefaultSoundPlayBackground;
+
     public SendAudioViewHolder(View itemView) {
         super(itemView);
         // The listener is created before the views are built so getAudioTextCallback never returns null
@@ -61,6 +64,7 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
                 mSoundPlayContainer = view.findViewById(R.id.sound_play);
                 mSoundPlayLayout = (SoundPlayLayout) view.findViewById(R.id.sound_play);
                 mDurationView = (TextView) view.findViewById(R.id.voice_duration);
+                mDefaultSoundPlayBackground = mSoundPlayContainer.getBackground();
                 mAudioPlayView = (NewAudioPlayView) view.findViewById(R.id.new_audio_view);
                 mSoundPlayLayout.setOnClickListener(v -> SendAudioViewHolder.this.onPlayClick(v));
                 mSoundPlayLayout.setOnLongClickListener(v -> SendAudioViewHolder.this.onPlayLongClick(v));
@@ -129,11 +133,17 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
             mAudioTextView.setText(audioChatMessageItem.getAudioText());
         }
 
-        // Only secret chats change the background and the countdown state here; a recycled holder
-        // that once showed a secret message keeps that background.
+        // Secret chats get the blurred background and the countdown state; other messages get the
+        // layout's own background and a plain duration view back.
         if (item.isSecretChat()) {
             mSoundPlayContainer.setBackground(GlobalData.app().getResources().getDrawable(R.drawable.selector_vague));
             updateCountDownVisibility();
+        } else {
+            mSoundPlayContainer.setBackground(mDefaultSoundPlayBackground);
+            countDownView.setVisibility(View.GONE);
+            mAudioPlayView.setAlpha(1.0f);
+            mDurationView.setShadowLayer(0, 0, 0, 0);
+            mAudioTextView.setVisibility(View.VISIBLE);
         }
 
         if (messageContentViewGroup != null) {
