@@ -219,6 +219,7 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
         // Reset on every bind so a recycled holder does not keep the expired look of its previous
         // message.
         countDownExpired = false;
+        countDownView.setVisibility(View.GONE);
 
 
         if (messageContentViewGroup != null) {
@@ -354,7 +355,6 @@ public class SendChatMessageViewHolder extends MessageViewHolder {
             messageContentViewGroup.setAlpha(0);
             vagueView.setVisibility(View.VISIBLE);
         } else {
-            countDownView.setVisibility(View.VISIBLE);
             messageContentViewGroup.setAlpha(1);
             vagueView.setVisibility(View.GONE);
         }
