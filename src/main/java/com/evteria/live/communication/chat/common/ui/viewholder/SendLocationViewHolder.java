@@ -105,9 +105,11 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
             // first.
             bubbleArea.setOnLongClickListener(new SendLocationLongClickListener(this));
 
-            // An empty body leaves the previous text in place.
+            // An empty body clears the previous text.
             if (!TextUtils.isEmpty(locationItem.getBody()))
                 addressText.setText(locationItem.getBody());
+            else
+                addressText.setText("");
 
             centerMark.setVisibility(View.VISIBLE);
 
