@@ -72,13 +72,13 @@ public class SendPhoneContactMessageViewHolder extends SendChatMessageViewHolder
 
             for (int i = 0; i < contactCardMessageItem.getEmails().size(); i++) {
                 String text = GlobalData.app().getString(R.string.email_) + contactCardMessageItem.getEmails().get(i);
-                // The last-item check uses the phone count, so email separators follow the number
-                // of phones.
-                if (i == contactCardMessageItem.getPhones().size() - 1) {
+                // Each email line is separated from any line before it with CRLF, and no
+                // separator follows the last line.
+                if (builder.length() == 0) {
                     builder.append(text);
                 } else {
-                    builder.append(text);
                     builder.append("\r\n");
+                    builder.append(text);
                 }
             }
             detailView.setText(builder.toString());
