@@ -30,6 +30,7 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
     BaseImageView iconView;
     private LinearLayout bunnyIconBackground;
     protected TextView generationText;
+    private boolean bunnyLayoutInflated;
 
 
     public SendShareMessageViewHolder(View itemView) {
@@ -54,13 +55,18 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
         }
 
         if (messageContentViewGroup != null) {
-            // The child may already have been inflated by bindBunny with another layout. It is
-            // reused as is, and the view fields keep whatever that first inflation set.
+            // The child may already have been inflated by bindBunny with another layout. In that
+            // case it is removed and the plain layout is inflated in its place.
             View contentView = messageContentViewGroup.getChildAt(0);
+            if (contentView != null && bunnyLayoutInflated) {
+                messageContentViewGroup.removeView(contentView);
+                contentView = null;
+            }
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_send
                         , messageContentViewGroup, false);
                 messageContentViewGroup.addView(contentView);
+                bunnyLayoutInflated = false;
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);
@@ -125,10 +131,15 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
     private void bindBunny(ShareChatMessageItem mShareChatMessageItem) {
         if (messageContentViewGroup != null) {
             View contentView = messageContentViewGroup.getChildAt(0);
+            if (contentView != null && !bunnyLayoutInflated) {
+                messageContentViewGroup.removeView(contentView);
+                contentView = null;
+            }
             if (contentView == null) {
                 contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_share_bunny_send
                         , messageContentViewGroup, false);
                 messageContentViewGroup.addView(contentView);
+                bunnyLayoutInflated = true;
 
                 descText = (TextView) contentView.findViewById(R.id.desc_tv);
                 sourceText = (TextView) contentView.findViewById(R.id.source_tv);
