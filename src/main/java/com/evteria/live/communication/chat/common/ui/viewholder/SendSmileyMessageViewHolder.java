@@ -63,6 +63,7 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
             int width = (int) ClickUtils.getResources().getDimension(R.dimen.message_animemoji_size);
 
             ImageRequest mImageRequest;
+            boolean remote = false;
             // Image source order: cached resource first, then a local file, then the remote URL.
             AnimeItem2 cached = AnimeEmoticonManager.getCachedEmoticon(contentText);
             if (cached != null) {
@@ -73,14 +74,14 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
                     mImageRequest = new FileUri(wrapper.getFilePath());
                 } else {
                     mImageRequest = new UriImageRequest(wrapper.getUrl());
+                    remote = true;
                 }
             }
 
             mImageRequest.setWidth(width);
             mImageRequest.setHeight(width);
-            // Local-only is set on every request, including the URL one, so a remote emoticon not
-            // already cached shows the failure image.
-            mImageRequest.setLocalOnly(true);
+            // Local-only is set on the cached resource and local file requests, not the URL one.
+            mImageRequest.setLocalOnly(!remote);
             mImageRequest.setFailureImage(ClickUtils.getResources().getDrawable(R.drawable
                     .user_account_pictures));
             mImageRequest.setPlaceholder(ClickUtils.getResources().getDrawable(R.drawable
