@@ -179,8 +179,10 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
 
     private boolean onRefAreaLongClick(View v) {
         showMediaEvent();
-        // Unlike onContentLongClick, this does not check actionListener for null.
-        actionListener.onMessageLongClick(v, message);
+        // Like onContentLongClick, this checks actionListener for null.
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
+        }
         return false;
     }
 
@@ -192,7 +194,9 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
 
     private boolean onSendLayoutLongClick(View v) {
         showMediaEvent();
-        actionListener.onMessageLongClick(v, message);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
+        }
         return false;
     }
 
@@ -335,7 +339,7 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
                 ? R.drawable.message_shanliao_dialogue_normal
                 : R.drawable.chat_txt_msg_send_bg_normal;
         Drawable drawable = GlobalData.app().getResources().getDrawable(id);
-        if (sendTextLayout != null) {
+        if (sendTextLayout != null && refAreaLayout != null && refAreaLayout.getVisibility() == View.VISIBLE) {
             sendTextLayout.setBackground(drawable);
         }
     }
