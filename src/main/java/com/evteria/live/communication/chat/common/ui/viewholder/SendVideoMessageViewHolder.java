@@ -195,8 +195,12 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
                 }
             }
             // This replaces the background colour set just above with a rounded GradientDrawable,
-            // so the rounded drawable is the background left in place.
+            // which is then filled with the colour for the current progress state.
             setRoundedBackground(backgroundView, R.dimen.view_dimen_8);
+            if (backgroundView != null && backgroundView.getBackground() instanceof GradientDrawable) {
+                ((GradientDrawable) backgroundView.getBackground()).setColor(GlobalData.getApplication().getResources().getColor(
+                        progressBar.getVisibility() == View.VISIBLE ? R.color.black_35_transparent : R.color.color_black_tran_20));
+            }
         }
     }
 
