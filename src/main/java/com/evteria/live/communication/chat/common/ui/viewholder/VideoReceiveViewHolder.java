@@ -1,5 +1,7 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -122,8 +124,9 @@ public class VideoReceiveViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     private boolean onPlayLongClick(View view) {
-        // actionListener is not checked here, unlike the play click.
-        actionListener.onMessageLongClick(view, this.message);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, this.message);
+        }
         return true;
     }
 
@@ -154,13 +157,17 @@ public class VideoReceiveViewHolder extends ReceiveChatMessageViewHolder {
                     bgView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.black_20_transparent));
                 }
             }
-            // The rounded drawable replaces the flat color set above, so it is applied after it.
+            // The rounded drawable takes over the flat color set above, so it is applied after it.
             setRoundedBackground(bgView, R.dimen.view_dimen_8);
         }
     }
 
     private void setRoundedBackground(View view, int normalDimenId) {
-        GradientDrawable gd = new GradientDrawable();
+        Drawable current = view != null ? view.getBackground() : null;
+        GradientDrawable gd = current instanceof GradientDrawable ? (GradientDrawable) current.mutate() : new GradientDrawable();
+        if (current instanceof ColorDrawable) {
+            gd.setColor(((ColorDrawable) current).getColor());
+        }
         gd.setCornerRadius(GlobalData.getApplication().getResources().getDimension(normalDimenId));
         gd.setGradientType(GradientDrawable.RECTANGLE);
         if(view != null) {
