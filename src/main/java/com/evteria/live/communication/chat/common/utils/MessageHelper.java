@@ -34,9 +34,9 @@ public class MessageHelper {
         List<AbsChatMessageItem> seqMsgList = new ArrayList<>();
         int j = sortedChatMsgList.size() - 1;
         long i = 0;
-        // Index 0 is never examined, so the first element is never collected; an empty list gives
+        // Every index down to 0 is examined; an empty list gives
         // an empty result.
-        while (j > 0) {
+        while (j >= 0) {
             if (sortedChatMsgList.get(j).getMsgSeq() == preMaxReadSeq - i) {
                 seqMsgList.add(sortedChatMsgList.get(j));
                 i++;
