@@ -14,6 +14,7 @@ class MaxLengthTextWatcher implements TextWatcher {
     final RedbagMessageDialog dialog;
     boolean lastCharMatched;
     int changedLength;
+    int changedStart;
 
     MaxLengthTextWatcher(RedbagMessageDialog dialog) {
         this.dialog = dialog;
@@ -25,11 +26,12 @@ class MaxLengthTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-        // Records whether the character at the insert start is special and how many characters
-        // were inserted, for afterTextChanged.
+        // Records whether the character at the insert start is special, where the insert starts
+        // and how many characters were inserted, for afterTextChanged.
         if (!TextUtils.isEmpty(charSequence) && i >= 0 && i < charSequence.length() && ClickUtils.isSpecialChar(charSequence.charAt(i))) {
             lastCharMatched = true;
             changedLength = i2;
+            changedStart = i;
         } else {
             lastCharMatched = false;
         }
@@ -41,10 +43,14 @@ class MaxLengthTextWatcher implements TextWatcher {
         if (!TextUtils.isEmpty(editable) && editable.length() > 25) {
             MyLog.infoWithTag("MessageDialog", "afterTextChanged beyond MAX_LENGTH!");
             int location = 25;
-            // For a special insert, the whole insertion is removed from the end: 27 chars after
+            int end = editable.length();
+            // For a special insert, the whole insertion is removed where it was made: 27 chars after
             // inserting 3 cuts back to 24, not 25.
-            if (lastCharMatched) location = editable.length() - changedLength;
-            editable.delete(location, editable.length());
+            if (lastCharMatched) {
+                location = changedStart;
+                end = changedStart + changedLength;
+            }
+            editable.delete(location, end);
         }
     }
 }
