@@ -30,7 +30,8 @@ class OpenRedbagCallable implements Callable<RedBagInfo> {
                     UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getPairTime(), 5, this.owner.activity.mMsgSeq);
         } else {
             return RedPacketApi.openRedPacket(owner.activity.mRedbag.packetId, this.owner.activity.mRedbag.senderId,
-                    UserAccountManager.getInstance().getUid(), this.owner.activity.mTarget.getPairTime(), 1, this.owner.activity.mMsgSeq);
+                    UserAccountManager.getInstance().getUid(),
+                    this.owner.activity.mTarget != null ? this.owner.activity.mTarget.getPairTime() : 0, 1, this.owner.activity.mMsgSeq);
         }
     }
 }
