@@ -1,9 +1,11 @@
 package com.evteria.live.communication.chat.redbag;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.base.callback.ResultCallback;
 import com.mi.live.data.account.UserInfoManager2;
+import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.redbag.model.RedBagInfo;
 
 /**
@@ -20,16 +22,21 @@ class RedbagInputCallback implements ResultCallback<Boolean> {
 
     @Override
     public void onObtain(Boolean aBoolean) {
+        // A failed submission arrives here as false.
+        if (!Boolean.TRUE.equals(aBoolean)) {
+            onFailed(null);
+            return;
+        }
         applyInputText(aBoolean);
     }
 
     @Override
     public void onFailed(String s) {
+        Toast.makeText(activity, R.string.redbag_failed_tip5, Toast.LENGTH_SHORT).show();
     }
 
     /**
-     * The result value is not checked; any success callback updates the first sub packet opened by
-     * the current user.
+     * Runs for a true result only; it updates the first sub packet opened by the current user.
      */
     public void applyInputText(Boolean aBoolean) {
         if (activity.redbag.subPackets != null && activity.redbag.subPackets.size() > 0) {
