@@ -186,7 +186,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                     if (myItem != null) {
-                        adapter.setRedPackageInfo(String.format(getResources().getString(R.string.red_package_wait_for_open), String.valueOf(myItem.amount)));
+                        adapter.setRedPackageInfo(String.format(getResources().getString(R.string.red_package_wait_for_open), new DecimalFormat("0.00").format(new BigDecimal((double) myItem.amount / 100))));
                         updateAdapterShowState(false);
                         if (TextUtils.isEmpty(myItem.desc)) {
                             leaveMsgBtn.setVisibility(View.VISIBLE);
