@@ -52,6 +52,9 @@ public class RedBagItemHolder extends RecyclerView.ViewHolder {
         if(item.userInfo != null) {
             name.setText(item.userInfo.getNickname());
             AvatarLoader.loadAvatar(avatar,AvatarLoader.getAvatarUrl(item.userInfo.getUuid(), item.userInfo.avatarTimestamp), true);
+        } else {
+            name.setText("");
+            avatar.setImageURI((android.net.Uri) null);
         }
         // Time is relative to the moment of binding, so it goes stale until the row is bound
         // again.
@@ -67,7 +70,7 @@ public class RedBagItemHolder extends RecyclerView.ViewHolder {
         if(TextUtils.isEmpty(item.content)) {
             message.setVisibility(View.GONE);
             // the current user's own record without a message offers a reply link instead of the time
-            if (showReplyButton && item.userInfo.uuid == UserAccountManager.getInstance().getUserId()) {
+            if (showReplyButton && item.userInfo != null && item.userInfo.uuid == UserAccountManager.getInstance().getUserId()) {
                 time.setText(GlobalData.getApplication().getText(R.string.redbag_message));
                 time.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_14B9C7));
                 time.setOnClickListener(new MessageClickListener(this));
