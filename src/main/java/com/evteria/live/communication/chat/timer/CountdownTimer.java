@@ -74,11 +74,10 @@ public class CountdownTimer {
             return "--";
         } else if (time == 0) {
             return "00";
-        } else if (time > 24 * 60 * 60 * 1000) {    // 隐藏大于1天后的计时器
+        } else if (time > 24 * 60 * 60) {    // 隐藏大于1天后的计时器
             return "---";
         } else {
-            // Below this branch the value is treated as seconds, while the one-day cutoff above is
-            // written in milliseconds.
+            // Below this branch the value is treated as seconds, as is the one-day cutoff above.
             if (time < 60) {
                 if (time < 10) {
                     return "0" + time;
@@ -97,10 +96,14 @@ public class CountdownTimer {
                     }
                     return minutes + ":" + formatDuration(time - minutes * 60);
                 } else {
-                    // Hours are not zero-padded and the remainder recurses, so minutes under ten
-                    // lose their padding.
+                    // Hours are not zero-padded and the remainder recurses; a remainder under one
+                    // minute gets an explicit "00" minutes field.
                     long hours = minutes / 60;
-                    return hours + ":" + formatDuration(time - hours * 60 * 60);
+                    long rest = time - hours * 60 * 60;
+                    if (rest < 60) {
+                        return hours + ":00:" + formatDuration(rest);
+                    }
+                    return hours + ":" + formatDuration(rest);
                 }
             }
         }
