@@ -104,8 +104,6 @@ class LoadAllChatThreadsTask implements Runnable {
                 if (item.getLastMsgSendStatus() == 2) {
                     item.setLastMsgSendStatus(4);
                 }
-                // Type 106 items get the status fix but are never stored in the cache.
-                if (item.getTargetType() == 106) continue;
                 ChatThreadItemCache.getInstance().storeItem(item, false, false);
                 // An event is posted after every fifth stored item, e.g. after items 5 and 10 of
                 // 12, plus one final event below.
