@@ -120,9 +120,9 @@ public class ChatThreadItemCache {
         Set<String> keys = items.keySet();
         List<String> removedKeys = new ArrayList<>();
         for (String key : keys) {
-            // Assumes the entry is still present; if another thread removes it between iteration
-            // and get, this throws a NullPointerException.
-            if (items.get(key).getTargetType() == 2) {
+            // The entry may already have been removed by another thread between iteration and get.
+            ChatThreadItem item = items.get(key);
+            if (item != null && item.getTargetType() == 2) {
                 removedKeys.add(key);
             }
         }
