@@ -342,7 +342,7 @@ public class ChatThreadDataManager {
     }
 
     private static void logOfficialPullError(Throwable error) {
-        MyLog.errorWithTag("ChatThreadDataManager", "error occurred while pulling mitalk official message");
+        MyLog.error("ChatThreadDataManager", "error occurred while pulling mitalk official message", error);
     }
 
     public static boolean isShowGreetNotify() {
