@@ -42,9 +42,11 @@ class SnapChatThreadSync implements Observable.OnSubscribe {
         if (rsp != null && rsp.getRet() == 0) {
             MyLog.d("ChatThreadDataManager", "sync snap chat rsp get ");
             List<ChatThread> list = rsp.getChatThreadList();
-            // An empty or missing list returns without calling onCompleted and without touching
-            // lastSingleSyncTime, so subscribers waiting for completion are not released.
+            // An empty or missing list records the sync time and completes the subscriber without
+            // posting anything.
             if (list == null || list.isEmpty()) {
+                manager.lastSingleSyncTime = System.currentTimeMillis();
+                subscriber.onCompleted();
                 return;
             }
             MyLog.d("ChatThreadDataManager", "sync snap chat thread size : " + list.size());
