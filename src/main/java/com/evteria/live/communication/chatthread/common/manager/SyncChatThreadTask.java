@@ -40,9 +40,13 @@ class SyncChatThreadTask implements Observable.OnSubscribe<Object> {
         if (response != null && response.getRet() == 0) {
             MyLog.warnWithTag("ChatThreadDataManager", "sync single chat rsp get ");
             List<ChatThread> chatThreadList = response.getChatThreadList();
-            // An empty list returns early, without onCompleted, the cursor save or a
-            // lastSingleSyncTime update, so throttling does not start.
+            // An empty list returns early after the cursor save and the lastSingleSyncTime
+            // update, without posting any threads.
             if (chatThreadList == null || chatThreadList.isEmpty()) {
+                KeyboardHeightPrefs.putLong(GlobalData.getApplication(), "sync_chat_thread_timestamp",
+                        response.getTimestamp());
+                manager.lastSingleSyncTime = System.currentTimeMillis();
+                subscriber.onCompleted();
                 return;
             }
             MyLog.warnWithTag("ChatThreadDataManager", "sync single chat thread size : " + chatThreadList.size());
