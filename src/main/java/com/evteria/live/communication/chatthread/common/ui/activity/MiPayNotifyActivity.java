@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe;
 public class MiPayNotifyActivity extends BaseActivity {
 
     /**
-     * Set to true in onCreate rather than onResume, so coming back after a pause leaves it false.
+     * Set to true in onCreate and onResume, and back to false in onPause.
      */
     public static boolean isForeground = false;
 
@@ -58,6 +58,12 @@ public class MiPayNotifyActivity extends BaseActivity {
             presenter.loadReceivedRedBags(new MiPayObtainCallback(this));
         }
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
     }
 
     @Override
