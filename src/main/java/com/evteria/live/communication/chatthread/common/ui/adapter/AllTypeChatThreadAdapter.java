@@ -59,6 +59,7 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
 
     float touchX,touchY;
     private boolean pcOnline;
+    private final RecyclerView.OnItemTouchListener touchTracker = new TouchPositionTracker(this);
 
     /**
      * The EventBus calls here run once per adapter. Attaching the adapter again after a detach
@@ -192,13 +193,14 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // A new tracker is added on every attach. showPopup offsets the menu by touchX and touchY.
-        recyclerView.addOnItemTouchListener(new TouchPositionTracker(this));
+        // The tracker is added on every attach and removed on detach. showPopup offsets the menu by touchX and touchY.
+        recyclerView.addOnItemTouchListener(touchTracker);
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnItemTouchListener(touchTracker);
         if (EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
@@ -267,12 +269,11 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
     }
 
     /**
-     * Reads adapter position 1. That is the first conversation when pcOnline is false, or the
-     * PinnedChatThreadItem placeholder when it is true. Requires searchHeaderHolder to be already
-     * created.
+     * Reads the first conversation, at adapter position getHeaderCount(). Requires
+     * searchHeaderHolder to be already created.
      */
     final void refreshSearchHeader() {
-        ChatThreadItem item = getItem(1);
+        ChatThreadItem item = getItem(getHeaderCount());
         boolean selected = item != null ? item.isThreadFlagSet() : false;
         searchHeaderHolder.setSelected(selected);
     }
