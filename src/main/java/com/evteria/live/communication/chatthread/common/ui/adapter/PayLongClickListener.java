@@ -28,8 +28,8 @@ class PayLongClickListener implements View.OnLongClickListener {
             item.setChatThread(payItem.getChatThreadItem());
             holder.showContextMenu(item);
         }
-        // Returning false leaves the press unconsumed, so a click may still follow, unlike the
+        // Returning true consumes the press, so no click follows, like the
         // other long-press listeners.
-        return false;
+        return true;
     }
 }
