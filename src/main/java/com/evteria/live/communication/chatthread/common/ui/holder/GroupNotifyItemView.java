@@ -104,6 +104,7 @@ public class GroupNotifyItemView extends BaseViewHolder<PraiseNotifyModel> {
         // with the avatar filled in.
         if (TextUtils.isEmpty(avator) || "null".equals(avator)) {
             syncGroupInfo(notifyItem);
+            avator = notifyItem.getAvatar();
         }
 
         titleView.setText(notifyItem.getTitle());
