@@ -59,7 +59,13 @@ public class QRCodeProcessor {
                     return;
                 }
                 if (type.equals("userId")) {
-                    long uid = Long.parseLong(qrcodeInfo.value);
+                    long uid;
+                    try {
+                        uid = Long.parseLong(qrcodeInfo.value);
+                    } catch (NumberFormatException e) {
+                        MyLog.infoWithTag(TAG, "invalid user id in barcode");
+                        return;
+                    }
                     Intent intent = new Intent();
                     intent.setAction("com.evteria.live.main.personal");
                     intent.putExtra("key_user_uid", uid);
@@ -67,7 +73,11 @@ public class QRCodeProcessor {
                     UserProfile profile = new UserProfile(uid, cacheEntry.avatarTimestamp, cacheEntry.getDisplayName());
                     intent.putExtra("key_user_info", profile);
                     intent.putExtra("key_add_resource", 7);
-                    intent.putExtra("key_miliao_id", Long.parseLong(qrcodeInfo.fragment));
+                    try {
+                        intent.putExtra("key_miliao_id", Long.parseLong(qrcodeInfo.fragment));
+                    } catch (NumberFormatException e) {
+                        MyLog.infoWithTag(TAG, "no valid miliao id in barcode");
+                    }
                     mActivity.startActivity(intent);
                 } else if (type.equals("groupId")) {
                     mPresent.checkGroupMember(qrcodeInfo);
@@ -111,7 +121,13 @@ public class QRCodeProcessor {
     }
 
     private void openPersonalByMiliaoId(String miliaoId) {
-        Long miliaoIdLong = Long.valueOf(miliaoId);
+        Long miliaoIdLong;
+        try {
+            miliaoIdLong = Long.valueOf(miliaoId);
+        } catch (NumberFormatException e) {
+            MyLog.infoWithTag(TAG, "invalid miliao id in barcode");
+            return;
+        }
         Observable.just(null)
                 .observeOn(Schedulers.io())
                 .map(new GetZhiboIdFunc(this, miliaoIdLong))
