@@ -18,6 +18,7 @@ public class BunnyListLoader {
     public static void load(long uid, final ResultCallback<List<EncryptBunnyModel>> callback) {
         if (!PacketSender.getInstance().isConnected()) {
             callback.onFailed(" Milink connect failed");
+            return;
         }
         // The server request runs when subscribed, so nothing blocks the calling thread.
         Observable.create(new BunnyListOnSubscribe(uid))
