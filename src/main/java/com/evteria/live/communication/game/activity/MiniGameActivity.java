@@ -92,6 +92,7 @@ public class MiniGameActivity extends BaseActivity {
         // is set.
         if (!egretNative.a()) {
             Toast.makeText(this, "This device does not support OpenGL ES 2.0.", Toast.LENGTH_LONG).show();
+            releasedNative = true;
             return;
         }
 
@@ -202,9 +203,11 @@ public class MiniGameActivity extends BaseActivity {
         // Drops pending timeouts and delayed runnables so none of them fire after destroy.
         handler.removeCallbacksAndMessages(null);
 
-        GameSessionManager.leaveRoom(gameData.roomId);
+        if (gameData != null) {
+            GameSessionManager.leaveRoom(gameData.roomId);
+        }
         ChatInviteManager.setState(true);
-        if (!inviteAccepted) {
+        if (gameData != null && !inviteAccepted) {
             GameSessionManager.cancelInvite(gameData.sessionId, gameData.roomId);
         }
 
@@ -522,7 +525,6 @@ public class MiniGameActivity extends BaseActivity {
             params.chatType = 1;
         }
 
-        ChatMessageActivity.open(this, params);
         params.uuid = gameData.uuid;
         params.toUserName = gameData.name;
         params.targetType = 1;
@@ -590,7 +592,7 @@ public class MiniGameActivity extends BaseActivity {
                 || event.type == 2) {
             gameData.result = (gameData.uuid);
 
-            egretNative.e();
+            releaseNative();
 
             postGameEvent();
 
