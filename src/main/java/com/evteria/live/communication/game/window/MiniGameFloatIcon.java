@@ -154,6 +154,9 @@ public class MiniGameFloatIcon extends RelativeLayout implements View.OnClickLis
     }
 
     private void showExitDialog() {
+        if (exitDialogShowing) {
+            return;
+        }
         exitDialog = new FloatWindowExitDialog(context);
 
         TextView textView = (TextView) exitDialog.findViewById(R.id.exit);
@@ -162,8 +165,8 @@ public class MiniGameFloatIcon extends RelativeLayout implements View.OnClickLis
 
         textView = (TextView) exitDialog.findViewById(R.id.cancel);
         textView.setOnClickListener(new CancelClickListener(this));
-        // The prompt is added only once; a repeated close click builds a new view but does not add
-        // it while one is showing.
+        // The prompt is added only once; a repeated close click returns early while one is
+        // showing.
         if (windowManager != null && (!exitDialogShowing)) {
             windowManager.addView(exitDialog, dialogLayoutParams);
             exitDialogShowing = true;
@@ -371,14 +374,15 @@ public class MiniGameFloatIcon extends RelativeLayout implements View.OnClickLis
     }
 
     /**
-     * Returns to the default mode only from move mode; calls in other modes do nothing.
+     * Returns to the mode the views show (default or folded) only from move mode; calls in other
+     * modes do nothing.
      */
     public void exitMoveMode() {
         if (mode != 3) {
             return;
         }
         MyLog.d("GameFloatIcon", "onExitMoveMode");
-        mode = 0;
+        mode = unfoldingIcon.getVisibility() == VISIBLE ? 1 : 0;
     }
 
     /**
