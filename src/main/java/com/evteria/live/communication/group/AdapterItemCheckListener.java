@@ -42,6 +42,7 @@ class AdapterItemCheckListener implements FriendsSelectViewHolder.FriendSelectLi
                 if (toCheck.getUid() == item.getUid()) {
                     // The loop breaks right after removing, which avoids a concurrent modification
                     // error from the iterator.
+                    toCheck.setFavorite(false);
                     adapter.checkedItems.remove(toCheck);
                     break;
                 }
