@@ -341,6 +341,7 @@ public class CurrentGroupInfoManager {
                         memberPageResult -> { notifyMemberResult(callback, (MemberPageResult) memberPageResult); },
 
                         throwable -> { logThrowable((Throwable) throwable); });
+        mSubscriptions.add(mRefreshMembersSubscription);
     }
 
     private void fetchMembersFromServer(Subscriber subscriber) {
@@ -359,8 +360,14 @@ public class CurrentGroupInfoManager {
                 mIsCancelingAllMemberLoading = false;
                 return;
             }
+            if (subscriber.isUnsubscribed()) {
+                return;
+            }
 
             GetGroupMemInfoListResp response = GroupServerDataStore.getGroupMembersSync(mGroupId, mGroupDetail.getGroupMembersTs(), GROUP_MEMBER_QUERY_COUNT, true);
+            if (subscriber.isUnsubscribed()) {
+                return;
+            }
             if (response != null && response.getRetCode() == 0) {
                 List<GroupMemberModel> modelInServer = new ArrayList<>();
                 // A page is merged only if it is not older than the timestamp already stored.
