@@ -257,8 +257,10 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                         return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
                     } else if (titleCount > 0 && position == (titleCount + headerCount)) {
                         return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
+                    } else if (titleCount == 0 && position == headerCount) {
+                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
                     } else if (position > (titleCount + headerCount)) {
-                        if (position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
+                        if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
                             return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
                         }
                         if (isNewLetterSection(position)) {
@@ -291,8 +293,10 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                     return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
                 } else if (titleCount > 0 && position == (titleCount + headerCount)) {
                     return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
+                } else if (titleCount == 0 && position == headerCount) {
+                    return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
                 } else if (position > (titleCount + headerCount)) {
-                    if (position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
+                    if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
                         return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
                     }
                     if (isNewLetterSection(position)) {
