@@ -41,6 +41,7 @@ final class DismissGroupOnSubscribe implements Observable.OnSubscribe {
         if (groupId < 0 || userId < 0) {
             MyLog.errorWithTag(TAG, " destroy Group failed ");
             subscriber.onError(new Throwable("params error"));
+            return;
         }
         DismissGroupReq.Builder builder = new DismissGroupReq.Builder();
         builder.setGroupId(groupId);
