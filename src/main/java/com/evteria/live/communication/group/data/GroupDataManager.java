@@ -68,7 +68,7 @@ public class GroupDataManager {
 
 	/**
 	 * Returns the no-disturb value despite the name. If the DB has no row and the fetch also
-	 * fails, the final line dereferences null.
+	 * fails, the final line returns a fresh model's default value.
 	 */
 	public static int getMemberCount(long groupId) {
 		GroupInfoModel database = GroupLocalDataStore.queryGroupInfoByGroupId(groupId);
@@ -82,7 +82,7 @@ public class GroupDataManager {
 			long detailTs = database.getGroupDetailTs();
 			return database.getNoDisturb();
 		}
-		return database.getNoDisturb();
+		return new GroupInfoModel().getNoDisturb();
 	}
 
 	/**
