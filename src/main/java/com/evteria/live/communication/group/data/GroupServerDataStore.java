@@ -184,7 +184,9 @@ public class GroupServerDataStore {
                     .setGroupId(groupId)
                     .setNick(gShortName)
                     .build(), "miliao.groupmanage.updateGroupMemNick", UpdateGroupMemNickResp.ADAPTER);
-            if (resp.getRetCode() == 0) {
+            if (resp == null) {
+                MyLog.errorWithTag(TAG, "updateMemberNickName resp is null");
+            } else if (resp.getRetCode() == 0) {
                 return true;
             } else {
                 MyLog.errorWithTag(TAG, "updateMemberNickName faield :" + "getRetCode = " + resp.getRetCode() + " getRetMsg = " + resp.getRetMsg());
