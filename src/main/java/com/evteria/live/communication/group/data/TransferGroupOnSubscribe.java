@@ -45,6 +45,7 @@ final class TransferGroupOnSubscribe implements Observable.OnSubscribe {
         if (groupId < 0 || ownerId < 0 || userId < 0) {
             MyLog.errorWithTag(TAG, "transformGroup failed ");
             subscriber.onError(new Throwable("params error"));
+            return;
         }
         TransferGroupReq.Builder builder = new TransferGroupReq.Builder();
         builder.setGroupId(groupId);
