@@ -509,6 +509,7 @@ public class GroupInfoModel implements Serializable {
         }
 
         if (TextUtils.isEmpty(groupIcon)) {
+            groupIcon = existInfo.getGroupIcon();
         }
 
         if (groupCount == 0) {
