@@ -20,7 +20,9 @@ class LengthLimitFilter implements InputFilter {
         int i;
         // The loop stops once the count passes 30, so i is one past the char that overflowed.
         for (i = 0; destCount <= 30 && i < dest.length(); ++i) {
-            if (dest.charAt(i) < 128) {
+            if (i >= dstart && i < dend) {
+                continue;
+            } else if (dest.charAt(i) < 128) {
                 destCount++;
             } else {
                 destCount += 2;
