@@ -68,6 +68,7 @@ public class FaceToFacePresenter {
                 .fromCallable(this::sendCreateAction)
                 .subscribeOn(Schedulers.io())
                 .compose(activity.bindUntilEvent())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onActionResult, this::onActionError);
     }
 
