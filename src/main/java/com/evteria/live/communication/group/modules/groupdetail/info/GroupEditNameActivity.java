@@ -35,9 +35,13 @@ public class GroupEditNameActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_group_edit_name);
-        // takeById is given -1 when the extra is missing; initViews then reads groupModel without
-        // a null check.
+        // takeById is given -1 when the extra is missing; the screen closes when no model is
+        // found.
         groupModel = ObjectCache.takeById(getIntent().getIntExtra("key_model", -1), GroupInfoModel.class);
+        if (groupModel == null) {
+            finish();
+            return;
+        }
         initViews();
     }
 
@@ -110,7 +114,7 @@ public class GroupEditNameActivity extends BaseActivity {
         int keep = 0;
         // 已经输入的字符
         for (int i = 0; keep <= maxLength && i < dest.length(); ++i) {
-            keep += dest.charAt(i) < 0x80 ? 1 : 2;
+            keep += (i >= destStart && i < destEnd) ? 0 : (dest.charAt(i) < 0x80 ? 1 : 2);
         }
 
         // Returning "" rejects the new input entirely.
