@@ -270,10 +270,10 @@ public class GroupInfoDetailActivity extends BaseActivity implements View.OnClic
         if (joinPresenter == null) {
             joinPresenter = new GroupInfoPresenter(this);
         }
-        // setColor is given a resource id here, not a resolved color, unlike setLightStatusBar.
+        // setColor is given a resolved color here, as in setLightStatusBar.
         if (currentModel != null && !TextUtils.isEmpty(currentModel.getGroupIcon())) {
             statusBarUtil.setDarkMode(false);
-            statusBarUtil.setColor(R.color.white);
+            statusBarUtil.setColor(getResources().getColor(R.color.white));
         }
         // Reloads on every resume, so the screen refreshes after returning from the edit screen;
         // groupId may still be 0.
