@@ -314,9 +314,9 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
                 menuView.nameText.setHint(R.string.nonotice);
             } else {
                 menuView.nameText.setText(resultDesc);
-                // nameChanged becomes true when the original name was empty or differs from the
-                // result. Returning the same name clears the flag.
-                nameChanged = TextUtils.isEmpty(groupInfo.getGroupName()) || !groupInfo.getGroupName().equals(resultDesc);
+                // nameChanged becomes true when the current name was empty or differs from the
+                // result. Once set, the flag stays set.
+                nameChanged = nameChanged || TextUtils.isEmpty(groupInfo.getGroupName()) || !groupInfo.getGroupName().equals(resultDesc);
                 refreshSubmitButton();
             }
             groupInfo.setGroupName(resultDesc);
@@ -433,8 +433,8 @@ public class GroupInfoEditActivity extends BaseActivity implements View.OnClickL
             return;
         }
         if (nearBy) {
-            // getAvatar() is dereferenced without a null check here, unlike initViews.
-            if (!avatarChanged && !groupInfo.getGroupIcon().startsWith("http")) {
+            // An empty icon counts as no uploaded avatar, as in initViews.
+            if (!avatarChanged && (TextUtils.isEmpty(groupInfo.getGroupIcon()) || !groupInfo.getGroupIcon().startsWith("http"))) {
                 return;
             }
             if (!nameChanged && TextUtils.isEmpty(groupInfo.getGroupName())) {
