@@ -167,15 +167,15 @@ public class WayOfJoinGroupActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The label uses mOriginalSecond, not mCurrentSecond. The 1 to 4 guard lets 4 through, but
-     * wayNames has only three entries, so a second value of 4 would overrun the array.
+     * The label uses mOriginalSecond, not mCurrentSecond. The guard admits only values that have
+     * an entry in wayNames.
      */
     final void updatePermitSwitch(final boolean on) {
 
         mOpenInviterPermission.setChecked(on);
         mCurrentIsOpen = on;
 
-        if (on && mOriginalSecond < 5 && mOriginalSecond > 0) {
+        if (on && mOriginalSecond <= wayNames.length && mOriginalSecond > 0) {
             mInviterPermissionTv.setText(wayNames[mOriginalSecond - 1]);
         }
 
