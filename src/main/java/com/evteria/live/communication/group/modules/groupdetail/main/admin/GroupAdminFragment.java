@@ -238,7 +238,10 @@ public class GroupAdminFragment extends BaseFragment3 implements FragmentResultL
         new MyAlertDialog.Builder(getActivity())
                 .setMessage(GlobalData.getApplication().getString(R.string.delete_adim_title))
                 .setTitleRes(R.string.delete_adim_tips)
-                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> onDeleteCancel(dialog, which))
+                .setNegativeButtonRes(R.string.cancel, (dialog, which) -> {
+                    deleting = false;
+                    onDeleteCancel(dialog, which);
+                })
                 .setPositiveButtonRes(R.string.delete_txt, (dialog, which) -> onDeleteConfirm(id, dialog, which))
                 .setCanceledOnTouchOutside(false)
                 .setAutoDismiss(false)
