@@ -69,10 +69,12 @@ public class GroupMemberPresenter extends BasePresenter2 {
     }
 
     /**
-     * The success toast is shown before the result is checked, even when it is false.
+     * The success toast is shown only when the result is true.
      */
     private void onDisbandResult(long groupId, Boolean b) {
-        ToastHelper2.showResId(R.string.destroy_succ);
+        if (b) {
+            ToastHelper2.showResId(R.string.destroy_succ);
+        }
         if (view != null) {
             // On success the cached thread for this group, looked up with type 2, is posted as
             // updated before the view hears onLoadError.
