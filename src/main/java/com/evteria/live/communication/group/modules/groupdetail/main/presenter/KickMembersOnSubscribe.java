@@ -36,19 +36,19 @@ class KickMembersOnSubscribe implements Observable.OnSubscribe<Boolean> {
     public void emit(Subscriber<? super Boolean> subscriber) {
         // The server call runs first, and its result is emitted even after the local cleanup below
         // has run.
-        boolean ret = GroupManageServerDataStore.removeGroupMembers(groupId, memberIds, operatorId, type);
+        boolean ret = GroupManageServerDataStore.removeGroupMembers(operatorId, memberIds, groupId, type);
         // type 1 清除本地群数据并删除会话, type 2 只删除本地成员
         if (type == 1) {
-            GroupLocalDataStore.deleteAllByGroupId(operatorId);
+            GroupLocalDataStore.deleteAllByGroupId(groupId);
             // Target type 2 is the same value that GroupMemberPresenter uses to look up a thread
             // item by group id.
             final ChatThreadItem item = new ChatThreadItem.ChatThreadItemBuilder()
                     .setTargetType(2)
-                    .setTarget(operatorId)
+                    .setTarget(groupId)
                     .build(UserAccountManager.getInstance().getUid());
             ChatThreadDeletePresenter.deleteChatThread(item);
         } else if (type == 2) {
-            GroupLocalDataStore.deleteMember(operatorId, memberIds);
+            GroupLocalDataStore.deleteMember(groupId, memberIds);
         }
         subscriber.onNext(ret);
         subscriber.onCompleted();
