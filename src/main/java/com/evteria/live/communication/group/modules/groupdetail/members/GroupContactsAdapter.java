@@ -159,18 +159,20 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (showHeader && position >= 0 && position < headerCount) {
                 return (TYPE_GROUP);
             }
+            // Without shown headers the tips row is at 0, as getDataIndex counts it.
+            int tipsPosition = showHeader ? headerCount : 0;
             //tips
-            if (position == (headerCount)) {
+            if (position == (tipsPosition)) {
                 return TYPE_TIPS;
             }
             //current index
-            if (position == headerCount + 1) {
+            if (position == tipsPosition + 1) {
                 return TYPE_VIP;
             }
 
             // A titled row starts whenever the pinyin initial differs from the previous contact's;
             // this reads contacts at dataIndex - 1, so dataIndex must be at least 1 here.
-            if (position > headerCount + 1) {
+            if (position > tipsPosition + 1) {
                 String pre = String.valueOf(PinyinUtils.getFirstLetterByName(contacts.get(getDataIndex(position) - 1).getDisplayName()));
                 String next = String.valueOf(PinyinUtils.getFirstLetterByName(contacts.get(getDataIndex(position)).getDisplayName()));
                 MyLog.debug("data:" + pre + ":" + next);
@@ -212,9 +214,11 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
         if (null != contacts && contacts.size() > 0) {
             if (showHeader) {
-                // The header and tips offset is removed only when headers are shown; otherwise the
-                // raw position is returned.
+                // The header and tips offset is removed when headers are shown; otherwise only the
+                // tips offset is removed.
                 position -= (headerCount + 1);
+            } else {
+                position -= 1;
             }
         } else {
             if (showHeader) {
@@ -236,6 +240,8 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (null != contacts && contacts.size() > 0) {
             if (showHeader) {
                 position -= (headerCount + 1);
+            } else {
+                position -= 1;
             }
         } else {
             if (showHeader) {
@@ -411,11 +417,14 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
                 borderImage.setVisibility(View.GONE);
             }
 
-            // Hidden views are never shown again here, so a recycled holder rebound at position 0
-            // keeps them hidden.
+            // The label and select line are shown only at position 0, so a recycled holder is
+            // reset either way.
             if (position != 0) {
                 indexManagerText.setVisibility(View.GONE);
                 selectLine.setVisibility(View.GONE);
+            } else {
+                indexManagerText.setVisibility(View.VISIBLE);
+                selectLine.setVisibility(View.VISIBLE);
             }
 
             if (!ContactsStore.getInstance().hasContact(contact.getMemberId()) && UserInfoManager2.getInstance().getUid() != contact.getMemberId()) {
@@ -458,9 +467,9 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     public GroupMemberModel getContact(int position) {
         if (null != contacts) {
-            // Positions below headerCount are read from the header list; other positions go
-            // through getDataIndex.
-            if (position < headerCount) {
+            // When headers are shown, positions below headerCount are read from the header list;
+            // other positions go through getDataIndex.
+            if (!flatList && showHeader && position < headerCount) {
                 return headerContacts.get(position);
             } else {
                 return contacts.get(getDataIndex(position));
