@@ -141,6 +141,8 @@ public class GroupMembersView extends BaseGroupView {
             divideLine.setVisibility(GONE);
             shortMembers.addAll(models);
         } else {
+            moreTextView.setVisibility(VISIBLE);
+            divideLine.setVisibility(VISIBLE);
             shortMembers.addAll(models.subList(0, maxShowCount));
         }
         memberAdapter.setMembers(shortMembers);
