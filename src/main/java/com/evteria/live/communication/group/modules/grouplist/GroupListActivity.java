@@ -42,6 +42,9 @@ public class GroupListActivity extends BaseActivity {
                 ));
         setContentView(frameLayout);
 
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         GroupListFragment fragment = new GroupListFragment();
         String tag = GroupListFragment.class.getSimpleName();
