@@ -88,6 +88,7 @@ class AllGroupListLoader implements Observable.OnSubscribe<List<GroupInfoModel>>
             subscriber.onNext(modelList);
         } catch (Throwable e) {
             subscriber.onError(e);
+            return;
         }
 
         subscriber.onCompleted();
