@@ -45,8 +45,9 @@ class GroupListAdapter extends RecyclerView.Adapter {
         if (holder instanceof SearchViewHolder){
             presenter.searchEditText = ((SearchViewHolder) holder).searchEditText;
             presenter.searchEditText.setCursorVisible(true);
-            // The watcher is added on every bind of the header, so re-binding the same header adds
-            // it again.
+            // The watcher is removed before it is added, so re-binding the same header keeps
+            // a single watcher.
+            presenter.searchEditText.removeTextChangedListener(presenter.textWatcher);
             presenter.searchEditText.addTextChangedListener(presenter.textWatcher);
             presenter.searchEditText.setOnEditorActionListener((view, actionId, event) -> onSearchEditorAction(view, actionId, event));
         }
