@@ -54,6 +54,8 @@ public class GroupSearchPresenter extends BasePresenter {
     //地址
     double latitude,longitude;
     Subscription searchSubscription;
+    //当前过滤使用的列表快照
+    List<GroupInfoModel> searchSource = new ArrayList<>();
 
     public interface SearchStateListener {
         void onSearchResultState(boolean isEmpty, int Type);
@@ -107,6 +109,7 @@ public class GroupSearchPresenter extends BasePresenter {
             if (originalList.isEmpty()){
                 originalList.addAll(groupList);
             }
+            searchSource = new ArrayList<>(originalList);
 
             // Any earlier filter is unsubscribed first, so a slower stale result cannot overwrite
             // the newer one.
@@ -118,7 +121,7 @@ public class GroupSearchPresenter extends BasePresenter {
 
     private void filterGroups(String key, Subscriber subscriber){
         List<GroupInfoModel> searchResult = new ArrayList();
-        Iterator<GroupInfoModel> iterator = originalList.iterator();
+        Iterator<GroupInfoModel> iterator = searchSource.iterator();
 
         while(iterator.hasNext()) {
             GroupInfoModel model = (GroupInfoModel)iterator.next();
@@ -142,6 +145,9 @@ public class GroupSearchPresenter extends BasePresenter {
     @Override
     public void destroy() {
         super.destroy();
+        if (searchSubscription != null && !searchSubscription.isUnsubscribed()){
+            searchSubscription.unsubscribe();
+        }
         if (groupList != null){
             groupList.clear();
         }
