@@ -65,6 +65,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
     RecyclerView mRecyclerView;
 
     Subscription mSearchSubscription;
+    private volatile List<GroupInfoModel> mSearchSource = new ArrayList<>();
     private GroupListPresenter mPresenter;
     private long mOtherUid;
 
@@ -109,6 +110,7 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
         }
         // Filtering runs on an io thread and the result is delivered on the main thread, where the
         // adapter may be touched.
+        mSearchSource = new ArrayList<>(mGroupList);
         mSearchSubscription = Observable.create((Observable.OnSubscribe<List<GroupInfoModel>>) subscriber -> filterGroups(keyword, subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -116,11 +118,12 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
     }
 
     /**
-     * Reads mGroupList from a background thread while main-thread event handlers may change it.
+     * Reads, from a background thread, a copy of mGroupList taken on the main thread, so
+     * main-thread event handlers changing mGroupList do not affect it.
      */
     private void filterGroups(String keyword, Subscriber subscriber) {
         List<GroupInfoModel> searchGroup = new ArrayList<>();
-        for (GroupInfoModel group : mGroupList) {
+        for (GroupInfoModel group : mSearchSource) {
             // Only the keyword is lower-cased, so this matches only if search keys are stored in
             // lower case; "Ab" becomes "ab", which matches the key "xaby" but not "xAby".
             if (!TextUtils.isEmpty(group.getSearchKey()) && group.getSearchKey().contains(keyword.toLowerCase())) {
@@ -317,10 +320,12 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Events.GroupInfoEvent event) {
-        // A missing group or group id 0 means the whole list is reloaded instead of changing one
-        // entry.
+        // A missing group or group id 0 means the whole list is reloaded in all-groups mode instead
+        // of changing one entry.
         if (event.group == null || event.group.getGroupId() == 0) {
-            mPresenter.loadAllGroups(UserInfoManager2.getInstance().getUid());
+            if (mGroupType == 1) {
+                mPresenter.loadAllGroups(UserInfoManager2.getInstance().getUid());
+            }
             return;
         }
         List<GroupInfoModel> infoModels = Collections.singletonList(event.group);
@@ -403,6 +408,9 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
         // destroy.
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mSearchSubscription != null && !mSearchSubscription.isUnsubscribed()) {
+            mSearchSubscription.unsubscribe();
         }
         mSearchEdit.removeTextChangedListener(mSearchWatcher);
         EventBus.getDefault().unregister(this);
