@@ -198,7 +198,7 @@ public class GroupMemberListExActivity extends BaseActivity implements View.OnCl
         indexScrollerView.updateSectionForPosition(currentFirst);
         if (currentFirst == 0) {
             floatView.setVisibility(View.GONE);
-        } else if (currentFirst >= managerList.size()){
+        } else if (currentFirst > managerList.size()){
             floatView.setVisibility(View.VISIBLE);
             GroupMemberModel contact = mMemberAdapter.getContact(currentFirst);
             floatTitle.setText(String.valueOf(PinyinUtils.getFirstLetterByName(contact.getDisplayName())));
