@@ -34,11 +34,14 @@ public class GroupMemberManager {
     //step 2 通过 name manager，有些人的备注，但是它的全文索引查不出来 （通过remarkName manger里面去查找出结果）
     //step 3 去掉重复的结果
     public List<FTSGroupMember> search(String keyword) {
-        // gids dedupes by group, so each group adds at most one remark-name hit. Rows from the FTS
-        // search in the first step are not checked against it.
+        // gids dedupes by group, so each group adds at most one remark-name hit. Groups already
+        // returned by the FTS search in the first step are recorded in it too.
         HashSet<Long> gids = new HashSet<>();
         List<FTSGroupMember> pList = new ArrayList<>();
         pList.addAll(FTSGroupMemberDao.getInstance().searchByKeyword(keyword));
+        for (FTSGroupMember ftsGm : pList) {
+            gids.add(ftsGm.gmGroupId);
+        }
         HashMap<Long, String> remarkNames = RemarkNameManager.getInstance().getRemarkNames();
         ArrayList<Long> matchedUids = new ArrayList<>();
         // Remark names must match the whitespace-split words, e.g. "a b" gives ["a","b"].
