@@ -183,8 +183,8 @@ public class NotificationCloud {
     }
 
     /**
-     * Acknowledges the single notification id with delWay 2. A failed attempt falls back to a
-     * plain timestamp ack through ackLastTimestamp, not to another ack by id.
+     * Acknowledges the single notification id with delWay 2. A failed attempt retries the same
+     * ack by id.
      */
     public static void ackNotificationById(int retryCount, int type,
                                            long millisTs, String id) {
@@ -216,7 +216,7 @@ public class NotificationCloud {
                 AckMiliaoNotificationResponse.ADAPTER);
         if (ackResponse == null) {
             MyLog.warnWithTag(TAG, "ack notification ackResponse is null");
-            ackLastTimestamp(retryCount - 1, type);
+            ackNotificationById(retryCount - 1, type, millisTs, id);
             return;
         }
         if (ackResponse.getRet().intValue() == 0) {
@@ -224,7 +224,7 @@ public class NotificationCloud {
             return;
         }
         MyLog.warnWithTag(TAG, "ack notification ret=" + ackResponse.getRet() + " msg:" + ackResponse.getErrorMsg());
-        ackLastTimestamp(retryCount - 1, type);
+        ackNotificationById(retryCount - 1, type, millisTs, id);
     }
 
     /**
