@@ -31,8 +31,8 @@ public class EncryptBunnyNotifyActivity extends BaseActivity {
     private BackTitleBar titleBar;
     private RecyclerView recyclerView;
     /**
-     * Static flag that is set only in onCreate and cleared in onPause. After a pause it stays
-     * false until a new instance of this activity is created.
+     * Static flag that is set in onCreate and onResume and cleared in onPause. After a pause it
+     * stays false until this activity resumes.
      */
     public static boolean isForeground = false;
     BunnyNotificationAdapter adapter;
@@ -98,6 +98,12 @@ public class EncryptBunnyNotifyActivity extends BaseActivity {
         onBackPressed();
     }
 
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        isForeground = true;
+    }
 
     @Override
     protected void onPause() {
