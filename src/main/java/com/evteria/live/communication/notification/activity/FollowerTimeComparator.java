@@ -21,16 +21,16 @@ class FollowerTimeComparator implements Comparator {
     }
 
     public int compareFollowTime(NewFollowerNotification recordA, NewFollowerNotification recordB) {
-        // A null first argument always sorts first, even when the second is also null.
+        // A null record sorts ahead of a non-null one; two null records are equal.
         if (recordA == null) {
-            return -1;
+            return (recordB == null) ? 0 : -1;
         } else if (recordB == null) {
             return 1;
         } else {
             long timestampA = recordA.getTimestamp();
             long timestampB = recordB.getTimestamp();
-            // Equal timestamps return 1, never 0, so ties take the order of the arguments.
-            return (timestampA > timestampB) ? -1 : 1;
+            // Equal timestamps return 0, so ties compare as equal.
+            return Long.compare(timestampB, timestampA);
         }
     }
 }
