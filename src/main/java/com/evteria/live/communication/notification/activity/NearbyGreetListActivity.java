@@ -119,9 +119,9 @@ public class NearbyGreetListActivity extends BaseActivity {
     }
 
     private void loadGreetList() {
-        // Observable.just takes an already computed value, so getGreetGroups runs on the calling
-        // thread when this line executes. subscribeOn only moves the delivery.
-        Observable.just(NearbyGreetManager.getInstance().getGreetGroups())
+        // Observable.defer postpones getGreetGroups until subscription, so subscribeOn moves the
+        // query to io.
+        Observable.defer(() -> Observable.just(NearbyGreetManager.getInstance().getGreetGroups()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showGreetList);
