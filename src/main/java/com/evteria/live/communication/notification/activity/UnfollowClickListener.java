@@ -2,11 +2,8 @@ package com.evteria.live.communication.notification.activity;
 
 import android.content.DialogInterface;
 
-import com.base.app.GlobalData;
 import com.base.log.MyLog;
-import com.base.utils.toast.ToastHelper2;
 import com.mi.live.data.buddycache.RelationApi;
-import com.evteria.live.communication.R;
 import com.evteria.live.proto.Relation.UnFollowResponse;
 
 import rx.Observable;
@@ -33,9 +30,8 @@ class UnfollowClickListener implements DialogInterface.OnClickListener {
         observable.subscribe((value) -> {
             UnfollowClickListener.unfollowUser(userId, (Integer) value);
         });
-        // The success toast is shown right away, without waiting for the request, so it appears
-        // even if the unfollow fails.
-        ToastHelper2.showTextLegacy(GlobalData.getApplication(), GlobalData.getApplication().getString(R.string.toast_unfollow_success));
+        // The success toast comes from the unfollow request itself, only once the server accepts
+        // it.
         dialog.dismiss();
     }
 
