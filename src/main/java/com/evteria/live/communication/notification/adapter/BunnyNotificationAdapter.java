@@ -91,9 +91,8 @@ public class BunnyNotificationAdapter extends RecyclerView.Adapter {
                 nameView.setText(notification.getModel().getName());
                 iconView.setImageURI(notification.getModel().getPicUrl());
             }
-            // This runs outside the null check above, so a notification whose getModel() is null
-            // throws here.
-            String nickName = notification.getModel().getName();
+            // A notification whose getModel() is null has no nickName.
+            String nickName = null != notification.getModel() ? notification.getModel().getName() : null;
             contentView.setText(notification.formatMessage(notification.getBidder(), notification.getBelonger()));
             // The result view is hidden first so a recycled holder never keeps an old badge. The
             // checks below then show the right badge for actions 105 and 104.
@@ -115,8 +114,7 @@ public class BunnyNotificationAdapter extends RecyclerView.Adapter {
                 setRoundBackground(resultView, 1, null, R.color.color_ff7575, R.dimen.view_dimen_4);
             }
             // For action 102 the icon is 300-dimen with a transparent background. For all other
-            // actions it is 220-dimen. Only the 102 branch resets the background, so non-102 rows
-            // keep whatever background they had if nickName is empty.
+            // actions it is 220-dimen. Both branches reset the background to transparent first.
             if(notification.getAction() == 102){
                 iconBgView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.transparent));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
@@ -126,6 +124,7 @@ public class BunnyNotificationAdapter extends RecyclerView.Adapter {
                 int avatarType = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_8);
                 AvatarLoader.load(iconView, notification.getModel().getType(), avatarType, -1);
             }else{
+                iconBgView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.transparent));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
                 params.width = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_220);
                 params.height = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_220);
