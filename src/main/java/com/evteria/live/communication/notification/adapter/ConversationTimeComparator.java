@@ -25,13 +25,12 @@ class ConversationTimeComparator implements Comparator<DiscussNotification2> {
      */
     public int compareByTime(DiscussNotification2 lc, DiscussNotification2 rc) {
         if (lc == null) {
-            return -1;
+            return rc == null ? 0 : -1;
         }
         if (rc == null) {
             return 1;
         }
-        // Equal timestamps return 1 in both directions, which breaks the Comparator contract. A
-        // null on both sides also returns -1.
-        return lc.getTimestamp() <= rc.getTimestamp() ? 1 : -1;
+        // Equal timestamps compare as 0, as do nulls on both sides.
+        return lc.getTimestamp() < rc.getTimestamp() ? 1 : (lc.getTimestamp() > rc.getTimestamp() ? -1 : 0);
     }
 }
