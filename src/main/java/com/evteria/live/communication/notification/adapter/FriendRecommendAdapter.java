@@ -258,17 +258,13 @@ public class FriendRecommendAdapter extends RecyclerView.Adapter {
 
         private void deleteFriend() {
             // The uid is copied before the async call so the result removes the right row even if
-            // this holder is rebound meanwhile. requestDeleteFriend still reads the live uid field
-            // on the IO thread.
+            // this holder is rebound meanwhile. The request on the IO thread uses the same copies.
             final long targetUid = uid;
-            Observable.fromCallable(() -> requestDeleteFriend())
+            final int targetSourceType = sourceType;
+            Observable.fromCallable(() -> FriendRecommendHelper.deleteRecommendFriend(targetUid, targetSourceType))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> onDeleteResult(targetUid, result));
-        }
-
-        private Boolean requestDeleteFriend() {
-            return FriendRecommendHelper.deleteRecommendFriend(uid, sourceType);
         }
 
         private void onDeleteResult(long uid, Boolean success) {
