@@ -48,7 +48,7 @@ public class InteractNotifyAdapter extends RecyclerView.Adapter {
     List<BaseNotifyItem> items = new ArrayList<>();
     /**
      * A mirror of items used for duplicate checks, so it relies on BaseNotifyItem's equals and
-     * hashCode. After truncation in setData, itemSet can still hold items no longer in the list.
+     * hashCode. After truncation in setData, itemSet is rebuilt from the remaining items.
      */
     Set<BaseNotifyItem> itemSet = new HashSet<>();
 
@@ -56,10 +56,11 @@ public class InteractNotifyAdapter extends RecyclerView.Adapter {
 
     public void setData(List<BaseNotifyItem> data, boolean clearPrevious, int maxSize) {
         addItems(data, clearPrevious);
-        // It compares maxSize with the incoming data size, not the merged list size. subList
+        // It compares maxSize with the merged list size. subList
         // returns a view backed by the old list, and later addItems calls write through that view.
-        if (maxSize > 0 && maxSize < data.size()) {
+        if (maxSize > 0 && maxSize < items.size()) {
             items = items.subList(0, maxSize);
+            itemSet = new HashSet<>(items);
             // When hasMore is true, an extra "more" row is added at the end. Its position equals
             // items.size().
             hasMore = true;
