@@ -88,10 +88,11 @@ public class NearbyGreetAdapter extends RecyclerView.Adapter {
         public void bind(NotifyInfo info) {
             AvatarLoader.load(avatarView, info.getExpireTime(), info.getUpdateTime(), true);
             NickDisplayUtil.showName(nameView, info.getExpireTime(), 5, new NickDisplayUtil.NickParamsBuilder().withNick(info.getTitle()).build());
-            // Only the first greeting text is shown; with an empty list the view keeps whatever
-            // text a recycled row had.
+            // Only the first greeting text is shown; with an empty list the view is cleared.
             if (!info.getImageUrls().isEmpty()) {
                 SmileyParser.showSmiley(greetView, info.getImageUrls().get(0));
+            } else {
+                greetView.setText("");
             }
             timeView.setText(TimeFormatter.formatTime(info.getMsgId(), System.currentTimeMillis()));
             // Already handled rows show a disabled button. These branches do not clear the click
@@ -214,16 +215,19 @@ public class NearbyGreetAdapter extends RecyclerView.Adapter {
             NearbyGreetManager.getInstance().removeGreet(info.getExpireTime(), info.getUrl());
             // The stream never calls onCompleted or onError, so a throw in removeGreet is not
             // handled by this subscription.
-            subscriber.onNext(true);
+            subscriber.onNext(info);
         }
 
         /**
-         * The position is read when the removal finishes, not when the dialog was confirmed, so
-         * the row must still be bound.
+         * The position is looked up from the removed item when the removal finishes, so it does
+         * not depend on which row this holder is bound to.
          */
         private void removeItem(Object value) {
-            items.remove(getAdapterPosition());
-            notifyItemRemoved(getAdapterPosition());
+            int index = items.indexOf(value);
+            if (index >= 0) {
+                items.remove(index);
+                notifyItemRemoved(index);
+            }
         }
 
         private void dismissDialog(DialogInterface dialog, int which) {
