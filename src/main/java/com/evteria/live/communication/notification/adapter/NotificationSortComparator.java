@@ -25,37 +25,35 @@ class NotificationSortComparator implements Comparator {
 
     public int compareNotification(BaseNotifyItem baseItem, BaseNotifyItem that) {
         int n = 1;
-        // A null item sorts before everything, including another null, so two nulls compare as -1
-        // both ways.
+        // A null item sorts before everything; two nulls compare as equal.
         if (baseItem == null) {
-            return -1;
+            return that == null ? 0 : -1;
         }
         if (that == null) {
             return 1;
         }
-        // Two items of the same priority type return -1 in both directions, so their relative
-        // order is left to the sort.
+        // Two items of the same priority type compare as equal, so their relative order is kept.
         if (baseItem instanceof SystemNotifyData) {
-            return -1;
+            return that instanceof SystemNotifyData ? 0 : -1;
         }
         if (that instanceof SystemNotifyData) {
             return 1;
         }
         if (baseItem instanceof DefaultNotifyData) {
-            return -1;
+            return that instanceof DefaultNotifyData ? 0 : -1;
         }
         if (that instanceof DefaultNotifyData) {
             return 1;
         }
         if (baseItem instanceof DiscussNotifyData) {
-            return -1;
+            return that instanceof DiscussNotifyData ? 0 : -1;
         }
         if (that instanceof DiscussNotifyData) {
             return 1;
         }
-        // Larger timestamp sorts first; equal timestamps return 1, never 0. For example 500 vs 300
+        // Larger timestamp sorts first; equal timestamps return 0. For example 500 vs 300
         // gives -1, so 500 comes before 300.
-        n = baseItem.getTimestamp() <= that.getTimestamp() ? n : -1;
+        n = baseItem.getTimestamp() < that.getTimestamp() ? n : baseItem.getTimestamp() > that.getTimestamp() ? -1 : 0;
         return n;
     }
 }
