@@ -5,15 +5,15 @@ import rx.functions.Action1;
 import com.evteria.live.communication.notification.model.BaseSysNotifyModel;
 
 /**
- * Writes a rebuilt model back at a fixed index on the main thread.
+ * Writes a rebuilt model back in place of the model it was built from, on the main thread.
  */
 class ReplaceItemAction implements Action1 {
     final SystemNotifyAdapter adapter;
-    final int position;
+    private final Object original;
 
     ReplaceItemAction(SystemNotifyAdapter proxied, int n) {
         this.adapter = proxied;
-        this.position = n;
+        this.original = proxied.items.get(n);
     }
 
     @Override
@@ -22,11 +22,15 @@ class ReplaceItemAction implements Action1 {
     }
 
     public void updateAt(BaseSysNotifyModel baseModel) {
-        this.adapter.items.set(this.position, baseModel);
+        int index = this.adapter.items.indexOf(this.original);
+        if (index < 0) {
+            return;
+        }
+        this.adapter.items.set(index, baseModel);
         // Removing and then re-adding swaps an equal but stale instance in the set for the new
         // one. The old model is not removed if it is not equal to the new one.
         this.adapter.notificationSet.remove(baseModel);
         this.adapter.notificationSet.add(baseModel);
-        this.adapter.notifyItemChanged(this.position);
+        this.adapter.notifyItemChanged(index);
     }
 }
