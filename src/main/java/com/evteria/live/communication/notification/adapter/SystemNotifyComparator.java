@@ -21,16 +21,20 @@ class SystemNotifyComparator implements Comparator {
 
     public int compareItem(BaseSysNotifyModel baseModel1, BaseSysNotifyModel baseModel2) {
         int n = 1;
-        // A null model sorts first, and two nulls compare as -1 both ways.
+        // A null model sorts first, and two nulls compare as equal.
+        if (baseModel1 == null && baseModel2 == null) {
+            return 0;
+        }
         if (baseModel1 == null) {
             return -1;
         }
         if (baseModel2 == null) {
             return 1;
         }
-        // Equal timestamps return 1 rather than 0. For example 900 vs 100 gives -1, so 900 comes
+        // Equal timestamps return 0. For example 900 vs 100 gives -1, so 900 comes
         // first.
-        n = baseModel1.getTimestamp() <= baseModel2.getTimestamp() ? n : -1;
+        n = baseModel1.getTimestamp() < baseModel2.getTimestamp() ? n
+                : (baseModel2.getTimestamp() < baseModel1.getTimestamp() ? -1 : 0);
         return n;
     }
 }
