@@ -326,10 +326,11 @@ public class FollowNotificationRepository {
      */
     public static List<NewFollowerNotification> queryLatestNotifies() {
         List<Long> tsList = new ArrayList<>();
-        String sql = String.format("SELECT max(%s) FROM %s WHERE %s = 2 group by %s,%s ORDER BY %s DESC ",
+        String sql = String.format("SELECT max(%s) FROM %s WHERE %s = 2 AND %s = ? group by %s,%s ORDER BY %s DESC ",
                 NewFollowerNotificationDao.Properties.Timestamp.columnName,
                 "NEW_FOLLOWER_NOTIFICATION",
                 NewFollowerNotificationDao.Properties.Type.columnName,
+                NewFollowerNotificationDao.Properties.OwnerId.columnName,
                 NewFollowerNotificationDao.Properties.TargeterId.columnName,
                 NewFollowerNotificationDao.Properties.FollowerId.columnName,
                 NewFollowerNotificationDao.Properties.Timestamp.columnName
@@ -338,7 +339,8 @@ public class FollowNotificationRepository {
                 GreenDaoManager.getDaoSession(GlobalData.getApplication()).getNewFollowerNotificationDao();
         // The cursor is closed on both branches, because the row-reading loop only runs when the
         // result has at least one row.
-        Cursor c = followerNotificationDao.getDatabase().rawQuery(sql, null);
+        Cursor c = followerNotificationDao.getDatabase().rawQuery(sql,
+                new String[]{String.valueOf(UserAccountManager.getInstance().getUserId())});
         if (c.getCount() > 0) {
             c.moveToFirst();
             do {
