@@ -76,6 +76,7 @@ public class NotifyRepository {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 GreenDaoManager.getDaoSession(GlobalData.getApplication()).getBunnyNotifyDao().deleteAll();
+                subscriber.onCompleted();
             }
         }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<Object>() {
@@ -131,7 +132,7 @@ public class NotifyRepository {
                 subscriber.onNext(queryNotifies(maxId, limit));
                 subscriber.onCompleted();
             }
-        }).observeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new Action1<List<BunnyNotifyModel>>() {
                     @Override
                     public void call(List<BunnyNotifyModel> list) {
