@@ -244,17 +244,18 @@ public class SysNotificationManager {
 
 
     /**
-     * Deletes the current user's rows. The count is taken after the delete, so it counts the rows
-     * left for this query, and a second query runs for the return value.
+     * Deletes the current user's rows. The count is taken before the delete and is returned as the
+     * number of rows removed.
      */
     public static long clearAllNotifications() {
         SysNotificationDao sysNtfDao = GreenDaoManager.getDaoSession(GlobalData.getApplication())
                 .getSysNotificationDao();
         QueryBuilder<CollectionItem> qb = sysNtfDao.queryBuilder();
-        qb.where(SysNotificationDao.Properties.localUserId.eq(UserAccountManager.getInstance().getUserId()))
-                .buildDelete().executeDeleteWithoutDetachingEntities();
-        MyLog.infoWithTag(TAG, "delete all sysnotification " + qb.count() + " records");
-        return qb.count();
+        qb.where(SysNotificationDao.Properties.localUserId.eq(UserAccountManager.getInstance().getUserId()));
+        long count = qb.count();
+        qb.buildDelete().executeDeleteWithoutDetachingEntities();
+        MyLog.infoWithTag(TAG, "delete all sysnotification " + count + " records");
+        return count;
     }
 
     /**
@@ -297,7 +298,7 @@ public class SysNotificationManager {
 
     /**
      * Reverses toDbModel by decoding Cover and Artist back into title and content texts. The id is
-     * read from getTitle, which toDbModel does not set.
+     * read from getUrl, which toDbModel sets to the notification id.
      */
     public static MiliaoNotification toMiliaoNotification(CollectionItem item) {
         List<NotifyPayload> titleList = (List<NotifyPayload>) (new com.google.gson.Gson()).fromJson(item.getCover(), notificationListType);
@@ -325,7 +326,7 @@ public class SysNotificationManager {
         }
 
         MiliaoNotification mli = new MiliaoNotification.Builder()
-                .setId(item.getTitle())
+                .setId(item.getUrl())
                 .setTs(item.getCreateTime())
                 .setContent(okio.ByteString.of(builder.build().toByteArray())).build();
         return mli;
