@@ -111,7 +111,7 @@ public class BaseNotifyItem {
     public String getJumpUrl2() {
         // Adds a query parameter that starts with '&', so the link is assumed to already contain a
         // query.
-        if (sourceType == 2 || sourceType == 3) {
+        if ((sourceType == 2 || sourceType == 3) && !TextUtils.isEmpty(jumpUrl)) {
             return jumpUrl + "&fromNotify=true";
         } else {
             return jumpUrl;
