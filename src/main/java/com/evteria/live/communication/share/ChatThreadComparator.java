@@ -22,9 +22,9 @@ class ChatThreadComparator implements Comparator<ChatThreadItem> {
 
     public int compareThreads(ChatThreadItem left, ChatThreadItem right) {
         int result;
-        // A null left item sorts first, even when the right item is also null.
+        // A null item sorts before a non-null item; two null items are equal.
         if (left == null) {
-            result = -1;
+            result = right == null ? 0 : -1;
         } else if (right == null) {
             result = 1;
         } else if ((left.isThreadFlagSet()) && (!right.isThreadFlagSet())) {
@@ -34,7 +34,7 @@ class ChatThreadComparator implements Comparator<ChatThreadItem> {
         } else if (left.getSortTime() > right.getSortTime()) {
             result = -1;
         } else {
-            result = 1;
+            result = right.getSortTime() > left.getSortTime() ? 1 : 0;
         }
         return result;
     }
