@@ -20,7 +20,7 @@ class ConversationComparator implements Comparator<ChatThreadItem> {
 	public int compareConversation(ChatThreadItem lhs, ChatThreadItem rhs) {
 		// Nulls sort before everything.
 		if (lhs == null) {
-			return -1;
+			return rhs == null ? 0 : -1;
 		} else if (rhs == null) {
 			return 1;
 		}
@@ -29,7 +29,7 @@ class ConversationComparator implements Comparator<ChatThreadItem> {
 		} else if (!lhs.isThreadFlagSet() && rhs.isThreadFlagSet()) {
 			return 1;
 		}
-		// Never returns 0, so equal times still give a fixed answer.
-		return lhs.getSortTime() <= rhs.getSortTime() ? 1 : -1;
+		// Equal times compare as equal.
+		return lhs.getSortTime() < rhs.getSortTime() ? 1 : (lhs.getSortTime() > rhs.getSortTime() ? -1 : 0);
 	}
 }
