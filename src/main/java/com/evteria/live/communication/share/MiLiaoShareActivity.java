@@ -394,8 +394,14 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         Observable.fromCallable(this::loadRecentContacts)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::appendRecentContacts)
                 .subscribe(new FriendsLoadCallback(this), MiLiaoShareActivity::logLoadError);
 
+    }
+
+    private List appendRecentContacts(List<FriendsContactItem> recentContacts) {
+        mContactList.addAll(recentContacts);
+        return mContactList;
     }
 
     private static void logLoadError(Throwable e) {
@@ -427,10 +433,9 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
             shareChatData.setMuted(chatThreadItem.isThreadFlagSet());
             recentContacts.add(shareChatData);
         }
-        // The result is appended to mContactList, not swapped in. That list is also the base that
-        // showSelectTabs and onFriendsSelected filter and re-mark.
-        mContactList.addAll(recentContacts);
-        return mContactList;
+        // The result is appended to mContactList on the main thread, not swapped in. That list is
+        // also the base that showSelectTabs and onFriendsSelected filter and re-mark.
+        return new ArrayList<FriendsContactItem>(recentContacts);
     }
 
     public static void startShareLink(Context context,
@@ -659,7 +664,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         } else {
             Observable.fromCallable(this::loadGroupContacts)
                     .subscribeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(applyTransformer())
                     .subscribe(new SelectFriendCallback(this, chatSelectionState), MiLiaoShareActivity::logGroupLoadError);
         }
