@@ -215,7 +215,7 @@ public class MiliaoShareManager implements com.evteria.live.communication.chat.c
         item.setMime(MimeType.JPEG.toString());
         Observable.fromCallable(() -> fillImageSize(path, item))
                 .subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MediaShareSubscriber(this, friends), e -> logError(e));
     }
 
