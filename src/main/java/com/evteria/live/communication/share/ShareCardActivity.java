@@ -252,12 +252,12 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
             groupMode = false;
             SelectFriendActivity.startWithMode(this, true, false, this, state);
         } else {
-            // subscribeOn is called twice here, and the observer has no observeOn, so
-            // ShareFriendsCallback gets no main-thread guarantee from this chain.
+            // The group items are built on the io scheduler, and ShareFriendsCallback runs on the
+            // main thread.
             Observable
                     .fromCallable(this::fetchGroupItems)
                     .subscribeOn(Schedulers.io())
-                    .subscribeOn(AndroidSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .compose(applyTransformer())
                     .subscribe(new ShareFriendsCallback(this, state), this::logSelectError);
         }
