@@ -214,8 +214,8 @@ public class SharePreviewDialog extends MyAlertDialog {
             }
             request.setWidth(size);
             request.setHeight(size);
-            // Local-only is set on every emoticon request, including the URL one.
-            request.setLocalOnly(true);
+            // Local-only is cleared on every emoticon request, so the URL one can be fetched.
+            request.setLocalOnly(false);
             request.setFailureImage(ClickUtils.getResources().getDrawable(R.drawable.user_account_pictures));
             FrescoImageLoader.load(imageView, request);
         } else if (item instanceof CustomSmileyChatMessageItem) {
@@ -292,8 +292,8 @@ public class SharePreviewDialog extends MyAlertDialog {
         }
         switch (shareObject.getShareType()) {
             case VIDEO:
-                // Video and image thumbnails are requested at a width of 120.
-                FrescoImageLoader.load(imageView, ImageRequestBuilder.fromUrl(shareObject.getData()).setWidth(120).setRotationAngle(120).build());
+                // Video and image thumbnails are requested at 120 x 120.
+                FrescoImageLoader.load(imageView, ImageRequestBuilder.fromUrl(shareObject.getData()).setWidth(120).setHeight(120).build());
                 titleView.setText(R.string.send_video);
                 break;
             case FILE:
@@ -305,7 +305,7 @@ public class SharePreviewDialog extends MyAlertDialog {
                 titleView.setText(shareObject.getData());
                 break;
             case IMAGE:
-                FrescoImageLoader.load(imageView, ImageRequestBuilder.fromUrl(shareObject.getPrimaryData()).setWidth(120).setRotationAngle(120).build());
+                FrescoImageLoader.load(imageView, ImageRequestBuilder.fromUrl(shareObject.getPrimaryData()).setWidth(120).setHeight(120).build());
                 titleView.setText(R.string.send_image);
                 break;
             case CONTACT:
