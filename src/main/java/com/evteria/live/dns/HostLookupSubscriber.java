@@ -31,7 +31,9 @@ final class HostLookupSubscriber extends Subscriber {
         }
         // The pending mark is removed even when the lookup returns nothing, so a later resolve can
         // queue the host again.
-        HostResolver.pendingLookups.remove(this.host);
+        synchronized (HostResolver.pendingLookups) {
+            HostResolver.pendingLookups.remove(this.host);
+        }
     }
 
     @Override
