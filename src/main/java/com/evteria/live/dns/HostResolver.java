@@ -68,10 +68,13 @@ public class HostResolver {
      * scheduler.
      */
     public static void requestLookup(String host) {
-        if (!TextUtils.isEmpty(host) && !pendingLookups.containsKey(host)) {
+        synchronized (pendingLookups) {
+            if (TextUtils.isEmpty(host) || pendingLookups.containsKey(host)) {
+                return;
+            }
             pendingLookups.put(host, Integer.valueOf(1));
-            Observable.just("").observeOn(Schedulers.io()).subscribe(new HostLookupSubscriber(host));
         }
+        Observable.just("").observeOn(Schedulers.io()).subscribe(new HostLookupSubscriber(host));
     }
 
     public static void clearCache() {
@@ -81,12 +84,16 @@ public class HostResolver {
     }
 
     public static void refreshAll() {
-        if (!hostAddresses.isEmpty()) {
+        Map<String, List<String>> map;
+        synchronized (hostAddresses) {
+            if (hostAddresses.isEmpty()) {
+                return;
+            }
             // The hosts are copied before the clear, so the batch still knows which hosts to query
             // again. Until it finishes, resolveUrl returns urls unchanged.
-            Map<String, List<String>> map = new HashMap<>(hostAddresses);
+            map = new HashMap<>(hostAddresses);
             clearCache();
-            Observable.just("").observeOn(Schedulers.io()).subscribe(new HostBatchSubscriber(map));
         }
+        Observable.just("").observeOn(Schedulers.io()).subscribe(new HostBatchSubscriber(map));
     }
 }
