@@ -23,8 +23,9 @@ public class HostValueCache {
         if (TextUtils.isEmpty(host)) {
             return -1;
         }
-        if (cache.containsKey(host)) {
-            return cache.get(host).intValue();
+        Integer value = cache.get(host);
+        if (value != null) {
+            return value.intValue();
         }
         return -1;
     }
