@@ -291,7 +291,9 @@ public class BitmapUtils4 {
                     if (outFile.exists()) {
                         outFile.delete();
                     }
-                    tempFile.renameTo(outFile);
+                    if (!tempFile.renameTo(outFile)) {
+                        DirUtils.copyFile(tempFile, outFile);
+                    }
                 } catch (Throwable e) {
                     // drop the temp file, then pass the failure on
                     try {
