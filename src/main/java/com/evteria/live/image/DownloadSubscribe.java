@@ -9,6 +9,7 @@ import com.base.utils.toast.ToastHelper2;
 import com.live.module.common.R;
 
 import java.io.File;
+import java.io.IOException;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -49,8 +50,11 @@ final class DownloadSubscribe implements Observable.OnSubscribe<File> {
             ToastHelper2.showResIdLegacy(GlobalData.getApplication(), R.string.downloading);
         }
         FileDownloader.download(GlobalData.getApplication(), null, url, "", file, null, false, false);
-        // The file is emitted right after download returns, whatever the outcome, so the
-        // subscriber may receive an empty file.
+        // The file is emitted right after download returns; an empty file is reported as an error.
+        if (!file.exists() || file.length() == 0) {
+            subscriber.onError(new IOException("download failed: " + url));
+            return;
+        }
         subscriber.onNext(file);
         subscriber.onCompleted();
     }
