@@ -6,12 +6,15 @@ import android.text.TextUtils;
 import com.base.log.MyLog;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -59,20 +62,20 @@ public class FileDownloader {
     }
 
     public static boolean download(String url, File file, DownloadCallback callback) {
-        return doDownload(null, url, file, callback) == STATUS_SUCCESS;
+        return doDownload(null, url, null, file, callback) == STATUS_SUCCESS;
     }
 
     public static boolean download(Context context, AtomicBoolean cancelFlag, String url, File file,
                                    DownloadCallback callback, boolean overwrite) {
-        return doDownload(cancelFlag, url, file, callback) == STATUS_SUCCESS;
+        return doDownload(cancelFlag, url, null, file, callback) == STATUS_SUCCESS;
     }
 
     public static DownloadResult download(Context context, AtomicBoolean cancelFlag, String url, String md5, File file,
                                           DownloadCallback callback, boolean showProgress, boolean notify) {
-        return new DownloadResult(doDownload(cancelFlag, url, file, callback));
+        return new DownloadResult(doDownload(cancelFlag, url, md5, file, callback));
     }
 
-    private static int doDownload(AtomicBoolean cancelFlag, String url, File file, DownloadCallback callback) {
+    private static int doDownload(AtomicBoolean cancelFlag, String url, String md5, File file, DownloadCallback callback) {
         if (TextUtils.isEmpty(url) || file == null) {
             if (callback != null) {
                 callback.onFailed();
@@ -117,6 +120,9 @@ public class FileDownloader {
                 in.close();
                 out.close();
             }
+            if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(md5Of(file))) {
+                throw new IOException("md5 mismatch");
+            }
             if (callback != null) {
                 callback.onCompleted(file.getAbsolutePath());
             }
@@ -132,6 +138,29 @@ public class FileDownloader {
             if (connection != null) {
                 connection.disconnect();
             }
+        }
+    }
+
+    private static String md5Of(File file) throws IOException {
+        try {
+            MessageDigest digest = MessageDigest.getInstance("MD5");
+            InputStream in = new FileInputStream(file);
+            try {
+                byte[] buffer = new byte[8192];
+                int len;
+                while ((len = in.read(buffer)) != -1) {
+                    digest.update(buffer, 0, len);
+                }
+            } finally {
+                in.close();
+            }
+            StringBuilder sb = new StringBuilder();
+            for (byte b : digest.digest()) {
+                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
+            }
+            return sb.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IOException(e.toString());
         }
     }
 }
