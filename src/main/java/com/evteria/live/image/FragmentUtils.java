@@ -199,10 +199,10 @@ public class FragmentUtils {
     public static BaseFragment2 getTopFragment(FragmentActivity fragmentActivity) {
         List<Fragment> list = fragmentActivity.getSupportFragmentManager().getFragments();
         if (list != null && list.size() > 0) {
-            // Scans from the end for the most recently added non-null fragment; the cast fails if
-            // it is not a BaseFragment2.
+            // Scans from the end for the most recently added BaseFragment2; other fragments are
+            // skipped.
             for (int i = list.size() - 1; i >= 0; i--) {
-                if (list.get(i) != null) {
+                if (list.get(i) instanceof BaseFragment2) {
                     return (BaseFragment2) list.get(i);
                 }
             }
