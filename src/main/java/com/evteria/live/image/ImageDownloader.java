@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -22,8 +23,17 @@ public class ImageDownloader {
 
             OkHttpClient client = new OkHttpClient();
             // The response body stream is decoded straight into a Bitmap; if it cannot be decoded,
-            // bmpImage is null and the lines below throw.
-            Bitmap bmpImage = BitmapFactory.decodeStream(client.newCall(new Request.Builder().url(url).build()).execute().body().byteStream());
+            // bmpImage is null and the download is reported as failed.
+            ResponseBody body = client.newCall(new Request.Builder().url(url).build()).execute().body();
+            Bitmap bmpImage;
+            try {
+                bmpImage = BitmapFactory.decodeStream(body.byteStream());
+            } finally {
+                body.close();
+            }
+            if (bmpImage == null) {
+                return false;
+            }
             BitmapUtils4.saveBitmap(bmpImage, filePath, true);
             bmpImage.recycle();
 
