@@ -15,8 +15,9 @@ public class IntLongCache {
 	 * -1 means "absent", so a stored -1 cannot be told apart from a missing key.
 	 */
 	public static int get(long key) {
-		if(valueMap.containsKey(key)) {
-			return valueMap.get(key);
+		Integer value = valueMap.get(key);
+		if(value != null) {
+			return value;
 		}
 		return -1;
 	}
