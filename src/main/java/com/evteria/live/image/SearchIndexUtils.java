@@ -59,6 +59,8 @@ public class SearchIndexUtils {
                         if (!TextUtils.isEmpty(pinyin)) {
                             // 拼音字符串
                             searchKeywordsDivider140.append(pinyin);
+                            // 拼音集合内添加全拼
+                            searchKeywordsPinyin.append(pinyin);
                             // 原始字符和对应的拼音
                             searchKeywordsDivider140Pinyin.add(new Pair<>(keyword, pinyin));
                             // 拼音缩写字符串
