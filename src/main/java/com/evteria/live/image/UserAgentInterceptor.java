@@ -11,7 +11,7 @@ public class UserAgentInterceptor implements Interceptor {
 
     public UserAgentInterceptor(String userAgent) {
         // we must remove illegal characters from UA
-        this.userAgent = userAgent.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "");
+        this.userAgent = userAgent.replaceAll("[^\\t\\x20-\\x7e]", "");
     }
 
     @Override
@@ -20,12 +20,13 @@ public class UserAgentInterceptor implements Interceptor {
 
         Request newRequest = null;
         try {
-            // If building the new request throws, newRequest stays null and is still passed to
+            // If building the new request throws, the original request is passed to
             // proceed.
             newRequest = request.newBuilder()
                     .header("User-Agent", userAgent)
                     .build();
         } catch (Exception e) {
+            newRequest = request;
         }
 
         return chain.proceed(newRequest);
