@@ -31,7 +31,7 @@ public final class AccountBindInfo extends Message<AccountBindInfo,AccountBindIn
 
   /**
    * Required by the schema, yet neither the constructor nor the builder checks it, so it can be
-   * null. equals and hashCode would then throw.
+   * null. equals and hashCode handle that case.
    */
   @WireField(
       tag = 1,
@@ -97,7 +97,7 @@ public final class AccountBindInfo extends Message<AccountBindInfo,AccountBindIn
     // Unknown fields take part in equality, so two messages that differ only in unrecognised tags
     // are not equal.
     return unknownFields().equals(o.unknownFields())
-        && openid.equals(o.openid)
+        && Internal.equals(openid, o.openid)
         && Internal.equals(nickname, o.nickname)
         && Internal.equals(bindtime, o.bindtime)
         && Internal.equals(unbindtimes, o.unbindtimes);
@@ -110,7 +110,7 @@ public final class AccountBindInfo extends Message<AccountBindInfo,AccountBindIn
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + openid.hashCode();
+      result = result * 37 + (openid != null ? openid.hashCode() : 0);
       result = result * 37 + (nickname != null ? nickname.hashCode() : 0);
       result = result * 37 + (bindtime != null ? bindtime.hashCode() : 0);
       result = result * 37 + (unbindtimes != null ? unbindtimes.hashCode() : 0);
