@@ -210,14 +210,13 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
         }
         AccountInfo o = (AccountInfo) other;
         // Unknown fields are compared first, so two messages with identical known fields but
-        // different preserved unknown bytes are not equal. The four required fields are compared
-        // directly, while the optional ones go through Internal.equals, which treats two nulls as
-        // equal.
+        // different preserved unknown bytes are not equal. All fields go through Internal.equals,
+        // which treats two nulls as equal.
         return (unknownFields().equals(o.unknownFields()))
-                && (this.uid.equals(o.uid))
-                && (this.openid.equals(o.openid))
-                && (this.accountType.equals(o.accountType))
-                && (this.createTs.equals(o.createTs))
+                && (com.squareup.wire.internal.Internal.equals(this.uid, o.uid))
+                && (com.squareup.wire.internal.Internal.equals(this.openid, o.openid))
+                && (com.squareup.wire.internal.Internal.equals(this.accountType, o.accountType))
+                && (com.squareup.wire.internal.Internal.equals(this.createTs, o.createTs))
                 && (com.squareup.wire.internal.Internal.equals(this.isNew, o.isNew))
                 && (com.squareup.wire.internal.Internal.equals(this.bindPhonenum, o.bindPhonenum))
                 && (com.squareup.wire.internal.Internal.equals(this.newmiliaoId, o.newmiliaoId))
@@ -240,10 +239,10 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
             // Each step multiplies by 37 and adds the next field, so both field order and values
             // affect the result. Optional fields contribute 0 when null, which keeps this
             // consistent with equals treating two nulls as equal.
-            result = result * 37 + this.uid.hashCode();
-            result = result * 37 + this.openid.hashCode();
-            result = result * 37 + this.accountType.hashCode();
-            result = result * 37 + this.createTs.hashCode();
+            result = result * 37 + (this.uid != null ? this.uid.hashCode() : 0);
+            result = result * 37 + (this.openid != null ? this.openid.hashCode() : 0);
+            result = result * 37 + (this.accountType != null ? this.accountType.hashCode() : 0);
+            result = result * 37 + (this.createTs != null ? this.createTs.hashCode() : 0);
             result = result * 37 + (this.isNew != null ? this.isNew.hashCode() : 0);
             result = result * 37 + (this.bindPhonenum != null ? this.bindPhonenum.hashCode() : 0);
             result = result * 37 + (this.newmiliaoId != null ? this.newmiliaoId.hashCode() : 0);
