@@ -66,9 +66,8 @@ public final class BindOpenAccountRsp
             return false;
         }
         BindOpenAccountRsp rsp = (BindOpenAccountRsp) other;
-        // retCode is dereferenced directly, so equals() throws NullPointerException when this
-        // message's retCode is null.
-        return unknownFields().equals(rsp.unknownFields()) && this.retCode.equals(rsp.retCode)
+        // retCode may be null on a decoded message, so it is compared with Internal.equals().
+        return unknownFields().equals(rsp.unknownFields()) && Internal.equals(this.retCode, rsp.retCode)
                 && Internal.equals(this.openid, rsp.openid) && Internal.equals(this.nickname, rsp.nickname)
                 && Internal.equals(this.newmiliaoid, rsp.newmiliaoid);
     }
@@ -78,8 +77,8 @@ public final class BindOpenAccountRsp
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Like equals(), this throws NullPointerException on a message without retCode.
-            result = result * 37 + this.retCode.hashCode();
+            // Like the optional fields, a message without retCode contributes 0 for it.
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (this.openid != null ? this.openid.hashCode() : 0);
             result = result * 37 + (this.nickname != null ? this.nickname.hashCode() : 0);
             result = result * 37 + (this.newmiliaoid != null ? this.newmiliaoid.hashCode() : 0);
