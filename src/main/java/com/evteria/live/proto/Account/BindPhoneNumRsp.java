@@ -51,10 +51,9 @@ public final class BindPhoneNumRsp extends Message<BindPhoneNumRsp, BindPhoneNum
         if (other == this) return true;
         if (!(other instanceof BindPhoneNumRsp)) return false;
         BindPhoneNumRsp o = (BindPhoneNumRsp) other;
-        // retCode is dereferenced here even though build() lets it be null, so comparing a message
-        // without retCode throws a NullPointerException; errMsg goes through a null-safe
+        // build() lets retCode be null, so retCode and errMsg both go through a null-safe
         // comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode)) {
             if (Internal.equals(this.errMsg, o.errMsg)) {
                 return result;
             }
@@ -71,7 +70,7 @@ public final class BindPhoneNumRsp extends Message<BindPhoneNumRsp, BindPhoneNum
 
         // A null errMsg contributes 0, so null and a missing field hash the same; a zero result is
         // recomputed on every call because zero means "not cached".
-        result = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37)
+        result = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37)
                 + (this.errMsg != null ? this.errMsg.hashCode() : 0));
         this.hashCode = result;
         return result;
@@ -206,7 +205,7 @@ public final class BindPhoneNumRsp extends Message<BindPhoneNumRsp, BindPhoneNum
         @Override
         public BindPhoneNumRsp build() {
             // No required-field check, even though retCode is labelled required: a message without
-            // it builds and decodes, and only equals and hashCode will then fail on it.
+            // it builds and decodes.
             return new BindPhoneNumRsp(this.retCode, this.errMsg, super.buildUnknownFields());
         }
     }
