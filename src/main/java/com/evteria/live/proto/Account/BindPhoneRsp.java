@@ -51,9 +51,8 @@ public final class BindPhoneRsp extends Message<BindPhoneRsp, BindPhoneRsp.Build
         if (other == this) return true;
         if (!(other instanceof BindPhoneRsp)) return false;
         BindPhoneRsp o = (BindPhoneRsp) other;
-        // A message built without retCode throws a NullPointerException here because retCode is
-        // dereferenced; errMsg is compared null-safely.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode)) {
+        // retCode and errMsg are both compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode)) {
             if (Internal.equals(this.errMsg, o.errMsg)) {
                 return result;
             }
@@ -67,9 +66,9 @@ public final class BindPhoneRsp extends Message<BindPhoneRsp, BindPhoneRsp.Build
         if (result != 0) {
             return result;
         }
-        // A null errMsg counts as 0; a zero hash is recomputed each call because zero is the "not
-        // computed" marker.
-        result = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37)
+        // A null retCode or errMsg counts as 0; a zero hash is recomputed each call because zero is
+        // the "not computed" marker.
+        result = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37)
                 + (this.errMsg != null ? this.errMsg.hashCode() : 0));
         this.hashCode = result;
         return result;
@@ -198,8 +197,8 @@ public final class BindPhoneRsp extends Message<BindPhoneRsp, BindPhoneRsp.Build
 
         @Override
         public BindPhoneRsp build() {
-            // retCode is not checked despite its required label; the null case only surfaces
-            // later, in equals or hashCode.
+            // retCode is not checked despite its required label; a missing value stays null and
+            // reads as absent through hasRetCode().
             return new BindPhoneRsp(this.retCode, this.errMsg, super.buildUnknownFields());
         }
     }
