@@ -62,9 +62,8 @@ public final class CertificateRsp extends Message<CertificateRsp, CertificateRsp
             return false;
         }
         CertificateRsp o = (CertificateRsp) other;
-        // retCode is compared with a direct call. The other two fields use a null-tolerant
-        // comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && com.squareup.wire.internal.Internal.equals(this.certificationType, o.certificationType) && com.squareup.wire.internal.Internal.equals(this.certification, o.certification)) {
+        // All three fields use a null-tolerant comparison.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) && com.squareup.wire.internal.Internal.equals(this.certificationType, o.certificationType) && com.squareup.wire.internal.Internal.equals(this.certification, o.certification)) {
             return true;
         }
         return false;
@@ -79,7 +78,7 @@ public final class CertificateRsp extends Message<CertificateRsp, CertificateRsp
         }
         // The hash is ((unknown*37 + retCode)*37 + type)*37 + certification, and null fields add
         // 0. Keep the fields in the same set as equals.
-        int hashCode = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        int hashCode = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         result = this.certificationType != null ? this.certificationType.hashCode() : 0;
         result = (result + hashCode) * 37;
         if (this.certification != null) {
