@@ -59,8 +59,8 @@ public final class ConfirmByQrCodeRsp extends Message<ConfirmByQrCodeRsp, Confir
             return false;
         }
         ConfirmByQrCodeRsp o = (ConfirmByQrCodeRsp) other;
-        // retCode is compared with a direct call, while errMsg is compared null-tolerantly.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && com.squareup.wire.internal.Internal.equals(this.errMsg, o.errMsg)) {
+        // retCode and errMsg are both compared null-tolerantly.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) && com.squareup.wire.internal.Internal.equals(this.errMsg, o.errMsg)) {
             return true;
         }
         return false;
@@ -74,7 +74,7 @@ public final class ConfirmByQrCodeRsp extends Message<ConfirmByQrCodeRsp, Confir
             return result;
         }
         // The hash is (unknown*37 + retCode)*37 + errMsg, and a null errMsg adds 0.
-        int hashCode = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        int hashCode = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         if (this.errMsg != null) {
             i = this.errMsg.hashCode();
         }
