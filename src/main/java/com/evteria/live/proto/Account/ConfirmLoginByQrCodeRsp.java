@@ -53,17 +53,17 @@ public final class ConfirmLoginByQrCodeRsp extends Message<ConfirmLoginByQrCodeR
             return false;
         }
         ConfirmLoginByQrCodeRsp confirmLoginByQrCodeRsp = (ConfirmLoginByQrCodeRsp)object;
-        // retCode is compared without a null check. Because build() accepts a null retCode, equals
-        // can throw on a message that was decoded without tag 1.
-        return this.unknownFields().equals(confirmLoginByQrCodeRsp.unknownFields()) && this.retCode.equals(confirmLoginByQrCodeRsp.retCode) && Internal.equals(this.errMsg, confirmLoginByQrCodeRsp.errMsg);
+        // retCode may be null because build() accepts a message that was decoded without tag 1,
+        // so it is compared null-safely.
+        return this.unknownFields().equals(confirmLoginByQrCodeRsp.unknownFields()) && Internal.equals(this.retCode, confirmLoginByQrCodeRsp.retCode) && Internal.equals(this.errMsg, confirmLoginByQrCodeRsp.errMsg);
     }
 
     public int hashCode() {
         int result = this.hashCode;
         if (result == 0) {
-            // This has the same null hazard on retCode as equals. The hash is cached in hashCode,
+            // Like equals, this accepts a null retCode. The hash is cached in hashCode,
             // with 0 meaning not yet computed.
-            result = this.hashCode = (this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.errMsg != null ? this.errMsg.hashCode() : 0);
+            result = this.hashCode = (this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.errMsg != null ? this.errMsg.hashCode() : 0);
         }
         return result;
     }
