@@ -53,17 +53,16 @@ public final class FillUnionidRsp extends Message<FillUnionidRsp, FillUnionidRsp
             return false;
         }
         FillUnionidRsp fillUnionidRsp = (FillUnionidRsp)object;
-        // This calls retCode.equals directly, so it throws if retCode is null, which build()
-        // allows.
-        return this.unknownFields().equals(fillUnionidRsp.unknownFields()) && this.retCode.equals(fillUnionidRsp.retCode) && Internal.equals(this.errMsg, fillUnionidRsp.errMsg);
+        // retCode is compared with Internal.equals, since build() allows it to be null.
+        return this.unknownFields().equals(fillUnionidRsp.unknownFields()) && Internal.equals(this.retCode, fillUnionidRsp.retCode) && Internal.equals(this.errMsg, fillUnionidRsp.errMsg);
     }
 
     public int hashCode() {
         int result = this.hashCode;
         if (result == 0) {
-            // This has the same null hazard on retCode. The hash is cached, with 0 meaning not yet
+            // A null retCode hashes as 0. The hash is cached, with 0 meaning not yet
             // computed, so a real hash of 0 is recomputed each call.
-            result = this.hashCode = (this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.errMsg != null ? this.errMsg.hashCode() : 0);
+            result = this.hashCode = (this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.errMsg != null ? this.errMsg.hashCode() : 0);
         }
         return result;
     }
