@@ -292,8 +292,8 @@ public final class ForgetPwdRsp extends Message<ForgetPwdRsp, ForgetPwdRsp.Build
         }
         ForgetPwdRsp forgetPwdRsp = (ForgetPwdRsp) obj;
         // Optional fields are compared with Internal.equals, which treats two nulls as equal.
-        // retCode is compared directly.
-        if (unknownFields().equals(forgetPwdRsp.unknownFields()) && this.retCode.equals(forgetPwdRsp.retCode) && Internal.equals(this.uuid, forgetPwdRsp.uuid) && Internal.equals(this.serviceToken, forgetPwdRsp.serviceToken) && Internal.equals(this.securityKey, forgetPwdRsp.securityKey) && Internal.equals(this.passToken, forgetPwdRsp.passToken) && Internal.equals(this.nickname, forgetPwdRsp.nickname) && Internal.equals(this.headinfo, forgetPwdRsp.headinfo) && Internal.equals(this.sex, forgetPwdRsp.sex) && Internal.equals(this.hasInnerAvatar, forgetPwdRsp.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, forgetPwdRsp.hasInnerNickname) && Internal.equals(this.hasInnerSex, forgetPwdRsp.hasInnerSex)) {
+        // retCode is compared the same way.
+        if (unknownFields().equals(forgetPwdRsp.unknownFields()) && Internal.equals(this.retCode, forgetPwdRsp.retCode) && Internal.equals(this.uuid, forgetPwdRsp.uuid) && Internal.equals(this.serviceToken, forgetPwdRsp.serviceToken) && Internal.equals(this.securityKey, forgetPwdRsp.securityKey) && Internal.equals(this.passToken, forgetPwdRsp.passToken) && Internal.equals(this.nickname, forgetPwdRsp.nickname) && Internal.equals(this.headinfo, forgetPwdRsp.headinfo) && Internal.equals(this.sex, forgetPwdRsp.sex) && Internal.equals(this.hasInnerAvatar, forgetPwdRsp.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, forgetPwdRsp.hasInnerNickname) && Internal.equals(this.hasInnerSex, forgetPwdRsp.hasInnerSex)) {
             return true;
         }
         return false;
@@ -309,7 +309,7 @@ public final class ForgetPwdRsp extends Message<ForgetPwdRsp, ForgetPwdRsp.Build
         int fieldHash;
         // The pattern is result = (result + fieldHash) * 37 per field, in tag order. Absent fields
         // count as 0, so a null field and a field whose hash is 0 give the same result.
-        result = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         if (this.uuid != null) {
             fieldHash = this.uuid.hashCode();
         } else {
