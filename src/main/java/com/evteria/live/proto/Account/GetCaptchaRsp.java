@@ -75,10 +75,9 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
         if (!(other instanceof GetCaptchaRsp)) return false;
         GetCaptchaRsp o = (GetCaptchaRsp) other;
         // Unknown fields count toward equality, so two messages with the same known values can
-        // still differ. retCode is dereferenced directly, so it must be non-null here, while
-        // is_first may be null.
+        // still differ. Both retCode and is_first may be null, so they are compared null-safely.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(is_first, o.is_first);
     }
 
@@ -90,7 +89,7 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (is_first != null ? is_first.hashCode() : 0);
             hashCode = result;
         }
