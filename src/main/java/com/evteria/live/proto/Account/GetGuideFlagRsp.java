@@ -92,7 +92,7 @@ public final class GetGuideFlagRsp extends Message<GetGuideFlagRsp, GetGuideFlag
          return false;
       } else {
          GetGuideFlagRsp rsp = (GetGuideFlagRsp)other;
-         return !this.unknownFields().equals(rsp.unknownFields()) || !this.retCode.equals(rsp.retCode) || !Internal.equals(this.isGuide, rsp.isGuide) || !Internal.equals(this.reminderMsg, rsp.reminderMsg) || !Internal.equals(this.diamondsCnt, rsp.diamondsCnt) || !Internal.equals(this.isGuideNoMore, rsp.isGuideNoMore) || !Internal.equals(this.errMsg, rsp.errMsg)?false:true;
+         return !this.unknownFields().equals(rsp.unknownFields()) || !Internal.equals(this.retCode, rsp.retCode) || !Internal.equals(this.isGuide, rsp.isGuide) || !Internal.equals(this.reminderMsg, rsp.reminderMsg) || !Internal.equals(this.diamondsCnt, rsp.diamondsCnt) || !Internal.equals(this.isGuideNoMore, rsp.isGuideNoMore) || !Internal.equals(this.errMsg, rsp.errMsg)?false:true;
       }
    }
 
@@ -105,7 +105,7 @@ public final class GetGuideFlagRsp extends Message<GetGuideFlagRsp, GetGuideFlag
          // Each field is folded in as acc * 37 + fieldHash, with a null field counting as 0. For
          // example, unknownFields hash 0 and retCode 5 give 5. The order of folding must stay
          // fixed or hashes change.
-         int withRetCode = this.unknownFields().hashCode() * 37 + this.retCode.hashCode();
+         int withRetCode = this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
          int isGuideHash;
          if(this.isGuide != null) {
             isGuideHash = this.isGuide.hashCode();
