@@ -76,7 +76,7 @@ public final class GetServiceTokenRsp extends Message<GetServiceTokenRsp, GetSer
          return false;
       } else {
          GetServiceTokenRsp rsp = (GetServiceTokenRsp)other;
-         return !this.unknownFields().equals(rsp.unknownFields()) || !this.retCode.equals(rsp.retCode) || !Internal.equals(this.passToken, rsp.passToken) || !Internal.equals(this.serviceToken, rsp.serviceToken) || !Internal.equals(this.securityKey, rsp.securityKey)?false:true;
+         return !this.unknownFields().equals(rsp.unknownFields()) || !Internal.equals(this.retCode, rsp.retCode) || !Internal.equals(this.passToken, rsp.passToken) || !Internal.equals(this.serviceToken, rsp.serviceToken) || !Internal.equals(this.securityKey, rsp.securityKey)?false:true;
       }
    }
 
@@ -87,7 +87,7 @@ public final class GetServiceTokenRsp extends Message<GetServiceTokenRsp, GetSer
       if(result == 0) {
          // Fold order is unknownFields, retCode, passToken, serviceToken, then securityKey. A null
          // field adds 0. Changing the order changes every hash.
-         int withRetCode = this.unknownFields().hashCode() * 37 + this.retCode.hashCode();
+         int withRetCode = this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
          int passTokenHash;
          if(this.passToken != null) {
             passTokenHash = this.passToken.hashCode();
