@@ -64,7 +64,7 @@ public final class GetUuidByMiliaoIdRsp extends Message<GetUuidByMiliaoIdRsp, Ge
         if (!(other instanceof GetUuidByMiliaoIdRsp)) return false;
         GetUuidByMiliaoIdRsp o = (GetUuidByMiliaoIdRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(uuid, o.uuid)
                 && Internal.equals(nickname, o.nickname)
                 && Internal.equals(newmiliaoid, o.newmiliaoid);
@@ -75,7 +75,7 @@ public final class GetUuidByMiliaoIdRsp extends Message<GetUuidByMiliaoIdRsp, Ge
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             // A null optional field contributes 0, so a null nickname and an empty one hash
             // differently but stay consistent with equals.
             result = result * 37 + (uuid != null ? uuid.hashCode() : 0);
@@ -173,8 +173,8 @@ public final class GetUuidByMiliaoIdRsp extends Message<GetUuidByMiliaoIdRsp, Ge
 
         /**
          * Unlike the request builder, this build does not check that retCode is set. A response
-         * decoded without tag 1 therefore parses with a null retCode, and equals and hashCode on
-         * it throw.
+         * decoded without tag 1 therefore parses with a null retCode, which equals and hashCode
+         * accept.
          */
         @Override
         public GetUuidByMiliaoIdRsp build() {
