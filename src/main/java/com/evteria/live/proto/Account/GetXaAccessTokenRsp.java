@@ -52,7 +52,7 @@ public final class GetXaAccessTokenRsp extends Message<GetXaAccessTokenRsp, GetX
         if (!(other instanceof GetXaAccessTokenRsp)) return false;
         GetXaAccessTokenRsp o = (GetXaAccessTokenRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(accToken, o.accToken);
     }
 
@@ -61,9 +61,8 @@ public final class GetXaAccessTokenRsp extends Message<GetXaAccessTokenRsp, GetX
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // As in equals, retCode is dereferenced unguarded, while a null accToken contributes
-            // 0.
-            result = result * 37 + retCode.hashCode();
+            // As in equals, a null retCode or accToken is tolerated and contributes 0.
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (accToken != null ? accToken.hashCode() : 0);
             hashCode = result;
         }
