@@ -58,9 +58,8 @@ public final class GetZhiboIdByMiliaoIdRsp extends Message<GetZhiboIdByMiliaoIdR
             return false;
         }
         GetZhiboIdByMiliaoIdRsp o = (GetZhiboIdByMiliaoIdRsp) other;
-        // retCode is compared directly and would throw if null, while zhibo_id is optional and
-        // compared null-safely.
-        return unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.zhibo_id, o.zhibo_id);
+        // retCode and zhibo_id may both be null and are compared null-safely.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.zhibo_id, o.zhibo_id);
     }
 
     @Override
@@ -69,7 +68,7 @@ public final class GetZhiboIdByMiliaoIdRsp extends Message<GetZhiboIdByMiliaoIdR
         if (result != 0) {
             return result;
         }
-        result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         // An absent zhibo_id contributes 0, so it hashes the same as... only within this formula;
         // equals still tells null apart from 0.
         result = (result * 37) + (this.zhibo_id != null ? this.zhibo_id.hashCode() : 0);
@@ -133,8 +132,7 @@ public final class GetZhiboIdByMiliaoIdRsp extends Message<GetZhiboIdByMiliaoIdR
         @Override
         public GetZhiboIdByMiliaoIdRsp build() {
             // Unlike the request builder, build() does not check that retCode is present, so a
-            // decoded response missing tag 1 still builds and later makes equals() and hashCode()
-            // throw.
+            // decoded response missing tag 1 still builds, with a null retCode.
             return new GetZhiboIdByMiliaoIdRsp(this.retCode, this.zhibo_id, super.buildUnknownFields());
         }
     }
