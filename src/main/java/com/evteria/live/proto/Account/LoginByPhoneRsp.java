@@ -216,9 +216,8 @@ public final class LoginByPhoneRsp extends Message<LoginByPhoneRsp, LoginByPhone
         } else {
             LoginByPhoneRsp rsp = (LoginByPhoneRsp) o;
             // Two responses are equal only when their unknown fields and all fifteen known fields
-            // match. Null-tolerant comparison is used for every field except retCode, which is
-            // compared directly.
-            return !this.unknownFields().equals(rsp.unknownFields()) || !this.retCode.equals(rsp.retCode) || !Internal.equals(this.uuid, rsp.uuid) || !Internal.equals(this.serviceToken, rsp.serviceToken) || !Internal.equals(this.securityKey, rsp.securityKey) || !Internal.equals(this.passToken, rsp.passToken) || !Internal.equals(this.nickname, rsp.nickname) || !Internal.equals(this.headinfo, rsp.headinfo) || !Internal.equals(this.sex, rsp.sex) || !Internal.equals(this.hasInnerAvatar, rsp.hasInnerAvatar) || !Internal.equals(this.hasInnerNickname, rsp.hasInnerNickname) || !Internal.equals(this.hasInnerSex, rsp.hasInnerSex) || !Internal.equals(this.loginStatus, rsp.loginStatus) || !Internal.equals(this.birthday, rsp.birthday) || !Internal.equals(this.hasInnerBirthday, rsp.hasInnerBirthday) || !Internal.equals(this.isSetGuide, rsp.isSetGuide) ? false : true;
+            // match. Null-tolerant comparison is used for every field, retCode included.
+            return !this.unknownFields().equals(rsp.unknownFields()) || !Internal.equals(this.retCode, rsp.retCode) || !Internal.equals(this.uuid, rsp.uuid) || !Internal.equals(this.serviceToken, rsp.serviceToken) || !Internal.equals(this.securityKey, rsp.securityKey) || !Internal.equals(this.passToken, rsp.passToken) || !Internal.equals(this.nickname, rsp.nickname) || !Internal.equals(this.headinfo, rsp.headinfo) || !Internal.equals(this.sex, rsp.sex) || !Internal.equals(this.hasInnerAvatar, rsp.hasInnerAvatar) || !Internal.equals(this.hasInnerNickname, rsp.hasInnerNickname) || !Internal.equals(this.hasInnerSex, rsp.hasInnerSex) || !Internal.equals(this.loginStatus, rsp.loginStatus) || !Internal.equals(this.birthday, rsp.birthday) || !Internal.equals(this.hasInnerBirthday, rsp.hasInnerBirthday) || !Internal.equals(this.isSetGuide, rsp.isSetGuide) ? false : true;
         }
     }
 
@@ -232,7 +231,7 @@ public final class LoginByPhoneRsp extends Message<LoginByPhoneRsp, LoginByPhone
             // Each step multiplies the running value by 37 and adds the next field's hash. For
             // example, 1 then 2 gives (1 * 37) + 2 = 39. This order must stay aligned with the
             // fields compared in equals so that equal objects hash alike.
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             // A missing optional field contributes 0, so an unset field and a field whose own hash
             // is 0 add the same amount.
             result = result * 37 + (this.uuid != null ? this.uuid.hashCode() : 0);
