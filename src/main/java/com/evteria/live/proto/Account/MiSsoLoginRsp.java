@@ -330,9 +330,9 @@ public final class MiSsoLoginRsp extends Message<MiSsoLoginRsp, MiSsoLoginRsp.Bu
         }
         MiSsoLoginRsp o = (MiSsoLoginRsp) other;
         // Equality covers unknownFields too, so two messages with the same known fields but
-        // different unrecognized tags are not equal. retCode is dereferenced directly rather than
-        // through Internal.equals, so messages compared here need retCode set.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.serviceToken, o.serviceToken) && Internal.equals(this.securityKey, o.securityKey) && Internal.equals(this.passToken, o.passToken) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.headimgurl, o.headimgurl) && Internal.equals(this.sex, o.sex) && Internal.equals(this.loginStatus, o.loginStatus) && Internal.equals(this.hasInnerAvatar, o.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, o.hasInnerNickname) && Internal.equals(this.hasInnerSex, o.hasInnerSex) && Internal.equals(this.h5ServiceToken, o.h5ServiceToken) && Internal.equals(this.birthday, o.birthday) && Internal.equals(this.hasInnerBirthday, o.hasInnerBirthday) && Internal.equals(this.isSetGuide, o.isSetGuide)) {
+        // different unrecognized tags are not equal. retCode may be null and goes through
+        // Internal.equals like the others.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.serviceToken, o.serviceToken) && Internal.equals(this.securityKey, o.securityKey) && Internal.equals(this.passToken, o.passToken) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.headimgurl, o.headimgurl) && Internal.equals(this.sex, o.sex) && Internal.equals(this.loginStatus, o.loginStatus) && Internal.equals(this.hasInnerAvatar, o.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, o.hasInnerNickname) && Internal.equals(this.hasInnerSex, o.hasInnerSex) && Internal.equals(this.h5ServiceToken, o.h5ServiceToken) && Internal.equals(this.birthday, o.birthday) && Internal.equals(this.hasInnerBirthday, o.hasInnerBirthday) && Internal.equals(this.isSetGuide, o.isSetGuide)) {
             return true;
         }
         return false;
@@ -352,7 +352,7 @@ public final class MiSsoLoginRsp extends Message<MiSsoLoginRsp, MiSsoLoginRsp.Bu
         // Example: if unknownFields hashes to 1 and retCode is 0, the running value is 1 * 37 + 0
         // = 37 before uuid is added. The order must match the field order so that equal messages
         // hash alike.
-        int result2 = ((((((((((((((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.serviceToken != null ? this.serviceToken.hashCode() : 0)) * 37) + (this.securityKey != null ? this.securityKey.hashCode() : 0)) * 37) + (this.passToken != null ? this.passToken.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0)) * 37) + (this.headimgurl != null ? this.headimgurl.hashCode() : 0)) * 37) + (this.sex != null ? this.sex.hashCode() : 0)) * 37) + (this.loginStatus != null ? this.loginStatus.hashCode() : 0)) * 37;
+        int result2 = ((((((((((((((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.serviceToken != null ? this.serviceToken.hashCode() : 0)) * 37) + (this.securityKey != null ? this.securityKey.hashCode() : 0)) * 37) + (this.passToken != null ? this.passToken.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0)) * 37) + (this.headimgurl != null ? this.headimgurl.hashCode() : 0)) * 37) + (this.sex != null ? this.sex.hashCode() : 0)) * 37) + (this.loginStatus != null ? this.loginStatus.hashCode() : 0)) * 37;
         if (this.hasInnerAvatar != null) {
             i = this.hasInnerAvatar.hashCode();
         } else {
