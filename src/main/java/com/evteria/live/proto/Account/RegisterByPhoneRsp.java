@@ -27,7 +27,7 @@ public final class RegisterByPhoneRsp extends Message<RegisterByPhoneRsp, Regist
 
     /**
      * Marked required, yet build() never checks it, so a decoded message missing tag 1 gets a null
-     * retCode, and equals and hashCode then throw on it.
+     * retCode.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
@@ -185,9 +185,8 @@ public final class RegisterByPhoneRsp extends Message<RegisterByPhoneRsp, Regist
             return false;
         } else {
             RegisterByPhoneRsp rsp = (RegisterByPhoneRsp) other;
-            // retCode is compared directly, so this throws NullPointerException when this message
-            // has no retCode.
-            return this.unknownFields().equals(rsp.unknownFields()) && this.retCode.equals(rsp.retCode) && Internal.equals(this.uuid, rsp.uuid) && Internal.equals(this.serviceToken, rsp.serviceToken) && Internal.equals(this.securityKey, rsp.securityKey) && Internal.equals(this.passToken, rsp.passToken);
+            // retCode may be null when the message has no retCode, so it is compared null-safely.
+            return this.unknownFields().equals(rsp.unknownFields()) && Internal.equals(this.retCode, rsp.retCode) && Internal.equals(this.uuid, rsp.uuid) && Internal.equals(this.serviceToken, rsp.serviceToken) && Internal.equals(this.securityKey, rsp.securityKey) && Internal.equals(this.passToken, rsp.passToken);
         }
     }
 
@@ -197,7 +196,7 @@ public final class RegisterByPhoneRsp extends Message<RegisterByPhoneRsp, Regist
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (this.uuid != null ? this.uuid.hashCode() : 0);
             result = result * 37 + (this.serviceToken != null ? this.serviceToken.hashCode() : 0);
             result = result * 37 + (this.securityKey != null ? this.securityKey.hashCode() : 0);
