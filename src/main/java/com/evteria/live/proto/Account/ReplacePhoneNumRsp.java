@@ -126,8 +126,8 @@ public final class ReplacePhoneNumRsp extends Message<ReplacePhoneNumRsp, Replac
             return false;
         } else {
             ReplacePhoneNumRsp rsp = (ReplacePhoneNumRsp) other;
-            // Throws NullPointerException if this message's retCode is null.
-            return this.unknownFields().equals(rsp.unknownFields()) && this.retCode.equals(rsp.retCode) && Internal.equals(this.errMsg, rsp.errMsg);
+            // A null retCode is compared like any other value.
+            return this.unknownFields().equals(rsp.unknownFields()) && Internal.equals(this.retCode, rsp.retCode) && Internal.equals(this.errMsg, rsp.errMsg);
         }
     }
 
@@ -135,7 +135,7 @@ public final class ReplacePhoneNumRsp extends Message<ReplacePhoneNumRsp, Replac
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (this.errMsg != null ? this.errMsg.hashCode() : 0);
             this.hashCode = result;
         }
