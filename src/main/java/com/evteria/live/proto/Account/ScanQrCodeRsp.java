@@ -56,7 +56,7 @@ public final class ScanQrCodeRsp extends Message<ScanQrCodeRsp, ScanQrCodeRsp.Bu
         ScanQrCodeRsp o = (ScanQrCodeRsp) other;
         // Unknown fields count toward equality, so two responses with the same retCode and errMsg
         // but different unrecognised tags are not equal.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) &&
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) &&
                 Internal.equals(this.errMsg, o.errMsg)) {
             return true;
         }
@@ -73,7 +73,7 @@ public final class ScanQrCodeRsp extends Message<ScanQrCodeRsp, ScanQrCodeRsp.Bu
         }
         // Folds unknown fields, retCode and errMsg together with multiplier 37. A null errMsg
         // contributes 0.
-        result = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         String str = this.errMsg;
         result += str != null ? str.hashCode() : 0;
         this.hashCode = result;
