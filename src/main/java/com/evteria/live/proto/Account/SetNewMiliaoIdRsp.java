@@ -53,9 +53,9 @@ public final class SetNewMiliaoIdRsp extends Message<SetNewMiliaoIdRsp, SetNewMi
             return false;
         }
         SetNewMiliaoIdRsp o = (SetNewMiliaoIdRsp) other;
-        // Equality includes unknown fields as well as retCode and errMsg. errMsg is compared
-        // null-tolerantly.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) &&
+        // Equality includes unknown fields as well as retCode and errMsg. retCode and errMsg are
+        // compared null-tolerantly.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) &&
                 Internal.equals(this.errMsg, o.errMsg)) {
             return true;
         }
@@ -70,8 +70,8 @@ public final class SetNewMiliaoIdRsp extends Message<SetNewMiliaoIdRsp, SetNewMi
         if (result != 0) {
             return result;
         }
-        // Combines unknown fields, retCode and errMsg with multiplier 37. A missing errMsg adds 0.
-        result = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        // Combines unknown fields, retCode and errMsg with multiplier 37. A missing field adds 0.
+        result = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         String str = this.errMsg;
         result += str != null ? str.hashCode() : 0;
         this.hashCode = result;
