@@ -51,9 +51,9 @@ public final class UnregisterRsp extends Message<UnregisterRsp, UnregisterRsp.Bu
         if (other == this) return true;
         if (!(other instanceof UnregisterRsp)) return false;
         UnregisterRsp o = (UnregisterRsp) other;
-        // retCode is dereferenced directly here, so this comparison relies on retCode being set.
+        // retCode may be null here, and two absent values compare as equal.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode);
+                && (retCode == null ? o.retCode == null : retCode.equals(o.retCode));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class UnregisterRsp extends Message<UnregisterRsp, UnregisterRsp.Bu
         // time.
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             hashCode = result;
         }
         return result;
