@@ -97,8 +97,8 @@ public final class UpdatePwdReq extends Message<UpdatePwdReq, UpdatePwdReq.Build
     public String toString() {
         StringBuilder builder = new StringBuilder();
         builder.append(", uuid=").append(uuid);
-        builder.append(", oldpwd=").append(oldpwd);
-        builder.append(", newpwd=").append(newpwd);
+        builder.append(", oldpwd=██");
+        builder.append(", newpwd=██");
         // The first ", " is replaced by the prefix, so the output starts "UpdatePwdReq{uuid=".
         return builder.replace(0, 2, "UpdatePwdReq{").append('}').toString();
     }
