@@ -60,10 +60,9 @@ public final class UpdatePwdRsp extends Message<UpdatePwdRsp, UpdatePwdRsp.Build
         if (other == this) return true;
         if (!(other instanceof UpdatePwdRsp)) return false;
         UpdatePwdRsp o = (UpdatePwdRsp) other;
-        // retCode is compared directly, while errMsg may be null on either side and goes through
-        // Internal.equals.
+        // retCode and errMsg may be null on either side and go through Internal.equals.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(errMsg, o.errMsg);
     }
 
@@ -73,7 +72,7 @@ public final class UpdatePwdRsp extends Message<UpdatePwdRsp, UpdatePwdRsp.Build
         // A cached 0 means not computed, so the hash is worked out lazily.
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             // A null errMsg adds 0, which matches how equals() treats null.
             result = result * 37 + (errMsg != null ? errMsg.hashCode() : 0);
             hashCode = result;
