@@ -26,8 +26,8 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
    public static final Integer DEFAULT_BADGE = Integer.valueOf(0);
    public static final Long DEFAULT_UPDATETIME = Long.valueOf(0L);
    /**
-    * Required by the schema, yet equals and hashCode dereference uuid without a null check, so an
-    * instance with a null uuid throws NullPointerException there.
+    * Required by the schema, yet it may be null. equals and hashCode treat a null uuid as an absent
+    * field.
     */
    @WireField(
       tag = 1,
@@ -119,7 +119,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
          UserInfo info = (UserInfo)o;
          // Unknown fields count toward equality. Two messages with the same known values but
          // different extra tags are not equal.
-         return !this.unknownFields().equals(info.unknownFields())?false:(!this.uuid.equals(info.uuid)?false:(!com.squareup.wire.internal.Internal.equals(this.avatar, info.avatar)?false:(!com.squareup.wire.internal.Internal.equals(this.nickname, info.nickname)?false:(!com.squareup.wire.internal.Internal.equals(this.sign, info.sign)?false:(!com.squareup.wire.internal.Internal.equals(this.gender, info.gender)?false:(!com.squareup.wire.internal.Internal.equals(this.level, info.level)?false:(!com.squareup.wire.internal.Internal.equals(this.badge, info.badge)?false:com.squareup.wire.internal.Internal.equals(this.updateTime, info.updateTime))))))));
+         return !this.unknownFields().equals(info.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.uuid, info.uuid)?false:(!com.squareup.wire.internal.Internal.equals(this.avatar, info.avatar)?false:(!com.squareup.wire.internal.Internal.equals(this.nickname, info.nickname)?false:(!com.squareup.wire.internal.Internal.equals(this.sign, info.sign)?false:(!com.squareup.wire.internal.Internal.equals(this.gender, info.gender)?false:(!com.squareup.wire.internal.Internal.equals(this.level, info.level)?false:(!com.squareup.wire.internal.Internal.equals(this.badge, info.badge)?false:com.squareup.wire.internal.Internal.equals(this.updateTime, info.updateTime))))))));
       }
    }
 
@@ -131,7 +131,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
       if(hashCode == 0) {
          // The hash folds in each field with multiplier 37 in declaration order. An absent field
          // adds 0, so null and a value whose hash is 0 hash the same.
-         hashCode = (((((((this.unknownFields().hashCode() * 37 + this.uuid.hashCode()) * 37 + (this.avatar != null?this.avatar.hashCode():0)) * 37 + (this.nickname != null?this.nickname.hashCode():0)) * 37 + (this.sign != null?this.sign.hashCode():0)) * 37 + (this.gender != null?this.gender.hashCode():0)) * 37 + (this.level != null?this.level.hashCode():0)) * 37 + (this.badge != null?this.badge.hashCode():0)) * 37 + (this.updateTime != null?this.updateTime.hashCode():0);
+         hashCode = (((((((this.unknownFields().hashCode() * 37 + (this.uuid != null?this.uuid.hashCode():0)) * 37 + (this.avatar != null?this.avatar.hashCode():0)) * 37 + (this.nickname != null?this.nickname.hashCode():0)) * 37 + (this.sign != null?this.sign.hashCode():0)) * 37 + (this.gender != null?this.gender.hashCode():0)) * 37 + (this.level != null?this.level.hashCode():0)) * 37 + (this.badge != null?this.badge.hashCode():0)) * 37 + (this.updateTime != null?this.updateTime.hashCode():0);
          this.hashCode = hashCode;
       }
 
