@@ -118,8 +118,8 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
     }
 
     /**
-     * rid and errorCode are dereferenced directly, so comparing a message where either is null
-     * throws NullPointerException. A message decoded without those tags is one such case.
+     * rid and errorCode are compared null-safely, since either may be null. A message decoded
+     * without those tags is one such case.
      */
     @Override
     public boolean equals(Object other) {
@@ -127,8 +127,8 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
         if (!(other instanceof AuthResponse)) return false;
         AuthResponse o = (AuthResponse) other;
         return unknownFields().equals(o.unknownFields())
-                && rid.equals(o.rid)
-                && errorCode.equals(o.errorCode)
+                && Internal.equals(rid, o.rid)
+                && Internal.equals(errorCode, o.errorCode)
                 && Internal.equals(reusable, o.reusable)
                 && Internal.equals(authorization, o.authorization)
                 && Internal.equals(fileInfo, o.fileInfo)
@@ -137,16 +137,16 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
     }
 
     /**
-     * Cached in the inherited field, with 0 meaning not computed yet. Like equals, this throws if
-     * rid or errorCode is null.
+     * Cached in the inherited field, with 0 meaning not computed yet. Like equals, this accepts a
+     * null rid or errorCode.
      */
     @Override
     public int hashCode() {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + rid.hashCode();
-            result = result * 37 + errorCode.hashCode();
+            result = result * 37 + (rid != null ? rid.hashCode() : 0);
+            result = result * 37 + (errorCode != null ? errorCode.hashCode() : 0);
             result = result * 37 + (reusable != null ? reusable.hashCode() : 0);
             result = result * 37 + (authorization != null ? authorization.hashCode() : 0);
             result = result * 37 + (fileInfo != null ? fileInfo.hashCode() : 0);
