@@ -85,8 +85,8 @@ public final class MultipartAuthResponse extends Message<MultipartAuthResponse, 
         // Unknown fields take part in equality, so two replies with the same known fields but
         // different extra tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && rid.equals(o.rid)
-                && errorCode.equals(o.errorCode)
+                && Internal.equals(rid, o.rid)
+                && Internal.equals(errorCode, o.errorCode)
                 && Internal.equals(multipart_authorization, o.multipart_authorization);
     }
 
@@ -96,8 +96,8 @@ public final class MultipartAuthResponse extends Message<MultipartAuthResponse, 
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + rid.hashCode();
-            result = result * 37 + errorCode.hashCode();
+            result = result * 37 + (rid != null ? rid.hashCode() : 0);
+            result = result * 37 + (errorCode != null ? errorCode.hashCode() : 0);
             result = result * 37 + (multipart_authorization != null ? multipart_authorization.hashCode() : 0);
             hashCode = result;
         }
