@@ -76,11 +76,11 @@ public final class ReuseResponse extends Message<ReuseResponse, ReuseResponse.Bu
         if (other == this) return true;
         if (!(other instanceof ReuseResponse)) return false;
         ReuseResponse o = (ReuseResponse) other;
-        // Unknown fields count toward equality. errorMsg may be null, so it is compared
+        // Unknown fields count toward equality. Any field may be null, so each is compared
         // null-tolerantly.
         return unknownFields().equals(o.unknownFields())
-                && rid.equals(o.rid)
-                && errorCode.equals(o.errorCode)
+                && Internal.equals(rid, o.rid)
+                && Internal.equals(errorCode, o.errorCode)
                 && Internal.equals(errorMsg, o.errorMsg);
     }
 
@@ -90,8 +90,8 @@ public final class ReuseResponse extends Message<ReuseResponse, ReuseResponse.Bu
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + rid.hashCode();
-            result = result * 37 + errorCode.hashCode();
+            result = result * 37 + (rid != null ? rid.hashCode() : 0);
+            result = result * 37 + (errorCode != null ? errorCode.hashCode() : 0);
             // A null errorMsg hashes as 0, consistent with the null-tolerant comparison in equals.
             result = result * 37 + (errorMsg != null ? errorMsg.hashCode() : 0);
             hashCode = result;
