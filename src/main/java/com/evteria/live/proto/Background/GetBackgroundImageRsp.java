@@ -38,10 +38,10 @@ public final class GetBackgroundImageRsp extends Message<GetBackgroundImageRsp, 
         }
 
         public Builder addAllItems(List<BackgroundImageItem> paramList) {
-            // Null elements are rejected here. The list itself is stored without copying, so later
-            // changes to the caller's list show up in this builder until build() copies it.
+            // Null elements are rejected here. The elements are appended to this builder's list, so
+            // later changes to the caller's list do not show up in this builder.
             Internal.checkElementsNotNull(paramList);
-            this.items = paramList;
+            this.items.addAll(paramList);
             return this;
         }
 
