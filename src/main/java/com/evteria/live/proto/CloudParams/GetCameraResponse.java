@@ -118,9 +118,9 @@ public final class GetCameraResponse extends Message<GetCameraResponse, GetCamer
          return false;
       } else {
          GetCameraResponse o = (GetCameraResponse)other;
-         // err_code is dereferenced directly here and in hashCode. Optional fields go through the
-         // null-tolerant Internal.equals instead.
-         return this.unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && Internal.equals(this.camera_config, o.camera_config) && Internal.equals(this.open_filter, o.open_filter) && this.camera_levels.equals(o.camera_levels) && Internal.equals(this.open_videorecord, o.open_videorecord) && Internal.equals(this.open_videorecord_anchor, o.open_videorecord_anchor) && Internal.equals(this.videorecord_time, o.videorecord_time) && Internal.equals(this.videorecord_time_anchor, o.videorecord_time_anchor);
+         // err_code and the optional fields all go through the null-tolerant Internal.equals, since
+         // err_code may be null when tag 1 was absent.
+         return this.unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code) && Internal.equals(this.camera_config, o.camera_config) && Internal.equals(this.open_filter, o.open_filter) && this.camera_levels.equals(o.camera_levels) && Internal.equals(this.open_videorecord, o.open_videorecord) && Internal.equals(this.open_videorecord_anchor, o.open_videorecord_anchor) && Internal.equals(this.videorecord_time, o.videorecord_time) && Internal.equals(this.videorecord_time_anchor, o.videorecord_time_anchor);
       }
    }
 
@@ -129,7 +129,7 @@ public final class GetCameraResponse extends Message<GetCameraResponse, GetCamer
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = result * 37 + this.err_code.hashCode();
+         result = result * 37 + (this.err_code != null?this.err_code.hashCode():0);
          result = result * 37 + (this.camera_config != null?this.camera_config.hashCode():0);
          result = result * 37 + (this.open_filter != null?this.open_filter.hashCode():0);
          result = result * 37 + this.camera_levels.hashCode();
