@@ -108,7 +108,7 @@ public final class Attachment extends Message<Attachment, Attachment.Builder> {
         if (other == this) return true;
         return (other instanceof Attachment) &&
                 unknownFields().equals(((Attachment) other).unknownFields()) &&
-                type.equals(((Attachment) other).type) &&
+                com.squareup.wire.internal.Internal.equals(type, ((Attachment) other).type) &&
                 com.squareup.wire.internal.Internal.equals(text, ((Attachment) other).text) &&
                 com.squareup.wire.internal.Internal.equals(url, ((Attachment) other).url) &&
                 com.squareup.wire.internal.Internal.equals(duration, ((Attachment) other).duration) &&
@@ -131,7 +131,7 @@ public final class Attachment extends Message<Attachment, Attachment.Builder> {
             result = unknownFields().hashCode();
             // Each step is result * 37 + field hash, and an absent field adds 0. Starting from an
             // unknown-fields hash of 0, type 2 and no text give (0*37+2)*37+0 = 74.
-            result = result * 37 + type.hashCode();
+            result = result * 37 + (type != null ? type.hashCode() : 0);
             result = result * 37 + (text != null ? text.hashCode() : 0);
             result = result * 37 + (url != null ? url.hashCode() : 0);
             result = result * 37 + (duration != null ? duration.hashCode() : 0);
