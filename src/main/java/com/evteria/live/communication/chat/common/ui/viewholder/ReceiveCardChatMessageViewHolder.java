@@ -36,8 +36,8 @@ public class ReceiveCardChatMessageViewHolder extends ReceiveChatMessageViewHold
     }
 
     /**
-     * Binds a group card. When there is no icon, a generated one is requested and binding returns
-     * early, so the name and member count are not updated.
+     * Binds a group card. When there is no icon, a generated one is requested and the name and
+     * member count are still updated.
      */
     @Override
     public void setMessage(AbsChatMessageItem item) {
@@ -72,10 +72,7 @@ public class ReceiveCardChatMessageViewHolder extends ReceiveChatMessageViewHold
             // bound again.
             if (avatarView.getTag() == null || !avatarView.getTag().equals(iconUrl)) {
                 if (TextUtils.isEmpty(iconUrl)) {
-                    // The early return leaves the name and detail text from any earlier bind on
-                    // this recycled holder.
                     GroupIconCreator.getInstance().createGroupIconAsync(cardItem.getGroupId());
-                    return;
                 } else {
 
                     if (TextHelper.isHttpUrl(iconUrl)) {
