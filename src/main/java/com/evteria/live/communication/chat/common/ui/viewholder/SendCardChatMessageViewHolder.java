@@ -79,6 +79,7 @@ public class SendCardChatMessageViewHolder extends ReceiveChatMessageViewHolder 
                 if (userCardChatMessageItem.getMiliaoId() != null && userCardChatMessageItem.getMiliaoId() > 0) {
                     cardDetailView.setText(GlobalData.app().getString(R.string.xiaomi_ID, "" + userCardChatMessageItem.getMiliaoId()));
                 } else {
+                    cardDetailView.setText("");
                     // Look up the missing id off the main thread and show it once loaded
                     Observable.create(new UserIdEmitter(this, userCardChatMessageItem))
                             .subscribeOn(Schedulers.io())
