@@ -216,13 +216,16 @@ public class BitmapUtils3 {
                     return false;
                 }
                 File imgFile = new File(imgPath);
-                // The temp file is first renamed over the original, which is deleted only if that
-                // direct rename fails; a failed move returns false.
+                // The temp file is first renamed over the original, which is moved aside only if
+                // that direct rename fails and put back if the move still fails; that returns false.
                 if (!tempCompressFile.renameTo(imgFile)) {
-                    if (imgFile.exists()) {
-                        imgFile.delete();
+                    File backupFile = new File(imgPath + ".bak");
+                    imgFile.renameTo(backupFile);
+                    if (tempCompressFile.renameTo(imgFile)) {
+                        backupFile.delete();
+                    } else {
+                        backupFile.renameTo(imgFile);
                     }
-                    tempCompressFile.renameTo(imgFile);
                 }
                 if (tempCompressFile.exists() || !imgFile.exists()) {
                     return false;
