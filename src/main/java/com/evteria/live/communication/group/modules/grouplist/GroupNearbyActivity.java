@@ -58,6 +58,7 @@ public class GroupNearbyActivity extends BaseActivity {
         // listener.
         presenter = new GroupSearchPresenter(this);
         presenter.setSearchStateListener(new NearbyLoadStateListener(this));
+        addPresent(presenter);
 
         setupRecyclerView();
         loadNearbyGroups();
