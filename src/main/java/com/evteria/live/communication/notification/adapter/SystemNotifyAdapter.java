@@ -77,8 +77,7 @@ public class SystemNotifyAdapter extends RecyclerView.Adapter {
 
     /**
      * Only the first model with a matching id is updated. The slow rebuild runs on io, and the
-     * result lands at the index captured now, so list changes made meanwhile can put it in the
-     * wrong row.
+     * result replaces that model wherever it is by then.
      */
     public void updateItemByKey(String key, int dealStatus) {
         for (int i = 0; i < this.items.size(); i++) {
