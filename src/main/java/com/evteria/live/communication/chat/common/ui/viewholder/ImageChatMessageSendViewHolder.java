@@ -177,8 +177,7 @@ public class ImageChatMessageSendViewHolder extends SendChatMessageViewHolder {
     protected void updateCountDownVisibility() {
         if (countDownExpired) {
             countDownView.setVisibility(View.GONE);
-        } else
-            countDownView.setVisibility(View.VISIBLE);
+        }
 
         if (imageView != null) {
             if (loadType == 1) {
