@@ -223,8 +223,6 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
         // present.
         if (countDownExpired) {
             countDownView.setVisibility(View.GONE);
-        } else {
-            countDownView.setVisibility(View.VISIBLE);
         }
 
         if (coverImage != null) {
