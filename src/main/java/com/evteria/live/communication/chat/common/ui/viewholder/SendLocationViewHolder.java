@@ -133,8 +133,6 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
         if (countDownView != null) {
             if (countDownExpired) {
                 countDownView.setVisibility(View.GONE);
-            } else {
-                countDownView.setVisibility(View.VISIBLE);
             }
         }
         if (mapView != null) {
