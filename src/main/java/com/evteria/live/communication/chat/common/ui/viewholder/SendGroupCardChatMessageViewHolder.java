@@ -128,7 +128,6 @@ public class SendGroupCardChatMessageViewHolder extends SendChatMessageViewHolde
                 detailText.setShadowLayer(20, 1, 1, GlobalData.getApplication().getResources().getColor(R.color.black_60_transparent));
             }
         } else {
-            countDownView.setVisibility(View.VISIBLE);
             vagueView.setVisibility(View.GONE);
             if (typeText != null && nameText != null && detailText != null) {
                 typeText.setVisibility(View.VISIBLE);
