@@ -272,7 +272,6 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
             }
         } else {
-            countDownView.setVisibility(View.VISIBLE);
             if (mAudioPlayView != null && mDurationView != null) {
                 mAudioPlayView.setAlpha(1.0f);
                 mDurationView.setTextColor(GlobalData.app().getResources().getColor(R.color.color_black_tran_30));
