@@ -96,7 +96,7 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
 
     private boolean onPlayLongClick(View v) {
         actionListener.onMessageLongClick(v, message);
-        return false;
+        return true;
     }
 
 
