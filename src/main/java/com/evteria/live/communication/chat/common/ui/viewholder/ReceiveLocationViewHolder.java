@@ -110,11 +110,11 @@ public class ReceiveLocationViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     /**
-     * Returns false so the long press is not consumed.
+     * Returns true so the long press is consumed.
      */
     private boolean onLocationLongClick(View v) {
         actionListener.onMessageLongClick(v, message);
-        return false;
+        return true;
     }
 
     /**
