@@ -19,7 +19,7 @@ class SendLocationLongClickListener implements View.OnLongClickListener {
             this.owner.actionListener.onMessageLongClick(view, this.owner.message);
         }
 
-        // Returns false so the long press is not consumed.
-        return false;
+        // Returns true so the long press is consumed.
+        return true;
     }
 }
