@@ -115,7 +115,7 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
         if (actionListener != null) {
             actionListener.onMessageLongClick(view, message);
         }
-        return false;
+        return true;
     }
 
     /**
