@@ -114,7 +114,7 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
         if (actionListener != null) {
             actionListener.onMessageLongClick(view, message);
         }
-        return false;
+        return true;
     }
 
     /**
