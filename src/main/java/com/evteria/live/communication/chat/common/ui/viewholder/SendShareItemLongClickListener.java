@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * Long-click handler for bunny shares. It forwards to the holder's listener when one is set and
- * returns false, so the press is not consumed.
+ * returns true, so the press is consumed.
  */
 class SendShareItemLongClickListener implements View.OnLongClickListener {
 
@@ -18,7 +18,7 @@ class SendShareItemLongClickListener implements View.OnLongClickListener {
         if (owner.actionListener != null) {
             owner.actionListener.onMessageLongClick(view, owner.message);
         }
-        return false;
+        return true;
     }
 
 }
