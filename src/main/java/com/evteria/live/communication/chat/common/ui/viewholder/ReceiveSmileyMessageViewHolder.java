@@ -116,10 +116,10 @@ public class ReceiveSmileyMessageViewHolder extends ReceiveChatMessageViewHolder
     }
 
     /**
-     * Returns false, so the long press is not consumed. There is no listener null check here.
+     * Returns true, so the long press is consumed. There is no listener null check here.
      */
     private boolean onGestureAreaClick(View view) {
         actionListener.onMessageLongClick(view, message);
-        return false;
+        return true;
     }
 }
