@@ -118,6 +118,6 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
         if (actionListener != null) {
             actionListener.onMessageLongClick(view, message);
         }
-        return false;
+        return true;
     }
 }
