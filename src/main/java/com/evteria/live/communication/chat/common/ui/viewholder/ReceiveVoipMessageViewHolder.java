@@ -144,7 +144,7 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
         if (actionListener != null) {
             actionListener.onMessageLongClick(v, message);
         }
-        return false;
+        return true;
     }
 
     /**
