@@ -202,13 +202,17 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
     private boolean onContentLongClick(View v) {
         postShowEvent();
         // Returning false lets the touch continue after the long-click action.
-        actionListener.onMessageLongClick(v, message);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
+        }
         return false;
     }
 
     private boolean onRefAreaLongClick(View v) {
         postShowEvent();
-        actionListener.onMessageLongClick(v, message);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
+        }
         // Consumes the long press so the quote area's click does not also fire.
         return true;
     }
@@ -223,7 +227,9 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
 
     private boolean onTextContainerLongClick(View v) {
         postShowEvent();
-        actionListener.onMessageLongClick(v, message);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(v, message);
+        }
         return false;
     }
 
@@ -326,7 +332,7 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
      */
     public void postShowEvent() {
         Drawable drawableUp = GlobalData.getApplication().getResources().getDrawable(R.drawable.message_chat_dialogue_white_normal);
-        if (textContainer != null) {
+        if (textContainer != null && refArea != null && refArea.getVisibility() == View.VISIBLE) {
             textContainer.setBackground(drawableUp);
         }
     }
