@@ -131,7 +131,9 @@ public class VideoReceiveViewHolder extends ReceiveChatMessageViewHolder {
     }
 
     private boolean onGestureAreaClick(View view) {
-        actionListener.onMessageLongClick(view, this.message);
+        if (actionListener != null) {
+            actionListener.onMessageLongClick(view, this.message);
+        }
         return true;
     }
 
