@@ -104,14 +104,15 @@ public class SendSmileyMessageViewHolder extends SendChatMessageViewHolder {
 
     /**
      * Taps on secret-chat messages whose snap time is set and already reached are ignored.
-     * actionListener is used without a null check.
      */
     private void onSmileyClick(View view) {
         if (message.isSecretChat() && message.getSnapToTime() > 0
                 && System.currentTimeMillis() >= message.getSnapToTime()) {
             return;
         }
-        actionListener.onSmileyMessageClick(message, view);
+        if (actionListener != null) {
+            actionListener.onSmileyMessageClick(message, view);
+        }
     }
 
     private boolean onGestureClick(View view) {
