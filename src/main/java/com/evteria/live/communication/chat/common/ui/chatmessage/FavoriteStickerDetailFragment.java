@@ -214,7 +214,7 @@ public class FavoriteStickerDetailFragment extends BaseFragment3 implements View
 
     /**
      * Shows an animated emoticon in a fixed square. It uses the bundled resource when cached, then
-     * a downloaded file, and otherwise the URL, which is also local-only.
+     * a downloaded file, and otherwise the URL, the only source that may use the network.
      */
     private void showSticker(String url) {
         int defaultWidth = (int) getResources().getDimension(R.dimen.message_animemoji_size);
@@ -225,6 +225,7 @@ public class FavoriteStickerDetailFragment extends BaseFragment3 implements View
         stickerImage.setLayoutParams(layoutParams);
         addLayout.setVisibility(View.GONE);
         ImageRequest request;
+        boolean remote = false;
 
         AnimeItem2 emoticon = AnimeEmoticonManager.getCachedEmoticon(url);
         if (emoticon != null) {
@@ -235,11 +236,12 @@ public class FavoriteStickerDetailFragment extends BaseFragment3 implements View
                 request = new FileUri(emoticon.getFilePath());
             } else {
                 request = new UriImageRequest(emoticon.getUrl());
+                remote = true;
             }
         }
         request.setWidth(defaultWidth);
         request.setHeight(defaultWidth);
-        request.setLocalOnly(true);
+        request.setLocalOnly(!remote);
         request.setFailureImage(getResources().getDrawable(R.drawable.user_account_pictures));
         request.setPlaceholder(getResources().getDrawable(R.drawable.user_account_pictures));
         FrescoImageLoader.display(stickerImage, request);
