@@ -90,13 +90,14 @@ public class GroupManageServerDataStore {
     }
 
     /**
-     * Emits true on retCode 0 and false on any other code. It signals onError only when no
-     * response comes back, and onCompleted runs after every branch.
+     * Emits true on retCode 0 and false on any other code. It signals onError on bad arguments or
+     * when no response comes back; onCompleted runs after every branch that sends the request.
      */
     private static void promoteOrDismissAdminInternal(long groupId, long operateorId, List<Long> userIds, int event, Subscriber<? super Boolean> subscriber) {
         if (groupId < 0 || operateorId < 0 || userIds == null) {
             MyLog.errorWithTag(TAG, "sendPromoteOrDismissAdminReq failed ");
             subscriber.onError(new Throwable("params error"));
+            return;
         }
         PromoteOrDismissAdminReq.Builder builder = new PromoteOrDismissAdminReq.Builder();
         builder.setGroupId(groupId);
@@ -140,6 +141,7 @@ public class GroupManageServerDataStore {
         if (groupId < 0 || operateorId < 0 || userIds == null) {
             MyLog.errorWithTag(TAG, "setForbidList failed ");
             subscriber.onError(new Throwable("params error"));
+            return;
         }
         UpdateMemberEnabledChatTimeReq.Builder builder = new UpdateMemberEnabledChatTimeReq.Builder();
         builder.setGroupId(groupId);
@@ -184,6 +186,7 @@ public class GroupManageServerDataStore {
         if (groupId < 0) {
             MyLog.errorWithTag(TAG, "set join way failed ");
             subscriber.onError(new Throwable("params error"));
+            return;
         }
         JoinGroupWaySetting setting = new JoinGroupWaySetting.Builder()
                 .setFirstGateWay(firstJoinGroupWay)
@@ -235,6 +238,7 @@ public class GroupManageServerDataStore {
         if (groupId < 0) {
             MyLog.errorWithTag(TAG, "set find way failed ");
             subscriber.onError(new Throwable("params error"));
+            return;
         }
         SearchGroupWaySetting setting = new SearchGroupWaySetting.Builder()
                 .setCanSearach(on)
