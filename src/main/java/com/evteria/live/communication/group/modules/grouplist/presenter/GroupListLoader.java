@@ -82,9 +82,8 @@ class GroupListLoader implements Observable.OnSubscribe<List<GroupInfoModel>> {
 
             subscriber.onNext(modelList);
         } catch (Throwable e) {
-            // onCompleted still runs after onError below; the subscriber must cope with that
-            // order.
             subscriber.onError(e);
+            return;
         }
 
         subscriber.onCompleted();
