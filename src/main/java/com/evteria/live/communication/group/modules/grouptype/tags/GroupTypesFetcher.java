@@ -66,9 +66,8 @@ class GroupTypesFetcher implements Observable.OnSubscribe<Map<GroupTagModel, Lis
             subscriber.onNext(groupTags);
         } catch (Throwable e) {
             subscriber.onError(e);
+            return;
         }
-        // onCompleted is also called after onError; the Rx contract forbids this, so a safe
-        // subscriber ignores it.
         subscriber.onCompleted();
     }
 
