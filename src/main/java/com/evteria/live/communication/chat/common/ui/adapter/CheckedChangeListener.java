@@ -45,6 +45,7 @@ class CheckedChangeListener implements FriendsSelectViewHolder.FriendSelectListe
                 if (contactItem.getUid() == contact.getUid()) {
                     // Breaking straight after the remove avoids a ConcurrentModificationException
                     // from the for-each iterator.
+                    contactItem.setFavorite(false);
                     adapter.selectedList.remove(contactItem);
                     break;
                 }
