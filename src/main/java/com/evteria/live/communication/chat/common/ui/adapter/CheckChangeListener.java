@@ -53,6 +53,7 @@ class CheckChangeListener implements FriendsSelectViewHolder.FriendSelectListene
                     if (friendsContactItem.getUid() == item.getUid()) {
                         // Removing inside the for-each is safe only because the loop breaks
                         // immediately after.
+                        friendsContactItem.setFavorite(false);
                         owner.checkedList.remove(friendsContactItem);
                         finded = true;
                         break;
