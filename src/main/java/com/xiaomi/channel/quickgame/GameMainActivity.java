@@ -58,6 +58,9 @@ public class GameMainActivity extends BaseActivity {
         // initData must run before initView, because initView reads model.name and model.gameBgUrl
         // straight away.
         initData();
+        if (model == null) {
+            return;
+        }
         initView();
     }
 
@@ -113,9 +116,12 @@ public class GameMainActivity extends BaseActivity {
 
     private void initData() {
         // takeById takes the object out of the cache by the id that openActivity stored. The id
-        // defaults to -1 when the extra is missing, and model may then be null, which initView
-        // does not guard against.
+        // defaults to -1 when the extra is missing; the screen closes when no model is found.
         model = ObjectCache.takeById(getIntent().getIntExtra(EXTRA_QUICK_GAME_MODEL, -1), QuickGameApi.QuickGameModel.class);
+        if (model == null) {
+            finish();
+            return;
+        }
         if (!PacketSender.getInstance().isConnected()) {
             ToastHelper2.showResId(R.string.network_offline_warning);
         } else {
