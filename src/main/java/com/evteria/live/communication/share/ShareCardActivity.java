@@ -283,7 +283,13 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
                 .fromCallable(this::fetchChatThreadItems)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .map(this::appendChatThreadItems)
                 .subscribe(new ShareListUpdater(this), this::logLoadError);
+    }
+
+    private List<FriendsContactItem> appendChatThreadItems(List<FriendsContactItem> items) {
+        contacts.addAll(items);
+        return contacts;
     }
 
     private void logLoadError(Throwable throwable) {
@@ -311,9 +317,8 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Appends the results to the shared contacts field and returns that same list. Each call
-     * therefore adds to the earlier rows rather than replacing them, and the list is mutated from
-     * an io thread.
+     * Returns the rows only; loadItems appends them to the shared contacts field on the main
+     * thread, so each load adds to the earlier rows rather than replacing them.
      */
     private List<FriendsContactItem> buildChatThreadItems() {
         List<ChatThreadItem> items = ChatThreadItemCache.getInstance().getNonGreetItems();
@@ -337,8 +342,7 @@ public class ShareCardActivity extends BaseActivity implements View.OnClickListe
                 result.add(data);
             }
         }
-        contacts.addAll(result);
-        return contacts;
+        return result;
     }
 
     public void hideSelectorLayouts() {
