@@ -65,6 +65,7 @@ public class RedBagPresenter extends BasePresenter2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(BasePresenter2.LifecycleEvent.DESTROY))
+                .doOnError(e -> callback.onFailed(((Throwable) e).getMessage()))
                 .subscribe(
                         new BooleanResultAction(this, callback),
                         new StackTraceLogAction(this)
@@ -94,6 +95,7 @@ public class RedBagPresenter extends BasePresenter2 {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(BasePresenter2.LifecycleEvent.DESTROY))
+                .doOnError(e -> callback.onFailed(e.getMessage()))
                 .subscribe(
                         new BooleanResultAction(this, callback),
                         new StackTraceLogAction(this)
