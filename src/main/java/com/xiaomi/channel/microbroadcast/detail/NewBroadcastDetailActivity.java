@@ -449,6 +449,7 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
     TextWatcher textWatcher = new TextWatcher() {
         boolean isEmoji = false;
         int emojiLen = 0;
+        int emojiStart = 0;
 
         @Override
         public void afterTextChanged(Editable editable) {
@@ -456,8 +457,8 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
                 int length = editable.length();
                 if (length > MAX_COMMENT_NUM) {
                     MyLog.i(TAG, "afterTextChanged beyond MAX_LENGTH!");
-                    // 往前匹配演示符
-                    editable.delete(isEmoji ? editable.length() - emojiLen : MAX_COMMENT_NUM, editable.length());
+                    // An emoji insert is removed where it was made; other text is cut at the limit.
+                    editable.delete(isEmoji ? emojiStart : MAX_COMMENT_NUM, isEmoji ? emojiStart + emojiLen : editable.length());
                 }
             }
         }
@@ -469,10 +470,11 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // Records whether the char at the edit start is an emoji and how many chars were
-            // inserted, for afterTextChanged, which runs after this.
+            // Records whether the char at the edit start is an emoji, where the edit starts and how
+            // many chars were inserted, for afterTextChanged, which runs after this.
             isEmoji = (!TextUtils.isEmpty(s) && start >= 0 && start < s.length() && ClickUtils.isEmojiChar(s.charAt(start)));
             if (isEmoji) {
+                emojiStart = start;
                 emojiLen = count;
             }
         }
