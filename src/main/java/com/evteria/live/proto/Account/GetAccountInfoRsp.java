@@ -59,10 +59,9 @@ public final class GetAccountInfoRsp extends Message<GetAccountInfoRsp, GetAccou
 			return false;
 		}
 		GetAccountInfoRsp o = (GetAccountInfoRsp) other;
-		// retCode.equals throws NullPointerException when retCode is null, while accountInfo is
-		// compared null-safely.
+		// retCode and accountInfo are compared null-safely.
 		return unknownFields().equals(o.unknownFields()) &&
-				retCode.equals(o.retCode) &&
+				Internal.equals(retCode, o.retCode) &&
 				Internal.equals(accountInfo, o.accountInfo);
 	}
 
@@ -70,8 +69,7 @@ public final class GetAccountInfoRsp extends Message<GetAccountInfoRsp, GetAccou
 		// Cached hash; 0 means not computed, so a message whose hash is 0 recomputes each time.
 		int hashCode = this.hashCode;
 		if (hashCode == 0) {
-			// Also throws NullPointerException for a null retCode.
-			hashCode = unknownFields().hashCode() * 37 + retCode.hashCode();
+			hashCode = unknownFields().hashCode() * 37 + (retCode != null ? retCode.hashCode() : 0);
 			hashCode = hashCode * 37 + (accountInfo != null ? accountInfo.hashCode() : 0);
 			this.hashCode = hashCode;
 		}
