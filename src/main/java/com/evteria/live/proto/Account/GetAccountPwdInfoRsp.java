@@ -79,10 +79,9 @@ public final class GetAccountPwdInfoRsp extends Message<GetAccountPwdInfoRsp, Ge
 			return false;
 		}
 		GetAccountPwdInfoRsp o = (GetAccountPwdInfoRsp) other;
-		// Only retCode is compared with a direct equals and throws NullPointerException if it is
-		// null; the optional fields use null-safe Internal.equals.
+		// retCode and the optional fields use null-safe Internal.equals.
 		return unknownFields().equals(o.unknownFields()) &&
-				retCode.equals(o.retCode) &&
+				Internal.equals(retCode, o.retCode) &&
 				Internal.equals(create_account_type, o.create_account_type) &&
 				Internal.equals(haspwd, o.haspwd) &&
 				Internal.equals(errMsg, o.errMsg);
@@ -92,8 +91,7 @@ public final class GetAccountPwdInfoRsp extends Message<GetAccountPwdInfoRsp, Ge
 		// Cached hash; 0 means uncomputed, so a message that hashes to 0 recomputes each call.
 		int hashCode = this.hashCode;
 		if (hashCode == 0) {
-			// A null retCode throws here as well.
-			hashCode = unknownFields().hashCode() * 37 + retCode.hashCode();
+			hashCode = unknownFields().hashCode() * 37 + (retCode != null ? retCode.hashCode() : 0);
 			hashCode = hashCode * 37 + (create_account_type != null ? create_account_type.hashCode() : 0);
 			hashCode = hashCode * 37 + (haspwd != null ? haspwd.hashCode() : 0);
 			hashCode = hashCode * 37 + (errMsg != null ? errMsg.hashCode() : 0);
