@@ -82,9 +82,9 @@ public final class GetAccessTokenRsp extends Message<GetAccessTokenRsp, GetAcces
             return false;
         } else {
             GetAccessTokenRsp o = (GetAccessTokenRsp)other;
-            // retCode is dereferenced directly. Equality checks fields in declaration order, and
+            // retCode may be null like the others. Equality checks fields in declaration order, and
             // hashCode() mixes them in the same order.
-            return !this.unknownFields().equals(o.unknownFields()) ? false : (!this.retCode.equals(o.retCode) ? false : (!com.squareup.wire.internal.Internal.equals(this.serviceToken, o.serviceToken) ? false : (!com.squareup.wire.internal.Internal.equals(this.securityKey, o.securityKey) ? false : com.squareup.wire.internal.Internal.equals(this.errmsg, o.errmsg))));
+            return !this.unknownFields().equals(o.unknownFields()) ? false : (!com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) ? false : (!com.squareup.wire.internal.Internal.equals(this.serviceToken, o.serviceToken) ? false : (!com.squareup.wire.internal.Internal.equals(this.securityKey, o.securityKey) ? false : com.squareup.wire.internal.Internal.equals(this.errmsg, o.errmsg))));
         }
     }
 
@@ -93,7 +93,7 @@ public final class GetAccessTokenRsp extends Message<GetAccessTokenRsp, GetAcces
         // The hash is cached after the first computation; 0 means not yet computed.
         if(result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null?this.retCode.hashCode():0);
             result = result * 37 + (this.serviceToken != null?this.serviceToken.hashCode():0);
             result = result * 37 + (this.securityKey != null?this.securityKey.hashCode():0);
             result = result * 37 + (this.errmsg != null?this.errmsg.hashCode():0);
