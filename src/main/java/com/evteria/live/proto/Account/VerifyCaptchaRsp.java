@@ -57,9 +57,8 @@ public final class VerifyCaptchaRsp extends Message<VerifyCaptchaRsp, VerifyCapt
          return false;
       } else {
          VerifyCaptchaRsp rsp = (VerifyCaptchaRsp)o;
-         // retCode is dereferenced without a null check, so comparing an instance built without
-         // retCode throws NullPointerException.
-         return !this.unknownFields().equals(rsp.unknownFields())?false:(!this.retCode.equals(rsp.retCode)?false:com.squareup.wire.internal.Internal.equals(this.errMsg, rsp.errMsg));
+         // retCode may be null and is compared null-safely like errMsg.
+         return !this.unknownFields().equals(rsp.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.retCode, rsp.retCode)?false:com.squareup.wire.internal.Internal.equals(this.errMsg, rsp.errMsg));
       }
    }
 
@@ -67,9 +66,9 @@ public final class VerifyCaptchaRsp extends Message<VerifyCaptchaRsp, VerifyCapt
    public int hashCode() {
       int hashCode = this.hashCode;
       if(hashCode == 0) {
-         // Cached hash: (unknownFields hash × 37 + retCode hash) × 37 + errMsg hash, or 0 when
-         // errMsg is absent. retCode must be non-null here.
-         hashCode = (this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.errMsg != null?this.errMsg.hashCode():0);
+         // Cached hash: (unknownFields hash × 37 + retCode hash) × 37 + errMsg hash, with an
+         // absent field hashing as 0.
+         hashCode = (this.unknownFields().hashCode() * 37 + (this.retCode != null?this.retCode.hashCode():0)) * 37 + (this.errMsg != null?this.errMsg.hashCode():0);
          this.hashCode = hashCode;
       }
 
