@@ -724,12 +724,12 @@ public class InitManager implements IEventBus {
         private final String userAgent;
 
         /**
-         * Removes control characters 0x00-0x08, 0x0B-0x0C and 0x0E-0x1F; tab, line feed and
-         * carriage return are kept. Throws if userAgent is null.
+         * Removes every character other than tab and printable ASCII 0x20-0x7E, which okhttp would
+         * reject in a header. Throws if userAgent is null.
          */
         public UserAgentInterceptor(String userAgent) {
             // 过滤控制字符
-            this.userAgent = userAgent.replaceAll("[\\x00-\\x08\\x0b-\\x0c\\x0e-\\x1f]", "");
+            this.userAgent = userAgent.replaceAll("[^\\t\\x20-\\x7e]", "");
         }
 
         @Override
