@@ -255,17 +255,20 @@ public class BitmapUtils {
 
 
     /**
-     * The temp file is first renamed over the original. The original is deleted only if that
-     * direct rename fails.
+     * The temp file is first renamed over the original. The original is moved aside only if that
+     * direct rename fails and put back if the move still fails.
      */
     private static void finishPhoto(File originalFile, File tmpCompressed) {
         if (tmpCompressed.renameTo(originalFile)) {
             return;
         }
-        if (originalFile.exists()) {
-            originalFile.delete();
+        File backupFile = new File(originalFile.getPath() + ".bak");
+        originalFile.renameTo(backupFile);
+        if (tmpCompressed.renameTo(originalFile)) {
+            backupFile.delete();
+        } else {
+            backupFile.renameTo(originalFile);
         }
-        tmpCompressed.renameTo(originalFile);
     }
 
 
