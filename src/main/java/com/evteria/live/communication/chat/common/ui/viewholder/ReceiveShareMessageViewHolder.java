@@ -75,8 +75,8 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
                 contentView.setOnClickListener(this::onGestureAreaClick);
             }
 
-            // The generation label and bunny background are hidden for plain shares because a
-            // recycled holder may have shown them for a bunny share.
+            // The plain layout also holds the generation label and bunny background, visible by
+            // default, so they are hidden for plain shares.
             generationText = contentView.findViewById(R.id.generation);
             if (generationText != null) {
                 generationText.setVisibility(View.GONE);
