@@ -75,8 +75,8 @@ public class SendShareMessageViewHolder extends SendChatMessageViewHolder {
                 contentView.setOnClickListener(this::onGestureClick);
             }
 
-            // The generation label and bunny background are hidden for plain shares because a
-            // recycled holder may have shown them for a bunny share.
+            // The plain layout also holds the generation label and bunny background, visible by
+            // default, so they are hidden for plain shares.
             generationText = (TextView) contentView.findViewById(R.id.generation);
             bunnyIconBackground = (LinearLayout) itemView.findViewById(R.id.bunny_icon_bg);
             if (generationText != null) {
