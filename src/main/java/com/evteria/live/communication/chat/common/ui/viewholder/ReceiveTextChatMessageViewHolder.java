@@ -78,7 +78,7 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
         }
         if (messageContentContainer != null) {
             // Inflates the text layout only on first bind; a recycled holder reuses its views and
-            // listeners.
+            // listeners, except the content click listener, which is set again below.
             if (messageContentContainer.getChildAt(0) == null) {
                 View textView = LayoutInflater.from(itemView.getContext())
                         .inflate(R.layout.chat_message_text_reveive,
@@ -86,7 +86,6 @@ public class ReceiveTextChatMessageViewHolder extends ReceiveChatMessageViewHold
                 messageContentContainer.addView(textView);
 
                 contentText = ((MLTextView) textView.findViewById(R.id.content_text));
-                contentText.setOnClickListener(this::onContentClick);
                 contentText.setOnLongClickListener(this::onContentLongClick);
 
                 refArea = (LinearLayout) textView.findViewById(R.id.msg_ref_area);
