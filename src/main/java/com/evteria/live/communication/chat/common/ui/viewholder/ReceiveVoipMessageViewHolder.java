@@ -55,7 +55,6 @@ public class ReceiveVoipMessageViewHolder extends ReceiveChatMessageViewHolder {
                 View contentView = LayoutInflater.from(itemView.getContext()).inflate(R.layout.chat_message_text_reveive, messageContentContainer, false);
                 messageContentContainer.addView(contentView);
                 contentText = (MLTextView) contentView.findViewById(R.id.content_text);
-                contentText.setOnClickListener(v -> onContentClick(v));
                 contentText.setOnLongClickListener(v -> onGestureAreaClick(v));
             }
             contentText.setOnClickListener(v -> onContentClick(v));
