@@ -148,7 +148,7 @@ public class SendGroupCardChatMessageViewHolder extends SendChatMessageViewHolde
                 if (TextHelper.isHttpUrl(avatarUrl)) {
                     AvatarLoader.loadAvatar(avatarView, avatarUrl, true, abstractmessageitem.isSecretChat() && countDownExpired);
                     avatarView.setTag(avatarUrl);
-                } else if (new File(avatarUrl).exists() && (abstractmessageitem.isSecretChat() || avatarView.getTag() == null || !avatarView.getTag().equals(avatarUrl))) {
+                } else if (new File(avatarUrl).exists()) {
                     FileUri fileUri = new FileUri(avatarUrl);
                     fileUri.setAutoRotate(true);
                     fileUri.setLocalOnly(false);
