@@ -172,8 +172,8 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
 
     /**
      * The progress bar shows only while progress is below 100 and the send status is 2. In every
-     * other case the play button shows instead. Visibility and colour change only when the state
-     * flips.
+     * other case the play button shows instead. Visibility changes only when the state flips; the
+     * rounded background is given the colour of the current state on every call.
      */
     public void updateSendProgress(VideoChatMessageItem videoChatMessageItem) {
         if (progressBar != null) {
