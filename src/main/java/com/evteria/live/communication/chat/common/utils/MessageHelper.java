@@ -34,8 +34,7 @@ public class MessageHelper {
         List<AbsChatMessageItem> seqMsgList = new ArrayList<>();
         int j = sortedChatMsgList.size() - 1;
         long i = 0;
-        // Every index down to 0 is examined; an empty list gives
-        // an empty result.
+        // Every index down to 0 is examined; an empty list gives an empty result.
         while (j >= 0) {
             if (sortedChatMsgList.get(j).getMsgSeq() == preMaxReadSeq - i) {
                 seqMsgList.add(sortedChatMsgList.get(j));
