@@ -44,8 +44,8 @@ class MaxLengthTextWatcher implements TextWatcher {
             MyLog.infoWithTag("MessageDialog", "afterTextChanged beyond MAX_LENGTH!");
             int location = 25;
             int end = editable.length();
-            // For a special insert, the whole insertion is removed where it was made: 27 chars after
-            // inserting 3 cuts back to 24, not 25.
+            // For a special insert, the whole insertion is removed where it was made: 27 chars
+            // after inserting 3 cuts back to 24, not 25.
             if (lastCharMatched) {
                 location = changedStart;
                 end = changedStart + changedLength;
