@@ -193,7 +193,8 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        // The tracker is added on every attach and removed on detach. showPopup offsets the menu by touchX and touchY.
+        // The tracker is added on every attach and removed on detach. showPopup offsets the menu
+        // by touchX and touchY.
         recyclerView.addOnItemTouchListener(touchTracker);
     }
 
