@@ -82,8 +82,8 @@ public class FtsMessageDao {
         }
 
         String sql;
-        // With a positive thread id, rows are limited to belong-to keys of that id ("<id>-key-<type>");
-        // zero or negative searches all of the user's rows.
+        // With a positive thread id, rows are limited to belong-to keys of that id
+        // ("<id>-key-<type>"); zero or negative searches all of the user's rows.
         if (chatThreadBelongTo > 0) {
             sql = "SELECT " + columns + " from FTS_CHAT_MESSAGE where MESSAGE_CONTENT MATCH ?"
                     + " and MESSAGE_OWNER =" + UserInfoManager2.getInstance().getUid()
