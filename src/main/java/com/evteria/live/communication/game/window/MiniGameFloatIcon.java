@@ -167,7 +167,7 @@ public class MiniGameFloatIcon extends RelativeLayout implements View.OnClickLis
         textView.setOnClickListener(new CancelClickListener(this));
         // The prompt is added only once; a repeated close click returns early while one is
         // showing.
-        if (windowManager != null && (!exitDialogShowing)) {
+        if (windowManager != null) {
             windowManager.addView(exitDialog, dialogLayoutParams);
             exitDialogShowing = true;
         }
