@@ -217,7 +217,8 @@ public class BitmapUtils3 {
                 }
                 File imgFile = new File(imgPath);
                 // The temp file is first renamed over the original, which is moved aside only if
-                // that direct rename fails and put back if the move still fails; that returns false.
+                // that direct rename fails and put back if the move still fails; that returns
+                // false.
                 if (!tempCompressFile.renameTo(imgFile)) {
                     File backupFile = new File(imgPath + ".bak");
                     imgFile.renameTo(backupFile);
