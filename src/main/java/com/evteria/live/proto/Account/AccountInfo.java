@@ -237,7 +237,7 @@ public final class AccountInfo extends Message<AccountInfo, AccountInfo.Builder>
         if (result == 0) {
             result = unknownFields().hashCode();
             // Each step multiplies by 37 and adds the next field, so both field order and values
-            // affect the result. Optional fields contribute 0 when null, which keeps this
+            // affect the result. Fields contribute 0 when null, which keeps this
             // consistent with equals treating two nulls as equal.
             result = result * 37 + (this.uid != null ? this.uid.hashCode() : 0);
             result = result * 37 + (this.openid != null ? this.openid.hashCode() : 0);
