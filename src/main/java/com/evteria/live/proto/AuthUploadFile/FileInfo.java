@@ -244,8 +244,7 @@ public final class FileInfo extends Message<FileInfo, FileInfo.Builder> {
         }
         FileInfo o = (FileInfo) other;
         // All eight fields are compared through the null-tolerant Internal.equals. Unknown fields
-        // count, so two messages that differ only in
-        // extra bytes are not equal.
+        // count, so two messages that differ only in extra bytes are not equal.
         return unknownFields().equals(o.unknownFields()) && Internal.equals(this.bucket, o.bucket) && Internal.equals(this.objectKey, o.objectKey) && Internal.equals(this.url, o.url) && Internal.equals(this.acl, o.acl) && Internal.equals(this.download_url, o.download_url) && Internal.equals(this.upload_url, o.upload_url) && Internal.equals(this.download_domain, o.download_domain) && Internal.equals(this.upload_domain, o.upload_domain);
     }
 
@@ -258,8 +257,8 @@ public final class FileInfo extends Message<FileInfo, FileInfo.Builder> {
             return result;
         }
         int i2;
-        // Uses the same 37-multiplier chain as the other messages. Every null optional field adds
-        // 0 before the next multiply.
+        // Uses the same 37-multiplier chain as the other messages. Every null field adds 0 before
+        // the next multiply.
         int hashCode = (((((unknownFields().hashCode() * 37) + (this.bucket != null ? this.bucket.hashCode() : 0)) * 37) + (this.objectKey != null ? this.objectKey.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0);
         int result2 = ((hashCode * 37) + (this.acl != null ? this.acl.hashCode() : 0)) * 37;
         if (this.download_url != null) {
