@@ -17,7 +17,10 @@ import com.evteria.live.communication.chat.common.ui.activity.ChatMessageActivit
 import com.evteria.live.communication.chat.common.ui.activity.SingleDetailActivity;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.community.search.SearchTitleBar;
+import com.xiaomi.channel.proto.MiTalkChatMessage.SendGroupMessageRequest;
+import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
+import com.xiaomi.stubserver.StubPeer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Search in one chat: the chat's settings open the message search for that chat, and a typed word
- * finds the chat's messages that hold it, but not another chat's.
+ * finds the chat's messages that hold it, but not another chat's, even a group's whose id starts
+ * with this chat's digits.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatRecordSearchTest {
@@ -54,11 +58,17 @@ public class ChatRecordSearchTest {
     public void theChatSettingsSearchFindsThisChatsMessagesOnly() throws Exception {
         Store.Account bob = standIn.server.store().addMiAccount(400270L, "Bob");
         Store.Account carol = standIn.server.store().addMiAccount(400271L, "Carol");
+        ChatStore.Group club = standIn.server.store().chat.addGroup(bob.uuid * 10, "Club", carol.uuid, standIn.me());
         assertEquals(0, standIn.sendToMe(bob, "meet at the station", "bring snacks"));
         assertEquals(0, standIn.sendToMe(carol, "the station is closed"));
+        try (StubPeer peer = standIn.peer(carol)) {
+            assertEquals(0, peer.call("miliaov2.group.sendMsg", new SendGroupMessageRequest.Builder().setFrom(carol.uuid)
+                    .setGroupId(club.id).setMsgType(1).setMsgBody("the station is near").setCid(System.nanoTime()).build().encode()));
+        }
         assertTrue("all messages are kept", StandIn.await(10, () ->
                 ChatMessageDBRepository.loadMessageByPaging(bob.uuid, 1, Long.MAX_VALUE, 10).size() == 2
-                && ChatMessageDBRepository.loadMessageByPaging(carol.uuid, 1, Long.MAX_VALUE, 10).size() == 1));
+                && ChatMessageDBRepository.loadMessageByPaging(carol.uuid, 1, Long.MAX_VALUE, 10).size() == 1
+                && ChatMessageDBRepository.loadMessageByPaging(club.id, 2, Long.MAX_VALUE, 10).size() == 1));
 
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).checkActivities(true); // as a device does: an intent nothing takes fails
@@ -83,6 +93,7 @@ public class ChatRecordSearchTest {
         String found = typed(bar, results, "station");
         assertTrue("Bob's message: " + found, found.contains("the station") && !found.contains("snacks"));
         assertFalse("not Carol's: " + found, found.contains("closed"));
+        assertFalse("not the group's: " + found, found.contains("near"));
         String other = typed(bar, results, "closed");
         assertFalse("a word only another chat holds: " + other, other.contains("closed"));
     }
