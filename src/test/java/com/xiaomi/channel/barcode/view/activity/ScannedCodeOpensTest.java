@@ -41,8 +41,9 @@ import java.util.List;
 
 /**
  * What a scanned code opens: a scan from the chats tab's "more" menu of a person's card code opens
- * that person's page; a scan from "add friends" of a web link that is not the app's opens the web
- * page; a scan of plain text shows that text; a scan left with "back" opens nothing.
+ * that person's page, also without the Mi id the card adds after '#'; a scan from "add friends" of a
+ * web link that is not the app's opens the web page; a scan of plain text shows that text; a scan
+ * left with "back" opens nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScannedCodeOpensTest {
@@ -78,6 +79,10 @@ public class ScannedCodeOpensTest {
         Activity profile = StandIn.open(PersonalPageActivity.class, page);
         assertTrue("Bob's page shows his name", StandIn.await(10,
                 () -> StandIn.findText(profile.getWindow().getDecorView(), "Bob") != null));
+        // the same card link without the Mi id after '#' opens the page as well
+        scan(main, main, "http://m.chatservice.example/bizcard/query?type=userId&value=" + bob.uuid + "&code=empty&other=0");
+        assertEquals(bob.uuid, resolved(shadowOf(main).getNextStartedActivity(), PersonalPageActivity.class)
+                .getLongExtra(PersonalPageActivity.EXTRA_KEY_UID, 0));
 
         click(main.findViewById(R.id.more_btn));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.make_friends));
