@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,7 +55,8 @@ import java.util.Set;
  * The group owner changes who is in the group from the group's detail screen: friends picked
  * through the member grid's add cell join the group, a member picked through its remove cell
  * leaves it; the server keeps the change and the grid shows it. The owner renames the group
- * through its info and edit screens; the new name is kept and shown, a blank one is refused.
+ * through its info and edit screens (the name screen, made anew as when the phone turns, closes
+ * and is opened again); the new name is kept and shown, a blank one is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMembersTest {
@@ -143,6 +145,12 @@ public class GroupMembersTest {
     public void ownerRenamesTheGroupFromItsInfoScreen() {
         long group = createGroup(bob.uuid);
         GroupInfoEditActivity edit = editScreen(group);
+        click(edit.findViewById(R.id.rl_group_setting_name));
+        // the phone turns: the name screen is made anew from its intent, its group already taken; it closes
+        ActivityController<GroupEditNameActivity> turned = Robolectric.buildActivity(GroupEditNameActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().recreate();
+        assertTrue(turned.get().isFinishing());
+        turned.pause().stop().destroy();
         click(edit.findViewById(R.id.rl_group_setting_name));
         Intent askName = shadowOf(edit).peekNextStartedActivityForResult().intent;
         GroupEditNameActivity name = next(edit, GroupEditNameActivity.class);
