@@ -134,14 +134,14 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
         }
 
         // Secret chats get the blurred background and the countdown state; other messages get the
-        // layout's own background and a plain duration view back.
+        // layout's own background and a plain duration view back. For them the base bind has
+        // already hidden the countdown, and its updateCountDownVisibility call restored the
+        // player's alpha.
         if (item.isSecretChat()) {
             mSoundPlayContainer.setBackground(GlobalData.app().getResources().getDrawable(R.drawable.selector_vague));
             updateCountDownVisibility();
         } else {
             mSoundPlayContainer.setBackground(mDefaultSoundPlayBackground);
-            countDownView.setVisibility(View.GONE);
-            mAudioPlayView.setAlpha(1.0f);
             mDurationView.setShadowLayer(0, 0, 0, 0);
             mAudioTextView.setVisibility(View.VISIBLE);
         }
