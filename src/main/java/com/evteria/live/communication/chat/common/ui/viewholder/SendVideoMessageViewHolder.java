@@ -183,19 +183,15 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
                 if (progressBar.getVisibility() != View.VISIBLE) {
                     progressBar.setVisibility(View.VISIBLE);
                     playButton.setVisibility(View.GONE);
-                    backgroundView.setBackgroundColor(GlobalData.getApplication().getResources().getColor
-                            (R.color.black_35_transparent));
                 }
             } else {
                 if (progressBar.getVisibility() != View.GONE) {
                     progressBar.setVisibility(View.GONE);
                     playButton.setVisibility(View.VISIBLE);
-                    backgroundView.setBackgroundColor(GlobalData.getApplication().getResources().getColor
-                            (R.color.color_black_tran_20));
                 }
             }
-            // This replaces the background colour set just above with a rounded GradientDrawable,
-            // which is then filled with the colour for the current progress state.
+            // The background is a new rounded GradientDrawable on every call, filled with the
+            // colour for the current progress state.
             setRoundedBackground(backgroundView, R.dimen.view_dimen_8);
             if (backgroundView != null && backgroundView.getBackground() instanceof GradientDrawable) {
                 ((GradientDrawable) backgroundView.getBackground()).setColor(GlobalData.getApplication().getResources().getColor(
