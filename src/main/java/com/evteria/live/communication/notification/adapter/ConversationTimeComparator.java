@@ -31,6 +31,6 @@ class ConversationTimeComparator implements Comparator<DiscussNotification2> {
             return 1;
         }
         // Equal timestamps compare as 0, as do nulls on both sides.
-        return lc.getTimestamp() < rc.getTimestamp() ? 1 : (lc.getTimestamp() > rc.getTimestamp() ? -1 : 0);
+        return Long.compare(rc.getTimestamp(), lc.getTimestamp());
     }
 }
