@@ -24,7 +24,6 @@ class NotificationSortComparator implements Comparator {
     }
 
     public int compareNotification(BaseNotifyItem baseItem, BaseNotifyItem that) {
-        int n = 1;
         // A null item sorts before everything; two nulls compare as equal.
         if (baseItem == null) {
             return that == null ? 0 : -1;
@@ -53,7 +52,6 @@ class NotificationSortComparator implements Comparator {
         }
         // Larger timestamp sorts first; equal timestamps return 0. For example 500 vs 300
         // gives -1, so 500 comes before 300.
-        n = baseItem.getTimestamp() < that.getTimestamp() ? n : baseItem.getTimestamp() > that.getTimestamp() ? -1 : 0;
-        return n;
+        return Long.compare(that.getTimestamp(), baseItem.getTimestamp());
     }
 }
