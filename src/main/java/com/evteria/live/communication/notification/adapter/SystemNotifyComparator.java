@@ -20,7 +20,6 @@ class SystemNotifyComparator implements Comparator {
     }
 
     public int compareItem(BaseSysNotifyModel baseModel1, BaseSysNotifyModel baseModel2) {
-        int n = 1;
         // A null model sorts first, and two nulls compare as equal.
         if (baseModel1 == null && baseModel2 == null) {
             return 0;
@@ -33,8 +32,6 @@ class SystemNotifyComparator implements Comparator {
         }
         // Equal timestamps return 0. For example 900 vs 100 gives -1, so 900 comes
         // first.
-        n = baseModel1.getTimestamp() < baseModel2.getTimestamp() ? n
-                : (baseModel2.getTimestamp() < baseModel1.getTimestamp() ? -1 : 0);
-        return n;
+        return Long.compare(baseModel2.getTimestamp(), baseModel1.getTimestamp());
     }
 }
