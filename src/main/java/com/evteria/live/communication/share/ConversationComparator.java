@@ -30,6 +30,6 @@ class ConversationComparator implements Comparator<ChatThreadItem> {
 			return 1;
 		}
 		// Equal times compare as equal.
-		return lhs.getSortTime() < rhs.getSortTime() ? 1 : (lhs.getSortTime() > rhs.getSortTime() ? -1 : 0);
+		return Long.compare(rhs.getSortTime(), lhs.getSortTime());
 	}
 }
