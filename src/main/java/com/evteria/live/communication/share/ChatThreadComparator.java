@@ -31,10 +31,8 @@ class ChatThreadComparator implements Comparator<ChatThreadItem> {
             result = -1;
         } else if ((!left.isThreadFlagSet()) && (right.isThreadFlagSet())) {
             result = 1;
-        } else if (left.getSortTime() > right.getSortTime()) {
-            result = -1;
         } else {
-            result = right.getSortTime() > left.getSortTime() ? 1 : 0;
+            result = Long.compare(right.getSortTime(), left.getSortTime());
         }
         return result;
     }
