@@ -413,7 +413,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         // Sorted before the loop so the recent contacts keep the order set by
         // ConversationComparator.
         Collections.sort(chatThreadItems, new ConversationComparator(this));
-        List<ShareChatData> recentContacts = new ArrayList<>();
+        List<FriendsContactItem> recentContacts = new ArrayList<>();
         for (ChatThreadItem chatThreadItem : chatThreadItems) {
             // Only valid chat threads become share targets, except the thread whose target is
             // 2334, which is kept even when it is not valid.
@@ -435,7 +435,7 @@ public class MiLiaoShareActivity extends BaseActivity implements View.OnClickLis
         }
         // The result is appended to mContactList on the main thread, not swapped in. That list is
         // also the base that showSelectTabs and onFriendsSelected filter and re-mark.
-        return new ArrayList<FriendsContactItem>(recentContacts);
+        return recentContacts;
     }
 
     public static void startShareLink(Context context,
