@@ -54,8 +54,6 @@ public class GroupSearchPresenter extends BasePresenter {
     //地址
     double latitude,longitude;
     Subscription searchSubscription;
-    //当前过滤使用的列表快照
-    List<GroupInfoModel> searchSource = new ArrayList<>();
 
     public interface SearchStateListener {
         void onSearchResultState(boolean isEmpty, int Type);
@@ -109,17 +107,18 @@ public class GroupSearchPresenter extends BasePresenter {
             if (originalList.isEmpty()){
                 originalList.addAll(groupList);
             }
-            searchSource = new ArrayList<>(originalList);
+            //当前过滤使用的列表快照
+            List<GroupInfoModel> searchSource = new ArrayList<>(originalList);
 
             // Any earlier filter is unsubscribed first, so a slower stale result cannot overwrite
             // the newer one.
-            searchSubscription = Observable.create((Observable.OnSubscribe<List<GroupInfoModel>>) subscriber -> filterGroups(key, subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchResultSubscriber(this));
+            searchSubscription = Observable.create((Observable.OnSubscribe<List<GroupInfoModel>>) subscriber -> filterGroups(key, searchSource, subscriber)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new SearchResultSubscriber(this));
         }
 
 
     }
 
-    private void filterGroups(String key, Subscriber subscriber){
+    private void filterGroups(String key, List<GroupInfoModel> searchSource, Subscriber subscriber){
         List<GroupInfoModel> searchResult = new ArrayList();
         Iterator<GroupInfoModel> iterator = searchSource.iterator();
 
