@@ -65,7 +65,6 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
     RecyclerView mRecyclerView;
 
     Subscription mSearchSubscription;
-    private volatile List<GroupInfoModel> mSearchSource = new ArrayList<>();
     private GroupListPresenter mPresenter;
     private long mOtherUid;
 
@@ -110,8 +109,8 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
         }
         // Filtering runs on an io thread and the result is delivered on the main thread, where the
         // adapter may be touched.
-        mSearchSource = new ArrayList<>(mGroupList);
-        mSearchSubscription = Observable.create((Observable.OnSubscribe<List<GroupInfoModel>>) subscriber -> filterGroups(keyword, subscriber))
+        List<GroupInfoModel> searchSource = new ArrayList<>(mGroupList);
+        mSearchSubscription = Observable.create((Observable.OnSubscribe<List<GroupInfoModel>>) subscriber -> filterGroups(keyword, searchSource, subscriber))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SearchSubscriber(this));
@@ -121,9 +120,9 @@ public class GroupListFragment extends BaseFragment3 implements View.OnClickList
      * Reads, from a background thread, a copy of mGroupList taken on the main thread, so
      * main-thread event handlers changing mGroupList do not affect it.
      */
-    private void filterGroups(String keyword, Subscriber subscriber) {
+    private void filterGroups(String keyword, List<GroupInfoModel> searchSource, Subscriber subscriber) {
         List<GroupInfoModel> searchGroup = new ArrayList<>();
-        for (GroupInfoModel group : mSearchSource) {
+        for (GroupInfoModel group : searchSource) {
             // Only the keyword is lower-cased, so this matches only if search keys are stored in
             // lower case; "Ab" becomes "ab", which matches the key "xaby" but not "xAby".
             if (!TextUtils.isEmpty(group.getSearchKey()) && group.getSearchKey().contains(keyword.toLowerCase())) {
