@@ -31,8 +31,6 @@ public class FriendRecommendActivity extends BaseActivity {
 
     private FriendRecommendAdapter adapter;
 
-    private rx.Subscription subscription;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -54,14 +52,6 @@ public class FriendRecommendActivity extends BaseActivity {
         finish();
     }
 
-    @Override
-    protected void onDestroy() {
-        if (subscription != null && !subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
-        }
-        super.onDestroy();
-    }
-
     private void requestContactsPermission() {
         // Recommendations are loaded only from the permission callback, so nothing is fetched
         // unless that callback runs.
@@ -71,9 +61,10 @@ public class FriendRecommendActivity extends BaseActivity {
     private void loadRecommendations() {
         // The fetch runs on the io scheduler, and the list is handed to the adapter on the main
         // thread.
-        subscription = rx.Observable.fromCallable(this::getRecommendList)
+        rx.Observable.fromCallable(this::getRecommendList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent())
                 .subscribe(this::showList);
     }
 
