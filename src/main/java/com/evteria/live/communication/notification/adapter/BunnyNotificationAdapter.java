@@ -114,9 +114,9 @@ public class BunnyNotificationAdapter extends RecyclerView.Adapter {
                 setRoundBackground(resultView, 1, null, R.color.color_ff7575, R.dimen.view_dimen_4);
             }
             // For action 102 the icon is 300-dimen with a transparent background. For all other
-            // actions it is 220-dimen. Both branches reset the background to transparent first.
+            // actions it is 220-dimen. The background is reset to transparent first.
+            iconBgView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.transparent));
             if(notification.getAction() == 102){
-                iconBgView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.transparent));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
                 params.width = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_300);
                 params.height = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_300);
@@ -124,7 +124,6 @@ public class BunnyNotificationAdapter extends RecyclerView.Adapter {
                 int avatarType = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_8);
                 AvatarLoader.load(iconView, notification.getModel().getType(), avatarType, -1);
             }else{
-                iconBgView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.transparent));
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) iconView.getLayoutParams();
                 params.width = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_220);
                 params.height = (int) GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_220);
