@@ -119,9 +119,9 @@ public class NearbyGreetListActivity extends BaseActivity {
     }
 
     private void loadGreetList() {
-        // Observable.defer postpones getGreetGroups until subscription, so subscribeOn moves the
-        // query to io.
-        Observable.defer(() -> Observable.just(NearbyGreetManager.getInstance().getGreetGroups()))
+        // Observable.fromCallable postpones getGreetGroups until subscription, so subscribeOn moves
+        // the query to io.
+        Observable.fromCallable(() -> NearbyGreetManager.getInstance().getGreetGroups())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showGreetList);
