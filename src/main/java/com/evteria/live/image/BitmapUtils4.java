@@ -291,9 +291,7 @@ public class BitmapUtils4 {
                     if (outFile.exists()) {
                         outFile.delete();
                     }
-                    if (!tempFile.renameTo(outFile)) {
-                        DirUtils.copyFile(tempFile, outFile);
-                    }
+                    DirUtils.moveFile(tempFile, outFile);
                 } catch (Throwable e) {
                     // drop the temp file, then pass the failure on
                     try {
