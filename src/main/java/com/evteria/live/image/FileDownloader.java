@@ -4,17 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.base.log.MyLog;
+import com.base.utils.ClickUtils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -120,7 +118,7 @@ public class FileDownloader {
                 in.close();
                 out.close();
             }
-            if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(md5Of(file))) {
+            if (!TextUtils.isEmpty(md5) && !md5.equalsIgnoreCase(ClickUtils.computeMd5(file))) {
                 throw new IOException("md5 mismatch");
             }
             if (callback != null) {
@@ -138,29 +136,6 @@ public class FileDownloader {
             if (connection != null) {
                 connection.disconnect();
             }
-        }
-    }
-
-    private static String md5Of(File file) throws IOException {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, len);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest.digest()) {
-                sb.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IOException(e.toString());
         }
     }
 }
