@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -53,7 +54,7 @@ public final class UnregisterRsp extends Message<UnregisterRsp, UnregisterRsp.Bu
         UnregisterRsp o = (UnregisterRsp) other;
         // retCode may be null here, and two absent values compare as equal.
         return unknownFields().equals(o.unknownFields())
-                && (retCode == null ? o.retCode == null : retCode.equals(o.retCode));
+                && Internal.equals(retCode, o.retCode);
     }
 
     @Override
