@@ -68,7 +68,6 @@ public class MiTalkProcessor implements IWebViewProcessor {
     public static final String CONTROL_GOTO_GAME_DETAIL = "game_detail";
     private static final String MILIAO_FROM = "miliao_from";
     private static final String MILIAO_FROM_VALUE = "and";
-    private static final String VERSION_CODE_PARAMETER_NAME = "vc";
     private static final int WEBVIEW_VERSION_CODE = 2;
 
     public static final String INTENT_AUTHORITY_CONTROL = "control";
@@ -774,19 +773,7 @@ public class MiTalkProcessor implements IWebViewProcessor {
     }
 
     public static String appendVersionCodeParameter(String url) {
-        int hash = url.indexOf('#');
-        String fragment = hash >= 0 ? url.substring(hash) : "";
-        url = hash >= 0 ? url.substring(0, hash) : url;
-        if (url.indexOf("?") > 0) {
-            url = url + "&"
-                    + VERSION_CODE_PARAMETER_NAME + "="
-                    + String.valueOf(WEBVIEW_VERSION_CODE);
-        } else {
-            url = url + "?" + VERSION_CODE_PARAMETER_NAME
-                    + "=" + String.valueOf(WEBVIEW_VERSION_CODE);
-        }
-
-        return url + fragment;
+        return MLWebViewClient.appendVersionCodeParameter(url);
     }
 
     public static String appendMiliaoFromParameter(String url) {
