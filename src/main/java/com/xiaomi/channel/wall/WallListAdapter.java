@@ -807,7 +807,6 @@ public class WallListAdapter extends BaseAdapter {
                                         data.likeAvatarUrls = newLikeAvatarUrls;
                                     }
                                     if (result == 1) {
-                                        data.hadDoneLike = false;
                                         ((ImageView) holder.likeBtn).setImageResource(R.drawable.wall_list_item_like_count_bg);
                                     } else if (result == 2) {
                                         Toast.makeText(context, R.string.wall_delete_like_failure, Toast.LENGTH_SHORT).show();
@@ -857,7 +856,6 @@ public class WallListAdapter extends BaseAdapter {
                                         data.likeAvatarUrls = newLikeAvatarUrls;
                                     }
                                     if (result == 1) {
-                                        data.hadDoneLike = true;
                                         ((ImageView) holder.likeBtn).setImageResource(R.drawable.wall_botton_praise_select);
                                     } else if (result == 2) {
                                         Toast.makeText(context, R.string.wall_do_like_failure, Toast.LENGTH_SHORT).show();
