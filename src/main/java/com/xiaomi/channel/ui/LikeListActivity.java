@@ -372,29 +372,11 @@ public class LikeListActivity extends BaseListActivity
 
                     // The image is not requested when the URL is empty or SD card storage is busy.
                     // In that case the view shows the placeholder, not the image of a recycled row.
-                    if (!TextUtils.isEmpty(avatarUrl_3) && !SDCardUtils.isSDCardBusy()) {
-                        SmartHttpImage shi = new SmartHttpImage(avatarUrl_3);
-                        shi.loadingBitmap = avatarBmp;
-                        mImageWorker.loadImage(shi, avatar3);
-                    } else {
-                        avatar3.setImageBitmap(avatarBmp);
-                    }
+                    loadAvatar(avatar3, avatarUrl_3, avatarBmp);
 
-                    if (!TextUtils.isEmpty(avatarUrl_2) && !SDCardUtils.isSDCardBusy()) {
-                        SmartHttpImage shi = new SmartHttpImage(avatarUrl_2);
-                        shi.loadingBitmap = avatarBmp;
-                        mImageWorker.loadImage(shi, avatar2);
-                    } else {
-                        avatar2.setImageBitmap(avatarBmp);
-                    }
+                    loadAvatar(avatar2, avatarUrl_2, avatarBmp);
 
-                    if (!TextUtils.isEmpty(avatarUrl_1) && !SDCardUtils.isSDCardBusy()) {
-                        SmartHttpImage shi = new SmartHttpImage(avatarUrl_1);
-                        shi.loadingBitmap = avatarBmp;
-                        mImageWorker.loadImage(shi, avatar1);
-                    } else {
-                        avatar1.setImageBitmap(avatarBmp);
-                    }
+                    loadAvatar(avatar1, avatarUrl_1, avatarBmp);
 
                     SmileyParser.setText(nickname_txt_3, mAryLikes.get(position * COLUMN_COUNT + 2).nickName, true);
                     SmileyParser.setText(nickname_txt_2, mAryLikes.get(position * COLUMN_COUNT + 1).nickName, true);
@@ -416,21 +398,9 @@ public class LikeListActivity extends BaseListActivity
                     avatarUrl_2 = PhotoNameUtil.getMiddleAvatarUrl(avatarUrl_2);
                     avatarUrl_1 = PhotoNameUtil.getMiddleAvatarUrl(avatarUrl_1);
 
-                    if (!TextUtils.isEmpty(avatarUrl_2) && !SDCardUtils.isSDCardBusy()) {
-                        SmartHttpImage shi = new SmartHttpImage(avatarUrl_2);
-                        shi.loadingBitmap = avatarBmp;
-                        mImageWorker.loadImage(shi, avatar2);
-                    } else {
-                        avatar2.setImageBitmap(avatarBmp);
-                    }
+                    loadAvatar(avatar2, avatarUrl_2, avatarBmp);
 
-                    if (!TextUtils.isEmpty(avatarUrl_1) && !SDCardUtils.isSDCardBusy()) {
-                        SmartHttpImage shi = new SmartHttpImage(avatarUrl_1);
-                        shi.loadingBitmap = avatarBmp;
-                        mImageWorker.loadImage(shi, avatar1);
-                    } else {
-                        avatar1.setImageBitmap(avatarBmp);
-                    }
+                    loadAvatar(avatar1, avatarUrl_1, avatarBmp);
                     SmileyParser.setText(nickname_txt_2, mAryLikes.get(position * COLUMN_COUNT + 1).nickName, true);
                     SmileyParser.setText(nickname_txt_1, mAryLikes.get(position * COLUMN_COUNT).nickName, true);
                 } else {
@@ -442,18 +412,26 @@ public class LikeListActivity extends BaseListActivity
                     String avatarUrl_1 = entry1 != null ? entry1.photoUrl : mAryLikes.get(position * COLUMN_COUNT).avatarUrl;
                     avatarUrl_1 = PhotoNameUtil.getMiddleAvatarUrl(avatarUrl_1);
 
-                    if (!TextUtils.isEmpty(avatarUrl_1) && !SDCardUtils.isSDCardBusy()) {
-                        SmartHttpImage shi = new SmartHttpImage(avatarUrl_1);
-                        shi.loadingBitmap = avatarBmp;
-                        mImageWorker.loadImage(shi, avatar1);
-                    } else {
-                        avatar1.setImageBitmap(avatarBmp);
-                    }
+                    loadAvatar(avatar1, avatarUrl_1, avatarBmp);
                     SmileyParser.setText(nickname_txt_1, mAryLikes.get(position * COLUMN_COUNT).nickName, true);
                 }
             }
 
             return convertView;
+        }
+    }
+
+    /**
+     * Loads the avatar from url with placeholder as the loading image. An empty url or busy SD
+     * card shows the placeholder, not the image of a recycled row.
+     */
+    private void loadAvatar(ImageView avatar, String url, Bitmap placeholder) {
+        if (!TextUtils.isEmpty(url) && !SDCardUtils.isSDCardBusy()) {
+            SmartHttpImage shi = new SmartHttpImage(url);
+            shi.loadingBitmap = placeholder;
+            mImageWorker.loadImage(shi, avatar);
+        } else {
+            avatar.setImageBitmap(placeholder);
         }
     }
 
