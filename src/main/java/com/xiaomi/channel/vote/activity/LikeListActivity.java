@@ -240,6 +240,20 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
         return mAryLikes.size() % COLUMN_COUNT == 0 ? mAryLikes.size() / COLUMN_COUNT : (mAryLikes.size() / COLUMN_COUNT) + 1;
     }
 
+    /**
+     * Loads the avatar from path with placeholder as the loading image. An empty path or busy SD
+     * card shows the placeholder, not the image of a recycled row.
+     */
+    private void loadAvatar(MLDraweeView iv, String path, Bitmap placeholder) {
+        if (!TextUtils.isEmpty(path) && !SDCardUtils.isSDCardBusy()) {
+            HttpImage shi = new HttpImage(path);
+            shi.loadingBitmap = placeholder;
+            FrescoImageWorker.loadImage(shi, iv, ScalingUtils.ScaleType.CENTER_CROP);
+        } else {
+            iv.setImageBitmap(placeholder);
+        }
+    }
+
     private void setOnClickListenerForAvatar(ImageView iv, int position) {
         // The tag must be set before any click, because onClick reads the list index from it.
         iv.setTag(position);
@@ -373,27 +387,9 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
                             mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).avatarUrl : buddy1.getAvatarUrl())
                             ;
 
-                    if (!TextUtils.isEmpty(path3) && !SDCardUtils.isSDCardBusy()) {
-                        HttpImage shi = new HttpImage(path3);
-                        shi.loadingBitmap = maleBmp;
-                        FrescoImageWorker.loadImage(shi, iv3, ScalingUtils.ScaleType.CENTER_CROP);
-                    } else {
-                        iv3.setImageBitmap(maleBmp);
-                    }
-                    if (!TextUtils.isEmpty(path2) && !SDCardUtils.isSDCardBusy()) {
-                        HttpImage shi = new HttpImage(path2);
-                        shi.loadingBitmap = maleBmp;
-                        FrescoImageWorker.loadImage(shi, iv2, ScalingUtils.ScaleType.CENTER_CROP);
-                    } else {
-                        iv2.setImageBitmap(maleBmp);
-                    }
-                    if (!TextUtils.isEmpty(path1) && !SDCardUtils.isSDCardBusy()) {
-                        HttpImage shi = new HttpImage(path1);
-                        shi.loadingBitmap = maleBmp;
-                        FrescoImageWorker.loadImage(shi, iv1, ScalingUtils.ScaleType.CENTER_CROP);
-                    } else {
-                        iv1.setImageBitmap(maleBmp);
-                    }
+                    loadAvatar(iv3, path3, maleBmp);
+                    loadAvatar(iv2, path2, maleBmp);
+                    loadAvatar(iv1, path1, maleBmp);
                     SmileyParser.setText(nickName3, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 1).nickName, true);
                     SmileyParser.setText(nickName2, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 2).nickName, true);
                     SmileyParser.setText(nickName1, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).nickName, true);
@@ -418,20 +414,8 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
                             mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).avatarUrl : buddy1.getAvatarUrl())
                             ;
 
-                    if (!TextUtils.isEmpty(path2) && !SDCardUtils.isSDCardBusy()) {
-                        HttpImage shi = new HttpImage(path2);
-                        shi.loadingBitmap = maleBmp;
-                        FrescoImageWorker.loadImage(shi, iv2, ScalingUtils.ScaleType.CENTER_CROP);
-                    } else {
-                        iv2.setImageBitmap(maleBmp);
-                    }
-                    if (!TextUtils.isEmpty(path1) && !SDCardUtils.isSDCardBusy()) {
-                        HttpImage shi = new HttpImage(path1);
-                        shi.loadingBitmap = maleBmp;
-                        FrescoImageWorker.loadImage(shi, iv1, ScalingUtils.ScaleType.CENTER_CROP);
-                    } else {
-                        iv1.setImageBitmap(maleBmp);
-                    }
+                    loadAvatar(iv2, path2, maleBmp);
+                    loadAvatar(iv1, path1, maleBmp);
                     SmileyParser.setText(nickName2, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 2).nickName, true);
                     SmileyParser.setText(nickName1, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).nickName, true);
                 } else {
@@ -445,13 +429,7 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
                     String path1 = PhotoNameUtil.getLargeAvatarUrl(buddy1 == null ?
                             mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).avatarUrl : buddy1.getAvatarUrl())
                             ;
-                    if (!TextUtils.isEmpty(path1) && !SDCardUtils.isSDCardBusy()) {
-                        HttpImage shi = new HttpImage(path1);
-                        shi.loadingBitmap = maleBmp;
-                        FrescoImageWorker.loadImage(shi, iv1, ScalingUtils.ScaleType.CENTER_CROP);
-                    } else {
-                        iv1.setImageBitmap(maleBmp);
-                    }
+                    loadAvatar(iv1, path1, maleBmp);
                     SmileyParser.setText(nickName1, mAryLikes.get(position * COLUMN_COUNT + COLUMN_COUNT - 3).nickName, true);
                 }
             }
