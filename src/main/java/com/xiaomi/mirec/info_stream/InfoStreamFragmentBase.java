@@ -50,10 +50,6 @@ public abstract class InfoStreamFragmentBase extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         commonRecyclerLayout = new CommonRecyclerLayout(inflater.getContext(), layoutType);
         newsListDotHandler = new NewsListDotHandler(commonRecyclerLayout, getName(), true);
-        // The result is discarded.
-        if (getArguments() != null) {
-            getArguments().getString(FROM_TAB);
-        }
         // These setters do nothing while presenter is null, so presenter must be assigned before
         // onCreateView.
         setPullToRefreshEnable(isPullRefreshEnabled);
