@@ -35,18 +35,16 @@ public class NewsTagViewObject extends ViewObject<NewsTagViewObject.ViewHolder> 
 
     @Override
     public void onBindViewHolder(ViewHolder holder) {
-        // With no tags the bind stops early. A recycled holder then has its old tag views
-        // cleared first.
+        FlexBoxLayout itemView = (FlexBoxLayout) holder.itemView;
+        // Clears old tag views first, because a rebind would otherwise append duplicates. With no
+        // tags the bind then stops early, leaving a recycled holder empty.
+        itemView.removeAllViews();
         if (tagList == null || tagList.size() == 0) {
-            ((FlexBoxLayout) holder.itemView).removeAllViews();
             return;
         }
-        FlexBoxLayout itemView = (FlexBoxLayout) holder.itemView;
         // 设置视图间隔
         itemView.setVerticalSpace(ScreenUtils.dp2px(7));
         itemView.setHorizontalSpace(ScreenUtils.dp2px(7));
-        // Clears old tag views first, because a rebind would otherwise append duplicates.
-        itemView.removeAllViews();
         // 设置数据
         for (String s : tagList) {
             TextView tv = (TextView) View.inflate(context, R.layout.item_news_tag, null);
