@@ -23,9 +23,8 @@ public class UriUtil {
             return uri.buildUpon().appendQueryParameter(key, value).build();
         }
         // Rebuilds the query parameter by parameter, so only pairs of this exact key are changed.
-        // Repeated parameters are grouped by name, in order of first appearance. A raw "+" is read
-        // as a space, as getQueryParameter reads it.
-        uri = uri.buildUpon().encodedQuery(uri.getEncodedQuery().replace("+", "%20")).build();
+        // Repeated parameters are grouped by name, in order of first appearance.
+        uri = withPlusAsSpace(uri);
         Uri.Builder builder = uri.buildUpon().clearQuery();
         for (String name : uri.getQueryParameterNames()) {
             for (String v : uri.getQueryParameters(name)) {
@@ -33,6 +32,14 @@ public class UriUtil {
             }
         }
         return builder.build();
+    }
+
+    /**
+     * Rewrites each raw "+" in the query as "%20", so getQueryParameters reads it as a space, as
+     * getQueryParameter does. The query must not be null.
+     */
+    private static Uri withPlusAsSpace(Uri uri) {
+        return uri.buildUpon().encodedQuery(uri.getEncodedQuery().replace("+", "%20")).build();
     }
 
     public static String GetQueryValue(Uri uri, String key) {
@@ -71,8 +78,7 @@ public class UriUtil {
         if (!map.containsKey(key)) {
             return uri;
         }
-        // A raw "+" is read as a space, as getQueryParameter reads it.
-        uri = uri.buildUpon().encodedQuery(uri.getEncodedQuery().replace("+", "%20")).build();
+        uri = withPlusAsSpace(uri);
         StringBuilder queryBuilder = new StringBuilder();
         for (String name : uri.getQueryParameterNames()) {
             if (name.equals(key)) {
