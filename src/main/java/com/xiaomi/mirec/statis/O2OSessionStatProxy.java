@@ -63,25 +63,9 @@ public class O2OSessionStatProxy implements IO2OSessionStatListener {
 
     @Override
     public void onComplete(String traceId, String stockId) {
-        if (stockId == null || traceId == null) {
-            return;
-        }
-        O2OSessionParam sessionParam = mMultiActionsMap.get(traceId);
-        if (sessionParam == null) {
-            return;
-        }
-        for (O2OSessionParam.PageActionsBean pageActionsBean : sessionParam.getPage_actions()) {
-            if (pageActionsBean != null && pageActionsBean.getStock_id() != null && pageActionsBean.getStock_id().equals(stockId)) {
-                long completeTime = System.currentTimeMillis();
-                // Completion adds elapsed time in the same way as a pause, so a complete that
-                // follows a pause without a new start adds nothing.
-                if (pageActionsBean.getStartTime() > 0) {
-                    pageActionsBean.setV_d(pageActionsBean.getV_d() + (completeTime - pageActionsBean.getStartTime()));
-                    pageActionsBean.setStartTime(0L);
-                }
-                return;
-            }
-        }
+        // Completion adds elapsed time in the same way as a pause, so a complete that follows a
+        // pause without a new start adds nothing.
+        onPause(traceId, stockId);
     }
 
     @Override
