@@ -84,9 +84,9 @@ public final class MilinkCertificateRsp extends Message<MilinkCertificateRsp, Mi
             return false;
         }
         MilinkCertificateRsp o = (MilinkCertificateRsp) other;
-        // ret is dereferenced directly, unlike the other fields, so this relies on ret being set.
+        // ret is compared null-safely, like the other fields.
         return unknownFields().equals(o.unknownFields())
-                && this.ret.equals(o.ret)
+                && Internal.equals(this.ret, o.ret)
                 && Internal.equals(this.certificate, o.certificate)
                 && Internal.equals(this.update_ts, o.update_ts);
     }
@@ -95,8 +95,8 @@ public final class MilinkCertificateRsp extends Message<MilinkCertificateRsp, Mi
     public int hashCode() {
         int result = this.hashCode;
         if (result == 0) {
-            // Same dependency on a non-null ret as equals.
-            result = unknownFields().hashCode() * 37 + this.ret.hashCode();
+            // A null ret hashes as 0, like the other fields.
+            result = unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0);
             result = result * 37 + (this.certificate != null ? this.certificate.hashCode() : 0);
             result = result * 37 + (this.update_ts != null ? this.update_ts.hashCode() : 0);
             this.hashCode = result;
@@ -242,8 +242,7 @@ public final class MilinkCertificateRsp extends Message<MilinkCertificateRsp, Mi
 
         @Override
         public MilinkCertificateRsp build() {
-            // Builds even if ret was never set, producing a message whose equals and hashCode
-            // depend on a null ret.
+            // Builds even if ret was never set, producing a message whose ret is null.
             return new MilinkCertificateRsp(this.ret, this.certificate, this.update_ts, super.buildUnknownFields());
         }
     }
