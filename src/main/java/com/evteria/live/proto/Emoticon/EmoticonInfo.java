@@ -32,9 +32,8 @@ public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Build
    public static final String DEFAULT_PICTURE = "";
    public static final String DEFAULT_DETAIL = "";
    /**
-    * emoticonId is the only REQUIRED field. equals() and hashCode() call methods on it without a
-    * null check, so an instance built with a null id throws a NullPointerException when compared
-    * or hashed.
+    * emoticonId is the only REQUIRED field. equals() and hashCode() handle a null id like the
+    * optional fields.
     */
    @WireField(
       tag = 1,
@@ -180,7 +179,7 @@ public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Build
          // Unknown fields take part in equality. Two messages with the same known fields but
          // different unrecognised data, such as an unknown scene value kept by decode(), are not
          // equal.
-         return !this.unknownFields().equals(info.unknownFields())?false:(!this.emoticonId.equals(info.emoticonId)?false:(!com.squareup.wire.internal.Internal.equals(this.sortId, info.sortId)?false:(!com.squareup.wire.internal.Internal.equals(this.name, info.name)?false:(!com.squareup.wire.internal.Internal.equals(this.picture, info.picture)?false:(!this.multi_language.equals(info.multi_language)?false:(!com.squareup.wire.internal.Internal.equals(this.detail, info.detail)?false:(!com.squareup.wire.internal.Internal.equals(this.iph_sale, info.iph_sale)?false:(!com.squareup.wire.internal.Internal.equals(this.and_sale, info.and_sale)?false:(!com.squareup.wire.internal.Internal.equals(this.catagory, info.catagory)?false:(!com.squareup.wire.internal.Internal.equals(this.type, info.type)?false:(!com.squareup.wire.internal.Internal.equals(this.cache, info.cache)?false:(!com.squareup.wire.internal.Internal.equals(this.mall_catagory, info.mall_catagory)?false:(!com.squareup.wire.internal.Internal.equals(this.own, info.own)?false:(!com.squareup.wire.internal.Internal.equals(this.scene, info.scene)?false:(!com.squareup.wire.internal.Internal.equals(this.count, info.count)?false:com.squareup.wire.internal.Internal.equals(this.status, info.status))))))))))))))));
+         return !this.unknownFields().equals(info.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.emoticonId, info.emoticonId)?false:(!com.squareup.wire.internal.Internal.equals(this.sortId, info.sortId)?false:(!com.squareup.wire.internal.Internal.equals(this.name, info.name)?false:(!com.squareup.wire.internal.Internal.equals(this.picture, info.picture)?false:(!this.multi_language.equals(info.multi_language)?false:(!com.squareup.wire.internal.Internal.equals(this.detail, info.detail)?false:(!com.squareup.wire.internal.Internal.equals(this.iph_sale, info.iph_sale)?false:(!com.squareup.wire.internal.Internal.equals(this.and_sale, info.and_sale)?false:(!com.squareup.wire.internal.Internal.equals(this.catagory, info.catagory)?false:(!com.squareup.wire.internal.Internal.equals(this.type, info.type)?false:(!com.squareup.wire.internal.Internal.equals(this.cache, info.cache)?false:(!com.squareup.wire.internal.Internal.equals(this.mall_catagory, info.mall_catagory)?false:(!com.squareup.wire.internal.Internal.equals(this.own, info.own)?false:(!com.squareup.wire.internal.Internal.equals(this.scene, info.scene)?false:(!com.squareup.wire.internal.Internal.equals(this.count, info.count)?false:com.squareup.wire.internal.Internal.equals(this.status, info.status))))))))))))))));
       }
    }
 
@@ -193,7 +192,7 @@ public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Build
          // The combination order must match equals(), with unknown fields first and then each
          // field in declaration order. Absent optional fields add 0 before the next multiply by
          // 37.
-         result = (((((((((((((((this.unknownFields().hashCode() * 37 + this.emoticonId.hashCode()) * 37 + (this.sortId != null?this.sortId.hashCode():0)) * 37 + (this.name != null?this.name.hashCode():0)) * 37 + (this.picture != null?this.picture.hashCode():0)) * 37 + this.multi_language.hashCode()) * 37 + (this.detail != null?this.detail.hashCode():0)) * 37 + (this.iph_sale != null?this.iph_sale.hashCode():0)) * 37 + (this.and_sale != null?this.and_sale.hashCode():0)) * 37 + (this.catagory != null?this.catagory.hashCode():0)) * 37 + (this.type != null?this.type.hashCode():0)) * 37 + (this.cache != null?this.cache.hashCode():0)) * 37 + (this.mall_catagory != null?this.mall_catagory.hashCode():0)) * 37 + (this.own != null?this.own.hashCode():0)) * 37 + (this.scene != null?this.scene.hashCode():0)) * 37 + (this.count != null?this.count.hashCode():0)) * 37 + (this.status != null?this.status.hashCode():0);
+         result = (((((((((((((((this.unknownFields().hashCode() * 37 + (this.emoticonId != null?this.emoticonId.hashCode():0)) * 37 + (this.sortId != null?this.sortId.hashCode():0)) * 37 + (this.name != null?this.name.hashCode():0)) * 37 + (this.picture != null?this.picture.hashCode():0)) * 37 + this.multi_language.hashCode()) * 37 + (this.detail != null?this.detail.hashCode():0)) * 37 + (this.iph_sale != null?this.iph_sale.hashCode():0)) * 37 + (this.and_sale != null?this.and_sale.hashCode():0)) * 37 + (this.catagory != null?this.catagory.hashCode():0)) * 37 + (this.type != null?this.type.hashCode():0)) * 37 + (this.cache != null?this.cache.hashCode():0)) * 37 + (this.mall_catagory != null?this.mall_catagory.hashCode():0)) * 37 + (this.own != null?this.own.hashCode():0)) * 37 + (this.scene != null?this.scene.hashCode():0)) * 37 + (this.count != null?this.count.hashCode():0)) * 37 + (this.status != null?this.status.hashCode():0);
          this.hashCode = result;
       }
 
@@ -353,10 +352,9 @@ public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Build
    }
 
    public EmoticonScene getScene() {
-      // When scene is absent, this returns a default-built EmoticonScene rather than
-      // DEFAULT_SCENE, which is ROOM. The two can differ, so hasScene() is the reliable way to
-      // test for absence.
-      return this.scene == null?(new EmoticonScene.Builder()).build():this.scene;
+      // When scene is absent, this returns DEFAULT_SCENE, which is ROOM, so hasScene() is the
+      // reliable way to test for absence.
+      return this.scene == null?DEFAULT_SCENE:this.scene;
    }
 
    public Integer getCount() {
@@ -624,11 +622,9 @@ public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Build
       }
 
       public EmoticonInfo.Builder addAllMultiLanguage(List<Language> multi_language) {
-         // The wire helper checks the incoming list. The builder then keeps the caller's list
-         // itself, not a copy, so later changes the caller makes to that list show up until
-         // build() is called.
+         // The wire helper checks the incoming list. The builder then appends its elements.
          com.squareup.wire.internal.Internal.checkElementsNotNull(multi_language);
-         this.multi_language = multi_language;
+         this.multi_language.addAll(multi_language);
          return this;
       }
 
@@ -689,7 +685,7 @@ public final class EmoticonInfo extends Message<EmoticonInfo, EmoticonInfo.Build
 
       public EmoticonInfo build() {
          // build() does not enforce the REQUIRED emoticonId at this point. A builder with no id
-         // produces an instance whose equals() and hashCode() then fail as described on the field.
+         // produces an instance whose emoticonId is null.
          return new EmoticonInfo(this.emoticonId, this.sortId, this.name, this.picture, this.multi_language, this.detail, this.iph_sale, this.and_sale, this.catagory, this.type, this.cache, this.mall_catagory, this.own, this.scene, this.count, this.status, super.buildUnknownFields());
       }
    }
