@@ -59,9 +59,9 @@ public final class GetCustomEmoticonListRsp extends Message<GetCustomEmoticonLis
             return false;
         }
         GetCustomEmoticonListRsp o = (GetCustomEmoticonListRsp) other;
-        // retCode is dereferenced without a null check, so equals throws on a response whose
-        // retCode is absent, even though build() allows that.
-        if (!(unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.emoticonList, o.emoticonList) && Internal.equals(this.timestamp, o.timestamp))) {
+        // retCode is compared without dereferencing it, since build() allows a response whose
+        // retCode is absent.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.emoticonList, o.emoticonList) && Internal.equals(this.timestamp, o.timestamp))) {
             z = false;
         }
         return z;
@@ -73,9 +73,8 @@ public final class GetCustomEmoticonListRsp extends Message<GetCustomEmoticonLis
         if (result != 0) {
             return result;
         }
-        // The same null retCode also makes hashCode throw; the other fields fall back to 0 when
-        // null.
-        result = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.emoticonList != null ? this.emoticonList.hashCode() : 0)) * 37) + (this.timestamp != null ? this.timestamp.hashCode() : 0);
+        // retCode, like the other fields, falls back to 0 when null.
+        result = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.emoticonList != null ? this.emoticonList.hashCode() : 0)) * 37) + (this.timestamp != null ? this.timestamp.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
