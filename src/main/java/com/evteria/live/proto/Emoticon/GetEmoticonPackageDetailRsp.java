@@ -62,7 +62,7 @@ public final class GetEmoticonPackageDetailRsp extends Message<GetEmoticonPackag
         if (!(other instanceof GetEmoticonPackageDetailRsp)) return false;
         GetEmoticonPackageDetailRsp o = (GetEmoticonPackageDetailRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && ret_code.equals(o.ret_code)
+                && com.squareup.wire.internal.Internal.equals(ret_code, o.ret_code)
                 && com.squareup.wire.internal.Internal.equals(detail, o.detail);
     }
 
@@ -71,7 +71,7 @@ public final class GetEmoticonPackageDetailRsp extends Message<GetEmoticonPackag
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret_code.hashCode();
+            result = result * 37 + (ret_code != null ? ret_code.hashCode() : 0);
             result = result * 37 + (detail != null ? detail.hashCode() : 0);
             hashCode = result;
         }
