@@ -65,9 +65,9 @@ public final class MallCatagory extends Message<MallCatagory, MallCatagory.Build
          return false;
       } else {
          MallCatagory o = (MallCatagory)other;
-         // catagoryId is dereferenced directly; the required field is not checked for null on
-         // build, so a message built without it throws here.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.catagoryId.equals(o.catagoryId)?false:this.multi_language.equals(o.multi_language));
+         // catagoryId is compared null-safely; the required field is not checked for null on
+         // build, so a message built without it has a null id.
+         return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.catagoryId, o.catagoryId)?false:this.multi_language.equals(o.multi_language));
       }
    }
 
@@ -78,7 +78,7 @@ public final class MallCatagory extends Message<MallCatagory, MallCatagory.Build
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = result * 37 + this.catagoryId.hashCode();
+         result = result * 37 + (this.catagoryId != null ? this.catagoryId.hashCode() : 0);
          result = result * 37 + this.multi_language.hashCode();
          this.hashCode = result;
       }
@@ -202,9 +202,8 @@ public final class MallCatagory extends Message<MallCatagory, MallCatagory.Build
 
       public MallCatagory.Builder addAllMultiLanguage(List<Language> multiLanguage) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(multiLanguage);
-         // Stores the caller's list itself rather than a copy, so later edits to it show up in the
-         // next build; nulls are rejected first.
-         this.multi_language = multiLanguage;
+         // Appends the caller's elements; nulls are rejected first.
+         this.multi_language.addAll(multiLanguage);
          return this;
       }
 
