@@ -60,9 +60,8 @@ public final class MoveCustomEmoticonToFrontRsp extends Message<MoveCustomEmotic
          return false;
       } else {
          MoveCustomEmoticonToFrontRsp o = (MoveCustomEmoticonToFrontRsp)other;
-         // ret_code is dereferenced without a null check, yet build does not enforce it, so a
-         // response missing it throws here.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.ret_code.equals(o.ret_code)?false:com.squareup.wire.internal.Internal.equals(this.timestamp, o.timestamp));
+         // build does not enforce ret_code, so it is compared null-safely.
+         return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.ret_code, o.ret_code)?false:com.squareup.wire.internal.Internal.equals(this.timestamp, o.timestamp));
       }
    }
 
@@ -71,8 +70,8 @@ public final class MoveCustomEmoticonToFrontRsp extends Message<MoveCustomEmotic
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         // Same unchecked dereference as equals; a null ret_code throws while hashing.
-         result = result * 37 + this.ret_code.hashCode();
+         // Like equals, an absent ret_code is tolerated and hashes as 0.
+         result = result * 37 + (this.ret_code != null?this.ret_code.hashCode():0);
          // Absent timestamp hashes as 0, consistent with null-safe equality.
          result = result * 37 + (this.timestamp != null?this.timestamp.hashCode():0);
          this.hashCode = result;
