@@ -65,9 +65,8 @@ public final class RemoveCustomEmoticonRsp extends Message<RemoveCustomEmoticonR
          return false;
       } else {
          RemoveCustomEmoticonRsp o = (RemoveCustomEmoticonRsp)other;
-         // ret_code is dereferenced directly, so this expects ret_code to be set. timestamp is
-         // compared null-safely.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.ret_code.equals(o.ret_code)?false:Internal.equals(this.timestamp, o.timestamp));
+         // ret_code and timestamp are both compared null-safely.
+         return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.ret_code, o.ret_code)?false:Internal.equals(this.timestamp, o.timestamp));
       }
    }
 
@@ -76,7 +75,7 @@ public final class RemoveCustomEmoticonRsp extends Message<RemoveCustomEmoticonR
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = result * 37 + this.ret_code.hashCode();
+         result = result * 37 + (this.ret_code != null?this.ret_code.hashCode():0);
          result = result * 37 + (this.timestamp != null?this.timestamp.hashCode():0);
          this.hashCode = result;
       }
