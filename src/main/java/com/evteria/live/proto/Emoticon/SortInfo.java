@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * One entry of a sort order pairing a sort position with an emoticon id. The fields are tagged
- * required, but this builder does not enforce it.
+ * required, and this builder enforces it.
  */
 public final class SortInfo extends Message<SortInfo, SortInfo.Builder> {
 
@@ -24,8 +24,7 @@ public final class SortInfo extends Message<SortInfo, SortInfo.Builder> {
     public static final Integer DEFAULT_EMOTICONID = Integer.valueOf(0);
     public static final Integer DEFAULT_STATUS = Integer.valueOf(0);
     /**
-     * Declared required on the wire, yet build accepts null, so instances with a null sortId can
-     * exist.
+     * Declared required on the wire; build rejects a null sortId.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer sortId;
@@ -63,8 +62,8 @@ public final class SortInfo extends Message<SortInfo, SortInfo.Builder> {
             return false;
         } else {
             SortInfo o = (SortInfo) other;
-            // sortId and emoticonId are dereferenced without null checks, so equals throws
-            // NullPointerException on an instance built without them.
+            // sortId and emoticonId are dereferenced directly because build guarantees they are
+            // non-null; only the optional status needs the null-safe comparison.
             return !this.unknownFields().equals(o.unknownFields())
                     ? false
                     : this.sortId.equals(o.sortId) && this.emoticonId.equals(
@@ -76,8 +75,7 @@ public final class SortInfo extends Message<SortInfo, SortInfo.Builder> {
     public int hashCode() {
         int result = this.hashCode;
         if (result == 0) {
-            // Also dereferences sortId and emoticonId directly; hashing an instance missing either
-            // throws.
+            // Same reliance on build's check as equals.
             result = this.unknownFields().hashCode() * 37 + this.sortId.hashCode();
             result = result * 37 + this.emoticonId.hashCode();
             result = result * 37 + (this.status != null ? this.status.hashCode() : 0);
@@ -170,7 +168,7 @@ public final class SortInfo extends Message<SortInfo, SortInfo.Builder> {
 
             while (true) {
                 int tag = reader.nextTag();
-                // Decoding does not check for the required tags either; missing ones stay null.
+                // Missing required tags are rejected when the builder is built.
                 if (tag == -1) {
                     reader.endMessage(token);
                     return builder.build();
@@ -230,7 +228,11 @@ public final class SortInfo extends Message<SortInfo, SortInfo.Builder> {
 
         @Override
         public SortInfo build() {
-            // Unlike SortEmoticonReq.build, no missing-field check is made here.
+            // As in SortEmoticonReq.build, missing required fields are rejected here.
+            if (this.sortId == null || this.emoticonId == null) {
+                throw com.squareup.wire.internal.Internal.missingRequiredFields(
+                        this.sortId, "sortId", this.emoticonId, "emoticonId");
+            }
             return new SortInfo(
                     this.sortId, this.emoticonId, this.status, this.buildUnknownFields());
         }
