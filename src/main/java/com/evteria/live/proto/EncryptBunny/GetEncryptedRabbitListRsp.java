@@ -121,9 +121,7 @@ public final class GetEncryptedRabbitListRsp extends Message<GetEncryptedRabbitL
 
         public Builder addAllRabbits(List<EncryptedRabbitInfo> rabbits) {
             Internal.checkElementsNotNull(rabbits);
-            // This replaces the list rather than appending to it, and the caller's list is stored
-            // as is until build() copies it.
-            this.rabbits = rabbits;
+            this.rabbits.addAll(rabbits);
             return this;
         }
 
@@ -165,9 +163,8 @@ public final class GetEncryptedRabbitListRsp extends Message<GetEncryptedRabbitL
             return false;
         }
         GetEncryptedRabbitListRsp o = (GetEncryptedRabbitListRsp) other;
-        // This dereferences retCode, so a message built without a retCode throws here instead of
-        // comparing as unequal.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.rabbits.equals(o.rabbits)) {
+        // retCode is compared null-safely, since build() allows a message without a retCode.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && this.rabbits.equals(o.rabbits)) {
             return true;
         }
         return false;
@@ -180,7 +177,7 @@ public final class GetEncryptedRabbitListRsp extends Message<GetEncryptedRabbitL
         if (result != 0) {
             return result;
         }
-        result = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.rabbits.hashCode();
+        result = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.rabbits.hashCode();
         this.hashCode = result;
         return result;
     }
