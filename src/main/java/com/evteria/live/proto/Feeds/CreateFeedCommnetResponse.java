@@ -82,10 +82,10 @@ public final class CreateFeedCommnetResponse extends Message<CreateFeedCommnetRe
         if (other == this) return true;
         if (!(other instanceof CreateFeedCommnetResponse)) return false;
         CreateFeedCommnetResponse o = (CreateFeedCommnetResponse) other;
-        // err_code is compared directly and the optional ids through null-tolerant comparison.
+        // Every field is compared through null-tolerant comparison.
         // Unknown fields also affect equality.
         return unknownFields().equals(o.unknownFields())
-                && err_code.equals(o.err_code)
+                && Internal.equals(err_code, o.err_code)
                 && Internal.equals(commnet_id, o.commnet_id)
                 && Internal.equals(create_time, o.create_time);
     }
@@ -97,7 +97,7 @@ public final class CreateFeedCommnetResponse extends Message<CreateFeedCommnetRe
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + err_code.hashCode();
+            result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
             result = result * 37 + (commnet_id != null ? commnet_id.hashCode() : 0);
             result = result * 37 + (create_time != null ? create_time.hashCode() : 0);
             hashCode = result;
