@@ -31,8 +31,7 @@ public final class CreateFeedsResponse extends Message<CreateFeedsResponse, Crea
 
     /**
      * Marked REQUIRED, but Builder.build() does not check it, so a decoded or built instance can
-     * hold null here. equals() and hashCode() call methods on it directly, so they expect it to be
-     * set.
+     * hold null here. equals() and hashCode() accept a null value here.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REQUIRED)
     public final Integer err_code;
@@ -82,11 +81,10 @@ public final class CreateFeedsResponse extends Message<CreateFeedsResponse, Crea
         if (!(other instanceof CreateFeedsResponse))
             return false;
         CreateFeedsResponse o = (CreateFeedsResponse)other;
-        // err_code is compared with equals() on this side, so this instance needs a non-null
-        // err_code. The other fields go through Internal.equals, which accepts nulls. Unknown
+        // All fields go through Internal.equals, which accepts nulls. Unknown
         // fields take part, so two messages with equal known fields but different unknown bytes
         // are not equal.
-        return (unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && com.squareup.wire.internal.Internal.equals(this.feed_id, o.feed_id) && com.squareup.wire.internal.Internal.equals(this.create_time, o.create_time) && com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg) && com.squareup.wire.internal.Internal.equals(this.share_url, o.share_url));
+        return (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code) && com.squareup.wire.internal.Internal.equals(this.feed_id, o.feed_id) && com.squareup.wire.internal.Internal.equals(this.create_time, o.create_time) && com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg) && com.squareup.wire.internal.Internal.equals(this.share_url, o.share_url));
     }
 
     @Override
@@ -99,7 +97,7 @@ public final class CreateFeedsResponse extends Message<CreateFeedsResponse, Crea
             result = unknownFields().hashCode();
             // Uses the same 37 multiplier for each field, in declaration order. Changing the order
             // changes every hash value but keeps equals consistent.
-            result = result * 37 + this.err_code.hashCode();
+            result = result * 37 + ((this.err_code != null) ? this.err_code.hashCode() : 0);
             result = result * 37 + ((this.feed_id != null) ? this.feed_id.hashCode() : 0);
             result = result * 37 + ((this.create_time != null) ? this.create_time.hashCode() : 0);
             result = result * 37 + ((this.err_msg != null) ? this.err_msg.hashCode() : 0);
