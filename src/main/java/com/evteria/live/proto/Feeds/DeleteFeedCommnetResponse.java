@@ -22,8 +22,7 @@ public final class DeleteFeedCommnetResponse extends Message<DeleteFeedCommnetRe
 
     /**
      * Marked REQUIRED, but build() does not check it, so err_code can be null after decoding input
-     * that lacks tag 1. equals() and hashCode() call methods on it directly, so they expect it to
-     * be set.
+     * that lacks tag 1. equals() and hashCode() treat a null err_code as a value of its own.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer err_code;
@@ -52,9 +51,9 @@ public final class DeleteFeedCommnetResponse extends Message<DeleteFeedCommnetRe
         if (!(other instanceof DeleteFeedCommnetResponse))
             return false;
         DeleteFeedCommnetResponse o = (DeleteFeedCommnetResponse)other;
-        // Equality needs matching unknown bytes as well as err_code, and this side's err_code must
-        // be non-null.
-        return (unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code));
+        // Equality needs matching unknown bytes as well as err_code; two null err_codes match.
+        return (unknownFields().equals(o.unknownFields())
+                && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code)));
     }
 
     @Override
@@ -63,7 +62,7 @@ public final class DeleteFeedCommnetResponse extends Message<DeleteFeedCommnetRe
         // A hash of 0 means "not cached yet", so a genuine 0 hash is recomputed on each call.
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + this.err_code.hashCode();
+            result = result * 37 + (this.err_code != null ? this.err_code.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
