@@ -116,9 +116,8 @@ public final class DeleteFeedsResponse extends Message<DeleteFeedsResponse, Dele
             return false;
         }
         DeleteFeedsResponse o = (DeleteFeedsResponse) other;
-        // err_code is dereferenced directly, so comparing a message built without err_code throws
-        // NullPointerException.
-        if (!unknownFields().equals(o.unknownFields()) || !this.err_code.equals(o.err_code) || !Internal.equals(this.err_msg, o.err_msg)) {
+        // err_code is compared null-safely, since a message may be built without err_code.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.err_code, o.err_code) || !Internal.equals(this.err_msg, o.err_msg)) {
             z = false;
         }
         return z;
@@ -132,8 +131,8 @@ public final class DeleteFeedsResponse extends Message<DeleteFeedsResponse, Dele
             return result;
         }
         int hashCode;
-        // Like equals, this dereferences err_code and throws when it is null.
-        int hashCode2 = ((unknownFields().hashCode() * 37) + this.err_code.hashCode()) * 37;
+        // Like equals, a null err_code is handled and contributes zero.
+        int hashCode2 = ((unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37;
         if (this.err_msg != null) {
             hashCode = this.err_msg.hashCode();
         } else {
