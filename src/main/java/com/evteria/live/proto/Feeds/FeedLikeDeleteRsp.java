@@ -112,9 +112,8 @@ public final class FeedLikeDeleteRsp extends Message<FeedLikeDeleteRsp, FeedLike
             return false;
         }
         FeedLikeDeleteRsp o = (FeedLikeDeleteRsp) other;
-        // ret is dereferenced without a null check, so equals throws on a message built without
-        // ret.
-        if (!unknownFields().equals(o.unknownFields()) || !this.ret.equals(o.ret) || !Internal.equals(this.errMsg, o.errMsg)) {
+        // ret is compared null-safely, so a message built without ret compares without throwing.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !Internal.equals(this.errMsg, o.errMsg)) {
             z = false;
         }
         return z;
@@ -128,8 +127,8 @@ public final class FeedLikeDeleteRsp extends Message<FeedLikeDeleteRsp, FeedLike
             return result;
         }
         int hashCode;
-        // Throws NullPointerException if ret is null, as in equals.
-        int hashCode2 = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        // An absent ret contributes zero, as an absent errMsg does.
+        int hashCode2 = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         if (this.errMsg != null) {
             hashCode = this.errMsg.hashCode();
         } else {
