@@ -104,9 +104,9 @@ public final class FeedLikeListRsp extends Message<FeedLikeListRsp, FeedLikeList
             return false;
         }
         FeedLikeListRsp feedLikeListRsp = (FeedLikeListRsp) object;
-        // ret is dereferenced without a null check even though build() does not enforce it, so
-        // equals and hashCode throw when ret is null.
-        return unknownFields().equals(feedLikeListRsp.unknownFields()) && this.ret.equals(feedLikeListRsp.ret) && this.feeds.equals(feedLikeListRsp.feeds);
+        // ret is compared null-safely because build() does not enforce it, so equals and
+        // hashCode also work when ret is null.
+        return unknownFields().equals(feedLikeListRsp.unknownFields()) && Internal.equals(this.ret, feedLikeListRsp.ret) && this.feeds.equals(feedLikeListRsp.feeds);
     }
 
     public int hashCode() {
@@ -114,7 +114,7 @@ public final class FeedLikeListRsp extends Message<FeedLikeListRsp, FeedLikeList
         if (i != 0) {
             return i;
         }
-        i = (((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.feeds.hashCode();
+        i = (((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + this.feeds.hashCode();
         this.hashCode = i;
         return i;
     }
@@ -161,12 +161,11 @@ public final class FeedLikeListRsp extends Message<FeedLikeListRsp, FeedLikeList
         }
 
         /**
-         * Replaces the list rather than appending to it, and keeps the caller's list itself, not a
-         * copy.
+         * Appends the given elements to the list.
          */
         public Builder addAllFeeds(List<FeedLike> list) {
             Internal.checkElementsNotNull(list);
-            this.feeds = list;
+            this.feeds.addAll(list);
             return this;
         }
 
