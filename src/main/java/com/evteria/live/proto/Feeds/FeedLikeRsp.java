@@ -87,7 +87,7 @@ public final class FeedLikeRsp extends Message<FeedLikeRsp, FeedLikeRsp.Builder>
         // Unknown fields count toward equality. Two replies with the same ret, ts and errMsg are
         // still unequal if one of them carried an extra tag.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && com.squareup.wire.internal.Internal.equals(ts, o.ts)
                 && com.squareup.wire.internal.Internal.equals(errMsg, o.errMsg);
     }
@@ -100,7 +100,7 @@ public final class FeedLikeRsp extends Message<FeedLikeRsp, FeedLikeRsp.Builder>
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + (ts != null ? ts.hashCode() : 0);
             result = result * 37 + (errMsg != null ? errMsg.hashCode() : 0);
             hashCode = result;
