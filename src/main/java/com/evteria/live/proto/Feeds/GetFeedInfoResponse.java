@@ -69,7 +69,7 @@ public final class GetFeedInfoResponse extends Message<GetFeedInfoResponse, GetF
         // The nested FeedInfo is compared with its own equals, so its unknown fields also affect
         // equality here.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && com.squareup.wire.internal.Internal.equals(feedInfo, o.feedInfo);
     }
 
@@ -78,7 +78,7 @@ public final class GetFeedInfoResponse extends Message<GetFeedInfoResponse, GetF
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             // Hashing the nested message uses FeedInfo's own cached hash.
             result = result * 37 + (feedInfo != null ? feedInfo.hashCode() : 0);
             hashCode = result;
