@@ -73,17 +73,16 @@ public final class GetFeedListResponse extends Message<GetFeedListResponse, GetF
          return false;
       } else {
          GetFeedListResponse response = (GetFeedListResponse)other;
-         // ret and start are unboxed without null checks even though build() allows them to be
-         // null, so comparing such messages throws NullPointerException.
-         return this.unknownFields().equals(response.unknownFields()) && this.ret.equals(response.ret) && this.start.equals(response.start) && this.feedInfoList.equals(response.feedInfoList);
+         // build() allows ret and start to be null, so they are compared null-safely.
+         return this.unknownFields().equals(response.unknownFields()) && Internal.equals(this.ret, response.ret) && Internal.equals(this.start, response.start) && this.feedInfoList.equals(response.feedInfoList);
       }
    }
 
    public int hashCode() {
       int result = this.hashCode;
       if(result == 0) {
-         result = this.unknownFields().hashCode() * 37 + this.ret.hashCode();
-         result = result * 37 + this.start.hashCode();
+         result = this.unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0);
+         result = result * 37 + (this.start != null ? this.start.hashCode() : 0);
          result = result * 37 + this.feedInfoList.hashCode();
          this.hashCode = result;
       }
@@ -236,12 +235,11 @@ public final class GetFeedListResponse extends Message<GetFeedListResponse, GetF
       }
 
       /**
-       * Replaces the list instead of appending to it and keeps the caller's reference; a later add
-       * during decoding would then change the caller's list. Null elements are rejected.
+       * Appends to the list. Null elements are rejected.
        */
       public Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
          Internal.checkElementsNotNull(feedInfoList);
-         this.feedInfoList = feedInfoList;
+         this.feedInfoList.addAll(feedInfoList);
          return this;
       }
 
