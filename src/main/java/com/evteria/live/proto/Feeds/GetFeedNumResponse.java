@@ -67,9 +67,9 @@ public final class GetFeedNumResponse extends Message<GetFeedNumResponse, GetFee
          return false;
       } else {
          GetFeedNumResponse response = (GetFeedNumResponse)other;
-         // err_code and feed_num are unboxed directly, so comparing a message where either is null
-         // throws NullPointerException.
-         return this.unknownFields().equals(response.unknownFields()) && this.err_code.equals(response.err_code) && this.feed_num.equals(response.feed_num) && Internal.equals(this.err_msg, response.err_msg);
+         // err_code and feed_num are compared null-safely, so a message where either is null
+         // still compares normally.
+         return this.unknownFields().equals(response.unknownFields()) && Internal.equals(this.err_code, response.err_code) && Internal.equals(this.feed_num, response.feed_num) && Internal.equals(this.err_msg, response.err_msg);
       }
    }
 
@@ -80,15 +80,15 @@ public final class GetFeedNumResponse extends Message<GetFeedNumResponse, GetFee
          // hash and result swap roles here: hash holds the running value and result briefly holds
          // the err_msg hash.
          hash = this.unknownFields().hashCode();
-         int errCodeHash = this.err_code.hashCode();
-         int feedNumHash = this.feed_num.hashCode();
+         int errCodeHash = this.err_code != null ? this.err_code.hashCode() : 0;
+         int feedNumHash = this.feed_num != null ? this.feed_num.hashCode() : 0;
          if(this.err_msg != null) {
             result = this.err_msg.hashCode();
          } else {
             result = 0;
          }
 
-         // Same 37-multiplier chain as elsewhere, with a null err_msg contributing 0.
+         // Same 37-multiplier chain as elsewhere, with any null field contributing 0.
          result = ((hash * 37 + errCodeHash) * 37 + feedNumHash) * 37 + result;
          this.hashCode = result;
       }
@@ -234,7 +234,7 @@ public final class GetFeedNumResponse extends Message<GetFeedNumResponse, GetFee
 
       public GetFeedNumResponse build() {
          // Builds without checking required fields, so a decoded response that lacks tag 1 or tag
-         // 2 still succeeds, with nulls that equals() and hashCode() cannot handle.
+         // 2 still succeeds, with nulls that equals() and hashCode() treat as ordinary values.
          return new GetFeedNumResponse(this.err_code, this.feed_num, this.err_msg, super.buildUnknownFields());
       }
    }
