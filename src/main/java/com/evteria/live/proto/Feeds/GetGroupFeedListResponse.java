@@ -66,11 +66,10 @@ public final class GetGroupFeedListResponse extends Message<GetGroupFeedListResp
             return false;
         }
         GetGroupFeedListResponse o = (GetGroupFeedListResponse) other;
-        // ret and start are dereferenced directly; a message built without them throws
-        // NullPointerException here and in hashCode.
+        // ret and start are compared null-safely, since a message can be built without them.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
-                && start.equals(o.start)
+                && Internal.equals(ret, o.ret)
+                && Internal.equals(start, o.start)
                 && feedInfoList.equals(o.feedInfoList);
     }
     
@@ -79,8 +78,8 @@ public final class GetGroupFeedListResponse extends Message<GetGroupFeedListResp
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
-            result = result * 37 + start.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
+            result = result * 37 + (start != null ? start.hashCode() : 0);
             result = result * 37 + feedInfoList.hashCode();
             hashCode = result;
         }
@@ -223,12 +222,12 @@ public final class GetGroupFeedListResponse extends Message<GetGroupFeedListResp
         }
         
         /**
-         * Replaces the list, and does not append, despite the name; the check throws if any
-         * element is null, and a null list is not accepted either.
+         * Appends to the list; the check throws if any element is null, and a null list is not
+         * accepted either.
          */
         public Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
             Internal.checkElementsNotNull(feedInfoList);
-            this.feedInfoList = feedInfoList;
+            this.feedInfoList.addAll(feedInfoList);
             return this;
         }
         
