@@ -89,7 +89,7 @@ public final class GetHomePageFeedListResponse extends Message<GetHomePageFeedLi
         GetHomePageFeedListResponse o = (GetHomePageFeedListResponse) other;
         // Unknown fields take part, so two responses with equal known fields but different
         // unrecognized bytes are not equal.
-        if (unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && this.start.equals(o.start) && this.liveInfo.equals(o.liveInfo) && this.fornotices.equals(o.fornotices) && this.feedInfoList.equals(o.feedInfoList)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.start, o.start) && this.liveInfo.equals(o.liveInfo) && this.fornotices.equals(o.fornotices) && this.feedInfoList.equals(o.feedInfoList)) {
             return true;
         }
         return false;
@@ -105,7 +105,7 @@ public final class GetHomePageFeedListResponse extends Message<GetHomePageFeedLi
         }
         // Each step multiplies the running total by 37 before adding the next field, in
         // declaration order with unknown fields first. Reordering the terms changes every hash.
-        result = (((((((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.start.hashCode()) * 37) + this.liveInfo.hashCode()) * 37) + this.fornotices.hashCode()) * 37) + this.feedInfoList.hashCode();
+        result = (((((((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.start != null ? this.start.hashCode() : 0)) * 37) + this.liveInfo.hashCode()) * 37) + this.fornotices.hashCode()) * 37) + this.feedInfoList.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -297,30 +297,29 @@ public final class GetHomePageFeedListResponse extends Message<GetHomePageFeedLi
         }
 
         /**
-         * This replaces the current list with the given one rather than appending, so earlier
-         * entries are dropped. Null elements are rejected, and the list is not copied until build.
+         * This appends to the current list. Null elements are rejected.
          */
         public Builder addAllLiveInfo(List<LiveInfo> liveInfo) {
             Internal.checkElementsNotNull(liveInfo);
-            this.liveInfo = liveInfo;
+            this.liveInfo.addAll(liveInfo);
             return this;
         }
 
         /**
-         * This replaces the current list rather than appending, and null elements are rejected.
+         * This appends to the current list, and null elements are rejected.
          */
         public Builder addAllFornotices(List<UserFornoticeInfo> fornotices) {
             Internal.checkElementsNotNull(fornotices);
-            this.fornotices = fornotices;
+            this.fornotices.addAll(fornotices);
             return this;
         }
 
         /**
-         * This replaces the current list rather than appending, and null elements are rejected.
+         * This appends to the current list, and null elements are rejected.
          */
         public Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
             Internal.checkElementsNotNull(feedInfoList);
-            this.feedInfoList = feedInfoList;
+            this.feedInfoList.addAll(feedInfoList);
             return this;
         }
 
