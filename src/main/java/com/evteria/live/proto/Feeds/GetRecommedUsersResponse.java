@@ -67,7 +67,7 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
         if (!(other instanceof GetRecommedUsersResponse)) return false;
         GetRecommedUsersResponse o = (GetRecommedUsersResponse) other;
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && Internal.equals(ret, o.ret)
                 && users.equals(o.users);
     }
 
@@ -76,7 +76,7 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + users.hashCode();
             hashCode = result;
         }
@@ -142,12 +142,11 @@ public final class GetRecommedUsersResponse extends Message<GetRecommedUsersResp
         }
 
         /**
-         * This replaces the builder's list with the given one instead of appending to it. Later
-         * changes to the caller's list are therefore seen by this builder.
+         * This appends the given elements to the builder's list.
          */
         public Builder addAllUsers(List<RecomUsers> users) {
             Internal.checkElementsNotNull(users);
-            this.users = users;
+            this.users.addAll(users);
             return this;
         }
 
