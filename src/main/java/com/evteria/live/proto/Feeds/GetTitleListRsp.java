@@ -67,9 +67,9 @@ public final class GetTitleListRsp extends Message<GetTitleListRsp, GetTitleList
         if (other == this) return true;
         if (!(other instanceof GetTitleListRsp)) return false;
         GetTitleListRsp o = (GetTitleListRsp) other;
-        // Calls ret_code.equals directly, so equality assumes ret_code is set on this instance.
+        // ret_code is compared null-safely, since build() allows a message without it.
         return unknownFields().equals(o.unknownFields())
-                && ret_code.equals(o.ret_code)
+                && Internal.equals(ret_code, o.ret_code)
                 && title_info.equals(o.title_info);
     }
 
@@ -80,8 +80,8 @@ public final class GetTitleListRsp extends Message<GetTitleListRsp, GetTitleList
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Dereferences ret_code, so a message built without it throws here.
-            result = result * 37 + ret_code.hashCode();
+            // A null ret_code hashes as 0.
+            result = result * 37 + (ret_code != null ? ret_code.hashCode() : 0);
             result = result * 37 + title_info.hashCode();
             hashCode = result;
         }
@@ -193,12 +193,11 @@ public final class GetTitleListRsp extends Message<GetTitleListRsp, GetTitleList
         }
 
         /**
-         * Replaces the list rather than appending to it; the reference is held until build copies
-         * it.
+         * Appends to the list.
          */
         public Builder addAllTitleInfo(List<TitleInfo> title_info) {
             Internal.checkElementsNotNull(title_info);
-            this.title_info = title_info;
+            this.title_info.addAll(title_info);
             return this;
         }
 
