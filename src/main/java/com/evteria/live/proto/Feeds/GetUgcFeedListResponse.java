@@ -80,11 +80,10 @@ public final class GetUgcFeedListResponse extends Message<GetUgcFeedListResponse
         if (other == this) return true;
         if (!(other instanceof GetUgcFeedListResponse)) return false;
         GetUgcFeedListResponse o = (GetUgcFeedListResponse) other;
-        // ret and start are dereferenced directly; build does not enforce them, so comparing a
-        // message that lacks either can throw.
+        // build does not enforce ret and start, so they are compared null-safely.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
-                && start.equals(o.start)
+                && Internal.equals(ret, o.ret)
+                && Internal.equals(start, o.start)
                 && feedInfoList.equals(o.feedInfoList);
     }
 
@@ -93,10 +92,9 @@ public final class GetUgcFeedListResponse extends Message<GetUgcFeedListResponse
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Same direct dereference as equals: hashing a message built without ret or start
-            // throws.
-            result = result * 37 + ret.hashCode();
-            result = result * 37 + start.hashCode();
+            // Null-safe like equals: an absent ret or start hashes as 0.
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
+            result = result * 37 + (start != null ? start.hashCode() : 0);
             result = result * 37 + feedInfoList.hashCode();
             hashCode = result;
         }
@@ -223,12 +221,11 @@ public final class GetUgcFeedListResponse extends Message<GetUgcFeedListResponse
         }
 
         /**
-         * Replaces the list and keeps a reference until build; null elements are rejected up
-         * front.
+         * Appends to the list; null elements are rejected up front.
          */
         public Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
             Internal.checkElementsNotNull(feedInfoList);
-            this.feedInfoList = feedInfoList;
+            this.feedInfoList.addAll(feedInfoList);
             return this;
         }
 
