@@ -63,9 +63,9 @@ public final class GetUserPageFeedListResponse
             return false;
         } else {
             GetUserPageFeedListResponse o = (GetUserPageFeedListResponse)other;
-            // ret and timestamp are dereferenced without null checks. Because build() does not
-            // require them, a decoded message lacking tag 1 or 2 throws here and in hashCode.
-            return !this.unknownFields().equals(o.unknownFields())?false:(!this.ret.equals(o.ret)?false:(!this.timestamp.equals(o.timestamp)?false:this.feedInfoList.equals(o.feedInfoList)));
+            // ret and timestamp may be null because build() does not require them, so absent
+            // fields compare equal only to absent fields, here and in hashCode.
+            return !this.unknownFields().equals(o.unknownFields())?false:(!(this.ret == null?o.ret == null:this.ret.equals(o.ret))?false:(!(this.timestamp == null?o.timestamp == null:this.timestamp.equals(o.timestamp))?false:this.feedInfoList.equals(o.feedInfoList)));
         }
     }
 
@@ -75,8 +75,8 @@ public final class GetUserPageFeedListResponse
         int result = this.hashCode;
         if(result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.ret.hashCode();
-            result = result * 37 + this.timestamp.hashCode();
+            result = result * 37 + (this.ret != null?this.ret.hashCode():0);
+            result = result * 37 + (this.timestamp != null?this.timestamp.hashCode():0);
             result = result * 37 + this.feedInfoList.hashCode();
             this.hashCode = result;
         }
@@ -198,10 +198,9 @@ public final class GetUserPageFeedListResponse
             return this;
         }
         public GetUserPageFeedListResponse.Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
-            // The caller's list is stored directly, not copied. Later decode adds go into that
-            // list, so it must be mutable.
+            // The caller's elements are appended to the builder's list.
             com.squareup.wire.internal.Internal.checkElementsNotNull(feedInfoList);
-            this.feedInfoList = feedInfoList;
+            this.feedInfoList.addAll(feedInfoList);
             return this;
         }
 
