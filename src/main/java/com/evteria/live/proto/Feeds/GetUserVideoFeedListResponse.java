@@ -78,9 +78,8 @@ public final class GetUserVideoFeedListResponse extends Message<GetUserVideoFeed
          return false;
       } else {
          GetUserVideoFeedListResponse response = (GetUserVideoFeedListResponse)other;
-         // Dereferences ret and timestamp directly, so comparing an instance whose required field
-         // is null throws NullPointerException.
-         return !this.unknownFields().equals(response.unknownFields())?false:(!this.ret.equals(response.ret)?false:(!this.timestamp.equals(response.timestamp)?false:this.feedInfoList.equals(response.feedInfoList)));
+         // Compares ret and timestamp null-safely, as either may be null.
+         return !this.unknownFields().equals(response.unknownFields())?false:(!Internal.equals(this.ret, response.ret)?false:(!Internal.equals(this.timestamp, response.timestamp)?false:this.feedInfoList.equals(response.feedInfoList)));
       }
    }
 
@@ -89,9 +88,9 @@ public final class GetUserVideoFeedListResponse extends Message<GetUserVideoFeed
       // really is zero is recomputed on every call.
       int result = this.hashCode;
       if(result == 0) {
-         // Null ret or timestamp throws here as well, because the Builder does not check required
+         // Null ret or timestamp hashes as 0, because the Builder does not check required
          // fields before building.
-         result = ((this.unknownFields().hashCode() * 37 + this.ret.hashCode()) * 37 + this.timestamp.hashCode()) * 37 + this.feedInfoList.hashCode();
+         result = ((this.unknownFields().hashCode() * 37 + (this.ret != null?this.ret.hashCode():0)) * 37 + (this.timestamp != null?this.timestamp.hashCode():0)) * 37 + this.feedInfoList.hashCode();
          this.hashCode = result;
       }
 
@@ -235,7 +234,7 @@ public final class GetUserVideoFeedListResponse extends Message<GetUserVideoFeed
 
    /**
     * Mutable and not thread-safe. build() does not enforce the REQUIRED ret and timestamp, so a
-    * message missing them can fail later in equals or hashCode.
+    * message may lack them.
     */
    public static final class Builder extends com.squareup.wire.Message.Builder<GetUserVideoFeedListResponse, GetUserVideoFeedListResponse.Builder> {
       public Integer ret;
@@ -258,10 +257,10 @@ public final class GetUserVideoFeedListResponse extends Message<GetUserVideoFeed
       }
 
       public GetUserVideoFeedListResponse.Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
-         // Rejects a null element; the list is kept as given rather than copied, and build() takes
-         // the snapshot.
+         // Rejects a null element; the elements are appended to the builder's list, and build()
+         // takes the snapshot.
          Internal.checkElementsNotNull(feedInfoList);
-         this.feedInfoList = feedInfoList;
+         this.feedInfoList.addAll(feedInfoList);
          return this;
       }
 
