@@ -70,8 +70,8 @@ public final class GetVideoFeedInfoResponse extends Message<GetVideoFeedInfoResp
          return false;
       } else {
          GetVideoFeedInfoResponse response = (GetVideoFeedInfoResponse)other;
-         // ret is dereferenced directly, so a built instance with a null ret throws here.
-         return !this.unknownFields().equals(response.unknownFields())?false:(!this.ret.equals(response.ret)?false:(!Internal.equals(this.feedInfo, response.feedInfo)?false:Internal.equals(this.distance, response.distance)));
+         // ret is compared null-safely, like the other fields.
+         return !this.unknownFields().equals(response.unknownFields())?false:(!Internal.equals(this.ret, response.ret)?false:(!Internal.equals(this.feedInfo, response.feedInfo)?false:Internal.equals(this.distance, response.distance)));
       }
    }
 
@@ -80,7 +80,7 @@ public final class GetVideoFeedInfoResponse extends Message<GetVideoFeedInfoResp
       // recomputed on each call.
       int result = this.hashCode;
       if(result == 0) {
-         result = ((this.unknownFields().hashCode() * 37 + this.ret.hashCode()) * 37
+         result = ((this.unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0)) * 37
                + (this.feedInfo != null ? this.feedInfo.hashCode() : 0)) * 37
                + (this.distance != null ? this.distance.hashCode() : 0);
          this.hashCode = result;
@@ -246,8 +246,7 @@ public final class GetVideoFeedInfoResponse extends Message<GetVideoFeedInfoResp
       }
 
       /**
-       * Does not check the REQUIRED ret, so a response built without it can later throw in equals
-       * or hashCode.
+       * Does not check the REQUIRED ret, so a response built without it has a null ret.
        */
       public GetVideoFeedInfoResponse build() {
          return new GetVideoFeedInfoResponse(this.ret, this.feedInfo, this.distance, super.buildUnknownFields());
