@@ -54,12 +54,11 @@ public final class GetVideoFeedListResponse extends Message<GetVideoFeedListResp
         }
 
         /**
-         * Replaces the current list instead of appending to it, and keeps the caller's list
-         * object; a null element is rejected first.
+         * Appends to the current list; a null element is rejected first.
          */
         public Builder addAllFeedInfoList(List<FeedInfo> feedInfoList) {
             Internal.checkElementsNotNull(feedInfoList);
-            this.feedInfoList = feedInfoList;
+            this.feedInfoList.addAll(feedInfoList);
             return this;
         }
 
@@ -165,8 +164,8 @@ public final class GetVideoFeedListResponse extends Message<GetVideoFeedListResp
             return false;
         }
         GetVideoFeedListResponse o = (GetVideoFeedListResponse) other;
-        // Throws NullPointerException if ret or start is null, which build() allows.
-        if (unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && this.start.equals(o.start) && this.feedInfoList.equals(o.feedInfoList)) {
+        // ret or start may be null, which build() allows.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.start, o.start) && this.feedInfoList.equals(o.feedInfoList)) {
             return true;
         }
         return false;
@@ -178,7 +177,7 @@ public final class GetVideoFeedListResponse extends Message<GetVideoFeedListResp
         if (result != 0) {
             return result;
         }
-        result = (((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.start.hashCode()) * 37) + this.feedInfoList.hashCode();
+        result = (((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.start != null ? this.start.hashCode() : 0)) * 37) + this.feedInfoList.hashCode();
         this.hashCode = result;
         return result;
     }
