@@ -72,7 +72,7 @@ public final class ModifyFeedsResponse extends Message<ModifyFeedsResponse, Modi
         // Unknown fields take part in equality, so two responses with the same code and message
         // but different extra tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && err_code.equals(o.err_code) && com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg);
+                && com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code) && com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class ModifyFeedsResponse extends Message<ModifyFeedsResponse, Modi
 
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + err_code.hashCode();
+            result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
             result = result * 37 + (err_msg != null ? err_msg.hashCode() : 0);
             hashCode = result;
         }
