@@ -92,8 +92,8 @@ public final class QueryFeedCommentsResponse extends Message<QueryFeedCommentsRe
 			QueryFeedCommentsResponse response = (QueryFeedCommentsResponse)other;
 			// Unknown fields are compared too. The nullable optional fields go through
 			// Internal.equals, which treats two nulls as equal.
-			return this.unknownFields().equals(response.unknownFields()) && this.err_code
-					.equals(response.err_code) && this.last_ts.equals(response.last_ts) && Internal
+			return this.unknownFields().equals(response.unknownFields()) && Internal
+					.equals(this.err_code, response.err_code) && Internal.equals(this.last_ts, response.last_ts) && Internal
 					.equals(this.feed_comment, response.feed_comment) && Internal
 					.equals(this.has_more, response.has_more) && Internal
 					.equals(this.errMsg, response.errMsg);
@@ -107,8 +107,8 @@ public final class QueryFeedCommentsResponse extends Message<QueryFeedCommentsRe
 	public int hashCode() {
 		int result = this.hashCode;
 		if (result == 0) {
-			result = (this.unknownFields().hashCode() * 37 + this.err_code.hashCode()) * 37 + this.last_ts
-					.hashCode();
+			result = (this.unknownFields().hashCode() * 37 + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37
+					+ (this.last_ts != null ? this.last_ts.hashCode() : 0);
 			int fieldHash;
 			if (this.feed_comment != null) {
 				fieldHash = this.feed_comment.hashCode();
