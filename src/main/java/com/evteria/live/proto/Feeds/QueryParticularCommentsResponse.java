@@ -83,10 +83,10 @@ public final class QueryParticularCommentsResponse extends Message<QueryParticul
         if (other == this) return true;
         if (!(other instanceof QueryParticularCommentsResponse)) return false;
         QueryParticularCommentsResponse o = (QueryParticularCommentsResponse) other;
-        // err_code is dereferenced directly and throws if it is null, which build() permits; the
-        // optional fields go through null-tolerant comparisons.
+        // err_code may be null, which build() permits, so it and the optional fields go through
+        // null-tolerant comparisons.
         return unknownFields().equals(o.unknownFields())
-                && err_code.equals(o.err_code)
+                && Internal.equals(err_code, o.err_code)
                 && comment_infos.equals(o.comment_infos)
                 && Internal.equals(up_total, o.up_total)
                 && Internal.equals(down_total, o.down_total)
@@ -100,7 +100,7 @@ public final class QueryParticularCommentsResponse extends Message<QueryParticul
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + err_code.hashCode();
+            result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
             result = result * 37 + comment_infos.hashCode();
             result = result * 37 + (up_total != null ? up_total.hashCode() : 0);
             result = result * 37 + (down_total != null ? down_total.hashCode() : 0);
@@ -214,13 +214,11 @@ public final class QueryParticularCommentsResponse extends Message<QueryParticul
         }
 
         /**
-         * Despite the name, this replaces the current list with the caller's list rather than
-         * appending, after rejecting null elements; the caller's list is then shared until build()
-         * copies it.
+         * Appends the caller's elements to the current list, after rejecting null elements.
          */
         public Builder addAllCommentInfos(final List<CommentInfo> value) {
             Internal.checkElementsNotNull(value);
-            this.comment_infos = value;
+            this.comment_infos.addAll(value);
             return this;
         }
 
