@@ -37,7 +37,7 @@ public final class RecomUsers
 
     /**
      * Marked REQUIRED, but nothing in this class checks it. A message built without uId reaches
-     * equals and hashCode, which call uId directly and throw NullPointerException.
+     * equals and hashCode, which treat a null uId as they do a null optional field.
      */
     @WireField(tag = 1, adapter ="com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uId;
@@ -136,7 +136,7 @@ public final class RecomUsers
         // Unknown fields take part in equality. Two messages with the same known fields but
         // different preserved unknown bytes are not equal.
         return unknownFields().equals(o.unknownFields())
-                 && uId .equals( o.uId )
+                 && Internal.equals(uId, o.uId)
                  && Internal.equals(nickname, o.nickname)
                  && Internal.equals(avatar, o.avatar)
                  && Internal.equals(level, o.level)
@@ -156,8 +156,8 @@ public final class RecomUsers
         int result = hashCode;
         if(result == 0){
             result = unknownFields().hashCode();
-            // Assumes uId is non-null, as in equals.
-            result = result * 37 + uId .hashCode();
+            // uId may be null, as in equals.
+            result = result * 37 + ((uId != null)? uId.hashCode(): 0);
             result = result * 37 + ((nickname != null)? nickname.hashCode(): 0);
             result = result * 37 + ((avatar != null)? avatar.hashCode(): 0);
             result = result * 37 + ((level != null)? level.hashCode(): 0);
@@ -391,13 +391,12 @@ public final class RecomUsers
         }
 
         /**
-         * Replaces the current list instead of appending to it, despite the name. The caller's
-         * list is kept by reference until build copies it.
+         * Appends to the current list; build copies it.
          */
         public Builder addAllTags(final List<Tag> tags){
-            // Rejects a null element before the list is stored.
+            // Rejects a null element before the elements are added.
             Internal.checkElementsNotNull(tags);
-            this.tags = tags;
+            this.tags.addAll(tags);
             return this;
         }
 
