@@ -144,19 +144,17 @@ public final class SetFeedsStatInfoResp extends Message<SetFeedsStatInfoResp, Se
             return false;
         }
         SetFeedsStatInfoResp o = (SetFeedsStatInfoResp) other;
-        // err_code is dereferenced directly, so equals throws NullPointerException on a message
-        // whose err_code is null.
-        return unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && Internal.equals(this.err_msg, o.err_msg) && Internal.equals(this.viewcount, o.viewcount);
+        // err_code may be null, so it is compared null-safely like the optional fields.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code) && Internal.equals(this.err_msg, o.err_msg) && Internal.equals(this.viewcount, o.viewcount);
     }
 
     public int hashCode() {
-        // Cached hash; 0 is the "not computed" marker, and hashCode also throws when err_code is
-        // null.
+        // Cached hash; 0 is the "not computed" marker, and a null field hashes as 0.
         int result = this.hashCode;
         if (result != 0) {
             return result;
         }
-        result = (((((unknownFields().hashCode() * 37) + this.err_code.hashCode()) * 37) + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37) + (this.viewcount != null ? this.viewcount.hashCode() : 0);
+        result = (((((unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37) + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37) + (this.viewcount != null ? this.viewcount.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
