@@ -23,8 +23,8 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
     public static final String DEFAULT_ERR_MSG = "";
     private static final long serialVersionUID = 0;
     /**
-     * Marked REQUIRED, yet the constructors accept null. equals and hashCode call err_code
-     * directly, so an instance built without it throws NullPointerException there.
+     * Marked REQUIRED, yet the constructors accept null. equals and hashCode compare and hash a
+     * null err_code null-safely.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REQUIRED)
     public final Integer err_code;
@@ -144,9 +144,8 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
             return false;
         }
         SetShareCountResponse o = (SetShareCountResponse) other;
-        // err_code is dereferenced without a null guard, unlike err_msg, which is compared
-        // null-safely.
-        if (unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && Internal.equals(this.err_msg, o.err_msg)) {
+        // err_code may be null, so it is compared null-safely, like err_msg.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code) && Internal.equals(this.err_msg, o.err_msg)) {
             return true;
         }
         return false;
@@ -159,7 +158,7 @@ public final class SetShareCountResponse extends Message<SetShareCountResponse, 
         // hash really is 0 is recomputed on every call but still gets the same result.
         if (result == 0) {
             int errMsgHash;
-            int hashCode = ((unknownFields().hashCode() * 37) + this.err_code.hashCode()) * 37;
+            int hashCode = ((unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37;
             if (this.err_msg != null) {
                 errMsgHash = this.err_msg.hashCode();
             } else {
