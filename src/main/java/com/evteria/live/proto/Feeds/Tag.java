@@ -20,8 +20,8 @@ public final class Tag extends Message<Tag, Tag.Builder> {
     public static final String DEFAULT_NAME = "";
     private static final long serialVersionUID = 0;
     /**
-     * Marked REQUIRED, but null is accepted on construction. equals and hashCode dereference name
-     * and throw if it is null.
+     * Marked REQUIRED, but null is accepted on construction. equals and hashCode treat a null name
+     * as a value of its own.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String name;
@@ -117,7 +117,8 @@ public final class Tag extends Message<Tag, Tag.Builder> {
             return false;
         }
         Tag o = (Tag) other;
-        if (unknownFields().equals(o.unknownFields()) && this.name.equals(o.name)) {
+        if (unknownFields().equals(o.unknownFields())
+                && (this.name == null ? o.name == null : this.name.equals(o.name))) {
             return true;
         }
         return false;
@@ -131,7 +132,7 @@ public final class Tag extends Message<Tag, Tag.Builder> {
         if (result != 0) {
             return result;
         }
-        result = (unknownFields().hashCode() * 37) + this.name.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.name != null ? this.name.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
