@@ -162,7 +162,7 @@ public final class ArticleDetail extends Message<ArticleDetail, ArticleDetail.Bu
         // Unknown fields count toward equality. Two messages with the same known fields but
         // different unknown bytes are not equal.
         return unknownFields().equals(o.unknownFields())
-                && articleId.equals(o.articleId)
+                && Internal.equals(articleId, o.articleId)
                 && Internal.equals(totalTime, o.totalTime)
                 && Internal.equals(baTitle, o.baTitle)
                 && Internal.equals(coverUrl, o.coverUrl)
@@ -188,7 +188,7 @@ public final class ArticleDetail extends Message<ArticleDetail, ArticleDetail.Bu
         // copies.
         if (result == 0) {
             int hash = unknownFields().hashCode();
-            hash = hash * 37 + articleId.hashCode();
+            hash = hash * 37 + (articleId != null ? articleId.hashCode() : 0);
             hash = hash * 37 + (totalTime != null ? totalTime.hashCode() : 0);
             hash = hash * 37 + (baTitle != null ? baTitle.hashCode() : 0);
             hash = hash * 37 + (coverUrl != null ? coverUrl.hashCode() : 0);
@@ -292,23 +292,20 @@ public final class ArticleDetail extends Message<ArticleDetail, ArticleDetail.Bu
         }
 
         /**
-         * This replaces the current list rather than appending to it. The caller's list is kept by
-         * reference until build(), so later changes to that list show up in the built message. A
-         * null element makes checkElementsNotNull throw.
+         * This appends to the current list. A null element makes checkElementsNotNull throw.
          */
         public Builder addAllVideoList(List<ArticleVideoInfo> videoList) {
             Internal.checkElementsNotNull(videoList);
-            this.videoList = videoList;
+            this.videoList.addAll(videoList);
             return this;
         }
 
         /**
-         * This also replaces rather than appends, and it keeps the caller's list by reference
-         * until build(). A null element is rejected.
+         * This also appends. A null element is rejected.
          */
         public Builder addAllTagList(List<TagInfo> tagList) {
             Internal.checkElementsNotNull(tagList);
-            this.tagList = tagList;
+            this.tagList.addAll(tagList);
             return this;
         }
 
@@ -554,7 +551,7 @@ public final class ArticleDetail extends Message<ArticleDetail, ArticleDetail.Bu
     }
 
     public VideoAuditStatus getStatus() {
-        return status == null ? new VideoAuditStatus.Builder().build() : status;
+        return status == null ? DEFAULT_STATUS : status;
     }
 
     public String getDesc() {
