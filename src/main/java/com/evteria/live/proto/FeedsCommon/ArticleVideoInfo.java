@@ -128,15 +128,14 @@ public final class ArticleVideoInfo extends Message<ArticleVideoInfo, ArticleVid
     if (other == this) return true;
     if (!(other instanceof ArticleVideoInfo)) return false;
     ArticleVideoInfo o = (ArticleVideoInfo) other;
-    // Precondition: videoId and create_time must be non-null, because they are dereferenced
-    // directly. The optional fields are compared null-safely.
+    // All fields, the required videoId and create_time included, are compared null-safely.
     return unknownFields().equals(o.unknownFields())
-        && videoId.equals(o.videoId)
+        && Internal.equals(videoId, o.videoId)
         && Internal.equals(url, o.url)
         && Internal.equals(duration, o.duration)
         && Internal.equals(file_size, o.file_size)
         && Internal.equals(title, o.title)
-        && create_time.equals(o.create_time);
+        && Internal.equals(create_time, o.create_time);
   }
 
   @Override
@@ -146,14 +145,13 @@ public final class ArticleVideoInfo extends Message<ArticleVideoInfo, ArticleVid
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // videoId and create_time must be non-null here too. The order of terms must stay fixed so
-      // that equal messages give equal hashes.
-      result = result * 37 + videoId.hashCode();
+      // The order of terms must stay fixed so that equal messages give equal hashes.
+      result = result * 37 + (videoId != null ? videoId.hashCode() : 0);
       result = result * 37 + (url != null ? url.hashCode() : 0);
       result = result * 37 + (duration != null ? duration.hashCode() : 0);
       result = result * 37 + (file_size != null ? file_size.hashCode() : 0);
       result = result * 37 + (title != null ? title.hashCode() : 0);
-      result = result * 37 + create_time.hashCode();
+      result = result * 37 + (create_time != null ? create_time.hashCode() : 0);
       hashCode = result;
     }
     return result;
@@ -261,7 +259,7 @@ public final class ArticleVideoInfo extends Message<ArticleVideoInfo, ArticleVid
 
   /**
    * Setters do no validation and accept null. Calling build() with a required field still null
-   * yields a message that equals and hashCode cannot handle.
+   * yields a message in which that field is null.
    */
   public static final class Builder extends Message.Builder<ArticleVideoInfo, Builder> {
     public String videoId;
