@@ -146,10 +146,9 @@ public final class BackInfo extends Message<BackInfo, BackInfo.Builder> {
     if (other == this) return true;
     if (!(other instanceof BackInfo)) return false;
     BackInfo o = (BackInfo) other;
-    // Precondition: baId must be non-null, because it is dereferenced directly. All other fields
-    // are compared null-safely.
+    // All fields, including baId, are compared null-safely.
     return unknownFields().equals(o.unknownFields())
-        && baId.equals(o.baId)
+        && Internal.equals(baId, o.baId)
         && Internal.equals(viewerCnt, o.viewerCnt)
         && Internal.equals(url, o.url)
         && Internal.equals(startTime, o.startTime)
@@ -168,9 +167,8 @@ public final class BackInfo extends Message<BackInfo, BackInfo.Builder> {
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // baId must be non-null here. The term order must match across instances so that equal
-      // messages hash alike.
-      result = result * 37 + baId.hashCode();
+      // The term order must match across instances so that equal messages hash alike.
+      result = result * 37 + (baId != null ? baId.hashCode() : 0);
       result = result * 37 + (viewerCnt != null ? viewerCnt.hashCode() : 0);
       result = result * 37 + (url != null ? url.hashCode() : 0);
       result = result * 37 + (startTime != null ? startTime.hashCode() : 0);
@@ -339,7 +337,7 @@ public final class BackInfo extends Message<BackInfo, BackInfo.Builder> {
 
   /**
    * Setters store values as given, including null, with no validation. Leaving baId null produces
-   * a message whose equals and hashCode cannot handle it.
+   * a message whose baId is absent.
    */
   public static final class Builder extends Message.Builder<BackInfo, Builder> {
     public String baId;
