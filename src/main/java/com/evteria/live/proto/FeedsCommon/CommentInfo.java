@@ -134,14 +134,13 @@ public final class CommentInfo extends Message<CommentInfo, CommentInfo.Builder>
         if (other == this) return true;
         if (!(other instanceof CommentInfo)) return false;
         CommentInfo that = (CommentInfo) other;
-        // Tags 1 to 4 are compared with a direct equals call, so an instance built without
-        // comment_id, from_uid, content or create_time throws NullPointerException here instead of
-        // returning false.
+        // Tags 1 to 4 are compared null-safely like the other fields, so an instance built without
+        // comment_id, from_uid, content or create_time can still be compared.
         return unknownFields().equals(that.unknownFields())
-                && comment_id.equals(that.comment_id)
-                && from_uid.equals(that.from_uid)
-                && content.equals(that.content)
-                && create_time.equals(that.create_time)
+                && com.squareup.wire.internal.Internal.equals(comment_id, that.comment_id)
+                && com.squareup.wire.internal.Internal.equals(from_uid, that.from_uid)
+                && com.squareup.wire.internal.Internal.equals(content, that.content)
+                && com.squareup.wire.internal.Internal.equals(create_time, that.create_time)
                 && com.squareup.wire.internal.Internal.equals(to_uid, that.to_uid)
                 && com.squareup.wire.internal.Internal.equals(from_nickname, that.from_nickname)
                 && com.squareup.wire.internal.Internal.equals(to_nickname, that.to_nickname)
@@ -162,12 +161,12 @@ public final class CommentInfo extends Message<CommentInfo, CommentInfo.Builder>
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Like equals, the four REQUIRED fields are dereferenced without a null check, so they
-            // must be set before hashing.
-            result = result * 37 + comment_id.hashCode();
-            result = result * 37 + from_uid.hashCode();
-            result = result * 37 + content.hashCode();
-            result = result * 37 + create_time.hashCode();
+            // Like equals, the four REQUIRED fields are hashed null-safely, so an absent one
+            // contributes zero.
+            result = result * 37 + (comment_id != null ? comment_id.hashCode() : 0);
+            result = result * 37 + (from_uid != null ? from_uid.hashCode() : 0);
+            result = result * 37 + (content != null ? content.hashCode() : 0);
+            result = result * 37 + (create_time != null ? create_time.hashCode() : 0);
             result = result * 37 + (to_uid != null ? to_uid.hashCode() : 0);
             result = result * 37 + (from_nickname != null ? from_nickname.hashCode() : 0);
             result = result * 37 + (to_nickname != null ? to_nickname.hashCode() : 0);
@@ -601,7 +600,7 @@ public final class CommentInfo extends Message<CommentInfo, CommentInfo.Builder>
             }
             reader.endMessage(token);
             // build does no check, so a payload missing a REQUIRED tag still decodes, leaving that
-            // field null; equals and hashCode would then throw.
+            // field null; equals and hashCode treat such a field as absent.
             return builder.build();
         }
 
