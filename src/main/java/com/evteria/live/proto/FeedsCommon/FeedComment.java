@@ -80,9 +80,8 @@ public final class FeedComment extends Message<FeedComment, FeedComment.Builder>
             return false;
         }
         FeedComment o = (FeedComment) other;
-        // feed_id is dereferenced directly here, unlike the optional fields, which go through
-        // Internal.equals.
-        return unknownFields().equals(o.unknownFields()) && this.feed_id.equals(o.feed_id) && Internal.equals(this.feed_owner_id, o.feed_owner_id) && Internal.equals(this.total, o.total) && this.comment_infos.equals(o.comment_infos);
+        // feed_id goes through Internal.equals like the optional fields, since it may be absent.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.feed_id, o.feed_id) && Internal.equals(this.feed_owner_id, o.feed_owner_id) && Internal.equals(this.total, o.total) && this.comment_infos.equals(o.comment_infos);
     }
 
     @Override
@@ -90,9 +89,8 @@ public final class FeedComment extends Message<FeedComment, FeedComment.Builder>
         int result = this.hashCode;
         if (result == 0) {
             int hashCode = unknownFields().hashCode() * 37;
-            // feed_id is hashed without a null guard. The optional fields fall back to 0 when
-            // absent.
-            int result2 = this.feed_id.hashCode();
+            // feed_id and the optional fields fall back to 0 when absent.
+            int result2 = this.feed_id != null ? this.feed_id.hashCode() : 0;
             // Fields are folded in with the multiplier 37 in the order feed_id, owner, total,
             // list. Reordering this changes hash values.
             int hashCode2 = ((((((hashCode + result2) * 37) + (this.feed_owner_id != null ? this.feed_owner_id.hashCode() : 0)) * 37) + (this.total != null ? this.total.hashCode() : 0)) * 37) + this.comment_infos.hashCode();
@@ -308,7 +306,7 @@ public final class FeedComment extends Message<FeedComment, FeedComment.Builder>
 
         public Builder addAllCommentInfos(List<CommentInfo> comment_infos) {
             Internal.checkElementsNotNull(comment_infos);
-            this.comment_infos = comment_infos;
+            this.comment_infos.addAll(comment_infos);
             return this;
         }
 
