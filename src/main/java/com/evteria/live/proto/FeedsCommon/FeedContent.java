@@ -105,7 +105,7 @@ public final class FeedContent extends Message<FeedContent, FeedContent.Builder>
             // Unknown fields take part in equality, so two messages with the same known fields but
             // different extra tags are not equal. Nested messages are compared by value, and two
             // nulls count as equal.
-            return this.unknownFields().equals(o.unknownFields()) && this.feedType.equals(o.feedType) && Internal.equals(this.liveShow, o.liveShow) && Internal.equals(this.backInfo, o.backInfo) && Internal.equals(this.ugcFeed, o.ugcFeed) && Internal.equals(this.replaySet, o.replaySet) && Internal.equals(this.fornotices, o.fornotices) && Internal.equals(this.articleDetail, o.articleDetail);
+            return this.unknownFields().equals(o.unknownFields()) && Internal.equals(this.feedType, o.feedType) && Internal.equals(this.liveShow, o.liveShow) && Internal.equals(this.backInfo, o.backInfo) && Internal.equals(this.ugcFeed, o.ugcFeed) && Internal.equals(this.replaySet, o.replaySet) && Internal.equals(this.fornotices, o.fornotices) && Internal.equals(this.articleDetail, o.articleDetail);
         }
     }
     
@@ -121,7 +121,7 @@ public final class FeedContent extends Message<FeedContent, FeedContent.Builder>
             // Fields are folded in declaration order with multiplier 37, and an absent field adds
             // 0. With empty unknown fields, feedType 1 and nothing else set, the first step gives
             // 0 * 37 + 1 = 1, and six further "* 37 + 0" steps give 37^6.
-            result = ((((((this.unknownFields().hashCode() * 37 + this.feedType.hashCode()) * 37 + (this.liveShow != null ? this.liveShow.hashCode() : 0)) * 37 + (this.backInfo != null ? this.backInfo.hashCode() : 0)) * 37 + (this.ugcFeed != null ? this.ugcFeed.hashCode() : 0)) * 37 + (this.replaySet != null ? this.replaySet.hashCode() : 0)) * 37 + (this.fornotices != null ? this.fornotices.hashCode() : 0)) * 37 + (this.articleDetail != null ? this.articleDetail.hashCode() : 0);
+            result = ((((((this.unknownFields().hashCode() * 37 + (this.feedType != null ? this.feedType.hashCode() : 0)) * 37 + (this.liveShow != null ? this.liveShow.hashCode() : 0)) * 37 + (this.backInfo != null ? this.backInfo.hashCode() : 0)) * 37 + (this.ugcFeed != null ? this.ugcFeed.hashCode() : 0)) * 37 + (this.replaySet != null ? this.replaySet.hashCode() : 0)) * 37 + (this.fornotices != null ? this.fornotices.hashCode() : 0)) * 37 + (this.articleDetail != null ? this.articleDetail.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
