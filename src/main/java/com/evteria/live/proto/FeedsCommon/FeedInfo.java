@@ -99,10 +99,8 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
             return false;
         }
         FeedInfo o = (FeedInfo) other;
-        // type, feedId, feedCteateTime and userId are compared with a direct equals() call, so a
-        // null in any of them on this instance throws NullPointerException. The other fields go
-        // through Internal.equals, which accepts null on both sides.
-        return (!unknownFields().equals(o.unknownFields()) || !this.type.equals(o.type) || !this.feedId.equals(o.feedId) || !this.feedCteateTime.equals(o.feedCteateTime) || !this.userId.equals(o.userId) || !Internal.equals(this.feedContent, o.feedContent) || !Internal.equals(this.feedLikeContent, o.feedLikeContent) || !Internal.equals(this.feedAbstractComment, o.feedAbstractComment) || !Internal.equals(this.userShow, o.userShow) || !Internal.equals(this.clientId, o.clientId)) ? false : true;
+        // All fields go through Internal.equals, which accepts null on both sides.
+        return (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.type, o.type) || !Internal.equals(this.feedId, o.feedId) || !Internal.equals(this.feedCteateTime, o.feedCteateTime) || !Internal.equals(this.userId, o.userId) || !Internal.equals(this.feedContent, o.feedContent) || !Internal.equals(this.feedLikeContent, o.feedLikeContent) || !Internal.equals(this.feedAbstractComment, o.feedAbstractComment) || !Internal.equals(this.userShow, o.userShow) || !Internal.equals(this.clientId, o.clientId)) ? false : true;
     }
 
     public int hashCode() {
@@ -113,9 +111,8 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
         if (result != 0) {
             return result;
         }
-        // Each step multiplies by 37 and adds the next field. The four REQUIRED fields are
-        // dereferenced without a null check, so a missing one throws here as it does in equals().
-        int hashCode = (((((((((((((((((unknownFields().hashCode() * 37) + this.type.hashCode()) * 37) + this.feedId.hashCode()) * 37) + this.feedCteateTime.hashCode()) * 37) + this.userId.hashCode()) * 37) + (this.feedContent != null ? this.feedContent.hashCode() : 0)) * 37) + (this.feedLikeContent != null ? this.feedLikeContent.hashCode() : 0)) * 37) + (this.feedAbstractComment != null ? this.feedAbstractComment.hashCode() : 0)) * 37) + (this.userShow != null ? this.userShow.hashCode() : 0)) * 37) + (this.clientId != null ? this.clientId.hashCode() : 0);
+        // Each step multiplies by 37 and adds the next field. A null field contributes 0.
+        int hashCode = (((((((((((((((((unknownFields().hashCode() * 37) + (this.type != null ? this.type.hashCode() : 0)) * 37) + (this.feedId != null ? this.feedId.hashCode() : 0)) * 37) + (this.feedCteateTime != null ? this.feedCteateTime.hashCode() : 0)) * 37) + (this.userId != null ? this.userId.hashCode() : 0)) * 37) + (this.feedContent != null ? this.feedContent.hashCode() : 0)) * 37) + (this.feedLikeContent != null ? this.feedLikeContent.hashCode() : 0)) * 37) + (this.feedAbstractComment != null ? this.feedAbstractComment.hashCode() : 0)) * 37) + (this.userShow != null ? this.userShow.hashCode() : 0)) * 37) + (this.clientId != null ? this.clientId.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
