@@ -180,7 +180,7 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
             // Unknown fields take part in equality. Two messages with the same known fields but
             // different unrecognised tags are not equal. Nullable fields use Internal.equals, so
             // two absent fields compare equal.
-            if(!this.unknownFields().equals(info.unknownFields()) || !this.liveId.equals(info.liveId) || !Internal.equals(this.user, info.user) || !Internal.equals(this.location, info.location) || !Internal.equals(this.viewerCnt, info.viewerCnt) || !Internal.equals(this.url, info.url) || !Internal.equals(this.coverUrl, info.coverUrl) || !Internal.equals(this.liveTitle, info.liveTitle) || !Internal.equals(this.startTime, info.startTime) || !Internal.equals(this.tag, info.tag) || !Internal.equals(this.shop, info.shop) || !Internal.equals(this.appType, info.appType) || !Internal.equals(this.liveType, info.liveType) || !Internal.equals(this.gameTag, info.gameTag) || !Internal.equals(this.guildLivingInfo, info.guildLivingInfo)) {
+            if(!this.unknownFields().equals(info.unknownFields()) || !Internal.equals(this.liveId, info.liveId) || !Internal.equals(this.user, info.user) || !Internal.equals(this.location, info.location) || !Internal.equals(this.viewerCnt, info.viewerCnt) || !Internal.equals(this.url, info.url) || !Internal.equals(this.coverUrl, info.coverUrl) || !Internal.equals(this.liveTitle, info.liveTitle) || !Internal.equals(this.startTime, info.startTime) || !Internal.equals(this.tag, info.tag) || !Internal.equals(this.shop, info.shop) || !Internal.equals(this.appType, info.appType) || !Internal.equals(this.liveType, info.liveType) || !Internal.equals(this.gameTag, info.gameTag) || !Internal.equals(this.guildLivingInfo, info.guildLivingInfo)) {
                result = false;
             }
          }
@@ -200,7 +200,7 @@ public final class LiveInfo extends Message<LiveInfo, LiveInfo.Builder> {
          // The fields are combined in tag order: acc = acc * 37 + fieldHash, seeded with the
          // unknown fields' hash. Absent fields contribute 0. Reordering these steps changes the
          // hash values but not equality; it must stay consistent with equals.
-         int partial = this.unknownFields().hashCode() * 37 + this.liveId.hashCode();
+         int partial = this.unknownFields().hashCode() * 37 + (this.liveId != null ? this.liveId.hashCode() : 0);
          int userHash;
          if(this.user != null) {
             userHash = this.user.hashCode();
