@@ -274,9 +274,8 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
     }
 
     /**
-     * Requires liId and user to be non-null on this instance, since they are compared with equals
-     * directly. The other fields are compared null-safely. Unknown fields count too, so two
-     * messages with the same known fields can still differ.
+     * All fields, including liId and user, are compared null-safely. Unknown fields count too, so
+     * two messages with the same known fields can still differ.
      */
     @Override
     public boolean equals(Object other) {
@@ -288,7 +287,7 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
             return false;
         }
         LiveShow o = (LiveShow) other;
-        if (!(unknownFields().equals(o.unknownFields()) && this.liId.equals(o.liId) && this.user.equals(o.user) && Internal.equals(this.location, o.location) && Internal.equals(this.viewerCnt, o.viewerCnt) && Internal.equals(this.url, o.url) && Internal.equals(this.liType, o.liType) && Internal.equals(this.liTitle, o.liTitle) && Internal.equals(this.shareUrl, o.shareUrl) && Internal.equals(this.startTime, o.startTime) && Internal.equals(this.pkInfo, o.pkInfo) && Internal.equals(this.coverUrl, o.coverUrl) && Internal.equals(this.tag, o.tag) && Internal.equals(this.appType, o.appType))) {
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.liId, o.liId) && Internal.equals(this.user, o.user) && Internal.equals(this.location, o.location) && Internal.equals(this.viewerCnt, o.viewerCnt) && Internal.equals(this.url, o.url) && Internal.equals(this.liType, o.liType) && Internal.equals(this.liTitle, o.liTitle) && Internal.equals(this.shareUrl, o.shareUrl) && Internal.equals(this.startTime, o.startTime) && Internal.equals(this.pkInfo, o.pkInfo) && Internal.equals(this.coverUrl, o.coverUrl) && Internal.equals(this.tag, o.tag) && Internal.equals(this.appType, o.appType))) {
             z = false;
         }
         return z;
@@ -296,8 +295,7 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
 
     /**
      * The result is cached in this.hashCode, where 0 means not yet computed. A message whose hash
-     * really is 0 is recomputed on every call. Like equals, this dereferences liId and user
-     * directly.
+     * really is 0 is recomputed on every call. Like equals, this handles every field null-safely.
      */
     @Override
     public int hashCode() {
@@ -305,7 +303,7 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
         if (hashCode == 0) {
             // Each step multiplies by 37 and adds the next field's hash, or 0 when the field is
             // null. The field order must match equals.
-            hashCode = (((((((((((((((((((((((((unknownFields().hashCode() * 37) + this.liId.hashCode()) * 37) + this.user.hashCode()) * 37) + (this.location != null ? this.location.hashCode() : 0)) * 37) + (this.viewerCnt != null ? this.viewerCnt.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.liType != null ? this.liType.hashCode() : 0)) * 37) + (this.liTitle != null ? this.liTitle.hashCode() : 0)) * 37) + (this.shareUrl != null ? this.shareUrl.hashCode() : 0)) * 37) + (this.startTime != null ? this.startTime.hashCode() : 0)) * 37) + (this.pkInfo != null ? this.pkInfo.hashCode() : 0)) * 37) + (this.coverUrl != null ? this.coverUrl.hashCode() : 0)) * 37) + (this.tag != null ? this.tag.hashCode() : 0)) * 37) + (this.appType != null ? this.appType.hashCode() : 0);
+            hashCode = (((((((((((((((((((((((((unknownFields().hashCode() * 37) + (this.liId != null ? this.liId.hashCode() : 0)) * 37) + (this.user != null ? this.user.hashCode() : 0)) * 37) + (this.location != null ? this.location.hashCode() : 0)) * 37) + (this.viewerCnt != null ? this.viewerCnt.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.liType != null ? this.liType.hashCode() : 0)) * 37) + (this.liTitle != null ? this.liTitle.hashCode() : 0)) * 37) + (this.shareUrl != null ? this.shareUrl.hashCode() : 0)) * 37) + (this.startTime != null ? this.startTime.hashCode() : 0)) * 37) + (this.pkInfo != null ? this.pkInfo.hashCode() : 0)) * 37) + (this.coverUrl != null ? this.coverUrl.hashCode() : 0)) * 37) + (this.tag != null ? this.tag.hashCode() : 0)) * 37) + (this.appType != null ? this.appType.hashCode() : 0);
             this.hashCode = hashCode;
         }
         return hashCode;
