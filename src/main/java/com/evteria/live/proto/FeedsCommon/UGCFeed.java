@@ -53,7 +53,7 @@ public final class UGCFeed extends Message<UGCFeed, UGCFeed.Builder> {
 
     /**
      * Tag 1 is marked REQUIRED, yet the constructors and Builder accept null; equals and hashCode
-     * rely on it being non-null.
+     * treat a null value like any other unset field.
      */
     @WireField(
             tag = 1,
@@ -235,10 +235,9 @@ public final class UGCFeed extends Message<UGCFeed, UGCFeed.Builder> {
         if (other == this) return true;
         if (!(other instanceof UGCFeed)) return false;
         UGCFeed o = (UGCFeed) other;
-        // type is dereferenced without a null check, unlike every other field, so equals throws
-        // NullPointerException when this message's type is null.
+        // type is compared null-safely, like every other field.
         return unknownFields().equals(o.unknownFields())
-                && type.equals(o.type)
+                && Internal.equals(type, o.type)
                 && Internal.equals(url, o.url)
                 && Internal.equals(cover_page, o.cover_page)
                 && Internal.equals(desc, o.desc)
@@ -266,9 +265,8 @@ public final class UGCFeed extends Message<UGCFeed, UGCFeed.Builder> {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // type.hashCode() is called unguarded, so hashing a message whose type is null throws
-            // NullPointerException; every other field contributes 0 when null.
-            result = result * 37 + type.hashCode();
+            // Every field, type included, contributes 0 when null.
+            result = result * 37 + (type != null ? type.hashCode() : 0);
             result = result * 37 + (url != null ? url.hashCode() : 0);
             result = result * 37 + (cover_page != null ? cover_page.hashCode() : 0);
             result = result * 37 + (desc != null ? desc.hashCode() : 0);
