@@ -27,7 +27,7 @@ public final class UserBrief
     private static final long serialVersionUID = 0L;
     /**
      * Marked required, yet neither the constructor nor build() rejects null; equals and hashCode
-     * dereference it directly and throw if it was never set.
+     * treat an unset value as null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uId;
@@ -81,7 +81,7 @@ public final class UserBrief
         // Unknown fields take part in equality, so two messages with equal known fields but
         // different extra bytes are not equal.
         return (unknownFields().equals(o.unknownFields())) &&
-                (this.uId.equals(o.uId)) &&
+                (com.squareup.wire.internal.Internal.equals(this.uId, o.uId)) &&
                 (com.squareup.wire.internal.Internal.equals(this.nickname, o.nickname)) &&
                 (com.squareup.wire.internal.Internal.equals(this.avatar, o.avatar)) &&
                 (com.squareup.wire.internal.Internal.equals(this.level, o.level)) &&
@@ -95,7 +95,7 @@ public final class UserBrief
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + this.uId.hashCode();
+            result = result * 37 + (this.uId != null ? this.uId.hashCode() : 0);
             result = result * 37 + (this.nickname != null ? this.nickname.hashCode() : 0);
             result = result * 37 + (this.avatar != null ? this.avatar.hashCode() : 0);
             result = result * 37 + (this.level != null ? this.level.hashCode() : 0);
