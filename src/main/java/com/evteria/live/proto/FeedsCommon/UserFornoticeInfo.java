@@ -21,8 +21,7 @@ public final class UserFornoticeInfo
     public static final Boolean DEFAULT_IS_BOOKED = Boolean.valueOf(false);
     private static final long serialVersionUID = 0L;
     /**
-     * Required, but build() does not check it; equals, hashCode and the redact path assume it is
-     * set.
+     * Required, but build() does not check it; the redact path assumes it is set.
      */
     @WireField(tag = 1, adapter = "com.evteria.live.proto.FeedsCommon.FornoticeInfo#ADAPTER", label = WireField.Label.REQUIRED)
     public final FornoticeInfo fornotice_info;
@@ -61,10 +60,9 @@ public final class UserFornoticeInfo
             return false;
         }
         UserFornoticeInfo o = (UserFornoticeInfo) other;
-        // fornotice_info is compared without a null guard, so comparing an instance whose
-        // fornotice_info is null throws NullPointerException.
+        // fornotice_info is compared null-safely, like the optional fields.
         return (unknownFields().equals(o.unknownFields())) &&
-                (this.fornotice_info.equals(o.fornotice_info)) &&
+                (com.squareup.wire.internal.Internal.equals(this.fornotice_info, o.fornotice_info)) &&
                 (com.squareup.wire.internal.Internal.equals(this.is_booked, o.is_booked)) &&
                 (com.squareup.wire.internal.Internal.equals(this.user_info, o.user_info));
     }
@@ -74,8 +72,8 @@ public final class UserFornoticeInfo
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Same null assumption as equals; hashCode throws when fornotice_info was never set.
-            result = result * 37 + this.fornotice_info.hashCode();
+            // Same null handling as equals; an unset fornotice_info contributes 0.
+            result = result * 37 + (this.fornotice_info != null ? this.fornotice_info.hashCode() : 0);
             result = result * 37 + (this.is_booked != null ? this.is_booked.hashCode() : 0);
             result = result * 37 + (this.user_info != null ? this.user_info.hashCode() : 0);
             this.hashCode = result;
@@ -218,7 +216,7 @@ public final class UserFornoticeInfo
 
     /**
      * build() does not enforce the required field; a message without fornotice_info can be
-     * created, and its equals and hashCode then throw.
+     * created.
      */
     public static final class Builder
             extends Message.Builder<UserFornoticeInfo, Builder> {
