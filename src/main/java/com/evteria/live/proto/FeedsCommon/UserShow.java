@@ -26,8 +26,8 @@ public final class UserShow extends Message<UserShow, UserShow.Builder> {
     public static final String DEFAULT_SIGN = "";
     private static final long serialVersionUID = 0;
     /**
-     * Marked REQUIRED, yet nothing in this class rejects a null uId; equals and hashCode
-     * dereference it directly, so a message built without uId throws NullPointerException there.
+     * Marked REQUIRED, yet nothing in this class rejects a null uId; equals and hashCode treat a
+     * null uId null-safely, like the optional fields.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uId;
@@ -91,7 +91,7 @@ public final class UserShow extends Message<UserShow, UserShow.Builder> {
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && uId.equals(o.uId)
+                && com.squareup.wire.internal.Internal.equals(uId, o.uId)
                 && com.squareup.wire.internal.Internal.equals(nickname, o.nickname)
                 && com.squareup.wire.internal.Internal.equals(avatar, o.avatar)
                 && com.squareup.wire.internal.Internal.equals(level, o.level)
@@ -111,8 +111,7 @@ public final class UserShow extends Message<UserShow, UserShow.Builder> {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // No null check here, unlike the fields below; this relies on uId being set.
-            result = result * 37 + uId.hashCode();
+            result = result * 37 + (uId != null ? uId.hashCode() : 0);
             result = result * 37 + (nickname != null ? nickname.hashCode() : 0);
             result = result * 37 + (avatar != null ? avatar.hashCode() : 0);
             result = result * 37 + (level != null ? level.hashCode() : 0);
