@@ -32,7 +32,7 @@ public final class CreateFeedRsp extends Message<CreateFeedRsp, CreateFeedRsp.Bu
     public static final Long DEFAULT_CLIENT_ID = 0L;
 
     /**
-     * Marked REQUIRED, so encodedSize, encode and equals all expect it to be present. It is
+     * Marked REQUIRED, yet build() does not check it, and equals and hashCode accept null. It is
      * written as an unsigned 32-bit varint held in a signed Integer, so values above
      * Integer.MAX_VALUE show up as negative numbers.
      */
@@ -93,7 +93,7 @@ public final class CreateFeedRsp extends Message<CreateFeedRsp, CreateFeedRsp.Bu
         // Unknown fields take part in equality. Two messages with the same known values but
         // different extra tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && com.squareup.wire.internal.Internal.equals(feed_id, o.feed_id)
                 && com.squareup.wire.internal.Internal.equals(create_time, o.create_time)
                 && sub_id.equals(o.sub_id)
@@ -109,7 +109,7 @@ public final class CreateFeedRsp extends Message<CreateFeedRsp, CreateFeedRsp.Bu
             result = unknownFields().hashCode();
             // Each field folds in as result * 37 + fieldHash. For example, with an unknown-fields
             // hash of 1 and ret hashing to 2, the running value is 1 * 37 + 2 = 39.
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + (feed_id != null ? feed_id.hashCode() : 0);
             result = result * 37 + (create_time != null ? create_time.hashCode() : 0);
             result = result * 37 + sub_id.hashCode();
@@ -237,12 +237,11 @@ public final class CreateFeedRsp extends Message<CreateFeedRsp, CreateFeedRsp.Bu
         }
 
         /**
-         * Replaces the current list instead of appending to it, despite the name. The list is
-         * stored as passed, so later caller edits reach the builder until build() copies it.
+         * Appends to the current list.
          */
         public Builder addAllSubId(List<FeedSubId> sub_id) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(sub_id);
-            this.sub_id = sub_id;
+            this.sub_id.addAll(sub_id);
             return this;
         }
 
