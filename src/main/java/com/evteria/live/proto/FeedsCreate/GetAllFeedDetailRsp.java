@@ -57,7 +57,7 @@ public final class GetAllFeedDetailRsp extends Message<GetAllFeedDetailRsp, GetA
         if (!(other instanceof GetAllFeedDetailRsp)) return false;
         GetAllFeedDetailRsp o = (GetAllFeedDetailRsp) other;
         return (unknownFields().equals(o.unknownFields()))
-                && (ret.equals(o.ret))
+                && (com.squareup.wire.internal.Internal.equals(ret, o.ret))
                 && (com.squareup.wire.internal.Internal.equals(feed, o.feed));
     }
 
@@ -66,7 +66,7 @@ public final class GetAllFeedDetailRsp extends Message<GetAllFeedDetailRsp, GetA
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             // An absent feed adds 0, consistent with Internal.equals treating two nulls as equal.
             result = result * 37 + (feed != null ? feed.hashCode() : 0);
             hashCode = result;
