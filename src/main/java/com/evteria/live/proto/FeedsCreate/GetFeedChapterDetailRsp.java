@@ -72,7 +72,7 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
         GetFeedChapterDetailRsp other = (GetFeedChapterDetailRsp) obj;
         // Unknown fields take part in equality. Two messages with the same known fields but
         // different extra tags are not equal.
-        if (!(unknownFields().equals(other.unknownFields()) && this.ret.equals(other.ret) && Internal.equals(this.chapter, other.chapter) && Internal.equals(this.char_set, other.char_set))) {
+        if (!(unknownFields().equals(other.unknownFields()) && Internal.equals(this.ret, other.ret) && Internal.equals(this.chapter, other.chapter) && Internal.equals(this.char_set, other.char_set))) {
             equal = false;
         }
         return equal;
@@ -91,7 +91,7 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
         // Each field is folded in with a multiplier of 37, and absent optional fields count as 0.
         // For example, with unknown hash 0 and ret 5, partial is (0*37+5)*37 = 185 before chapter
         // is added.
-        int partial = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        int partial = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         if (this.chapter != null) {
             chapterHash = this.chapter.hashCode();
         } else {
