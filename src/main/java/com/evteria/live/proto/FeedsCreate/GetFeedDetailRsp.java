@@ -28,7 +28,7 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
     public final CommonFeed feed;
     /**
      * ret is REQUIRED in the annotation, but build() does not enforce it. equals and hashCode
-     * assume it is non-null.
+     * tolerate a null value.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
@@ -159,9 +159,8 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
             return false;
         }
         GetFeedDetailRsp other = (GetFeedDetailRsp) obj;
-        // ret is compared without a null check, while feed and subId use a null-tolerant
-        // comparison.
-        if (!(unknownFields().equals(other.unknownFields()) && this.ret.equals(other.ret) && Internal.equals(this.feed, other.feed) && Internal.equals(this.subId, other.subId))) {
+        // ret, feed and subId all use a null-tolerant comparison.
+        if (!(unknownFields().equals(other.unknownFields()) && Internal.equals(this.ret, other.ret) && Internal.equals(this.feed, other.feed) && Internal.equals(this.subId, other.subId))) {
             equal = false;
         }
         return equal;
@@ -179,7 +178,7 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
         int subIdHash;
         // For example, with unknown hash 0 and ret 1, partial is (0*37+1)*37 = 37 before the feed
         // hash is added.
-        int partial = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        int partial = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         if (this.feed != null) {
             feedHash = this.feed.hashCode();
         } else {
