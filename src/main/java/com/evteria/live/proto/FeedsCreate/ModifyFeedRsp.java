@@ -55,18 +55,16 @@ public final class ModifyFeedRsp extends Message<ModifyFeedRsp, ModifyFeedRsp.Bu
             return false;
         }
         final ModifyFeedRsp modifyFeedRsp = (ModifyFeedRsp)o;
-        // This calls ret.equals directly rather than using Internal.equals, so a message with a
-        // null ret throws NullPointerException here instead of returning false.
-        return this.unknownFields().equals(modifyFeedRsp.unknownFields()) && this.ret.equals(modifyFeedRsp.ret);
+        // This compares ret inline rather than using Internal.equals, treating two null values as equal.
+        return this.unknownFields().equals(modifyFeedRsp.unknownFields()) && (this.ret == null ? modifyFeedRsp.ret == null : this.ret.equals(modifyFeedRsp.ret));
     }
 
     @Override
     public int hashCode() {
         int hashCode = this.hashCode;
         if (hashCode == 0) {
-            // Same caveat as equals: a null ret throws NullPointerException, and a computed hash
-            // of 0 is recomputed on every call.
-            hashCode = this.unknownFields().hashCode() * 37 + this.ret.hashCode();
+            // A null ret hashes as 0, and a computed hash of 0 is recomputed on every call.
+            hashCode = this.unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0);
             this.hashCode = hashCode;
         }
         return hashCode;
