@@ -29,8 +29,8 @@ public final class FansGroupPrivSet
     private static final long serialVersionUID = 0L;
 
     /**
-     * Declared required, but not checked on construction or decode. equals, hashCode and encoding
-     * all dereference uuid and fail if it is null.
+     * Declared required, but not checked on construction or decode. equals and hashCode
+     * treat a null uuid as absent.
      */
     @WireField(tag = 1,adapter = "com.squareup.wire.ProtoAdapter#UINT64",label = WireField.Label.REQUIRED)
     public final Long uuid;
@@ -146,9 +146,9 @@ public final class FansGroupPrivSet
         else
         {
             FansGroupPrivSet o = (( FansGroupPrivSet )(other) );
-            // The unknown fields are compared first, and then uuid, which must be non-null on this
+            // The unknown fields are compared first, and then uuid, which may be null on either
             // side.
-            return ( !this.unknownFields(  ).equals( o.unknownFields(  ) ) )?false:( ( !this.uuid.equals( o.uuid ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.msgNotifySet, o.msgNotifySet ) )?false:com.squareup.wire.internal.Internal.equals( this.forbidNosieTs, o.forbidNosieTs ) ) );
+            return ( !this.unknownFields(  ).equals( o.unknownFields(  ) ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.uuid, o.uuid ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.msgNotifySet, o.msgNotifySet ) )?false:com.squareup.wire.internal.Internal.equals( this.forbidNosieTs, o.forbidNosieTs ) ) );
         }
     }
 
@@ -161,7 +161,7 @@ public final class FansGroupPrivSet
             result = this.unknownFields(  ).hashCode(  );
             // The hash is cached in the inherited field, with 0 meaning "not yet computed". Null
             // optional fields contribute 0, in the same order as equals.
-            result = ( ( ( ( ( result * 37 ) + this.uuid.hashCode(  ) )*37 + ( ( this.msgNotifySet != null )?this.msgNotifySet.hashCode(  ):0 ) )*37 + ( ( this.forbidNosieTs != null )?this.forbidNosieTs.hashCode(  ):0 ) ) );
+            result = ( ( ( ( ( result * 37 ) + ( ( this.uuid != null )?this.uuid.hashCode(  ):0 ) )*37 + ( ( this.msgNotifySet != null )?this.msgNotifySet.hashCode(  ):0 ) )*37 + ( ( this.forbidNosieTs != null )?this.forbidNosieTs.hashCode(  ):0 ) ) );
             this.hashCode = result;
         }
         return result;
