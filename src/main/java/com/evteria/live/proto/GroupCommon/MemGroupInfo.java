@@ -14,8 +14,7 @@ import java.io.IOException;
 
 /**
  * Immutable Wire message for one member's state in a fans group. Only fgId is marked REQUIRED, and
- * equals and hashCode dereference it directly, so a MemGroupInfo built with a null fgId throws
- * NullPointerException there.
+ * equals and hashCode tolerate a MemGroupInfo built with a null fgId.
  */
 public final class MemGroupInfo extends Message<MemGroupInfo, MemGroupInfo.Builder> {
     public static final Long DEFAULT_FGID = Long.valueOf(0);
@@ -70,9 +69,8 @@ public final class MemGroupInfo extends Message<MemGroupInfo, MemGroupInfo.Build
             return false;
         }
         MemGroupInfo o = (MemGroupInfo) other;
-        // fgId is compared with equals() rather than Internal.equals(), so this throws if
-        // this.fgId is null. The other fields are null-tolerant.
-        return unknownFields().equals(o.unknownFields()) && this.fgId.equals(o.fgId) && Internal.equals(this.read_seq, o.read_seq) && Internal.equals(this.join_ts, o.join_ts) && Internal.equals(this.join_seq, o.join_seq) && Internal.equals(this.memType, o.memType);
+        // All fields, fgId included, are compared null-tolerantly.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.fgId, o.fgId) && Internal.equals(this.read_seq, o.read_seq) && Internal.equals(this.join_ts, o.join_ts) && Internal.equals(this.join_seq, o.join_seq) && Internal.equals(this.memType, o.memType);
     }
 
     @Override
@@ -85,7 +83,7 @@ public final class MemGroupInfo extends Message<MemGroupInfo, MemGroupInfo.Build
         }
         // Same 37-multiplier chain as UpdateGroupMemInfo. Unknown fields take part, so two
         // messages that differ only in unknown fields hash differently.
-        i = (((((((((unknownFields().hashCode() * 37) + this.fgId.hashCode()) * 37) + (this.read_seq != null ? this.read_seq.hashCode() : 0)) * 37) + (this.join_ts != null ? this.join_ts.hashCode() : 0)) * 37) + (this.join_seq != null ? this.join_seq.hashCode() : 0)) * 37) + (this.memType != null ? this.memType.hashCode() : 0);
+        i = (((((((((unknownFields().hashCode() * 37) + (this.fgId != null ? this.fgId.hashCode() : 0)) * 37) + (this.read_seq != null ? this.read_seq.hashCode() : 0)) * 37) + (this.join_ts != null ? this.join_ts.hashCode() : 0)) * 37) + (this.join_seq != null ? this.join_seq.hashCode() : 0)) * 37) + (this.memType != null ? this.memType.hashCode() : 0);
         this.hashCode = i;
         return i;
     }
