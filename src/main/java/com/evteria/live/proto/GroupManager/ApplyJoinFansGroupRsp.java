@@ -63,10 +63,9 @@ public final class ApplyJoinFansGroupRsp extends Message<ApplyJoinFansGroupRsp, 
         if (other == this) return true;
         if (!(other instanceof ApplyJoinFansGroupRsp)) return false;
         ApplyJoinFansGroupRsp o = (ApplyJoinFansGroupRsp) other;
-        // retCode is dereferenced directly, so comparing an instance whose retCode is null throws
-        // NullPointerException.
+        // retCode may be null, so it is compared null-safely.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg);
     }
 
@@ -76,8 +75,8 @@ public final class ApplyJoinFansGroupRsp extends Message<ApplyJoinFansGroupRsp, 
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Same null risk on retCode as in equals.
-            result = result * 37 + retCode.hashCode();
+            // A null retCode hashes as 0, matching the null-safe equals.
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
             hashCode = result;
         }
