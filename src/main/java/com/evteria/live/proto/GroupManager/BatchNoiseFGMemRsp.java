@@ -82,7 +82,7 @@ public final class BatchNoiseFGMemRsp extends Message<BatchNoiseFGMemRsp, BatchN
         BatchNoiseFGMemRsp batchNoiseFGMemRsp = (BatchNoiseFGMemRsp) o;
         // Two replies are equal only if their retained unknown fields also match. Messages that
         // differ only in unrecognised tags are therefore not equal.
-        return !this.unknownFields().equals(batchNoiseFGMemRsp.unknownFields()) || !this.retCode.equals(batchNoiseFGMemRsp.retCode) || !com.squareup.wire.internal.Internal.equals(this.retMsg, batchNoiseFGMemRsp.retMsg) || !this.failInfo.equals(batchNoiseFGMemRsp.failInfo) ? false : true;
+        return !this.unknownFields().equals(batchNoiseFGMemRsp.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.retCode, batchNoiseFGMemRsp.retCode) || !com.squareup.wire.internal.Internal.equals(this.retMsg, batchNoiseFGMemRsp.retMsg) || !this.failInfo.equals(batchNoiseFGMemRsp.failInfo) ? false : true;
     }
 
     @Override
@@ -95,7 +95,7 @@ public final class BatchNoiseFGMemRsp extends Message<BatchNoiseFGMemRsp, BatchN
         if (hashCode2 == 0) {
             // Fields are folded in declaration order with multiplier 37. Changing the order
             // changes every hash value.
-            hashCode = (this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37;
+            hashCode = (this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
             if (this.retMsg != null) {
                 hashCode2 = this.retMsg.hashCode();
             } else {
@@ -254,12 +254,11 @@ public final class BatchNoiseFGMemRsp extends Message<BatchNoiseFGMemRsp, BatchN
         }
 
         /**
-         * The list must contain no null elements. It is taken by reference, not copied, so changes
-         * made to it before build() still show up in the built message.
+         * The list must contain no null elements. Its elements are appended.
          */
         public Builder addAllFailInfo(List<GroupMemInfo> list) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(list);
-            this.failInfo = list;
+            this.failInfo.addAll(list);
             return this;
         }
 
