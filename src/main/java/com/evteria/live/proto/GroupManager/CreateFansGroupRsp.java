@@ -72,9 +72,9 @@ public final class CreateFansGroupRsp extends Message<CreateFansGroupRsp, Create
             return false;
         }
         CreateFansGroupRsp createFansGroupRsp = (CreateFansGroupRsp) o;
-        // Equality covers the unknown fields, retCode, fgId and retMsg, with retMsg compared
-        // null-safely.
-        return !this.unknownFields().equals(createFansGroupRsp.unknownFields()) || !this.retCode.equals(createFansGroupRsp.retCode) || !this.fgId.equals(createFansGroupRsp.fgId) || !com.squareup.wire.internal.Internal.equals(this.retMsg, createFansGroupRsp.retMsg) ? false : true;
+        // Equality covers the unknown fields, retCode, fgId and retMsg, with the three fields
+        // compared null-safely.
+        return !this.unknownFields().equals(createFansGroupRsp.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.retCode, createFansGroupRsp.retCode) || !com.squareup.wire.internal.Internal.equals(this.fgId, createFansGroupRsp.fgId) || !com.squareup.wire.internal.Internal.equals(this.retMsg, createFansGroupRsp.retMsg) ? false : true;
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class CreateFansGroupRsp extends Message<CreateFansGroupRsp, Create
         // are combined as ((unknown*37 + retCode)*37 + fgId)*37 + retMsg.
         int hashCode2 = this.hashCode;
         if (hashCode2 == 0) {
-            hashCode = ((this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37) + this.fgId.hashCode();
+            hashCode = ((this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.fgId != null ? this.fgId.hashCode() : 0);
             if (this.retMsg != null) {
                 hashCode2 = this.retMsg.hashCode();
             } else {
