@@ -52,10 +52,10 @@ public final class DisbandGroupRsp extends Message<DisbandGroupRsp, DisbandGroup
         if (other == this) return true;
         if (!(other instanceof DisbandGroupRsp)) return false;
         DisbandGroupRsp o = (DisbandGroupRsp) other;
-        // retCode.equals throws if this instance has a null retCode, which build() allows; retMsg
-        // uses the null-tolerant comparison.
+        // build() allows a null retCode, so retCode and retMsg both use the null-tolerant
+        // comparison.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg);
     }
 
@@ -64,7 +64,7 @@ public final class DisbandGroupRsp extends Message<DisbandGroupRsp, DisbandGroup
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             // A null retMsg contributes 0, so it hashes the same as any message whose string hash
             // is 0.
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
