@@ -91,10 +91,9 @@ public final class FgExpLevel extends Message<FgExpLevel, FgExpLevel.Builder> {
          return false;
       } else {
          FgExpLevel o = (FgExpLevel)other;
-         // Unknown fields count toward equality. exp, level, actions and update_ts are
-         // dereferenced directly and throw if null; is_red_name is optional and compared
-         // null-safely.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.exp.equals(o.exp)?false:(!this.level.equals(o.level)?false:(!this.actions.equals(o.actions)?false:(!this.update_ts.equals(o.update_ts)?false:Internal.equals(this.is_red_name, o.is_red_name)))));
+         // Unknown fields count toward equality. actions is never null and is compared directly;
+         // exp, level, update_ts and is_red_name may be null and are compared null-safely.
+         return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.exp, o.exp)?false:(!Internal.equals(this.level, o.level)?false:(!this.actions.equals(o.actions)?false:(!Internal.equals(this.update_ts, o.update_ts)?false:Internal.equals(this.is_red_name, o.is_red_name)))));
       }
    }
 
@@ -104,10 +103,10 @@ public final class FgExpLevel extends Message<FgExpLevel, FgExpLevel.Builder> {
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = result * 37 + this.exp.hashCode();
-         result = result * 37 + this.level.hashCode();
+         result = result * 37 + (this.exp != null?this.exp.hashCode():0);
+         result = result * 37 + (this.level != null?this.level.hashCode():0);
          result = result * 37 + this.actions.hashCode();
-         result = result * 37 + this.update_ts.hashCode();
+         result = result * 37 + (this.update_ts != null?this.update_ts.hashCode():0);
          result = result * 37 + (this.is_red_name != null?this.is_red_name.hashCode():0);
          this.hashCode = result;
       }
@@ -278,12 +277,11 @@ public final class FgExpLevel extends Message<FgExpLevel, FgExpLevel.Builder> {
       }
 
       /**
-       * Despite its name, this replaces the whole list rather than appending to it. A null element
-       * throws here.
+       * This appends to the list. A null element throws here.
        */
       public FgExpLevel.Builder addAllActions(List<FgAction> actions) {
          Internal.checkElementsNotNull(actions);
-         this.actions = actions;
+         this.actions.addAll(actions);
          return this;
       }
 
