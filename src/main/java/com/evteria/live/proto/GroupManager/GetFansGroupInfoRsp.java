@@ -27,8 +27,8 @@ public final class GetFansGroupInfoRsp extends Message<GetFansGroupInfoRsp, GetF
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String retMsg;
     /**
-     * Required by its label, yet build() accepts null, and equals and hashCode dereference it
-     * without a null check.
+     * Required by its label, yet build() accepts null, and equals and hashCode treat null as a
+     * value.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
@@ -71,7 +71,7 @@ public final class GetFansGroupInfoRsp extends Message<GetFansGroupInfoRsp, GetF
         GetFansGroupInfoRsp o = (GetFansGroupInfoRsp) other;
         // Lists are compared by element order, so the same groups in a different order count as
         // unequal.
-        return !unknownFields().equals(o.unknownFields()) ? false : !this.retCode.equals(o.retCode) ? false : !this.fgInfo.equals(o.fgInfo) ? false : !com.squareup.wire.internal.Internal.equals(this.retMsg, o.retMsg) ? false : !this.failFgIds.equals(o.failFgIds) ? false : true;
+        return !unknownFields().equals(o.unknownFields()) ? false : !com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) ? false : !this.fgInfo.equals(o.fgInfo) ? false : !com.squareup.wire.internal.Internal.equals(this.retMsg, o.retMsg) ? false : !this.failFgIds.equals(o.failFgIds) ? false : true;
     }
 
     @Override
@@ -80,7 +80,7 @@ public final class GetFansGroupInfoRsp extends Message<GetFansGroupInfoRsp, GetF
         if (result == 0) {
             // Order of terms is retCode, unknown fields, fgInfo, retMsg, failFgIds; changing this
             // order changes the cached hash values.
-            result = (((((((this.retCode.hashCode()) + (unknownFields().hashCode() * 37)) * 37) + this.fgInfo.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.failFgIds.hashCode();
+            result = (((((((this.retCode != null ? this.retCode.hashCode() : 0) + (unknownFields().hashCode() * 37)) * 37) + this.fgInfo.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.failFgIds.hashCode();
             this.hashCode = result;
         }
         return result;
@@ -218,12 +218,11 @@ public final class GetFansGroupInfoRsp extends Message<GetFansGroupInfoRsp, GetF
         }
 
         /**
-         * Replaces the current list instead of appending to it; nulls are rejected first, and the
-         * caller's list object is held until build() copies it.
+         * Appends to the current list; nulls are rejected first.
          */
         public Builder addAllFgInfo(List<FansGroupInfo> fgInfo) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(fgInfo);
-            this.fgInfo = fgInfo;
+            this.fgInfo.addAll(fgInfo);
             return this;
         }
 
@@ -234,7 +233,7 @@ public final class GetFansGroupInfoRsp extends Message<GetFansGroupInfoRsp, GetF
 
         public Builder addAllFailFgIds(List<Long> failFgIds) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(failFgIds);
-            this.failFgIds = failFgIds;
+            this.failFgIds.addAll(failFgIds);
             return this;
         }
 
