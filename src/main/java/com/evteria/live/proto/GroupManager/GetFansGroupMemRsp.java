@@ -67,9 +67,8 @@ public final class GetFansGroupMemRsp extends Message<GetFansGroupMemRsp, GetFan
             return false;
         }
         GetFansGroupMemRsp getFansGroupMemRsp = (GetFansGroupMemRsp) obj;
-        // retCode is compared with equals() directly, so comparing a message whose retCode is null
-        // throws NullPointerException; build() does not enforce retCode.
-        return unknownFields().equals(getFansGroupMemRsp.unknownFields()) && this.retCode.equals(getFansGroupMemRsp.retCode) && Internal.equals(this.retMsg, getFansGroupMemRsp.retMsg) && this.fgMemInfo.equals(getFansGroupMemRsp.fgMemInfo);
+        // retCode is compared null-safely, since build() does not enforce retCode.
+        return unknownFields().equals(getFansGroupMemRsp.unknownFields()) && Internal.equals(this.retCode, getFansGroupMemRsp.retCode) && Internal.equals(this.retMsg, getFansGroupMemRsp.retMsg) && this.fgMemInfo.equals(getFansGroupMemRsp.fgMemInfo);
     }
 
     @Override
@@ -79,8 +78,8 @@ public final class GetFansGroupMemRsp extends Message<GetFansGroupMemRsp, GetFan
             return i;
         }
         // Cached hash: unknown fields, retCode, retMsg (0 when null) and fgMemInfo combined with
-        // factor 37. A null retCode throws here too.
-        int hashCode = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37;
+        // factor 37. A null retCode contributes 0.
+        int hashCode = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37;
         i = hashCode + this.fgMemInfo.hashCode();
         this.hashCode = i;
         return i;
@@ -163,12 +162,11 @@ public final class GetFansGroupMemRsp extends Message<GetFansGroupMemRsp, GetFan
         }
 
         /**
-         * Replaces the list with the caller's own list object instead of copying; only null
-         * elements are checked.
+         * Appends to the list; only null elements are checked.
          */
         public Builder addAllFgMemInfo(List<FansGroupMemInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.fgMemInfo = list;
+            this.fgMemInfo.addAll(list);
             return this;
         }
 
