@@ -83,14 +83,13 @@ public final class GetFgExpRsp extends Message<GetFgExpRsp, GetFgExpRsp.Builder>
         if (other == this) return true;
         if (!(other instanceof GetFgExpRsp)) return false;
         GetFgExpRsp o = (GetFgExpRsp) other;
-        // exp, level, next_level_exp and ret are compared with equals() directly, so a message
-        // built with any of them null throws NullPointerException here; only err_msg and
-        // level_interval are null-tolerant.
+        // All scalar fields are compared null-tolerantly, since build() does not check the
+        // REQUIRED fields.
         return unknownFields().equals(o.unknownFields())
-                && exp.equals(o.exp)
-                && level.equals(o.level)
-                && next_level_exp.equals(o.next_level_exp)
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(exp, o.exp)
+                && com.squareup.wire.internal.Internal.equals(level, o.level)
+                && com.squareup.wire.internal.Internal.equals(next_level_exp, o.next_level_exp)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && com.squareup.wire.internal.Internal.equals(err_msg, o.err_msg)
                 && com.squareup.wire.internal.Internal.equals(level_interval, o.level_interval)
                 && actions.equals(o.actions);
@@ -103,10 +102,10 @@ public final class GetFgExpRsp extends Message<GetFgExpRsp, GetFgExpRsp.Builder>
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + exp.hashCode();
-            result = result * 37 + level.hashCode();
-            result = result * 37 + next_level_exp.hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (exp != null ? exp.hashCode() : 0);
+            result = result * 37 + (level != null ? level.hashCode() : 0);
+            result = result * 37 + (next_level_exp != null ? next_level_exp.hashCode() : 0);
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + (err_msg != null ? err_msg.hashCode() : 0);
             result = result * 37 + (level_interval != null ? level_interval.hashCode() : 0);
             result = result * 37 + actions.hashCode();
@@ -265,12 +264,11 @@ public final class GetFgExpRsp extends Message<GetFgExpRsp, GetFgExpRsp.Builder>
         }
 
         /**
-         * Replaces the current list rather than appending to it, despite the name; elements must
-         * be non-null, and the caller's list is kept until build() copies it.
+         * Appends to the current list; elements must be non-null.
          */
         public Builder addAllActions(List<FgAction> actions) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(actions);
-            this.actions = actions;
+            this.actions.addAll(actions);
             return this;
         }
 
