@@ -73,7 +73,7 @@ public final class GetForbidGroupMemRsp extends Message<GetForbidGroupMemRsp, Ge
             return false;
         }
         GetForbidGroupMemRsp o = (GetForbidGroupMemRsp) other;
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.cursor.equals(o.cursor) && Internal.equals(this.retMsg, o.retMsg) && this.fgMemInfo.equals(o.fgMemInfo)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.cursor, o.cursor) && Internal.equals(this.retMsg, o.retMsg) && this.fgMemInfo.equals(o.fgMemInfo)) {
             return true;
         }
         return false;
@@ -86,8 +86,8 @@ public final class GetForbidGroupMemRsp extends Message<GetForbidGroupMemRsp, Ge
         if (result != 0) {
             return result;
         }
-        // Each step multiplies by 37 before adding the next field. A null retMsg contributes 0.
-        int hashCode = ((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.cursor.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37;
+        // Each step multiplies by 37 before adding the next field. A null field contributes 0.
+        int hashCode = ((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.cursor != null ? this.cursor.hashCode() : 0)) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37;
         result = hashCode + this.fgMemInfo.hashCode();
         this.hashCode = result;
         return result;
@@ -243,12 +243,11 @@ public final class GetForbidGroupMemRsp extends Message<GetForbidGroupMemRsp, Ge
         }
 
         /**
-         * This replaces the current list instead of appending to it. The given list is stored
-         * without a copy and must contain no null elements.
+         * This appends to the current list. The given list must contain no null elements.
          */
         public Builder addAllFgMemInfo(List<FansGroupMemInfo> fgMemInfo) {
             Internal.checkElementsNotNull(fgMemInfo);
-            this.fgMemInfo = fgMemInfo;
+            this.fgMemInfo.addAll(fgMemInfo);
             return this;
         }
 
