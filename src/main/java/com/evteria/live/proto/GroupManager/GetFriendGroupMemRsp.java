@@ -68,8 +68,8 @@ public final class GetFriendGroupMemRsp extends Message<GetFriendGroupMemRsp, Ge
 			return false;
 		}
 		GetFriendGroupMemRsp o = (GetFriendGroupMemRsp) other;
-		// retMsg is compared null-safely, while retCode is dereferenced directly.
-		if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.friendInMemInfo.equals(o.friendInMemInfo)) {
+		// retCode and retMsg are compared null-safely.
+		if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.friendInMemInfo.equals(o.friendInMemInfo)) {
 			return this.friendOutMemInfo.equals(o.friendOutMemInfo);
 		}
 		return false;
@@ -82,7 +82,7 @@ public final class GetFriendGroupMemRsp extends Message<GetFriendGroupMemRsp, Ge
 		int result = this.hashCode;
 		if (result == 0) {
 			int i2;
-			int hashCode = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+			int hashCode = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
 			if (this.retMsg != null) {
 				i2 = this.retMsg.hashCode();
 			} else {
@@ -257,15 +257,13 @@ public final class GetFriendGroupMemRsp extends Message<GetFriendGroupMemRsp, Ge
 
 		public Builder addAllFriendInMemInfo(List<FansGroupMemInfo> friendInMemInfo) {
 			Internal.checkElementsNotNull(friendInMemInfo);
-			// This replaces the builder's list with the given one rather than appending to it. The
-			// caller's list object is then held until build copies it.
-			this.friendInMemInfo = friendInMemInfo;
+			this.friendInMemInfo.addAll(friendInMemInfo);
 			return this;
 		}
 
 		public Builder addAllFriendOutMemInfo(List<FansGroupMemInfo> friendOutMemInfo) {
 			Internal.checkElementsNotNull(friendOutMemInfo);
-			this.friendOutMemInfo = friendOutMemInfo;
+			this.friendOutMemInfo.addAll(friendOutMemInfo);
 			return this;
 		}
 
