@@ -63,7 +63,7 @@ public final class GetListFansGroupManagerRsp extends Message<GetListFansGroupMa
 			return false;
 		}
 		GetListFansGroupManagerRsp o = (GetListFansGroupManagerRsp) other;
-		if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.retMsg, o.retMsg)) {
+		if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.retMsg, o.retMsg)) {
 			return this.fgMemInfo.equals(o.fgMemInfo);
 		}
 		return false;
@@ -76,7 +76,7 @@ public final class GetListFansGroupManagerRsp extends Message<GetListFansGroupMa
 		int result = this.hashCode;
 		if (result == 0) {
 			int i2;
-			int hashCode = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+			int hashCode = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
 			if (this.retMsg != null) {
 				i2 = this.retMsg.hashCode();
 			} else {
@@ -226,9 +226,7 @@ public final class GetListFansGroupManagerRsp extends Message<GetListFansGroupMa
 
 		public Builder addAllFgMemInfo(List<FansGroupMemInfo> fgMemInfo) {
 			Internal.checkElementsNotNull(fgMemInfo);
-			// This swaps in the given list instead of adding to the existing one. The caller's
-			// list stays shared with the builder until build copies it.
-			this.fgMemInfo = fgMemInfo;
+			this.fgMemInfo.addAll(fgMemInfo);
 			return this;
 		}
 
