@@ -81,7 +81,7 @@ public final class GetListFansGroupMemRsp extends Message<GetListFansGroupMemRsp
             GetListFansGroupMemRsp rsp = (GetListFansGroupMemRsp) other;
             // fgMemInfo is compared with plain equals because the constructor guarantees it is
             // non-null. List equality is order-sensitive.
-            return !this.unknownFields().equals(rsp.unknownFields()) ? false : (!this.retCode.equals(rsp.retCode) ? false : (!Internal.equals(this.retMsg, rsp.retMsg) ? false : this.fgMemInfo.equals(rsp.fgMemInfo)));
+            return !this.unknownFields().equals(rsp.unknownFields()) ? false : (!Internal.equals(this.retCode, rsp.retCode) ? false : (!Internal.equals(this.retMsg, rsp.retMsg) ? false : this.fgMemInfo.equals(rsp.fgMemInfo)));
         }
     }
 
@@ -89,7 +89,7 @@ public final class GetListFansGroupMemRsp extends Message<GetListFansGroupMemRsp
         int result = this.hashCode;
         if (result == 0) {
             // The cached hash follows the same convention as the request: 0 means "not computed".
-            result = ((this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37 + this.fgMemInfo.hashCode();
+            result = ((this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37 + this.fgMemInfo.hashCode();
             this.hashCode = result;
         }
 
@@ -120,8 +120,7 @@ public final class GetListFansGroupMemRsp extends Message<GetListFansGroupMemRsp
     }
 
     public Integer getRetCode() {
-        // Falls back to 0 when retCode is null. A built instance cannot have a null retCode,
-        // because decode's build() would have thrown first.
+        // Falls back to 0 when retCode is null.
         return this.retCode == null ? DEFAULT_RETCODE : this.retCode;
     }
 
@@ -226,20 +225,18 @@ public final class GetListFansGroupMemRsp extends Message<GetListFansGroupMemRsp
         }
 
         /**
-         * Despite its name, this method replaces the current list instead of appending to it, and
-         * keeps the caller's list by reference until build() copies it. Null elements are rejected
-         * first.
+         * This method appends to the current list, which build() copies. Null elements are
+         * rejected first.
          */
         public GetListFansGroupMemRsp.Builder addAllFgMemInfo(List<FansGroupMemInfo> fgMemInfo) {
             Internal.checkElementsNotNull(fgMemInfo);
-            this.fgMemInfo = fgMemInfo;
+            this.fgMemInfo.addAll(fgMemInfo);
             return this;
         }
 
         public GetListFansGroupMemRsp build() {
-            // No required-field check is made here, yet decode still receives a null retCode as a
-            // missing required field through the constructor and Wire's rules. Callers should
-            // always set it.
+            // No required-field check is made here, so a reply decoded without retCode keeps it
+            // null.
             return new GetListFansGroupMemRsp(this.retCode, this.retMsg, this.fgMemInfo, super.buildUnknownFields());
         }
     }
