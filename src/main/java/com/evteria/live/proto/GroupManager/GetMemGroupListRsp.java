@@ -79,7 +79,7 @@ public final class GetMemGroupListRsp extends Message<GetMemGroupListRsp, GetMem
         // Unknown fields count toward equality, so two messages with the same known fields but
         // different extra bytes are not equal.
         return unknownFields().equals(o.unknownFields())
-                && this.retCode.equals(o.retCode)
+                && Internal.equals(this.retCode, o.retCode)
                 && Internal.equals(this.retMsg, o.retMsg)
                 && this.memGroupInfo.equals(o.memGroupInfo);
     }
@@ -92,7 +92,7 @@ public final class GetMemGroupListRsp extends Message<GetMemGroupListRsp, GetMem
             return result;
         }
         // Each field is folded in with a factor of 37 in a fixed order. A null retMsg adds 0.
-        result = (37 * ((37 * ((37 * unknownFields().hashCode()) + this.retCode.hashCode())) + (this.retMsg != null ? this.retMsg.hashCode() : 0))) + this.memGroupInfo.hashCode();
+        result = (37 * ((37 * ((37 * unknownFields().hashCode()) + (this.retCode != null ? this.retCode.hashCode() : 0))) + (this.retMsg != null ? this.retMsg.hashCode() : 0))) + this.memGroupInfo.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -238,12 +238,11 @@ public final class GetMemGroupListRsp extends Message<GetMemGroupListRsp, GetMem
         }
 
         /**
-         * Replaces the builder's list instead of appending to it. Null elements are rejected up
-         * front.
+         * Appends to the builder's list. Null elements are rejected up front.
          */
         public Builder addAllMemGroupInfo(List<MemGroupInfo> memGroupInfo) {
             Internal.checkElementsNotNull(memGroupInfo);
-            this.memGroupInfo = memGroupInfo;
+            this.memGroupInfo.addAll(memGroupInfo);
             return this;
         }
 
