@@ -78,7 +78,7 @@ public final class GetMemPrivSetRsp extends Message<GetMemPrivSetRsp, GetMemPriv
         // unknownFields are compared first, so differing extra bytes alone make two messages
         // unequal.
         return unknownFields().equals(o.unknownFields())
-                && this.retCode.equals(o.retCode)
+                && Internal.equals(this.retCode, o.retCode)
                 && Internal.equals(this.retMsg, o.retMsg)
                 && this.fgPrivSet.equals(o.fgPrivSet);
     }
@@ -91,7 +91,7 @@ public final class GetMemPrivSetRsp extends Message<GetMemPrivSetRsp, GetMemPriv
             return result;
         }
         // Fields are combined with a factor of 37 in a fixed order. A null retMsg contributes 0.
-        result = (37 * ((37 * ((37 * unknownFields().hashCode()) + this.retCode.hashCode())) + (this.retMsg != null ? this.retMsg.hashCode() : 0))) + this.fgPrivSet.hashCode();
+        result = (37 * ((37 * ((37 * unknownFields().hashCode()) + (this.retCode != null ? this.retCode.hashCode() : 0))) + (this.retMsg != null ? this.retMsg.hashCode() : 0))) + this.fgPrivSet.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -236,11 +236,11 @@ public final class GetMemPrivSetRsp extends Message<GetMemPrivSetRsp, GetMemPriv
         }
 
         /**
-         * Replaces any entries added so far instead of appending. Null elements throw.
+         * Appends to any entries added so far. Null elements throw.
          */
         public Builder addAllFgPrivSet(List<FansGroupPrivSet> fgPrivSet) {
             Internal.checkElementsNotNull(fgPrivSet);
-            this.fgPrivSet = fgPrivSet;
+            this.fgPrivSet.addAll(fgPrivSet);
             return this;
         }
 
