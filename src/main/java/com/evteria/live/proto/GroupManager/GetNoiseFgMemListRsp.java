@@ -26,8 +26,7 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
     private static final long serialVersionUID = 0;
     /**
      * Although labelled REQUIRED, retCode can still be null, because Builder.build() passes it
-     * through unchecked. If that happens, equals and hashCode throw a NullPointerException on the
-     * direct retCode calls.
+     * through unchecked. equals and hashCode handle a null retCode.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
@@ -110,7 +109,7 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
         GetNoiseFgMemListRsp o = (GetNoiseFgMemListRsp) other;
         // memInfo is compared with a direct equals call, since it is always a list copy and never
         // null once constructed.
-        if (!(unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.memInfo.equals(o.memInfo))) {
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.memInfo.equals(o.memInfo))) {
             z = false;
         }
         return z;
@@ -122,7 +121,7 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
         if (result != 0) {
             return result;
         }
-        int hashCode = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37;
+        int hashCode = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37;
         result = hashCode + this.memInfo.hashCode();
         this.hashCode = result;
         return result;
@@ -204,7 +203,7 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
                     case 3:
                         // Each tag-3 entry appends one element, so the list keeps the wire order.
                         // This relies on the builder's list being mutable, which the constructor
-                        // guarantees unless addAllMemInfo replaced it.
+                        // guarantees.
                         builder.memInfo.add(FansGroupMemInfo.ADAPTER.decode(reader));
                         break;
                     default:
@@ -245,13 +244,11 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
         }
 
         /**
-         * This replaces the builder's list with the caller's list instead of appending to it.
-         * Decoding into that builder afterwards adds to the caller's list, and a read-only list
-         * makes those adds fail. A null element is rejected by checkElementsNotNull.
+         * This appends to the builder's list. A null element is rejected by checkElementsNotNull.
          */
         public Builder addAllMemInfo(List<FansGroupMemInfo> memInfo) {
             Internal.checkElementsNotNull(memInfo);
-            this.memInfo = memInfo;
+            this.memInfo.addAll(memInfo);
             return this;
         }
 
