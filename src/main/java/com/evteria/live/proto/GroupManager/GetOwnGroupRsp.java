@@ -76,7 +76,7 @@ public final class GetOwnGroupRsp extends Message<GetOwnGroupRsp, GetOwnGroupRsp
         // Two messages are equal only when every field and the retained unknown bytes match. A
         // message decoded with extra unrecognised tags therefore never equals one built without
         // them.
-        return !unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !Internal.equals(this.retMsg, o.retMsg) || !this.groupInfo.equals(o.groupInfo) || !this.failUids.equals(o.failUids) ? false : true;
+        return !unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode) || !Internal.equals(this.retMsg, o.retMsg) || !this.groupInfo.equals(o.groupInfo) || !this.failUids.equals(o.failUids) ? false : true;
     }
 
     @Override
@@ -90,7 +90,7 @@ public final class GetOwnGroupRsp extends Message<GetOwnGroupRsp, GetOwnGroupRsp
         // This folds each field in with a factor of 37. For example, with unknown=0, retCode=1,
         // retMsg=null and two empty lists (hash 1 each), the steps are ((0*37+1)*37+0)*37+1, then
         // *37+1, giving 50654.
-        result = (((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.groupInfo.hashCode()) * 37) + this.failUids.hashCode();
+        result = (((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.groupInfo.hashCode()) * 37) + this.failUids.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -261,18 +261,18 @@ public final class GetOwnGroupRsp extends Message<GetOwnGroupRsp, GetOwnGroupRsp
         }
 
         /**
-         * This replaces the builder's list with the given one rather than appending to it. A null
-         * element is rejected before the replacement happens.
+         * This appends to the builder's list. A null element is rejected before anything is
+         * appended.
          */
         public Builder addAllGroupInfo(List<FansGroupInfo> groupInfo) {
             Internal.checkElementsNotNull(groupInfo);
-            this.groupInfo = groupInfo;
+            this.groupInfo.addAll(groupInfo);
             return this;
         }
 
         public Builder addAllFailUids(List<Long> failUids) {
             Internal.checkElementsNotNull(failUids);
-            this.failUids = failUids;
+            this.failUids.addAll(failUids);
             return this;
         }
 
