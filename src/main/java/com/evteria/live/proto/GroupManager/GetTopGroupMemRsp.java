@@ -66,7 +66,7 @@ public final class GetTopGroupMemRsp extends Message<GetTopGroupMemRsp, GetTopGr
         GetTopGroupMemRsp o = (GetTopGroupMemRsp) other;
         // Equality includes the unknown bytes. Two responses that differ only in tags this class
         // does not recognise are not equal.
-        return !unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !Internal.equals(this.retMsg, o.retMsg) || !this.fgMemInfos.equals(o.fgMemInfos) ? false : true;
+        return !unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode) || !Internal.equals(this.retMsg, o.retMsg) || !this.fgMemInfos.equals(o.fgMemInfos) ? false : true;
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class GetTopGroupMemRsp extends Message<GetTopGroupMemRsp, GetTopGr
         }
         // For example, with unknown=0, retCode=0, retMsg=null and an empty list (hash 1), the
         // steps are ((0*37+0)*37+0)*37+1, giving 1.
-        result = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.fgMemInfos.hashCode();
+        result = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.fgMemInfos.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -225,12 +225,12 @@ public final class GetTopGroupMemRsp extends Message<GetTopGroupMemRsp, GetTopGr
         }
 
         /**
-         * This replaces the current list instead of extending it. A null element causes a
-         * rejection before anything is assigned.
+         * This extends the current list. A null element causes a rejection before anything is
+         * added.
          */
         public Builder addAllFgMemInfos(List<FansGroupMemInfo> fgMemInfos) {
             Internal.checkElementsNotNull(fgMemInfos);
-            this.fgMemInfos = fgMemInfos;
+            this.fgMemInfos.addAll(fgMemInfos);
             return this;
         }
 
