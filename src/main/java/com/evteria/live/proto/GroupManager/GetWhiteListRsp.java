@@ -31,7 +31,7 @@ public final class GetWhiteListRsp extends Message<GetWhiteListRsp, GetWhiteList
 
     /**
      * The REQUIRED labels are not checked here or in build. A null retCode or allIsWhite is passed
-     * through, and equals and hashCode call methods on both fields directly.
+     * through, and equals and hashCode treat a null in either field as a value of its own.
      */
     public GetWhiteListRsp(Integer num, Boolean bool, List<IsWhiteList> list) {
         this(num, bool, list, ByteString.EMPTY);
@@ -61,7 +61,7 @@ public final class GetWhiteListRsp extends Message<GetWhiteListRsp, GetWhiteList
             return false;
         }
         GetWhiteListRsp getWhiteListRsp = (GetWhiteListRsp) obj;
-        if (!unknownFields().equals(getWhiteListRsp.unknownFields()) || !this.retCode.equals(getWhiteListRsp.retCode) || !this.allIsWhite.equals(getWhiteListRsp.allIsWhite) || !this.whiteList.equals(getWhiteListRsp.whiteList)) {
+        if (!unknownFields().equals(getWhiteListRsp.unknownFields()) || !Internal.equals(this.retCode, getWhiteListRsp.retCode) || !Internal.equals(this.allIsWhite, getWhiteListRsp.allIsWhite) || !this.whiteList.equals(getWhiteListRsp.whiteList)) {
             return false;
         }
         return true;
@@ -74,7 +74,7 @@ public final class GetWhiteListRsp extends Message<GetWhiteListRsp, GetWhiteList
         }
         // Each field is folded in with factor 37, in the same order as equals compares them, so
         // equal messages get equal hashes. Zero counts as "not cached".
-        i = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.allIsWhite.hashCode()) * 37) + this.whiteList.hashCode();
+        i = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.allIsWhite != null ? this.allIsWhite.hashCode() : 0)) * 37) + this.whiteList.hashCode();
         this.hashCode = i;
         return i;
     }
@@ -196,12 +196,11 @@ public final class GetWhiteListRsp extends Message<GetWhiteListRsp, GetWhiteList
         }
 
         /**
-         * Replaces the whole list instead of appending. Null elements are rejected here, before
-         * build.
+         * Appends to the list. Null elements are rejected here, before build.
          */
         public Builder addAllWhiteList(List<IsWhiteList> list) {
             Internal.checkElementsNotNull(list);
-            this.whiteList = list;
+            this.whiteList.addAll(list);
             return this;
         }
 
