@@ -60,10 +60,9 @@ public final class MulInviteJoinFansGroupRsp
         if (other == this) return true;
         if (!(other instanceof MulInviteJoinFansGroupRsp)) return false;
         MulInviteJoinFansGroupRsp o = (MulInviteJoinFansGroupRsp) other;
-        // retCode is compared directly, yet build() never checks it, so comparing a message with a
-        // null retCode throws.
+        // build() never checks retCode, so it is compared null-safely.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg);
     }
 
@@ -71,7 +70,7 @@ public final class MulInviteJoinFansGroupRsp
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             // A missing retMsg adds 0, so null and absent hash alike.
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
             hashCode = result;
