@@ -64,9 +64,9 @@ public final class QuitGroupRsp
         if (other == this) return true;
         if (!(other instanceof QuitGroupRsp)) return false;
         QuitGroupRsp o = (QuitGroupRsp) other;
-        // A null retCode makes this throw, since the builder lets it through.
+        // A null retCode is possible, since the builder lets it through.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg);
     }
 
@@ -74,7 +74,7 @@ public final class QuitGroupRsp
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             // An absent retMsg adds 0 to the hash.
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
             hashCode = result;
