@@ -149,9 +149,8 @@ public final class RemoveFansGroupMemRsp extends Message<RemoveFansGroupMemRsp, 
             return false;
         }
         RemoveFansGroupMemRsp o = (RemoveFansGroupMemRsp) other;
-        // retCode is compared with equals() directly, so comparing an instance whose retCode is
-        // null throws; retMsg uses a null-tolerant comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.failInfo.equals(o.failInfo)) {
+        // retCode and retMsg use a null-tolerant comparison.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.failInfo.equals(o.failInfo)) {
             return true;
         }
         return false;
@@ -165,7 +164,7 @@ public final class RemoveFansGroupMemRsp extends Message<RemoveFansGroupMemRsp, 
             return hashCode;
         }
         int hashCode2;
-        int hashCode3 = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        int hashCode3 = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         // A null retMsg contributes 0, matching the null-tolerant equals.
         if (this.retMsg != null) {
             hashCode2 = this.retMsg.hashCode();
@@ -239,9 +238,8 @@ public final class RemoveFansGroupMemRsp extends Message<RemoveFansGroupMemRsp, 
         }
 
         public Builder addAllFailInfo(List<GroupMemInfo> failInfo) {
-            // The given list is stored directly, not copied.
             Internal.checkElementsNotNull(failInfo);
-            this.failInfo = failInfo;
+            this.failInfo.addAll(failInfo);
             return this;
         }
 
