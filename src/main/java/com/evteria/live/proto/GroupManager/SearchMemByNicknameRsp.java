@@ -79,10 +79,9 @@ public final class SearchMemByNicknameRsp extends Message<SearchMemByNicknameRsp
             return false;
         }
         SearchMemByNicknameRsp o = (SearchMemByNicknameRsp) other;
-        // retCode is dereferenced directly, so equals throws NullPointerException when this
-        // message's retCode is null.
+        // retCode is compared null-safely, since a decoded or built reply may lack it.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg)
                 && Internal.equals(fgMemInfo, o.fgMemInfo);
     }
@@ -94,8 +93,8 @@ public final class SearchMemByNicknameRsp extends Message<SearchMemByNicknameRsp
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Same null hazard as equals: a missing retCode makes hashCode throw.
-            result = result * 37 + retCode.hashCode();
+            // A missing retCode hashes as 0, like the optional fields.
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
             result = result * 37 + (fgMemInfo != null ? fgMemInfo.hashCode() : 0);
             hashCode = result;
