@@ -78,9 +78,9 @@ public final class UpdateFansGroupInfoRsp extends Message<UpdateFansGroupInfoRsp
             return false;
         }
         UpdateFansGroupInfoRsp o = (UpdateFansGroupInfoRsp) other;
-        // Throws NullPointerException if retCode is null, which build() permits.
+        // retCode is compared null-safely, since build() permits a null one.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg)
                 && failFgIds.equals(o.failFgIds);
     }
@@ -91,8 +91,8 @@ public final class UpdateFansGroupInfoRsp extends Message<UpdateFansGroupInfoRsp
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // A missing retCode makes this throw, as in equals.
-            result = result * 37 + retCode.hashCode();
+            // A missing retCode hashes as 0, like retMsg.
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
             result = result * 37 + failFgIds.hashCode();
             hashCode = result;
@@ -191,10 +191,9 @@ public final class UpdateFansGroupInfoRsp extends Message<UpdateFansGroupInfoRsp
          * 更新失败的粉丝团
          */
         public Builder addAllFailFgIds(List<Long> failFgIds) {
-            // Rejects null elements, then replaces the list rather than adding to it, so any ids
-            // already present are lost.
+            // Rejects null elements, then appends them to any ids already present.
             Internal.checkElementsNotNull(failFgIds);
-            this.failFgIds = failFgIds;
+            this.failFgIds.addAll(failFgIds);
             return this;
         }
 
