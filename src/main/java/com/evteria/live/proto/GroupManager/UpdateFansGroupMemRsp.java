@@ -46,9 +46,8 @@ public final class UpdateFansGroupMemRsp extends Message<UpdateFansGroupMemRsp, 
 
         public Builder addAllFailInfo(List<GroupMemInfo> value) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(value);
-            // Replaces the current list with the caller's list and keeps that list object; it does
-            // not append.
-            this.failInfo = value;
+            // Appends to the current list.
+            this.failInfo.addAll(value);
             return this;
         }
 
@@ -145,9 +144,8 @@ public final class UpdateFansGroupMemRsp extends Message<UpdateFansGroupMemRsp, 
             return false;
         }
         UpdateFansGroupMemRsp o = (UpdateFansGroupMemRsp) other;
-        // retCode is compared with a direct call, so comparing a message whose retCode is null
-        // throws NullPointerException; retMsg is compared null-safely.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && com.squareup.wire.internal.Internal.equals(this.retMsg, o.retMsg) && this.failInfo.equals(o.failInfo)) {
+        // retCode and retMsg are compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) && com.squareup.wire.internal.Internal.equals(this.retMsg, o.retMsg) && this.failInfo.equals(o.failInfo)) {
             return true;
         }
         return false;
@@ -156,9 +154,9 @@ public final class UpdateFansGroupMemRsp extends Message<UpdateFansGroupMemRsp, 
     public int hashCode() {
         int i = this.hashCode;
         if (i == 0) {
-            // A null retMsg adds 0. A null retCode throws here too, because build() doesn't
+            // A null retMsg adds 0. A null retCode adds 0 too, because build() doesn't
             // enforce it.
-            i = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.failInfo.hashCode();
+            i = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.retMsg != null ? this.retMsg.hashCode() : 0)) * 37) + this.failInfo.hashCode();
             this.hashCode = i;
         }
         return i;
