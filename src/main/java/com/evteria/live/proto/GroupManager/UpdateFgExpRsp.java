@@ -55,7 +55,7 @@ public final class UpdateFgExpRsp extends Message<UpdateFgExpRsp, UpdateFgExpRsp
         UpdateFgExpRsp o = (UpdateFgExpRsp) other;
         // Unknown fields take part in equality, so two responses that differ only in tags this
         // class does not know are not equal.
-        if (!(unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && Internal.equals(this.err_msg, o.err_msg))) {
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.err_msg, o.err_msg))) {
             z = false;
         }
         return z;
@@ -71,7 +71,7 @@ public final class UpdateFgExpRsp extends Message<UpdateFgExpRsp, UpdateFgExpRsp
         int errMsgHash;
         // The hash folds in the unknown fields, then `ret`, then `err_msg`, multiplying by 37
         // between terms. A null `err_msg` counts as 0.
-        int hashCode = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        int hashCode = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         if (this.err_msg != null) {
             errMsgHash = this.err_msg.hashCode();
         } else {
