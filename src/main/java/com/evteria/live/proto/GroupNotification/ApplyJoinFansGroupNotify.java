@@ -101,9 +101,9 @@ public final class ApplyJoinFansGroupNotify extends Message<ApplyJoinFansGroupNo
             return false;
         }
         ApplyJoinFansGroupNotify o = (ApplyJoinFansGroupNotify) other;
-        // Required fields are compared with `equals` directly, and optional fields with
-        // `Internal.equals`, which accepts null. Unknown fields also take part in equality.
-        if (!(unknownFields().equals(o.unknownFields()) && this.candidate.equals(o.candidate) && this.fgId.equals(o.fgId) && this.memType.equals(o.memType) && Internal.equals(this.fgOwner, o.fgOwner) && Internal.equals(this.applyMsg, o.applyMsg) && Internal.equals(this.ts, o.ts) && Internal.equals(this.joinType, o.joinType) && Internal.equals(this.msg, o.msg) && Internal.equals(this.groupName, o.groupName) && Internal.equals(this.candiName, o.candiName) && Internal.equals(this.candiHeadTs, o.candiHeadTs))) {
+        // All fields are compared with `Internal.equals`, which accepts null. Unknown fields also
+        // take part in equality.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.candidate, o.candidate) && Internal.equals(this.fgId, o.fgId) && Internal.equals(this.memType, o.memType) && Internal.equals(this.fgOwner, o.fgOwner) && Internal.equals(this.applyMsg, o.applyMsg) && Internal.equals(this.ts, o.ts) && Internal.equals(this.joinType, o.joinType) && Internal.equals(this.msg, o.msg) && Internal.equals(this.groupName, o.groupName) && Internal.equals(this.candiName, o.candiName) && Internal.equals(this.candiHeadTs, o.candiHeadTs))) {
             z = false;
         }
         return z;
@@ -111,14 +111,14 @@ public final class ApplyJoinFansGroupNotify extends Message<ApplyJoinFansGroupNo
 
     public int hashCode() {
         // The hash is cached in the inherited field, with 0 meaning "not computed". Fields are
-        // folded in tag order with a multiplier of 37, and a null optional field contributes 0.
+        // folded in tag order with a multiplier of 37, and a null field contributes 0.
         int cached = this.hashCode;
         if (cached != 0) {
             return cached;
         }
         int candiNameHash;
         int candiHeadTsHash;
-        int hashCode = ((((((((((((((((((unknownFields().hashCode() * 37) + this.candidate.hashCode()) * 37) + this.fgId.hashCode()) * 37) + this.memType.hashCode()) * 37) + (this.fgOwner != null ? this.fgOwner.hashCode() : 0)) * 37) + (this.applyMsg != null ? this.applyMsg.hashCode() : 0)) * 37) + (this.ts != null ? this.ts.hashCode() : 0)) * 37) + (this.joinType != null ? this.joinType.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.groupName != null ? this.groupName.hashCode() : 0)) * 37;
+        int hashCode = ((((((((((((((((((unknownFields().hashCode() * 37) + (this.candidate != null ? this.candidate.hashCode() : 0)) * 37) + (this.fgId != null ? this.fgId.hashCode() : 0)) * 37) + (this.memType != null ? this.memType.hashCode() : 0)) * 37) + (this.fgOwner != null ? this.fgOwner.hashCode() : 0)) * 37) + (this.applyMsg != null ? this.applyMsg.hashCode() : 0)) * 37) + (this.ts != null ? this.ts.hashCode() : 0)) * 37) + (this.joinType != null ? this.joinType.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.groupName != null ? this.groupName.hashCode() : 0)) * 37;
         if (this.candiName != null) {
             candiNameHash = this.candiName.hashCode();
         } else {
