@@ -227,13 +227,12 @@ public final class CancelNoiseFansGroupMemNotify extends Message<CancelNoiseFans
         if (!(other instanceof CancelNoiseFansGroupMemNotify)) return false;
         CancelNoiseFansGroupMemNotify o = (CancelNoiseFansGroupMemNotify) other;
         // Unknown fields take part in equality, so two messages with the same known fields but
-        // different extra tags are not equal. handler, member and fgId are compared with their own
-        // equals, so this expects them non-null on this side. The optional fields use
-        // Internal.equals, which treats two nulls as equal.
+        // different extra tags are not equal. Every field uses Internal.equals, which treats two
+        // nulls as equal, since build() lets handler, member and fgId stay null too.
         return unknownFields().equals(o.unknownFields())
-                && handler.equals(o.handler)
-                && member.equals(o.member)
-                && fgId.equals(o.fgId)
+                && Internal.equals(handler, o.handler)
+                && Internal.equals(member, o.member)
+                && Internal.equals(fgId, o.fgId)
                 && Internal.equals(fgOwner, o.fgOwner)
                 && Internal.equals(ts, o.ts)
                 && Internal.equals(msg, o.msg)
@@ -254,11 +253,10 @@ public final class CancelNoiseFansGroupMemNotify extends Message<CancelNoiseFans
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // handler, member and fgId are hashed without a null check, so this expects all three
-            // to be set. The optional fields below add 0 when null.
-            result = result * 37 + handler.hashCode();
-            result = result * 37 + member.hashCode();
-            result = result * 37 + fgId.hashCode();
+            // Every field adds 0 when null, handler, member and fgId included.
+            result = result * 37 + (handler != null ? handler.hashCode() : 0);
+            result = result * 37 + (member != null ? member.hashCode() : 0);
+            result = result * 37 + (fgId != null ? fgId.hashCode() : 0);
             result = result * 37 + (fgOwner != null ? fgOwner.hashCode() : 0);
             result = result * 37 + (ts != null ? ts.hashCode() : 0);
             result = result * 37 + (msg != null ? msg.hashCode() : 0);
