@@ -112,9 +112,9 @@ public final class DisbandGroupNotify extends Message<DisbandGroupNotify, Disban
     DisbandGroupNotify o = (DisbandGroupNotify)other;
     // The field order matches hashCode. Unknown fields take part in equality, so two notifies that
     // differ only in unrecognised tags are not equal.
-    return (unknownFields().equals(o.unknownFields()) && this.handler
-      .equals(o.handler) && this.fgId
-      .equals(o.fgId) && Internal.equals(this.fgOwner, o.fgOwner) && 
+    return (unknownFields().equals(o.unknownFields()) && 
+      Internal.equals(this.handler, o.handler) && 
+      Internal.equals(this.fgId, o.fgId) && Internal.equals(this.fgOwner, o.fgOwner) && 
       
       Internal.equals(this.ts, o.ts) && 
       Internal.equals(this.msg, o.msg) && 
@@ -132,10 +132,9 @@ public final class DisbandGroupNotify extends Message<DisbandGroupNotify, Disban
     int result = this.hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // handler and fgId are dereferenced without null checks, unlike the optional fields below,
-      // so the cache only works for instances where both are set.
-      result = result * 37 + this.handler.hashCode();
-      result = result * 37 + this.fgId.hashCode();
+      // A null field adds 0, handler and fgId included, since build() does not require them.
+      result = result * 37 + ((this.handler != null) ? this.handler.hashCode() : 0);
+      result = result * 37 + ((this.fgId != null) ? this.fgId.hashCode() : 0);
       result = result * 37 + ((this.fgOwner != null) ? this.fgOwner.hashCode() : 0);
       result = result * 37 + ((this.ts != null) ? this.ts.hashCode() : 0);
       result = result * 37 + ((this.msg != null) ? this.msg.hashCode() : 0);
