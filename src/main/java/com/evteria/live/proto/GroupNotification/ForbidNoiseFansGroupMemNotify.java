@@ -236,11 +236,10 @@ public final class ForbidNoiseFansGroupMemNotify extends Message<ForbidNoiseFans
             return false;
         }
         ForbidNoiseFansGroupMemNotify forbidNoiseFansGroupMemNotify = (ForbidNoiseFansGroupMemNotify) obj;
-        // The required fields handler, member and fgId are compared with a direct equals call, so
-        // this assumes they are set; the optional fields go through Internal.equals, which treats
+        // handler, member, fgId and the optional fields all use Internal.equals, which treats
         // two nulls as equal. Unknown fields count too, so two messages with the same known fields
         // but different extra bytes are not equal.
-        if (!(unknownFields().equals(forbidNoiseFansGroupMemNotify.unknownFields()) && this.handler.equals(forbidNoiseFansGroupMemNotify.handler) && this.member.equals(forbidNoiseFansGroupMemNotify.member) && this.fgId.equals(forbidNoiseFansGroupMemNotify.fgId) && com.squareup.wire.internal.Internal.equals(this.fgOwner, forbidNoiseFansGroupMemNotify.fgOwner) && com.squareup.wire.internal.Internal.equals(this.ts, forbidNoiseFansGroupMemNotify.ts) && com.squareup.wire.internal.Internal.equals(this.msg, forbidNoiseFansGroupMemNotify.msg) && com.squareup.wire.internal.Internal.equals(this.groupName, forbidNoiseFansGroupMemNotify.groupName) && com.squareup.wire.internal.Internal.equals(this.handlerName, forbidNoiseFansGroupMemNotify.handlerName) && com.squareup.wire.internal.Internal.equals(this.handlerHeadTs, forbidNoiseFansGroupMemNotify.handlerHeadTs) && com.squareup.wire.internal.Internal.equals(this.candiName, forbidNoiseFansGroupMemNotify.candiName) && com.squareup.wire.internal.Internal.equals(this.candiHeadTs, forbidNoiseFansGroupMemNotify.candiHeadTs) && com.squareup.wire.internal.Internal.equals(this.groupIcon, forbidNoiseFansGroupMemNotify.groupIcon))) {
+        if (!(unknownFields().equals(forbidNoiseFansGroupMemNotify.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.handler, forbidNoiseFansGroupMemNotify.handler) && com.squareup.wire.internal.Internal.equals(this.member, forbidNoiseFansGroupMemNotify.member) && com.squareup.wire.internal.Internal.equals(this.fgId, forbidNoiseFansGroupMemNotify.fgId) && com.squareup.wire.internal.Internal.equals(this.fgOwner, forbidNoiseFansGroupMemNotify.fgOwner) && com.squareup.wire.internal.Internal.equals(this.ts, forbidNoiseFansGroupMemNotify.ts) && com.squareup.wire.internal.Internal.equals(this.msg, forbidNoiseFansGroupMemNotify.msg) && com.squareup.wire.internal.Internal.equals(this.groupName, forbidNoiseFansGroupMemNotify.groupName) && com.squareup.wire.internal.Internal.equals(this.handlerName, forbidNoiseFansGroupMemNotify.handlerName) && com.squareup.wire.internal.Internal.equals(this.handlerHeadTs, forbidNoiseFansGroupMemNotify.handlerHeadTs) && com.squareup.wire.internal.Internal.equals(this.candiName, forbidNoiseFansGroupMemNotify.candiName) && com.squareup.wire.internal.Internal.equals(this.candiHeadTs, forbidNoiseFansGroupMemNotify.candiHeadTs) && com.squareup.wire.internal.Internal.equals(this.groupIcon, forbidNoiseFansGroupMemNotify.groupIcon))) {
             z = false;
         } else if (!com.squareup.wire.internal.Internal.equals(this.fgOwnerHeadTs, forbidNoiseFansGroupMemNotify.fgOwnerHeadTs)) {
             z = false;
@@ -264,14 +263,14 @@ public final class ForbidNoiseFansGroupMemNotify extends Message<ForbidNoiseFans
             int i7;
             int i8;
             // Each step adds one field's hash and multiplies by 37, in tag order after the unknown
-            // fields. Absent optional fields add 0. For example, a running value of 2 plus a field
+            // fields. Absent fields add 0. For example, a running value of 2 plus a field
             // hash of 5 gives (5 + 2) * 37 = 259. Keep this order in line with equals so that
             // equal messages hash equally.
             int hashCode2 = unknownFields().hashCode() * 37;
-            // The required fields are dereferenced without a null check, the same as in equals.
-            i = (this.handler.hashCode() + hashCode2) * 37;
-            i2 = (this.member.hashCode() + i) * 37;
-            i3 = (this.fgId.hashCode() + i2) * 37;
+            // The required fields are null-checked too, the same as in equals.
+            i = ((this.handler != null ? this.handler.hashCode() : 0) + hashCode2) * 37;
+            i2 = ((this.member != null ? this.member.hashCode() : 0) + i) * 37;
+            i3 = ((this.fgId != null ? this.fgId.hashCode() : 0) + i2) * 37;
             if (this.fgOwner != null) {
                 i4 = this.fgOwner.hashCode();
             } else {
