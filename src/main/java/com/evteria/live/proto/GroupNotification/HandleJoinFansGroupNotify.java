@@ -236,17 +236,17 @@ public final class HandleJoinFansGroupNotify
 
     /**
      * Unknown fields take part in equality. Two messages with the same known values but different
-     * unrecognised tags are not equal. The optional fields are compared with a null-tolerant
-     * helper, so two absent values count as equal.
+     * unrecognised tags are not equal. All fields are compared with a null-tolerant helper, so
+     * two absent values count as equal.
      */
     public boolean equals(Object other) {
         if (other == this) return true;
         if (!(other instanceof HandleJoinFansGroupNotify)) return false;
         HandleJoinFansGroupNotify o = (HandleJoinFansGroupNotify) other;
         return unknownFields().equals(o.unknownFields())
-                && handler.equals(o.handler)
-                && candidate.equals(o.candidate)
-                && fgId.equals(o.fgId)
+                && com.squareup.wire.internal.Internal.equals(handler, o.handler)
+                && com.squareup.wire.internal.Internal.equals(candidate, o.candidate)
+                && com.squareup.wire.internal.Internal.equals(fgId, o.fgId)
                 && com.squareup.wire.internal.Internal.equals(fgOwner, o.fgOwner)
                 && com.squareup.wire.internal.Internal.equals(handleResult, o.handleResult)
                 && com.squareup.wire.internal.Internal.equals(memType, o.memType)
@@ -273,11 +273,11 @@ public final class HandleJoinFansGroupNotify
         if (result == 0) {
             result = unknownFields().hashCode();
             // Fields are folded in declaration order, each step as result * 37 + fieldHash, with 0
-            // standing in for an absent optional field. Changing the order changes every hash.
+            // standing in for an absent field. Changing the order changes every hash.
             // Equal messages still agree as long as equals() uses the same fields.
-            result = result * 37 + handler.hashCode();
-            result = result * 37 + candidate.hashCode();
-            result = result * 37 + fgId.hashCode();
+            result = result * 37 + (handler != null ? handler.hashCode() : 0);
+            result = result * 37 + (candidate != null ? candidate.hashCode() : 0);
+            result = result * 37 + (fgId != null ? fgId.hashCode() : 0);
             result = result * 37 + (fgOwner != null ? fgOwner.hashCode() : 0);
             result = result * 37 + (handleResult != null ? handleResult.hashCode() : 0);
             result = result * 37 + (memType != null ? memType.hashCode() : 0);
