@@ -38,8 +38,8 @@ public final class InviteJoinFansGroupNotify extends Message<InviteJoinFansGroup
     private static final long serialVersionUID = 0L;
 
     /**
-     * Tags 1 to 3 are labeled REQUIRED, unlike every other field. equals, hashCode and toString
-     * dereference or print them without a null check.
+     * Tags 1 to 3 are labeled REQUIRED, unlike every other field, but build() does not check
+     * them, so they can be null; toString prints them without a null check.
      */
     @WireField(
             tag = 1,
@@ -166,13 +166,12 @@ public final class InviteJoinFansGroupNotify extends Message<InviteJoinFansGroup
         if (other == this) return true;
         if (!(other instanceof InviteJoinFansGroupNotify)) return false;
         InviteJoinFansGroupNotify o = (InviteJoinFansGroupNotify) other;
-        // Tags 1 to 3 are compared with a direct equals call. Tags 4 to 11 go through
-        // Internal.equals, which treats two nulls as equal. An absent optional field is therefore
-        // not equal to one that is set to its default value.
+        // Every tag goes through Internal.equals, which treats two nulls as equal. An absent field
+        // is therefore not equal to one that is set to its default value.
         return unknownFields().equals(o.unknownFields())
-                && inviter.equals(o.inviter)
-                && invitee.equals(o.invitee)
-                && fgId.equals(o.fgId)
+                && com.squareup.wire.internal.Internal.equals(inviter, o.inviter)
+                && com.squareup.wire.internal.Internal.equals(invitee, o.invitee)
+                && com.squareup.wire.internal.Internal.equals(fgId, o.fgId)
                 && com.squareup.wire.internal.Internal.equals(fgOwner, o.fgOwner)
                 && com.squareup.wire.internal.Internal.equals(ts, o.ts)
                 && com.squareup.wire.internal.Internal.equals(msg, o.msg)
@@ -191,12 +190,12 @@ public final class InviteJoinFansGroupNotify extends Message<InviteJoinFansGroup
         int result = hashCode;
         if (result == 0) {
             // Unknown fields seed the hash so it agrees with equals, which also compares them.
-            // Each field is folded in as result * 37 + h. Absent optional fields add 0, so a null
+            // Each field is folded in as result * 37 + h. Absent fields add 0, so a null
             // field and a field whose hash is 0 contribute the same amount.
             result = unknownFields().hashCode();
-            result = result * 37 + inviter.hashCode();
-            result = result * 37 + invitee.hashCode();
-            result = result * 37 + fgId.hashCode();
+            result = result * 37 + (inviter != null ? inviter.hashCode() : 0);
+            result = result * 37 + (invitee != null ? invitee.hashCode() : 0);
+            result = result * 37 + (fgId != null ? fgId.hashCode() : 0);
             result = result * 37 + (fgOwner != null ? fgOwner.hashCode() : 0);
             result = result * 37 + (ts != null ? ts.hashCode() : 0);
             result = result * 37 + (msg != null ? msg.hashCode() : 0);
@@ -347,8 +346,8 @@ public final class InviteJoinFansGroupNotify extends Message<InviteJoinFansGroup
             // message's length-delimited scope. This matters when the message is nested inside
             // another one.
             reader.endMessage(token);
-            // The builder here does no check of its own, so whether tags 1 to 3, which are labeled
-            // REQUIRED, were all present is left to build().
+            // Neither this builder nor build() checks that tags 1 to 3, which are labeled REQUIRED,
+            // were all present; an absent one stays null.
             return builder.build();
         }
 
