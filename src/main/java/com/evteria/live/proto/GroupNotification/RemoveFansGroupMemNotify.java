@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * Wire message for a notification about removing a member from a fans group. Tags 1 to 3 (handler,
  * candidate, fgId) are marked REQUIRED, but build() does not check them. Code that reads them
- * unguarded (equals, hashCode) assumes a decoded or built instance has all three set.
+ * (equals, hashCode) treats an absent one as null, like any optional field.
  */
 public final class RemoveFansGroupMemNotify extends Message<RemoveFansGroupMemNotify, RemoveFansGroupMemNotify.Builder> {
     /**
@@ -348,8 +348,7 @@ public final class RemoveFansGroupMemNotify extends Message<RemoveFansGroupMemNo
 
     /**
      * Unknown fields take part in equality, so two messages with the same known fields can still
-     * differ. handler, candidate and fgId are dereferenced directly and must be non-null on this
-     * instance.
+     * differ. handler, candidate and fgId are compared null-safely, like the other fields.
      */
     public boolean equals(Object other) {
         if (other == this) {
@@ -359,7 +358,7 @@ public final class RemoveFansGroupMemNotify extends Message<RemoveFansGroupMemNo
             return false;
         }
         RemoveFansGroupMemNotify o = (RemoveFansGroupMemNotify) other;
-        if (unknownFields().equals(o.unknownFields()) && this.handler.equals(o.handler) && this.candidate.equals(o.candidate) && this.fgId.equals(o.fgId) && Internal.equals(this.fgOwner, o.fgOwner) && Internal.equals(this.ts, o.ts) && Internal.equals(this.msg, o.msg) && Internal.equals(this.groupName, o.groupName) && Internal.equals(this.handlerName, o.handlerName) && Internal.equals(this.handlerHeadTs, o.handlerHeadTs) && Internal.equals(this.candiName, o.candiName) && Internal.equals(this.candiHeadTs, o.candiHeadTs) && Internal.equals(this.groupIcon, o.groupIcon) && Internal.equals(this.fgOwnerHeadTs, o.fgOwnerHeadTs)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.handler, o.handler) && Internal.equals(this.candidate, o.candidate) && Internal.equals(this.fgId, o.fgId) && Internal.equals(this.fgOwner, o.fgOwner) && Internal.equals(this.ts, o.ts) && Internal.equals(this.msg, o.msg) && Internal.equals(this.groupName, o.groupName) && Internal.equals(this.handlerName, o.handlerName) && Internal.equals(this.handlerHeadTs, o.handlerHeadTs) && Internal.equals(this.candiName, o.candiName) && Internal.equals(this.candiHeadTs, o.candiHeadTs) && Internal.equals(this.groupIcon, o.groupIcon) && Internal.equals(this.fgOwnerHeadTs, o.fgOwnerHeadTs)) {
             return true;
         }
         return false;
@@ -377,9 +376,8 @@ public final class RemoveFansGroupMemNotify extends Message<RemoveFansGroupMemNo
             return result;
         }
         // Standard 31-style combining with multiplier 37, folding fields in tag order. Null
-        // optional fields contribute 0, while the three required fields are dereferenced without a
-        // null check.
-        result = ((((((((((((((((((((((((unknownFields().hashCode() * 37) + this.handler.hashCode()) * 37) + this.candidate.hashCode()) * 37) + this.fgId.hashCode()) * 37) + (this.fgOwner != null ? this.fgOwner.hashCode() : 0)) * 37) + (this.ts != null ? this.ts.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.groupName != null ? this.groupName.hashCode() : 0)) * 37) + (this.handlerName != null ? this.handlerName.hashCode() : 0)) * 37) + (this.handlerHeadTs != null ? this.handlerHeadTs.hashCode() : 0)) * 37) + (this.candiName != null ? this.candiName.hashCode() : 0)) * 37) + (this.candiHeadTs != null ? this.candiHeadTs.hashCode() : 0)) * 37) + (this.groupIcon != null ? this.groupIcon.hashCode() : 0)) * 37;
+        // fields, required or optional, contribute 0.
+        result = ((((((((((((((((((((((((unknownFields().hashCode() * 37) + (this.handler != null ? this.handler.hashCode() : 0)) * 37) + (this.candidate != null ? this.candidate.hashCode() : 0)) * 37) + (this.fgId != null ? this.fgId.hashCode() : 0)) * 37) + (this.fgOwner != null ? this.fgOwner.hashCode() : 0)) * 37) + (this.ts != null ? this.ts.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.groupName != null ? this.groupName.hashCode() : 0)) * 37) + (this.handlerName != null ? this.handlerName.hashCode() : 0)) * 37) + (this.handlerHeadTs != null ? this.handlerHeadTs.hashCode() : 0)) * 37) + (this.candiName != null ? this.candiName.hashCode() : 0)) * 37) + (this.candiHeadTs != null ? this.candiHeadTs.hashCode() : 0)) * 37) + (this.groupIcon != null ? this.groupIcon.hashCode() : 0)) * 37;
         // The last field is added after the final *37 above, so the chain ends in the same form as
         // the earlier steps.
         if (this.fgOwnerHeadTs != null) {
