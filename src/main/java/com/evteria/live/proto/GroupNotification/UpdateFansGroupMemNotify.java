@@ -248,14 +248,13 @@ public final class UpdateFansGroupMemNotify
     if (other == this) return true;
     if (!(other instanceof UpdateFansGroupMemNotify)) return false;
     UpdateFansGroupMemNotify o = (UpdateFansGroupMemNotify) other;
-    // The required fields handler, candidate and fgId are compared with a direct equals call on
-    // this side. Optional fields go through Internal.equals, which treats two nulls as equal.
+    // All fields go through Internal.equals, which treats two nulls as equal.
     // Unknown fields take part in equality, so two messages that differ only in unrecognised tags
     // are not equal.
     return unknownFields().equals(o.unknownFields())
-        && handler.equals(o.handler)
-        && candidate.equals(o.candidate)
-        && fgId.equals(o.fgId)
+        && Internal.equals(handler, o.handler)
+        && Internal.equals(candidate, o.candidate)
+        && Internal.equals(fgId, o.fgId)
         && Internal.equals(fgOwner, o.fgOwner)
         && Internal.equals(ts, o.ts)
         && Internal.equals(fgMemInfo, o.fgMemInfo)
@@ -277,11 +276,10 @@ public final class UpdateFansGroupMemNotify
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // The three required fields are hashed without a null check, so they are expected to be set.
-      // The optional fields count as 0 when absent.
-      result = result * 37 + handler.hashCode();
-      result = result * 37 + candidate.hashCode();
-      result = result * 37 + fgId.hashCode();
+      // Any field counts as 0 when absent.
+      result = result * 37 + (handler != null ? handler.hashCode() : 0);
+      result = result * 37 + (candidate != null ? candidate.hashCode() : 0);
+      result = result * 37 + (fgId != null ? fgId.hashCode() : 0);
       result = result * 37 + (fgOwner != null ? fgOwner.hashCode() : 0);
       result = result * 37 + (ts != null ? ts.hashCode() : 0);
       result = result * 37 + (fgMemInfo != null ? fgMemInfo.hashCode() : 0);
