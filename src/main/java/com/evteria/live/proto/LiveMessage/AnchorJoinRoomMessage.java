@@ -37,12 +37,12 @@ public final class AnchorJoinRoomMessage extends Message<AnchorJoinRoomMessage, 
 
     @Override
     public boolean equals(Object other) {
-        // Any two instances compare equal here even when their unknown fields differ, while
-        // hashCode still depends on those fields.
+        // Two instances compare equal only when their unknown fields match, consistent with
+        // hashCode, which depends on those fields.
         if (!(other instanceof AnchorJoinRoomMessage)) {
             return false;
         }
-        return true;
+        return unknownFields().equals(((AnchorJoinRoomMessage) other).unknownFields());
     }
 
     @Override
