@@ -37,12 +37,12 @@ public final class AnchorLeaveRoomMessage extends Message<AnchorLeaveRoomMessage
 
     @Override
     public boolean equals(Object other) {
-        // Any two instances compare equal here even when their unknown fields differ, while
-        // hashCode still depends on those fields.
+        // Two instances compare equal only when their unknown fields match, the same fields
+        // that hashCode depends on.
         if (!(other instanceof AnchorLeaveRoomMessage)) {
             return false;
         }
-        return true;
+        return unknownFields().equals(((AnchorLeaveRoomMessage) other).unknownFields());
     }
 
     @Override
