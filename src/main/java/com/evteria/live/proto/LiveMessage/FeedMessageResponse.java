@@ -77,9 +77,9 @@ public final class FeedMessageResponse
       return false;
     }
     FeedMessageResponse response = (FeedMessageResponse)other;
-    // Comparison of ret is direct and will throw if ret is null. A message built without ret and
-    // then compared can fail here, unlike the nullable fields, which go through Internal.equals.
-    return (unknownFields().equals(response.unknownFields())) && (this.ret.equals(response.ret)) && (Internal.equals(this.error_msg, response.error_msg)) && (this.feed_message.equals(response.feed_message)) && (Internal.equals(this.cid, response.cid)) && (Internal.equals(this.page_id, response.page_id));
+    // Comparison of ret goes through Internal.equals, like the nullable fields, so a message built
+    // without ret can still be compared.
+    return (unknownFields().equals(response.unknownFields())) && (Internal.equals(this.ret, response.ret)) && (Internal.equals(this.error_msg, response.error_msg)) && (this.feed_message.equals(response.feed_message)) && (Internal.equals(this.cid, response.cid)) && (Internal.equals(this.page_id, response.page_id));
   }
   
   public int hashCode()
@@ -88,10 +88,10 @@ public final class FeedMessageResponse
     if (result == 0)
     {
       result = unknownFields().hashCode();
-      // Same rule as equals: ret is dereferenced without a null check. The result is cached in
+      // Same rule as equals: a null ret contributes 0. The result is cached in
       // hashCode, and 0 means not yet computed, so a message whose hash really is 0 recomputes on
       // every call.
-      result = result * 37 + this.ret.hashCode();
+      result = result * 37 + (this.ret != null ? this.ret.hashCode() : 0);
       result = result * 37 + (this.error_msg != null ? this.error_msg.hashCode() : 0);
       result = result * 37 + this.feed_message.hashCode();
       result = result * 37 + (this.cid != null ? this.cid.hashCode() : 0);
@@ -212,13 +212,12 @@ public final class FeedMessageResponse
     public Integer ret;
     
     /**
-     * This replaces the builder's list instead of appending to it, and keeps the caller's list by
-     * reference. Later decode or add calls on the builder will mutate that caller list.
+     * This appends to the builder's list.
      */
     public Builder addAllFeedMessage(List<Message> feed_message)
     {
       Internal.checkElementsNotNull(feed_message);
-      this.feed_message = feed_message;
+      this.feed_message.addAll(feed_message);
       return this;
     }
     
