@@ -205,7 +205,7 @@ public final class GetHistorySystemNotificationResponse
 
         public Builder addAllSysNotification(List<Message> sysNotification) {
             Internal.checkElementsNotNull(sysNotification);
-            this.sys_notification = sysNotification;
+            this.sys_notification.addAll(sysNotification);
             return this;
         }
 
