@@ -78,10 +78,8 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
             return false;
         }
         ImageBodyExt o = (ImageBodyExt) other;
-        // Fields 1 to 5 are dereferenced directly, so a null mimeType, url, width, height or size
-        // on this instance throws NullPointerException. Fields 6 and 7 go through a null-tolerant
-        // comparison.
-        if (!unknownFields().equals(o.unknownFields()) || !this.mimeType.equals(o.mimeType) || !this.url.equals(o.url) || !this.width.equals(o.width) || !this.height.equals(o.height) || !this.size.equals(o.size) || !com.squareup.wire.internal.Internal.equals(this.is_original, o.is_original) || !com.squareup.wire.internal.Internal.equals(this.md5, o.md5)) {
+        // All fields go through a null-tolerant comparison, since any of them can be null here.
+        if (!unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.mimeType, o.mimeType) || !com.squareup.wire.internal.Internal.equals(this.url, o.url) || !com.squareup.wire.internal.Internal.equals(this.width, o.width) || !com.squareup.wire.internal.Internal.equals(this.height, o.height) || !com.squareup.wire.internal.Internal.equals(this.size, o.size) || !com.squareup.wire.internal.Internal.equals(this.is_original, o.is_original) || !com.squareup.wire.internal.Internal.equals(this.md5, o.md5)) {
             return false;
         }
         return true;
@@ -96,12 +94,12 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
         if (result != 0) {
             return result;
         }
-        int hashCode = (unknownFields().hashCode() * 37) + this.mimeType.hashCode();
-        hashCode = (hashCode * 37) + this.url.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.mimeType != null ? this.mimeType.hashCode() : 0);
+        hashCode = (hashCode * 37) + (this.url != null ? this.url.hashCode() : 0);
         // Fields are folded in tag order with multiplier 37, and an absent optional field counts
         // as 0. The order must stay the same as in equals-relevant fields, or equal messages could
         // hash apart.
-        int result2 = (((((((hashCode * 37) + this.width.hashCode()) * 37) + this.height.hashCode()) * 37) + this.size.hashCode()) * 37) + (this.is_original != null ? this.is_original.hashCode() : 0);
+        int result2 = (((((((hashCode * 37) + (this.width != null ? this.width.hashCode() : 0)) * 37) + (this.height != null ? this.height.hashCode() : 0)) * 37) + (this.size != null ? this.size.hashCode() : 0)) * 37) + (this.is_original != null ? this.is_original.hashCode() : 0);
         int h = (result2 * 37) + (this.md5 != null ? this.md5.hashCode() : 0);
         this.hashCode = h;
         return h;
