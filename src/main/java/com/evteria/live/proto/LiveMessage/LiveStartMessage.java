@@ -32,9 +32,9 @@ public final class LiveStartMessage extends Message<LiveStartMessage, LiveStartM
     }
 
     public boolean equals(Object other) {
-        // Equality ignores unknown fields, so any two instances are equal even though hashCode
-        // uses those fields and can differ.
-        return other instanceof LiveStartMessage;
+        // Equality compares unknown fields, matching hashCode.
+        return other instanceof LiveStartMessage
+                && unknownFields().equals(((LiveStartMessage) other).unknownFields());
     }
 
     public int hashCode() {
