@@ -49,8 +49,8 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
     public static final String DEFAULT_ORIGIN_ROOM_ID = "";
     public static final String DEFAULT_FROM_USER_SHOW_NAME = "";
     /**
-     * This is the only field marked REQUIRED. equals() and hashCode() call methods on it directly,
-     * so it is expected to be non-null.
+     * This is the only field marked REQUIRED. equals() and hashCode() treat a null value as absent,
+     * as they do for the other fields.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long from_user;
@@ -224,7 +224,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
         Message o = (Message) other;
         // unknownFields takes part in the comparison, so two messages with identical known fields
         // but different extra wire data are not equal.
-        return unknownFields().equals(o.unknownFields()) && from_user.equals(o.from_user) && com.squareup.wire.internal.Internal.equals(to_user, o
+        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(from_user, o.from_user) && com.squareup.wire.internal.Internal.equals(to_user, o
                 .to_user) && com.squareup.wire.internal.Internal.equals(room_id, o.room_id) && com.squareup.wire.internal.Internal.equals(cid, o.cid) && com
                 .squareup.wire.internal.Internal.equals(msg_seq, o.msg_seq) && com.squareup.wire.internal.Internal.equals(timestamp, o.timestamp) && com.squareup
                 .wire.internal.Internal.equals(msg_type, o.msg_type) && com.squareup.wire.internal.Internal.equals(msg_body, o.msg_body) && com.squareup.wire.internal.Internal
@@ -252,7 +252,7 @@ public final class Message extends com.squareup.wire.Message<Message, Message.Bu
             // Absent fields contribute 0, matching how equals() treats them. Example: a message
             // with only from_user = 5 and no unknown fields hashes as (u*37 + 5) followed by 25
             // further *37 steps.
-            result = (((((((((((((((((((((((((unknownFields().hashCode() * 37 + this.from_user.hashCode()) * 37
+            result = (((((((((((((((((((((((((unknownFields().hashCode() * 37 + (this.from_user != null ? this.from_user.hashCode() : 0)) * 37
                     + (this.to_user != null ? this.to_user.hashCode() : 0)) * 37
                     + (this.room_id != null ? this.room_id.hashCode() : 0)) * 37
                     + (this.cid != null ? this.cid.hashCode() : 0)) * 37
