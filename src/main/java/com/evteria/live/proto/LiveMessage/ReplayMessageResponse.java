@@ -82,9 +82,8 @@ public final class ReplayMessageResponse
             return false;
         }
         ReplayMessageResponse o = (ReplayMessageResponse) other;
-        // ret is compared with a direct equals call, so an instance whose ret is null throws here
-        // rather than returning false.
-        return (unknownFields().equals(o.unknownFields())) && (this.ret.equals(o.ret)) && (com.squareup.wire.internal.Internal.equals(this.error_msg, o.error_msg)) && (this.replay_message.equals(o.replay_message)) && (com.squareup.wire.internal.Internal.equals(this.cid, o.cid)) && (com.squareup.wire.internal.Internal.equals(this.page_id, o.page_id));
+        // ret is compared null-safely, since build() lets it stay null.
+        return (unknownFields().equals(o.unknownFields())) && (com.squareup.wire.internal.Internal.equals(this.ret, o.ret)) && (com.squareup.wire.internal.Internal.equals(this.error_msg, o.error_msg)) && (this.replay_message.equals(o.replay_message)) && (com.squareup.wire.internal.Internal.equals(this.cid, o.cid)) && (com.squareup.wire.internal.Internal.equals(this.page_id, o.page_id));
     }
 
     @Override
@@ -94,8 +93,8 @@ public final class ReplayMessageResponse
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Like equals, this dereferences ret without a null check and throws if it is null.
-            result = result * 37 + this.ret.hashCode();
+            // Like equals, this accepts a null ret, which contributes 0.
+            result = result * 37 + (this.ret != null ? this.ret.hashCode() : 0);
             result = result * 37 + (this.error_msg != null ? this.error_msg.hashCode() : 0);
             result = result * 37 + this.replay_message.hashCode();
             result = result * 37 + (this.cid != null ? this.cid.hashCode() : 0);
@@ -270,10 +269,9 @@ public final class ReplayMessageResponse
         }
 
         public Builder addAllReplayMessage(List<Message> replay_message) {
-            // The list must not hold null elements; it is stored as given and not appended to, so
-            // earlier elements are replaced.
+            // The list must not hold null elements; its elements are appended.
             com.squareup.wire.internal.Internal.checkElementsNotNull(replay_message);
-            this.replay_message = replay_message;
+            this.replay_message.addAll(replay_message);
             return this;
         }
 
