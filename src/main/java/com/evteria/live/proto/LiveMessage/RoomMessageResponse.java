@@ -101,10 +101,10 @@ public final class RoomMessageResponse extends Message<RoomMessageResponse, Room
         if (other == this) return true;
         if (!(other instanceof RoomMessageResponse)) return false;
         RoomMessageResponse o = (RoomMessageResponse) other;
-        // ret is compared with a direct equals call rather than Internal.equals, so comparing a
-        // message whose ret is null throws NullPointerException.
+        // ret is compared with Internal.equals like the other fields, so a message whose ret is
+        // null compares without throwing.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && Internal.equals(ret, o.ret)
                 && Internal.equals(error_msg, o.error_msg)
                 && Internal.equals(timestamp, o.timestamp)
                 && Internal.equals(cid, o.cid)
@@ -122,8 +122,8 @@ public final class RoomMessageResponse extends Message<RoomMessageResponse, Room
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Like equals, this dereferences ret directly and throws when ret is null.
-            result = result * 37 + ret.hashCode();
+            // Like equals, this accepts a null ret, which contributes zero.
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + (error_msg != null ? error_msg.hashCode() : 0);
             result = result * 37 + (timestamp != null ? timestamp.hashCode() : 0);
             result = result * 37 + (cid != null ? cid.hashCode() : 0);
