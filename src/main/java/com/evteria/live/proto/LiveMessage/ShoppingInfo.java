@@ -68,13 +68,12 @@ public final class ShoppingInfo extends Message<ShoppingInfo, ShoppingInfo.Build
         if (other == this) return true;
         if (!(other instanceof ShoppingInfo)) return false;
         ShoppingInfo o = (ShoppingInfo) other;
-        // Required fields are compared with equals() directly and so must be non-null; comparing
-        // an instance whose name, price or product_id is null throws NullPointerException. Only
-        // img_url goes through the null-tolerant helper.
+        // Every field goes through the null-tolerant helper, so an instance whose name, price or
+        // product_id is null compares without throwing.
         return unknownFields().equals(o.unknownFields())
-                && name.equals(o.name)
-                && price.equals(o.price)
-                && product_id.equals(o.product_id)
+                && com.squareup.wire.internal.Internal.equals(name, o.name)
+                && com.squareup.wire.internal.Internal.equals(price, o.price)
+                && com.squareup.wire.internal.Internal.equals(product_id, o.product_id)
                 && com.squareup.wire.internal.Internal.equals(img_url, o.img_url);
     }
 
@@ -87,10 +86,10 @@ public final class ShoppingInfo extends Message<ShoppingInfo, ShoppingInfo.Build
         if (result == 0) {
             result = unknownFields().hashCode();
             // Same order as equals, starting from the unknown fields and folding by 37, so that
-            // equal messages hash equally; a null required field throws here as it does in equals.
-            result = result * 37 + name.hashCode();
-            result = result * 37 + price.hashCode();
-            result = result * 37 + product_id.hashCode();
+            // equal messages hash equally; a null field adds zero.
+            result = result * 37 + (name != null ? name.hashCode() : 0);
+            result = result * 37 + (price != null ? price.hashCode() : 0);
+            result = result * 37 + (product_id != null ? product_id.hashCode() : 0);
             result = result * 37 + (img_url != null ? img_url.hashCode() : 0);
             hashCode = result;
         }
