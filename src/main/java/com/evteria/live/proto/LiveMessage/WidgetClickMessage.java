@@ -124,9 +124,8 @@ public final class WidgetClickMessage extends Message<WidgetClickMessage, Widget
             return false;
         }
         WidgetClickMessage o = (WidgetClickMessage) other;
-        // Calls widgetID.equals directly, so comparing a message whose widgetID is null throws
-        // NullPointerException; hashCode and toString likewise assume it is set.
-        if (unknownFields().equals(o.unknownFields()) && this.widgetID.equals(o.widgetID) && com.squareup.wire.internal.Internal.equals(this.counterValue, o.counterValue)) {
+        // Compares widgetID null-safely, since a message may be built or decoded without it.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.widgetID, o.widgetID) && com.squareup.wire.internal.Internal.equals(this.counterValue, o.counterValue)) {
             return true;
         }
         return false;
@@ -138,7 +137,7 @@ public final class WidgetClickMessage extends Message<WidgetClickMessage, Widget
             return result;
         }
         // Zero means not yet computed; the result is cached on the first nonzero value.
-        result = ((unknownFields().hashCode() * 37) + this.widgetID.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.widgetID != null ? this.widgetID.hashCode() : 0)) * 37;
         result += this.counterValue != null ? this.counterValue.hashCode() : 0;
         this.hashCode = result;
         return result;
