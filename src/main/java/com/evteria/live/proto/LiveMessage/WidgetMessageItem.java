@@ -75,11 +75,11 @@ public final class WidgetMessageItem extends Message<WidgetMessageItem, WidgetMe
         if (other == this) return true;
         if (!(other instanceof WidgetMessageItem)) return false;
         WidgetMessageItem o = (WidgetMessageItem) other;
-        // link_url and position are compared directly as required fields, while the optional
-        // fields go through a null-tolerant comparison.
+        // Every field goes through a null-tolerant comparison, since build does not check that
+        // the required fields are set.
         return unknownFields().equals(o.unknownFields())
-                && link_url.equals(o.link_url)
-                && position.equals(o.position)
+                && com.squareup.wire.internal.Internal.equals(link_url, o.link_url)
+                && com.squareup.wire.internal.Internal.equals(position, o.position)
                 && com.squareup.wire.internal.Internal.equals(icon, o.icon)
                 && com.squareup.wire.internal.Internal.equals(text, o.text)
                 && com.squareup.wire.internal.Internal.equals(showType, o.showType);
@@ -92,8 +92,8 @@ public final class WidgetMessageItem extends Message<WidgetMessageItem, WidgetMe
         int result = super.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + link_url.hashCode();
-            result = result * 37 + position.hashCode();
+            result = result * 37 + (link_url != null ? link_url.hashCode() : 0);
+            result = result * 37 + (position != null ? position.hashCode() : 0);
             result = result * 37 + (icon != null ? icon.hashCode() : 0);
             result = result * 37 + (text != null ? text.hashCode() : 0);
             result = result * 37 + (showType != null ? showType.hashCode() : 0);
