@@ -57,7 +57,7 @@ public final class FindMatchUserC2sRsp extends Message<FindMatchUserC2sRsp, Find
         if (!(other instanceof FindMatchUserC2sRsp)) return false;
         FindMatchUserC2sRsp o = (FindMatchUserC2sRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && (retCode == null ? o.retCode == null : retCode.equals(o.retCode))
                 && matchUserInfos.equals(o.matchUserInfos);
     }
 
@@ -66,7 +66,7 @@ public final class FindMatchUserC2sRsp extends Message<FindMatchUserC2sRsp, Find
         int result = super.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + matchUserInfos.hashCode();
             super.hashCode = result;
         }
@@ -107,9 +107,8 @@ public final class FindMatchUserC2sRsp extends Message<FindMatchUserC2sRsp, Find
 
         public Builder addAllMatchUserInfos(List<MatchUserInfo> matchUserInfos) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(matchUserInfos);
-            // The given list is stored as is after its elements are checked for null. It replaces
-            // whatever list the builder held before.
-            this.matchUserInfos = matchUserInfos;
+            // The given elements are appended after they are checked for null.
+            this.matchUserInfos.addAll(matchUserInfos);
             return this;
         }
 
