@@ -79,10 +79,9 @@ public final class MatchLikeC2sRsp extends Message<MatchLikeC2sRsp, MatchLikeC2s
         if (other == this) return true;
         if (!(other instanceof MatchLikeC2sRsp)) return false;
         MatchLikeC2sRsp o = (MatchLikeC2sRsp) other;
-        // retCode.equals is called directly, so comparing a message whose retCode is null throws
-        // NullPointerException even though build() allows it.
+        // retCode is compared null-safely, since build() allows it to be null.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(isBothLike, o.isBothLike)
                 && Internal.equals(seq, o.seq);
     }
@@ -92,8 +91,8 @@ public final class MatchLikeC2sRsp extends Message<MatchLikeC2sRsp, MatchLikeC2s
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Also assumes retCode is non-null; a null retCode makes hashCode throw.
-            result = result * 37 + retCode.hashCode();
+            // A null retCode contributes 0, as build() allows it to be null.
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (isBothLike != null ? isBothLike.hashCode() : 0);
             result = result * 37 + (seq != null ? seq.hashCode() : 0);
             hashCode = result;
