@@ -136,10 +136,8 @@ public final class MatchTouchC2sRsp extends Message<MatchTouchC2sRsp, MatchTouch
             return false;
         }
         MatchTouchC2sRsp o = (MatchTouchC2sRsp) other;
-        // retCode is compared with a direct equals call, so an instance built with a null retCode
-        // throws here instead of returning false; seq goes through Internal.equals and may be
-        // null.
-        if (!(unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.seq, o.seq))) {
+        // retCode and seq both go through Internal.equals and may be null.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.seq, o.seq))) {
             z = false;
         }
         return z;
@@ -153,9 +151,8 @@ public final class MatchTouchC2sRsp extends Message<MatchTouchC2sRsp, MatchTouch
         }
         int result2 = unknownFields().hashCode();
         // The hash is cached in the inherited hashCode field, and 0 means not yet computed, so a
-        // message whose hash really is 0 is recomputed on every call. A null retCode throws here
-        // as in equals.
-        result = ((((result2 * 37) + this.retCode.hashCode()) * 37) + (this.seq != null ? this.seq.hashCode() : 0));
+        // message whose hash really is 0 is recomputed on every call. A null retCode or seq adds 0.
+        result = ((((result2 * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.seq != null ? this.seq.hashCode() : 0));
         this.hashCode = result;
         return result;
     }
