@@ -62,10 +62,9 @@ public final class MeetLikeUserResp extends Message<MeetLikeUserResp, MeetLikeUs
         if (other == this) return true;
         if (!(other instanceof MeetLikeUserResp)) return false;
         MeetLikeUserResp o = (MeetLikeUserResp) other;
-        // Calls ret.equals directly, so comparing an instance whose ret is null throws
-        // NullPointerException; the Builder here does not reject a null ret.
+        // Compares ret null-safely, since the Builder here does not reject a null ret.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && Internal.equals(ret, o.ret)
                 && Internal.equals(is_matched, o.is_matched);
     }
 
@@ -76,8 +75,8 @@ public final class MeetLikeUserResp extends Message<MeetLikeUserResp, MeetLikeUs
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Also dereferences ret, so hashing an instance built without ret throws.
-            result = result * 37 + ret.hashCode();
+            // ret may be null when an instance is built without it.
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + (is_matched != null ? is_matched.hashCode() : 0);
             hashCode = result;
         }
