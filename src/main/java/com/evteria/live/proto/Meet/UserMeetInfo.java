@@ -113,9 +113,9 @@ public final class UserMeetInfo extends Message<UserMeetInfo, UserMeetInfo.Build
         }
         UserMeetInfo o = (UserMeetInfo) other;
         // Unknown fields are compared first, so two messages with the same known fields but
-        // different preserved extra data are not equal. uuid is dereferenced directly, so this
-        // throws when this.uuid is null. The other scalars go through null-tolerant comparison.
-        return !unknownFields().equals(o.unknownFields()) ? false : this.uuid.equals(o.uuid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sign, o.sign) && this.selfTag.equals(o.selfTag) && this.videos.equals(o.videos) && this.pictures.equals(o.pictures) && Internal.equals(this.beLovedNum, o.beLovedNum) && this.gifts.equals(o.gifts) && Internal.equals(this.videoCover, o.videoCover) && Internal.equals(this.gender, o.gender) && Internal.equals(this.age, o.age) && Internal.equals(this.constell, o.constell);
+        // different preserved extra data are not equal. uuid and the other scalars go through
+        // null-tolerant comparison.
+        return !unknownFields().equals(o.unknownFields()) ? false : Internal.equals(this.uuid, o.uuid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sign, o.sign) && this.selfTag.equals(o.selfTag) && this.videos.equals(o.videos) && this.pictures.equals(o.pictures) && Internal.equals(this.beLovedNum, o.beLovedNum) && this.gifts.equals(o.gifts) && Internal.equals(this.videoCover, o.videoCover) && Internal.equals(this.gender, o.gender) && Internal.equals(this.age, o.age) && Internal.equals(this.constell, o.constell);
     }
 
     @Override
@@ -127,10 +127,9 @@ public final class UserMeetInfo extends Message<UserMeetInfo, UserMeetInfo.Build
         if (result != 0) {
             return result;
         }
-        // The uuid term has no null check, unlike the optional fields, so a message built without
-        // a uuid throws here. Each step multiplies by 37 before adding the next field, so changing
-        // the field order changes the hash.
-        result = (((((((((((((((((((((((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0)) * 37) + (this.sign != null ? this.sign.hashCode() : 0)) * 37) + this.selfTag.hashCode()) * 37) + this.videos.hashCode()) * 37) + this.pictures.hashCode()) * 37) + (this.beLovedNum != null ? this.beLovedNum.hashCode() : 0)) * 37) + this.gifts.hashCode()) * 37) + (this.videoCover != null ? this.videoCover.hashCode() : 0)) * 37) + (this.gender != null ? this.gender.hashCode() : 0)) * 37) + (this.age != null ? this.age.hashCode() : 0)) * 37) + (this.constell != null ? this.constell.hashCode() : 0);
+        // Null fields, uuid included, contribute 0. Each step multiplies by 37 before adding the
+        // next field, so changing the field order changes the hash.
+        result = (((((((((((((((((((((((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0)) * 37) + (this.sign != null ? this.sign.hashCode() : 0)) * 37) + this.selfTag.hashCode()) * 37) + this.videos.hashCode()) * 37) + this.pictures.hashCode()) * 37) + (this.beLovedNum != null ? this.beLovedNum.hashCode() : 0)) * 37) + this.gifts.hashCode()) * 37) + (this.videoCover != null ? this.videoCover.hashCode() : 0)) * 37) + (this.gender != null ? this.gender.hashCode() : 0)) * 37) + (this.age != null ? this.age.hashCode() : 0)) * 37) + (this.constell != null ? this.constell.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
@@ -466,26 +465,24 @@ public final class UserMeetInfo extends Message<UserMeetInfo, UserMeetInfo.Build
         }
 
         /**
-         * This replaces the builder's list with the caller's list rather than appending to it. The
-         * caller's list is kept by reference until build() copies it, so later changes by the
-         * caller show up in the built message.
+         * This appends to the builder's list.
          */
         public Builder addAllSelfTag(List<String> selfTag) {
             // Rejects lists holding null elements now, instead of failing later during encoding.
             Internal.checkElementsNotNull(selfTag);
-            this.selfTag = selfTag;
+            this.selfTag.addAll(selfTag);
             return this;
         }
 
         public Builder addAllVideos(List<String> videos) {
             Internal.checkElementsNotNull(videos);
-            this.videos = videos;
+            this.videos.addAll(videos);
             return this;
         }
 
         public Builder addAllPictures(List<String> pictures) {
             Internal.checkElementsNotNull(pictures);
-            this.pictures = pictures;
+            this.pictures.addAll(pictures);
             return this;
         }
 
@@ -496,7 +493,7 @@ public final class UserMeetInfo extends Message<UserMeetInfo, UserMeetInfo.Build
 
         public Builder addAllGifts(List<MeetGiftInfo> gifts) {
             Internal.checkElementsNotNull(gifts);
-            this.gifts = gifts;
+            this.gifts.addAll(gifts);
             return this;
         }
 
