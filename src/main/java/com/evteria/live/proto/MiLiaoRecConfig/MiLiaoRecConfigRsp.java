@@ -95,11 +95,11 @@ public final class MiLiaoRecConfigRsp extends Message<MiLiaoRecConfigRsp, MiLiao
         }
 
         /**
-         * Replaces the current list by reference after checking for null elements.
+         * Appends to the current list after checking for null elements.
          */
         public Builder addAllSections(List<ConfigSection> sections) {
             Internal.checkElementsNotNull(sections);
-            this.sections = sections;
+            this.sections.addAll(sections);
             return this;
         }
 
@@ -138,9 +138,8 @@ public final class MiLiaoRecConfigRsp extends Message<MiLiaoRecConfigRsp, MiLiao
             return false;
         }
         MiLiaoRecConfigRsp o = (MiLiaoRecConfigRsp) other;
-        // Calls retCode.equals directly, which throws NullPointerException if this retCode is
-        // null.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.sections.equals(o.sections)) {
+        // A null retCode equals only another null retCode.
+        if (unknownFields().equals(o.unknownFields()) && (this.retCode == null ? o.retCode == null : this.retCode.equals(o.retCode)) && this.sections.equals(o.sections)) {
             return true;
         }
         return false;
@@ -152,8 +151,8 @@ public final class MiLiaoRecConfigRsp extends Message<MiLiaoRecConfigRsp, MiLiao
         if (result != 0) {
             return result;
         }
-        // Also dereferences retCode directly, so hashing a message without one throws.
-        result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        // A null retCode contributes 0 to the hash.
+        result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         result = (result * 37) + this.sections.hashCode();
         this.hashCode = result;
         return result;
