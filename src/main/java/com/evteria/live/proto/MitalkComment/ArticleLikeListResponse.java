@@ -61,10 +61,9 @@ public final class ArticleLikeListResponse extends Message<ArticleLikeListRespon
         }
 
         public Builder addAllLikedUsers(List<UserInfo> list) {
-            // Null elements are rejected up front. The given list itself becomes the builder's
-            // list rather than being appended to.
+            // Null elements are rejected up front. The given elements are appended.
             Internal.checkElementsNotNull(list);
-            this.liked_users = list;
+            this.liked_users.addAll(list);
             return this;
         }
 
@@ -186,9 +185,8 @@ public final class ArticleLikeListResponse extends Message<ArticleLikeListRespon
             return false;
         }
         ArticleLikeListResponse o = (ArticleLikeListResponse) other;
-        // err_code is compared with equals() directly, so comparing a message whose err_code is
-        // null throws. The optional fields are compared null-safely.
-        if (!(unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code)
+        // err_code and the optional fields are compared null-safely.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code)
                 && Internal.equals(this.last_index, o.last_index) && this.liked_users.equals(o.liked_users)
                 && Internal.equals(this.has_more, o.has_more))) {
             return false;
@@ -203,8 +201,9 @@ public final class ArticleLikeListResponse extends Message<ArticleLikeListRespon
             return result;
         }
         int hashCode;
-        // An absent optional field contributes 0 in its position of the 37-based chain.
-        int result2 = ((((unknownFields().hashCode() * 37 + this.err_code.hashCode()) * 37)
+        // An absent field contributes 0 in its position of the 37-based chain.
+        int result2 = ((((unknownFields().hashCode() * 37
+                + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37)
                 + (this.last_index != null ? this.last_index.hashCode() : 0)) * 37 + this
                 .liked_users.hashCode()) * 37;
         if (this.has_more != null) {
