@@ -69,7 +69,7 @@ public final class ArticleLikeResponse extends Message<ArticleLikeResponse, Arti
         if (!(other instanceof ArticleLikeResponse)) return false;
         ArticleLikeResponse o = (ArticleLikeResponse) other;
         return unknownFields().equals(o.unknownFields())
-                && err_code.equals(o.err_code);
+                && (err_code == null ? o.err_code == null : err_code.equals(o.err_code));
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class ArticleLikeResponse extends Message<ArticleLikeResponse, Arti
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + err_code.hashCode();
+            result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
             hashCode = result;
         }
         return result;
