@@ -79,7 +79,7 @@ public final class ArticleLikedUsers extends Message<ArticleLikedUsers, ArticleL
         if (!(other instanceof ArticleLikedUsers)) return false;
         ArticleLikedUsers o = (ArticleLikedUsers) other;
         return unknownFields().equals(o.unknownFields())
-                && article_id.equals(o.article_id)
+                && Internal.equals(article_id, o.article_id)
                 && liked_users.equals(o.liked_users);
     }
 
@@ -88,7 +88,7 @@ public final class ArticleLikedUsers extends Message<ArticleLikedUsers, ArticleL
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + article_id.hashCode();
+            result = result * 37 + (article_id != null ? article_id.hashCode() : 0);
             // hashCode 0 means "not computed yet". The list hash depends on element order, like
             // equals.
             result = result * 37 + liked_users.hashCode();
@@ -166,9 +166,8 @@ public final class ArticleLikedUsers extends Message<ArticleLikedUsers, ArticleL
         public Builder addAllLikedUsers(List<UserInfo> liked_users) {
             // Every element is checked for null before the list is stored.
             Internal.checkElementsNotNull(liked_users);
-            // The given list object is stored as is, replacing what the builder held. build() then
-            // takes a copy of it.
-            this.liked_users = liked_users;
+            // The given elements are appended to what the builder held. build() then takes a copy.
+            this.liked_users.addAll(liked_users);
             return this;
         }
 
