@@ -85,8 +85,8 @@ public final class ArticleReplyCnt extends Message<ArticleReplyCnt, ArticleReply
         if (!(other instanceof ArticleReplyCnt)) return false;
         ArticleReplyCnt o = (ArticleReplyCnt) other;
         return unknownFields().equals(o.unknownFields())
-                && article_id.equals(o.article_id)
-                && reply_cnt.equals(o.reply_cnt);
+                && (article_id == null ? o.article_id == null : article_id.equals(o.article_id))
+                && (reply_cnt == null ? o.reply_cnt == null : reply_cnt.equals(o.reply_cnt));
     }
 
     @Override
@@ -95,8 +95,8 @@ public final class ArticleReplyCnt extends Message<ArticleReplyCnt, ArticleReply
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + article_id.hashCode();
-            result = result * 37 + reply_cnt.hashCode();
+            result = result * 37 + (article_id != null ? article_id.hashCode() : 0);
+            result = result * 37 + (reply_cnt != null ? reply_cnt.hashCode() : 0);
             hashCode = result;
         }
         return result;
