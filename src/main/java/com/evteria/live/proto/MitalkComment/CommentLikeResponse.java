@@ -132,8 +132,8 @@ public final class CommentLikeResponse extends Message<CommentLikeResponse, Comm
             return false;
         }
         CommentLikeResponse o = (CommentLikeResponse) other;
-        // This calls err_code.equals directly, so it expects err_code to be set on this instance.
-        if (unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code)) {
+        // A null err_code only equals another null err_code.
+        if (unknownFields().equals(o.unknownFields()) && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code))) {
             return true;
         }
         return false;
@@ -141,13 +141,12 @@ public final class CommentLikeResponse extends Message<CommentLikeResponse, Comm
 
     @Override
     public int hashCode() {
-        // The hash is cached, with 0 meaning not yet computed. err_code is dereferenced, so it
-        // must be non-null here.
+        // The hash is cached, with 0 meaning not yet computed. A null err_code hashes as 0.
         int result = this.hashCode;
         if (result != 0) {
             return result;
         }
-        result = (unknownFields().hashCode() * 37) + this.err_code.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
