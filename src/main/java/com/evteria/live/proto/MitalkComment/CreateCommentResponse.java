@@ -35,8 +35,7 @@ public final class CreateCommentResponse extends Message<CreateCommentResponse, 
     public final Long create_time;
 
     /**
-     * Neither constructor checks err_code, even though equals and hashCode call it directly and
-     * assume it is non-null.
+     * Neither constructor checks err_code, so equals and hashCode allow it to be null.
      */
     public CreateCommentResponse(Integer err_code, String comment_id, Long create_time) {
         this(err_code, comment_id, create_time, ByteString.EMPTY);
@@ -62,10 +61,9 @@ public final class CreateCommentResponse extends Message<CreateCommentResponse, 
         if (other == this) return true;
         if (!(other instanceof CreateCommentResponse)) return false;
         CreateCommentResponse o = (CreateCommentResponse) other;
-        // err_code is compared without a null check, so comparing a response whose err_code is
-        // null throws NullPointerException.
+        // err_code may be null when a decoded response lacks it, so it is compared null-safely.
         return (unknownFields().equals(o.unknownFields()))
-                && (this.err_code.equals(o.err_code))
+                && (com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code))
                 && (com.squareup.wire.internal.Internal.equals(this.comment_id, o.comment_id))
                 && (com.squareup.wire.internal.Internal.equals(this.create_time, o.create_time));
     }
@@ -74,8 +72,8 @@ public final class CreateCommentResponse extends Message<CreateCommentResponse, 
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // The same applies here: a null err_code makes hashCode throw.
-            result = result * 37 + this.err_code.hashCode();
+            // The same applies here: a null err_code contributes 0.
+            result = result * 37 + (this.err_code != null ? this.err_code.hashCode() : 0);
             result = result * 37 + (this.comment_id != null ? this.comment_id.hashCode() : 0);
             result = result * 37 + (this.create_time != null ? this.create_time.hashCode() : 0);
             this.hashCode = result;
