@@ -60,9 +60,9 @@ public final class DeleteCommentResponse
             return false;
         }
         DeleteCommentResponse o = (DeleteCommentResponse)other;
-        // err_code is declared REQUIRED, but build() does not check it, so a null err_code makes
-        // equals and hashCode throw.
-        return (unknownFields().equals(o.unknownFields())) && (this.err_code.equals(o.err_code));
+        // err_code is declared REQUIRED, but build() does not check it, so equals and hashCode
+        // accept a null err_code.
+        return (unknownFields().equals(o.unknownFields())) && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code));
     }
 
     public int hashCode()
@@ -72,7 +72,7 @@ public final class DeleteCommentResponse
         if (result == 0)
         {
             result = unknownFields().hashCode();
-            result = result * 37 + this.err_code.hashCode();
+            result = result * 37 + (this.err_code != null ? this.err_code.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
