@@ -60,8 +60,8 @@ public final class FoodTicketSendRsp
             return false;
         }
         FoodTicketSendRsp o = (FoodTicketSendRsp)other;
-        // ret is compared with plain equals, so a null ret (which build() allows) throws here.
-        return (unknownFields().equals(o.unknownFields())) && (this.ret.equals(o.ret));
+        // ret may be null (build() allows it), so two null values compare equal.
+        return (unknownFields().equals(o.unknownFields())) && (this.ret == null ? o.ret == null : this.ret.equals(o.ret));
     }
 
     public int hashCode()
@@ -71,7 +71,7 @@ public final class FoodTicketSendRsp
         if (result == 0)
         {
             result = unknownFields().hashCode();
-            result = result * 37 + this.ret.hashCode();
+            result = result * 37 + (this.ret != null ? this.ret.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
