@@ -87,11 +87,10 @@ public final class LocationCommentResponse extends Message<LocationCommentRespon
     if (other == this) return true;
     if (!(other instanceof LocationCommentResponse)) return false;
     LocationCommentResponse o = (LocationCommentResponse) other;
-    // err_code is compared directly, so equals throws NullPointerException if err_code is null.
-    // Builder.build() does not check this required field, so a decoded message without tag 1 can
-    // hold null here.
+    // err_code is compared null-safely, because Builder.build() does not check this required
+    // field, so a decoded message without tag 1 can hold null here.
     return unknownFields().equals(o.unknownFields())
-        && err_code.equals(o.err_code)
+        && com.squareup.wire.internal.Internal.equals(err_code, o.err_code)
         && com.squareup.wire.internal.Internal.equals(upwardPageInfo, o.upwardPageInfo)
         && com.squareup.wire.internal.Internal.equals(downwardPageInfo, o.downwardPageInfo)
         && com.squareup.wire.internal.Internal.equals(parentComment, o.parentComment);
@@ -100,11 +99,11 @@ public final class LocationCommentResponse extends Message<LocationCommentRespon
   @Override
   public int hashCode() {
     // The hash is cached in the inherited field, and 0 means not computed yet. A message whose
-    // real hash is 0 is recomputed on every call. Like equals, this throws if err_code is null.
+    // real hash is 0 is recomputed on every call. Like equals, this accepts a null err_code.
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + err_code.hashCode();
+      result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
       result = result * 37 + (upwardPageInfo != null ? upwardPageInfo.hashCode() : 0);
       result = result * 37 + (downwardPageInfo != null ? downwardPageInfo.hashCode() : 0);
       result = result * 37 + (parentComment != null ? parentComment.hashCode() : 0);
@@ -451,13 +450,11 @@ public final class LocationCommentResponse extends Message<LocationCommentRespon
       }
 
       /**
-       * This replaces the list instead of appending, despite the name. It rejects null elements.
-       * If the caller's list is immutable, later decode-style add() calls on the builder will
-       * fail.
+       * This appends to the list. It rejects null elements.
        */
       public Builder addAllComments(List<Comment> comments) {
         com.squareup.wire.internal.Internal.checkElementsNotNull(comments);
-        this.comments = comments;
+        this.comments.addAll(comments);
         return this;
       }
 
