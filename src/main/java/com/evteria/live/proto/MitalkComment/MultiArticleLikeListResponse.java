@@ -25,7 +25,7 @@ public final class MultiArticleLikeListResponse extends Message<MultiArticleLike
     private static final long serialVersionUID = 0;
     /**
      * Declared REQUIRED, yet build() does not check it, so a decoded message can hold null here.
-     * equals() and hashCode() dereference it directly, so it must be set before either is used.
+     * equals() and hashCode() treat a null value as unset.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer err_code;
@@ -45,13 +45,11 @@ public final class MultiArticleLikeListResponse extends Message<MultiArticleLike
         }
 
         /**
-         * Replaces the list rather than appending to it. The builder then holds the caller's own
-         * list, so later add() calls on builder.article_liked_users also change the caller's list
-         * until build() copies it.
+         * Appends to the list.
          */
         public Builder addAllArticleLikedUsers(List<ArticleLikedUsers> article_liked_users) {
             Internal.checkElementsNotNull(article_liked_users);
-            this.article_liked_users = article_liked_users;
+            this.article_liked_users.addAll(article_liked_users);
             return this;
         }
 
@@ -151,7 +149,7 @@ public final class MultiArticleLikeListResponse extends Message<MultiArticleLike
             return false;
         }
         MultiArticleLikeListResponse o = (MultiArticleLikeListResponse) other;
-        if (unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && this.article_liked_users.equals(o.article_liked_users)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code) && this.article_liked_users.equals(o.article_liked_users)) {
             return true;
         }
         return false;
@@ -166,7 +164,7 @@ public final class MultiArticleLikeListResponse extends Message<MultiArticleLike
         }
         // Combines unknown fields, err_code and the list with factor 37. For example, hashes 1, 2
         // and 3 give ((1*37)+2)*37+3 = 1446.
-        result = ((unknownFields().hashCode() * 37) + this.err_code.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37;
         result += this.article_liked_users.hashCode();
         this.hashCode = result;
         return result;
