@@ -22,8 +22,8 @@ public final class MultiGetArticleReplyCntRsp extends Message<MultiGetArticleRep
     public static final Integer DEFAULT_ERR_CODE = Integer.valueOf(0);
     private static final long serialVersionUID = 0;
     /**
-     * REQUIRED on the wire, but build() does not enforce it. Since equals() and hashCode() call
-     * methods on it, it must be non-null before they are used.
+     * REQUIRED on the wire, but build() does not enforce it. equals() and hashCode() therefore
+     * accept a null value.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer err_code;
@@ -43,12 +43,11 @@ public final class MultiGetArticleReplyCntRsp extends Message<MultiGetArticleRep
         }
 
         /**
-         * Swaps in the caller's list instead of adding to it. The builder shares that list until
-         * build() makes its own copy.
+         * Adds the caller's elements to the list.
          */
         public Builder addAllArticleReplyCnt(List<ArticleReplyCnt> article_reply_cnt) {
             Internal.checkElementsNotNull(article_reply_cnt);
-            this.article_reply_cnt = article_reply_cnt;
+            this.article_reply_cnt.addAll(article_reply_cnt);
             return this;
         }
 
@@ -141,7 +140,7 @@ public final class MultiGetArticleReplyCntRsp extends Message<MultiGetArticleRep
             return false;
         }
         MultiGetArticleReplyCntRsp o = (MultiGetArticleReplyCntRsp) other;
-        if (unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && this.article_reply_cnt.equals(o.article_reply_cnt)) {
+        if (unknownFields().equals(o.unknownFields()) && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code)) && this.article_reply_cnt.equals(o.article_reply_cnt)) {
             return true;
         }
         return false;
@@ -154,7 +153,7 @@ public final class MultiGetArticleReplyCntRsp extends Message<MultiGetArticleRep
             return result;
         }
         // For example, hashes 1, 2 and 3 give ((1*37)+2)*37+3 = 1446.
-        result = ((unknownFields().hashCode() * 37) + this.err_code.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37;
         result += this.article_reply_cnt.hashCode();
         this.hashCode = result;
         return result;
