@@ -80,7 +80,7 @@ public final class QueryCommentResponse extends Message<QueryCommentResponse, Qu
         QueryCommentResponse o = (QueryCommentResponse) other;
         // comments compares element by element in order. Optional fields use Internal.equals,
         // which treats null as equal to null.
-        return unknownFields().equals(o.unknownFields()) && this.err_code.equals(o.err_code) && Internal.equals(this.last_index, o.last_index) && this.comments.equals(o.comments) && Internal.equals(this.has_more, o.has_more) && Internal.equals(this.total, o.total) && Internal.equals(this.parentComment, o.parentComment);
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code) && Internal.equals(this.last_index, o.last_index) && this.comments.equals(o.comments) && Internal.equals(this.has_more, o.has_more) && Internal.equals(this.total, o.total) && Internal.equals(this.parentComment, o.parentComment);
     }
 
     public int hashCode() {
@@ -93,7 +93,7 @@ public final class QueryCommentResponse extends Message<QueryCommentResponse, Qu
         int hashCode;
         int hashCode2;
         int i = 0;
-        int hashCode3 = ((unknownFields().hashCode() * 37) + this.err_code.hashCode()) * 37;
+        int hashCode3 = ((unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0)) * 37;
         if (this.last_index != null) {
             hashCode = this.last_index.hashCode();
         } else {
@@ -321,10 +321,10 @@ public final class QueryCommentResponse extends Message<QueryCommentResponse, Qu
         }
 
         public Builder addAllComments(List<Comment> comments) {
-            // Rejects null elements before storing anything. The list is stored by reference, and
-            // build() then takes an immutable copy of it.
+            // Rejects null elements before storing anything. The elements are appended, and
+            // build() then takes an immutable copy of the list.
             Internal.checkElementsNotNull(comments);
-            this.comments = comments;
+            this.comments.addAll(comments);
             return this;
         }
 
