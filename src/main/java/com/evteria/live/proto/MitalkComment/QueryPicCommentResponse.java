@@ -88,10 +88,10 @@ public final class QueryPicCommentResponse extends Message<QueryPicCommentRespon
     if (other == this) return true;
     if (!(other instanceof QueryPicCommentResponse)) return false;
     QueryPicCommentResponse o = (QueryPicCommentResponse) other;
-    // err_code is dereferenced directly, so comparing a message whose err_code is null throws
-    // NullPointerException; the optional fields go through the null-tolerant Internal.equals.
+    // err_code may be null because build() does not check it, so it goes through the
+    // null-tolerant Internal.equals like the optional fields.
     return unknownFields().equals(o.unknownFields())
-        && err_code.equals(o.err_code)
+        && Internal.equals(err_code, o.err_code)
         && Internal.equals(last_index, o.last_index)
         && comments.equals(o.comments)
         && Internal.equals(has_more, o.has_more);
@@ -102,7 +102,7 @@ public final class QueryPicCommentResponse extends Message<QueryPicCommentRespon
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + err_code.hashCode();
+      result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
       result = result * 37 + (last_index != null ? last_index.hashCode() : 0);
       result = result * 37 + comments.hashCode();
       result = result * 37 + (has_more != null ? has_more.hashCode() : 0);
@@ -208,12 +208,11 @@ public final class QueryPicCommentResponse extends Message<QueryPicCommentRespon
     }
 
     /**
-     * This replaces the list rather than appending to it, and it keeps the caller's reference
-     * until build copies it. Null elements are rejected here.
+     * This appends to the list. Null elements are rejected here.
      */
     public Builder addAllComments(List<Comment> comments) {
       Internal.checkElementsNotNull(comments);
-      this.comments = comments;
+      this.comments.addAll(comments);
       return this;
     }
 
