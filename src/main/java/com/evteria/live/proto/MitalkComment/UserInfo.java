@@ -143,11 +143,10 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         if (other == this) return true;
         if (!(other instanceof UserInfo)) return false;
         UserInfo o = (UserInfo) other;
-        // uid is dereferenced directly, unlike the other fields, so comparing a message whose uid
-        // is null throws NullPointerException. Unknown fields take part in equality, so two
+        // A null uid is compared like the other fields. Unknown fields take part in equality, so two
         // messages with the same known fields but different extra tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && uid.equals(o.uid)
+                && Internal.equals(uid, o.uid)
                 && Internal.equals(username, o.username)
                 && Internal.equals(avatar, o.avatar)
                 && Internal.equals(sign, o.sign)
@@ -165,8 +164,8 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // As in equals, a null uid throws NullPointerException here instead of hashing as 0.
-            result = result * 37 + uid.hashCode();
+            // As in equals, a null uid is handled like the other fields and hashes as 0.
+            result = result * 37 + (uid != null ? uid.hashCode() : 0);
             result = result * 37 + (username != null ? username.hashCode() : 0);
             result = result * 37 + (avatar != null ? avatar.hashCode() : 0);
             result = result * 37 + (sign != null ? sign.hashCode() : 0);
@@ -386,7 +385,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         @Override
         public UserInfo build() {
             // build() does not check that the REQUIRED uid was set, so a message with a null uid
-            // can be built. getUid() then reports 0, while equals and hashCode throw.
+            // can be built. getUid() then reports 0, while hasUid() reports false.
             return new UserInfo(uid, username, avatar, sign, followed, followed_each, gender, certification, certification_type, super.buildUnknownFields());
         }
     }
