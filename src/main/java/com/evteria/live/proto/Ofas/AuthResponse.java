@@ -13,8 +13,8 @@ import okio.ByteString;
 import java.io.IOException;
 
 /**
- * Response in which reason, auth and current_time are optional and null when absent. equals,
- * hashCode and toString read code without a null check, so code is expected to be set.
+ * Response in which reason, auth and current_time are optional and null when absent. equals
+ * and hashCode also accept a null code, and toString prints it as null.
  */
 public final class AuthResponse extends Message<AuthResponse, AuthResponse.Builder> {
 
@@ -64,7 +64,7 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
         }
         AuthResponse o = (AuthResponse) other;
         // Unknown fields must match too. Internal.equals treats two null optional fields as equal.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && Internal.equals(this.reason, o.reason) && Internal.equals(this.auth, o.auth) && Internal.equals(this.current_time, o.current_time)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && Internal.equals(this.reason, o.reason) && Internal.equals(this.auth, o.auth) && Internal.equals(this.current_time, o.current_time)) {
             return true;
         }
         return false;
@@ -77,7 +77,7 @@ public final class AuthResponse extends Message<AuthResponse, AuthResponse.Build
         }
         // The result is cached in the inherited hashCode field, where 0 means "not yet computed",
         // so a true hash of 0 is recomputed on each call. A null optional field adds 0.
-        int hashCode = (((((((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) +
+        int hashCode = (((((((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) +
                 (this.reason != null ? this.reason.hashCode() : 0)) * 37) +
                 (this.auth != null ? this.auth.hashCode() : 0)) * 37) +
                 (this.current_time != null ? this.current_time.hashCode() : 0);
