@@ -36,9 +36,8 @@ public final class GetObjectIdResponse extends Message<GetObjectIdResponse, GetO
     public static final String DEFAULT_EXPIRED = "";
 
     /**
-     * Decoded responses always have code, since build() does not check it but the wire value is
-     * required. A Builder can still produce a null code, which equals() and hashCode() then
-     * dereference.
+     * Declared REQUIRED, but build() does not check it, so a response decoded without tag 1 holds
+     * null here. equals() and hashCode() accept a null code.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32",label = WireField.Label.REQUIRED)
     public final Integer code;
@@ -90,7 +89,7 @@ public final class GetObjectIdResponse extends Message<GetObjectIdResponse, GetO
             GetObjectIdResponse o = (GetObjectIdResponse)other;
             // Internal.equals treats two nulls as equal, so an absent reason matches an absent
             // reason but not one holding an empty string.
-            return !this.unknownFields().equals(o.unknownFields()) || !this.code.equals(o.code) || !Internal.equals(this.reason, o.reason) || !Internal.equals(this.bucket, o.bucket) || !Internal.equals(this.object, o.object) || !Internal.equals(this.expired, o.expired)?false:true;
+            return !this.unknownFields().equals(o.unknownFields()) || !Internal.equals(this.code, o.code) || !Internal.equals(this.reason, o.reason) || !Internal.equals(this.bucket, o.bucket) || !Internal.equals(this.object, o.object) || !Internal.equals(this.expired, o.expired)?false:true;
         }
     }
 
@@ -99,7 +98,7 @@ public final class GetObjectIdResponse extends Message<GetObjectIdResponse, GetO
         int result = this.hashCode;
         if(result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.code.hashCode();
+            result = result * 37 + (this.code != null?this.code.hashCode():0);
             // An absent field contributes 0, the same as a field whose string hashes to 0.
             result = result * 37 + (this.reason != null?this.reason.hashCode():0);
             result = result * 37 + (this.bucket != null?this.bucket.hashCode():0);
