@@ -65,10 +65,9 @@ public final class RenewResponse extends Message<RenewResponse, RenewResponse.Bu
             return false;
         } else {
             RenewResponse o = (RenewResponse)other;
-            // code is compared with a direct equals call, so equals throws NullPointerException
-            // whenever this.code is null; the other fields go through the null-tolerant
-            // Internal.equals.
-            return !this.unknownFields().equals(o.unknownFields())?false:(!this.code.equals(o.code)?false:(!Internal.equals(this.reason, o.reason)?false:(!Internal.equals(this.expired, o.expired)?false:Internal.equals(this.current_time, o.current_time))));
+            // Every field goes through the null-tolerant Internal.equals, so a null code is
+            // compared without throwing.
+            return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.code, o.code)?false:(!Internal.equals(this.reason, o.reason)?false:(!Internal.equals(this.expired, o.expired)?false:Internal.equals(this.current_time, o.current_time))));
         }
     }
 
@@ -78,8 +77,8 @@ public final class RenewResponse extends Message<RenewResponse, RenewResponse.Bu
         int result = this.hashCode;
         if(result == 0) {
             result = this.unknownFields().hashCode();
-            // Like equals, this dereferences code and throws if the message was built without it.
-            result = result * 37 + this.code.hashCode();
+            // Like the other fields, a missing code contributes 0.
+            result = result * 37 + (this.code != null?this.code.hashCode():0);
             result = result * 37 + (this.reason != null?this.reason.hashCode():0);
             result = result * 37 + (this.expired != null?this.expired.hashCode():0);
             result = result * 37 + (this.current_time != null?this.current_time.hashCode():0);
