@@ -26,7 +26,7 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
 
     /**
      * Marked REQUIRED but the Builder's build() does not check it, so a message with a null code
-     * can be built. equals, hashCode and encode then dereference or encode that null.
+     * can be built. equals and hashCode accept that null, and encode leaves tag 1 out.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
@@ -67,9 +67,8 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
         if (!(other instanceof BlockerListResponse))
             return false;
         BlockerListResponse o = (BlockerListResponse)other;
-        // code is compared with a direct equals, so a null code here throws; total is nullable and
-        // uses Internal.equals.
-        return unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && this.users.equals(o.users) && Internal.equals(this.total, o.total);
+        // code and total are nullable and use Internal.equals.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && this.users.equals(o.users) && Internal.equals(this.total, o.total);
     }
 
     @Override
@@ -77,9 +76,8 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Assumes code is non-null; the hash falls through to a NullPointerException if it was
-            // never set.
-            result = result * 37 + this.code.hashCode();
+            // A null code adds 0.
+            result = result * 37 + ((this.code != null) ? this.code.hashCode() : 0);
             result = result * 37 + this.users.hashCode();
             // A missing total adds 0, the same as a present total whose hash is 0; equals still
             // tells the two apart.
@@ -154,11 +152,11 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
         }
 
         /**
-         * Swaps in the given list rather than appending; the list must not contain null elements.
+         * Appends the given list; the list must not contain null elements.
          */
         public Builder addAllUsers(List<UserInfo> users) {
             Internal.checkElementsNotNull(users);
-            this.users = users;
+            this.users.addAll(users);
             return this;
         }
 
