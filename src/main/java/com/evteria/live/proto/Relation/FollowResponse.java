@@ -62,7 +62,7 @@ public final class FollowResponse extends Message<FollowResponse, FollowResponse
         FollowResponse followResponse = (FollowResponse) obj;
         // Unknown fields take part in equality, so two messages with the same code and isBothway
         // but different extra tags are not equal.
-        if (unknownFields().equals(followResponse.unknownFields()) && this.code.equals(followResponse.code) && com.squareup.wire.internal.Internal.equals(this.isBothway, followResponse.isBothway)) {
+        if (unknownFields().equals(followResponse.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.code, followResponse.code) && com.squareup.wire.internal.Internal.equals(this.isBothway, followResponse.isBothway)) {
             return true;
         }
         return false;
@@ -78,7 +78,7 @@ public final class FollowResponse extends Message<FollowResponse, FollowResponse
         int isBothwayHash = 0;
         // Each field is folded in as previous*37 + field hash, in tag order. Changing this order
         // changes every hash value.
-        int hashCode = ((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37;
+        int hashCode = ((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37;
         if (this.isBothway != null) {
             isBothwayHash = this.isBothway.hashCode();
         }
