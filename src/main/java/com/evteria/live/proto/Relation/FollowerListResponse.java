@@ -65,7 +65,7 @@ public final class FollowerListResponse extends Message<FollowerListResponse, Fo
         FollowerListResponse followerListResponse = (FollowerListResponse) obj;
         // users is compared as a whole list, so the same elements in a different order make the
         // messages unequal.
-        if (unknownFields().equals(followerListResponse.unknownFields()) && this.code.equals(followerListResponse.code) && this.users.equals(followerListResponse.users) && com.squareup.wire.internal.Internal.equals(this.total, followerListResponse.total)) {
+        if (unknownFields().equals(followerListResponse.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.code, followerListResponse.code) && this.users.equals(followerListResponse.users) && com.squareup.wire.internal.Internal.equals(this.total, followerListResponse.total)) {
             return true;
         }
         return false;
@@ -79,7 +79,7 @@ public final class FollowerListResponse extends Message<FollowerListResponse, Fo
         int totalHash = 0;
         // Folding order is code, users, then total, each step being previous*37 + field hash. The
         // list's own hash depends on element order.
-        int hashCode = ((((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + this.users.hashCode()) * 37;
+        int hashCode = ((((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + this.users.hashCode()) * 37;
         if (this.total != null) {
             totalHash = this.total.hashCode();
         }
@@ -214,12 +214,12 @@ public final class FollowerListResponse extends Message<FollowerListResponse, Fo
         }
 
         /**
-         * Replaces the builder's list with the argument rather than appending to it. The argument
-         * first goes through the library helper.
+         * Appends the argument to the builder's list. The argument first goes through the library
+         * helper.
          */
         public Builder addAllUsers(List<UserInfo> users) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(users);
-            this.users = users;
+            this.users.addAll(users);
             return this;
         }
 
