@@ -149,7 +149,7 @@ public final class FollowingListResponse extends Message<FollowingListResponse, 
 
         public Builder addAllUsers(List<UserInfo> users) {
             Internal.checkElementsNotNull(users);
-            this.users = users;
+            this.users.addAll(users);
             return this;
         }
 
