@@ -89,7 +89,7 @@ public final class GetSubscribeInfoResponse extends Message<GetSubscribeInfoResp
     // Unknown fields take part in equality, so two replies with the same known values but
     // different extra tags are not equal.
     return unknownFields().equals(o.unknownFields())
-        && code.equals(o.code)
+        && Internal.equals(code, o.code)
         && Internal.equals(isSubscribe, o.isSubscribe)
         && Internal.equals(subscribeNum, o.subscribeNum);
   }
@@ -101,7 +101,7 @@ public final class GetSubscribeInfoResponse extends Message<GetSubscribeInfoResp
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + code.hashCode();
+      result = result * 37 + (code != null ? code.hashCode() : 0);
       result = result * 37 + (isSubscribe != null ? isSubscribe.hashCode() : 0);
       result = result * 37 + (subscribeNum != null ? subscribeNum.hashCode() : 0);
       hashCode = result;
