@@ -72,7 +72,7 @@ public final class MicUserListResponse extends Message<MicUserListResponse, MicU
     if (!(other instanceof MicUserListResponse)) return false;
     MicUserListResponse o = (MicUserListResponse) other;
     return unknownFields().equals(o.unknownFields())
-        && code.equals(o.code)
+        && (code != null ? code.equals(o.code) : o.code == null)
         && users.equals(o.users);
   }
 
@@ -81,7 +81,7 @@ public final class MicUserListResponse extends Message<MicUserListResponse, MicU
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + code.hashCode();
+      result = result * 37 + (code != null ? code.hashCode() : 0);
       result = result * 37 + users.hashCode();
       hashCode = result;
     }
@@ -159,10 +159,9 @@ public final class MicUserListResponse extends Message<MicUserListResponse, MicU
      * 用户信息列表
      */
     public Builder addAllUsers(List<UserInfo> users) {
-      // Rejects null elements. The list is then kept by reference and not copied, so later changes
-      // the caller makes to it show up in the built message.
+      // Rejects null elements, then appends them.
       Internal.checkElementsNotNull(users);
-      this.users = users;
+      this.users.addAll(users);
       return this;
     }
 
