@@ -58,10 +58,9 @@ public final class PkUserListResponse extends Message<PkUserListResponse, PkUser
         }
         PkUserListResponse o = (PkUserListResponse) other;
         // Unknown fields take part in equality, so two messages with the same code and users but
-        // different extra tags are not equal. The code is dereferenced directly, so comparing an
-        // instance whose code is null throws.
+        // different extra tags are not equal. A null code is equal only to another null code.
         return unknownFields().equals(o.unknownFields())
-                && code.equals(o.code)
+                && com.squareup.wire.internal.Internal.equals(code, o.code)
                 && users.equals(o.users);
     }
 
@@ -72,7 +71,7 @@ public final class PkUserListResponse extends Message<PkUserListResponse, PkUser
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + code.hashCode();
+            result = result * 37 + (code != null ? code.hashCode() : 0);
             result = result * 37 + users.hashCode();
             hashCode = result;
         }
@@ -107,12 +106,11 @@ public final class PkUserListResponse extends Message<PkUserListResponse, PkUser
         }
 
         /**
-         * The caller's list is stored as given, not copied; build() copies it, and decode appends
-         * to the builder's list, so an unmodifiable list passed here would fail there.
+         * The caller's elements are appended to the builder's list; build() copies it.
          */
         public Builder addAllUsers(List<UserInfo> users) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(users);
-            this.users = users;
+            this.users.addAll(users);
             return this;
         }
 
