@@ -56,10 +56,9 @@ public final class QueryRemarkNameRsp extends Message<QueryRemarkNameRsp, QueryR
             return false;
         }
         QueryRemarkNameRsp o = (QueryRemarkNameRsp) other;
-        // ret is dereferenced directly, and since build() does not enforce the required ret,
-        // equals and hashCode throw when it is null.
+        // ret is compared null-safely, since build() does not enforce the required ret.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && remarks.equals(o.remarks);
     }
 
@@ -68,7 +67,7 @@ public final class QueryRemarkNameRsp extends Message<QueryRemarkNameRsp, QueryR
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + remarks.hashCode();
             hashCode = result;
         }
@@ -101,12 +100,11 @@ public final class QueryRemarkNameRsp extends Message<QueryRemarkNameRsp, QueryR
         }
 
         /**
-         * The given list is stored as is and copied only in build(); decode adds to the builder's
-         * own list, so a fixed-size list here would break that.
+         * The given elements are appended to the builder's own list, copied only in build().
          */
         public Builder addAllRemarks(List<Remark> remarks) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(remarks);
-            this.remarks = remarks;
+            this.remarks.addAll(remarks);
             return this;
         }
 
