@@ -53,10 +53,10 @@ public final class Remark extends Message<Remark, Remark.Builder> {
             return false;
         }
         Remark o = (Remark) other;
-        // remark is dereferenced directly while uuid is compared null-safely, so only a null
-        // remark makes equals or hashCode throw.
+        // remark and uuid are both compared null-safely, since build() does not enforce the
+        // required remark.
         return unknownFields().equals(o.unknownFields())
-                && remark.equals(o.remark)
+                && com.squareup.wire.internal.Internal.equals(remark, o.remark)
                 && com.squareup.wire.internal.Internal.equals(uuid, o.uuid);
     }
 
@@ -65,7 +65,7 @@ public final class Remark extends Message<Remark, Remark.Builder> {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + remark.hashCode();
+            result = result * 37 + (remark != null ? remark.hashCode() : 0);
             // An absent uuid adds 0 to the hash, consistent with the null-safe uuid comparison in
             // equals.
             result = result * 37 + (uuid != null ? uuid.hashCode() : 0);
