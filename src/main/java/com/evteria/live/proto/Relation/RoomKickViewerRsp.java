@@ -49,18 +49,18 @@ public final class RoomKickViewerRsp extends Message<RoomKickViewerRsp, RoomKick
             return false;
         }else{
             RoomKickViewerRsp rsp = (RoomKickViewerRsp)other;
-            // retCode is dereferenced directly, so comparing a message built without retCode
-            // throws NullPointerException.
-            return this.unknownFields().equals(rsp.unknownFields()) && this.retCode.equals(rsp.retCode);
+            // retCode may be null when a message is built or decoded without it.
+            return this.unknownFields().equals(rsp.unknownFields())
+                    && (this.retCode == null ? rsp.retCode == null : this.retCode.equals(rsp.retCode));
         }
     }
 
     public int hashCode(){
         int result = this.hashCode;
-        // 0 marks an uncomputed hash; as in equals, a null retCode throws here.
+        // 0 marks an uncomputed hash; a null retCode contributes 0.
         if(result == 0){
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
