@@ -49,9 +49,9 @@ public final class UnBlockResponse extends Message<UnBlockResponse, UnBlockRespo
             return false;
         } else {
             UnBlockResponse o = (UnBlockResponse)other;
-            // code.equals throws NullPointerException if this message's code is null; two messages
+            // A null code equals only another null code; two messages
             // are equal only if their unknown fields match as well.
-            return !this.unknownFields().equals(o.unknownFields())?false:this.code.equals(o.code);
+            return !this.unknownFields().equals(o.unknownFields())?false:(this.code == null?o.code == null:this.code.equals(o.code));
         }
     }
 
@@ -59,8 +59,8 @@ public final class UnBlockResponse extends Message<UnBlockResponse, UnBlockRespo
         int result = this.hashCode;
         if(result == 0) {
             result = this.unknownFields().hashCode();
-            // Throws if code is null; the result is cached, with 0 standing for "not computed".
-            result = result * 37 + this.code.hashCode();
+            // A null code counts as 0; the result is cached, with 0 standing for "not computed".
+            result = result * 37 + (this.code != null?this.code.hashCode():0);
             this.hashCode = result;
         }
 
