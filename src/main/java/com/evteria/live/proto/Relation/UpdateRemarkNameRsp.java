@@ -47,9 +47,9 @@ public final class UpdateRemarkNameRsp extends Message<UpdateRemarkNameRsp, Upda
             return false;
         } else {
             UpdateRemarkNameRsp o = (UpdateRemarkNameRsp)other;
-            // Throws NullPointerException on a null ret, since build() never enforces the REQUIRED
+            // A null ret is compared null-safely, since build() never enforces the REQUIRED
             // label.
-            return this.unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret);
+            return this.unknownFields().equals(o.unknownFields()) && (this.ret == null ? o.ret == null : this.ret.equals(o.ret));
         }
     }
 
@@ -59,7 +59,7 @@ public final class UpdateRemarkNameRsp extends Message<UpdateRemarkNameRsp, Upda
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.ret.hashCode();
+            result = result * 37 + (this.ret != null ? this.ret.hashCode() : 0);
             this.hashCode = result;
         }
 
