@@ -184,7 +184,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         // Unrecognized fields are compared too. Two messages with identical known fields but
         // different preserved unknown bytes are not equal.
         return unknownFields().equals(o.unknownFields())
-                && userId.equals(o.userId)
+                && Internal.equals(userId, o.userId)
                 && Internal.equals(avatar, o.avatar)
                 && Internal.equals(nickname, o.nickname)
                 && Internal.equals(signature, o.signature)
@@ -213,7 +213,7 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
             result = unknownFields().hashCode();
             // Each field folds in as result * 37 + fieldHash, and a null field counts as 0. The
             // order of the fields changes the result, so keep it in step with equals.
-            result = result * 37 + userId.hashCode();
+            result = result * 37 + (userId != null ? userId.hashCode() : 0);
             result = result * 37 + (avatar != null ? avatar.hashCode() : 0);
             result = result * 37 + (nickname != null ? nickname.hashCode() : 0);
             result = result * 37 + (signature != null ? signature.hashCode() : 0);
@@ -596,11 +596,10 @@ public final class UserInfo extends Message<UserInfo, UserInfo.Builder> {
         }
 
         public Builder addAllAdminUids(List<Long> adminUids) {
-            // This throws if the list or any element is null. The given list replaces the current
-            // contents rather than being appended to, and it is held by reference until build()
-            // copies it.
+            // This throws if the list or any element is null. The elements are appended to the
+            // current contents.
             Internal.checkElementsNotNull(adminUids);
-            this.adminUids = adminUids;
+            this.adminUids.addAll(adminUids);
             return this;
         }
 
