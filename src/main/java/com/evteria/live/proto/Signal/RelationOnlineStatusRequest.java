@@ -180,11 +180,10 @@ public final class RelationOnlineStatusRequest extends Message<RelationOnlineSta
         }
 
         public Builder addAllVuids(List<Long> vuids) {
-            // This rejects null elements, but it adopts the given list itself rather than
-            // appending to it, which discards any vuids already present. Later changes to that
-            // list show up in the builder until build() copies it.
+            // This rejects null elements and appends them to the vuids already present. Later
+            // changes to the given list do not affect the builder.
             Internal.checkElementsNotNull(vuids);
-            this.vuids = vuids;
+            this.vuids.addAll(vuids);
             return this;
         }
 
