@@ -492,7 +492,7 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
    public SignalAction getAction() {
       SignalAction value = this.action;
       if(value == null) {
-         value = (new SignalAction.Builder()).build();
+         value = DEFAULT_ACTION;
       }
 
       return value;
@@ -953,32 +953,29 @@ public final class SignalResponse extends Message<SignalResponse, SignalResponse
       }
 
       /**
-       * Replaces the current list with the given list; it does not append, despite the name. The
-       * builder then keeps the caller's list itself, with no copy, until build copies it. A null
-       * element is rejected right away.
+       * Appends the given list to the current list. A null element is rejected right away.
        */
       public SignalResponse.Builder addAllBlackVuid(List<Long> blackVuid) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(blackVuid);
-         this.blackVuid = blackVuid;
+         this.blackVuid.addAll(blackVuid);
          return this;
       }
 
       /**
-       * Same replace semantics as addAllBlackVuid: any members already in the builder are
-       * discarded.
+       * Appends, like addAllBlackVuid.
        */
       public SignalResponse.Builder addAllMembers(List<User> members) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(members);
-         this.members = members;
+         this.members.addAll(members);
          return this;
       }
 
       /**
-       * Same replace semantics: earlier room statuses in the builder are dropped.
+       * Appends, like addAllBlackVuid.
        */
       public SignalResponse.Builder addAllRoomStatuses(List<RoomStatus> roomStatuses) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(roomStatuses);
-         this.roomStatuses = roomStatuses;
+         this.roomStatuses.addAll(roomStatuses);
          return this;
       }
 
