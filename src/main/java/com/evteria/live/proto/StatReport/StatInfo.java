@@ -231,9 +231,9 @@ public final class StatInfo extends Message<StatInfo, StatInfo.Builder> {
 
         public Builder addAllItem(List<StatItem> item) {
             Internal.checkElementsNotNull(item);
-            // The given list is stored as is rather than copied, after a check that it has no null
-            // elements. build() then makes the immutable copy.
-            this.item = item;
+            // The given elements are appended to the existing list, after a check that it has no
+            // null elements. build() then makes the immutable copy.
+            this.item.addAll(item);
             return this;
         }
 
