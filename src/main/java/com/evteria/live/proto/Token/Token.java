@@ -71,9 +71,8 @@ public final class Token extends Message<Token, Token.Builder> {
             return false;
         }
         Token o = (Token) other;
-        // type is compared with type.equals directly, unlike the optional fields. This code relies
-        // on type being non-null.
-        return unknownFields().equals(o.unknownFields()) && this.type.equals(o.type) && Internal.equals(this.uid, o.uid) && Internal.equals(this.fromUid, o.fromUid) && Internal.equals(this.from, o.from);
+        // type is compared null-safely, like the optional fields, since build() does not check it.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.type, o.type) && Internal.equals(this.uid, o.uid) && Internal.equals(this.fromUid, o.fromUid) && Internal.equals(this.from, o.from);
     }
 
     @Override
@@ -84,8 +83,8 @@ public final class Token extends Message<Token, Token.Builder> {
             return result;
         }
         // Hash order is unknownFields, type, uid, fromUid, from, each step multiplied by 37. Null
-        // optional fields contribute 0.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.type.hashCode()) * 37) + (this.uid != null ? this.uid.hashCode() : 0);
+        // fields contribute 0.
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.type != null ? this.type.hashCode() : 0)) * 37) + (this.uid != null ? this.uid.hashCode() : 0);
         int hashCode2 = (hashCode * 37) + (this.fromUid != null ? this.fromUid.hashCode() : 0);
         if (this.from != null) {
             i = this.from.hashCode();
