@@ -129,12 +129,11 @@ public final class AddTrashBinListRsp extends Message<AddTrashBinListRsp, AddTra
 
     @Override
     public boolean equals(Object obj) {
-        // Internal.equals is used for error_msg because it may be null; ret is compared directly
-        // and throws if this ret is null.
+        // Internal.equals is used for ret and error_msg because either may be null.
         return obj == this
                 || (obj instanceof AddTrashBinListRsp
                 && unknownFields().equals(((AddTrashBinListRsp) obj).unknownFields())
-                && this.ret.equals(((AddTrashBinListRsp) obj).ret)
+                && Internal.equals(this.ret, ((AddTrashBinListRsp) obj).ret)
                 && Internal.equals(this.error_msg, ((AddTrashBinListRsp) obj).error_msg));
     }
 
@@ -146,7 +145,7 @@ public final class AddTrashBinListRsp extends Message<AddTrashBinListRsp, AddTra
             return result;
         }
         int hashCode = unknownFields().hashCode();
-        result = this.ret.hashCode();
+        result = this.ret != null ? this.ret.hashCode() : 0;
         // A null error_msg contributes 0, so a null message and an absent one hash the same.
         int errorMsgHash = this.error_msg != null ? this.error_msg.hashCode() : 0;
         result = (((hashCode * 37) + result) * 37) + errorMsgHash;
