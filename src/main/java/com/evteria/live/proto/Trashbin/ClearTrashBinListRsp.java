@@ -128,12 +128,11 @@ public final class ClearTrashBinListRsp extends Message<ClearTrashBinListRsp, Cl
 
     @Override
     public boolean equals(Object obj) {
-        // error_msg may be null, hence Internal.equals; ret is compared directly and throws if
-        // this ret is null.
+        // ret and error_msg may be null, hence Internal.equals.
         return obj == this
                 || (obj instanceof ClearTrashBinListRsp
                 && unknownFields().equals(((ClearTrashBinListRsp) obj).unknownFields())
-                && this.ret.equals(((ClearTrashBinListRsp) obj).ret)
+                && Internal.equals(this.ret, ((ClearTrashBinListRsp) obj).ret)
                 && Internal.equals(this.error_msg, ((ClearTrashBinListRsp) obj).error_msg));
     }
 
@@ -145,7 +144,7 @@ public final class ClearTrashBinListRsp extends Message<ClearTrashBinListRsp, Cl
             return result;
         }
         int hashCode = unknownFields().hashCode();
-        result = this.ret.hashCode();
+        result = this.ret != null ? this.ret.hashCode() : 0;
         // A null error_msg contributes 0 to the hash.
         int errorMsgHash = this.error_msg != null ? this.error_msg.hashCode() : 0;
         result = (((hashCode * 37) + result) * 37) + errorMsgHash;
