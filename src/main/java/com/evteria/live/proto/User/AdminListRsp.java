@@ -66,10 +66,9 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
             return false;
         }
         AdminListRsp o = (AdminListRsp) other;
-        // retCode is dereferenced directly, so comparing a message built with a null retCode
-        // throws. Builder.build does not reject a null retCode here.
+        // retCode is compared null-safely, since Builder.build does not reject a null retCode.
         return (unknownFields().equals(o.unknownFields())) &&
-                retCode.equals(o.retCode) &&
+                com.squareup.wire.internal.Internal.equals(retCode, o.retCode) &&
                 userInfos.equals(o.userInfos);
     }
 
@@ -78,7 +77,7 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
         int result = super.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = (result * 37) + retCode.hashCode();
+            result = (result * 37) + (retCode != null ? retCode.hashCode() : 0);
             result = (result * 37) + userInfos.hashCode();
             super.hashCode = result;
         }
@@ -203,17 +202,16 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
         }
 
         public Builder addAllUserInfos(List<PersonalInfo> userInfos) {
-            // Rejects null elements up front. The list is then adopted as is rather than appended,
-            // replacing anything added earlier.
+            // Rejects null elements up front, then appends the elements to anything added earlier.
             com.squareup.wire.internal.Internal.checkElementsNotNull(userInfos);
-            this.userInfos = userInfos;
+            this.userInfos.addAll(userInfos);
             return this;
         }
 
         @Override
         public AdminListRsp build() {
             // There is no required-field check, so a missing retCode produces a message whose
-            // equals and hashCode would throw.
+            // retCode is null.
             return new AdminListRsp(retCode, userInfos, super.buildUnknownFields());
         }
     }
