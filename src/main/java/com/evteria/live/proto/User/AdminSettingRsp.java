@@ -55,10 +55,9 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
             return false;
         }
         AdminSettingRsp o = (AdminSettingRsp) other;
-        // retCode is dereferenced without a null check. build does not require it, so comparing a
-        // message built without a code throws.
+        // retCode is compared null-safely, since build does not require it.
         return (unknownFields().equals(o.unknownFields())) &&
-                (retCode.equals(o.retCode));
+                (com.squareup.wire.internal.Internal.equals(retCode, o.retCode));
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
             result = unknownFields().hashCode();
             // The same caching rule as the other messages applies: a computed hash of 0 is
             // recalculated on every call.
-            result = (result * 37) + retCode.hashCode();
+            result = (result * 37) + (retCode != null ? retCode.hashCode() : 0);
             super.hashCode = result;
         }
         return result;
