@@ -53,9 +53,9 @@ public final class ApplyCertificationRsp extends Message<ApplyCertificationRsp, 
     if (other == this) return true;
     if (!(other instanceof ApplyCertificationRsp)) return false;
     ApplyCertificationRsp o = (ApplyCertificationRsp) other;
-    // retCode is dereferenced directly although build() accepts a null retCode, so both equals and
-    // hashCode assume it has been set.
-    return unknownFields().equals(o.unknownFields()) && retCode.equals(o.retCode);
+    // build() accepts a null retCode, so both equals and hashCode allow for it being unset.
+    return unknownFields().equals(o.unknownFields())
+        && (retCode != null ? retCode.equals(o.retCode) : o.retCode == null);
   }
 
   @Override
@@ -63,7 +63,7 @@ public final class ApplyCertificationRsp extends Message<ApplyCertificationRsp, 
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + retCode.hashCode();
+      result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
       hashCode = result;
     }
     return result;
