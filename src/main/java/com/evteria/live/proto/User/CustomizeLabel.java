@@ -203,9 +203,9 @@ public final class CustomizeLabel extends Message<CustomizeLabel, CustomizeLabel
 
       public CustomizeLabel.Builder addAllLabels(List<String> labels) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(labels);
-         // Takes the caller's list itself rather than appending to or copying it; the copy happens
+         // Appends the caller's elements to the labels already held; the immutable copy happens
          // only when build() runs.
-         this.labels = labels;
+         this.labels.addAll(labels);
          return this;
       }
 
