@@ -67,7 +67,7 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
         if (!(other instanceof ExtUserLabel)) return false;
         ExtUserLabel o = (ExtUserLabel) other;
         return unknownFields().equals(o.unknownFields())
-                && this.label_type.equals(o.label_type)
+                && (this.label_type == null ? o.label_type == null : this.label_type.equals(o.label_type))
                 && this.label_string.equals(o.label_string);
     }
 
@@ -76,7 +76,7 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + this.label_type.hashCode();
+            result = result * 37 + (this.label_type != null ? this.label_type.hashCode() : 0);
             result = result * 37 + this.label_string.hashCode();
             hashCode = result;
         }
@@ -154,12 +154,12 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
         }
 
         /**
-         * Throws NullPointerException on a null list or element. The given list replaces the
-         * current one rather than being merged into it.
+         * Throws NullPointerException on a null list or element. The elements are appended to the
+         * current list.
          */
         public Builder addAllLabelString(List<String> label_string) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(label_string);
-            this.label_string = label_string;
+            this.label_string.addAll(label_string);
             return this;
         }
 
