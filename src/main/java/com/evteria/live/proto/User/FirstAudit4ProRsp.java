@@ -59,7 +59,7 @@ public final class FirstAudit4ProRsp extends Message<FirstAudit4ProRsp, FirstAud
         FirstAudit4ProRsp o = (FirstAudit4ProRsp) other;
         // Unknown-field bytes count toward equality as well as the two declared fields.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(err_msg, o.err_msg);
     }
 
@@ -70,7 +70,7 @@ public final class FirstAudit4ProRsp extends Message<FirstAudit4ProRsp, FirstAud
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (err_msg != null ? err_msg.hashCode() : 0);
             hashCode = result;
         }
