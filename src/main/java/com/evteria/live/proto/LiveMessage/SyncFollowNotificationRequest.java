@@ -68,8 +68,7 @@ public final class SyncFollowNotificationRequest extends Message<SyncFollowNotif
         if (other == this) return true;
         if (!(other instanceof SyncFollowNotificationRequest)) return false;
         SyncFollowNotificationRequest o = (SyncFollowNotificationRequest) other;
-        // Every field may be null here, so all of them are compared with the null-tolerant helper,
-        // unlike the required fields in ShoppingInfo.
+        // Every field may be null here, so all of them are compared with the null-tolerant helper.
         return unknownFields().equals(o.unknownFields())
                 && com.squareup.wire.internal.Internal.equals(from, o.from)
                 && com.squareup.wire.internal.Internal.equals(last_idx, o.last_idx)
