@@ -127,9 +127,7 @@ public final class FriendRecommendRsp extends Message<FriendRecommendRsp, Friend
         public Builder addAllUserInfos(List<SimpleUserInfo> userInfos) {
             // A null element fails here rather than at encode time.
             Internal.checkElementsNotNull(userInfos);
-            // The given list is kept as is, not appended to, so it replaces any elements already
-            // present.
-            this.userInfos = userInfos;
+            this.userInfos.addAll(userInfos);
             return this;
         }
 
