@@ -280,14 +280,11 @@ public final class MatchContactsRsp extends Message<MatchContactsRsp, MatchConta
       }
 
       /**
-       * Despite the name, this replaces the current list with the given one instead of appending,
-       * and rejects null elements before the assignment.
+       * Rejects null elements before appending.
        */
       public Builder addAllUserInfos(List<SimpleUserInfo> userInfos) {
          Internal.checkElementsNotNull(userInfos);
-         // The caller's list is held by reference until build, where the constructor makes an
-         // immutable copy.
-         this.userInfos = userInfos;
+         this.userInfos.addAll(userInfos);
          return this;
       }
 
