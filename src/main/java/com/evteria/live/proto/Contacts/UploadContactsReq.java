@@ -176,14 +176,12 @@ public final class UploadContactsReq extends Message<UploadContactsReq, UploadCo
             return this;
         }
 
-        // Replaces the current list after checking it holds no null elements.
+        // Appends to the current list after checking it holds no null elements.
         public Builder addAllPhoneNumbers(List<String> phoneNumbers) {
-            // Checks before assigning, so a list containing null is rejected and the builder keeps
+            // Checks before appending, so a list containing null is rejected and the builder keeps
             // its earlier list.
             Internal.checkElementsNotNull(phoneNumbers);
-            // The list is stored as given, not copied; it is only copied when build() runs, so
-            // changes before that show up in the message.
-            this.phoneNumbers = phoneNumbers;
+            this.phoneNumbers.addAll(phoneNumbers);
             return this;
         }
 
