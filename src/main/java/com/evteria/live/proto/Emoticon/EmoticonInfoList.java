@@ -111,10 +111,8 @@ public final class EmoticonInfoList extends Message<EmoticonInfoList, EmoticonIn
         }
 
         public Builder addAllEmoticonInfos(List<EmoticonInfo> emoticonInfos) {
-            // Unlike the other setters this replaces the whole list rather than appending, and
-            // keeps the caller's list by reference until build copies it.
             Internal.checkElementsNotNull(emoticonInfos);
-            this.emoticonInfos = emoticonInfos;
+            this.emoticonInfos.addAll(emoticonInfos);
             return this;
         }
 
