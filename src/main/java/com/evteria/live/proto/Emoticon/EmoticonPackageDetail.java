@@ -279,16 +279,15 @@ public final class EmoticonPackageDetail extends Message<EmoticonPackageDetail, 
         }
 
         public Builder addAllEmoticonPackageDesp(List<Language> emoticon_package_desp) {
-            // Replaces rather than appends, and keeps the caller's list by reference until build
-            // copies it; a null element fails here.
+            // A null element fails here.
             Internal.checkElementsNotNull(emoticon_package_desp);
-            this.emoticon_package_desp = emoticon_package_desp;
+            this.emoticon_package_desp.addAll(emoticon_package_desp);
             return this;
         }
 
         public Builder addAllAuthorDesp(List<Language> author_desp) {
             Internal.checkElementsNotNull(author_desp);
-            this.author_desp = author_desp;
+            this.author_desp.addAll(author_desp);
             return this;
         }
 
