@@ -168,12 +168,11 @@ public final class SortList extends Message<SortList, SortList.Builder> {
         public List<SortInfo> sortInfos = Internal.newMutableList();
 
         /**
-         * Rejects null elements, then stores the given list itself in place of the current one
-         * instead of appending to it.
+         * Rejects null elements, then appends the given list to the current one.
          */
         public Builder addAllSortInfos(List<SortInfo> sortInfos2) {
             Internal.checkElementsNotNull(sortInfos2);
-            this.sortInfos = sortInfos2;
+            this.sortInfos.addAll(sortInfos2);
             return this;
         }
 
