@@ -134,17 +134,13 @@ public final class BlogFeed extends Message<BlogFeed, BlogFeed.Builder> {
 
         public Builder addAllMultiMedia(List<MultiMedia> multi_media) {
             Internal.checkElementsNotNull(multi_media);
-            // This replaces the builder's list with the caller's list rather than appending to it;
-            // build() later copies it.
-            this.multi_media = multi_media;
+            this.multi_media.addAll(multi_media);
             return this;
         }
 
         public Builder addAllReferedUsers(List<UserShow> refered_users) {
             Internal.checkElementsNotNull(refered_users);
-            // This has the same replace semantics: earlier additions to refered_users are
-            // discarded.
-            this.refered_users = refered_users;
+            this.refered_users.addAll(refered_users);
             return this;
         }
 
