@@ -32,9 +32,7 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
     public static final Long DEFAULT_LAST_UPDATE_TIME = 0L;
 
     /**
-     * err_code is dereferenced directly in equals() and hashCode(), so both throw on an instance
-     * whose err_code is null. Use hasErrCode() before comparing or hashing a reply that may lack
-     * tag 1.
+     * err_code may be null; equals() and hashCode() allow for that.
      */
     @WireField(
             tag = 1,
@@ -108,7 +106,7 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
         // Unknown fields take part in equality. Two replies with identical known fields but
         // different unrecognised tags are not equal.
         return unknownFields().equals(o.unknownFields())
-                && err_code.equals(o.err_code)
+                && Internal.equals(err_code, o.err_code)
                 && Internal.equals(new_uid, o.new_uid)
                 && Internal.equals(new_uid_icon, o.new_uid_icon)
                 && Internal.equals(new_feed_id, o.new_feed_id)
@@ -125,7 +123,7 @@ public final class GetNewFeedResponse extends Message<GetNewFeedResponse, GetNew
             // Each step multiplies by 37 and adds the next field, with 0 for an absent optional
             // field. Absent and present-but-zero fields give the same contribution, because 0L
             // also hashes to 0.
-            result = result * 37 + err_code.hashCode();
+            result = result * 37 + (err_code != null ? err_code.hashCode() : 0);
             result = result * 37 + (new_uid != null ? new_uid.hashCode() : 0);
             result = result * 37 + (new_uid_icon != null ? new_uid_icon.hashCode() : 0);
             result = result * 37 + (new_feed_id != null ? new_feed_id.hashCode() : 0);
