@@ -181,12 +181,11 @@ public final class GetTitleListReq extends Message<GetTitleListReq, GetTitleList
         }
 
         /**
-         * Replaces the builder's list and keeps the caller's reference until build copies it; a
-         * null element is rejected.
+         * Appends to the builder's list; a null element is rejected.
          */
         public Builder addAllSource(List<Integer> source) {
             Internal.checkElementsNotNull(source);
-            this.source = source;
+            this.source.addAll(source);
             return this;
         }
 
