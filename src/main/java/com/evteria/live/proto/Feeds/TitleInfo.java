@@ -49,10 +49,9 @@ public final class TitleInfo extends Message<TitleInfo, TitleInfo.Builder> {
         }
 
         public Builder addAllTitleList(List<String> title_list) {
-            // Each element is checked for null. The caller's list is then stored as it is, not
-            // appended to, so it replaces anything added before.
+            // Each element is checked for null, then appended.
             Internal.checkElementsNotNull(title_list);
-            this.title_list = title_list;
+            this.title_list.addAll(title_list);
             return this;
         }
 
