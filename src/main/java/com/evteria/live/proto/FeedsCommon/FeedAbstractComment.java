@@ -264,7 +264,7 @@ public final class FeedAbstractComment extends Message<FeedAbstractComment, Feed
 
         public Builder addAllComment(List<CommentInfo> comment) {
             Internal.checkElementsNotNull(comment);
-            this.comment = comment;
+            this.comment.addAll(comment);
             return this;
         }
 
