@@ -64,9 +64,8 @@ public final class FeedLike extends Message<FeedLike, FeedLike.Builder> {
             return false;
         }
         FeedLike o = (FeedLike) other;
-        // zuid is compared with a direct equals() call, so a null zuid on this instance throws
-        // NullPointerException. ts and userName may be null on either side.
-        return (!unknownFields().equals(o.unknownFields()) || !this.zuid.equals(o.zuid) || !Internal.equals(this.ts, o.ts) || !Internal.equals(this.userName, o.userName)) ? false : true;
+        // zuid, ts and userName may be null on either side.
+        return (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.zuid, o.zuid) || !Internal.equals(this.ts, o.ts) || !Internal.equals(this.userName, o.userName)) ? false : true;
     }
 
     public int hashCode() {
@@ -76,8 +75,8 @@ public final class FeedLike extends Message<FeedLike, FeedLike.Builder> {
         if (result != 0) {
             return result;
         }
-        // zuid is dereferenced without a null check, so hashCode() throws when zuid is unset.
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.zuid.hashCode()) * 37) + (this.ts != null ? this.ts.hashCode() : 0)) * 37) + (this.userName != null ? this.userName.hashCode() : 0);
+        // A null zuid hashes as 0.
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.zuid != null ? this.zuid.hashCode() : 0)) * 37) + (this.ts != null ? this.ts.hashCode() : 0)) * 37) + (this.userName != null ? this.userName.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
@@ -155,8 +154,7 @@ public final class FeedLike extends Message<FeedLike, FeedLike.Builder> {
         }
 
         /**
-         * build() does no REQUIRED check, so a FeedLike without zuid is accepted. Such an instance
-         * fails later in equals() and hashCode().
+         * build() does no REQUIRED check, so a FeedLike without zuid is accepted.
          */
         public FeedLike build() {
             return new FeedLike(this.zuid, this.ts, this.userName, super.buildUnknownFields());
