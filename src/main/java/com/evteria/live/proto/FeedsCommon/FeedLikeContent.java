@@ -71,9 +71,9 @@ public final class FeedLikeContent extends Message<FeedLikeContent, FeedLikeCont
             return false;
         }
         FeedLikeContent o = (FeedLikeContent) other;
-        // hasMore and myselfLike may be null and go through the null-tolerant Internal.equals; the
-        // list and likeCount are compared directly.
-        if (unknownFields().equals(o.unknownFields()) && this.feedLikeList.equals(o.feedLikeList) && this.likeCount.equals(o.likeCount) && Internal.equals(this.hasMore, o.hasMore) && Internal.equals(this.myselfLike, o.myselfLike)) {
+        // likeCount, hasMore and myselfLike may be null and go through the null-tolerant
+        // Internal.equals; the list is compared directly.
+        if (unknownFields().equals(o.unknownFields()) && this.feedLikeList.equals(o.feedLikeList) && Internal.equals(this.likeCount, o.likeCount) && Internal.equals(this.hasMore, o.hasMore) && Internal.equals(this.myselfLike, o.myselfLike)) {
             z = true;
         }
         return z;
@@ -88,9 +88,8 @@ public final class FeedLikeContent extends Message<FeedLikeContent, FeedLikeCont
             return result;
         }
         int hashCode;
-        // likeCount is dereferenced without a null check here and in equals, so a message built
-        // with a null likeCount throws on hashing or comparison.
-        int hashCode2 = (((unknownFields().hashCode() * 37) + this.feedLikeList.hashCode()) * 37) + this.likeCount.hashCode();
+        // A null likeCount hashes as 0.
+        int hashCode2 = (((unknownFields().hashCode() * 37) + this.feedLikeList.hashCode()) * 37) + (this.likeCount != null ? this.likeCount.hashCode() : 0);
         if (this.hasMore != null) {
             hashCode = this.hasMore.hashCode();
         } else {
@@ -276,12 +275,11 @@ public final class FeedLikeContent extends Message<FeedLikeContent, FeedLikeCont
         public List<FeedLike> feedLikeList = Internal.newMutableList();
 
         /**
-         * Despite the name, this replaces the current list with the given one rather than
-         * appending, and keeps a reference to the caller's list; null elements are rejected.
+         * Appends the given elements; null elements are rejected.
          */
         public Builder addAllFeedLikeList(List<FeedLike> feedLikeList) {
             Internal.checkElementsNotNull(feedLikeList);
-            this.feedLikeList = feedLikeList;
+            this.feedLikeList.addAll(feedLikeList);
             return this;
         }
 
