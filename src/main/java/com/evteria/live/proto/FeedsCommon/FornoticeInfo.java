@@ -143,8 +143,8 @@ public final class FornoticeInfo extends Message<FornoticeInfo, FornoticeInfo.Bu
         if (!(other instanceof FornoticeInfo)) return false;
         FornoticeInfo o = (FornoticeInfo) other;
         return unknownFields().equals(o.unknownFields())
-                && owner_id.equals(o.owner_id)
-                && fornotice_id.equals(o.fornotice_id)
+                && com.squareup.wire.internal.Internal.equals(owner_id, o.owner_id)
+                && com.squareup.wire.internal.Internal.equals(fornotice_id, o.fornotice_id)
                 && com.squareup.wire.internal.Internal.equals(begin_time, o.begin_time)
                 && com.squareup.wire.internal.Internal.equals(title, o.title)
                 && com.squareup.wire.internal.Internal.equals(type, o.type)
@@ -165,10 +165,9 @@ public final class FornoticeInfo extends Message<FornoticeInfo, FornoticeInfo.Bu
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Like equals, this needs owner_id and fornotice_id to be non-null. Each optional
-            // field contributes 0 when null, so null and absent hash the same.
-            result = result * 37 + owner_id.hashCode();
-            result = result * 37 + fornotice_id.hashCode();
+            // Each field contributes 0 when null, so null and absent hash the same.
+            result = result * 37 + (owner_id != null ? owner_id.hashCode() : 0);
+            result = result * 37 + (fornotice_id != null ? fornotice_id.hashCode() : 0);
             result = result * 37 + (begin_time != null ? begin_time.hashCode() : 0);
             result = result * 37 + (title != null ? title.hashCode() : 0);
             result = result * 37 + (type != null ? type.hashCode() : 0);
@@ -430,8 +429,7 @@ public final class FornoticeInfo extends Message<FornoticeInfo, FornoticeInfo.Bu
 
         @Override
         public FornoticeInfo build() {
-            // Performs no validation. Required fields left null produce a message whose equals and
-            // hashCode will throw.
+            // Performs no validation.
             return new FornoticeInfo(owner_id, fornotice_id, begin_time, title, type, img_url, end_time, desc, client_id, md5, height, width, status, super.buildUnknownFields());
         }
     }
