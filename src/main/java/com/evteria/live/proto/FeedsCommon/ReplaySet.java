@@ -100,12 +100,11 @@ public final class ReplaySet extends Message<ReplaySet, ReplaySet.Builder> {
         public Long createTime;
 
         /**
-         * Despite the name, this replaces the current list with the caller's list rather than
-         * appending, and keeps that same list object; null elements are rejected first.
+         * Appends to the current list; null elements are rejected first.
          */
         public Builder addAllBackinfos(List<BackInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.backinfos = list;
+            this.backinfos.addAll(list);
             return this;
         }
 
