@@ -276,23 +276,21 @@ public final class AppendFeedReq extends Message<AppendFeedReq, AppendFeedReq.Bu
         }
 
         /**
-         * Replaces the list instead of appending to it, and keeps the caller's list by reference
-         * until build() copies it; elements are checked for null here, so the failure shows up at
-         * this call and not later.
+         * Appends to the list; elements are checked for null here, so the failure shows up at this
+         * call and not later.
          */
         public Builder addAllPicSets(List<PictureSetUnit> pic_sets) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(pic_sets);
-            this.pic_sets = pic_sets;
+            this.pic_sets.addAll(pic_sets);
             return this;
         }
 
         /**
-         * Same replacing behaviour as addAllPicSets: the earlier contents are dropped and the
-         * caller's list is kept by reference.
+         * Appends, like addAllPicSets.
          */
         public Builder addAllVideoDatas(List<VideoData> video_datas) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(video_datas);
-            this.video_datas = video_datas;
+            this.video_datas.addAll(video_datas);
             return this;
         }
 
