@@ -257,9 +257,7 @@ public final class AppendFeedRsp extends Message<AppendFeedRsp, AppendFeedRsp.Bu
 
         public Builder addAllSubId(List<FeedSubId> sub_id) {
             Internal.checkElementsNotNull(sub_id);
-            // Replaces the list rather than appending to it, despite the name; whatever was added
-            // before is dropped, and later decode-style add calls mutate the caller's list.
-            this.sub_id = sub_id;
+            this.sub_id.addAll(sub_id);
             return this;
         }
 
