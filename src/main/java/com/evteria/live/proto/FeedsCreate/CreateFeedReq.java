@@ -457,19 +457,17 @@ public final class CreateFeedReq extends Message<CreateFeedReq, CreateFeedReq.Bu
         }
 
         /**
-         * This replaces the builder's list rather than appending to it, despite the name. The
-         * caller's list is kept by reference until build copies it, so changes the caller makes
-         * before build are included. Null elements are rejected here.
+         * This appends to the builder's list. Null elements are rejected here.
          */
         public Builder addAllCategory(List<FDCategory> category) {
             Internal.checkElementsNotNull(category);
-            this.category = category;
+            this.category.addAll(category);
             return this;
         }
 
         public Builder addAllLabel(List<FDCommonText> label) {
             Internal.checkElementsNotNull(label);
-            this.label = label;
+            this.label.addAll(label);
             return this;
         }
 
@@ -530,13 +528,13 @@ public final class CreateFeedReq extends Message<CreateFeedReq, CreateFeedReq.Bu
 
         public Builder addAllPriacyUuids(List<Long> priacyUuids) {
             Internal.checkElementsNotNull(priacyUuids);
-            this.priacyUuids = priacyUuids;
+            this.priacyUuids.addAll(priacyUuids);
             return this;
         }
 
         public Builder addAllGroupIds(List<Long> groupIds) {
             Internal.checkElementsNotNull(groupIds);
-            this.groupIds = groupIds;
+            this.groupIds.addAll(groupIds);
             return this;
         }
 
