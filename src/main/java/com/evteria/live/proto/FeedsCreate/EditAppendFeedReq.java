@@ -355,18 +355,17 @@ public final class EditAppendFeedReq extends Message<EditAppendFeedReq, EditAppe
         }
 
         /**
-         * Despite the name, this replaces the list rather than appending, and keeps the caller's
-         * list by reference until build copies it; null elements are rejected up front.
+         * Appends to the list; null elements are rejected up front.
          */
         public Builder addAllCategory(List<FDCategory> category) {
             Internal.checkElementsNotNull(category);
-            this.category = category;
+            this.category.addAll(category);
             return this;
         }
 
         public Builder addAllLabel(List<FDCommonText> label) {
             Internal.checkElementsNotNull(label);
-            this.label = label;
+            this.label.addAll(label);
             return this;
         }
 
