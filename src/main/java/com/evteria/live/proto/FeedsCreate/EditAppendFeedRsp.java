@@ -231,11 +231,11 @@ public final class EditAppendFeedRsp extends Message<EditAppendFeedRsp, EditAppe
         }
 
         /**
-         * Replaces the list rather than appending; null elements are rejected.
+         * Appends to the list; null elements are rejected.
          */
         public Builder addAllFeedSubIds(List<String> feed_sub_ids) {
             Internal.checkElementsNotNull(feed_sub_ids);
-            this.feed_sub_ids = feed_sub_ids;
+            this.feed_sub_ids.addAll(feed_sub_ids);
             return this;
         }
 
