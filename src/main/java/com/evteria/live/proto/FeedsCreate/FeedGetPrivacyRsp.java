@@ -187,9 +187,7 @@ public final class FeedGetPrivacyRsp extends Message<FeedGetPrivacyRsp, FeedGetP
             // Rejects a null element up front, so the failure appears here rather than at build
             // time.
             Internal.checkElementsNotNull(friendInfos);
-            // This replaces any entries added before and keeps the caller's list itself, not a
-            // copy, until build copies it.
-            this.friendInfos = friendInfos;
+            this.friendInfos.addAll(friendInfos);
             return this;
         }
 
