@@ -174,13 +174,12 @@ public final class FeedSetPrivacyReq extends Message<FeedSetPrivacyReq, FeedSetP
         }
 
         /**
-         * Replaces the list instead of appending, and keeps the caller's list until build makes
-         * its copy.
+         * Appends to the list.
          */
         public Builder addAllUuidlist(List<Long> uuidlist) {
             // A null element fails here rather than later during encoding.
             Internal.checkElementsNotNull(uuidlist);
-            this.uuidlist = uuidlist;
+            this.uuidlist.addAll(uuidlist);
             return this;
         }
 
