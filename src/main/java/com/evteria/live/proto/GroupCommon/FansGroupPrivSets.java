@@ -5,14 +5,15 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
 import java.io.IOException;
 
 /**
- * Message whose two fields are both REQUIRED. The constructor does not check them, so a null only
- * surfaces later in equals, hashCode or encoding.
+ * Message whose two fields are both REQUIRED. The constructor does not check them, so either may
+ * be null.
  */
 @SuppressWarnings("unused")
 public final class FansGroupPrivSets extends Message<FansGroupPrivSets, FansGroupPrivSets.Builder> {
@@ -58,12 +59,11 @@ public final class FansGroupPrivSets extends Message<FansGroupPrivSets, FansGrou
     if (other == this) return true;
     if (!(other instanceof FansGroupPrivSets)) return false;
     FansGroupPrivSets o = (FansGroupPrivSets) other;
-    // Compares fgid and set directly with no null guard, so a message built without either field
-    // throws NullPointerException here.
+    // Compares fgid and set null-safely.
     return (((unknownFields().equals(o.unknownFields())) && 
     
-    fgid.equals(o.fgid))
-    && set.equals(o.set));
+    Internal.equals(fgid, o.fgid))
+    && Internal.equals(set, o.set));
   }
   
   public int hashCode() {
@@ -72,10 +72,9 @@ public final class FansGroupPrivSets extends Message<FansGroupPrivSets, FansGrou
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // Dereferences fgid and set without null checks, matching equals; a missing required field
-      // throws here.
-      result = result * 37 + fgid.hashCode();
-      result = result * 37 + set.hashCode();
+      // A null fgid or set hashes as 0.
+      result = result * 37 + (fgid != null ? fgid.hashCode() : 0);
+      result = result * 37 + (set != null ? set.hashCode() : 0);
       hashCode = result;
     }
     return result;
