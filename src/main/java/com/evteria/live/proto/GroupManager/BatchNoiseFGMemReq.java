@@ -236,11 +236,9 @@ public final class BatchNoiseFGMemReq extends Message<BatchNoiseFGMemReq, BatchN
         }
 
         public Builder addAllFnInfo(List<ForbidNoiseInfo> fnInfo) {
-            // Null elements are rejected. The list itself replaces the current one instead of
-            // being appended to it, and the builder keeps the caller's list object until build()
-            // copies it.
+            // Null elements are rejected.
             Internal.checkElementsNotNull(fnInfo);
-            this.fnInfo = fnInfo;
+            this.fnInfo.addAll(fnInfo);
             return this;
         }
 
