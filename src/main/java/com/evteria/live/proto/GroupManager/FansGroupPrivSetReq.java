@@ -104,12 +104,11 @@ public final class FansGroupPrivSetReq extends Message<FansGroupPrivSetReq, Fans
         }
 
         /**
-         * Replaces the builder's list rather than appending, and keeps the caller's list itself;
-         * elements must be non-null or this throws.
+         * Appends to the builder's list; elements must be non-null or this throws.
          */
         public Builder addAllFgPrivSets(List<FansGroupPrivSets> fgPrivSets) {
             Internal.checkElementsNotNull(fgPrivSets);
-            this.fgPrivSets = fgPrivSets;
+            this.fgPrivSets.addAll(fgPrivSets);
             return this;
         }
 
