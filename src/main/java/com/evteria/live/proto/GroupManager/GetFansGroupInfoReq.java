@@ -156,12 +156,11 @@ public final class GetFansGroupInfoReq extends Message<GetFansGroupInfoReq, GetF
         }
 
         /**
-         * Replaces the current list rather than appending to it, and keeps the caller's list
-         * object itself; any null element is rejected before the assignment.
+         * Appends to the current list; any null element is rejected first.
          */
         public Builder addAllFgId(List<Long> fgId) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(fgId);
-            this.fgId = fgId;
+            this.fgId.addAll(fgId);
             return this;
         }
 
