@@ -159,12 +159,11 @@ public final class GetMemPrivSetReq extends Message<GetMemPrivSetReq, GetMemPriv
         }
 
         /**
-         * Replaces the current uuid list with the given one, after checking it has no null
-         * elements.
+         * Appends the given list to the uuid list, after checking it has no null elements.
          */
         public Builder addAllUuid(List<Long> uuid) {
             Internal.checkElementsNotNull(uuid);
-            this.uuid = uuid;
+            this.uuid.addAll(uuid);
             return this;
         }
 
