@@ -157,12 +157,11 @@ public final class GetOwnGroupReq extends Message<GetOwnGroupReq, GetOwnGroupReq
         }
 
         /**
-         * This swaps in the caller's list instead of copying it, so later decoding or adding
-         * through the builder changes that list. A null element throws.
+         * This appends to the builder's list. A null element throws.
          */
         public Builder addAllUuids(List<Long> uuids) {
             Internal.checkElementsNotNull(uuids);
-            this.uuids = uuids;
+            this.uuids.addAll(uuids);
             return this;
         }
 
