@@ -138,12 +138,11 @@ public final class GetWhiteListReq extends Message<GetWhiteListReq, GetWhiteList
         public List<Long> uuid = Internal.newMutableList();
 
         /**
-         * Replaces the current list instead of appending to it. The caller's list is held until
-         * build, which copies it.
+         * Appends to the current list.
          */
         public Builder addAllUuid(List<Long> list) {
             Internal.checkElementsNotNull(list);
-            this.uuid = list;
+            this.uuid.addAll(list);
             return this;
         }
 
