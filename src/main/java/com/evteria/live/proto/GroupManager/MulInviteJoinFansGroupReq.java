@@ -132,13 +132,12 @@ public final class MulInviteJoinFansGroupReq
         }
 
         /**
-         * This replaces the current list rather than appending to it, and keeps the caller's list
-         * itself, so a later add in decode writes into that list.
+         * This appends to the current list.
          */
         public Builder addAllInvitee(List<Long> invitee) {
-            // Rejects a list holding null ids before it is stored.
+            // Rejects a list holding null ids before appending.
             Internal.checkElementsNotNull(invitee);
-            this.invitee = invitee;
+            this.invitee.addAll(invitee);
             return this;
         }
 
