@@ -186,10 +186,8 @@ public final class RemoveFansGroupMemReq extends Message<RemoveFansGroupMemReq, 
         }
 
         public Builder addAllCandidates(List<GroupMemInfo> candidates) {
-            // The list is stored as given rather than copied, so later changes by the caller show
-            // up in this builder.
             Internal.checkElementsNotNull(candidates);
-            this.candidates = candidates;
+            this.candidates.addAll(candidates);
             return this;
         }
 
