@@ -135,10 +135,9 @@ public final class UpdateFansGroupInfoReq extends Message<UpdateFansGroupInfoReq
          * 粉丝团ID
          */
         public Builder addAllFgId(List<Long> fgId) {
-            // Rejects null elements, then takes the caller's list itself instead of appending, so
-            // despite the name it replaces any ids already present.
+            // Rejects null elements, then appends them to any ids already present.
             Internal.checkElementsNotNull(fgId);
-            this.fgId = fgId;
+            this.fgId.addAll(fgId);
             return this;
         }
 
@@ -146,10 +145,9 @@ public final class UpdateFansGroupInfoReq extends Message<UpdateFansGroupInfoReq
          * 要更新的粉丝团信息
          */
         public Builder addAllFgInfo(List<FansGroupInfo> fgInfo) {
-            // Same replace-not-append behaviour as addAllFgId; the list is shared until build
-            // copies it.
+            // Appends, as addAllFgId does.
             Internal.checkElementsNotNull(fgInfo);
-            this.fgInfo = fgInfo;
+            this.fgInfo.addAll(fgInfo);
             return this;
         }
 
