@@ -41,9 +41,8 @@ public final class UpdateFansGroupMemReq extends Message<UpdateFansGroupMemReq, 
 
         public Builder addAllUpdateInfo(List<UpdateGroupMemInfo> value) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(value);
-            // Replaces the list instead of appending, and keeps the caller's list object, so later
-            // changes to it show up in the builder until build() copies it.
-            this.updateInfo = value;
+            // Appends to the current list.
+            this.updateInfo.addAll(value);
             return this;
         }
 
