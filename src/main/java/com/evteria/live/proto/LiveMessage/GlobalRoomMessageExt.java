@@ -98,12 +98,11 @@ public final class GlobalRoomMessageExt extends Message<GlobalRoomMessageExt, Gl
         }
 
         /**
-         * This replaces the current list instead of appending to it, and keeps a reference to the
-         * caller's list, so a later change to that list is seen by build().
+         * This appends to the current list.
          */
         public Builder addAllInnerGlobalRoomMsgExt(List<InnerGlobalRoomMessageExt> inner_global_room_msg_ext) {
             Internal.checkElementsNotNull(inner_global_room_msg_ext);
-            this.inner_global_room_msg_ext = inner_global_room_msg_ext;
+            this.inner_global_room_msg_ext.addAll(inner_global_room_msg_ext);
             return this;
         }
 
