@@ -124,12 +124,11 @@ public final class GlobalSystemMessage extends Message<GlobalSystemMessage, Glob
         }
 
         /**
-         * This replaces the list and keeps the caller's list object, so the caller's later edits
-         * show up in build().
+         * This appends to the current list.
          */
         public Builder addAllSystemMessage(List<SystemMessage> system_message) {
             Internal.checkElementsNotNull(system_message);
-            this.system_message = system_message;
+            this.system_message.addAll(system_message);
             return this;
         }
 
