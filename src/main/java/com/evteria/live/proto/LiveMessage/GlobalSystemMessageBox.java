@@ -97,12 +97,11 @@ public final class GlobalSystemMessageBox extends Message<GlobalSystemMessageBox
         }
 
         /**
-         * This replaces rather than appends, and keeps the caller's list by reference until
-         * build() copies it.
+         * This appends to the current list.
          */
         public Builder addAllGlobalSystemMessage(List<GlobalSystemMessage> global_system_message) {
             Internal.checkElementsNotNull(global_system_message);
-            this.global_system_message = global_system_message;
+            this.global_system_message.addAll(global_system_message);
             return this;
         }
 
