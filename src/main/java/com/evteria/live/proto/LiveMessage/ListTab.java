@@ -144,13 +144,11 @@ public final class ListTab extends Message<ListTab, ListTab.Builder> {
         }
 
         /**
-         * Despite the name, this replaces the list instead of appending to it, and keeps the
-         * caller's list by reference. Later adds through the builder, or by decode(), write into
-         * that caller-owned list, which must therefore be mutable.
+         * This appends to the current list.
          */
         public Builder addAllItem(List<ListTabItem> item) {
             Internal.checkElementsNotNull(item);
-            this.item = item;
+            this.item.addAll(item);
             return this;
         }
 
