@@ -107,12 +107,11 @@ public final class MultiLanguage extends Message<MultiLanguage, MultiLanguage.Bu
         }
 
         /**
-         * This replaces the list instead of appending to it, and the caller's list becomes the
-         * builder's list. Null elements are rejected here before build.
+         * This appends to the current list. Null elements are rejected here before build.
          */
         public Builder addAllLanguage(List<Language> language) {
             Internal.checkElementsNotNull(language);
-            this.language = language;
+            this.language.addAll(language);
             return this;
         }
 
