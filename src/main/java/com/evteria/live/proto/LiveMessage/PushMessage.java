@@ -30,11 +30,9 @@ public final class PushMessage extends com.squareup.wire.Message<PushMessage, Pu
         public List<Message> message = Internal.newMutableList();
 
         public Builder addAllMessage(List<Message> message) {
-            // Rejects a list containing null elements. The list itself is then stored without
-            // copying, so later changes by the caller show up in this builder until build is
-            // called.
+            // Rejects a list containing null elements, then appends its elements.
             Internal.checkElementsNotNull(message);
-            this.message = message;
+            this.message.addAll(message);
             return this;
         }
 
