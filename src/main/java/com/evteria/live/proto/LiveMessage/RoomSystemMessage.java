@@ -105,13 +105,11 @@ public final class RoomSystemMessage extends Message<RoomSystemMessage, RoomSyst
         }
 
         /**
-         * The list is checked for null elements, then stored by reference instead of being
-         * appended, so it replaces any earlier entries and the caller's list is shared until build
-         * copies it.
+         * The list is checked for null elements, then appended to any earlier entries.
          */
         public Builder addAllSystemMessage(List<SystemMessage> system_message) {
             Internal.checkElementsNotNull(system_message);
-            this.system_message = system_message;
+            this.system_message.addAll(system_message);
             return this;
         }
 
