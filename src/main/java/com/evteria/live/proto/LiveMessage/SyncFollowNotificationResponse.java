@@ -200,12 +200,12 @@ public final class SyncFollowNotificationResponse extends Message<SyncFollowNoti
         }
 
         /**
-         * Replaces the builder's list with the caller's list rather than appending to it; it
-         * throws if any element is null, and build copies the list.
+         * Appends to the builder's list; it throws if any element is null, and build copies the
+         * list.
          */
         public Builder addAllFollowNotification(List<FollowNotification> follow_notification) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(follow_notification);
-            this.follow_notification = follow_notification;
+            this.follow_notification.addAll(follow_notification);
             return this;
         }
 
