@@ -211,12 +211,12 @@ public final class SyncSysMsgResponse extends Message<SyncSysMsgResponse, SyncSy
         }
 
         /**
-         * This replaces the list instead of appending to it, and keeps the caller's list by
-         * reference. Elements are checked for null here; build() copies the list.
+         * This appends to the current list. Elements are checked for null here; build() copies the
+         * list.
          */
         public Builder addAllMessage(List<com.evteria.live.proto.LiveMessage.Message> message) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(message);
-            this.message = message;
+            this.message.addAll(message);
             return this;
         }
 
