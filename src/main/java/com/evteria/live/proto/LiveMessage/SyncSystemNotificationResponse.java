@@ -177,12 +177,11 @@ public final class SyncSystemNotificationResponse extends Message<SyncSystemNoti
         }
 
         /**
-         * Unlike the decode path, this replaces the list with the caller's own instance rather
-         * than appending. Null elements are rejected.
+         * Like the decode path, this appends to the list. Null elements are rejected.
          */
         public Builder addAllSysNotification(List<com.evteria.live.proto.LiveMessage.UnreadNotification> sys_notification) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(sys_notification);
-            this.sys_notification = sys_notification;
+            this.sys_notification.addAll(sys_notification);
             return this;
         }
 
