@@ -31,12 +31,11 @@ public final class VipCustomerServiceBar extends Message<VipCustomerServiceBar, 
         public List<VipCustomerServiceTab> tab = com.squareup.wire.internal.Internal.newMutableList();
 
         /**
-         * Replaces the current list rather than appending to it; the list is stored as passed, and
-         * a null element makes the element check throw.
+         * Appends to the current list; a null element makes the element check throw.
          */
         public Builder addAllTab(List<VipCustomerServiceTab> list) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(list);
-            this.tab = list;
+            this.tab.addAll(list);
             return this;
         }
 
