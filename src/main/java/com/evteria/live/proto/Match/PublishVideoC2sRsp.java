@@ -5,6 +5,7 @@ import com.squareup.wire.Message;
 import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -29,8 +30,7 @@ public final class PublishVideoC2sRsp extends Message<PublishVideoC2sRsp, Publis
     }
 
     /**
-     * This constructor does not check retCode for null; only a decoded or hand-built message with
-     * retCode set is safe for equals and hashCode, which dereference it.
+     * This constructor does not check retCode for null; equals and hashCode accept a null one.
      */
     public PublishVideoC2sRsp(Integer retCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -54,9 +54,8 @@ public final class PublishVideoC2sRsp extends Message<PublishVideoC2sRsp, Publis
             return false;
         }
         PublishVideoC2sRsp o = (PublishVideoC2sRsp) other;
-        // retCode is dereferenced directly because it is declared required, so comparing a message
-        // built with a null retCode throws NullPointerException.
-        return unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode);
+        // retCode is compared null-safely, since build() permits a null one.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode);
     }
 
     @Override
@@ -67,7 +66,7 @@ public final class PublishVideoC2sRsp extends Message<PublishVideoC2sRsp, Publis
         if (i != 0) {
             return i;
         }
-        int result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        int result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
