@@ -95,10 +95,9 @@ public final class GetMatchUserListResp extends Message<GetMatchUserListResp, Ge
         }
 
         public Builder addAllInfos(List<UserMeetInfoExt> infos) {
-            // The supplied list is checked before it replaces the current one, and it is not
-            // copied, so later changes by the caller show through until build.
+            // The supplied list is checked before its elements are appended to the current one.
             com.squareup.wire.internal.Internal.checkElementsNotNull(infos);
-            this.infos = infos;
+            this.infos.addAll(infos);
             return this;
         }
 
