@@ -95,11 +95,11 @@ public final class GetRecommendListResp extends Message<GetRecommendListResp, Ge
         }
 
         /**
-         * Replaces the current list instead of appending to it, and rejects null elements.
+         * Appends to the current list, and rejects null elements.
          */
         public Builder addAllInfos(List<UserMeetInfoExt> infos) {
             Internal.checkElementsNotNull(infos);
-            this.infos = infos;
+            this.infos.addAll(infos);
             return this;
         }
 
