@@ -77,12 +77,11 @@ public final class ConfigSection extends Message<ConfigSection, ConfigSection.Bu
         public List<ConfigItem> items = Internal.newMutableList();
 
         /**
-         * The given list replaces, rather than extends, the current one and is kept by reference;
-         * null elements are rejected up front.
+         * The given list extends the current one; null elements are rejected up front.
          */
         public Builder addAllItems(List<ConfigItem> items) {
             Internal.checkElementsNotNull(items);
-            this.items = items;
+            this.items.addAll(items);
             return this;
         }
 
