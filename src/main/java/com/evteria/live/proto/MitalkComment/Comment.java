@@ -154,13 +154,13 @@ public final class Comment extends Message<Comment, Comment.Builder> {
         }
 
         Comment o = (Comment) other;
-        // comment_id, from_user and create_time are compared without null checks, so equals needs
-        // them set on this message; build() does not enforce the required labels.
+        // comment_id, from_user and create_time are compared null-safely, since build() does not
+        // enforce the required labels.
         return unknownFields().equals(o.unknownFields())
-                && comment_id.equals(o.comment_id)
-                && from_user.equals(o.from_user)
+                && Internal.equals(comment_id, o.comment_id)
+                && Internal.equals(from_user, o.from_user)
                 && Internal.equals(content, o.content)
-                && create_time.equals(o.create_time)
+                && Internal.equals(create_time, o.create_time)
                 && Internal.equals(to_user, o.to_user)
                 && sub_comments.equals(o.sub_comments)
                 && images.equals(o.images)
@@ -182,12 +182,11 @@ public final class Comment extends Message<Comment, Comment.Builder> {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Required fields are hashed without null guards, matching equals; a message missing
-            // comment_id, from_user or create_time throws here.
-            result = result * 37 + comment_id.hashCode();
-            result = result * 37 + from_user.hashCode();
+            // Required fields are hashed null-safely, matching equals; a missing one adds 0.
+            result = result * 37 + (comment_id != null ? comment_id.hashCode() : 0);
+            result = result * 37 + (from_user != null ? from_user.hashCode() : 0);
             result = result * 37 + (content != null ? content.hashCode() : 0);
-            result = result * 37 + create_time.hashCode();
+            result = result * 37 + (create_time != null ? create_time.hashCode() : 0);
             result = result * 37 + (to_user != null ? to_user.hashCode() : 0);
             result = result * 37 + sub_comments.hashCode();
             result = result * 37 + images.hashCode();
@@ -499,23 +498,20 @@ public final class Comment extends Message<Comment, Comment.Builder> {
         }
 
         /**
-         * This replaces the current list instead of appending to it, despite the name. The builder
-         * keeps the caller's list, so changes the caller makes before build() still take effect.
-         * Null elements are rejected up front.
+         * This appends to the current list. Null elements are rejected up front.
          */
         public Builder addAllSubComments(List<Comment> sub_comments) {
             Internal.checkElementsNotNull(sub_comments);
-            this.sub_comments = sub_comments;
+            this.sub_comments.addAll(sub_comments);
             return this;
         }
 
         /**
-         * This replaces rather than appends, and keeps a reference to the caller's list, as
-         * addAllSubComments does.
+         * This appends, as addAllSubComments does.
          */
         public Builder addAllImages(List<String> images) {
             Internal.checkElementsNotNull(images);
-            this.images = images;
+            this.images.addAll(images);
             return this;
         }
 
@@ -540,12 +536,11 @@ public final class Comment extends Message<Comment, Comment.Builder> {
         }
 
         /**
-         * This replaces rather than appends, and keeps a reference to the caller's list, as
-         * addAllSubComments does.
+         * This appends, as addAllSubComments does.
          */
         public Builder addAllAtUsers(List<UserInfo> at_users) {
             Internal.checkElementsNotNull(at_users);
-            this.at_users = at_users;
+            this.at_users.addAll(at_users);
             return this;
         }
 
@@ -572,7 +567,7 @@ public final class Comment extends Message<Comment, Comment.Builder> {
         @Override
         public Comment build() {
             // No required-field check happens here, so a Comment can be built with a null
-            // comment_id, from_user or create_time. Such a message throws in equals and hashCode.
+            // comment_id, from_user or create_time.
             return new Comment(comment_id, from_user, content, create_time, to_user, sub_comments, images, replay_cnt, like_cnt, is_liked, floor_index, at_users, comment_data, chapter_id, to_comment_id, article_id, super.buildUnknownFields());
         }
     }
