@@ -133,12 +133,11 @@ public final class CommentData extends Message<CommentData, CommentData.Builder>
         }
 
         /**
-         * This replaces the current list rather than appending to it. A null element fails here,
-         * before build.
+         * This appends to the current list. A null element fails here, before build.
          */
         public Builder addAllPictures(List<Picture> pictures) {
             Internal.checkElementsNotNull(pictures);
-            this.pictures = pictures;
+            this.pictures.addAll(pictures);
             return this;
         }
 
