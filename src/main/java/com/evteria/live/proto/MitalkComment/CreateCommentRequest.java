@@ -341,23 +341,20 @@ public final class CreateCommentRequest extends Message<CreateCommentRequest, Cr
         }
 
         /**
-         * Despite the name, this replaces the current list instead of appending to it. The
-         * caller's list is kept as is, so a later decode-style add goes into that list. Null
-         * elements are rejected.
+         * This appends to the current list. Null elements are rejected.
          */
         public Builder addAllImages(List<String> images) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(images);
-            this.images = images;
+            this.images.addAll(images);
             return this;
         }
 
         /**
-         * Same as addAllImages: it replaces the list and keeps the caller's reference. Null
-         * elements are rejected.
+         * Same as addAllImages: it appends to the list. Null elements are rejected.
          */
         public Builder addAllAtUids(List<Long> at_uids) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(at_uids);
-            this.at_uids = at_uids;
+            this.at_uids.addAll(at_uids);
             return this;
         }
 
