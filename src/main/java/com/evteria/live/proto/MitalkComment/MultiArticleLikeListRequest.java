@@ -133,7 +133,7 @@ public final class MultiArticleLikeListRequest extends Message<MultiArticleLikeL
      */
     public Builder addAllArticleId(List<String> article_id) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(article_id);
-      this.article_id = article_id;
+      this.article_id.addAll(article_id);
       return this;
     }
 
