@@ -39,12 +39,11 @@ public final class MultiGetArticleReplyCntReq extends Message<MultiGetArticleRep
         }
 
         /**
-         * Replaces the list instead of appending, and keeps a reference to the caller's list until
-         * build() copies it.
+         * Appends to the list.
          */
         public Builder addAllArticleId(List<String> article_id) {
             Internal.checkElementsNotNull(article_id);
-            this.article_id = article_id;
+            this.article_id.addAll(article_id);
             return this;
         }
 
