@@ -27,12 +27,11 @@ public final class MultiGetCommentInfosReq extends Message<MultiGetCommentInfosR
         public List<GetCommentInfoReq> comments = Internal.newMutableList();
 
         /**
-         * Replaces the current list with the caller's list, which stays shared until build()
-         * copies it.
+         * Appends to the current list.
          */
         public Builder addAllComments(List<GetCommentInfoReq> comments) {
             Internal.checkElementsNotNull(comments);
-            this.comments = comments;
+            this.comments.addAll(comments);
             return this;
         }
 
