@@ -40,9 +40,9 @@ public final class MultiGetCommentInfosRsp extends Message<MultiGetCommentInfosR
 
         public Builder addAllComments(List<Comment> comments) {
             Internal.checkElementsNotNull(comments);
-            // This stores the caller's list by reference and does not append to it. Elements are
-            // null-checked first, and build() later copies the list into the message.
-            this.comments = comments;
+            // This appends the caller's elements. Elements are null-checked first, and build()
+            // later copies the list into the message.
+            this.comments.addAll(comments);
             return this;
         }
 
