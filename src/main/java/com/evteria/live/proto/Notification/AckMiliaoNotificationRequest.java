@@ -116,12 +116,11 @@ public final class AckMiliaoNotificationRequest extends Message<AckMiliaoNotific
         }
 
         /**
-         * This replaces the builder's list with the one given rather than appending to it. It
-         * keeps that same list object until build(), and every element must be non-null.
+         * This appends to the builder's list, and every element must be non-null.
          */
         public Builder addAllAckInfos(List<NotificationAckBrief> ackInfos) {
             Internal.checkElementsNotNull(ackInfos);
-            this.ack_infos = ackInfos;
+            this.ack_infos.addAll(ackInfos);
             return this;
         }
 
