@@ -136,12 +136,12 @@ public final class AckNotifyMessageNotify extends Message<AckNotifyMessageNotify
         }
 
         /**
-         * The given list replaces whatever the builder held, including entries already added. The
-         * list object itself is kept until build(), and null elements are rejected.
+         * The given elements are appended to entries already added, and null elements are
+         * rejected.
          */
         public Builder addAllAckInfos(List<NotificationAckBrief> ackInfos) {
             Internal.checkElementsNotNull(ackInfos);
-            this.ack_infos = ackInfos;
+            this.ack_infos.addAll(ackInfos);
             return this;
         }
 
