@@ -107,12 +107,12 @@ public final class GetMiliaoNotifyCounterRequest extends Message<GetMiliaoNotify
         }
 
         /**
-         * This replaces the builder's list rather than appending to it, so earlier entries are
-         * dropped and build() copies the caller's list. Null elements are rejected first.
+         * This appends to the builder's list, keeping earlier entries. Null elements are rejected
+         * first.
          */
         public Builder addAllNotifyType(List<Integer> notify_type) {
             Internal.checkElementsNotNull(notify_type);
-            this.notify_type = notify_type;
+            this.notify_type.addAll(notify_type);
             return this;
         }
 
