@@ -108,12 +108,12 @@ public final class GetMiliaoNotifyCounterResponse extends Message<GetMiliaoNotif
         }
 
         /**
-         * This replaces the current list instead of adding to it, so entries added earlier,
-         * including decoded ones, are dropped. Null elements are rejected first.
+         * This adds to the current list, keeping entries added earlier, including decoded ones.
+         * Null elements are rejected first.
          */
         public Builder addAllCounterInfos(List<NotifyCounterBrief> counter_infos) {
             Internal.checkElementsNotNull(counter_infos);
-            this.counter_infos = counter_infos;
+            this.counter_infos.addAll(counter_infos);
             return this;
         }
 
