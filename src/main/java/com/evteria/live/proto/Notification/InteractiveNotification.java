@@ -875,22 +875,21 @@ public final class InteractiveNotification extends Message<InteractiveNotificati
             }
 
             /**
-             * Replaces the current list rather than appending to it, and keeps the caller's list
-             * object until build() copies it. The null-element check runs first, so a rejected
-             * list is never stored.
+             * Appends to the current list. The null-element check runs first, so a rejected list
+             * adds nothing.
              */
             public Builder addAllContent(List<NotifyText> contentList) {
                 Internal.checkElementsNotNull(contentList);
-                this.content = contentList;
+                this.content.addAll(contentList);
                 return this;
             }
 
             /**
-             * Replaces rather than appends, the same as addAllContent().
+             * Appends, the same as addAllContent().
              */
             public Builder addAllReplyImg(List<String> replyImgList) {
                 Internal.checkElementsNotNull(replyImgList);
-                this.reply_img = replyImgList;
+                this.reply_img.addAll(replyImgList);
                 return this;
             }
 
@@ -956,13 +955,11 @@ public final class InteractiveNotification extends Message<InteractiveNotificati
         }
 
         /**
-         * Replaces the current title list, dropping any elements already added, and keeps a
-         * reference to the caller's list until build(). Null elements are rejected before the list
-         * is stored.
+         * Appends to the current title list. Null elements are rejected first.
          */
         public Builder addAllTitle(List<NotifyText> titleList) {
             Internal.checkElementsNotNull(titleList);
-            this.title = titleList;
+            this.title.addAll(titleList);
             return this;
         }
 
@@ -992,11 +989,11 @@ public final class InteractiveNotification extends Message<InteractiveNotificati
         }
 
         /**
-         * Replaces rather than appends, the same as addAllTitle().
+         * Appends, the same as addAllTitle().
          */
         public Builder addAllContent(List<NotifyText> contentList) {
             Internal.checkElementsNotNull(contentList);
-            this.content = contentList;
+            this.content.addAll(contentList);
             return this;
         }
 
