@@ -220,12 +220,12 @@ public final class MiliaoNotificationBrief extends Message<MiliaoNotificationBri
         }
 
         /**
-         * Null elements are rejected up front. The given list then becomes the builder's list,
-         * replacing earlier entries, and it is copied only at build().
+         * Null elements are rejected up front. The given elements are then appended to earlier
+         * entries.
          */
         public Builder addAllNotification(List<MiliaoNotification> notification) {
             Internal.checkElementsNotNull(notification);
-            this.notification = notification;
+            this.notification.addAll(notification);
             return this;
         }
 
