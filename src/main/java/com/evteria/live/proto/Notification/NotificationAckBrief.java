@@ -219,12 +219,11 @@ public final class NotificationAckBrief extends Message<NotificationAckBrief, No
         }
 
         /**
-         * Null entries are rejected. The given list then replaces the builder's list and is copied
-         * only at build().
+         * Null entries are rejected. The given entries are then appended to the builder's list.
          */
         public Builder addAllNotifyId(List<String> notifyId) {
             Internal.checkElementsNotNull(notifyId);
-            this.notifyId = notifyId;
+            this.notifyId.addAll(notifyId);
             return this;
         }
 
