@@ -53,12 +53,11 @@ public final class NotifyCounterBrief extends Message<NotifyCounterBrief, Notify
         }
 
         /**
-         * The given list replaces the current one, after its elements are checked, rather than
-         * being appended to. build() copies it.
+         * The given elements are appended to the current list after they are checked.
          */
         public Builder addAllNotification(List<MiliaoNotification> notification) {
             Internal.checkElementsNotNull(notification);
-            this.notification = notification;
+            this.notification.addAll(notification);
             return this;
         }
 
