@@ -110,12 +110,11 @@ public final class BlockerList extends Message<BlockerList, BlockerList.Builder>
         }
 
         /**
-         * Replaces the builder's list with the caller's list instead of appending to it, after
-         * checking that no element is null.
+         * Appends to the builder's list, after checking that no element is null.
          */
         public Builder addAllBlockers(List<Blocker> list) {
             Internal.checkElementsNotNull(list);
-            this.blockers = list;
+            this.blockers.addAll(list);
             return this;
         }
 
