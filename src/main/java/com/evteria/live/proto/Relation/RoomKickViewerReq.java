@@ -162,14 +162,13 @@ public final class RoomKickViewerReq extends Message<RoomKickViewerReq, RoomKick
         }
 
         /**
-         * Replaces the current list instead of appending to it, and keeps a reference to the
-         * caller's list until build copies it.
+         * Appends to the current list.
          */
         public Builder addAllKickedId(List<Long> kickedId){
             // Rejects a list that holds a null before it is stored, so build never copies a null
             // element.
             Internal.checkElementsNotNull(kickedId);
-            this.kickedId = kickedId;
+            this.kickedId.addAll(kickedId);
             return this;
         }
 
