@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -53,9 +54,8 @@ public final class SetPushResponse extends Message<SetPushResponse, SetPushRespo
             return false;
         }else{
             SetPushResponse response = (SetPushResponse)other;
-            // code is dereferenced directly, so a message without code throws NullPointerException
-            // here.
-            return this.unknownFields().equals(response.unknownFields()) && this.code.equals(response.code);
+            // code is compared null-safely, so a message without code can be compared.
+            return this.unknownFields().equals(response.unknownFields()) && Internal.equals(this.code, response.code);
         }
     }
 
@@ -63,8 +63,8 @@ public final class SetPushResponse extends Message<SetPushResponse, SetPushRespo
         int result = this.hashCode;
         if(result == 0){
             result = this.unknownFields().hashCode();
-            // A null code throws here; 0 as the cached value means the hash is not yet computed.
-            result = result * 37 + this.code.hashCode();
+            // A null code adds 0; 0 as the cached value means the hash is not yet computed.
+            result = result * 37 + (this.code != null ? this.code.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
