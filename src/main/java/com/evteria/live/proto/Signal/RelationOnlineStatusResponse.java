@@ -225,13 +225,11 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
         }
 
         /**
-         * Despite the name, this replaces the builder's list with the given one instead of
-         * appending, and keeps a reference to it, so later changes by the caller show up at build
-         * time.
+         * Appends the given elements to the builder's list.
          */
         public Builder addAllStatus(List<RelationOnlineStatus> status) {
             Internal.checkElementsNotNull(status);
-            this.status = status;
+            this.status.addAll(status);
             return this;
         }
 
