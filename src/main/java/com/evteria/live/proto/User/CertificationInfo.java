@@ -668,13 +668,12 @@ public final class CertificationInfo extends Message<CertificationInfo, Certific
         }
 
         /**
-         * Despite the name, this replaces the current list rather than appending to it, and keeps
-         * the caller's list by reference until build() copies it; it rejects a null list or null
-         * element before storing anything.
+         * This appends to the current list; it rejects a null list or null element before storing
+         * anything.
          */
         public Builder addAllIdcard(List<PrivateImg> idcard) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(idcard);
-            this.idcard = idcard;
+            this.idcard.addAll(idcard);
             return this;
         }
 
@@ -695,13 +694,13 @@ public final class CertificationInfo extends Message<CertificationInfo, Certific
 
         public Builder addAllProofJobs(List<PrivateImg> proofJobs) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(proofJobs);
-            this.proofJobs = proofJobs;
+            this.proofJobs.addAll(proofJobs);
             return this;
         }
 
         public Builder addAllOtherIdCard(List<PrivateImg> otherIdCard) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(otherIdCard);
-            this.otherIdCard = otherIdCard;
+            this.otherIdCard.addAll(otherIdCard);
             return this;
         }
 
