@@ -14,7 +14,7 @@ import java.io.IOException;
 public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCountryCodeRsp.Builder> {
     /**
      * Tag 1, retCode, is declared REQUIRED, but this builder does not enforce it; equals and
-     * hashCode still dereference retCode directly.
+     * hashCode handle a null retCode.
      */
     public static final ProtoAdapter<GetCountryCodeRsp> ADAPTER = new Adapter();
     /**
@@ -71,10 +71,9 @@ public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCount
             return false;
         }
         GetCountryCodeRsp o = (GetCountryCodeRsp) other;
-        // retCode.equals is called without a null check, so comparing a message whose retCode is
-        // null throws NullPointerException.
+        // retCode is compared null-safely, like the optional fields.
         return this.unknownFields().equals(o.unknownFields())
-                && this.retCode.equals(o.retCode)
+                && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode)
                 && com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg)
                 && com.squareup.wire.internal.Internal.equals(this.country_code, o.country_code);
     }
@@ -84,9 +83,8 @@ public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCount
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            // Unlike the optional fields, retCode has no null guard here; a null retCode throws
-            // NullPointerException.
-            result = result * 37 + this.retCode.hashCode();
+            // Like the optional fields, a null retCode counts as 0.
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (this.err_msg != null ? this.err_msg.hashCode() : 0);
             result = result * 37 + (this.country_code != null ? this.country_code.hashCode() : 0);
             this.hashCode = result;
