@@ -66,7 +66,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         GetCountryListRsp o = (GetCountryListRsp) other;
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different preserved extra tags are not equal.
-        return (!this.unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg) || !this.countryinfo.equals(o.countryinfo) || !this.hotcountryinfo.equals(o.hotcountryinfo)) ? false : true;
+        return (!this.unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) || !com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg) || !this.countryinfo.equals(o.countryinfo) || !this.hotcountryinfo.equals(o.hotcountryinfo)) ? false : true;
     }
 
     public int hashCode() {
@@ -76,7 +76,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         if (result == 0) {
             // Fields are folded in the same order equals compares them, each step multiplying by
             // 37. A null err_msg counts as 0.
-            result = (((((this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37 + this.countryinfo.hashCode()) * 37) + this.hotcountryinfo.hashCode());
+            result = (((((this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37 + this.countryinfo.hashCode()) * 37) + this.hotcountryinfo.hashCode());
             this.hashCode = result;
         }
         return result;
@@ -237,18 +237,17 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         }
 
         /**
-         * This checks that no element is null, then stores the given list in place of the current
-         * one rather than appending to it.
+         * This checks that no element is null, then appends the elements to the current list.
          */
         public Builder addAllCountryinfo(List<CountryInfo> value) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(value);
-            this.countryinfo = value;
+            this.countryinfo.addAll(value);
             return this;
         }
 
         public Builder addAllHotcountryinfo(List<CountryInfo> value) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(value);
-            this.hotcountryinfo = value;
+            this.hotcountryinfo.addAll(value);
             return this;
         }
 
