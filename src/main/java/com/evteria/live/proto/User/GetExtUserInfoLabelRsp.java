@@ -49,7 +49,7 @@ public final class GetExtUserInfoLabelRsp extends Message<GetExtUserInfoLabelRsp
         }
         GetExtUserInfoLabelRsp o = (GetExtUserInfoLabelRsp) other;
         // A null ext_userlabel equals only another null, using the null-tolerant comparison.
-        return !this.unknownFields().equals(o.unknownFields()) || !this.ret_code.equals(o.ret_code) || !com.squareup.wire.internal.Internal.equals(this.ext_userlabel, o.ext_userlabel) ? false : true;
+        return !this.unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.ret_code, o.ret_code) || !com.squareup.wire.internal.Internal.equals(this.ext_userlabel, o.ext_userlabel) ? false : true;
     }
 
     public int hashCode() {
@@ -61,7 +61,7 @@ public final class GetExtUserInfoLabelRsp extends Message<GetExtUserInfoLabelRsp
             return result;
         }
         int hashCode = this.unknownFields().hashCode() * 37;
-        int hashCode2 = this.ret_code.hashCode();
+        int hashCode2 = (this.ret_code != null ? this.ret_code.hashCode() : 0);
         // The shape is (unknown*37 + ret_code)*37 + label. For example, 0, 3 and no label give
         // (0+3)*37+0 = 111.
         int i2 = (hashCode + hashCode2) * 37;
