@@ -294,7 +294,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
             // Unknown fields take part in equality, so two messages that differ only in
             // unrecognised tags are not equal. Repeated fields are compared with List.equals, so
             // element order matters.
-            return unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.personalInfo, o.personalInfo) && Internal.equals(this.personalData, o.personalData) && Internal.equals(this.viewUrl, o.viewUrl) && this.rank_top_three_list.equals(o.rank_top_three_list) && Internal.equals(this.roomId, o.roomId) && Internal.equals(this.roomInfo, o.roomInfo) && this.before_nickname_medal.equals(o.before_nickname_medal) && this.after_nickname_medal.equals(o.after_nickname_medal) && this.user_card_medal.equals(o.user_card_medal) && Internal.equals(this.userinfo_extension, o.userinfo_extension) && Internal.equals(this.user_noble_medal, o.user_noble_medal) && this.rabbits.equals(o.rabbits);
+            return unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.personalInfo, o.personalInfo) && Internal.equals(this.personalData, o.personalData) && Internal.equals(this.viewUrl, o.viewUrl) && this.rank_top_three_list.equals(o.rank_top_three_list) && Internal.equals(this.roomId, o.roomId) && Internal.equals(this.roomInfo, o.roomInfo) && this.before_nickname_medal.equals(o.before_nickname_medal) && this.after_nickname_medal.equals(o.after_nickname_medal) && this.user_card_medal.equals(o.user_card_medal) && Internal.equals(this.userinfo_extension, o.userinfo_extension) && Internal.equals(this.user_noble_medal, o.user_noble_medal) && this.rabbits.equals(o.rabbits);
         }
         return false;
     }
@@ -309,7 +309,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
             // Each step multiplies the running value by 37 and then adds the next field, in
             // declaration order. Optional fields that are null contribute 0. Lists are never null
             // here, so their hashCode is called directly.
-            result = ((((((((((((unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.personalInfo != null ? this.personalInfo.hashCode() : 0)) * 37 + (this.personalData != null ? this.personalData.hashCode() : 0)) * 37 + (this.viewUrl != null ? this.viewUrl.hashCode() : 0)) * 37 + this.rank_top_three_list.hashCode()) * 37 + (this.roomId != null ? this.roomId.hashCode() : 0)) * 37 + (this.roomInfo != null ? this.roomInfo.hashCode() : 0)) * 37 + this.before_nickname_medal.hashCode()) * 37 + this.after_nickname_medal.hashCode()) * 37 + this.user_card_medal.hashCode()) * 37 + (this.userinfo_extension != null ? this.userinfo_extension.hashCode() : 0)) * 37 + (this.user_noble_medal != null ? this.user_noble_medal.hashCode() : 0)) * 37 + this.rabbits.hashCode();
+            result = ((((((((((((unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.personalInfo != null ? this.personalInfo.hashCode() : 0)) * 37 + (this.personalData != null ? this.personalData.hashCode() : 0)) * 37 + (this.viewUrl != null ? this.viewUrl.hashCode() : 0)) * 37 + this.rank_top_three_list.hashCode()) * 37 + (this.roomId != null ? this.roomId.hashCode() : 0)) * 37 + (this.roomInfo != null ? this.roomInfo.hashCode() : 0)) * 37 + this.before_nickname_medal.hashCode()) * 37 + this.after_nickname_medal.hashCode()) * 37 + this.user_card_medal.hashCode()) * 37 + (this.userinfo_extension != null ? this.userinfo_extension.hashCode() : 0)) * 37 + (this.user_noble_medal != null ? this.user_noble_medal.hashCode() : 0)) * 37 + this.rabbits.hashCode();
             this.hashCode = result;
         }
         return result;
@@ -414,12 +414,12 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
         }
 
         /**
-         * This replaces the builder's list with the given list rather than appending to it. A null
-         * element causes checkElementsNotNull to throw before anything is stored.
+         * This appends the given elements to the builder's list. A null element causes
+         * checkElementsNotNull to throw before anything is stored.
          */
         public Builder addAllRankTopThreeList(List<Long> rank_top_three_list) {
             Internal.checkElementsNotNull(rank_top_three_list);
-            this.rank_top_three_list = rank_top_three_list;
+            this.rank_top_three_list.addAll(rank_top_three_list);
             return this;
         }
 
@@ -434,29 +434,29 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
         }
 
         /**
-         * This replaces the current list; it does not append. Null elements are rejected first.
+         * This appends to the current list. Null elements are rejected first.
          */
         public Builder addAllBeforeNicknameMedal(List<Medal> before_nickname_medal) {
             Internal.checkElementsNotNull(before_nickname_medal);
-            this.before_nickname_medal = before_nickname_medal;
+            this.before_nickname_medal.addAll(before_nickname_medal);
             return this;
         }
 
         /**
-         * This replaces the current list; it does not append. Null elements are rejected first.
+         * This appends to the current list. Null elements are rejected first.
          */
         public Builder addAllAfterNicknameMedal(List<Medal> after_nickname_medal) {
             Internal.checkElementsNotNull(after_nickname_medal);
-            this.after_nickname_medal = after_nickname_medal;
+            this.after_nickname_medal.addAll(after_nickname_medal);
             return this;
         }
 
         /**
-         * This replaces the current list; it does not append. Null elements are rejected first.
+         * This appends to the current list. Null elements are rejected first.
          */
         public Builder addAllUserCardMedal(List<Medal> user_card_medal) {
             Internal.checkElementsNotNull(user_card_medal);
-            this.user_card_medal = user_card_medal;
+            this.user_card_medal.addAll(user_card_medal);
             return this;
         }
 
@@ -471,11 +471,11 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
         }
 
         /**
-         * This replaces the current list; it does not append. Null elements are rejected first.
+         * This appends to the current list. Null elements are rejected first.
          */
         public Builder addAllRabbits(List<EncryptedRabbitInfo> rabbits) {
             Internal.checkElementsNotNull(rabbits);
-            this.rabbits = rabbits;
+            this.rabbits.addAll(rabbits);
             return this;
         }
 
