@@ -113,7 +113,7 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
         // Lists compare element by element in order. Two responses with the same medals in a
         // different order are not equal.
         return unknownFields().equals(o.unknownFields())
-                && errorCode.equals(o.errorCode)
+                && Internal.equals(errorCode, o.errorCode)
                 && Internal.equals(personalInfo, o.personalInfo)
                 && Internal.equals(personalData, o.personalData)
                 && rank_top_three_list.equals(o.rank_top_three_list)
@@ -129,7 +129,7 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + errorCode.hashCode();
+            result = result * 37 + (errorCode != null ? errorCode.hashCode() : 0);
             result = result * 37 + (personalInfo != null ? personalInfo.hashCode() : 0);
             result = result * 37 + (personalData != null ? personalData.hashCode() : 0);
             result = result * 37 + rank_top_three_list.hashCode();
@@ -384,30 +384,30 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
         }
 
         /**
-         * The list must be non-null with no null elements. It is stored as given rather than
-         * copied, and build() takes its snapshot when the message is constructed.
+         * The list must be non-null with no null elements. Its elements are appended, and build()
+         * takes its snapshot when the message is constructed.
          */
         public Builder addAllRankTopThreeList(List<Long> rank_top_three_list) {
             Internal.checkElementsNotNull(rank_top_three_list);
-            this.rank_top_three_list = rank_top_three_list;
+            this.rank_top_three_list.addAll(rank_top_three_list);
             return this;
         }
 
         public Builder addAllBeforeNicknameMedal(List<Medal> before_nickname_medal) {
             Internal.checkElementsNotNull(before_nickname_medal);
-            this.before_nickname_medal = before_nickname_medal;
+            this.before_nickname_medal.addAll(before_nickname_medal);
             return this;
         }
 
         public Builder addAllAfterNicknameMedal(List<Medal> after_nickname_medal) {
             Internal.checkElementsNotNull(after_nickname_medal);
-            this.after_nickname_medal = after_nickname_medal;
+            this.after_nickname_medal.addAll(after_nickname_medal);
             return this;
         }
 
         public Builder addAllUserCardMedal(List<Medal> user_card_medal) {
             Internal.checkElementsNotNull(user_card_medal);
-            this.user_card_medal = user_card_medal;
+            this.user_card_medal.addAll(user_card_medal);
             return this;
         }
 
