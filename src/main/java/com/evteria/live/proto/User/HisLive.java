@@ -221,7 +221,7 @@ public final class HisLive extends Message<HisLive, HisLive.Builder> {
         HisLive o = (HisLive) other;
         // Unknown bytes take part in equality. Two messages whose known fields all match but that
         // carry different unrecognised tags are not equal.
-        return unknownFields().equals(o.unknownFields()) && this.liveId.equals(o.liveId) && com.squareup.wire.internal.Internal.equals(this.viewerCnt, o.viewerCnt) && com.squareup.wire.internal.Internal.equals(this.url, o.url) && com.squareup.wire.internal.Internal.equals(this.startTime, o.startTime) && com.squareup.wire.internal.Internal.equals(this.endTime, o.endTime) && com.squareup.wire.internal.Internal.equals(this.liveTitle, o.liveTitle) && com.squareup.wire.internal.Internal.equals(this.shareUrl, o.shareUrl) && com.squareup.wire.internal.Internal.equals(this.liveCover, o.liveCover) && com.squareup.wire.internal.Internal.equals(this.user, o.user) && com.squareup.wire.internal.Internal.equals(this.type, o.type);
+        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.liveId, o.liveId) && com.squareup.wire.internal.Internal.equals(this.viewerCnt, o.viewerCnt) && com.squareup.wire.internal.Internal.equals(this.url, o.url) && com.squareup.wire.internal.Internal.equals(this.startTime, o.startTime) && com.squareup.wire.internal.Internal.equals(this.endTime, o.endTime) && com.squareup.wire.internal.Internal.equals(this.liveTitle, o.liveTitle) && com.squareup.wire.internal.Internal.equals(this.shareUrl, o.shareUrl) && com.squareup.wire.internal.Internal.equals(this.liveCover, o.liveCover) && com.squareup.wire.internal.Internal.equals(this.user, o.user) && com.squareup.wire.internal.Internal.equals(this.type, o.type);
     }
 
     @Override // java.lang.Object
@@ -233,7 +233,7 @@ public final class HisLive extends Message<HisLive, HisLive.Builder> {
         if (result == 0) {
             // Uses the usual 37-multiplier fold in tag order. An absent field contributes 0, so an
             // absent field and a field whose own hash is 0 fold the same way.
-            result = (((((((((unknownFields().hashCode() * 37 + this.liveId.hashCode()) * 37
+            result = (((((((((unknownFields().hashCode() * 37 + (this.liveId != null ? this.liveId.hashCode() : 0)) * 37
                     + (this.viewerCnt != null ? this.viewerCnt.hashCode() : 0)) * 37
                     + (this.url != null ? this.url.hashCode() : 0)) * 37
                     + (this.startTime != null ? this.startTime.hashCode() : 0)) * 37
