@@ -94,12 +94,11 @@ public final class MutiGetUserInfoReq
         }
 
         /**
-         * Replaces the current list with the one passed in rather than adding to it; the list is
-         * kept as it is, not copied, and null elements are rejected.
+         * Appends the given elements to the current list; null elements are rejected.
          */
         public Builder addAllZuid(List<Long> zuid) {
             Internal.checkElementsNotNull(zuid);
-            this.zuid = zuid;
+            this.zuid.addAll(zuid);
             return this;
         }
 
