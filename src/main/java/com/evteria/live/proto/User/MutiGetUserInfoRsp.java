@@ -56,9 +56,8 @@ public final class MutiGetUserInfoRsp
             return false;
         }
         MutiGetUserInfoRsp rsp = (MutiGetUserInfoRsp) other;
-        // Calls retCode.equals directly, so it throws NullPointerException if retCode is null; it
-        // only works when retCode has been set.
-        return (unknownFields().equals(rsp.unknownFields())) && (this.retCode.equals(rsp.retCode)) && (this.personalInfo.equals(rsp.personalInfo));
+        // retCode is compared null-safely.
+        return (unknownFields().equals(rsp.unknownFields())) && (Internal.equals(this.retCode, rsp.retCode)) && (this.personalInfo.equals(rsp.personalInfo));
     }
 
     @Override
@@ -67,9 +66,9 @@ public final class MutiGetUserInfoRsp
         int result = cached;
         if (cached == 0) {
             result = unknownFields().hashCode();
-            int retCodeHash = this.retCode.hashCode();
+            int retCodeHash = (this.retCode != null ? this.retCode.hashCode() : 0);
             // Folds fields in the order unknownFields, retCode, personalInfo using h * 37 + next;
-            // as in equals, a null retCode throws here.
+            // a null retCode counts as 0.
             result = (result * 37 + retCodeHash) * 37 + this.personalInfo.hashCode();
             this.hashCode = result;
         }
@@ -139,11 +138,11 @@ public final class MutiGetUserInfoRsp
         }
 
         /**
-         * Replaces the builder's list instead of appending to it, and rejects null elements.
+         * Appends to the builder's list, and rejects null elements.
          */
         public Builder addAllPersonalInfo(List<PersonalInfo> personalInfo) {
             Internal.checkElementsNotNull(personalInfo);
-            this.personalInfo = personalInfo;
+            this.personalInfo.addAll(personalInfo);
             return this;
         }
 
