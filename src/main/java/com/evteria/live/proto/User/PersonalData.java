@@ -210,7 +210,7 @@ public final class PersonalData extends Message<PersonalData, PersonalData.Build
         // Unknown fields take part in equality, so two messages with the same known values but
         // different unrecognised tags are not equal.
         if (unknownFields().equals(o.unknownFields()) &&
-                this.zuid.equals(o.zuid) &&
+                Internal.equals(this.zuid, o.zuid) &&
                 Internal.equals(this.mliveTicketNum, o.mliveTicketNum) &&
                 Internal.equals(this.fansNum, o.fansNum) &&
                 Internal.equals(this.followNum, o.followNum) &&
@@ -263,7 +263,7 @@ public final class PersonalData extends Message<PersonalData, PersonalData.Build
         }
         // The factors are folded in field order with multiplier 37. Changing the order changes the
         // hash but not equality, so it stays consistent with equals either way.
-        int result2 = (((((((((((((((((((((((((((unknownFields().hashCode() * 37) + this.zuid.hashCode()) * 37) + (this.mliveTicketNum != null ? this.mliveTicketNum.hashCode() : 0)) * 37) + (this.fansNum != null ? this.fansNum.hashCode() : 0)) * 37) + (this.followNum != null ? this.followNum.hashCode() : 0)) * 37) + (this.sendDiamondNum != null ? this.sendDiamondNum.hashCode() : 0)) * 37) + (this.vodNum != null ? this.vodNum.hashCode() : 0)) * 37) + (this.earnNum != null ? this.earnNum.hashCode() : 0)) * 37) + (this.diamondNum != null ? this.diamondNum.hashCode() : 0)) * 37) + (this.user_eco_attr != null ? this.user_eco_attr.hashCode() : 0)) * 37) + (this.usable_mibi_ticket_cnt != null ? this.usable_mibi_ticket_cnt.hashCode() : 0)) * 37) + (this.friendCount != null ? this.friendCount.hashCode() : 0)) * 37) + (this.groupCnt != null ? this.groupCnt.hashCode() : 0)) * 37) + (this.topic_liked_cnt != null ? this.topic_liked_cnt.hashCode() : 0)) * 37) + (this.good_topic_cnt != null ? this.good_topic_cnt.hashCode() : 0);
+        int result2 = (((((((((((((((((((((((((((unknownFields().hashCode() * 37) + (this.zuid != null ? this.zuid.hashCode() : 0)) * 37) + (this.mliveTicketNum != null ? this.mliveTicketNum.hashCode() : 0)) * 37) + (this.fansNum != null ? this.fansNum.hashCode() : 0)) * 37) + (this.followNum != null ? this.followNum.hashCode() : 0)) * 37) + (this.sendDiamondNum != null ? this.sendDiamondNum.hashCode() : 0)) * 37) + (this.vodNum != null ? this.vodNum.hashCode() : 0)) * 37) + (this.earnNum != null ? this.earnNum.hashCode() : 0)) * 37) + (this.diamondNum != null ? this.diamondNum.hashCode() : 0)) * 37) + (this.user_eco_attr != null ? this.user_eco_attr.hashCode() : 0)) * 37) + (this.usable_mibi_ticket_cnt != null ? this.usable_mibi_ticket_cnt.hashCode() : 0)) * 37) + (this.friendCount != null ? this.friendCount.hashCode() : 0)) * 37) + (this.groupCnt != null ? this.groupCnt.hashCode() : 0)) * 37) + (this.topic_liked_cnt != null ? this.topic_liked_cnt.hashCode() : 0)) * 37) + (this.good_topic_cnt != null ? this.good_topic_cnt.hashCode() : 0);
         this.hashCode = result2;
         return result2;
     }
