@@ -157,8 +157,8 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
     @WireField(tag = 38, adapter = "com.evteria.live.proto.User.ZhiboExt#ADAPTER")
     public final ZhiboExt zhibo_ext;
     /**
-     * Marked REQUIRED, but no check in the code shown enforces it. equals and hashCode call
-     * methods on zuid directly, so it must be non-null before either is used.
+     * Marked REQUIRED, but no check in the code shown enforces it. equals and hashCode handle a
+     * null zuid.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long zuid;
@@ -291,10 +291,9 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
             return false;
         }
         PersonalInfo o = (PersonalInfo) other;
-        // zuid and adminUids are compared with a direct equals call, not the null-tolerant
-        // Internal.equals. A null zuid on this side throws NullPointerException. The other fields
-        // treat two nulls as equal.
-        if (unknownFields().equals(o.unknownFields()) && this.zuid.equals(o.zuid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sign, o.sign) && Internal.equals(this.gender, o.gender) && Internal.equals(this.level, o.level) && Internal.equals(this.badge, o.badge) && Internal.equals(this.updateTime, o.updateTime) && Internal.equals(this.isFocused, o.isFocused) && Internal.equals(this.certification, o.certification) && Internal.equals(this.isBothwayFollowing, o.isBothwayFollowing) && Internal.equals(this.certificationType, o.certificationType) && Internal.equals(this.isBlocked, o.isBlocked) && Internal.equals(this.isInspector, o.isInspector) && this.adminUids.equals(o.adminUids) && Internal.equals(this.waiting_certification_type, o.waiting_certification_type) && Internal.equals(this.certification_id, o.certification_id) && Internal.equals(this.real_name_certification_status, o.real_name_certification_status) && Internal.equals(this.cover_photo, o.cover_photo) && Internal.equals(this.user_type, o.user_type) && Internal.equals(this.business_user_info, o.business_user_info) && Internal.equals(this.seller_status, o.seller_status) && Internal.equals(this.isFirstAudit, o.isFirstAudit) && Internal.equals(this.isRedname, o.isRedname) && Internal.equals(this.region, o.region) && Internal.equals(this.fans_number, o.fans_number) && Internal.equals(this.seller_type, o.seller_type) && Internal.equals(this.is_union_admin, o.is_union_admin) && Internal.equals(this.vip_level, o.vip_level) && Internal.equals(this.vip_disable, o.vip_disable) && Internal.equals(this.vip_hidden, o.vip_hidden) && Internal.equals(this.is_live, o.is_live) && Internal.equals(this.newmiliao_id, o.newmiliao_id) && Internal.equals(this.mi_id, o.mi_id) && Internal.equals(this.carrot_number, o.carrot_number) && Internal.equals(this.birthday, o.birthday) && Internal.equals(this.constellation, o.constellation) && Internal.equals(this.zhibo_ext, o.zhibo_ext) && Internal.equals(this.miliao_ext, o.miliao_ext) && Internal.equals(this.briefIntro, o.briefIntro) && Internal.equals(this.isStarFriend, o.isStarFriend) && Internal.equals(this.mailAddress, o.mailAddress) && Internal.equals(this.colleagueName, o.colleagueName)) {
+        // adminUids is compared with a direct equals call, not the null-tolerant Internal.equals.
+        // The other fields treat two nulls as equal.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.zuid, o.zuid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sign, o.sign) && Internal.equals(this.gender, o.gender) && Internal.equals(this.level, o.level) && Internal.equals(this.badge, o.badge) && Internal.equals(this.updateTime, o.updateTime) && Internal.equals(this.isFocused, o.isFocused) && Internal.equals(this.certification, o.certification) && Internal.equals(this.isBothwayFollowing, o.isBothwayFollowing) && Internal.equals(this.certificationType, o.certificationType) && Internal.equals(this.isBlocked, o.isBlocked) && Internal.equals(this.isInspector, o.isInspector) && this.adminUids.equals(o.adminUids) && Internal.equals(this.waiting_certification_type, o.waiting_certification_type) && Internal.equals(this.certification_id, o.certification_id) && Internal.equals(this.real_name_certification_status, o.real_name_certification_status) && Internal.equals(this.cover_photo, o.cover_photo) && Internal.equals(this.user_type, o.user_type) && Internal.equals(this.business_user_info, o.business_user_info) && Internal.equals(this.seller_status, o.seller_status) && Internal.equals(this.isFirstAudit, o.isFirstAudit) && Internal.equals(this.isRedname, o.isRedname) && Internal.equals(this.region, o.region) && Internal.equals(this.fans_number, o.fans_number) && Internal.equals(this.seller_type, o.seller_type) && Internal.equals(this.is_union_admin, o.is_union_admin) && Internal.equals(this.vip_level, o.vip_level) && Internal.equals(this.vip_disable, o.vip_disable) && Internal.equals(this.vip_hidden, o.vip_hidden) && Internal.equals(this.is_live, o.is_live) && Internal.equals(this.newmiliao_id, o.newmiliao_id) && Internal.equals(this.mi_id, o.mi_id) && Internal.equals(this.carrot_number, o.carrot_number) && Internal.equals(this.birthday, o.birthday) && Internal.equals(this.constellation, o.constellation) && Internal.equals(this.zhibo_ext, o.zhibo_ext) && Internal.equals(this.miliao_ext, o.miliao_ext) && Internal.equals(this.briefIntro, o.briefIntro) && Internal.equals(this.isStarFriend, o.isStarFriend) && Internal.equals(this.mailAddress, o.mailAddress) && Internal.equals(this.colleagueName, o.colleagueName)) {
             return true;
         }
         return false;
@@ -310,7 +309,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         // Standard multiply-by-37 fold over the fields in constructor order. It must include
         // exactly the fields equals compares, or equal messages could hash differently. With
         // unknown fields hashing to 0 and zuid 5L, the first step gives 0 * 37 + 5 = 5.
-        int hashCode = unknownFields().hashCode() * 37 + this.zuid.hashCode();
+        int hashCode = unknownFields().hashCode() * 37 + (this.zuid != null ? this.zuid.hashCode() : 0);
         hashCode = hashCode * 37 + (this.avatar != null ? this.avatar.hashCode() : 0);
         hashCode = hashCode * 37 + (this.nickname != null ? this.nickname.hashCode() : 0);
         hashCode = hashCode * 37 + (this.sign != null ? this.sign.hashCode() : 0);
@@ -1325,8 +1324,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
 
     /**
      * Mutable builder for PersonalInfo, used by callers and by the adapter's decode. Fields are
-     * public and can be set directly. build() passes every field through unchecked. If zuid is
-     * still null, the result breaks equals and hashCode.
+     * public and can be set directly. build() passes every field through unchecked.
      */
     public static final class Builder extends Message.Builder<PersonalInfo, Builder> {
         /**
@@ -1448,13 +1446,11 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         }
 
         /**
-         * Replaces the list instead of appending to it, and keeps the caller's list object. Later
-         * changes the caller makes to that list show up here until build(), which takes its own
-         * immutable copy. Null elements are rejected up front so encoding never meets one.
+         * Appends to the list. Null elements are rejected up front so encoding never meets one.
          */
         public Builder addAllAdminUids(List<Long> adminUids) {
             Internal.checkElementsNotNull(adminUids);
-            this.adminUids = adminUids;
+            this.adminUids.addAll(adminUids);
             return this;
         }
 
