@@ -94,9 +94,9 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
         }
         SearchUserInfoRsp o = (SearchUserInfoRsp) other;
         // Unknown fields take part in equality, so two responses with the same known fields but
-        // different unrecognised tags are not equal. retCode is dereferenced directly, while the
-        // optional fields go through the null-tolerant Internal.equals.
-        return (!unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !Internal.equals(this.totalNum, o.totalNum) || !this.personalInfos.equals(o.personalInfos) || !Internal.equals(this.hasMore, o.hasMore)) ? false : true;
+        // different unrecognised tags are not equal. retCode and the optional fields go through the
+        // null-tolerant Internal.equals.
+        return (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode) || !Internal.equals(this.totalNum, o.totalNum) || !this.personalInfos.equals(o.personalInfos) || !Internal.equals(this.hasMore, o.hasMore)) ? false : true;
     }
 
     public int hashCode() {
@@ -107,7 +107,7 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
         // Fields are folded in declaration order with multiplier 37. The result is cached in the
         // inherited hashCode field, where zero means "not yet computed". A message whose real hash
         // is zero is recomputed on every call, which is harmless because the fields are final.
-        int i = (((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.totalNum != null ? this.totalNum.hashCode() : 0)) * 37) + this.personalInfos.hashCode()) * 37) + (this.hasMore != null ? this.hasMore.hashCode() : 0);
+        int i = (((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.totalNum != null ? this.totalNum.hashCode() : 0)) * 37) + this.personalInfos.hashCode()) * 37) + (this.hasMore != null ? this.hasMore.hashCode() : 0);
         this.hashCode = i;
         return i;
     }
@@ -202,13 +202,12 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
         }
 
         /**
-         * The given list becomes the builder's list rather than being appended to, after every
-         * element has been checked as non-null. Later additions, including those during decode, go
-         * into that same list object.
+         * The given elements are appended to the builder's list, after every element has been
+         * checked as non-null.
          */
         public Builder addAllPersonalInfos(List<PersonalInfo> personalInfos2) {
             Internal.checkElementsNotNull(personalInfos2);
-            this.personalInfos = personalInfos2;
+            this.personalInfos.addAll(personalInfos2);
             return this;
         }
 
