@@ -223,13 +223,12 @@ public final class SetExtensionUserInfoReq extends Message<SetExtensionUserInfoR
         }
 
         /**
-         * This replaces the builder's label list with the caller's list after checking it for null
-         * elements. The caller's list is then shared with the builder until build makes the
-         * immutable copy.
+         * This appends the caller's labels to the builder's label list after checking it for null
+         * elements.
          */
         public Builder addAllExtLabels(List<ExtUserLabel> ext_labels2) {
             Internal.checkElementsNotNull(ext_labels2);
-            this.ext_labels = ext_labels2;
+            this.ext_labels.addAll(ext_labels2);
             return this;
         }
 
