@@ -146,10 +146,8 @@ public final class UploadUserPropertiesRsp extends Message<UploadUserPropertiesR
             return false;
         }
         UploadUserPropertiesRsp o = (UploadUserPropertiesRsp) other;
-        // retCode is compared with a direct equals call, so this throws NullPointerException when
-        // retCode on this instance is null. The optional strings go through Internal.equals, which
-        // accepts nulls.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.err_msg, o.err_msg) && Internal.equals(this.nickname, o.nickname)) {
+        // retCode and the optional strings go through Internal.equals, which accepts nulls.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.err_msg, o.err_msg) && Internal.equals(this.nickname, o.nickname)) {
             return true;
         }
         return false;
@@ -169,7 +167,7 @@ public final class UploadUserPropertiesRsp extends Message<UploadUserPropertiesR
         // The hash is seeded with unknownFields and then folds in each field with a multiplier of
         // 37. For example, with unknown-fields hash 0, retCode 5 and both strings null, the result
         // is (0*37+5)*37 = 185.
-        int hashCode2 = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        int hashCode2 = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         if (this.err_msg != null) {
             hashCode = this.err_msg.hashCode();
         } else {
