@@ -104,9 +104,8 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
             return false;
         }
         UploadUserSettingRsp o = (UploadUserSettingRsp) other;
-        // errorCode is compared with a direct equals call, so a null errorCode on this instance
-        // throws NullPointerException instead of returning false.
-        if (unknownFields().equals(o.unknownFields()) && this.errorCode.equals(o.errorCode)) {
+        // A null errorCode equals only another null.
+        if (unknownFields().equals(o.unknownFields()) && (this.errorCode == null ? o.errorCode == null : this.errorCode.equals(o.errorCode))) {
             return true;
         }
         return false;
@@ -119,8 +118,7 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
             return result;
         }
         // A cached value of 0 counts as "not computed", so a zero hash is recomputed on each call.
-        // This line also throws NullPointerException if errorCode is null.
-        result = (unknownFields().hashCode() * 37) + this.errorCode.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.errorCode != null ? this.errorCode.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
