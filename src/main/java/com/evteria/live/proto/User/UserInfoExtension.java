@@ -247,7 +247,7 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
         // Unknown fields take part in equality. Two messages with the same known fields but
         // different unrecognized tags from the wire are not equal.
         return unknownFields().equals(o.unknownFields())
-                && zuid.equals(o.zuid)
+                && com.squareup.wire.internal.Internal.equals(zuid, o.zuid)
                 && com.squareup.wire.internal.Internal.equals(career, o.career)
                 && com.squareup.wire.internal.Internal.equals(field, o.field)
                 && com.squareup.wire.internal.Internal.equals(organization, o.organization)
@@ -277,7 +277,7 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
             // For example, unknown-fields hash 1 and zuid hash 5 give 1 * 37 + 5 = 42 before
             // career is added. Any field added to equals must be added here too, or equal messages
             // could hash differently.
-            result = result * 37 + zuid.hashCode();
+            result = result * 37 + (zuid != null ? zuid.hashCode() : 0);
             // A null optional string adds 0, the same as a string whose hash is 0. Such pairs
             // still differ in equals.
             result = result * 37 + (career != null ? career.hashCode() : 0);
@@ -699,66 +699,62 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
         }
 
         /**
-         * Despite the name, this replaces the current list with the caller's list instead of
-         * adding to it. Earlier elements are dropped. The caller's list is held by reference until
-         * build copies it, so later changes to it before build are seen. Null elements are
-         * rejected before the assignment.
+         * Appends the caller's elements to the current list. Null elements are rejected first.
          */
         public Builder addAllSelfIntro(List<String> self_intro) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(self_intro);
-            this.self_intro = self_intro;
+            this.self_intro.addAll(self_intro);
             return this;
         }
 
         public Builder addAllSportInter(List<String> sport_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(sport_inter);
-            this.sport_inter = sport_inter;
+            this.sport_inter.addAll(sport_inter);
             return this;
         }
 
         public Builder addAllMusicInter(List<String> music_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(music_inter);
-            this.music_inter = music_inter;
+            this.music_inter.addAll(music_inter);
             return this;
         }
 
         public Builder addAllFoodInter(List<String> food_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(food_inter);
-            this.food_inter = food_inter;
+            this.food_inter.addAll(food_inter);
             return this;
         }
 
         public Builder addAllBookInter(List<String> book_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(book_inter);
-            this.book_inter = book_inter;
+            this.book_inter.addAll(book_inter);
             return this;
         }
 
         public Builder addAllTravelInter(List<String> travel_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(travel_inter);
-            this.travel_inter = travel_inter;
+            this.travel_inter.addAll(travel_inter);
             return this;
         }
 
         public Builder addAllAdditionalInter(List<String> additional_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(additional_inter);
-            this.additional_inter = additional_inter;
+            this.additional_inter.addAll(additional_inter);
             return this;
         }
 
         public Builder addAllMovieInter(List<String> movie_inter) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(movie_inter);
-            this.movie_inter = movie_inter;
+            this.movie_inter.addAll(movie_inter);
             return this;
         }
 
         /**
-         * Replaces, not appends, like the other addAll methods. Null elements are rejected before
-         * the assignment.
+         * Appends, like the other addAll methods. Null elements are rejected first.
          */
         public Builder addAllCLabels(List<CustomizeLabel> c_labels) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(c_labels);
-            this.c_labels = c_labels;
+            this.c_labels.addAll(c_labels);
             return this;
         }
 
