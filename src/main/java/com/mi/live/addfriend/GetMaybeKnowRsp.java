@@ -130,7 +130,7 @@ public final class GetMaybeKnowRsp extends Message<GetMaybeKnowRsp, GetMaybeKnow
 
         public Builder addAllUser(List<MaybeKnowUserInfo> user) {
             Internal.checkElementsNotNull(user);
-            this.user = user;
+            this.user.addAll(user);
             return this;
         }
 
