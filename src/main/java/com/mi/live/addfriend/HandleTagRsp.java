@@ -45,9 +45,8 @@ public final class HandleTagRsp extends Message<HandleTagRsp, HandleTagRsp.Build
             return false;
         }
         HandleTagRsp o = (HandleTagRsp) other;
-        // this.code is dereferenced without a null check, so comparing a message built without a
-        // code throws NullPointerException.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code)) {
+        // A null code equals only another null.
+        if (unknownFields().equals(o.unknownFields()) && (this.code == null ? o.code == null : this.code.equals(o.code))) {
             return true;
         }
         return false;
@@ -60,8 +59,8 @@ public final class HandleTagRsp extends Message<HandleTagRsp, HandleTagRsp.Build
         if (hashCode != 0) {
             return hashCode;
         }
-        // Like equals, this dereferences code and fails when it is null.
-        hashCode = (unknownFields().hashCode() * 37) + this.code.hashCode();
+        // A null code counts as 0.
+        hashCode = (unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
