@@ -60,9 +60,9 @@ public final class MaybeKnowUserInfo extends Message<MaybeKnowUserInfo, MaybeKno
             return false;
         }
         MaybeKnowUserInfo o = (MaybeKnowUserInfo) other;
-        // userId is dereferenced directly, although Builder never checks it, so a message built
-        // without userId throws here; the optional fields use the null-tolerant Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.userId.equals(o.userId) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sameFriendCount, o.sameFriendCount)) {
+        // userId, which Builder never checks, and the optional fields use the null-tolerant
+        // Internal.equals.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.userId, o.userId) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sameFriendCount, o.sameFriendCount)) {
             return true;
         }
         return false;
@@ -79,8 +79,8 @@ public final class MaybeKnowUserInfo extends Message<MaybeKnowUserInfo, MaybeKno
         // userId)*37 + avatar)*37 + nickname)*37 + sameFriendCount), with absent optionals counted
         // as 0.
         int i;
-        // this.userId is dereferenced and throws when userId was never set.
-        int result = ((unknownFields().hashCode() * 37) + this.userId.hashCode()) * 37;
+        // A null userId counts as 0.
+        int result = ((unknownFields().hashCode() * 37) + (this.userId != null ? this.userId.hashCode() : 0)) * 37;
         if (this.avatar != null) {
             i = this.avatar.hashCode();
         } else {
@@ -277,8 +277,7 @@ public final class MaybeKnowUserInfo extends Message<MaybeKnowUserInfo, MaybeKno
         }
 
         /**
-         * No required-field check, even though userId is labelled REQUIRED; equals and hashCode
-         * will then fail on the result.
+         * No required-field check, even though userId is labelled REQUIRED.
          */
         public MaybeKnowUserInfo buildMessage() {
             return new MaybeKnowUserInfo(this.userId, this.avatar, this.nickname, this.sameFriendCount, super.buildUnknownFields());
