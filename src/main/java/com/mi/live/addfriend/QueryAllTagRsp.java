@@ -55,9 +55,8 @@ public final class QueryAllTagRsp extends Message<QueryAllTagRsp, QueryAllTagRsp
             return false;
         }
         QueryAllTagRsp o = (QueryAllTagRsp) other;
-        // Both messages must have a non-null code here; build() does not enforce the required
-        // field, so a message built without one throws on comparison.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && this.tag.equals(o.tag)) {
+        // build() does not enforce the required code, so it is compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && this.tag.equals(o.tag)) {
             return true;
         }
         return false;
@@ -68,7 +67,7 @@ public final class QueryAllTagRsp extends Message<QueryAllTagRsp, QueryAllTagRsp
         // every call.
         int i = this.hashCode;
         if (i == 0) {
-            i = (((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + this.tag.hashCode();
+            i = (((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + this.tag.hashCode();
             this.hashCode = i;
         }
         return i;
