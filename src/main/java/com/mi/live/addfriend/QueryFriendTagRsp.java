@@ -53,8 +53,8 @@ public final class QueryFriendTagRsp extends Message<QueryFriendTagRsp, QueryFri
             return false;
         }
         QueryFriendTagRsp o = (QueryFriendTagRsp) other;
-        // Code may be null because build() does not check it, and then this comparison throws.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && this.name.equals(o.name)) {
+        // Code may be null because build() does not check it, so it is compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && this.name.equals(o.name)) {
             return true;
         }
         return false;
@@ -64,7 +64,7 @@ public final class QueryFriendTagRsp extends Message<QueryFriendTagRsp, QueryFri
         int hashCode = this.hashCode;
         if (hashCode == 0) {
             // Zero means "not cached", so a real hash of zero is computed again on every call.
-            hashCode = (((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + this.name.hashCode();
+            hashCode = (((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + this.name.hashCode();
             this.hashCode = hashCode;
         }
         return hashCode;
