@@ -58,8 +58,8 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
             return false;
         }
         QueryStarFriendRsp o = (QueryStarFriendRsp) other;
-        // Code is not enforced by build(), so a message without one throws when compared.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && this.starFriends.equals(o.starFriends)) {
+        // Code is not enforced by build(), so it is compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && this.starFriends.equals(o.starFriends)) {
             return true;
         }
         return false;
@@ -69,7 +69,7 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
         int i = this.hashCode;
         if (i == 0) {
             // Zero stands for "not computed", so a genuine hash of zero is recomputed each time.
-            i = (((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + this.starFriends.hashCode();
+            i = (((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + this.starFriends.hashCode();
             this.hashCode = i;
         }
         return i;
