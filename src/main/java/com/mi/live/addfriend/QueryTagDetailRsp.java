@@ -159,8 +159,8 @@ public final class QueryTagDetailRsp extends Message<QueryTagDetailRsp, QueryTag
         }
         QueryTagDetailRsp o = (QueryTagDetailRsp) other;
         // Name and modifyTime are compared with a null-tolerant check because they are optional.
-        // Code and users are compared directly.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && Internal.equals(this.name, o.name) && this.users.equals(o.users) && Internal.equals(this.modifyTime, o.modifyTime)) {
+        // So is code, which build() does not enforce; users is compared directly.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && Internal.equals(this.name, o.name) && this.users.equals(o.users) && Internal.equals(this.modifyTime, o.modifyTime)) {
             return true;
         }
         return false;
@@ -172,7 +172,7 @@ public final class QueryTagDetailRsp extends Message<QueryTagDetailRsp, QueryTag
             return result;
         }
         // A null name or modifyTime contributes 0 to the hash.
-        result = ((((((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + this.users.hashCode()) * 37 + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
+        result = ((((((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + this.users.hashCode()) * 37 + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
