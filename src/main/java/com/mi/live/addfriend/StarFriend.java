@@ -132,7 +132,7 @@ public final class StarFriend extends Message<StarFriend, StarFriend.Builder> {
         }
         StarFriend o = (StarFriend) other;
         // Unknown fields count toward equality along with both ids.
-        if (unknownFields().equals(o.unknownFields()) && this.userId.equals(o.userId) && this.modifyTime.equals(o.modifyTime)) {
+        if (unknownFields().equals(o.unknownFields()) && (this.userId == null ? o.userId == null : this.userId.equals(o.userId)) && (this.modifyTime == null ? o.modifyTime == null : this.modifyTime.equals(o.modifyTime))) {
             return true;
         }
         return false;
@@ -145,7 +145,7 @@ public final class StarFriend extends Message<StarFriend, StarFriend.Builder> {
         }
         // For example, with unknown fields hashing to 0, userId 2 and modifyTime 3: (0*37+2)*37+3
         // = 77.
-        result = (((unknownFields().hashCode() * 37) + this.userId.hashCode()) * 37) + this.modifyTime.hashCode();
+        result = (((unknownFields().hashCode() * 37) + (this.userId != null ? this.userId.hashCode() : 0)) * 37) + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
