@@ -27,8 +27,7 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
     public final Long modifyTime;
 
     /**
-     * Nothing here checks that code is set, so an instance with a null code can exist; equals and
-     * hashCode on such an instance throw NullPointerException.
+     * Nothing here checks that code is set, so an instance with a null code can exist.
      */
     public StarFriendRsp(Integer num, Long l, ByteString byteString) {
         super(ADAPTER, byteString);
@@ -59,10 +58,9 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
             return false;
         }
         StarFriendRsp starFriendRsp = (StarFriendRsp) obj;
-        // code is compared with a plain equals call because it is required; modifyTime may be
-        // null, so Internal.equals is used for it. Unknown fields take part in equality, so two
-        // messages with the same known fields can still differ.
-        if (unknownFields().equals(starFriendRsp.unknownFields()) && this.code.equals(starFriendRsp.code) && Internal.equals(this.modifyTime, starFriendRsp.modifyTime)) {
+        // code and modifyTime may be null, so Internal.equals is used for them. Unknown fields
+        // take part in equality, so two messages with the same known fields can still differ.
+        if (unknownFields().equals(starFriendRsp.unknownFields()) && Internal.equals(this.code, starFriendRsp.code) && Internal.equals(this.modifyTime, starFriendRsp.modifyTime)) {
             return z;
         }
         z = false;
@@ -77,7 +75,7 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
         int i = this.hashCode;
         if (i == 0) {
             // Each step multiplies by 37 before adding the next field; a null modifyTime adds 0.
-            i = (((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
+            i = (((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
             this.hashCode = i;
         }
         return i;
