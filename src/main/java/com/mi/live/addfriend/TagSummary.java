@@ -32,7 +32,7 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
 
     /**
      * The constructor takes name first, unlike the field declarations. Nothing enforces a non-null
-     * name, and equals and hashCode dereference it directly.
+     * name.
      */
     public TagSummary(String str, Integer num, Long l, ByteString byteString) {
         super(ADAPTER, byteString);
@@ -65,9 +65,9 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
             return false;
         }
         TagSummary tagSummary = (TagSummary) obj;
-        // name is required and so is compared directly. count and modifyTime may be null and go
-        // through Internal.equals. Unknown fields count toward equality.
-        if (unknownFields().equals(tagSummary.unknownFields()) && this.name.equals(tagSummary.name) && Internal.equals(this.count, tagSummary.count) && Internal.equals(this.modifyTime, tagSummary.modifyTime)) {
+        // name, count and modifyTime may be null and go through Internal.equals. Unknown fields
+        // count toward equality.
+        if (unknownFields().equals(tagSummary.unknownFields()) && Internal.equals(this.name, tagSummary.name) && Internal.equals(this.count, tagSummary.count) && Internal.equals(this.modifyTime, tagSummary.modifyTime)) {
             return z;
         }
         z = false;
@@ -81,7 +81,7 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
             // The hash folds in unknown fields, name, count and modifyTime in that order, each
             // step multiplied by 37, with 0 for a null optional. It is cached in the inherited
             // field, with 0 meaning not yet computed.
-            i = (((((unknownFields().hashCode() * 37) + this.name.hashCode()) * 37) + (this.count != null ? this.count.hashCode() : 0)) * 37) + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
+            i = (((((unknownFields().hashCode() * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + (this.count != null ? this.count.hashCode() : 0)) * 37) + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
             this.hashCode = i;
         }
         return i;
