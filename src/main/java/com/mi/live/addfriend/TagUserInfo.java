@@ -39,8 +39,7 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
     }
 
     /**
-     * A null uuid is accepted here, but equals and hashCode call methods on it directly and would
-     * throw NullPointerException.
+     * A null uuid is accepted here.
      */
     public TagUserInfo(Long l, Long l2, Boolean bool, ByteString byteString) {
         super(ADAPTER, byteString);
@@ -73,9 +72,9 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
             return false;
         }
         TagUserInfo tagUserInfo = (TagUserInfo) obj;
-        // uuid is required and compared directly. avatar and isFriend go through Internal.equals,
-        // so a null on both sides counts as equal. Unknown fields are also compared.
-        if (unknownFields().equals(tagUserInfo.unknownFields()) && this.uuid.equals(tagUserInfo.uuid) && Internal.equals(this.avatar, tagUserInfo.avatar) && Internal.equals(this.isFriend, tagUserInfo.isFriend)) {
+        // uuid, avatar and isFriend go through Internal.equals, so a null on both sides counts as
+        // equal. Unknown fields are also compared.
+        if (unknownFields().equals(tagUserInfo.unknownFields()) && Internal.equals(this.uuid, tagUserInfo.uuid) && Internal.equals(this.avatar, tagUserInfo.avatar) && Internal.equals(this.isFriend, tagUserInfo.isFriend)) {
             return z;
         }
         z = false;
@@ -88,7 +87,7 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
         if (i == 0) {
             // The hash is computed once and stored in the inherited field. A computed value of 0
             // is indistinguishable from not cached and is recomputed each time.
-            i = (((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.isFriend != null ? this.isFriend.hashCode() : 0);
+            i = (((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.isFriend != null ? this.isFriend.hashCode() : 0);
             this.hashCode = i;
         }
         return i;
