@@ -12,8 +12,7 @@ import okio.ByteString;
 import java.io.IOException;
 
 /**
- * Both fields are declared REQUIRED. equals, hashCode and the encoders use them directly, so
- * callers must set both.
+ * Both fields are declared REQUIRED. The encoders use them directly, so callers must set both.
  */
 public final class UpdateFriendTag extends Message<UpdateFriendTag, UpdateFriendTag.Builder> {
     public static final ProtoAdapter<UpdateFriendTag> ADAPTER = new Adapter();
@@ -58,20 +57,19 @@ public final class UpdateFriendTag extends Message<UpdateFriendTag, UpdateFriend
         if (other == this) return true;
         if (!(other instanceof UpdateFriendTag)) return false;
         UpdateFriendTag o = (UpdateFriendTag) other;
-        // name and type are dereferenced directly, so both must be non-null here.
+        // name and type may be null, since build() does not check them.
         return unknownFields().equals(o.unknownFields())
-                && name.equals(o.name)
-                && type.equals(o.type);
+                && (name == null ? o.name == null : name.equals(o.name))
+                && (type == null ? o.type == null : type.equals(o.type));
     }
 
     public int hashCode() {
         int result = hashCode;
-        // 0 means the hash is not yet computed, and name and type must be non-null for this to
-        // work.
+        // 0 means the hash is not yet computed.
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + name.hashCode();
-            result = result * 37 + type.hashCode();
+            result = result * 37 + (name != null ? name.hashCode() : 0);
+            result = result * 37 + (type != null ? type.hashCode() : 0);
             hashCode = result;
         }
         return result;
