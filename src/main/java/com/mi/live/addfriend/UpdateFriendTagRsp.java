@@ -43,7 +43,7 @@ public final class UpdateFriendTagRsp extends Message<UpdateFriendTagRsp, Update
         if (!(other instanceof UpdateFriendTagRsp)) return false;
         UpdateFriendTagRsp o = (UpdateFriendTagRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && code.equals(o.code);
+                && (code == null ? o.code == null : code.equals(o.code));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class UpdateFriendTagRsp extends Message<UpdateFriendTagRsp, Update
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + code.hashCode();
+            result = result * 37 + (code != null ? code.hashCode() : 0);
             hashCode = result;
         }
         return result;
