@@ -43,7 +43,7 @@ public final class UpdateTagMemberRsp extends Message<UpdateTagMemberRsp, Update
         if (!(other instanceof UpdateTagMemberRsp)) return false;
         UpdateTagMemberRsp o = (UpdateTagMemberRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && code.equals(o.code);
+                && (code == null ? o.code == null : code.equals(o.code));
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class UpdateTagMemberRsp extends Message<UpdateTagMemberRsp, Update
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + code.hashCode();
+            result = result * 37 + (code != null ? code.hashCode() : 0);
             hashCode = result;
         }
         return result;
