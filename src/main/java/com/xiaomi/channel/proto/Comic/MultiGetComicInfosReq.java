@@ -177,12 +177,11 @@ public final class MultiGetComicInfosReq
     }
     
     /**
-     * Despite the name, this replaces the list with the caller's list rather than appending, and
-     * the builder then shares it; a null element is rejected up front.
+     * This appends the caller's ids to the list; a null element is rejected up front.
      */
     public Builder addAllComicIds(List<Long> comicIds) {
       Internal.checkElementsNotNull(comicIds);
-      this.comicIds = comicIds;
+      this.comicIds.addAll(comicIds);
       return this;
     }
     
