@@ -123,10 +123,9 @@ public final class MultiGetReadProgressReq extends Message<MultiGetReadProgressR
      * 漫画ids
      */
     public Builder addAllComicIds(List<Long> comicIds) {
-      // Null elements are rejected at once; the list itself is then used as given, with no copy,
-      // replacing any ids already added.
+      // Null elements are rejected at once; the ids are then appended to any already added.
       com.squareup.wire.internal.Internal.checkElementsNotNull(comicIds);
-      this.comicIds = comicIds;
+      this.comicIds.addAll(comicIds);
       return this;
     }
 
