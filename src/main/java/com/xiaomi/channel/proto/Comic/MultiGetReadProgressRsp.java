@@ -144,10 +144,10 @@ public final class MultiGetReadProgressRsp extends Message<MultiGetReadProgressR
      * 阅读进度列表
      */
     public Builder addAllReadProgress(List<ReadProgress> readProgress) {
-      // Null entries are rejected; the list is kept by reference, replacing earlier entries, and
-      // is copied only at build time.
+      // Null entries are rejected; the entries are appended to earlier ones, and the list is
+      // copied only at build time.
       com.squareup.wire.internal.Internal.checkElementsNotNull(readProgress);
-      this.readProgress = readProgress;
+      this.readProgress.addAll(readProgress);
       return this;
     }
 
