@@ -63,17 +63,15 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
         }
 
         public Builder addAllParams(List<PayParam> params) {
-            // Rejects null elements; the caller's list itself is then held by the builder rather
-            // than appended to.
+            // Rejects null elements; the caller's elements are then appended.
             Internal.checkElementsNotNull(params);
-            this.params = params;
+            this.params.addAll(params);
             return this;
         }
 
         @Override
         public CreateRedPacketResponse build() {
-            // No required-field check is made here, so a response without ret_code still builds
-            // and equals or hashCode would then throw on the null.
+            // No required-field check is made here, so a response without ret_code still builds.
             return new CreateRedPacketResponse(this.ret_code, this.red_packet_id, this.create_red_packet_url, this.params, super.buildUnknownFields());
         }
     }
@@ -169,7 +167,7 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
             return false;
         }
         CreateRedPacketResponse createRedPacketResponse = (CreateRedPacketResponse) other;
-        return unknownFields().equals(createRedPacketResponse.unknownFields()) && this.ret_code.equals(createRedPacketResponse.ret_code) && Internal.equals(this.red_packet_id, createRedPacketResponse.red_packet_id) && Internal.equals(this.create_red_packet_url, createRedPacketResponse.create_red_packet_url) && this.params.equals(createRedPacketResponse.params);
+        return unknownFields().equals(createRedPacketResponse.unknownFields()) && Internal.equals(this.ret_code, createRedPacketResponse.ret_code) && Internal.equals(this.red_packet_id, createRedPacketResponse.red_packet_id) && Internal.equals(this.create_red_packet_url, createRedPacketResponse.create_red_packet_url) && this.params.equals(createRedPacketResponse.params);
     }
 
     @Override
@@ -178,9 +176,8 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
         if (i != 0) {
             return i;
         }
-        // ret_code is dereferenced without a null check, so hashing a response built without it
-        // throws.
-        int hashCode = this.ret_code.hashCode();
+        // A null ret_code hashes as 0.
+        int hashCode = (this.ret_code != null ? this.ret_code.hashCode() : 0);
         Long redPacketId = this.red_packet_id;
         int hashCode2 = (((unknownFields().hashCode() * 37) + hashCode) * 37) + (redPacketId != null ? redPacketId.hashCode() : 0);
         String url = this.create_red_packet_url;
