@@ -184,13 +184,12 @@ public final class BuildGroupRsp extends Message<BuildGroupRsp, BuildGroupRsp.Bu
         }
 
         /**
-         * Despite the name, this replaces the current list with the given one instead of appending
-         * to it. It throws if any element is null. The list is copied only later, when build()
-         * runs.
+         * This appends the given elements to the current list. It throws if any element is null.
+         * The list is copied only later, when build() runs.
          */
         public Builder addAllMemberList(List<MemberInfo> memberList) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(memberList);
-            this.memberList = memberList;
+            this.memberList.addAll(memberList);
             return this;
         }
 
