@@ -269,12 +269,11 @@ public final class GetBroadCastListResponse extends Message<GetBroadCastListResp
         }
 
         /**
-         * This replaces the list rather than appending to it, and it keeps the caller's list
-         * without copying it until build. A null list or null elements are rejected.
+         * This appends to the list. A null list or null elements are rejected.
          */
         public Builder addAllBroadCast(List<BroadCastInfo> broadCast) {
             Internal.checkElementsNotNull(broadCast);
-            this.broadCast = broadCast;
+            this.broadCast.addAll(broadCast);
             return this;
         }
 
