@@ -200,12 +200,11 @@ public final class GetConcernListResponse extends Message<GetConcernListResponse
         }
 
         /**
-         * Replaces the list instead of appending to it, and keeps the caller's reference. Because
-         * of this, a later decode-style add would change that caller's list.
+         * Appends to the list.
          */
         public Builder addAllConcernInfo(List<ConcernInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.concernInfo = list;
+            this.concernInfo.addAll(list);
             return this;
         }
 
