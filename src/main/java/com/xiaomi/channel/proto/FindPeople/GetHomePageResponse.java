@@ -50,22 +50,20 @@ public final class GetHomePageResponse extends Message<GetHomePageResponse, GetH
             // Rejects a null element up front, so the failure appears here rather than later
             // during encoding.
             Internal.checkElementsNotNull(broadCast);
-            // Replaces the builder's list rather than appending to it. The caller's list is kept
-            // by reference until build() copies it, so changing it before build() changes the
-            // result.
-            this.broadCast = broadCast;
+            // Appends to the builder's list.
+            this.broadCast.addAll(broadCast);
             return this;
         }
 
         public Builder addAllConcernInfo(List<ConcernInfo> concernInfo) {
             Internal.checkElementsNotNull(concernInfo);
-            this.concernInfo = concernInfo;
+            this.concernInfo.addAll(concernInfo);
             return this;
         }
 
         public Builder addAllNearInfo(List<NearInfo> nearInfo) {
             Internal.checkElementsNotNull(nearInfo);
-            this.nearInfo = nearInfo;
+            this.nearInfo.addAll(nearInfo);
             return this;
         }
 
