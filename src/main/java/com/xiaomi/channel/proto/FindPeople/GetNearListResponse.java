@@ -234,12 +234,12 @@ public final class GetNearListResponse extends Message<GetNearListResponse, GetN
         }
 
         /**
-         * The given list becomes the builder's list itself and is not merged with entries already
-         * held; a null element fails here rather than at build time.
+         * The given elements are appended to entries already held; a null element fails here
+         * rather than at build time.
          */
         public Builder addAllNearInfo(List<NearInfo> nearInfo) {
             Internal.checkElementsNotNull(nearInfo);
-            this.nearInfo = nearInfo;
+            this.nearInfo.addAll(nearInfo);
             return this;
         }
 
