@@ -126,9 +126,8 @@ public final class GameInfo extends Message<GameInfo, GameInfo.Builder> {
             return false;
         }
         GameInfo o = (GameInfo) other;
-        // gameId is compared with a direct equals call, so this throws NullPointerException when
-        // gameId is null; the optional fields use the null-tolerant Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.gameId.equals(o.gameId) && Internal.equals(this.displayName, o.displayName) && Internal.equals(this.icon, o.icon)) {
+        // gameId and the optional fields use the null-tolerant Internal.equals.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.gameId, o.gameId) && Internal.equals(this.displayName, o.displayName) && Internal.equals(this.icon, o.icon)) {
             return true;
         }
         return false;
@@ -141,7 +140,7 @@ public final class GameInfo extends Message<GameInfo, GameInfo.Builder> {
         // that really is 0 is simply recomputed on every call.
         int result = this.hashCode;
         if (result == 0) {
-            result = ((((unknownFields().hashCode() * 37) + this.gameId.hashCode()) * 37) + (this.displayName != null ? this.displayName.hashCode() : 0)) * 37;
+            result = ((((unknownFields().hashCode() * 37) + (this.gameId != null ? this.gameId.hashCode() : 0)) * 37) + (this.displayName != null ? this.displayName.hashCode() : 0)) * 37;
             if (this.icon != null) {
                 i = this.icon.hashCode();
             }
