@@ -129,9 +129,8 @@ public final class GamePrepareRsp extends Message<GamePrepareRsp, com.xiaomi.cha
             return false;
         }
         GamePrepareRsp o = (GamePrepareRsp) other;
-        // retCode.equals throws NullPointerException if retCode is null, which is possible here
-        // because build does not check it.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.score, o.score) && Internal.equals(this.rank, o.rank)) {
+        // retCode is compared null-safely, since build does not check it.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.score, o.score) && Internal.equals(this.rank, o.rank)) {
             return true;
         }
         return false;
@@ -145,7 +144,7 @@ public final class GamePrepareRsp extends Message<GamePrepareRsp, com.xiaomi.cha
         if (result != 0) {
             return result;
         }
-        result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         // Absent optional fields add 0, so a missing score hashes the same as one whose own hash
         // is 0.
         result = (((result * 37) + (this.score != null ? this.score.hashCode() : 0)) * 37) + (this.rank != null ? this.rank.hashCode() : 0);
