@@ -60,8 +60,8 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
             return false;
         }
         GetMostPlayGamesRsp o = (GetMostPlayGamesRsp) other;
-        // Throws NullPointerException when retCode is null, since equals is called on it directly.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.gameList.equals(o.gameList)) {
+        // retCode is compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && this.gameList.equals(o.gameList)) {
             return true;
         }
         return false;
@@ -76,8 +76,8 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
             return result;
         }
         // Multiplier 37 chains fields: unknown fields first, then retCode, then gameList; a null
-        // retCode throws here.
-        int computed = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.gameList.hashCode();
+        // retCode counts as 0.
+        int computed = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.gameList.hashCode();
         this.hashCode = computed;
         return computed;
     }
@@ -161,12 +161,11 @@ public final class GetMostPlayGamesRsp extends Message<GetMostPlayGamesRsp, GetM
         }
 
         /**
-         * Replaces the list rather than appending; the argument is checked first, then stored
-         * without copying.
+         * Appends to the list; the argument is checked first.
          */
         public Builder addAllGameList(List<GameInfo> gameList) {
             Internal.checkElementsNotNull(gameList);
-            this.gameList = gameList;
+            this.gameList.addAll(gameList);
             return this;
         }
 
