@@ -59,8 +59,8 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
             return false;
         }
         GetPlayHistoryRsp o = (GetPlayHistoryRsp) other;
-        // Dereferences retCode directly and throws if it is null.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && this.historyItem.equals(o.historyItem)) {
+        // Compares retCode null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && this.historyItem.equals(o.historyItem)) {
             return true;
         }
         return false;
@@ -73,8 +73,8 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
         if (result != 0) {
             return result;
         }
-        // Hash is unknownFields*37*37 + retCode*37 + historyItem; throws on a null retCode.
-        int computed = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.historyItem.hashCode();
+        // Hash is unknownFields*37*37 + retCode*37 + historyItem; a null retCode counts as 0.
+        int computed = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.historyItem.hashCode();
         this.hashCode = computed;
         return computed;
     }
@@ -158,11 +158,11 @@ public final class GetPlayHistoryRsp extends Message<GetPlayHistoryRsp, GetPlayH
         }
 
         /**
-         * Replaces, not appends, after validating the argument; the list is stored as given.
+         * Appends, after validating the argument.
          */
         public Builder addAllHistoryItem(List<HistoryItem> historyItem) {
             Internal.checkElementsNotNull(historyItem);
-            this.historyItem = historyItem;
+            this.historyItem.addAll(historyItem);
             return this;
         }
 
