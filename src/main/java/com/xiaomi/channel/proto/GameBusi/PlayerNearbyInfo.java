@@ -15,8 +15,7 @@ import java.util.List;
 
 /**
  * Immutable Wire message for one nearby player. Only uuid is marked REQUIRED, yet build() never
- * checks it, so a message without uuid can be built or decoded. equals and hashCode would then
- * throw NullPointerException on this.uuid, and toString prints "uuid=null".
+ * checks it, so a message without uuid can be built or decoded. toString then prints "uuid=null".
  */
 public final class PlayerNearbyInfo extends Message<PlayerNearbyInfo, PlayerNearbyInfo.Builder> {
     public static final Long DEFAULT_UUID = 0L;
@@ -97,10 +96,10 @@ public final class PlayerNearbyInfo extends Message<PlayerNearbyInfo, PlayerNear
             return false;
         }
         PlayerNearbyInfo playerNearbyInfo = (PlayerNearbyInfo) obj;
-        // uuid and gameInfo are compared with a direct equals because they are expected to be
-        // non-null. The optional fields go through a null-tolerant comparison. Unknown fields take
-        // part, so two messages with the same known values can differ.
-        return unknownFields().equals(playerNearbyInfo.unknownFields()) && this.uuid.equals(playerNearbyInfo.uuid) && com.squareup.wire.internal.Internal.equals(this.avatar, playerNearbyInfo.avatar) && com.squareup.wire.internal.Internal.equals(this.nick, playerNearbyInfo.nick) && com.squareup.wire.internal.Internal.equals(this.gender, playerNearbyInfo.gender) && com.squareup.wire.internal.Internal.equals(this.age, playerNearbyInfo.age) && com.squareup.wire.internal.Internal.equals(this.distance, playerNearbyInfo.distance) && com.squareup.wire.internal.Internal.equals(this.isFollow, playerNearbyInfo.isFollow) && this.gameInfo.equals(playerNearbyInfo.gameInfo);
+        // gameInfo is compared with a direct equals because it is never null. uuid and the optional
+        // fields go through a null-tolerant comparison. Unknown fields take part, so two messages
+        // with the same known values can differ.
+        return unknownFields().equals(playerNearbyInfo.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uuid, playerNearbyInfo.uuid) && com.squareup.wire.internal.Internal.equals(this.avatar, playerNearbyInfo.avatar) && com.squareup.wire.internal.Internal.equals(this.nick, playerNearbyInfo.nick) && com.squareup.wire.internal.Internal.equals(this.gender, playerNearbyInfo.gender) && com.squareup.wire.internal.Internal.equals(this.age, playerNearbyInfo.age) && com.squareup.wire.internal.Internal.equals(this.distance, playerNearbyInfo.distance) && com.squareup.wire.internal.Internal.equals(this.isFollow, playerNearbyInfo.isFollow) && this.gameInfo.equals(playerNearbyInfo.gameInfo);
     }
 
     @Override
@@ -113,7 +112,7 @@ public final class PlayerNearbyInfo extends Message<PlayerNearbyInfo, PlayerNear
         }
         // Each term is folded in as h * 37 + field hash, with 0 for a null optional field. The
         // field order must match equals for the results to stay consistent.
-        int hashCode2 = (((((((((((((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.nick != null ? this.nick.hashCode() : 0)) * 37) + (this.gender != null ? this.gender.hashCode() : 0)) * 37) + (this.age != null ? this.age.hashCode() : 0)) * 37) + (this.distance != null ? this.distance.hashCode() : 0)) * 37) + (this.isFollow != null ? this.isFollow.hashCode() : 0)) * 37) + this.gameInfo.hashCode();
+        int hashCode2 = (((((((((((((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.nick != null ? this.nick.hashCode() : 0)) * 37) + (this.gender != null ? this.gender.hashCode() : 0)) * 37) + (this.age != null ? this.age.hashCode() : 0)) * 37) + (this.distance != null ? this.distance.hashCode() : 0)) * 37) + (this.isFollow != null ? this.isFollow.hashCode() : 0)) * 37) + this.gameInfo.hashCode();
         this.hashCode = hashCode2;
         return hashCode2;
     }
@@ -285,12 +284,11 @@ public final class PlayerNearbyInfo extends Message<PlayerNearbyInfo, PlayerNear
         }
 
         /**
-         * Despite the name, this replaces the current list and does not append to it. The caller's
-         * list is stored by reference until build() copies it. A null element is rejected here.
+         * This appends to the current list. A null element is rejected here.
          */
         public Builder addAllGameInfo(List<GameInfo> gameInfo) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(gameInfo);
-            this.gameInfo = gameInfo;
+            this.gameInfo.addAll(gameInfo);
             return this;
         }
 
