@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Immutable Wire message for one rank entry. uuid is marked REQUIRED but build() does not check
- * it. equals and hashCode dereference uuid directly, so they throw when it is null.
+ * it. equals and hashCode handle a null uuid.
  */
 public final class RankItem extends Message<RankItem, RankItem.Builder> {
     public static final Long DEFAULT_UUID = 0L;
@@ -71,8 +71,8 @@ public final class RankItem extends Message<RankItem, RankItem.Builder> {
             return false;
         }
         RankItem rankItem = (RankItem) obj;
-        // Unknown fields take part in equality. Only uuid is compared without a null guard.
-        return unknownFields().equals(rankItem.unknownFields()) && this.uuid.equals(rankItem.uuid) && com.squareup.wire.internal.Internal.equals(this.avatar, rankItem.avatar) && com.squareup.wire.internal.Internal.equals(this.nick, rankItem.nick) && com.squareup.wire.internal.Internal.equals(this.score, rankItem.score);
+        // Unknown fields take part in equality.
+        return unknownFields().equals(rankItem.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uuid, rankItem.uuid) && com.squareup.wire.internal.Internal.equals(this.avatar, rankItem.avatar) && com.squareup.wire.internal.Internal.equals(this.nick, rankItem.nick) && com.squareup.wire.internal.Internal.equals(this.score, rankItem.score);
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class RankItem extends Message<RankItem, RankItem.Builder> {
         }
         // Combined as h * 37 + field hash, in the same field order as equals. A null optional
         // field contributes 0.
-        int hashCode2 = (((((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.nick != null ? this.nick.hashCode() : 0)) * 37) + (this.score != null ? this.score.hashCode() : 0);
+        int hashCode2 = (((((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.avatar != null ? this.avatar.hashCode() : 0)) * 37) + (this.nick != null ? this.nick.hashCode() : 0)) * 37) + (this.score != null ? this.score.hashCode() : 0);
         this.hashCode = hashCode2;
         return hashCode2;
     }
