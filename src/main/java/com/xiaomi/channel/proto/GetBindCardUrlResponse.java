@@ -28,8 +28,7 @@ public final class GetBindCardUrlResponse
   @WireField(tag=2, adapter="com.squareup.wire.ProtoAdapter#STRING")
   public final String bind_card_url;
   /**
-   * Marked REQUIRED, but build() here does not check it. equals() and hashCode() call methods on
-   * ret_code directly, so a message should always be built with it set.
+   * Marked REQUIRED, but build() here does not check it.
    */
   @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
   public final Integer ret_code;
@@ -77,10 +76,10 @@ public final class GetBindCardUrlResponse
       return false;
     }
     paramObject = (GetBindCardUrlResponse)paramObject;
-    // bind_card_url is compared null-tolerantly because it is optional. ret_code and params are
-    // dereferenced directly. Unknown fields count toward equality, so two messages with the same
-    // known fields can still differ.
-    return (unknownFields().equals(((GetBindCardUrlResponse)paramObject).unknownFields())) && (this.ret_code.equals(((GetBindCardUrlResponse)paramObject).ret_code)) && (Internal.equals(this.bind_card_url, ((GetBindCardUrlResponse)paramObject).bind_card_url)) && (this.params.equals(((GetBindCardUrlResponse)paramObject).params));
+    // ret_code and bind_card_url are compared null-tolerantly. params is dereferenced directly.
+    // Unknown fields count toward equality, so two messages with the same known fields can still
+    // differ.
+    return (unknownFields().equals(((GetBindCardUrlResponse)paramObject).unknownFields())) && (Internal.equals(this.ret_code, ((GetBindCardUrlResponse)paramObject).ret_code)) && (Internal.equals(this.bind_card_url, ((GetBindCardUrlResponse)paramObject).bind_card_url)) && (this.params.equals(((GetBindCardUrlResponse)paramObject).params));
   }
   
   public int hashCode()
@@ -92,7 +91,7 @@ public final class GetBindCardUrlResponse
     if (m == 0)
     {
       int i = unknownFields().hashCode();
-      int ByteString = this.ret_code.hashCode();
+      int ByteString = (this.ret_code != null ? this.ret_code.hashCode() : 0);
       if (this.bind_card_url != null) {
         k = this.bind_card_url.hashCode();
       } else {
@@ -308,13 +307,12 @@ public final class GetBindCardUrlResponse
     }
     
     /**
-     * Replaces the current list rather than appending to it. The passed list is kept itself, not
-     * copied here.
+     * Appends to the current list.
      */
     public Builder addAllParams(List<PayParam> paramList)
     {
       Internal.checkElementsNotNull(paramList);
-      this.params = paramList;
+      this.params.addAll(paramList);
       return this;
     }
     
