@@ -39,8 +39,7 @@ public final class GetOpenedRedPacketResponse
   @WireField(tag=5, adapter="com.xiaomi.channel.proto.OpenedRedPacket#ADAPTER", label=WireField.Label.REPEATED)
   public final List<OpenedRedPacket> opened_red_packets;
   /**
-   * Marked REQUIRED, but build() does not check it. equals() and hashCode() dereference ret_code
-   * directly, so always set it when building.
+   * Marked REQUIRED, but build() does not check it.
    */
   @WireField(tag=1, adapter="com.squareup.wire.ProtoAdapter#UINT32", label=WireField.Label.REQUIRED)
   public final Integer ret_code;
@@ -95,9 +94,9 @@ public final class GetOpenedRedPacketResponse
       return false;
     }
     paramObject = (GetOpenedRedPacketResponse)paramObject;
-    // The optional fields are compared null-tolerantly. ret_code and the list are dereferenced
+    // ret_code and the optional fields are compared null-tolerantly. The list is dereferenced
     // directly, and unknown fields are part of equality.
-    return (unknownFields().equals(((GetOpenedRedPacketResponse)paramObject).unknownFields())) && (this.ret_code.equals(((GetOpenedRedPacketResponse)paramObject).ret_code)) && (Internal.equals(this.total_amount, ((GetOpenedRedPacketResponse)paramObject).total_amount)) && (Internal.equals(this.total_count, ((GetOpenedRedPacketResponse)paramObject).total_count)) && (Internal.equals(this.lucky_count, ((GetOpenedRedPacketResponse)paramObject).lucky_count)) && (this.opened_red_packets.equals(((GetOpenedRedPacketResponse)paramObject).opened_red_packets)) && (Internal.equals(this.has_more, ((GetOpenedRedPacketResponse)paramObject).has_more));
+    return (unknownFields().equals(((GetOpenedRedPacketResponse)paramObject).unknownFields())) && (Internal.equals(this.ret_code, ((GetOpenedRedPacketResponse)paramObject).ret_code)) && (Internal.equals(this.total_amount, ((GetOpenedRedPacketResponse)paramObject).total_amount)) && (Internal.equals(this.total_count, ((GetOpenedRedPacketResponse)paramObject).total_count)) && (Internal.equals(this.lucky_count, ((GetOpenedRedPacketResponse)paramObject).lucky_count)) && (this.opened_red_packets.equals(((GetOpenedRedPacketResponse)paramObject).opened_red_packets)) && (Internal.equals(this.has_more, ((GetOpenedRedPacketResponse)paramObject).has_more));
   }
   
   public int hashCode()
@@ -107,7 +106,7 @@ public final class GetOpenedRedPacketResponse
     if (i == 0)
     {
       i = unknownFields().hashCode();
-      int k = this.ret_code.hashCode();
+      int k = (this.ret_code != null ? this.ret_code.hashCode() : 0);
       int n = 0;
       int m;
       if (this.total_amount != null) {
@@ -450,12 +449,12 @@ public final class GetOpenedRedPacketResponse
     }
     
     /**
-     * Replaces the current list with the one passed in rather than adding to it.
+     * Appends to the current list.
      */
     public Builder addAllOpenedRedPackets(List<OpenedRedPacket> paramList)
     {
       Internal.checkElementsNotNull(paramList);
-      this.opened_red_packets = paramList;
+      this.opened_red_packets.addAll(paramList);
       return this;
     }
     
