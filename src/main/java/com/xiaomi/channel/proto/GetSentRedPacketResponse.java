@@ -113,10 +113,9 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
     if (other == this) return true;
     if (!(other instanceof GetSentRedPacketResponse)) return false;
     GetSentRedPacketResponse o = (GetSentRedPacketResponse) other;
-    // ret_code is dereferenced directly, so comparing an instance whose ret_code is null throws;
-    // the other scalar fields go through a null-tolerant helper.
+    // ret_code and the other scalar fields go through a null-tolerant helper.
     return unknownFields().equals(o.unknownFields())
-        && ret_code.equals(o.ret_code)
+        && com.squareup.wire.internal.Internal.equals(ret_code, o.ret_code)
         && com.squareup.wire.internal.Internal.equals(amount, o.amount)
         && com.squareup.wire.internal.Internal.equals(total_count, o.total_count)
         && sent_red_packets.equals(o.sent_red_packets)
@@ -130,8 +129,8 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // Throws when ret_code is null, unlike the optional fields below, which hash null as 0.
-      result = result * 37 + ret_code.hashCode();
+      // ret_code, like the optional fields below, hashes null as 0.
+      result = result * 37 + (ret_code != null ? ret_code.hashCode() : 0);
       result = result * 37 + (amount != null ? amount.hashCode() : 0);
       result = result * 37 + (total_count != null ? total_count.hashCode() : 0);
       result = result * 37 + sent_red_packets.hashCode();
@@ -275,10 +274,9 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
      * 已发红包列表
      */
     public Builder addAllSentRedPackets(List<SentRedPacket> sent_red_packets) {
-      // The argument is checked by the library helper first, then kept as is, so the caller's list
-      // becomes the builder's list.
+      // The argument is checked by the library helper first, then appended to the builder's list.
       com.squareup.wire.internal.Internal.checkElementsNotNull(sent_red_packets);
-      this.sent_red_packets = sent_red_packets;
+      this.sent_red_packets.addAll(sent_red_packets);
       return this;
     }
 
