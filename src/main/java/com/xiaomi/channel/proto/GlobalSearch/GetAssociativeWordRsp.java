@@ -69,8 +69,8 @@ public final class GetAssociativeWordRsp
       return false;
     }
     GetAssociativeWordRsp rsp = (GetAssociativeWordRsp)other;
-    // ret is dereferenced without a null check, so a message built without ret throws here.
-    if ((!unknownFields().equals(rsp.unknownFields())) || (!this.ret.equals(rsp.ret)) || (!this.words.equals(rsp.words)) || (!Internal.equals(this.hasMore, rsp.hasMore))) {
+    // ret is compared null-safely.
+    if ((!unknownFields().equals(rsp.unknownFields())) || (!Internal.equals(this.ret, rsp.ret)) || (!this.words.equals(rsp.words)) || (!Internal.equals(this.hasMore, rsp.hasMore))) {
       return false;
     }
     return true;
@@ -84,7 +84,7 @@ public final class GetAssociativeWordRsp
     if (j == 0)
     {
       j = unknownFields().hashCode();
-      int k = this.ret.hashCode();
+      int k = (this.ret != null ? this.ret.hashCode() : 0);
       int m = this.words.hashCode();
       Boolean moreValue = this.hasMore;
       if (moreValue != null) {
@@ -187,14 +187,13 @@ public final class GetAssociativeWordRsp
     }
     
     /**
-     * Despite its name, this replaces the builder's list with the caller's list rather than
-     * appending, and later changes to that list show up in build() until the copy is taken.
+     * This appends the caller's elements to the builder's list.
      */
     public Builder addAllWords(List<AssociativeWord> words)
     {
       // Rejects null elements at once rather than failing later when encoding.
       Internal.checkElementsNotNull(words);
-      this.words = words;
+      this.words.addAll(words);
       return this;
     }
     
