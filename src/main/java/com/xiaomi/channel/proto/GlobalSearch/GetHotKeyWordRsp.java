@@ -73,7 +73,7 @@ public final class GetHotKeyWordRsp extends Message<GetHotKeyWordRsp, GetHotKeyW
         if (!(other instanceof GetHotKeyWordRsp)) return false;
         GetHotKeyWordRsp o = (GetHotKeyWordRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && hotwords.equals(o.hotwords)
                 && com.squareup.wire.internal.Internal.equals(hasMore, o.hasMore);
     }
@@ -83,7 +83,7 @@ public final class GetHotKeyWordRsp extends Message<GetHotKeyWordRsp, GetHotKeyW
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + hotwords.hashCode();
             result = result * 37 + ((hasMore != null) ? hasMore.hashCode() : 0);
             hashCode = result;
@@ -218,9 +218,8 @@ public final class GetHotKeyWordRsp extends Message<GetHotKeyWordRsp, GetHotKeyW
         public Builder addAllHotwords(List<AssociativeWord> hotwords) {
             // Rejects a list that contains null elements.
             com.squareup.wire.internal.Internal.checkElementsNotNull(hotwords);
-            // This replaces the builder's list rather than appending to it, and keeps the caller's
-            // list itself until build() copies it.
-            this.hotwords = hotwords;
+            // This appends to the builder's list.
+            this.hotwords.addAll(hotwords);
             return this;
         }
 
