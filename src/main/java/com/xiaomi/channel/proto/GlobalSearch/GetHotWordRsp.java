@@ -58,7 +58,7 @@ public final class GetHotWordRsp extends Message<GetHotWordRsp, GetHotWordRsp.Bu
         if (!(other instanceof GetHotWordRsp)) return false;
         GetHotWordRsp o = (GetHotWordRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && com.squareup.wire.internal.Internal.equals(retCode, o.retCode)
                 && hotWords.equals(o.hotWords);
     }
 
@@ -67,7 +67,7 @@ public final class GetHotWordRsp extends Message<GetHotWordRsp, GetHotWordRsp.Bu
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + hotWords.hashCode();
             hashCode = result;
         }
@@ -171,9 +171,8 @@ public final class GetHotWordRsp extends Message<GetHotWordRsp, GetHotWordRsp.Bu
         public Builder addAllHotWords(List<HotWord> hotWords) {
             // Fails if any element is null.
             com.squareup.wire.internal.Internal.checkElementsNotNull(hotWords);
-            // This replaces the current list, so words added earlier are discarded. The caller's
-            // list is held as-is until build() copies it.
-            this.hotWords = hotWords;
+            // This appends to the current list, so words added earlier are kept.
+            this.hotWords.addAll(hotWords);
             return this;
         }
 
