@@ -67,10 +67,9 @@ public final class GetSearchTabListRsp extends Message<GetSearchTabListRsp, GetS
     if (other == this) return true;
     if (!(other instanceof GetSearchTabListRsp)) return false;
     GetSearchTabListRsp o = (GetSearchTabListRsp) other;
-    // ret is dereferenced without a null check, so a message built or decoded without ret throws
-    // here, unlike getRet.
+    // ret is compared null-safely.
     return unknownFields().equals(o.unknownFields())
-        && ret.equals(o.ret)
+        && Internal.equals(ret, o.ret)
         && tabInfo.equals(o.tabInfo);
   }
 
@@ -79,7 +78,7 @@ public final class GetSearchTabListRsp extends Message<GetSearchTabListRsp, GetS
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + ret.hashCode();
+      result = result * 37 + (ret != null ? ret.hashCode() : 0);
       // tabInfo is never null after construction, so no null guard is needed in hashCode.
       result = result * 37 + tabInfo.hashCode();
       hashCode = result;
@@ -187,19 +186,17 @@ public final class GetSearchTabListRsp extends Message<GetSearchTabListRsp, GetS
     }
 
     /**
-     * Replaces the current list rather than appending, and keeps the caller's list by reference
-     * until build copies it.
+     * Appends to the current list.
      */
     public Builder addAllTabInfo(List<SearchTabInfo> tabInfo) {
       Internal.checkElementsNotNull(tabInfo);
-      this.tabInfo = tabInfo;
+      this.tabInfo.addAll(tabInfo);
       return this;
     }
 
     @Override
     public GetSearchTabListRsp build() {
-      // ret is not checked here, so a missing ret only shows up later when equals or hashCode
-      // dereference it.
+      // ret is not checked here, so ret may be null.
       return new GetSearchTabListRsp(ret, tabInfo, super.buildUnknownFields());
     }
   }
