@@ -100,10 +100,8 @@ public final class SearchAllRsp extends Message<SearchAllRsp, SearchAllRsp.Build
     }
     else {
       SearchAllRsp rsp = (SearchAllRsp)other;
-      // retCode.equals is called on this message's own value, so comparing an instance whose
-      // required retCode is null throws NullPointerException. hasMore goes through the
-      // null-tolerant Internal.equals.
-      if ((unknownFields().equals(rsp.unknownFields())) && (this.retCode.equals(rsp.retCode)) && (this.hp_template.equals(rsp.hp_template)) && (this.personalInfos.equals(rsp.personalInfos)) && (com.squareup.wire.internal.Internal.equals(this.hasMore, rsp.hasMore))) {
+      // retCode and hasMore go through the null-tolerant Internal.equals.
+      if ((unknownFields().equals(rsp.unknownFields())) && (com.squareup.wire.internal.Internal.equals(this.retCode, rsp.retCode)) && (this.hp_template.equals(rsp.hp_template)) && (this.personalInfos.equals(rsp.personalInfos)) && (com.squareup.wire.internal.Internal.equals(this.hasMore, rsp.hasMore))) {
         result = true;
       }
       else {
@@ -122,7 +120,7 @@ public final class SearchAllRsp extends Message<SearchAllRsp, SearchAllRsp.Build
     if (result == 0)
     {
       result = unknownFields().hashCode();
-      result = result * 37 + this.retCode.hashCode();
+      result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
       result = result * 37 + this.hp_template.hashCode();
       result = result * 37 + this.personalInfos.hashCode();
       result = result * 37 + (this.hasMore != null ? this.hasMore.hashCode() : 0);
@@ -220,21 +218,19 @@ public final class SearchAllRsp extends Message<SearchAllRsp, SearchAllRsp.Build
     }
 
     /**
-     * Despite its name, this replaces the builder's list with the caller's list instead of
-     * appending to it. Later edits to that list by the caller show up in this builder until
-     * build() copies it.
+     * This appends the caller's elements to the builder's list.
      */
     public Builder addAllHpTemplate(List<HPTemplate> hp_template)
     {
       com.squareup.wire.internal.Internal.checkElementsNotNull(hp_template);
-      this.hp_template = hp_template;
+      this.hp_template.addAll(hp_template);
       return this;
     }
 
     public Builder addAllPersonalInfos(List<PersonalInfo> personalInfos)
     {
       com.squareup.wire.internal.Internal.checkElementsNotNull(personalInfos);
-      this.personalInfos = personalInfos;
+      this.personalInfos.addAll(personalInfos);
       return this;
     }
 
