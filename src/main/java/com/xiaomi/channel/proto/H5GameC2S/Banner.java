@@ -51,9 +51,8 @@ public final class Banner extends Message<Banner, Banner.Builder> {
             return false;
         }
         Banner banner = (Banner) obj;
-        // Calls equals on pic and url directly, so this throws NullPointerException when either
-        // field is null.
-        return unknownFields().equals(banner.unknownFields()) && this.pic.equals(banner.pic) && this.url.equals(banner.url);
+        // A null pic or url equals only another null.
+        return unknownFields().equals(banner.unknownFields()) && (this.pic == null ? banner.pic == null : this.pic.equals(banner.pic)) && (this.url == null ? banner.url == null : this.url.equals(banner.url));
     }
 
     public int hashCode() {
@@ -61,9 +60,8 @@ public final class Banner extends Message<Banner, Banner.Builder> {
         if (result != 0) {
             return result;
         }
-        // Same 37 multiplier scheme as other messages. Here a null pic or url throws
-        // NullPointerException.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.pic.hashCode()) * 37) + this.url.hashCode();
+        // Same 37 multiplier scheme as other messages. A null pic or url counts as 0.
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.pic != null ? this.pic.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
