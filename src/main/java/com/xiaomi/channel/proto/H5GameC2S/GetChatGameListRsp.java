@@ -61,15 +61,14 @@ public final class GetChatGameListRsp extends Message<GetChatGameListRsp, GetCha
             return false;
         }
         GetChatGameListRsp getChatGameListRsp = (GetChatGameListRsp) obj;
-        // retCode is compared directly, so a null retCode throws NullPointerException here.
-        // gameList is compared as a list, so order matters.
-        return unknownFields().equals(getChatGameListRsp.unknownFields()) && this.retCode.equals(getChatGameListRsp.retCode) && Internal.equals(this.errMsg, getChatGameListRsp.errMsg) && this.gameList.equals(getChatGameListRsp.gameList);
+        // retCode is compared null-safely. gameList is compared as a list, so order matters.
+        return unknownFields().equals(getChatGameListRsp.unknownFields()) && Internal.equals(this.retCode, getChatGameListRsp.retCode) && Internal.equals(this.errMsg, getChatGameListRsp.errMsg) && this.gameList.equals(getChatGameListRsp.gameList);
     }
 
     public int hashCode() {
         int result = this.hashCode;
         if (result == 0) {
-            int hashCode = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+            int hashCode = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
             // Example: with empty unknown fields, retCode 0, null errMsg and an empty list, the
             // hash is ((0*37+0)*37+0)*37+1 = 1.
             result = (((hashCode * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + this.gameList.hashCode();
@@ -211,12 +210,11 @@ public final class GetChatGameListRsp extends Message<GetChatGameListRsp, GetCha
         }
 
         /**
-         * Replaces the list rather than appending to it, despite the name. The list given is kept
-         * by reference, so adding to it later changes the builder. Null elements throw.
+         * Appends to the list. Null elements throw.
          */
         public Builder addAllGameList(List<H5GameSimp> gameList) {
             Internal.checkElementsNotNull(gameList);
-            this.gameList = gameList;
+            this.gameList.addAll(gameList);
             return this;
         }
 
