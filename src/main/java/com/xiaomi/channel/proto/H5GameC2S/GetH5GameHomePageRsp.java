@@ -92,8 +92,8 @@ public final class GetH5GameHomePageRsp extends Message<GetH5GameHomePageRsp, Ge
         }
         GetH5GameHomePageRsp o = (GetH5GameHomePageRsp) other;
         // Unknown fields take part in equality, so two messages that differ only in unrecognised
-        // tags are not equal. retCode is dereferenced directly, unlike errMsg.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.errMsg, o.errMsg) && this.bannerList.equals(o.bannerList) && this.gameList.equals(o.gameList) && this.pkBroadcastList.equals(o.pkBroadcastList)) {
+        // tags are not equal. retCode is compared null-safely, like errMsg.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.errMsg, o.errMsg) && this.bannerList.equals(o.bannerList) && this.gameList.equals(o.gameList) && this.pkBroadcastList.equals(o.pkBroadcastList)) {
             return true;
         }
         return false;
@@ -109,7 +109,7 @@ public final class GetH5GameHomePageRsp extends Message<GetH5GameHomePageRsp, Ge
         }
         // Fields are folded in declaration order with multiplier 37. Changing that order changes
         // every hash value.
-        result = (((((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + this.bannerList.hashCode()) * 37) + this.gameList.hashCode()) * 37) + this.pkBroadcastList.hashCode();
+        result = (((((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + this.bannerList.hashCode()) * 37) + this.gameList.hashCode()) * 37) + this.pkBroadcastList.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -281,22 +281,22 @@ public final class GetH5GameHomePageRsp extends Message<GetH5GameHomePageRsp, Ge
         }
 
         public Builder addAllBannerList(List<Banner> bannerList) {
-            // Throws if any element is null. The given list then becomes the builder's list; it is
-            // not appended to the current one.
+            // Throws if any element is null. The given elements are then appended to the current
+            // list.
             Internal.checkElementsNotNull(bannerList);
-            this.bannerList = bannerList;
+            this.bannerList.addAll(bannerList);
             return this;
         }
 
         public Builder addAllGameList(List<H5GameSimp> gameList) {
             Internal.checkElementsNotNull(gameList);
-            this.gameList = gameList;
+            this.gameList.addAll(gameList);
             return this;
         }
 
         public Builder addAllPkBroadcastList(List<PkBroadcast> pkBroadcastList) {
             Internal.checkElementsNotNull(pkBroadcastList);
-            this.pkBroadcastList = pkBroadcastList;
+            this.pkBroadcastList.addAll(pkBroadcastList);
             return this;
         }
 
