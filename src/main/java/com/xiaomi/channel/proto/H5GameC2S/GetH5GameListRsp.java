@@ -75,9 +75,8 @@ public final class GetH5GameListRsp extends Message<GetH5GameListRsp, GetH5GameL
             return false;
         }
         GetH5GameListRsp o = (GetH5GameListRsp) other;
-        // Unknown fields take part in equality. retCode is dereferenced directly, errMsg
-        // null-safely.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.errMsg, o.errMsg) && this.gameList.equals(o.gameList)) {
+        // Unknown fields take part in equality. retCode and errMsg are compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.errMsg, o.errMsg) && this.gameList.equals(o.gameList)) {
             return true;
         }
         return false;
@@ -91,7 +90,7 @@ public final class GetH5GameListRsp extends Message<GetH5GameListRsp, GetH5GameL
             return result;
         }
         // Combined with multiplier 37 in field order. A null errMsg contributes 0.
-        result = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + this.gameList.hashCode();
+        result = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + this.gameList.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -221,10 +220,9 @@ public final class GetH5GameListRsp extends Message<GetH5GameListRsp, GetH5GameL
         }
 
         public Builder addAllGameList(List<H5GameSimp> gameList) {
-            // Null elements cause a throw. The supplied list replaces the current one rather than
-            // being appended to it.
+            // Null elements cause a throw. The supplied elements are appended to the current list.
             Internal.checkElementsNotNull(gameList);
-            this.gameList = gameList;
+            this.gameList.addAll(gameList);
             return this;
         }
 
