@@ -86,7 +86,7 @@ public final class GetWarSquareRsp extends Message<GetWarSquareRsp, GetWarSquare
     if (!(other instanceof GetWarSquareRsp)) return false;
     GetWarSquareRsp o = (GetWarSquareRsp) other;
     return unknownFields().equals(o.unknownFields())
-        && retCode.equals(o.retCode)
+        && Internal.equals(retCode, o.retCode)
         && Internal.equals(errMsg, o.errMsg)
         && broadcastList.equals(o.broadcastList);
   }
@@ -96,7 +96,7 @@ public final class GetWarSquareRsp extends Message<GetWarSquareRsp, GetWarSquare
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + retCode.hashCode();
+      result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
       result = result * 37 + (errMsg != null ? errMsg.hashCode() : 0);
       result = result * 37 + broadcastList.hashCode();
       hashCode = result;
@@ -262,9 +262,8 @@ public final class GetWarSquareRsp extends Message<GetWarSquareRsp, GetWarSquare
      */
     public Builder addAllBroadcastList(List<PkBroadcast> broadcastList) {
       Internal.checkElementsNotNull(broadcastList);
-      // The given list replaces any entries already held rather than being added to them. It is
-      // stored as is until build() copies it.
-      this.broadcastList = broadcastList;
+      // The given entries are added to those already held.
+      this.broadcastList.addAll(broadcastList);
       return this;
     }
 
