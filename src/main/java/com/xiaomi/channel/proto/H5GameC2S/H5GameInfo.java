@@ -155,7 +155,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
             return false;
         }
         H5GameInfo other = (H5GameInfo) obj;
-        if (unknownFields().equals(other.unknownFields()) && this.gameId.equals(other.gameId) && Internal.equals(this.gameName, other.gameName) && Internal.equals(this.cdnDomain, other.cdnDomain) && Internal.equals(this.icon, other.icon) && Internal.equals(this.publisherId, other.publisherId) && Internal.equals(this.publisherName, other.publisherName) && Internal.equals(this.summary, other.summary) && Internal.equals(this.introduction, other.introduction) && Internal.equals(this.url, other.url) && this.pictures.equals(other.pictures) && Internal.equals(this.sIcon, other.sIcon)) {
+        if (unknownFields().equals(other.unknownFields()) && Internal.equals(this.gameId, other.gameId) && Internal.equals(this.gameName, other.gameName) && Internal.equals(this.cdnDomain, other.cdnDomain) && Internal.equals(this.icon, other.icon) && Internal.equals(this.publisherId, other.publisherId) && Internal.equals(this.publisherName, other.publisherName) && Internal.equals(this.summary, other.summary) && Internal.equals(this.introduction, other.introduction) && Internal.equals(this.url, other.url) && this.pictures.equals(other.pictures) && Internal.equals(this.sIcon, other.sIcon)) {
             return true;
         }
         return false;
@@ -167,7 +167,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
             return result;
         }
         int i;
-        int i2 = ((unknownFields().hashCode() * 37) + this.gameId.hashCode()) * 37;
+        int i2 = ((unknownFields().hashCode() * 37) + (this.gameId != null ? this.gameId.hashCode() : 0)) * 37;
         int hashCode = this.gameName != null ? this.gameName.hashCode() : 0;
         i2 = (i2 + hashCode) * 37;
         if (this.cdnDomain != null) {
@@ -384,7 +384,7 @@ public final class H5GameInfo extends Message<H5GameInfo, H5GameInfo.Builder> {
 
         public Builder addAllPictures(List<String> picturesList) {
             Internal.checkElementsNotNull(picturesList);
-            this.pictures = picturesList;
+            this.pictures.addAll(picturesList);
             return this;
         }
 
