@@ -96,9 +96,8 @@ public final class H5GameSimp extends Message<H5GameSimp, H5GameSimp.Builder> {
         }
         H5GameSimp h5GameSimp = (H5GameSimp) obj;
         // The chain of negations yields true only when every field matches, unknown fields
-        // included. gameId and gameName are compared with equals directly and expect non-null
-        // values. The other fields go through Internal.equals.
-        return !unknownFields().equals(h5GameSimp.unknownFields()) || !this.gameId.equals(h5GameSimp.gameId) || !this.gameName.equals(h5GameSimp.gameName) || !Internal.equals(this.cdnDomain, h5GameSimp.cdnDomain) || !Internal.equals(this.icon, h5GameSimp.icon) || !this.pictures.equals(h5GameSimp.pictures) || !Internal.equals(this.url, h5GameSimp.url) || !Internal.equals(this.pkPlayNum, h5GameSimp.pkPlayNum) ? false : true;
+        // included. The fields other than pictures go through Internal.equals.
+        return !unknownFields().equals(h5GameSimp.unknownFields()) || !Internal.equals(this.gameId, h5GameSimp.gameId) || !Internal.equals(this.gameName, h5GameSimp.gameName) || !Internal.equals(this.cdnDomain, h5GameSimp.cdnDomain) || !Internal.equals(this.icon, h5GameSimp.icon) || !this.pictures.equals(h5GameSimp.pictures) || !Internal.equals(this.url, h5GameSimp.url) || !Internal.equals(this.pkPlayNum, h5GameSimp.pkPlayNum) ? false : true;
     }
 
     public int hashCode() {
@@ -110,8 +109,8 @@ public final class H5GameSimp extends Message<H5GameSimp, H5GameSimp.Builder> {
         }
         int hashCode;
         int unknownFieldsHash = unknownFields().hashCode();
-        int gameIdHash = this.gameId.hashCode();
-        int gameNameHash = this.gameName.hashCode();
+        int gameIdHash = (this.gameId != null ? this.gameId.hashCode() : 0);
+        int gameNameHash = (this.gameName != null ? this.gameName.hashCode() : 0);
         String str = this.cdnDomain;
         int pkPlayNumHash = 0;
         if (str != null) {
@@ -350,12 +349,11 @@ public final class H5GameSimp extends Message<H5GameSimp, H5GameSimp.Builder> {
         }
 
         /**
-         * The given list replaces the current one rather than being appended to it, and it is
-         * stored by reference until build copies it. Null elements are rejected before assignment.
+         * The given elements are appended to the current list. Null elements are rejected first.
          */
         public Builder addAllPictures(List<String> pictures) {
             Internal.checkElementsNotNull(pictures);
-            this.pictures = pictures;
+            this.pictures.addAll(pictures);
             return this;
         }
 
