@@ -258,22 +258,21 @@ public final class PkBroadcast extends Message<PkBroadcast, PkBroadcast.Builder>
         public String winner;
 
         /**
-         * The given list replaces redParty rather than being added to it, and the builder keeps
-         * that reference until build copies it. Null elements are rejected first.
+         * The given elements are added to redParty. Null elements are rejected first.
          */
         public Builder addAllRedParty(List<UserInfoSimp> redParty) {
             Internal.checkElementsNotNull(redParty);
-            this.redParty = redParty;
+            this.redParty.addAll(redParty);
             return this;
         }
 
         /**
-         * This follows the same rule as addAllRedParty: it replaces blueParty with the given list
-         * after checking it for null elements.
+         * This follows the same rule as addAllRedParty: it adds the given elements to blueParty
+         * after checking them for null elements.
          */
         public Builder addAllBlueParty(List<UserInfoSimp> blueParty) {
             Internal.checkElementsNotNull(blueParty);
-            this.blueParty = blueParty;
+            this.blueParty.addAll(blueParty);
             return this;
         }
 
