@@ -63,9 +63,8 @@ public final class UserInfoSimp extends Message<UserInfoSimp, UserInfoSimp.Build
             return false;
         }
         UserInfoSimp other = (UserInfoSimp) o;
-        // uuid is compared with a direct equals call, so comparing an instance whose uuid is null
-        // throws NullPointerException instead of returning false.
-        return unknownFields().equals(other.unknownFields()) && this.uuid.equals(other.uuid) && com.squareup.wire.internal.Internal.equals(this.headImgTs, other.headImgTs) && com.squareup.wire.internal.Internal.equals(this.nickname, other.nickname) && com.squareup.wire.internal.Internal.equals(this.sex, other.sex);
+        // uuid is compared null-safely, like the other fields.
+        return unknownFields().equals(other.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uuid, other.uuid) && com.squareup.wire.internal.Internal.equals(this.headImgTs, other.headImgTs) && com.squareup.wire.internal.Internal.equals(this.nickname, other.nickname) && com.squareup.wire.internal.Internal.equals(this.sex, other.sex);
     }
 
     @Override // java.lang.Object
@@ -76,9 +75,8 @@ public final class UserInfoSimp extends Message<UserInfoSimp, UserInfoSimp.Build
         if (i != 0) {
             return i;
         }
-        // uuid is hashed without a null check, so hashing throws when uuid is null; the optional
-        // fields count as 0 when null.
-        int hashCode = (((((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.headImgTs != null ? this.headImgTs.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0)) * 37) + (this.sex != null ? this.sex.hashCode() : 0);
+        // uuid and the optional fields count as 0 when null.
+        int hashCode = (((((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.headImgTs != null ? this.headImgTs.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0)) * 37) + (this.sex != null ? this.sex.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
