@@ -41,13 +41,12 @@ public final class GetChannelsRsp extends Message<GetChannelsRsp, GetChannelsRsp
         }
 
         /**
-         * The passed list replaces the builder's list instead of being appended to, and is stored
-         * by reference, so later changes by the caller show up until build copies it. Null
-         * elements are rejected before the assignment.
+         * The passed elements are appended to the builder's list. Null elements are rejected
+         * first.
          */
         public Builder addAllChannel(List<ChannelInfo> channel) {
             Internal.checkElementsNotNull(channel);
-            this.channel = channel;
+            this.channel.addAll(channel);
             return this;
         }
 
@@ -58,7 +57,7 @@ public final class GetChannelsRsp extends Message<GetChannelsRsp, GetChannelsRsp
 
         public GetChannelsRsp build() {
             // ret is required, yet build does not check it, so a missing ret gives a message whose
-            // equals and hashCode dereference null.
+            // ret is null.
             return new GetChannelsRsp(this.ret, this.channel, this.def_cid, super.buildUnknownFields());
         }
     }
@@ -152,9 +151,8 @@ public final class GetChannelsRsp extends Message<GetChannelsRsp, GetChannelsRsp
             return false;
         }
         GetChannelsRsp o = (GetChannelsRsp) other;
-        // ret is compared without a null guard, so comparing a message whose ret is null throws
-        // NullPointerException.
-        return unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && this.channel.equals(o.channel) && Internal.equals(this.def_cid, o.def_cid);
+        // ret is compared null-safely, like def_cid.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && this.channel.equals(o.channel) && Internal.equals(this.def_cid, o.def_cid);
     }
 
     public int hashCode() {
@@ -163,9 +161,8 @@ public final class GetChannelsRsp extends Message<GetChannelsRsp, GetChannelsRsp
             return result;
         }
         int i;
-        // Each field is folded in with multiplier 37 in tag order; ret is dereferenced directly,
-        // the same as in equals.
-        int hashCode = ((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.channel.hashCode()) * 37;
+        // Each field is folded in with multiplier 37 in tag order; a null ret counts as 0.
+        int hashCode = ((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + this.channel.hashCode()) * 37;
         if (this.def_cid != null) {
             i = this.def_cid.hashCode();
         } else {
