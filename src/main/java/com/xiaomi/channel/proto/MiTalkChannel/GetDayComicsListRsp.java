@@ -238,10 +238,9 @@ public final class GetDayComicsListRsp extends Message<GetDayComicsListRsp, GetD
 
         public Builder addAllHpTemplate(List<HPTemplate> hp_template) {
             Internal.checkElementsNotNull(hp_template);
-            // The caller's list is stored as given, not appended to and not copied. Later decode
-            // adds or constructor copies act on that list, and a null list fails the element
-            // check.
-            this.hp_template = hp_template;
+            // The caller's elements are appended to the builder's list, and a null list fails the
+            // element check.
+            this.hp_template.addAll(hp_template);
             return this;
         }
 
