@@ -248,9 +248,9 @@ public final class GetFavoriteComicsListRsp extends Message<GetFavoriteComicsLis
 
         public Builder addAllHpTemplate(List<HPTemplate> hp_template) {
             Internal.checkElementsNotNull(hp_template);
-            // The caller's list is taken over as it stands, replacing any templates already added.
+            // The caller's templates are appended to any already added.
             // A null list fails the element check.
-            this.hp_template = hp_template;
+            this.hp_template.addAll(hp_template);
             return this;
         }
 
