@@ -146,10 +146,9 @@ public final class GetHPExchangeListRsp extends Message<GetHPExchangeListRsp, Ge
         }
 
         public Builder addAllHpItem(List<HPItem> hp_item) {
-            // Rejects null elements, then keeps the caller's list itself, replacing any items
-            // already added rather than appending to them.
+            // Rejects null elements, then appends the caller's items to any already added.
             Internal.checkElementsNotNull(hp_item);
-            this.hp_item = hp_item;
+            this.hp_item.addAll(hp_item);
             return this;
         }
 
