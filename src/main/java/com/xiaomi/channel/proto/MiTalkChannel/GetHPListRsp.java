@@ -138,12 +138,11 @@ public final class GetHPListRsp extends Message<GetHPListRsp, GetHPListRsp.Build
         }
 
         /**
-         * This replaces the current list instead of appending to it, and keeps the caller's list
-         * itself rather than a copy. It throws if any element is null.
+         * This appends to the current list. It throws if any element is null.
          */
         public Builder addAllHpTemplate(List<HPTemplate> hp_template) {
             Internal.checkElementsNotNull(hp_template);
-            this.hp_template = hp_template;
+            this.hp_template.addAll(hp_template);
             return this;
         }
 
