@@ -141,12 +141,11 @@ public final class GetHomepageAppendListRsp extends Message<GetHomepageAppendLis
         }
 
         /**
-         * Replaces the current list rather than appending, and keeps the caller's list without
-         * copying. A null element throws.
+         * Appends to the current list. A null element throws.
          */
         public Builder addAllHpTemplate(List<HPTemplate> hp_template) {
             Internal.checkElementsNotNull(hp_template);
-            this.hp_template = hp_template;
+            this.hp_template.addAll(hp_template);
             return this;
         }
 
