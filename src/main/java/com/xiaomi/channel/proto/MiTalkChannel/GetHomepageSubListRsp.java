@@ -280,10 +280,8 @@ public final class GetHomepageSubListRsp
 
         public Builder addAllHpTemplate(List<HPTemplate> hpTemplate) {
             Internal.checkElementsNotNull(hpTemplate);
-            // This replaces the list instead of appending to it, and keeps the caller's list
-            // itself, so a decode after this call would add to the caller's list. A null list is
-            // rejected before assignment.
-            this.hp_template = hpTemplate;
+            // This appends to the list. A null list is rejected.
+            this.hp_template.addAll(hpTemplate);
             return this;
         }
 
