@@ -268,9 +268,8 @@ public final class GetSubPatchwallRsp
 
         public Builder addAllHpTemplate(List<HPTemplate> hpTemplate) {
             Internal.checkElementsNotNull(hpTemplate);
-            // This replaces the builder's list with the caller's own list instead of a copy, and
-            // does not append. A null list is rejected.
-            this.hp_template = hpTemplate;
+            // This appends to the builder's list. A null list is rejected.
+            this.hp_template.addAll(hpTemplate);
             return this;
         }
 
