@@ -187,12 +187,11 @@ public final class GetZoneListRsp extends Message<GetZoneListRsp, GetZoneListRsp
         }
 
         /**
-         * Replaces the list instead of adding to it, and keeps a reference to the caller's list
-         * until build() copies it. A null element fails at once here.
+         * Adds to the list. A null element fails at once here.
          */
         public Builder addAllHpTemplate(List<HPTemplate> list) {
             Internal.checkElementsNotNull(list);
-            this.hp_template = list;
+            this.hp_template.addAll(list);
             return this;
         }
 
