@@ -245,10 +245,9 @@ public final class queryComicsListRsp extends Message<queryComicsListRsp, queryC
         }
 
         public Builder addAllHpTemplate(List<HPTemplate> list) {
-            // The given list is stored without being copied; the copy happens only in build, so
-            // changes made before build() are still seen.
+            // The given elements are appended to the builder's list.
             Internal.checkElementsNotNull(list);
-            this.hp_template = list;
+            this.hp_template.addAll(list);
             return this;
         }
 
