@@ -52,12 +52,11 @@ public final class AllowOrBanChatSysMessage extends Message<AllowOrBanChatSysMes
         }
 
         /**
-         * Despite the name, this replaces the list rather than appending, and it keeps the
-         * caller's list, so later changes to it show in the builder; null elements are rejected.
+         * This appends to the list; null elements are rejected.
          */
         public Builder addAllUsers(List<MemberInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.users = list;
+            this.users.addAll(list);
             return this;
         }
 
