@@ -191,11 +191,9 @@ public final class AtMessage extends Message<AtMessage, AtMessage.Builder> {
         }
 
         public Builder addAllAtUsers(List<AtUserInfo> at_users) {
-            // A null element throws here, before the list is stored.
+            // A null element throws here, before anything is added.
             com.squareup.wire.internal.Internal.checkElementsNotNull(at_users);
-            // The caller's list is stored without copying, so changing it before build() changes
-            // what gets built; build() then takes a copy.
-            this.at_users = at_users;
+            this.at_users.addAll(at_users);
             return this;
         }
 
