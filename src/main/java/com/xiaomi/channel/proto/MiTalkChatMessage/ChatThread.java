@@ -450,13 +450,11 @@ public final class ChatThread extends Message<ChatThread, ChatThread.Builder> {
         }
 
         /**
-         * Despite the name, this replaces the current list rather than appending to it, and it
-         * keeps the caller's list object, so later changes by the caller show up until build
-         * copies it.
+         * This appends to the current list.
          */
         public Builder addAllChatMessage(List<ChatMessage> chat_message) {
             Internal.checkElementsNotNull(chat_message);
-            this.chat_message = chat_message;
+            this.chat_message.addAll(chat_message);
             return this;
         }
 
@@ -467,7 +465,7 @@ public final class ChatThread extends Message<ChatThread, ChatThread.Builder> {
 
         public Builder addAllRecallMessage(List<ChatMessage> recall_message) {
             Internal.checkElementsNotNull(recall_message);
-            this.recall_message = recall_message;
+            this.recall_message.addAll(recall_message);
             return this;
         }
 
