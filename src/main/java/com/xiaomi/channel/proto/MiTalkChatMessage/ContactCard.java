@@ -219,15 +219,15 @@ public final class ContactCard extends Message<ContactCard, ContactCard.Builder>
         }
 
         public Builder addAllPhone(List<String> phone) {
-            // Null elements are rejected here, before the list is stored.
+            // Null elements are rejected here, before anything is added.
             Internal.checkElementsNotNull(phone);
-            this.phone = phone;
+            this.phone.addAll(phone);
             return this;
         }
 
         public Builder addAllEmail(List<String> email) {
             Internal.checkElementsNotNull(email);
-            this.email = email;
+            this.email.addAll(email);
             return this;
         }
 
