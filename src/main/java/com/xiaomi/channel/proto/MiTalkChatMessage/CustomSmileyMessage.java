@@ -92,9 +92,8 @@ public final class CustomSmileyMessage extends Message<CustomSmileyMessage, Cust
             return false;
         }
         CustomSmileyMessage o = (CustomSmileyMessage) other;
-        // Required fields are compared directly. Optional fields go through Internal.equals, so
-        // two nulls count as equal.
-        return unknownFields().equals(o.unknownFields()) && this.mimeType.equals(o.mimeType) && this.url.equals(o.url) && this.width.equals(o.width) && this.height.equals(o.height) && Internal.equals(this.size, o.size) && Internal.equals(this.file_name, o.file_name) && Internal.equals(this.md5, o.md5);
+        // All fields go through Internal.equals, so two nulls count as equal.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.mimeType, o.mimeType) && Internal.equals(this.url, o.url) && Internal.equals(this.width, o.width) && Internal.equals(this.height, o.height) && Internal.equals(this.size, o.size) && Internal.equals(this.file_name, o.file_name) && Internal.equals(this.md5, o.md5);
     }
 
     @Override
@@ -107,7 +106,7 @@ public final class CustomSmileyMessage extends Message<CustomSmileyMessage, Cust
         }
         // The chain covers every field except md5 and ends with a final multiply by 37, which
         // leaves room to add md5's hash.
-        int hashCode = ((((((((((((unknownFields().hashCode() * 37) + this.mimeType.hashCode()) * 37) + this.url.hashCode()) * 37) + this.width.hashCode()) * 37) + this.height.hashCode()) * 37) + (this.size != null ? this.size.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0)) * 37;
+        int hashCode = ((((((((((((unknownFields().hashCode() * 37) + (this.mimeType != null ? this.mimeType.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.width != null ? this.width.hashCode() : 0)) * 37) + (this.height != null ? this.height.hashCode() : 0)) * 37) + (this.size != null ? this.size.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0)) * 37;
         // At this point result is known to be 0, because the cache check returned otherwise. A
         // null md5 therefore adds 0, which matches how the other optional fields are handled.
         if (this.md5 != null) {
