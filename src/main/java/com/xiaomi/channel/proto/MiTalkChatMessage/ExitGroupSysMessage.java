@@ -150,12 +150,11 @@ public final class ExitGroupSysMessage extends Message<ExitGroupSysMessage, Exit
         }
 
         /**
-         * This replaces the builder's list rather than appending to it. The given list is kept by
-         * reference until build copies it.
+         * This appends to the builder's list.
          */
         public Builder addAllDeleteors(List<MemberInfo> deleteors) {
             Internal.checkElementsNotNull(deleteors);
-            this.deleteors = deleteors;
+            this.deleteors.addAll(deleteors);
             return this;
         }
 
