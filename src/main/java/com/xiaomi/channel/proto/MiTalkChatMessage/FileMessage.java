@@ -86,9 +86,8 @@ public final class FileMessage extends Message<FileMessage, FileMessage.Builder>
             return false;
         }
         FileMessage o = (FileMessage) other;
-        // mimeType is compared with a plain equals call, not a null-tolerant one, because it is
-        // REQUIRED. A message built with a null mimeType throws here.
-        if (unknownFields().equals(o.unknownFields()) && this.mimeType.equals(o.mimeType) && Internal.equals(this.url, o.url) && Internal.equals(this.file_size, o.file_size) && Internal.equals(this.md5, o.md5) && Internal.equals(this.file_name, o.file_name) && Internal.equals(this.resid, o.resid) && Internal.equals(this.extension, o.extension) && Internal.equals(this.attachment, o.attachment)) {
+        // mimeType is compared null-safely, like the other fields.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.mimeType, o.mimeType) && Internal.equals(this.url, o.url) && Internal.equals(this.file_size, o.file_size) && Internal.equals(this.md5, o.md5) && Internal.equals(this.file_name, o.file_name) && Internal.equals(this.resid, o.resid) && Internal.equals(this.extension, o.extension) && Internal.equals(this.attachment, o.attachment)) {
             return true;
         }
         return false;
@@ -101,7 +100,7 @@ public final class FileMessage extends Message<FileMessage, FileMessage.Builder>
         }
         // The field order in this hash must stay the same as in equals, so equal messages give
         // equal hashes. Overflow wraps silently, which is allowed for a hash.
-        int hashCode = (((((((((((((((unknownFields().hashCode() * 37) + this.mimeType.hashCode()) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.file_size != null ? this.file_size.hashCode() : 0)) * 37) + (this.md5 != null ? this.md5.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0)) * 37) + (this.resid != null ? this.resid.hashCode() : 0)) * 37) + (this.extension != null ? this.extension.hashCode() : 0)) * 37) + (this.attachment != null ? this.attachment.hashCode() : 0);
+        int hashCode = (((((((((((((((unknownFields().hashCode() * 37) + (this.mimeType != null ? this.mimeType.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.file_size != null ? this.file_size.hashCode() : 0)) * 37) + (this.md5 != null ? this.md5.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0)) * 37) + (this.resid != null ? this.resid.hashCode() : 0)) * 37) + (this.extension != null ? this.extension.hashCode() : 0)) * 37) + (this.attachment != null ? this.attachment.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
