@@ -152,15 +152,13 @@ public final class GetOnlineStatusResponse extends Message<GetOnlineStatusRespon
         }
         
         /**
-         * Despite the name, this replaces the builder's list with the given one instead of
-         * appending to it, and the builder keeps a reference to the caller's list until build
-         * copies it.
+         * This appends the given elements to the builder's list.
          */
         public Builder addAllClientStatus(List<ClientStatus> clientStatus) {
-            // Rejects null elements before storing, so a bad entry fails here and not later during
+            // Rejects null elements before adding, so a bad entry fails here and not later during
             // encoding.
             Internal.checkElementsNotNull(clientStatus);
-            this.clientStatus = clientStatus;
+            this.clientStatus.addAll(clientStatus);
             return this;
         }
         
