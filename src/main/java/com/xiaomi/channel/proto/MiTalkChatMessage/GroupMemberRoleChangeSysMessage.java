@@ -222,12 +222,12 @@ public final class GroupMemberRoleChangeSysMessage extends Message<GroupMemberRo
         }
 
         /**
-         * This replaces the current list with the given one rather than appending to it. The list
-         * must not contain null elements.
+         * This appends the given list to the current one. The list must not contain null
+         * elements.
          */
         public Builder addAllAdmins(List<MemberInfo> admins2) {
             Internal.checkElementsNotNull(admins2);
-            this.admins = admins2;
+            this.admins.addAll(admins2);
             return this;
         }
 
