@@ -184,7 +184,7 @@ public final class GroupMessagePush extends Message<GroupMessagePush, GroupMessa
 		 */
 		public Builder addAllGroupMsg(List<GroupMessage> group_msg) {
 			Internal.checkElementsNotNull(group_msg);
-			this.group_msg = group_msg;
+			this.group_msg.addAll(group_msg);
 			return this;
 		}
 		
