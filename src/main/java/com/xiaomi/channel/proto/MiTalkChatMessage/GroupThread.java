@@ -458,7 +458,7 @@ public final class GroupThread extends Message<GroupThread, GroupThread.Builder>
 		 */
 		public Builder addAllGroupMessage(List<GroupMessage> group_message) {
 			Internal.checkElementsNotNull(group_message);
-			this.group_message = group_message;
+			this.group_message.addAll(group_message);
 			return this;
 		}
 		
