@@ -14,8 +14,7 @@ import java.io.IOException;
 
 /**
  * Wire message whose first five fields (mimeType, url, width, height, size) are REQUIRED and last
- * three are optional. The required-field methods below dereference those fields directly, with no
- * null check.
+ * three are optional.
  */
 public final class ImageMessage extends Message<ImageMessage, ImageMessage.Builder> {
     public static final String DEFAULT_FILE_NAME = "";
@@ -86,10 +85,8 @@ public final class ImageMessage extends Message<ImageMessage, ImageMessage.Build
             return false;
         }
         ImageMessage imageMessage = (ImageMessage) other;
-        // mimeType, url, width, height and size are compared with a direct equals(), so an
-        // instance whose required field is null throws NullPointerException here. Only the
-        // optional fields go through the null-tolerant Internal.equals.
-        if (unknownFields().equals(imageMessage.unknownFields()) && this.mimeType.equals(imageMessage.mimeType) && this.url.equals(imageMessage.url) && this.width.equals(imageMessage.width) && this.height.equals(imageMessage.height) && this.size.equals(imageMessage.size) && Internal.equals(this.is_original, imageMessage.is_original) && Internal.equals(this.md5, imageMessage.md5) && Internal.equals(this.file_name, imageMessage.file_name)) {
+        // All fields go through the null-tolerant Internal.equals.
+        if (unknownFields().equals(imageMessage.unknownFields()) && Internal.equals(this.mimeType, imageMessage.mimeType) && Internal.equals(this.url, imageMessage.url) && Internal.equals(this.width, imageMessage.width) && Internal.equals(this.height, imageMessage.height) && Internal.equals(this.size, imageMessage.size) && Internal.equals(this.is_original, imageMessage.is_original) && Internal.equals(this.md5, imageMessage.md5) && Internal.equals(this.file_name, imageMessage.file_name)) {
             z = true;
         } else {
             z = false;
@@ -102,10 +99,9 @@ public final class ImageMessage extends Message<ImageMessage, ImageMessage.Build
         int result;
         int cachedHash = this.hashCode;
         if (cachedHash == 0) {
-            // Same 37-multiplier fold as equals, and it likewise dereferences the required fields
-            // without a null check. A cached value of 0 is treated as "not computed", so it is
-            // recomputed each time.
-            result = (((((((((((((((unknownFields().hashCode() * 37) + this.mimeType.hashCode()) * 37) + this.url.hashCode()) * 37) + this.width.hashCode()) * 37) + this.height.hashCode()) * 37) + this.size.hashCode()) * 37) + (this.is_original != null ? this.is_original.hashCode() : 0)) * 37) + (this.md5 != null ? this.md5.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0);
+            // Same 37-multiplier fold as equals; a null field adds 0. A cached value of 0 is
+            // treated as "not computed", so it is recomputed each time.
+            result = (((((((((((((((unknownFields().hashCode() * 37) + (this.mimeType != null ? this.mimeType.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.width != null ? this.width.hashCode() : 0)) * 37) + (this.height != null ? this.height.hashCode() : 0)) * 37) + (this.size != null ? this.size.hashCode() : 0)) * 37) + (this.is_original != null ? this.is_original.hashCode() : 0)) * 37) + (this.md5 != null ? this.md5.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0);
             this.hashCode = result;
         } else {
             result = cachedHash;
