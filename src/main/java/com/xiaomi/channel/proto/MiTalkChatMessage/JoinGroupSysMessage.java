@@ -186,13 +186,12 @@ public final class JoinGroupSysMessage extends Message<JoinGroupSysMessage, Join
         }
 
         /**
-         * Despite the name, this replaces the builder's list rather than appending to it, and
-         * keeps a reference to the caller's list. Elements are checked for null before the swap,
-         * so a bad list leaves the builder unchanged.
+         * This appends to the builder's list. Elements are checked for null first, so a bad list
+         * leaves the builder unchanged.
          */
         public Builder addAllJoiners(List<MemberInfo> joiners) {
             Internal.checkElementsNotNull(joiners);
-            this.joiners = joiners;
+            this.joiners.addAll(joiners);
             return this;
         }
 
