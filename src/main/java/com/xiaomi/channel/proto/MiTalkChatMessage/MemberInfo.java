@@ -137,9 +137,8 @@ public final class MemberInfo extends Message<MemberInfo, MemberInfo.Builder> {
             return false;
         }
         MemberInfo o = (MemberInfo) other;
-        // memberId is dereferenced directly here, so equals expects it to be non-null on this
-        // instance.
-        if (!unknownFields().equals(o.unknownFields()) || !this.memberId.equals(o.memberId) || !Internal.equals(this.memberNick, o.memberNick)) {
+        // memberId is compared null-safely, like memberNick.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.memberId, o.memberId) || !Internal.equals(this.memberNick, o.memberNick)) {
             z = false;
         }
         return z;
@@ -153,7 +152,7 @@ public final class MemberInfo extends Message<MemberInfo, MemberInfo.Builder> {
         }
         // Fields fold in declaration order, multiplying by 37 at each step. With memberId 2, no
         // nick and no unknown fields: (1 * 37 + 2) * 37 + 0 = 1443.
-        result = (unknownFields().hashCode() * 37) + this.memberId.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.memberId != null ? this.memberId.hashCode() : 0);
         int hashCode = this.memberNick != null ? this.memberNick.hashCode() : 0;
         result = hashCode + (result * 37);
         this.hashCode = result;
