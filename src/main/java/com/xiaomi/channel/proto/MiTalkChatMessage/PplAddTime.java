@@ -63,9 +63,8 @@ public final class PplAddTime extends Message<PplAddTime, PplAddTime.Builder> {
             return false;
         }
         PplAddTime o = (PplAddTime) other;
-        // Unlike the optional messages, these comparisons call equals on each field directly, with
-        // no null handling.
-        if (!unknownFields().equals(o.unknownFields()) || !this.request_id.equals(o.request_id) || !this.recieve_id.equals(o.recieve_id) || !this.all_time.equals(o.all_time)) {
+        // Each field is compared null-safely.
+        if (!unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.request_id, o.request_id) || !com.squareup.wire.internal.Internal.equals(this.recieve_id, o.recieve_id) || !com.squareup.wire.internal.Internal.equals(this.all_time, o.all_time)) {
             return false;
         }
         return true;
@@ -78,9 +77,8 @@ public final class PplAddTime extends Message<PplAddTime, PplAddTime.Builder> {
         if (result != 0) {
             return result;
         }
-        // Each field's Long.hashCode is called directly, so every field is expected to be non-null
-        // here.
-        result = (((((unknownFields().hashCode() * 37) + this.request_id.hashCode()) * 37) + this.recieve_id.hashCode()) * 37) + this.all_time.hashCode();
+        // A null field hashes as 0.
+        result = (((((unknownFields().hashCode() * 37) + (this.request_id != null ? this.request_id.hashCode() : 0)) * 37) + (this.recieve_id != null ? this.recieve_id.hashCode() : 0)) * 37) + (this.all_time != null ? this.all_time.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
