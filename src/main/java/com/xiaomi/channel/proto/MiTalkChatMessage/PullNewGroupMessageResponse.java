@@ -257,10 +257,9 @@ public final class PullNewGroupMessageResponse
     
     public Builder addAllGroupMessage(List<GroupMessage> group_message)
     {
-      // Replaces the current list rather than appending. The caller's list is held by reference
-      // until build copies it, and a null element throws.
+      // Appends to the current list; a null element throws.
       Internal.checkElementsNotNull(group_message);
-      this.group_message = group_message;
+      this.group_message.addAll(group_message);
       return this;
     }
   }
