@@ -297,10 +297,9 @@ public final class PullOldChatMessageResponse
     
     public Builder addAllChatMessage(List<ChatMessage> chat_message)
     {
-      // Replaces, not extends, the current list, and keeps the caller's list by reference until
-      // build copies it. A null element throws.
+      // Extends the current list. A null element throws.
       Internal.checkElementsNotNull(chat_message);
-      this.chat_message = chat_message;
+      this.chat_message.addAll(chat_message);
       return this;
     }
     
