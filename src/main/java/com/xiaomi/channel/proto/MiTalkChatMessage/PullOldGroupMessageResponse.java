@@ -159,13 +159,11 @@ public final class PullOldGroupMessageResponse extends Message<PullOldGroupMessa
         }
 
         /**
-         * Replaces any list already here instead of appending to it, and rejects null elements
-         * before storing.
+         * Appends to any list already here, and rejects null elements first.
          */
         public Builder addAllGroupMessage(List<GroupMessage> list) {
             Internal.checkElementsNotNull(list);
-            // Keeps the caller's list by reference until build copies it.
-            this.group_message = list;
+            this.group_message.addAll(list);
             return this;
         }
 
