@@ -113,12 +113,12 @@ public final class SendSyncGroupThreadsAckRequest extends Message<SendSyncGroupT
         }
 
         /**
-         * This throws if any element is null. It replaces the current list instead of appending,
-         * so any entries decoded or added earlier are discarded.
+         * This throws if any element is null. It appends to the current list, so any entries
+         * decoded or added earlier are kept.
          */
         public Builder addAllSeqInfo(List<SeqInfo> seq_info) {
             Internal.checkElementsNotNull(seq_info);
-            this.seq_info = seq_info;
+            this.seq_info.addAll(seq_info);
             return this;
         }
 
