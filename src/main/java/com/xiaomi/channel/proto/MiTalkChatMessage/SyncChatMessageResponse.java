@@ -248,18 +248,17 @@ public final class SyncChatMessageResponse extends Message<SyncChatMessageRespon
         }
 
         /**
-         * Despite the name, this replaces the builder's list with the one given instead of
-         * appending. Every element is checked to be non-null first.
+         * This appends to the builder's list. Every element is checked to be non-null first.
          */
         public Builder addAllChatMessage(List<ChatMessage> value) {
             Internal.checkElementsNotNull(value);
-            this.chat_message = value;
+            this.chat_message.addAll(value);
             return this;
         }
 
         public Builder addAllRecallMessage(List<ChatMessage> value) {
             Internal.checkElementsNotNull(value);
-            this.recall_message = value;
+            this.recall_message.addAll(value);
             return this;
         }
 
