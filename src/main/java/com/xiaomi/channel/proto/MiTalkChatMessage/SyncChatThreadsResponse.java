@@ -54,12 +54,11 @@ public final class SyncChatThreadsResponse extends Message<SyncChatThreadsRespon
         }
 
         /**
-         * This rejects null elements and then replaces the builder's list with the caller's list
-         * instead of appending to it. The list is copied only when build runs.
+         * This rejects null elements and then appends the caller's list to the builder's.
          */
         public Builder addAllChatThread(List<ChatThread> chat_thread) {
             Internal.checkElementsNotNull(chat_thread);
-            this.chat_thread = chat_thread;
+            this.chat_thread.addAll(chat_thread);
             return this;
         }
 
