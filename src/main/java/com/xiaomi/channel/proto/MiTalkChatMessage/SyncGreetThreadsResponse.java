@@ -291,12 +291,11 @@ public final class SyncGreetThreadsResponse extends Message<SyncGreetThreadsResp
     }
 
     /**
-     * Replaces the current list rather than appending to it; null elements are rejected up front,
-     * and the list is copied only at build time.
+     * Appends to the current list; null elements are rejected up front.
      */
     public Builder addAllChatThread(List<ChatThread> chat_thread) {
       Internal.checkElementsNotNull(chat_thread);
-      this.chat_thread = chat_thread;
+      this.chat_thread.addAll(chat_thread);
       return this;
     }
 
