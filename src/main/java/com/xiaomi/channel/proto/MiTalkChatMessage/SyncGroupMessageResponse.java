@@ -169,16 +169,15 @@ public final class SyncGroupMessageResponse extends Message<SyncGroupMessageResp
         }
 
         public Builder addAllGroupMessage(List<GroupMessage> group_message) {
-            // A null element is rejected here. The list itself is kept by reference, not copied,
-            // until build makes the immutable copy.
+            // A null element is rejected here.
             com.squareup.wire.internal.Internal.checkElementsNotNull(group_message);
-            this.group_message = group_message;
+            this.group_message.addAll(group_message);
             return this;
         }
 
         public Builder addAllRecallMessage(List<GroupMessage> recall_message) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(recall_message);
-            this.recall_message = recall_message;
+            this.recall_message.addAll(recall_message);
             return this;
         }
 
