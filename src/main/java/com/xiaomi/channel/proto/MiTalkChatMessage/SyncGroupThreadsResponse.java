@@ -237,9 +237,7 @@ public final class SyncGroupThreadsResponse extends Message<SyncGroupThreadsResp
 
         public Builder addAllGroupThread(List<GroupThread> group_thread) {
             Internal.checkElementsNotNull(group_thread);
-            // The given list replaces the current one and is not appended to, despite the name;
-            // the builder keeps the caller's list until build copies it.
-            this.group_thread = group_thread;
+            this.group_thread.addAll(group_thread);
             return this;
         }
 
