@@ -270,10 +270,8 @@ public final class VideoMessage extends Message<VideoMessage, VideoMessage.Build
             return false;
         }
         VideoMessage o = (VideoMessage) other;
-        // The six required fields are compared with a direct equals call, so a message with a null
-        // required field throws NullPointerException here. The optional fields go through
-        // Internal.equals, which accepts null. Unknown fields also take part.
-        if (unknownFields().equals(o.unknownFields()) && this.mimeType.equals(o.mimeType) && this.url.equals(o.url) && this.width.equals(o.width) && this.height.equals(o.height) && this.play_time.equals(o.play_time) && this.size.equals(o.size) && com.squareup.wire.internal.Internal.equals(this.md5, o.md5) && com.squareup.wire.internal.Internal.equals(this.cover_url, o.cover_url) && com.squareup.wire.internal.Internal.equals(this.file_name, o.file_name) && com.squareup.wire.internal.Internal.equals(this.cover_md5, o.cover_md5)) {
+        // All fields go through Internal.equals, which accepts null. Unknown fields also take part.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.mimeType, o.mimeType) && com.squareup.wire.internal.Internal.equals(this.url, o.url) && com.squareup.wire.internal.Internal.equals(this.width, o.width) && com.squareup.wire.internal.Internal.equals(this.height, o.height) && com.squareup.wire.internal.Internal.equals(this.play_time, o.play_time) && com.squareup.wire.internal.Internal.equals(this.size, o.size) && com.squareup.wire.internal.Internal.equals(this.md5, o.md5) && com.squareup.wire.internal.Internal.equals(this.cover_url, o.cover_url) && com.squareup.wire.internal.Internal.equals(this.file_name, o.file_name) && com.squareup.wire.internal.Internal.equals(this.cover_md5, o.cover_md5)) {
             return true;
         }
         z = false;
@@ -289,11 +287,10 @@ public final class VideoMessage extends Message<VideoMessage, VideoMessage.Build
         if (result != 0) {
             return result;
         }
-        // The required fields are hashed without a null check, so a null one throws. Optional
-        // fields count as 0 when null. Each step computes result * 37 + fieldHash; for example,
+        // Fields count as 0 when null. Each step computes result * 37 + fieldHash; for example,
         // with an unknown-fields hash of 1 and a mimeType hash of 2, the running value after
         // mimeType is 1 * 37 + 2 = 39, and that is multiplied by 37 before url is added.
-        int hashCode = ((((((((((((((((((unknownFields().hashCode() * 37) + this.mimeType.hashCode()) * 37) + this.url.hashCode()) * 37) + this.width.hashCode()) * 37) + this.height.hashCode()) * 37) + this.play_time.hashCode()) * 37) + this.size.hashCode()) * 37) + (this.md5 != null ? this.md5.hashCode() : 0)) * 37) + (this.cover_url != null ? this.cover_url.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0)) * 37;
+        int hashCode = ((((((((((((((((((unknownFields().hashCode() * 37) + (this.mimeType != null ? this.mimeType.hashCode() : 0)) * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37) + (this.width != null ? this.width.hashCode() : 0)) * 37) + (this.height != null ? this.height.hashCode() : 0)) * 37) + (this.play_time != null ? this.play_time.hashCode() : 0)) * 37) + (this.size != null ? this.size.hashCode() : 0)) * 37) + (this.md5 != null ? this.md5.hashCode() : 0)) * 37) + (this.cover_url != null ? this.cover_url.hashCode() : 0)) * 37) + (this.file_name != null ? this.file_name.hashCode() : 0)) * 37;
         if (this.cover_md5 != null) {
             i = this.cover_md5.hashCode();
         }
