@@ -49,9 +49,8 @@ public final class ApplyNewZoneResponse extends Message<ApplyNewZoneResponse, Ap
             return false;
         }
         ApplyNewZoneResponse o = (ApplyNewZoneResponse) other;
-        // Dereferences retCode directly and throws when it is null, which a response decoded
-        // without tag 1 can have.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode)) {
+        // Compares retCode null-safely, since a response decoded without tag 1 has none.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode)) {
             return true;
         }
         return false;
@@ -62,8 +61,8 @@ public final class ApplyNewZoneResponse extends Message<ApplyNewZoneResponse, Ap
         if (hashCode != 0) {
             return hashCode;
         }
-        // Also throws on a null retCode, unlike getRetCode, which falls back to 0.
-        int result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        // A null retCode counts as 0, as in getRetCode.
+        int result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
