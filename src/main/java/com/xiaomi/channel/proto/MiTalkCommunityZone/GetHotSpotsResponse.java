@@ -64,10 +64,9 @@ public final class GetHotSpotsResponse extends Message<GetHotSpotsResponse, GetH
     if (other == this) return true;
     if (!(other instanceof GetHotSpotsResponse)) return false;
     GetHotSpotsResponse o = (GetHotSpotsResponse) other;
-    // retCode is dereferenced without a null check, so comparing a message built with a null
-    // retCode throws.
+    // retCode is compared null-safely, since build() allows a null one.
     return unknownFields().equals(o.unknownFields())
-        && retCode.equals(o.retCode)
+        && com.squareup.wire.internal.Internal.equals(retCode, o.retCode)
         && HotSpotsItems.equals(o.HotSpotsItems);
   }
 
@@ -76,7 +75,7 @@ public final class GetHotSpotsResponse extends Message<GetHotSpotsResponse, GetH
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + retCode.hashCode();
+      result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
       result = result * 37 + HotSpotsItems.hashCode();
       hashCode = result;
     }
@@ -188,9 +187,7 @@ public final class GetHotSpotsResponse extends Message<GetHotSpotsResponse, GetH
 
     public Builder addAllHotSpotsItems(List<HotSpotsItem> HotSpotsItems) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(HotSpotsItems);
-      // Replaces rather than appends to the current list, despite the "add" name, and keeps a
-      // reference to the caller's list until build copies it.
-      this.HotSpotsItems = HotSpotsItems;
+      this.HotSpotsItems.addAll(HotSpotsItems);
       return this;
     }
 
