@@ -69,9 +69,9 @@ public final class GetMyZoneResponse extends Message<GetMyZoneResponse, GetMyZon
     if (other == this) return true;
     if (!(other instanceof GetMyZoneResponse)) return false;
     GetMyZoneResponse o = (GetMyZoneResponse) other;
-    // retCode is compared without a null check, while the two zone fields may be null.
+    // retCode, like the two zone fields, may be null.
     return unknownFields().equals(o.unknownFields())
-        && retCode.equals(o.retCode)
+        && com.squareup.wire.internal.Internal.equals(retCode, o.retCode)
         && com.squareup.wire.internal.Internal.equals(myJoinedZone, o.myJoinedZone)
         && com.squareup.wire.internal.Internal.equals(myInterestZone, o.myInterestZone);
   }
@@ -81,7 +81,7 @@ public final class GetMyZoneResponse extends Message<GetMyZoneResponse, GetMyZon
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + retCode.hashCode();
+      result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
       result = result * 37 + (myJoinedZone != null ? myJoinedZone.hashCode() : 0);
       result = result * 37 + (myInterestZone != null ? myInterestZone.hashCode() : 0);
       hashCode = result;
