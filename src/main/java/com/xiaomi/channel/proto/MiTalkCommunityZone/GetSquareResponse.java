@@ -60,9 +60,9 @@ public final class GetSquareResponse
             return false;
         }
         GetSquareResponse squareResponse = (GetSquareResponse) object;
-        // retCode is dereferenced without a null check although build() allows null; the columns
+        // retCode is compared null-safely because build() allows null; the columns
         // list always exists once constructed.
-        if (unknownFields().equals(squareResponse.unknownFields()) && retCode.equals(squareResponse.retCode) && columns.equals(squareResponse.columns)) {
+        if (unknownFields().equals(squareResponse.unknownFields()) && com.squareup.wire.internal.Internal.equals(retCode, squareResponse.retCode) && columns.equals(squareResponse.columns)) {
             return true;
         }
         return false;
@@ -72,7 +72,7 @@ public final class GetSquareResponse
     public int hashCode() {
         int result = hashCode;
         if (result == 0) {
-            result = (((unknownFields().hashCode() * 37) + retCode.hashCode()) * 37) + columns.hashCode();
+            result = (((unknownFields().hashCode() * 37) + (retCode != null ? retCode.hashCode() : 0)) * 37) + columns.hashCode();
             hashCode = result;
         }
         return result;
@@ -183,10 +183,9 @@ public final class GetSquareResponse
         }
 
         public Builder addAllColumns(List<SquareColumn> columns) {
-            // Null elements are rejected here, but the list is stored by reference rather than
-            // copied, and a later add() goes into the caller's list.
+            // Null elements are rejected here, before anything is appended.
             com.squareup.wire.internal.Internal.checkElementsNotNull(columns);
-            this.columns = columns;
+            this.columns.addAll(columns);
             return this;
         }
 
