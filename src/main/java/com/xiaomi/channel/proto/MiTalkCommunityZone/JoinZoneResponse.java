@@ -57,10 +57,9 @@ public final class JoinZoneResponse extends Message<JoinZoneResponse, JoinZoneRe
         if (other == this) return true;
         if (!(other instanceof JoinZoneResponse)) return false;
         JoinZoneResponse o = (JoinZoneResponse) other;
-        // Calling retCode.equals throws NullPointerException when retCode is null; the same holds
-        // for hashCode().
+        // A null retCode is handled here and in hashCode().
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode);
+                && com.squareup.wire.internal.Internal.equals(retCode, o.retCode);
     }
 
     @Override
@@ -68,7 +67,7 @@ public final class JoinZoneResponse extends Message<JoinZoneResponse, JoinZoneRe
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             hashCode = result;
         }
         return result;
