@@ -144,13 +144,12 @@ public final class MyInterestZone extends Message<MyInterestZone, MyInterestZone
         }
 
         /**
-         * This replaces the builder's list with the one given rather than appending to it, and it
-         * keeps that list by reference until build() copies it.
+         * This appends the given list to the builder's list.
          */
         public Builder addAllInterestZoneList(List<InterestZoneItem> interestZoneList) {
             // Null elements are rejected here rather than failing later during encoding.
             Internal.checkElementsNotNull(interestZoneList);
-            this.interestZoneList = interestZoneList;
+            this.interestZoneList.addAll(interestZoneList);
             return this;
         }
 
