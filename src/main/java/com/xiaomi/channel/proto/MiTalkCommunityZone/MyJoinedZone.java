@@ -112,12 +112,11 @@ public final class MyJoinedZone extends Message<MyJoinedZone, MyJoinedZone.Build
         }
 
         /**
-         * This replaces the current list instead of adding to it; the caller's list is used until
-         * build() copies it.
+         * This adds to the current list.
          */
         public Builder addAllJoinedZoneList(List<ZoneItem> joinedZoneList) {
             Internal.checkElementsNotNull(joinedZoneList);
-            this.joinedZoneList = joinedZoneList;
+            this.joinedZoneList.addAll(joinedZoneList);
             return this;
         }
 
