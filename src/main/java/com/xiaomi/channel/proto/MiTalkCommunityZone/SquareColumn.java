@@ -219,12 +219,11 @@ public final class SquareColumn extends Message<SquareColumn, SquareColumn.Build
     }
 
     /**
-     * This replaces the current list instead of appending to it, and it keeps the caller's list
-     * object. Decoding afterwards would add to that same list.
+     * This appends to the current list.
      */
     public Builder addAllZoneItems(List<SquareZoneItem> zoneItems){
       Internal.checkElementsNotNull(zoneItems);
-      this.zoneItems = zoneItems;
+      this.zoneItems.addAll(zoneItems);
       return this;
     }
 
