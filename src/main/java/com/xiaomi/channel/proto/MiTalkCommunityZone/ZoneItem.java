@@ -156,7 +156,7 @@ public final class ZoneItem extends Message<ZoneItem, ZoneItem.Builder> {
         ZoneItem o = (ZoneItem) other;
         // Unknown fields count toward equality, so two items with the same id, name and avatar but
         // different extra bytes are not equal.
-        if (unknownFields().equals(o.unknownFields()) && this.zoneId.equals(o.zoneId) && Internal.equals(this.zoneName, o.zoneName) && Internal.equals(this.zoneAvatar, o.zoneAvatar)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.zoneId, o.zoneId) && Internal.equals(this.zoneName, o.zoneName) && Internal.equals(this.zoneAvatar, o.zoneAvatar)) {
             return true;
         }
         return false;
@@ -168,7 +168,7 @@ public final class ZoneItem extends Message<ZoneItem, ZoneItem.Builder> {
         // really comes out as 0 is therefore recomputed on every call.
         int result = this.hashCode;
         if (result == 0) {
-            result = (((((unknownFields().hashCode() * 37) + this.zoneId.hashCode()) * 37) + (this.zoneName != null ? this.zoneName.hashCode() : 0)) * 37) + (this.zoneAvatar != null ? this.zoneAvatar.hashCode() : 0);
+            result = (((((unknownFields().hashCode() * 37) + (this.zoneId != null ? this.zoneId.hashCode() : 0)) * 37) + (this.zoneName != null ? this.zoneName.hashCode() : 0)) * 37) + (this.zoneAvatar != null ? this.zoneAvatar.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
