@@ -68,7 +68,7 @@ public final class GetAutoPayFeedRsp extends Message<GetAutoPayFeedRsp, GetAutoP
         GetAutoPayFeedRsp o = (GetAutoPayFeedRsp) other;
         // Unknown fields count toward equality, so two messages with the same known fields but
         // different extra tags are not equal.
-        if (!unknownFields().equals(o.unknownFields()) || !this.ret.equals(o.ret) || !Internal.equals(this.cursor, o.cursor) || !this.feed.equals(o.feed)) {
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !Internal.equals(this.cursor, o.cursor) || !this.feed.equals(o.feed)) {
             z = false;
         }
         return z;
@@ -84,7 +84,7 @@ public final class GetAutoPayFeedRsp extends Message<GetAutoPayFeedRsp, GetAutoP
         }
         // The hash starts from the unknown fields, then folds in each field in tag order with a
         // multiplier of 37. An absent cursor counts as 0.
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + (this.cursor != null ? this.cursor.hashCode() : 0)) * 37) + this.feed.hashCode();
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.cursor != null ? this.cursor.hashCode() : 0)) * 37) + this.feed.hashCode();
         this.hashCode = hashCode;
         return hashCode;
     }
@@ -218,9 +218,9 @@ public final class GetAutoPayFeedRsp extends Message<GetAutoPayFeedRsp, GetAutoP
 
         public Builder addAllFeed(List<AbstractFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            // This replaces the builder's list with the caller's own list rather than appending to
-            // it. Null elements are rejected first, and the list is copied only at build().
-            this.feed = feed;
+            // This appends the caller's elements to the builder's list. Null elements are rejected
+            // first, and the list is copied only at build().
+            this.feed.addAll(feed);
             return this;
         }
 
