@@ -137,9 +137,8 @@ public final class GetPaiedFeedRsp extends Message<GetPaiedFeedRsp, GetPaiedFeed
             return false;
         }
         GetPaiedFeedRsp getPaiedFeedRsp = (GetPaiedFeedRsp) other;
-        // ret is dereferenced directly, so comparing an instance whose ret is null throws
-        // NullPointerException.
-        if (!unknownFields().equals(getPaiedFeedRsp.unknownFields()) || !this.ret.equals(getPaiedFeedRsp.ret) || !Internal.equals(this.cursor, getPaiedFeedRsp.cursor) || !this.feed.equals(getPaiedFeedRsp.feed)) {
+        // ret is compared null-safely, like cursor.
+        if (!unknownFields().equals(getPaiedFeedRsp.unknownFields()) || !Internal.equals(this.ret, getPaiedFeedRsp.ret) || !Internal.equals(this.cursor, getPaiedFeedRsp.cursor) || !this.feed.equals(getPaiedFeedRsp.feed)) {
             return false;
         }
         return true;
@@ -154,8 +153,8 @@ public final class GetPaiedFeedRsp extends Message<GetPaiedFeedRsp, GetPaiedFeed
             return i;
         }
         int hashCode = unknownFields().hashCode() * 37;
-        // As in equals, a null ret throws here.
-        hashCode = (hashCode + this.ret.hashCode()) * 37;
+        // As in equals, a null ret is allowed here and hashes as 0.
+        hashCode = (hashCode + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         ByteString byteString = this.cursor;
         hashCode = (hashCode + (byteString != null ? byteString.hashCode() : 0)) * 37;
         hashCode += this.feed.hashCode();
@@ -198,19 +197,18 @@ public final class GetPaiedFeedRsp extends Message<GetPaiedFeedRsp, GetPaiedFeed
         }
 
         /**
-         * This replaces the list outright rather than appending to it, and keeps the caller's own
-         * list, so later changes by the caller show up until build copies it.
+         * This appends the caller's elements to the builder's list; build copies it.
          */
         public Builder addAllFeed(List<AbstractFeed> list) {
             Internal.checkElementsNotNull(list);
-            this.feed = list;
+            this.feed.addAll(list);
             return this;
         }
 
         @Override
         public GetPaiedFeedRsp build() {
             // ret is REQUIRED on the wire, but this build does not check it, so a message with no
-            // ret decodes without error and only fails later in equals or hashCode.
+            // ret decodes without error, with ret null.
             return new GetPaiedFeedRsp(this.ret, this.cursor, this.feed, super.buildUnknownFields());
         }
     }
