@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -98,8 +99,8 @@ public final class ArticleLikeResponse extends Message<ArticleLikeResponse, Arti
             return false;
         }
         ArticleLikeResponse articleLikeResponse = (ArticleLikeResponse) other;
-        // err_code is dereferenced directly, so a null value throws NullPointerException here.
-        if (!unknownFields().equals(articleLikeResponse.unknownFields()) || !this.err_code.equals(articleLikeResponse.err_code)) {
+        // err_code is compared null-safely, so a null value does not throw here.
+        if (!unknownFields().equals(articleLikeResponse.unknownFields()) || !Internal.equals(this.err_code, articleLikeResponse.err_code)) {
             return false;
         }
         return true;
@@ -112,8 +113,8 @@ public final class ArticleLikeResponse extends Message<ArticleLikeResponse, Arti
         if (i != 0) {
             return i;
         }
-        // A null err_code throws here, as it does in equals.
-        i = (unknownFields().hashCode() * 37) + this.err_code.hashCode();
+        // A null err_code hashes as 0, so it does not throw here either.
+        i = (unknownFields().hashCode() * 37) + (this.err_code != null ? this.err_code.hashCode() : 0);
         this.hashCode = i;
         return i;
     }
