@@ -364,13 +364,12 @@ public final class CharacterSetUnit extends Message<CharacterSetUnit, CharacterS
         }
 
         /**
-         * Despite its name, this replaces the current list instead of appending to it. The
-         * caller's list is stored without a copy until build copies it. A null element is rejected
-         * here.
+         * Appends the given elements to the current list, which build copies. A null element is
+         * rejected here.
          */
         public Builder addAllData(List<MixedData> data) {
             Internal.checkElementsNotNull(data);
-            this.data = data;
+            this.data.addAll(data);
             return this;
         }
 
