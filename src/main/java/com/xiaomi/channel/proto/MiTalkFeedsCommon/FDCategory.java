@@ -67,10 +67,10 @@ public final class FDCategory extends Message<FDCategory, FDCategory.Builder> {
         }
 
         public Builder addAllSInfo(List<FDCommonText> list) {
-            // Null elements are rejected here; the list itself is kept, not copied, so later
-            // changes to it by the caller show up in this builder.
+            // Null elements are rejected here; the elements are then appended to this builder's
+            // list.
             Internal.checkElementsNotNull(list);
-            this.s_info = list;
+            this.s_info.addAll(list);
             return this;
         }
 
