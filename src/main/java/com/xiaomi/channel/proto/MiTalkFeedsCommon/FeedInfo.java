@@ -45,8 +45,7 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long create_time;
     /**
-     * feed_id and feed_type are labelled REQUIRED. equals and hashCode call methods on them
-     * directly, so they rely on both being non-null.
+     * feed_id and feed_type are labelled REQUIRED. equals and hashCode handle them null-safely.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#STRING", label = WireField.Label.REQUIRED)
     public final String feed_id;
@@ -276,7 +275,7 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
         FeedInfo o = (FeedInfo) other;
         // Unknown fields count toward equality. Two messages with identical known fields but
         // different unrecognised bytes are not equal.
-        if (!(unknownFields().equals(o.unknownFields()) && this.feed_id.equals(o.feed_id) && this.feed_type.equals(o.feed_type) && Internal.equals(this.feed_body, o.feed_body) && Internal.equals(this.feed_owner, o.feed_owner) && Internal.equals(this.feed_title, o.feed_title) && Internal.equals(this.create_time, o.create_time) && Internal.equals(this.update_time, o.update_time) && this.category.equals(o.category) && this.label.equals(o.label) && Internal.equals(this.original, o.original) && Internal.equals(this.loc, o.loc) && Internal.equals(this.status, o.status) && Internal.equals(this.share_url, o.share_url) && Internal.equals(this.client_id, o.client_id))) {
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.feed_id, o.feed_id) && Internal.equals(this.feed_type, o.feed_type) && Internal.equals(this.feed_body, o.feed_body) && Internal.equals(this.feed_owner, o.feed_owner) && Internal.equals(this.feed_title, o.feed_title) && Internal.equals(this.create_time, o.create_time) && Internal.equals(this.update_time, o.update_time) && this.category.equals(o.category) && this.label.equals(o.label) && Internal.equals(this.original, o.original) && Internal.equals(this.loc, o.loc) && Internal.equals(this.status, o.status) && Internal.equals(this.share_url, o.share_url) && Internal.equals(this.client_id, o.client_id))) {
             result = false;
         } else if (!Internal.equals(this.privacy, o.privacy)) {
             result = false;
@@ -297,8 +296,8 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
         // Each step multiplies the running result by 37 before adding the next field's hash; a
         // null field adds 0. For example, with unknown-field hash 1 and feed_id hash 2, the result
         // after this line is 1*37+2 = 39.
-        result = result * 37 + this.feed_id.hashCode();
-        result = result * 37 + this.feed_type.hashCode();
+        result = result * 37 + (this.feed_id != null ? this.feed_id.hashCode() : 0);
+        result = result * 37 + (this.feed_type != null ? this.feed_type.hashCode() : 0);
         result = result * 37 + (this.feed_body != null ? this.feed_body.hashCode() : 0);
         result = result * 37 + (this.feed_owner != null ? this.feed_owner.hashCode() : 0);
         result = result * 37 + (this.feed_title != null ? this.feed_title.hashCode() : 0);
@@ -571,22 +570,21 @@ public final class FeedInfo extends Message<FeedInfo, FeedInfo.Builder> {
         }
 
         /**
-         * Replaces the builder's list with the caller's list rather than appending to it. Null
-         * elements are rejected first. Because the list is stored by reference, caller changes
-         * made before build are still seen; build then copies it.
+         * Appends the caller's elements to the builder's list. Null elements are rejected first;
+         * build then copies the list.
          */
         public Builder addAllCategory(List<FDCategory> category) {
             Internal.checkElementsNotNull(category);
-            this.category = category;
+            this.category.addAll(category);
             return this;
         }
 
         /**
-         * Same as addAllCategory: this replaces the label list, not appends to it.
+         * Same as addAllCategory: this appends to the label list.
          */
         public Builder addAllLabel(List<FDCommonText> label) {
             Internal.checkElementsNotNull(label);
-            this.label = label;
+            this.label.addAll(label);
             return this;
         }
 
