@@ -5,6 +5,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -31,8 +32,7 @@ public final class FoodTicketUpdateRsp extends Message<FoodTicketUpdateRsp, Food
   public final Integer ret;
 
   /**
-   * These constructors accept a null ret; equals, hashCode and toString then misbehave because
-   * they dereference it.
+   * These constructors accept a null ret, which equals, hashCode and toString tolerate.
    */
   public FoodTicketUpdateRsp(Integer ret) {
     this(ret, ByteString.EMPTY);
@@ -56,9 +56,9 @@ public final class FoodTicketUpdateRsp extends Message<FoodTicketUpdateRsp, Food
     if (other == this) return true;
     if (!(other instanceof FoodTicketUpdateRsp)) return false;
     FoodTicketUpdateRsp o = (FoodTicketUpdateRsp) other;
-    // ret.equals is called without a null check, so this relies on ret being set.
+    // ret is compared null-safely, so it need not be set.
     return unknownFields().equals(o.unknownFields())
-        && ret.equals(o.ret);
+        && Internal.equals(ret, o.ret);
   }
 
   @Override
@@ -66,7 +66,7 @@ public final class FoodTicketUpdateRsp extends Message<FoodTicketUpdateRsp, Food
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + ret.hashCode();
+      result = result * 37 + (ret != null ? ret.hashCode() : 0);
       hashCode = result;
     }
     return result;
