@@ -58,9 +58,8 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
             return false;
         }
         GetFeedUserRecommendRsp getFeedUserRecommendRsp = (GetFeedUserRecommendRsp) obj;
-        // ret is compared with equals() directly, not through a null-safe helper, so a null ret
-        // throws here.
-        if (unknownFields().equals(getFeedUserRecommendRsp.unknownFields()) && this.ret.equals(getFeedUserRecommendRsp.ret) && this.recomuser.equals(getFeedUserRecommendRsp.recomuser)) {
+        // ret is compared through the null-safe helper, so a null ret does not throw here.
+        if (unknownFields().equals(getFeedUserRecommendRsp.unknownFields()) && Internal.equals(this.ret, getFeedUserRecommendRsp.ret) && this.recomuser.equals(getFeedUserRecommendRsp.recomuser)) {
             return true;
         }
         return false;
@@ -72,8 +71,8 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
         if (i != 0) {
             return i;
         }
-        // Also calls ret.hashCode() without a null check, so ret must be set before hashing.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.recomuser.hashCode();
+        // A null ret hashes as 0, so ret need not be set before hashing.
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + this.recomuser.hashCode();
         this.hashCode = hashCode;
         return hashCode;
     }
@@ -192,10 +191,9 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
         }
 
         public Builder addAllRecomuser(List<RecommendUser> list) {
-            // Checks the list passed in, then uses it directly rather than adding to the existing
-            // entries, so this replaces the list.
+            // Checks the list passed in, then adds its elements to the existing entries.
             Internal.checkElementsNotNull(list);
-            this.recomuser = list;
+            this.recomuser.addAll(list);
             return this;
         }
 
