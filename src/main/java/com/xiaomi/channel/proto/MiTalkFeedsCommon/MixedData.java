@@ -79,9 +79,8 @@ public final class MixedData extends Message<MixedData, MixedData.Builder> {
             return false;
         }
         MixedData o = (MixedData) other;
-        // data_type is compared with a direct equals call, so a null data_type on this side throws
-        // NullPointerException. data_buf may be null on either side.
-        if (unknownFields().equals(o.unknownFields()) && this.data_type.equals(o.data_type) && Internal.equals(this.data_buf, o.data_buf)) {
+        // data_type and data_buf are compared null-safely, so either may be null on either side.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.data_type, o.data_type) && Internal.equals(this.data_buf, o.data_buf)) {
             return true;
         }
         return false;
@@ -93,8 +92,8 @@ public final class MixedData extends Message<MixedData, MixedData.Builder> {
         // whose real hash is 0 is recomputed on every call.
         int result = this.hashCode;
         if (result == 0) {
-            // Also dereferences data_type directly, so it throws when the required field is null.
-            result = this.data_type.hashCode();
+            // A null data_type hashes as 0, so a missing required field does not throw here.
+            result = (this.data_type != null ? this.data_type.hashCode() : 0);
             result = (((unknownFields().hashCode() * 37) + result) * 37) + (this.data_buf != null ? this.data_buf.hashCode() : 0);
             this.hashCode = result;
         }
