@@ -205,16 +205,14 @@ public final class MixedSetItem extends Message<MixedSetItem, MixedSetItem.Build
         public Builder addAllContent(List<MixedData> contentList) {
             // Rejects null elements up front, because encoding would fail on them later.
             Internal.checkElementsNotNull(contentList);
-            // Replaces the current list rather than appending, despite the name. The caller's list
-            // is kept by reference until build() copies it, so decoding more items into this
-            // builder afterwards would mutate that list.
-            this.content = contentList;
+            // Appends to the current list; build() copies it.
+            this.content.addAll(contentList);
             return this;
         }
 
         public Builder addAllCover(List<PictureData> coverList) {
             Internal.checkElementsNotNull(coverList);
-            this.cover = coverList;
+            this.cover.addAll(coverList);
             return this;
         }
 
@@ -274,8 +272,7 @@ public final class MixedSetItem extends Message<MixedSetItem, MixedSetItem.Build
                 switch (tag) {
                     case 1:
                         // Repeated entries accumulate in wire order, and one element is decoded
-                        // per tag occurrence. This relies on the builder's list being mutable,
-                        // which addAllContent with an immutable list would break.
+                        // per tag occurrence. This relies on the builder's list being mutable.
                         builder.content.add(MixedData.ADAPTER.decode(reader));
                         break;
                     case 2:
