@@ -548,16 +548,15 @@ public final class MultiCharacterSetItem extends Message<MultiCharacterSetItem, 
 
         public Builder addAllCharSet(List<CharacterSetUnit> charSet) {
             // Rejects a null list or a null element up front, so build does not fail later. The
-            // given list is stored, not copied or appended to, so it replaces any earlier
-            // elements. The caller must not change it until build is called, where it is copied.
+            // given elements are appended to any earlier ones.
             com.squareup.wire.internal.Internal.checkElementsNotNull(charSet);
-            this.char_set = charSet;
+            this.char_set.addAll(charSet);
             return this;
         }
 
         public MultiCharacterSetItem.Builder addAllContent(List<MixedData> content) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(content);
-            this.content = content;
+            this.content.addAll(content);
             return this;
         }
 
@@ -578,7 +577,7 @@ public final class MultiCharacterSetItem extends Message<MultiCharacterSetItem, 
 
         public MultiCharacterSetItem.Builder addAllCover(List<PictureData> cover) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(cover);
-            this.cover = cover;
+            this.cover.addAll(cover);
             return this;
         }
 
