@@ -508,20 +508,18 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
         public PictureData ver_cover;
 
         /**
-         * Despite its name, this replaces the current list with the caller's list instead of
-         * appending to it. Any entries added before are lost, and later changes to the passed list
-         * show up in the builder.
+         * Appends the caller's elements to the current list.
          */
         public Builder addAllPicSet(List<PictureSetUnit> picSetList) {
-            // Checks the incoming list first, before it replaces the field.
+            // Checks the incoming list first, before its elements are appended.
             Internal.checkElementsNotNull(picSetList);
-            this.pic_set = picSetList;
+            this.pic_set.addAll(picSetList);
             return this;
         }
 
         public Builder addAllContent(List<MixedData> contentList) {
             Internal.checkElementsNotNull(contentList);
-            this.content = contentList;
+            this.content.addAll(contentList);
             return this;
         }
 
@@ -542,7 +540,7 @@ public final class MultiPictureSetItem extends Message<MultiPictureSetItem, Mult
 
         public Builder addAllCover(List<PictureData> coverList) {
             Internal.checkElementsNotNull(coverList);
-            this.cover = coverList;
+            this.cover.addAll(coverList);
             return this;
         }
 
