@@ -233,12 +233,11 @@ public final class PictureSetUnit extends Message<PictureSetUnit, PictureSetUnit
         public List<PictureData> data = Internal.newMutableList();
 
         /**
-         * This replaces the current list instead of appending to it, and it keeps the caller's
-         * list by reference. A null element makes the call throw.
+         * This appends to the current list. A null element makes the call throw.
          */
         public Builder addAllData(List<PictureData> data) {
             Internal.checkElementsNotNull(data);
-            this.data = data;
+            this.data.addAll(data);
             return this;
         }
 
