@@ -189,12 +189,11 @@ public final class ShareItem extends Message<ShareItem, ShareItem.Builder> {
     }
 
     /**
-     * Replaces the list instead of appending, and keeps the caller's list itself, so decoding adds
-     * into that list; elements must not be null.
+     * Appends to the list; elements must not be null.
      */
     public Builder addAllContent(List<MixedData> content) {
       Internal.checkElementsNotNull(content);
-      this.content = content;
+      this.content.addAll(content);
       return this;
     }
 
