@@ -182,12 +182,11 @@ public final class ClassifyInfo extends Message<ClassifyInfo, ClassifyInfo.Build
     }
 
     /**
-     * Replaces the list instead of appending. The caller's list is kept by reference until build
-     * copies it.
+     * Appends to the list, which build copies.
      */
     public Builder addAllTagInfos(List<MixTagInfo> tagInfos) {
       Internal.checkElementsNotNull(tagInfos);
-      this.tagInfos = tagInfos;
+      this.tagInfos.addAll(tagInfos);
       return this;
     }
 
