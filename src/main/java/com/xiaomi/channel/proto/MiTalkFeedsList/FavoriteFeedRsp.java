@@ -5,6 +5,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -50,7 +51,7 @@ public final class FavoriteFeedRsp extends Message<FavoriteFeedRsp, FavoriteFeed
     if (!(other instanceof FavoriteFeedRsp)) return false;
     FavoriteFeedRsp o = (FavoriteFeedRsp) other;
     return unknownFields().equals(o.unknownFields())
-        && ret.equals(o.ret);
+        && Internal.equals(ret, o.ret);
   }
 
   @Override
@@ -58,7 +59,7 @@ public final class FavoriteFeedRsp extends Message<FavoriteFeedRsp, FavoriteFeed
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + ret.hashCode();
+      result = result * 37 + (ret != null ? ret.hashCode() : 0);
       hashCode = result;
     }
     return result;
