@@ -75,9 +75,9 @@ public final class GetAnswersByQIdRsp extends Message<GetAnswersByQIdRsp, GetAns
             return false;
         }
         GetAnswersByQIdRsp o = (GetAnswersByQIdRsp) other;
-        // feed is compared directly because the constructor never leaves it null; ret also uses
-        // plain equals and would throw on a null ret.
-        if (unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && Internal.equals(this.cursor, o.cursor) && Internal.equals(this.question, o.question) && this.feed.equals(o.feed) && Internal.equals(this.more, o.more)) {
+        // feed is compared directly because the constructor never leaves it null; ret is compared
+        // null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.cursor, o.cursor) && Internal.equals(this.question, o.question) && this.feed.equals(o.feed) && Internal.equals(this.more, o.more)) {
             return true;
         }
         return false;
@@ -89,9 +89,9 @@ public final class GetAnswersByQIdRsp extends Message<GetAnswersByQIdRsp, GetAns
             return result;
         }
         int hashCode;
-        // Same 37-multiplier fold as the request, in tag order with null optionals as 0;
-        // ret.hashCode() throws if ret is null.
-        int result2 = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        // Same 37-multiplier fold as the request, in tag order with null optionals as 0; a null
+        // ret also counts as 0.
+        int result2 = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         if (this.cursor != null) {
             hashCode = this.cursor.hashCode();
         } else {
@@ -300,12 +300,11 @@ public final class GetAnswersByQIdRsp extends Message<GetAnswersByQIdRsp, GetAns
         }
 
         /**
-         * Replaces the current list rather than appending to it, despite the name; a null list or
-         * null element throws before assignment.
+         * Appends to the current list; a null list or null element throws before anything is added.
          */
         public Builder addAllFeed(List<CommonFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
