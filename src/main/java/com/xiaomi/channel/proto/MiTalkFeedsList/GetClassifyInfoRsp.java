@@ -216,9 +216,8 @@ public final class GetClassifyInfoRsp extends Message<GetClassifyInfoRsp, GetCla
 
         public Builder addAllClassifyInfos(List<ClassifyInfo> classifyInfos) {
             Internal.checkElementsNotNull(classifyInfos);
-            // Stores the given list itself and replaces any infos added so far; it does not append
-            // to them. The list must be mutable if decode or redact will add to it later.
-            this.classifyInfos = classifyInfos;
+            // Appends the given infos to any added so far.
+            this.classifyInfos.addAll(classifyInfos);
             return this;
         }
 
