@@ -69,9 +69,8 @@ public final class GetConcernsBroadcastRsp extends Message<GetConcernsBroadcastR
             return false;
         }
         GetConcernsBroadcastRsp getConcernsBroadcastRsp = (GetConcernsBroadcastRsp) obj;
-        // ret.equals throws a NullPointerException if this instance's ret is null. That can happen
-        // because build() accepts a missing ret.
-        if (!unknownFields().equals(getConcernsBroadcastRsp.unknownFields()) || !this.ret.equals(getConcernsBroadcastRsp.ret) || !Internal.equals(this.next_start, getConcernsBroadcastRsp.next_start) || !this.feed.equals(getConcernsBroadcastRsp.feed) || !Internal.equals(this.last_update_time, getConcernsBroadcastRsp.last_update_time)) {
+        // ret is compared null-safely, since build() accepts a missing ret.
+        if (!unknownFields().equals(getConcernsBroadcastRsp.unknownFields()) || !Internal.equals(this.ret, getConcernsBroadcastRsp.ret) || !Internal.equals(this.next_start, getConcernsBroadcastRsp.next_start) || !this.feed.equals(getConcernsBroadcastRsp.feed) || !Internal.equals(this.last_update_time, getConcernsBroadcastRsp.last_update_time)) {
             return false;
         }
         return true;
@@ -82,7 +81,7 @@ public final class GetConcernsBroadcastRsp extends Message<GetConcernsBroadcastR
         if (result == 0) {
             // Mixes in the hashes in order unknownFields, ret, next_start, feed, then
             // last_update_time, each step multiplied by 37.
-            result = (((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
+            result = (((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
             result = (result * 37) + (this.last_update_time != null ? this.last_update_time.hashCode() : 0);
             this.hashCode = result;
         }
@@ -228,9 +227,8 @@ public final class GetConcernsBroadcastRsp extends Message<GetConcernsBroadcastR
 
         public Builder addAllFeed(List<CommonFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            // Swaps in the caller's list instead of appending to it, so feeds added earlier are
-            // discarded.
-            this.feed = feed;
+            // Appends to the current list, so feeds added earlier are kept.
+            this.feed.addAll(feed);
             return this;
         }
 
