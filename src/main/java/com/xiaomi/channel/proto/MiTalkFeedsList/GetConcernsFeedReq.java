@@ -190,9 +190,8 @@ public final class GetConcernsFeedReq
     public Builder addAllFeedType(List<Integer> feedType)
     {
       Internal.checkElementsNotNull(feedType);
-      // Replaces the list rather than appending to it; the caller's list is kept until build
-      // copies it.
-      this.feed_type = feedType;
+      // Appends to the list, which build copies.
+      this.feed_type.addAll(feedType);
       return this;
     }
     
