@@ -60,8 +60,8 @@ public final class GetConcernsFeedRsp
       return false;
     }
     GetConcernsFeedRsp rsp = (GetConcernsFeedRsp)o;
-    // A decoded response lacking tag 1 has a null ret, so equals and hashCode throw on it.
-    return unknownFields().equals(rsp.unknownFields()) && this.ret.equals(rsp.ret) && Internal.equals(this.next_start, rsp.next_start) && this.feed.equals(rsp.feed);
+    // A decoded response lacking tag 1 has a null ret, which equals and hashCode tolerate.
+    return unknownFields().equals(rsp.unknownFields()) && Internal.equals(this.ret, rsp.ret) && Internal.equals(this.next_start, rsp.next_start) && this.feed.equals(rsp.feed);
   }
   
   /**
@@ -123,7 +123,7 @@ public final class GetConcernsFeedRsp
     if (result == 0)
     {
       // Same lazy caching as the request: a genuine zero hash is recomputed each time.
-      result = ((unknownFields().hashCode() * 37 + this.ret.hashCode()) * 37 + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37 + this.feed.hashCode();
+      result = ((unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0)) * 37 + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37 + this.feed.hashCode();
       this.hashCode = result;
     }
     return result;
@@ -235,8 +235,8 @@ public final class GetConcernsFeedRsp
     public Builder addAllFeed(List<InteractFeed> feed)
     {
       Internal.checkElementsNotNull(feed);
-      // Replaces the list; build later makes the immutable copy.
-      this.feed = feed;
+      // Appends to the list; build later makes the immutable copy.
+      this.feed.addAll(feed);
       return this;
     }
     
