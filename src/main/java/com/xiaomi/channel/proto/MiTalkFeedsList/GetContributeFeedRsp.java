@@ -63,9 +63,8 @@ public final class GetContributeFeedRsp extends Message<GetContributeFeedRsp, Ge
             return false;
         }
         GetContributeFeedRsp getContributeFeedRsp = (GetContributeFeedRsp) obj;
-        // ret is compared with equals directly, while next_start goes through Internal.equals
-        // because an absent optional field is null.
-        if (!unknownFields().equals(getContributeFeedRsp.unknownFields()) || !this.ret.equals(getContributeFeedRsp.ret) || !Internal.equals(this.next_start, getContributeFeedRsp.next_start) || !this.feed.equals(getContributeFeedRsp.feed)) {
+        // ret and next_start go through Internal.equals, because either may be null.
+        if (!unknownFields().equals(getContributeFeedRsp.unknownFields()) || !Internal.equals(this.ret, getContributeFeedRsp.ret) || !Internal.equals(this.next_start, getContributeFeedRsp.next_start) || !this.feed.equals(getContributeFeedRsp.feed)) {
             return false;
         }
         return true;
@@ -80,7 +79,7 @@ public final class GetContributeFeedRsp extends Message<GetContributeFeedRsp, Ge
         }
         // Each step multiplies by 37 and adds the next part: unknown fields, ret, next_start (0
         // when null), then feed. Keep these parts aligned with the fields compared in equals.
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
         this.hashCode = hashCode;
         return hashCode;
     }
@@ -217,9 +216,9 @@ public final class GetContributeFeedRsp extends Message<GetContributeFeedRsp, Ge
 
         public Builder addAllFeed(List<ContributeFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            // This replaces the current list instead of appending to it. Elements are checked for
-            // null first, and the list is copied only when build runs.
-            this.feed = feed;
+            // This appends to the current list. Elements are checked for null first, and the list
+            // is copied only when build runs.
+            this.feed.addAll(feed);
             return this;
         }
 
