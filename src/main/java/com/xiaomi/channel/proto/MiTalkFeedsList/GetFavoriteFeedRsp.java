@@ -63,7 +63,7 @@ public final class GetFavoriteFeedRsp extends Message<GetFavoriteFeedRsp, GetFav
         GetFavoriteFeedRsp getFavoriteFeedRsp = (GetFavoriteFeedRsp) obj;
         // next_start may be null and is compared null-safely. feed is never null and is compared
         // as a list, so element order matters.
-        if (!unknownFields().equals(getFavoriteFeedRsp.unknownFields()) || !this.ret.equals(getFavoriteFeedRsp.ret) || !Internal.equals(this.next_start, getFavoriteFeedRsp.next_start) || !this.feed.equals(getFavoriteFeedRsp.feed)) {
+        if (!unknownFields().equals(getFavoriteFeedRsp.unknownFields()) || !Internal.equals(this.ret, getFavoriteFeedRsp.ret) || !Internal.equals(this.next_start, getFavoriteFeedRsp.next_start) || !this.feed.equals(getFavoriteFeedRsp.feed)) {
             return false;
         }
         return true;
@@ -76,7 +76,7 @@ public final class GetFavoriteFeedRsp extends Message<GetFavoriteFeedRsp, GetFav
         }
         // Each step multiplies by 37 and adds unknown fields, ret, next_start (0 if null), then
         // feed. The result is cached, with 0 meaning not computed.
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
         this.hashCode = hashCode;
         return hashCode;
     }
@@ -213,9 +213,8 @@ public final class GetFavoriteFeedRsp extends Message<GetFavoriteFeedRsp, GetFav
 
         public Builder addAllFeed(List<AbstractFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            // This replaces the whole list after a null-element check. The caller's list stays
-            // shared with the builder until build copies it.
-            this.feed = feed;
+            // This appends to the list after a null-element check; build copies it.
+            this.feed.addAll(feed);
             return this;
         }
 
