@@ -94,10 +94,9 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
     if (other == this) return true;
     if (!(other instanceof GetFeedUserRecommendRsp)) return false;
     GetFeedUserRecommendRsp o = (GetFeedUserRecommendRsp) other;
-    // ret is dereferenced without a null check, so comparing a message whose ret is null throws
-    // NullPointerException.
+    // ret is compared null-safely, so a message whose ret is null does not throw.
     return unknownFields().equals(o.unknownFields())
-        && ret.equals(o.ret)
+        && com.squareup.wire.internal.Internal.equals(ret, o.ret)
         && recomuser.equals(o.recomuser);
   }
 
@@ -108,7 +107,7 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
     // call.
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + ret.hashCode();
+      result = result * 37 + (ret != null ? ret.hashCode() : 0);
       result = result * 37 + recomuser.hashCode();
       hashCode = result;
     }
@@ -151,9 +150,8 @@ public final class GetFeedUserRecommendRsp extends Message<GetFeedUserRecommendR
      */
     public Builder addAllRecomuser(List<RecommendUser> recomuser) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(recomuser);
-      // Keeps the given list itself rather than a copy; build copies it later, so changes made
-      // before build are still included.
-      this.recomuser = recomuser;
+      // Appends the given elements; build copies the list later.
+      this.recomuser.addAll(recomuser);
       return this;
     }
 
