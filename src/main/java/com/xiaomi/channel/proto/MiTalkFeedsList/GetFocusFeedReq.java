@@ -148,8 +148,8 @@ public final class GetFocusFeedReq extends Message<GetFocusFeedReq, GetFocusFeed
      */
     public Builder addAllFeedType(List<Integer> feed_type) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(feed_type);
-      // Stores the caller's list as is; the constructor copies it when build runs.
-      this.feed_type = feed_type;
+      // Appends to the list; the constructor copies it when build runs.
+      this.feed_type.addAll(feed_type);
       return this;
     }
 
