@@ -117,10 +117,9 @@ public final class GetFocusFeedRsp extends Message<GetFocusFeedRsp, GetFocusFeed
     if (other == this) return true;
     if (!(other instanceof GetFocusFeedRsp)) return false;
     GetFocusFeedRsp o = (GetFocusFeedRsp) other;
-    // ret is dereferenced directly and throws when null; next_start is optional and compared in a
-    // null-tolerant way.
+    // ret may be null and next_start is optional; both are compared in a null-tolerant way.
     return unknownFields().equals(o.unknownFields())
-        && ret.equals(o.ret)
+        && com.squareup.wire.internal.Internal.equals(ret, o.ret)
         && com.squareup.wire.internal.Internal.equals(next_start, o.next_start)
         && feed.equals(o.feed);
   }
@@ -132,7 +131,7 @@ public final class GetFocusFeedRsp extends Message<GetFocusFeedRsp, GetFocusFeed
     // every time.
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + ret.hashCode();
+      result = result * 37 + (ret != null ? ret.hashCode() : 0);
       result = result * 37 + (next_start != null ? next_start.hashCode() : 0);
       result = result * 37 + feed.hashCode();
       hashCode = result;
@@ -187,8 +186,8 @@ public final class GetFocusFeedRsp extends Message<GetFocusFeedRsp, GetFocusFeed
      */
     public Builder addAllFeed(List<CommonFeed> feed) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(feed);
-      // The list is kept by reference until build makes an immutable copy.
-      this.feed = feed;
+      // Appends to the list; build makes an immutable copy.
+      this.feed.addAll(feed);
       return this;
     }
 
