@@ -164,12 +164,11 @@ public final class GetFocusTopicRsp extends Message<GetFocusTopicRsp, GetFocusTo
         }
 
         /**
-         * This replaces the builder's list rather than adding to it, and the caller's list is kept
-         * by reference until build copies it.
+         * This adds to the builder's list; build copies it.
          */
         public Builder addAllTagInfos(List<MixTagInfo> tagInfos) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(tagInfos);
-            this.tagInfos = tagInfos;
+            this.tagInfos.addAll(tagInfos);
             return this;
         }
 
