@@ -62,9 +62,8 @@ public final class GetHomePageBroadcastRsp extends Message<GetHomePageBroadcastR
             return false;
         }
         GetHomePageBroadcastRsp getHomePageBroadcastRsp = (GetHomePageBroadcastRsp) obj;
-        // ret is compared without a null guard, even though build does not require ret. A message
-        // built without ret can throw here.
-        if (unknownFields().equals(getHomePageBroadcastRsp.unknownFields()) && this.ret.equals(getHomePageBroadcastRsp.ret) && com.squareup.wire.internal.Internal.equals(this.next_start, getHomePageBroadcastRsp.next_start) && this.feed.equals(getHomePageBroadcastRsp.feed)) {
+        // ret is compared with a null guard, since build does not require ret.
+        if (unknownFields().equals(getHomePageBroadcastRsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret, getHomePageBroadcastRsp.ret) && com.squareup.wire.internal.Internal.equals(this.next_start, getHomePageBroadcastRsp.next_start) && this.feed.equals(getHomePageBroadcastRsp.feed)) {
             return true;
         }
         return false;
@@ -76,9 +75,8 @@ public final class GetHomePageBroadcastRsp extends Message<GetHomePageBroadcastR
         if (cached != 0) {
             return cached;
         }
-        // This dereferences ret in the same way, so hashing a response that lacks ret throws a
-        // NullPointerException.
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
+        // A missing ret hashes as 0, so hashing a response that lacks ret does not throw.
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + (this.next_start != null ? this.next_start.hashCode() : 0)) * 37) + this.feed.hashCode();
         this.hashCode = hashCode;
         return hashCode;
     }
@@ -107,8 +105,7 @@ public final class GetHomePageBroadcastRsp extends Message<GetHomePageBroadcastR
     }
 
     public Integer getRet() {
-        // The getter falls back to 0 when ret is absent, unlike equals and hashCode, which assume
-        // it is present.
+        // The getter falls back to 0 when ret is absent.
         if (this.ret == null) {
             return DEFAULT_RET;
         }
@@ -159,12 +156,11 @@ public final class GetHomePageBroadcastRsp extends Message<GetHomePageBroadcastR
         }
 
         /**
-         * This replaces the whole list and keeps the caller's reference until build makes its
-         * immutable copy.
+         * This appends to the list; build makes its immutable copy.
          */
         public Builder addAllFeed(List<CommonFeed> feed) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
