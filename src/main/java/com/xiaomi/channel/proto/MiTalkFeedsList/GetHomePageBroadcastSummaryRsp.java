@@ -44,12 +44,11 @@ public final class GetHomePageBroadcastSummaryRsp extends Message<GetHomePageBro
         }
 
         /**
-         * Replaces the current list with the given list object itself rather than appending.
-         * Earlier elements are dropped, and later decode additions go into the caller's list.
+         * Appends the given elements to the current list; earlier elements are kept.
          */
         public Builder addAllPicTypePair(List<PicTypePair> picTypePair) {
             Internal.checkElementsNotNull(picTypePair);
-            this.picTypePair = picTypePair;
+            this.picTypePair.addAll(picTypePair);
             return this;
         }
 
