@@ -53,11 +53,11 @@ public final class GetHomePageFeedReq extends Message<GetHomePageFeedReq, GetHom
         }
 
         /**
-         * Replaces the list instead of appending, and keeps the caller's list object.
+         * Appends to the list.
          */
         public Builder addAllFeedType(List<Integer> feed_type) {
             Internal.checkElementsNotNull(feed_type);
-            this.feed_type = feed_type;
+            this.feed_type.addAll(feed_type);
             return this;
         }
 
