@@ -69,9 +69,8 @@ public final class GetHomePageFeedRsp extends Message<GetHomePageFeedRsp, GetHom
             return false;
         }
         GetHomePageFeedRsp o = (GetHomePageFeedRsp) other;
-        // ret is compared with a direct equals call, so a message built without ret throws
-        // NullPointerException here instead of returning false.
-        if (unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && Internal.equals(this.next_start, o.next_start) && this.feed.equals(o.feed)) {
+        // ret is compared null-safely, so a message built without ret does not throw here.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.next_start, o.next_start) && this.feed.equals(o.feed)) {
             return true;
         }
         return false;
@@ -83,8 +82,8 @@ public final class GetHomePageFeedRsp extends Message<GetHomePageFeedRsp, GetHom
         if (result != 0) {
             return result;
         }
-        // Same rule as equals: a null ret fails here, while a null next_start adds 0 to the hash.
-        int result2 = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        // Same rule as equals: a null ret or next_start adds 0 to the hash.
+        int result2 = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         int nextStartHash = 0;
         if (this.next_start != null) {
             nextStartHash = this.next_start.hashCode();
@@ -163,13 +162,12 @@ public final class GetHomePageFeedRsp extends Message<GetHomePageFeedRsp, GetHom
         }
 
         /**
-         * Despite the name, this replaces the builder's list with the caller's list instead of
-         * appending, and later changes to that list show up in the builder.
+         * Appends the caller's elements to the builder's list.
          */
         public Builder addAllFeed(List<CommonFeed> feed) {
             // Rejects null elements now, before build copies the list.
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
