@@ -62,9 +62,8 @@ public final class GetMyAnswerIdRsp extends Message<GetMyAnswerIdRsp, GetMyAnswe
             return false;
         }
         GetMyAnswerIdRsp that = (GetMyAnswerIdRsp) other;
-        // ret is dereferenced directly, so equals throws NullPointerException when this message
-        // has no ret; feed_id is compared null-safely.
-        return (!(unknownFields().equals(that.unknownFields()) && this.ret.equals(that.ret)) || !Internal.equals(this.feed_id, that.feed_id)) ? false : true;
+        // ret and feed_id are compared null-safely, so a message with no ret does not throw.
+        return (!(unknownFields().equals(that.unknownFields()) && Internal.equals(this.ret, that.ret)) || !Internal.equals(this.feed_id, that.feed_id)) ? false : true;
     }
 
     @Override
@@ -75,8 +74,8 @@ public final class GetMyAnswerIdRsp extends Message<GetMyAnswerIdRsp, GetMyAnswe
         if (result != 0) {
             return result;
         }
-        // ret.hashCode() throws when ret is null, just as equals does.
-        int partial = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        // A null ret hashes as 0, so this does not throw either.
+        int partial = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         int hash = partial + (this.feed_id != null ? this.feed_id.hashCode() : 0);
         this.hashCode = hash;
         return hash;
