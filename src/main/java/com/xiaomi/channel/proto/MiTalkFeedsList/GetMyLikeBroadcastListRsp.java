@@ -117,13 +117,11 @@ public final class GetMyLikeBroadcastListRsp extends Message<GetMyLikeBroadcastL
         }
 
         /**
-         * Despite its name, this replaces the current list rather than appending to it, and it
-         * keeps the caller's list itself, so later decoded feeds would be added to that
-         * caller-owned list.
+         * Appends the given feeds to the current list.
          */
         public Builder addAllFeeds(List<CommonFeed> feeds) {
             Internal.checkElementsNotNull(feeds);
-            this.feeds = feeds;
+            this.feeds.addAll(feeds);
             return this;
         }
 
