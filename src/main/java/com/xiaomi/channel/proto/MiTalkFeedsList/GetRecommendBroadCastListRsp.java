@@ -48,12 +48,11 @@ public final class GetRecommendBroadCastListRsp extends Message<GetRecommendBroa
         }
 
         /**
-         * Replaces the current list rather than appending, and rejects any null element before
-         * storing it.
+         * Appends to the current list, and rejects any null element before adding it.
          */
         public Builder addAllBroadCast(List<BroadCastInfo> broadCast) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(broadCast);
-            this.broadCast = broadCast;
+            this.broadCast.addAll(broadCast);
             return this;
         }
 
