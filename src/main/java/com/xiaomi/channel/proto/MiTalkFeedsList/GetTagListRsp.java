@@ -21,7 +21,7 @@ public final class GetTagListRsp extends Message<GetTagListRsp, GetTagListRsp.Bu
     private static final long serialVersionUID = 0;
     /**
      * Marked REQUIRED in the schema, yet the constructor does not check it; equals, hashCode and
-     * toString all assume it is non-null.
+     * toString all tolerate null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
@@ -38,12 +38,11 @@ public final class GetTagListRsp extends Message<GetTagListRsp, GetTagListRsp.Bu
         }
 
         /**
-         * Replaces the list rather than appending; a null element fails right away instead of
-         * failing at build.
+         * Appends to the list; a null element fails right away instead of failing at build.
          */
         public Builder addAllTag(List<MixTagInfo> tag) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(tag);
-            this.tag = tag;
+            this.tag.addAll(tag);
             return this;
         }
 
@@ -133,9 +132,8 @@ public final class GetTagListRsp extends Message<GetTagListRsp, GetTagListRsp.Bu
             return false;
         }
         GetTagListRsp o = (GetTagListRsp) other;
-        // Calls ret.equals directly, so a message built without ret throws NullPointerException
-        // here instead of returning false.
-        if (unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && this.tag.equals(o.tag)) {
+        // Compares ret null-safely, so a message built without ret does not throw here.
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret, o.ret) && this.tag.equals(o.tag)) {
             return true;
         }
         return false;
@@ -147,8 +145,8 @@ public final class GetTagListRsp extends Message<GetTagListRsp, GetTagListRsp.Bu
         if (result != 0) {
             return result;
         }
-        // Dereferences ret in the same way, so hashing an instance with a null ret throws.
-        result = ((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37;
+        // A null ret hashes as 0, so hashing an instance with a null ret does not throw.
+        result = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         int hashCode = this.tag.hashCode();
         hashCode = result + hashCode;
         this.hashCode = hashCode;
