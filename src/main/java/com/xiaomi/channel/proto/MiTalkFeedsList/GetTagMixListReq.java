@@ -263,12 +263,11 @@ public final class GetTagMixListReq extends Message<GetTagMixListReq, GetTagMixL
         }
 
         /**
-         * Despite the name, this replaces the list instead of appending to it. A null element
-         * throws at once, and the caller's list object is kept until build() copies it.
+         * Appends to the list. A null element throws at once; build() copies the list.
          */
         public Builder addAllFeedType(List<Integer> feedTypes) {
             Internal.checkElementsNotNull(feedTypes);
-            this.feed_type = feedTypes;
+            this.feed_type.addAll(feedTypes);
             return this;
         }
 
