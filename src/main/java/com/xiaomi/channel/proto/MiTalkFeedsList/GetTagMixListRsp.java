@@ -25,8 +25,8 @@ public final class GetTagMixListRsp extends Message<GetTagMixListRsp, GetTagMixL
     public static final ByteString DEFAULT_CURSOR = ByteString.EMPTY;
     private static final long serialVersionUID = 0;
     /**
-     * Because the field is required, Wire's build() normally rejects a missing ret, which is why
-     * equals, hashCode and toString use ret without a null check.
+     * Although the field is required, this build() does not reject a missing ret, so equals and
+     * hashCode compare it null-safely.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
@@ -67,9 +67,8 @@ public final class GetTagMixListRsp extends Message<GetTagMixListRsp, GetTagMixL
             return false;
         }
         GetTagMixListRsp o = (GetTagMixListRsp) other;
-        // Calling ret.equals directly relies on ret being non-null, as the required label
-        // enforces.
-        return unknownFields().equals(o.unknownFields()) && this.ret.equals(o.ret) && Internal.equals(this.cursor, o.cursor) && this.feed.equals(o.feed);
+        // ret is compared null-safely, since build() does not enforce the required label.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.cursor, o.cursor) && this.feed.equals(o.feed);
     }
 
     @Override
@@ -79,7 +78,7 @@ public final class GetTagMixListRsp extends Message<GetTagMixListRsp, GetTagMixL
             return result;
         }
         int hashCode = unknownFields().hashCode();
-        int hashCode2 = (hashCode * 37) + this.ret.hashCode();
+        int hashCode2 = (hashCode * 37) + (this.ret != null ? this.ret.hashCode() : 0);
         int hashCode3 = (hashCode2 * 37) + (this.cursor != null ? this.cursor.hashCode() : 0);
         int hashCode4 = (hashCode3 * 37) + this.feed.hashCode();
         this.hashCode = hashCode4;
@@ -211,12 +210,12 @@ public final class GetTagMixListRsp extends Message<GetTagMixListRsp, GetTagMixL
         }
 
         /**
-         * This replaces the feed list instead of appending to it, and rejects null elements. The
-         * list is copied only when build() runs.
+         * This appends to the feed list, and rejects null elements. The list is copied only when
+         * build() runs.
          */
         public Builder addAllFeed(List<CommonFeed> list) {
             Internal.checkElementsNotNull(list);
-            this.feed = list;
+            this.feed.addAll(list);
             return this;
         }
 
