@@ -44,12 +44,12 @@ public final class GetUserFeedPictureRsp extends Message<GetUserFeedPictureRsp, 
         }
 
         /**
-         * Replaces the current list with the one given instead of appending to it. A null element
-         * makes this throw before anything is stored.
+         * Appends the given elements to the current list. A null element makes this throw before
+         * anything is stored.
          */
         public Builder addAllPictures(List<String> pictures) {
             Internal.checkElementsNotNull(pictures);
-            this.pictures = pictures;
+            this.pictures.addAll(pictures);
             return this;
         }
 
@@ -154,7 +154,7 @@ public final class GetUserFeedPictureRsp extends Message<GetUserFeedPictureRsp, 
             return false;
         }
         GetUserFeedPictureRsp getUserFeedPictureRsp = (GetUserFeedPictureRsp) obj;
-        return unknownFields().equals(getUserFeedPictureRsp.unknownFields()) && this.ret.equals(getUserFeedPictureRsp.ret) && this.pictures.equals(getUserFeedPictureRsp.pictures);
+        return unknownFields().equals(getUserFeedPictureRsp.unknownFields()) && Internal.equals(this.ret, getUserFeedPictureRsp.ret) && this.pictures.equals(getUserFeedPictureRsp.pictures);
     }
 
     @Override
@@ -165,7 +165,7 @@ public final class GetUserFeedPictureRsp extends Message<GetUserFeedPictureRsp, 
         if (hash != 0) {
             return hash;
         }
-        hash = (((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.pictures.hashCode();
+        hash = (((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + this.pictures.hashCode();
         this.hashCode = hash;
         return hash;
     }
