@@ -44,12 +44,11 @@ public final class GetVideoFeedRecommendRsp extends Message<GetVideoFeedRecommen
         }
 
         /**
-         * Replaces the builder's list instead of appending to it. A null element makes this throw
-         * before the list is stored.
+         * Appends to the builder's list. A null element makes this throw before anything is added.
          */
         public Builder addAllFeed(List<AbstractFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
@@ -152,7 +151,7 @@ public final class GetVideoFeedRecommendRsp extends Message<GetVideoFeedRecommen
             return false;
         }
         GetVideoFeedRecommendRsp getVideoFeedRecommendRsp = (GetVideoFeedRecommendRsp) obj;
-        return unknownFields().equals(getVideoFeedRecommendRsp.unknownFields()) && this.ret.equals(getVideoFeedRecommendRsp.ret) && this.feed.equals(getVideoFeedRecommendRsp.feed);
+        return unknownFields().equals(getVideoFeedRecommendRsp.unknownFields()) && Internal.equals(this.ret, getVideoFeedRecommendRsp.ret) && this.feed.equals(getVideoFeedRecommendRsp.feed);
     }
 
     @Override
@@ -163,7 +162,7 @@ public final class GetVideoFeedRecommendRsp extends Message<GetVideoFeedRecommen
         if (hash != 0) {
             return hash;
         }
-        hash = (((unknownFields().hashCode() * 37) + this.ret.hashCode()) * 37) + this.feed.hashCode();
+        hash = (((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37) + this.feed.hashCode();
         this.hashCode = hash;
         return hash;
     }
