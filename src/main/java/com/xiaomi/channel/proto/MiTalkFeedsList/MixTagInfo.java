@@ -627,13 +627,12 @@ public final class MixTagInfo extends Message<MixTagInfo, MixTagInfo.Builder> {
         }
 
         /**
-         * This replaces the list rather than adding to it, and it keeps the caller's reference.
-         * Changes the caller makes before build show up in the message. build then copies the
-         * list, so changes made after build do not. A null element makes the check throw.
+         * This adds the given elements to the list. build then copies the list, so changes made
+         * after build do not show up in the message. A null element makes the check throw.
          */
         public Builder addAllPicDatas(List<PictureData> picDatas) {
             Internal.checkElementsNotNull(picDatas);
-            this.picDatas = picDatas;
+            this.picDatas.addAll(picDatas);
             return this;
         }
 
@@ -683,12 +682,12 @@ public final class MixTagInfo extends Message<MixTagInfo, MixTagInfo.Builder> {
         }
 
         /**
-         * Same as addAllPicDatas: this replaces the list, keeps the caller's reference until build
-         * copies it, and rejects null elements.
+         * Same as addAllPicDatas: this adds to the list, which build copies, and rejects null
+         * elements.
          */
         public Builder addAllManagers(List<BoardManager> managers) {
             Internal.checkElementsNotNull(managers);
-            this.managers = managers;
+            this.managers.addAll(managers);
             return this;
         }
 
