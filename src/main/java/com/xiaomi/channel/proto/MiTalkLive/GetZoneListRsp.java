@@ -173,13 +173,11 @@ public final class GetZoneListRsp extends Message<GetZoneListRsp, GetZoneListRsp
         }
 
         /**
-         * Despite the name this replaces the list rather than appending to it, and it keeps the
-         * caller's list object itself; build copies it later, so changes made before build are
-         * included.
+         * Appends the given elements to the list; build copies it later.
          */
         public Builder addAllHpTemplate(List<HPTemplate> hp_template) {
             Internal.checkElementsNotNull(hp_template);
-            this.hp_template = hp_template;
+            this.hp_template.addAll(hp_template);
             return this;
         }
 
