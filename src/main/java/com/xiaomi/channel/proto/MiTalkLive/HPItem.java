@@ -28,9 +28,8 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString item_data;
     /**
-     * Marked required: the builder's build does not check this itself, yet equals, hashCode and
-     * toString all dereference item_type without a null check and throw NullPointerException when
-     * it is null.
+     * Marked required: the builder's build does not check this itself, so equals, hashCode and
+     * toString all tolerate a null item_type.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer item_type;
@@ -157,9 +156,9 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
             return false;
         }
         HPItem item = (HPItem) obj;
-        // item_type is compared with equals directly rather than through Internal.equals, so a
-        // null type on this side throws instead of returning false.
-        return unknownFields().equals(item.unknownFields()) && this.item_type.equals(item.item_type) && Internal.equals(this.item_data, item.item_data) && Internal.equals(this.scheme_uri, item.scheme_uri) && Internal.equals(this.report_tag, item.report_tag) && this.zone.equals(item.zone) && this.label.equals(item.label);
+        // item_type is compared through Internal.equals, so a null type on this side does not
+        // throw.
+        return unknownFields().equals(item.unknownFields()) && Internal.equals(this.item_type, item.item_type) && Internal.equals(this.item_data, item.item_data) && Internal.equals(this.scheme_uri, item.scheme_uri) && Internal.equals(this.report_tag, item.report_tag) && this.zone.equals(item.zone) && this.label.equals(item.label);
     }
 
     public int hashCode() {
@@ -170,7 +169,7 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
         // Each field folds in as result * 37 + hash, with 0 for a null optional; for example an
         // empty unknown-field set with only item_type 1 and every other field null or empty hashes
         // as a chain of multiplications starting from the ByteString's hash.
-        int result = (((((((((((unknownFields().hashCode() * 37) + this.item_type.hashCode()) * 37) + (this.item_data != null ? this.item_data.hashCode() : 0)) * 37) + (this.scheme_uri != null ? this.scheme_uri.hashCode() : 0)) * 37) + (this.report_tag != null ? this.report_tag.hashCode() : 0)) * 37) + this.zone.hashCode()) * 37) + this.label.hashCode();
+        int result = (((((((((((unknownFields().hashCode() * 37) + (this.item_type != null ? this.item_type.hashCode() : 0)) * 37) + (this.item_data != null ? this.item_data.hashCode() : 0)) * 37) + (this.scheme_uri != null ? this.scheme_uri.hashCode() : 0)) * 37) + (this.report_tag != null ? this.report_tag.hashCode() : 0)) * 37) + this.zone.hashCode()) * 37) + this.label.hashCode();
         this.hashCode = result;
         return result;
     }
@@ -277,21 +276,21 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
         }
 
         /**
-         * Replaces the label list rather than appending to it; checkElementsNotNull rejects null
-         * elements up front, before build copies the list.
+         * Appends to the label list; checkElementsNotNull rejects null elements up front, before
+         * build copies the list.
          */
         public Builder addAllLabel(List<HPRichText> label) {
             Internal.checkElementsNotNull(label);
-            this.label = label;
+            this.label.addAll(label);
             return this;
         }
 
         /**
-         * Like addAllLabel, this swaps in the caller's list for zone, and build later copies it.
+         * Like addAllLabel, this appends to zone, and build later copies it.
          */
         public Builder addAllZone(List<HPRichText> zone) {
             Internal.checkElementsNotNull(zone);
-            this.zone = zone;
+            this.zone.addAll(zone);
             return this;
         }
 
