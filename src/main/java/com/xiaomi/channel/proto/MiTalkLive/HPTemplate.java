@@ -36,12 +36,11 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
         }
 
         /**
-         * Replaces the current list rather than appending to it. A list containing a null element
-         * is rejected.
+         * Appends to the current list. A list containing a null element is rejected.
          */
         public Builder addAllTpItem(List<HPItem> tpItem) {
             Internal.checkElementsNotNull(tpItem);
-            this.tp_item = tpItem;
+            this.tp_item.addAll(tpItem);
             return this;
         }
 
@@ -140,7 +139,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
             return false;
         }
         HPTemplate o = (HPTemplate) other;
-        return (unknownFields().equals(o.unknownFields()) && this.tp_ui.equals(o.tp_ui)) && this.tp_item.equals(o.tp_item);
+        return (unknownFields().equals(o.unknownFields()) && Internal.equals(this.tp_ui, o.tp_ui)) && this.tp_item.equals(o.tp_item);
     }
 
     @Override
@@ -150,7 +149,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
             return result;
         }
         // Example: unknown-field hash 0, tp_ui 5, empty list (hash 1) gives (0*37+5)*37+1 = 186.
-        result = (((unknownFields().hashCode() * 37) + this.tp_ui.hashCode()) * 37) + this.tp_item.hashCode();
+        result = (((unknownFields().hashCode() * 37) + (this.tp_ui != null ? this.tp_ui.hashCode() : 0)) * 37) + this.tp_item.hashCode();
         this.hashCode = result;
         return result;
     }
