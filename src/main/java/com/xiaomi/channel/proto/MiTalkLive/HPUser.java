@@ -163,9 +163,9 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
             return false;
         }
         HPUser o = (HPUser) other;
-        // avatar, nick_name and level are compared null-safely, and unknown fields must also
+        // uid, avatar, nick_name and level are compared null-safely, and unknown fields must also
         // match.
-        return (((unknownFields().equals(o.unknownFields()) && this.uid.equals(o.uid)) && Internal.equals(this.avatar, o.avatar)) && Internal.equals(this.nick_name, o.nick_name)) && Internal.equals(this.level, o.level);
+        return (((unknownFields().equals(o.unknownFields()) && Internal.equals(this.uid, o.uid)) && Internal.equals(this.avatar, o.avatar)) && Internal.equals(this.nick_name, o.nick_name)) && Internal.equals(this.level, o.level);
     }
 
     @Override
@@ -177,7 +177,7 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
         }
         // Each field is folded in with a multiplier of 37, and absent fields count as 0. Example:
         // unknown-field hash 0, uid 7, all others null gives 7*37*37*37 = 354571.
-        result = ((unknownFields().hashCode() * 37) + this.uid.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.uid != null ? this.uid.hashCode() : 0)) * 37;
         int hashCode = this.avatar != null ? this.avatar.hashCode() : 0;
         result = (result + hashCode) * 37;
         hashCode = this.nick_name != null ? this.nick_name.hashCode() : 0;
