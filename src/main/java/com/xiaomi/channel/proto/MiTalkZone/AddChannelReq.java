@@ -281,10 +281,9 @@ public final class AddChannelReq extends Message<AddChannelReq, AddChannelReq.Bu
 
         public Builder addAllFeedType(List<FeedType> feedType) {
             Internal.checkElementsNotNull(feedType);
-            // The given list is stored directly, not copied. build() copies it later, so changes
-            // made to it before build() still show up. A null list or null element is rejected
-            // here.
-            this.feedType = feedType;
+            // The given elements are appended; build() copies the list later. A null list or null
+            // element is rejected here.
+            this.feedType.addAll(feedType);
             return this;
         }
 
