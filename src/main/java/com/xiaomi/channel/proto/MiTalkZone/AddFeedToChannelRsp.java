@@ -6,14 +6,15 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
 import java.io.IOException;
 
 /**
- * Wire message with one field, retCode, on tag 1, marked REQUIRED, so equals and hashCode
- * dereference it without a null check.
+ * Wire message with one field, retCode, on tag 1, marked REQUIRED; equals and hashCode still
+ * handle a null retCode.
  */
 public final class AddFeedToChannelRsp extends Message<AddFeedToChannelRsp, AddFeedToChannelRsp.Builder> {
     public static final ProtoAdapter<AddFeedToChannelRsp> ADAPTER = new ProtoAdapter_AddFeedToChannelRsp();
@@ -58,9 +59,8 @@ public final class AddFeedToChannelRsp extends Message<AddFeedToChannelRsp, AddF
             return false;
         }
         AddFeedToChannelRsp addFeedToChannelRsp = (AddFeedToChannelRsp) obj;
-        // retCode.equals throws NullPointerException when this message was built with a null
-        // retCode.
-        return unknownFields().equals(addFeedToChannelRsp.unknownFields()) && this.retCode.equals(addFeedToChannelRsp.retCode);
+        // Internal.equals does not throw when this message was built with a null retCode.
+        return unknownFields().equals(addFeedToChannelRsp.unknownFields()) && Internal.equals(this.retCode, addFeedToChannelRsp.retCode);
     }
 
     @Override
@@ -70,9 +70,8 @@ public final class AddFeedToChannelRsp extends Message<AddFeedToChannelRsp, AddF
         if (i != 0) {
             return i;
         }
-        // Throws NullPointerException when retCode is null, unlike the null-tolerant hashes of
-        // other messages.
-        int hashCode = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        // A null retCode hashes as 0, like the null-tolerant hashes of other messages.
+        int hashCode = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
