@@ -102,11 +102,11 @@ public final class Channel extends Message<Channel, Channel.Builder> {
             return false;
         }
         Channel o = (Channel) other;
-        // id is compared with a direct equals call, not Internal.equals, so this throws
-        // NullPointerException when this.id is null. That can happen with a Channel built directly
-        // through the constructor. feedType also uses a direct equals call, but it is never null
-        // because the constructor stores an immutable copy of the list.
-        if (!(unknownFields().equals(o.unknownFields()) && this.id.equals(o.id) && Internal.equals(this.name, o.name) && Internal.equals(this.type, o.type) && Internal.equals(this.status, o.status) && Internal.equals(this.displayStyle, o.displayStyle) && Internal.equals(this.sortType, o.sortType) && Internal.equals(this.isCustom, o.isCustom) && Internal.equals(this.isCanSort, o.isCanSort) && this.feedType.equals(o.feedType) && Internal.equals(this.userType, o.userType) && Internal.equals(this.zhiboChannelInfo, o.zhiboChannelInfo))) {
+        // id is compared with Internal.equals, so this does not throw when this.id is null. That
+        // can happen with a Channel built directly through the constructor. feedType uses a direct
+        // equals call, but it is never null because the constructor stores an immutable copy of
+        // the list.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.id, o.id) && Internal.equals(this.name, o.name) && Internal.equals(this.type, o.type) && Internal.equals(this.status, o.status) && Internal.equals(this.displayStyle, o.displayStyle) && Internal.equals(this.sortType, o.sortType) && Internal.equals(this.isCustom, o.isCustom) && Internal.equals(this.isCanSort, o.isCanSort) && this.feedType.equals(o.feedType) && Internal.equals(this.userType, o.userType) && Internal.equals(this.zhiboChannelInfo, o.zhiboChannelInfo))) {
             result = false;
         }
         return result;
@@ -120,8 +120,8 @@ public final class Channel extends Message<Channel, Channel.Builder> {
         int hashCode = this.hashCode;
         if (hashCode == 0) {
             // The hash folds each field in tag order with multiplier 37, and a null field
-            // contributes 0. As in equals, this.id.hashCode() throws if id is null.
-            hashCode = (((((((((((((((((((((unknownFields().hashCode() * 37) + this.id.hashCode()) * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + (this.type != null ? this.type.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.displayStyle != null ? this.displayStyle.hashCode() : 0)) * 37) + (this.sortType != null ? this.sortType.hashCode() : 0)) * 37) + (this.isCustom != null ? this.isCustom.hashCode() : 0)) * 37) + (this.isCanSort != null ? this.isCanSort.hashCode() : 0)) * 37) + this.feedType.hashCode()) * 37) + (this.userType != null ? this.userType.hashCode() : 0)) * 37) + (this.zhiboChannelInfo != null ? this.zhiboChannelInfo.hashCode() : 0);
+            // contributes 0. As in equals, a null id does not throw.
+            hashCode = (((((((((((((((((((((unknownFields().hashCode() * 37) + (this.id != null ? this.id.hashCode() : 0)) * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + (this.type != null ? this.type.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.displayStyle != null ? this.displayStyle.hashCode() : 0)) * 37) + (this.sortType != null ? this.sortType.hashCode() : 0)) * 37) + (this.isCustom != null ? this.isCustom.hashCode() : 0)) * 37) + (this.isCanSort != null ? this.isCanSort.hashCode() : 0)) * 37) + this.feedType.hashCode()) * 37) + (this.userType != null ? this.userType.hashCode() : 0)) * 37) + (this.zhiboChannelInfo != null ? this.zhiboChannelInfo.hashCode() : 0);
             this.hashCode = hashCode;
         }
         return hashCode;
@@ -461,13 +461,11 @@ public final class Channel extends Message<Channel, Channel.Builder> {
         }
 
         /**
-         * This replaces the list rather than appending to it, despite the method name. It throws
-         * if any element is null, and the caller's list is stored by reference until build makes a
-         * copy.
+         * This appends to the list. It throws if any element is null, and build makes a copy.
          */
         public Builder addAllFeedType(List<FeedType> feedType) {
             Internal.checkElementsNotNull(feedType);
-            this.feedType = feedType;
+            this.feedType.addAll(feedType);
             return this;
         }
 
