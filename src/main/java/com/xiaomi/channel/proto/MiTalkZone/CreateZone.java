@@ -65,9 +65,8 @@ public final class CreateZone extends Message<CreateZone, CreateZone.Builder> {
             return false;
         }
         CreateZone o = (CreateZone) other;
-        // userId and name use direct equals calls because they are required. A CreateZone built
-        // with either field null throws NullPointerException here instead of comparing unequal.
-        if (!(unknownFields().equals(o.unknownFields()) && this.userId.equals(o.userId) && this.name.equals(o.name) && Internal.equals(this.description, o.description) && Internal.equals(this.createTime, o.createTime))) {
+        // userId and name are required but may be null, so they are compared null-safely.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.userId, o.userId) && Internal.equals(this.name, o.name) && Internal.equals(this.description, o.description) && Internal.equals(this.createTime, o.createTime))) {
             result = false;
         }
         return result;
@@ -77,9 +76,9 @@ public final class CreateZone extends Message<CreateZone, CreateZone.Builder> {
     public int hashCode() {
         int hashCode = this.hashCode;
         if (hashCode == 0) {
-            // The hash is computed lazily and cached. 0 means "not yet computed". The required
-            // fields are hashed without a null check, so a null userId or name throws here.
-            hashCode = (((((((unknownFields().hashCode() * 37) + this.userId.hashCode()) * 37) + this.name.hashCode()) * 37) + (this.description != null ? this.description.hashCode() : 0)) * 37) + (this.createTime != null ? this.createTime.hashCode() : 0);
+            // The hash is computed lazily and cached. 0 means "not yet computed". A null userId or
+            // name hashes as 0.
+            hashCode = (((((((unknownFields().hashCode() * 37) + (this.userId != null ? this.userId.hashCode() : 0)) * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + (this.description != null ? this.description.hashCode() : 0)) * 37) + (this.createTime != null ? this.createTime.hashCode() : 0);
             this.hashCode = hashCode;
         }
         return hashCode;
