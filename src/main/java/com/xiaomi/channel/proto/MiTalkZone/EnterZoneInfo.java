@@ -489,12 +489,11 @@ public final class EnterZoneInfo extends Message<EnterZoneInfo, EnterZoneInfo.Bu
     }
 
     /**
-     * This replaces the builder's list instead of appending to it, despite the name; a null list
-     * or a null element is rejected by the check.
+     * This appends to the builder's list; a null list or a null element is rejected by the check.
      */
     public Builder addAllChannels(List<Channel> channels) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(channels);
-      this.channels = channels;
+      this.channels.addAll(channels);
       return this;
     }
 
