@@ -60,10 +60,10 @@ public final class EnterZoneResponse extends Message<EnterZoneResponse, EnterZon
             return false;
         } else {
             EnterZoneResponse o = (EnterZoneResponse) other;
-            // retCode is dereferenced without a null check, so equals throws if this instance was
-            // built without a retCode.
+            // retCode is compared null-safely, so equals does not throw if this instance was built
+            // without a retCode.
             return !this.unknownFields().equals(o.unknownFields())
-                    || !this.retCode.equals(o.retCode)
+                    || !Internal.equals(this.retCode, o.retCode)
                     || !Internal.equals(this.enterZoneInfo, o.enterZoneInfo) ? false : true;
         }
     }
@@ -75,9 +75,9 @@ public final class EnterZoneResponse extends Message<EnterZoneResponse, EnterZon
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            // Like equals, this assumes retCode is non-null; the 37 multiplier mixes each field
-            // into the running result.
-            result = result * 37 + this.retCode.hashCode();
+            // Like equals, this allows a null retCode; the 37 multiplier mixes each field into the
+            // running result.
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (this.enterZoneInfo != null ? this.enterZoneInfo.hashCode() : 0);
             this.hashCode = result;
         }
