@@ -183,12 +183,11 @@ public final class GetChannelByFeedTypeReq extends Message<GetChannelByFeedTypeR
         }
 
         /**
-         * Rejects null elements, then adopts the caller's list itself rather than appending; build
-         * copies it later.
+         * Rejects null elements, then appends them to the list; build copies it later.
          */
         public Builder addAllFeedType(List<FeedType> feedType) {
             Internal.checkElementsNotNull(feedType);
-            this.feedType = feedType;
+            this.feedType.addAll(feedType);
             return this;
         }
 
