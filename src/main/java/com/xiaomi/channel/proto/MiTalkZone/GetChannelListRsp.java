@@ -141,13 +141,11 @@ public final class GetChannelListRsp extends Message<GetChannelListRsp, GetChann
         }
 
         /**
-         * The given list replaces the builder's list rather than being appended to, and is kept by
-         * reference until build() copies it, so changes the caller makes to it before build()
-         * still show up.
+         * The given elements are appended to the builder's list, which build() copies.
          */
         public Builder addAllChannel(List<Channel> channel) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(channel);
-            this.channel = channel;
+            this.channel.addAll(channel);
             return this;
         }
 
