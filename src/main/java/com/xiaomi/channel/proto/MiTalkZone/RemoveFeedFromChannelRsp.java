@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -51,9 +52,9 @@ public final class RemoveFeedFromChannelRsp extends Message<RemoveFeedFromChanne
     if (other == this) return true;
     if (!(other instanceof RemoveFeedFromChannelRsp)) return false;
     RemoveFeedFromChannelRsp o = (RemoveFeedFromChannelRsp) other;
-    // retCode is dereferenced without a null check, although build() allows null.
+    // retCode is compared null-safely, since build() allows null.
     return unknownFields().equals(o.unknownFields())
-        && retCode.equals(o.retCode);
+        && Internal.equals(this.retCode, o.retCode);
   }
 
   @Override
@@ -61,7 +62,7 @@ public final class RemoveFeedFromChannelRsp extends Message<RemoveFeedFromChanne
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + retCode.hashCode();
+      result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
       hashCode = result;
     }
     return result;
