@@ -162,13 +162,11 @@ public final class ZoneChannel extends Message<ZoneChannel, ZoneChannel.Builder>
     }
 
     /**
-     * Replaces the list outright rather than appending, despite the name. It keeps a reference to
-     * the caller's list, so decode or later edits to that list change what build copies. Null
-     * elements are rejected.
+     * Appends the given elements to the list. Null elements are rejected.
      */
     public Builder addAllItem(List<ZoneChannelItem> item) {
       Internal.checkElementsNotNull(item);
-      this.item = item;
+      this.item.addAll(item);
       return this;
     }
 
