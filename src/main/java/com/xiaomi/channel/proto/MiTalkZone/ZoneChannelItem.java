@@ -42,12 +42,11 @@ public final class ZoneChannelItem extends Message<ZoneChannelItem, ZoneChannelI
         }
 
         /**
-         * Replaces the builder's list instead of appending to it, and keeps the caller's list
-         * object. Later changes to that list show up in the builder until build() copies it.
+         * Appends the given elements to the builder's list.
          */
         public Builder addAllChannels(List<Channel> channels) {
             Internal.checkElementsNotNull(channels);
-            this.channels = channels;
+            this.channels.addAll(channels);
             return this;
         }
 
