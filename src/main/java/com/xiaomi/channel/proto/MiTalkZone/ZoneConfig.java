@@ -33,9 +33,7 @@ public final class ZoneConfig extends Message<ZoneConfig, ZoneConfig.Builder> {
     @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.MiTalkZone.ZoneUserInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<ZoneUserInfo> moderatorInfo;
     /**
-     * Marked as required, but the constructor shown does not reject null. equals() and hashCode()
-     * call methods on zoneId directly, so an instance built without it throws NullPointerException
-     * in those calls.
+     * Marked as required, but the constructor shown does not reject null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer zoneId;
@@ -59,24 +57,23 @@ public final class ZoneConfig extends Message<ZoneConfig, ZoneConfig.Builder> {
         }
 
         /**
-         * Each addAll method below replaces the builder's list instead of appending, and keeps the
-         * caller's list object until build() copies it.
+         * Each addAll method below appends to the builder's list.
          */
         public Builder addAllChannels(List<Channel> channels) {
             Internal.checkElementsNotNull(channels);
-            this.channels = channels;
+            this.channels.addAll(channels);
             return this;
         }
 
         public Builder addAllModeratorInfo(List<ZoneUserInfo> moderatorInfo) {
             Internal.checkElementsNotNull(moderatorInfo);
-            this.moderatorInfo = moderatorInfo;
+            this.moderatorInfo.addAll(moderatorInfo);
             return this;
         }
 
         public Builder addAllAdminInfo(List<ZoneUserInfo> adminInfo) {
             Internal.checkElementsNotNull(adminInfo);
-            this.adminInfo = adminInfo;
+            this.adminInfo.addAll(adminInfo);
             return this;
         }
 
@@ -214,9 +211,8 @@ public final class ZoneConfig extends Message<ZoneConfig, ZoneConfig.Builder> {
             return false;
         }
         ZoneConfig o = (ZoneConfig) other;
-        // zoneId is compared with a direct equals call, unlike the nullable
-        // customChannelMaxUsedId, which goes through Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.zoneId.equals(o.zoneId) && this.channels.equals(o.channels) && this.moderatorInfo.equals(o.moderatorInfo) && this.adminInfo.equals(o.adminInfo) && Internal.equals(this.customChannelMaxUsedId, o.customChannelMaxUsedId)) {
+        // zoneId, like customChannelMaxUsedId, goes through Internal.equals.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.zoneId, o.zoneId) && this.channels.equals(o.channels) && this.moderatorInfo.equals(o.moderatorInfo) && this.adminInfo.equals(o.adminInfo) && Internal.equals(this.customChannelMaxUsedId, o.customChannelMaxUsedId)) {
             return equal;
         }
         equal = false;
@@ -230,7 +226,7 @@ public final class ZoneConfig extends Message<ZoneConfig, ZoneConfig.Builder> {
         // fieldHash, and an absent customChannelMaxUsedId counts as 0.
         int cachedHash = this.hashCode;
         if (cachedHash == 0) {
-            int hashCode = ((((((((unknownFields().hashCode() * 37) + this.zoneId.hashCode()) * 37) + this.channels.hashCode()) * 37) + this.moderatorInfo.hashCode()) * 37) + this.adminInfo.hashCode()) * 37;
+            int hashCode = ((((((((unknownFields().hashCode() * 37) + (this.zoneId != null ? this.zoneId.hashCode() : 0)) * 37) + this.channels.hashCode()) * 37) + this.moderatorInfo.hashCode()) * 37) + this.adminInfo.hashCode()) * 37;
             if (this.customChannelMaxUsedId != null) {
                 maxUsedIdHash = this.customChannelMaxUsedId.hashCode();
             }
