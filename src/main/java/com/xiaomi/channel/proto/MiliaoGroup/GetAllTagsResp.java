@@ -123,12 +123,11 @@ public final class GetAllTagsResp extends Message<GetAllTagsResp, GetAllTagsResp
 
 
         /**
-         * Replaces the list rather than appending to it, and keeps the caller's list itself, so
-         * later changes to it reach this builder until build() copies it.
+         * Appends the given elements to the list.
          */
         public Builder addAllTags(List<TagEntity> list) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(list);
-            this.tags = list;
+            this.tags.addAll(list);
             return this;
         }
 
