@@ -147,12 +147,11 @@ public final class GetCommonGroupRsp extends Message<GetCommonGroupRsp, GetCommo
         }
 
         /**
-         * Replaces rather than appends, and holds the caller's list until build() copies it; a
-         * null element in the list throws.
+         * Appends the given elements; a null element in the list throws.
          */
         public Builder addAllGroupInfos(List<GroupBaseInfo> groupInfo) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(groupInfo);
-            this.groupInfos = groupInfo;
+            this.groupInfos.addAll(groupInfo);
             return this;
         }
 
