@@ -140,10 +140,10 @@ public final class GetGroupInfoResp extends Message<GetGroupInfoResp, GetGroupIn
         }
 
         public Builder addAllMemberInfoList(List<GroupMemBaseInfo> memberInfoList) {
-            // The given list must hold no null element. It is stored without copying; the copy
-            // happens when build passes it to the constructor.
+            // The given list must hold no null element. Its elements are appended to the
+            // builder's list.
             Internal.checkElementsNotNull(memberInfoList);
-            this.memberInfoList = memberInfoList;
+            this.memberInfoList.addAll(memberInfoList);
             return this;
         }
 
