@@ -42,12 +42,11 @@ public final class GetGroupMemInfoListResp extends Message<GetGroupMemInfoListRe
         public String retMsg;
 
         /**
-         * Replaces the builder's list rather than appending, despite the name; null elements are
-         * rejected before the list is stored.
+         * Appends to the builder's list; null elements are rejected first.
          */
         public Builder addAllMemberInfoList(List<GroupMemBaseInfo> memberInfoList) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(memberInfoList);
-            this.memberInfoList = memberInfoList;
+            this.memberInfoList.addAll(memberInfoList);
             return this;
         }
 
