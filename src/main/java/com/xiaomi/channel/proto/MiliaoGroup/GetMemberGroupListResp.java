@@ -217,11 +217,11 @@ public final class GetMemberGroupListResp extends Message<GetMemberGroupListResp
         public Long lastUpdateTime;
 
         /**
-         * The given list is checked for null elements and then stored as is, not appended to.
+         * The given list is checked for null elements and then appended.
          */
         public Builder addAllGroupInfoList(List<UserGroupInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.groupInfoList = list;
+            this.groupInfoList.addAll(list);
             return this;
         }
 
