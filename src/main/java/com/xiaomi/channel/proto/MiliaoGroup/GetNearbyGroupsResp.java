@@ -179,13 +179,12 @@ public final class GetNearbyGroupsResp
     public String retMsg;
     
     /**
-     * Replaces the list instead of appending to it, and keeps a reference to the caller's list, so
-     * later add calls during decode would write into that list. Null elements are rejected.
+     * Appends the given elements to the list. Null elements are rejected.
      */
     public Builder addAllGroupInfos(List<NearByGroupInfo> groupInfos)
     {
       com.squareup.wire.internal.Internal.checkElementsNotNull(groupInfos);
-      this.groupInfos = groupInfos;
+      this.groupInfos.addAll(groupInfos);
       return this;
     }
     
