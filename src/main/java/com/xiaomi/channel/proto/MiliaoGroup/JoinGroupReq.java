@@ -220,13 +220,12 @@ public final class JoinGroupReq extends Message<JoinGroupReq, JoinGroupReq.Build
         public String qrCode;
 
         /**
-         * This replaces the current list rather than appending to it, and keeps the caller's list
-         * object. Null elements are rejected here, and the constructor later makes an immutable
-         * copy.
+         * This appends to the current list. Null elements are rejected here, and the constructor
+         * later makes an immutable copy.
          */
         public Builder addAllJoinerIds(List<Long> joinerIds) {
             Internal.checkElementsNotNull(joinerIds);
-            this.joinerIds = joinerIds;
+            this.joinerIds.addAll(joinerIds);
             return this;
         }
 
