@@ -225,12 +225,11 @@ public final class JoinGroupResp extends Message<JoinGroupResp, JoinGroupResp.Bu
         }
 
         /**
-         * Replaces the list rather than appending to it. A null list or a null element is rejected
-         * before assignment.
+         * Appends to the list. A null list or a null element is rejected first.
          */
         public Builder addAllRejectIdList(List<Long> rejectIdList) {
             Internal.checkElementsNotNull(rejectIdList);
-            this.rejectIdList = rejectIdList;
+            this.rejectIdList.addAll(rejectIdList);
             return this;
         }
 
