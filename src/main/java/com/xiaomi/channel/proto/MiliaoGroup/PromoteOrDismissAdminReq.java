@@ -222,12 +222,12 @@ public final class PromoteOrDismissAdminReq extends Message<PromoteOrDismissAdmi
         }
 
         /**
-         * Replaces the builder's list with the given list instead of appending to it. A null
-         * element throws here rather than at build time.
+         * Appends the given ids to the builder's list. A null element throws here rather than at
+         * build time.
          */
         public Builder addAllUserIds(List<Long> userIds) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(userIds);
-            this.userIds = userIds;
+            this.userIds.addAll(userIds);
             return this;
         }
 
