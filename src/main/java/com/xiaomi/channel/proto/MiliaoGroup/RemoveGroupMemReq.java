@@ -210,12 +210,11 @@ public final class RemoveGroupMemReq extends Message<RemoveGroupMemReq, RemoveGr
         }
 
         /**
-         * Replaces the builder's list with the given one instead of appending. A null element
-         * throws here.
+         * Appends the given ids to the builder's list. A null element throws here.
          */
         public Builder addAllUserIds(List<Long> userIds) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(userIds);
-            this.userIds = userIds;
+            this.userIds.addAll(userIds);
             return this;
         }
 
