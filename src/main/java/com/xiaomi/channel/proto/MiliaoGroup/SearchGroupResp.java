@@ -113,15 +113,15 @@ public final class SearchGroupResp extends Message<SearchGroupResp, SearchGroupR
             return this;
         }
         public Builder addAllGroupInfos(List<GroupBaseInfo> groupInfos) {
-            // Rejects null elements up front; the given list is stored as is, replacing the
-            // current contents, not appended to them.
+            // Rejects null elements up front; the given elements are appended to the current
+            // contents.
             Internal.checkElementsNotNull(groupInfos);
-            this.groupInfos = groupInfos;
+            this.groupInfos.addAll(groupInfos);
             return this;
         }
         public Builder addAllPersonalInfos(List<PersonalInfo> personalInfos) {
             Internal.checkElementsNotNull(personalInfos);
-            this.personalInfos = personalInfos;
+            this.personalInfos.addAll(personalInfos);
             return this;
         }
         @Override
