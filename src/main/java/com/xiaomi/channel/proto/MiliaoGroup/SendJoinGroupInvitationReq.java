@@ -61,12 +61,12 @@ public final class SendJoinGroupInvitationReq extends Message<SendJoinGroupInvit
         }
 
         /**
-         * Replaces the list rather than appending, so calling it twice keeps only the second list;
-         * a null element throws before the field changes.
+         * Appends to the list, so calling it twice keeps both lists; a null element throws before
+         * the field changes.
          */
         public Builder addAllUserid(List<Long> sendUserid) {
             Internal.checkElementsNotNull(sendUserid);
-            this.userid = sendUserid;
+            this.userid.addAll(sendUserid);
             return this;
         }
 
