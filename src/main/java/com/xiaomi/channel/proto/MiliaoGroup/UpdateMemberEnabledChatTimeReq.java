@@ -40,9 +40,8 @@ public final class UpdateMemberEnabledChatTimeReq extends Message<UpdateMemberEn
 
         public Builder addAllUserIds(List<Long> list) {
             Internal.checkElementsNotNull(list);
-            // The given list is stored as-is, not appended to, so it replaces any ids added
-            // before. Decode later adds to this same list, so it should be mutable.
-            this.userIds = list;
+            // The given ids are appended to any ids added before.
+            this.userIds.addAll(list);
             return this;
         }
 
