@@ -53,12 +53,12 @@ public final class UserGroupInfo extends Message<UserGroupInfo, UserGroupInfo.Bu
         }
 
         /**
-         * Replaces the list rather than appending to it. Null elements are rejected up front, so
+         * Appends to the list. Null elements are rejected up front, so
          * the immutable copy made in the constructor does not fail later.
          */
         public Builder addAllTop9UserIds(List<Long> list) {
             Internal.checkElementsNotNull(list);
-            this.top9UserIds = list;
+            this.top9UserIds.addAll(list);
             return this;
         }
 
