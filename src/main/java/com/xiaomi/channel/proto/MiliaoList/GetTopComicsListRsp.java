@@ -126,12 +126,11 @@ public final class GetTopComicsListRsp extends Message<GetTopComicsListRsp, GetT
         }
 
         /**
-         * The list passed in is checked and then stored by reference, not copied. Later changes
-         * the caller makes to it show up in this builder until build is called.
+         * The list passed in is checked and then appended to this builder's list.
          */
         public Builder addAllFeed(List<TopFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
