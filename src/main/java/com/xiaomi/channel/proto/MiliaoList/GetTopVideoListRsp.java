@@ -119,12 +119,11 @@ public final class GetTopVideoListRsp extends Message<GetTopVideoListRsp, GetTop
         }
 
         /**
-         * Stores the caller's list by reference after checking it. The caller should not change
-         * the list before build is called.
+         * Appends the caller's elements after checking them.
          */
         public Builder addAllFeed(List<TopFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
