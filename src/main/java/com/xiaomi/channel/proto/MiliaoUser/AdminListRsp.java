@@ -39,12 +39,11 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
         }
 
         /**
-         * Rejects null elements, then keeps the given list itself rather than a copy. Later
-         * decoding or changes through it affect that same list until build copies it.
+         * Rejects null elements, then appends them to the builder's list.
          */
         public Builder addAllUserInfos(List<PersonalInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.userInfos = list;
+            this.userInfos.addAll(list);
             return this;
         }
 
@@ -144,9 +143,9 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
             return false;
         }
         AdminListRsp adminListRsp = (AdminListRsp) obj;
-        // retCode is dereferenced without a null check; the lists compare element by element in
+        // retCode is compared null-safely; the lists compare element by element in
         // order.
-        if (unknownFields().equals(adminListRsp.unknownFields()) && this.retCode.equals(adminListRsp.retCode) && this.userInfos.equals(adminListRsp.userInfos)) {
+        if (unknownFields().equals(adminListRsp.unknownFields()) && Internal.equals(this.retCode, adminListRsp.retCode) && this.userInfos.equals(adminListRsp.userInfos)) {
             return true;
         }
         return false;
@@ -158,7 +157,7 @@ public final class AdminListRsp extends Message<AdminListRsp, AdminListRsp.Build
         if (result != 0) {
             return result;
         }
-        result = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.userInfos.hashCode();
+        result = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.userInfos.hashCode();
         this.hashCode = result;
         return result;
     }
