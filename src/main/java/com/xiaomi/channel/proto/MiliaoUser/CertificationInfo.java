@@ -594,13 +594,11 @@ public final class CertificationInfo extends Message<CertificationInfo, Certific
     }
 
     /**
-     * Despite the name, this replaces the list rather than appending to it, and it keeps the
-     * caller's list by reference. A null element is rejected. Appending to the list afterwards,
-     * including through decode, needs the list to be mutable.
+     * Appends to the list. A null element is rejected.
      */
     public Builder addAllIdcard(List<PrivateImg> idcard) {
       Internal.checkElementsNotNull(idcard);
-      this.idcard = idcard;
+      this.idcard.addAll(idcard);
       return this;
     }
 
@@ -620,20 +618,20 @@ public final class CertificationInfo extends Message<CertificationInfo, Certific
     }
 
     /**
-     * This replaces the list and keeps a reference to it, the same way addAllIdcard does.
+     * This appends to the list, the same way addAllIdcard does.
      */
     public Builder addAllProofJobs(List<PrivateImg> proofJobs) {
       Internal.checkElementsNotNull(proofJobs);
-      this.proofJobs = proofJobs;
+      this.proofJobs.addAll(proofJobs);
       return this;
     }
 
     /**
-     * This replaces the list and keeps a reference to it, the same way addAllIdcard does.
+     * This appends to the list, the same way addAllIdcard does.
      */
     public Builder addAllOtherIdCard(List<PrivateImg> otherIdCard) {
       Internal.checkElementsNotNull(otherIdCard);
-      this.otherIdCard = otherIdCard;
+      this.otherIdCard.addAll(otherIdCard);
       return this;
     }
 
