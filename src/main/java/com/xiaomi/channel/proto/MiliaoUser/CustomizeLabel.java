@@ -207,10 +207,9 @@ public final class CustomizeLabel extends Message<CustomizeLabel, CustomizeLabel
 	      }
 
 	      public Builder addAllLabels(List<String> labels) {
-	         // Null elements are rejected here. The list itself is kept by reference rather than
-	         // copied, so changes the caller makes before build are picked up.
+	         // Null elements are rejected here. The elements are appended to the list.
 	         Internal.checkElementsNotNull(labels);
-	         this.labels = labels;
+	         this.labels.addAll(labels);
 	         return this;
 	      }
 
