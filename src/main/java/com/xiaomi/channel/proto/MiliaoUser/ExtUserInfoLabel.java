@@ -464,58 +464,57 @@ public final class ExtUserInfoLabel extends Message<ExtUserInfoLabel, ExtUserInf
     }
 
     public Builder addAllCareer(List<String> career) {
-      // Rejects null elements, then replaces the builder's list with the caller's own list rather
-      // than appending. The caller's list is shared until build copies it.
+      // Rejects null elements, then appends them to the builder's list.
       com.squareup.wire.internal.Internal.checkElementsNotNull(career);
-      this.career = career;
+      this.career.addAll(career);
       return this;
     }
 
     public Builder addAllGirlIntro(List<String> girl_intro) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(girl_intro);
-      this.girl_intro = girl_intro;
+      this.girl_intro.addAll(girl_intro);
       return this;
     }
 
     public Builder addAllBoyIntro(List<String> boy_intro) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(boy_intro);
-      this.boy_intro = boy_intro;
+      this.boy_intro.addAll(boy_intro);
       return this;
     }
 
     public Builder addAllSportInter(List<String> sport_inter) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(sport_inter);
-      this.sport_inter = sport_inter;
+      this.sport_inter.addAll(sport_inter);
       return this;
     }
 
     public Builder addAllMusicInter(List<String> music_inter) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(music_inter);
-      this.music_inter = music_inter;
+      this.music_inter.addAll(music_inter);
       return this;
     }
 
     public Builder addAllFoodInter(List<String> food_inter) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(food_inter);
-      this.food_inter = food_inter;
+      this.food_inter.addAll(food_inter);
       return this;
     }
 
     public Builder addAllBookInter(List<String> book_inter) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(book_inter);
-      this.book_inter = book_inter;
+      this.book_inter.addAll(book_inter);
       return this;
     }
 
     public Builder addAllTravelInter(List<String> travel_inter) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(travel_inter);
-      this.travel_inter = travel_inter;
+      this.travel_inter.addAll(travel_inter);
       return this;
     }
 
     public Builder addAllMovieInter(List<String> movie_inter) {
       com.squareup.wire.internal.Internal.checkElementsNotNull(movie_inter);
-      this.movie_inter = movie_inter;
+      this.movie_inter.addAll(movie_inter);
       return this;
     }
 
