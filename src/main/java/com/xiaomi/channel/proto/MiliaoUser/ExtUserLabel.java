@@ -67,7 +67,7 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
     ExtUserLabel o = (ExtUserLabel) other;
     // Unknown fields take part in equality as well as both known fields.
     return unknownFields().equals(o.unknownFields())
-        && label_type.equals(o.label_type)
+        && com.squareup.wire.internal.Internal.equals(this.label_type, o.label_type)
         && label_string.equals(o.label_string);
   }
 
@@ -78,7 +78,7 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + label_type.hashCode();
+      result = result * 37 + (this.label_type != null ? this.label_type.hashCode() : 0);
       result = result * 37 + label_string.hashCode();
       hashCode = result;
     }
@@ -203,10 +203,9 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
     }
 
     public Builder addAllLabelString(List<String> label_string) {
-      // Rejects null elements, then replaces the list with the caller's own list rather than
-      // appending. build copies it.
+      // Rejects null elements, then appends them to the list. build copies it.
       com.squareup.wire.internal.Internal.checkElementsNotNull(label_string);
-      this.label_string = label_string;
+      this.label_string.addAll(label_string);
       return this;
     }
 
