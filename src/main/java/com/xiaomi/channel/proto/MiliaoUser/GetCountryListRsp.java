@@ -91,11 +91,10 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         if (other == this) return true;
         if (!(other instanceof GetCountryListRsp)) return false;
         GetCountryListRsp o = (GetCountryListRsp) other;
-        // retCode is dereferenced directly, so equals throws NullPointerException if this instance
-        // has a null retCode. A decoded message without tag 1 has exactly that, because build()
-        // does not check required fields.
+        // retCode is compared null-safely: a decoded message without tag 1 has a null retCode,
+        // because build() does not check required fields.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode)
                 && com.squareup.wire.internal.Internal.equals(err_msg, o.err_msg)
                 && countryinfo.equals(o.countryinfo)
                 && hotcountryinfo.equals(o.hotcountryinfo);
@@ -109,8 +108,8 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Like equals, this throws NullPointerException when retCode is null.
-            result = result * 37 + retCode.hashCode();
+            // A null retCode hashes as 0.
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (err_msg != null ? err_msg.hashCode() : 0);
             result = result * 37 + countryinfo.hashCode();
             result = result * 37 + hotcountryinfo.hashCode();
@@ -235,12 +234,9 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
          * 国家地区列表
          */
         public Builder addAllCountryinfo(List<CountryInfo> countryinfo) {
-            // Rejects null elements before the list is stored. The list is kept by reference, not
-            // copied, so later changes to it show up in build().
+            // Rejects null elements before they are appended to the current list.
             com.squareup.wire.internal.Internal.checkElementsNotNull(countryinfo);
-            // This replaces the current list rather than appending to it, despite the method's
-            // name.
-            this.countryinfo = countryinfo;
+            this.countryinfo.addAll(countryinfo);
             return this;
         }
 
@@ -249,7 +245,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
          */
         public Builder addAllHotcountryinfo(List<CountryInfo> hotcountryinfo) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(hotcountryinfo);
-            this.hotcountryinfo = hotcountryinfo;
+            this.hotcountryinfo.addAll(hotcountryinfo);
             return this;
         }
 
