@@ -212,7 +212,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
     if (!(other instanceof GetHomepageResp)) return false;
     GetHomepageResp o = (GetHomepageResp) other;
     return unknownFields().equals(o.unknownFields())
-        && retCode.equals(o.retCode)
+        && Internal.equals(this.retCode, o.retCode)
         && Internal.equals(personalInfo, o.personalInfo)
         && Internal.equals(personalData, o.personalData)
         && Internal.equals(viewUrl, o.viewUrl)
@@ -237,7 +237,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + retCode.hashCode();
+      result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
       result = result * 37 + (personalInfo != null ? personalInfo.hashCode() : 0);
       result = result * 37 + (personalData != null ? personalData.hashCode() : 0);
       result = result * 37 + (viewUrl != null ? viewUrl.hashCode() : 0);
@@ -509,13 +509,11 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
     }
 
     /**
-     * Despite the name, this replaces the list rather than appending to it. The Builder keeps the
-     * caller's list object until build() copies it, and null elements are checked here before any
-     * are stored.
+     * Appends to the list. Null elements are checked here before any are stored.
      */
     public Builder addAllRankTopThreeList(List<Long> rank_top_three_list) {
       Internal.checkElementsNotNull(rank_top_three_list);
-      this.rank_top_three_list = rank_top_three_list;
+      this.rank_top_three_list.addAll(rank_top_three_list);
       return this;
     }
 
@@ -530,24 +528,23 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
     }
 
     /**
-     * Replaces the whole list, like the other addAll* methods, and keeps a reference to the
-     * caller's list until build().
+     * Appends to the list, like the other addAll* methods.
      */
     public Builder addAllBeforeNicknameMedal(List<Medal> before_nickname_medal) {
       Internal.checkElementsNotNull(before_nickname_medal);
-      this.before_nickname_medal = before_nickname_medal;
+      this.before_nickname_medal.addAll(before_nickname_medal);
       return this;
     }
 
     public Builder addAllAfterNicknameMedal(List<Medal> after_nickname_medal) {
       Internal.checkElementsNotNull(after_nickname_medal);
-      this.after_nickname_medal = after_nickname_medal;
+      this.after_nickname_medal.addAll(after_nickname_medal);
       return this;
     }
 
     public Builder addAllUserCardMedal(List<Medal> user_card_medal) {
       Internal.checkElementsNotNull(user_card_medal);
-      this.user_card_medal = user_card_medal;
+      this.user_card_medal.addAll(user_card_medal);
       return this;
     }
 
@@ -563,7 +560,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
 
     public Builder addAllRabbits(List<EncryptedRabbitInfo> rabbits) {
       Internal.checkElementsNotNull(rabbits);
-      this.rabbits = rabbits;
+      this.rabbits.addAll(rabbits);
       return this;
     }
 
