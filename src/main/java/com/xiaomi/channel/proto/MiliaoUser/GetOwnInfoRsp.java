@@ -81,30 +81,30 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
         }
 
         /**
-         * Despite the name, these methods replace the builder's list with the caller's list rather
-         * than appending to it. A null list or a null element is rejected by the check.
+         * These methods append the caller's elements to the builder's list. A null list or a null
+         * element is rejected by the check.
          */
         public Builder addAllRankTopThreeList(List<Long> value) {
             Internal.checkElementsNotNull(value);
-            this.rank_top_three_list = value;
+            this.rank_top_three_list.addAll(value);
             return this;
         }
 
         public Builder addAllBeforeNicknameMedal(List<Medal> value) {
             Internal.checkElementsNotNull(value);
-            this.before_nickname_medal = value;
+            this.before_nickname_medal.addAll(value);
             return this;
         }
 
         public Builder addAllAfterNicknameMedal(List<Medal> value) {
             Internal.checkElementsNotNull(value);
-            this.after_nickname_medal = value;
+            this.after_nickname_medal.addAll(value);
             return this;
         }
 
         public Builder addAllUserCardMedal(List<Medal> value) {
             Internal.checkElementsNotNull(value);
-            this.user_card_medal = value;
+            this.user_card_medal.addAll(value);
             return this;
         }
 
@@ -247,9 +247,8 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
             return false;
         }
         GetOwnInfoRsp o = (GetOwnInfoRsp) other;
-        // errorCode is dereferenced directly, so equals throws a NullPointerException if this
-        // message was built without an errorCode.
-        if (unknownFields().equals(o.unknownFields()) && this.errorCode.equals(o.errorCode) && Internal.equals(this.personalInfo, o.personalInfo) && Internal.equals(this.personalData, o.personalData) && this.rank_top_three_list.equals(o.rank_top_three_list) && this.before_nickname_medal.equals(o.before_nickname_medal) && this.after_nickname_medal.equals(o.after_nickname_medal) && this.user_card_medal.equals(o.user_card_medal)) {
+        // errorCode is compared null-safely, since a message may be built without an errorCode.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.errorCode, o.errorCode) && Internal.equals(this.personalInfo, o.personalInfo) && Internal.equals(this.personalData, o.personalData) && this.rank_top_three_list.equals(o.rank_top_three_list) && this.before_nickname_medal.equals(o.before_nickname_medal) && this.after_nickname_medal.equals(o.after_nickname_medal) && this.user_card_medal.equals(o.user_card_medal)) {
             return true;
         }
         return false;
@@ -262,10 +261,10 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
             return cachedHash;
         }
         int hashCode;
-        // Like equals, this dereferences errorCode, and the cached value follows the same
+        // A null errorCode hashes as 0, and the cached value follows the same
         // 0-means-unset rule as in the request. Fields are combined as ((h*37+f1)*37+f2)… in
         // declaration order.
-        int result = ((unknownFields().hashCode() * 37) + this.errorCode.hashCode()) * 37;
+        int result = ((unknownFields().hashCode() * 37) + (this.errorCode != null ? this.errorCode.hashCode() : 0)) * 37;
         int personalDataHash = 0;
         if (this.personalInfo != null) {
             hashCode = this.personalInfo.hashCode();
