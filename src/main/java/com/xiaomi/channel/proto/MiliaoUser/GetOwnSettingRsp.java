@@ -117,9 +117,9 @@ public final class GetOwnSettingRsp extends Message<GetOwnSettingRsp, GetOwnSett
         } else {
             GetOwnSettingRsp o = (GetOwnSettingRsp) other;
             // Unknown fields are compared first, so two messages with equal known fields but
-            // different preserved unknown tags are not equal. retCode is compared with a direct
-            // equals call, while the optional flags go through a null-tolerant comparison.
-            return !this.unknownFields().equals(o.unknownFields()) ? false : (!this.retCode.equals(o.retCode) ? false : (!com.squareup.wire.internal.Internal.equals(this.isPushable, o.isPushable) ? false : (!com.squareup.wire.internal.Internal.equals(this.isNotifyNoDisturb, o.isNotifyNoDisturb) ? false : (!com.squareup.wire.internal.Internal.equals(this.isNotifyNoSound, o.isNotifyNoSound) ? false : (!com.squareup.wire.internal.Internal.equals(this.isNotifyNoShake, o.isNotifyNoShake) ? false : (!com.squareup.wire.internal.Internal.equals(this.isVipHide, o.isVipHide) ? false : com.squareup.wire.internal.Internal.equals(this.isShieldPhoneConnetors, o.isShieldPhoneConnetors)))))));
+            // different preserved unknown tags are not equal. retCode and the optional flags go
+            // through a null-tolerant comparison.
+            return !this.unknownFields().equals(o.unknownFields()) ? false : (!com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) ? false : (!com.squareup.wire.internal.Internal.equals(this.isPushable, o.isPushable) ? false : (!com.squareup.wire.internal.Internal.equals(this.isNotifyNoDisturb, o.isNotifyNoDisturb) ? false : (!com.squareup.wire.internal.Internal.equals(this.isNotifyNoSound, o.isNotifyNoSound) ? false : (!com.squareup.wire.internal.Internal.equals(this.isNotifyNoShake, o.isNotifyNoShake) ? false : (!com.squareup.wire.internal.Internal.equals(this.isVipHide, o.isVipHide) ? false : com.squareup.wire.internal.Internal.equals(this.isShieldPhoneConnetors, o.isShieldPhoneConnetors)))))));
         }
     }
 
@@ -132,7 +132,7 @@ public final class GetOwnSettingRsp extends Message<GetOwnSettingRsp, GetOwnSett
             result = this.unknownFields().hashCode();
             // Each field folds in as result * 37 + fieldHash. For example, with an unknown-fields
             // hash of 1 and retCode 0, the value after this line is 1 * 37 + 0 = 37.
-            result = result * 37 + this.retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             // An absent optional flag contributes 0, the same as a field whose hash is 0.
             result = result * 37 + (this.isPushable != null ? this.isPushable.hashCode() : 0);
             result = result * 37 + (this.isNotifyNoDisturb != null ? this.isNotifyNoDisturb.hashCode() : 0);
