@@ -63,7 +63,7 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
             GetPersonalDataByIdRsp o = (GetPersonalDataByIdRsp) other;
             // Short-circuit order: unknown fields, then errorCode, then a null-tolerant, deep
             // comparison of the nested message.
-            return this.unknownFields().equals(o.unknownFields()) && this.errorCode.equals(o.errorCode) && com.squareup.wire.internal.Internal.equals(this.personalData, o.personalData);
+            return this.unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.errorCode, o.errorCode) && com.squareup.wire.internal.Internal.equals(this.personalData, o.personalData);
         }
     }
 
@@ -71,7 +71,7 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
         int result = this.hashCode;
         if (result == 0) {
             result = this.unknownFields().hashCode();
-            result = result * 37 + this.errorCode.hashCode();
+            result = result * 37 + (this.errorCode != null ? this.errorCode.hashCode() : 0);
             // An absent nested message contributes 0. Otherwise its own cached hash is folded in.
             result = result * 37 + (this.personalData != null ? this.personalData.hashCode() : 0);
             this.hashCode = result;
