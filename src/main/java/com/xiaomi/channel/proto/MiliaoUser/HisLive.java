@@ -93,9 +93,8 @@ public final class HisLive extends Message<HisLive, HisLive.Builder> {
             return false;
         }
         HisLive hisLive = (HisLive) o;
-        // liveId is compared directly as the required field, so a null liveId, which build
-        // permits, throws here.
-        if (!unknownFields().equals(hisLive.unknownFields()) || !this.liveId.equals(hisLive.liveId) || !Internal.equals(this.viewerCnt, hisLive.viewerCnt) || !Internal.equals(this.url, hisLive.url) || !Internal.equals(this.startTime, hisLive.startTime) || !Internal.equals(this.endTime, hisLive.endTime) || !Internal.equals(this.liveTitle, hisLive.liveTitle) || !Internal.equals(this.shareUrl, hisLive.shareUrl) || !Internal.equals(this.liveCover, hisLive.liveCover) || !Internal.equals(this.user, hisLive.user) || !Internal.equals(this.type, hisLive.type)) {
+        // liveId is compared null-safely, since build permits a null liveId.
+        if (!unknownFields().equals(hisLive.unknownFields()) || !Internal.equals(this.liveId, hisLive.liveId) || !Internal.equals(this.viewerCnt, hisLive.viewerCnt) || !Internal.equals(this.url, hisLive.url) || !Internal.equals(this.startTime, hisLive.startTime) || !Internal.equals(this.endTime, hisLive.endTime) || !Internal.equals(this.liveTitle, hisLive.liveTitle) || !Internal.equals(this.shareUrl, hisLive.shareUrl) || !Internal.equals(this.liveCover, hisLive.liveCover) || !Internal.equals(this.user, hisLive.user) || !Internal.equals(this.type, hisLive.type)) {
             return false;
         }
         return true;
@@ -110,8 +109,8 @@ public final class HisLive extends Message<HisLive, HisLive.Builder> {
         // step; a null optional field adds 0.
         result = unknownFields().hashCode();
         int typeHash = 0;
-        // liveId has no null guard, for the same reason as in equals.
-        int hashCode = (result * 37) + this.liveId.hashCode();
+        // liveId is null-guarded, for the same reason as in equals.
+        int hashCode = (result * 37) + (this.liveId != null ? this.liveId.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.viewerCnt != null ? this.viewerCnt.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.url != null ? this.url.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.startTime != null ? this.startTime.hashCode() : 0);
@@ -452,8 +451,7 @@ public final class HisLive extends Message<HisLive, HisLive.Builder> {
         }
 
         /**
-         * No required-field check is made here: a missing liveId yields a null field, which later
-         * breaks equals and hashCode.
+         * No required-field check is made here: a missing liveId yields a null field.
          */
         public HisLive build() {
             return new HisLive(this.liveId, this.viewerCnt, this.url, this.startTime, this.endTime, this.liveTitle, this.shareUrl, this.liveCover, this.user, this.type, super.buildUnknownFields());
