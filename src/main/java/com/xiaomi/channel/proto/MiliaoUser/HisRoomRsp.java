@@ -69,9 +69,8 @@ public final class HisRoomRsp extends Message<HisRoomRsp, HisRoomRsp.Builder> {
             return false;
         }
         HisRoomRsp hisRoomRsp = (HisRoomRsp) obj;
-        // retCode is compared without a null guard while the optional fields use Internal.equals,
-        // which tolerates nulls.
-        if (unknownFields().equals(hisRoomRsp.unknownFields()) && this.retCode.equals(hisRoomRsp.retCode) && Internal.equals(this.liveId, hisRoomRsp.liveId) && Internal.equals(this.shareUrl, hisRoomRsp.shareUrl) && Internal.equals(this.viewUrl, hisRoomRsp.viewUrl) && Internal.equals(this.type, hisRoomRsp.type)) {
+        // retCode and the optional fields use Internal.equals, which tolerates nulls.
+        if (unknownFields().equals(hisRoomRsp.unknownFields()) && Internal.equals(this.retCode, hisRoomRsp.retCode) && Internal.equals(this.liveId, hisRoomRsp.liveId) && Internal.equals(this.shareUrl, hisRoomRsp.shareUrl) && Internal.equals(this.viewUrl, hisRoomRsp.viewUrl) && Internal.equals(this.type, hisRoomRsp.type)) {
             return true;
         }
         return false;
@@ -87,7 +86,7 @@ public final class HisRoomRsp extends Message<HisRoomRsp, HisRoomRsp.Builder> {
         int hashCode;
         // Fields are folded in declaration order as result = result * 37 + fieldHash, with 0 for a
         // null field; reordering the steps changes the value.
-        result = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         if (this.liveId != null) {
             hashCode = this.liveId.hashCode();
         } else {
