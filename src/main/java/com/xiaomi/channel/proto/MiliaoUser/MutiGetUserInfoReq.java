@@ -79,10 +79,9 @@ public final class MutiGetUserInfoReq extends Message<MutiGetUserInfoReq, MutiGe
         public List<Long> zuid = Internal.newMutableList();
 
         public Builder addAllZuid(List<Long> list) {
-            // Null elements are rejected here. The list itself is stored by reference and is
-            // copied only when build is called.
+            // Null elements are rejected here. The elements are appended to the builder's list.
             Internal.checkElementsNotNull(list);
-            this.zuid = list;
+            this.zuid.addAll(list);
             return this;
         }
 
