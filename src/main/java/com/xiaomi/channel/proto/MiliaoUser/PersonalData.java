@@ -172,10 +172,9 @@ public final class PersonalData extends Message<PersonalData, PersonalData.Build
             return false;
         }
         PersonalData personalData = (PersonalData) obj;
-        // zuid is compared with a direct equals() rather than Internal.equals, so this assumes
-        // zuid is non-null. Unknown fields count too: two messages with the same known values but
-        // different unknown tags are not equal.
-        return unknownFields().equals(personalData.unknownFields()) && this.zuid.equals(personalData.zuid) && Internal.equals(this.mliveTicketNum, personalData.mliveTicketNum) && Internal.equals(this.fansNum, personalData.fansNum) && Internal.equals(this.followNum, personalData.followNum) && Internal.equals(this.sendDiamondNum, personalData.sendDiamondNum) && Internal.equals(this.vodNum, personalData.vodNum) && Internal.equals(this.earnNum, personalData.earnNum) && Internal.equals(this.diamondNum, personalData.diamondNum) && Internal.equals(this.user_eco_attr, personalData.user_eco_attr) && Internal.equals(this.usable_mibi_ticket_cnt, personalData.usable_mibi_ticket_cnt) && Internal.equals(this.friendCount, personalData.friendCount) && Internal.equals(this.groupCnt, personalData.groupCnt) && Internal.equals(this.topic_liked_cnt, personalData.topic_liked_cnt) && Internal.equals(this.good_topic_cnt, personalData.good_topic_cnt);
+        // zuid, which may be null, is compared with Internal.equals. Unknown fields count too:
+        // two messages with the same known values but different unknown tags are not equal.
+        return unknownFields().equals(personalData.unknownFields()) && Internal.equals(this.zuid, personalData.zuid) && Internal.equals(this.mliveTicketNum, personalData.mliveTicketNum) && Internal.equals(this.fansNum, personalData.fansNum) && Internal.equals(this.followNum, personalData.followNum) && Internal.equals(this.sendDiamondNum, personalData.sendDiamondNum) && Internal.equals(this.vodNum, personalData.vodNum) && Internal.equals(this.earnNum, personalData.earnNum) && Internal.equals(this.diamondNum, personalData.diamondNum) && Internal.equals(this.user_eco_attr, personalData.user_eco_attr) && Internal.equals(this.usable_mibi_ticket_cnt, personalData.usable_mibi_ticket_cnt) && Internal.equals(this.friendCount, personalData.friendCount) && Internal.equals(this.groupCnt, personalData.groupCnt) && Internal.equals(this.topic_liked_cnt, personalData.topic_liked_cnt) && Internal.equals(this.good_topic_cnt, personalData.good_topic_cnt);
     }
 
     @Override // com.squareup.wire.Message
@@ -187,9 +186,8 @@ public final class PersonalData extends Message<PersonalData, PersonalData.Build
         if (hashCode != 0) {
             return hashCode;
         }
-        // Each step is result*37 + field hash, with null counted as 0. As in equals, zuid is
-        // dereferenced directly.
-        int result = (((((((((((((((((((((((((((unknownFields().hashCode() * 37) + this.zuid.hashCode()) * 37) + (this.mliveTicketNum != null ? this.mliveTicketNum.hashCode() : 0)) * 37) + (this.fansNum != null ? this.fansNum.hashCode() : 0)) * 37) + (this.followNum != null ? this.followNum.hashCode() : 0)) * 37) + (this.sendDiamondNum != null ? this.sendDiamondNum.hashCode() : 0)) * 37) + (this.vodNum != null ? this.vodNum.hashCode() : 0)) * 37) + (this.earnNum != null ? this.earnNum.hashCode() : 0)) * 37) + (this.diamondNum != null ? this.diamondNum.hashCode() : 0)) * 37) + (this.user_eco_attr != null ? this.user_eco_attr.hashCode() : 0)) * 37) + (this.usable_mibi_ticket_cnt != null ? this.usable_mibi_ticket_cnt.hashCode() : 0)) * 37) + (this.friendCount != null ? this.friendCount.hashCode() : 0)) * 37) + (this.groupCnt != null ? this.groupCnt.hashCode() : 0)) * 37) + (this.topic_liked_cnt != null ? this.topic_liked_cnt.hashCode() : 0)) * 37) + (this.good_topic_cnt != null ? this.good_topic_cnt.hashCode() : 0);
+        // Each step is result*37 + field hash, with null counted as 0.
+        int result = (((((((((((((((((((((((((((unknownFields().hashCode() * 37) + (this.zuid != null ? this.zuid.hashCode() : 0)) * 37) + (this.mliveTicketNum != null ? this.mliveTicketNum.hashCode() : 0)) * 37) + (this.fansNum != null ? this.fansNum.hashCode() : 0)) * 37) + (this.followNum != null ? this.followNum.hashCode() : 0)) * 37) + (this.sendDiamondNum != null ? this.sendDiamondNum.hashCode() : 0)) * 37) + (this.vodNum != null ? this.vodNum.hashCode() : 0)) * 37) + (this.earnNum != null ? this.earnNum.hashCode() : 0)) * 37) + (this.diamondNum != null ? this.diamondNum.hashCode() : 0)) * 37) + (this.user_eco_attr != null ? this.user_eco_attr.hashCode() : 0)) * 37) + (this.usable_mibi_ticket_cnt != null ? this.usable_mibi_ticket_cnt.hashCode() : 0)) * 37) + (this.friendCount != null ? this.friendCount.hashCode() : 0)) * 37) + (this.groupCnt != null ? this.groupCnt.hashCode() : 0)) * 37) + (this.topic_liked_cnt != null ? this.topic_liked_cnt.hashCode() : 0)) * 37) + (this.good_topic_cnt != null ? this.good_topic_cnt.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
