@@ -489,7 +489,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         if (!(other instanceof PersonalInfo)) return false;
         PersonalInfo o = (PersonalInfo) other;
         return unknownFields().equals(o.unknownFields())
-                && zuid.equals(o.zuid)
+                && Internal.equals(this.zuid, o.zuid)
                 && Internal.equals(avatar, o.avatar)
                 && Internal.equals(nickname, o.nickname)
                 && Internal.equals(sign, o.sign)
@@ -538,9 +538,8 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // zuid is hashed without a null check, so hashCode throws NullPointerException on a
-            // message built without a zuid. Every other scalar contributes 0 when it is null.
-            result = result * 37 + zuid.hashCode();
+            // Every scalar, zuid included, contributes 0 when it is null.
+            result = result * 37 + (this.zuid != null ? this.zuid.hashCode() : 0);
             result = result * 37 + (avatar != null ? avatar.hashCode() : 0);
             result = result * 37 + (nickname != null ? nickname.hashCode() : 0);
             result = result * 37 + (sign != null ? sign.hashCode() : 0);
@@ -1313,7 +1312,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
             // enclosing message's limit. A nested message fails to decode without it.
             reader.endMessage(token);
             // build() passes a null zuid through unchanged, so a payload without tag 1 still
-            // decodes. That message then throws in equals and hashCode.
+            // decodes.
             return builder.build();
         }
 
@@ -1544,9 +1543,8 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
             // This rejects a list that contains a null element before it is stored. A repeated
             // uint64 cannot encode a null entry.
             Internal.checkElementsNotNull(adminUids);
-            // The caller's list is stored by reference, so later changes to that list show up in
-            // this builder until build() copies it. A null list is not checked here.
-            this.adminUids = adminUids;
+            // The elements are appended to the builder's list.
+            this.adminUids.addAll(adminUids);
             return this;
         }
 
