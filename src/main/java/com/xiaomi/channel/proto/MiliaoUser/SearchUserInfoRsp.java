@@ -33,8 +33,7 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
 
   /**
    * Declared REQUIRED, but this Builder's build() does not check for null, so a message lacking
-   * tag 1 still builds. equals and hashCode then throw NullPointerException when they dereference
-   * errorCode.
+   * tag 1 still builds.
    */
   @WireField(
       tag = 1,
@@ -86,7 +85,7 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
     // Unknown fields take part in equality, so two messages with the same known fields but
     // different unrecognized tags are not equal.
     return unknownFields().equals(o.unknownFields())
-        && errorCode.equals(o.errorCode)
+        && Internal.equals(this.errorCode, o.errorCode)
         && Internal.equals(totalNum, o.totalNum)
         && personalInfos.equals(o.personalInfos);
   }
@@ -97,7 +96,7 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + errorCode.hashCode();
+      result = result * 37 + (this.errorCode != null ? this.errorCode.hashCode() : 0);
       result = result * 37 + (totalNum != null ? totalNum.hashCode() : 0);
       result = result * 37 + personalInfos.hashCode();
       hashCode = result;
@@ -224,9 +223,8 @@ public final class SearchUserInfoRsp extends Message<SearchUserInfoRsp, SearchUs
 
     public Builder addAllPersonalInfos(List<PersonalInfo> personalInfos) {
       Internal.checkElementsNotNull(personalInfos);
-      // Keeps the caller's list by reference rather than copying it, so later changes made by the
-      // caller are visible until build() copies it.
-      this.personalInfos = personalInfos;
+      // Appends the caller's elements to the builder's list.
+      this.personalInfos.addAll(personalInfos);
       return this;
     }
 
