@@ -313,9 +313,8 @@ public final class SetExtensionUserInfoReq extends Message<SetExtensionUserInfoR
 
     public Builder addAllExtLabels(List<ExtUserLabel> ext_labels) {
       Internal.checkElementsNotNull(ext_labels);
-      // Stores the caller's list without copying it; the copy is made only when build() constructs
-      // the message.
-      this.ext_labels = ext_labels;
+      // Appends the caller's elements to the builder's list.
+      this.ext_labels.addAll(ext_labels);
       return this;
     }
 
