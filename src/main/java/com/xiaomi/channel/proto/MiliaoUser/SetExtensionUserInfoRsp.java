@@ -26,7 +26,7 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
 
   /**
    * REQUIRED in the schema, but build() does not check it, so a decoded response without tag 1 has
-   * a null ret_code. equals and hashCode then throw NullPointerException.
+   * a null ret_code.
    */
   @WireField(
       tag = 1,
@@ -64,7 +64,7 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
     if (!(other instanceof SetExtensionUserInfoRsp)) return false;
     SetExtensionUserInfoRsp o = (SetExtensionUserInfoRsp) other;
     return unknownFields().equals(o.unknownFields())
-        && ret_code.equals(o.ret_code)
+        && Internal.equals(this.ret_code, o.ret_code)
         && Internal.equals(err_msg, o.err_msg);
   }
 
@@ -72,7 +72,7 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + ret_code.hashCode();
+      result = result * 37 + (this.ret_code != null ? this.ret_code.hashCode() : 0);
       result = result * 37 + (err_msg != null ? err_msg.hashCode() : 0);
       hashCode = result;
     }
