@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -88,7 +89,7 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
             return false;
         }
         UploadUserSettingRsp o = (UploadUserSettingRsp) other;
-        if (!unknownFields().equals(o.unknownFields()) || !this.errorCode.equals(o.errorCode)) {
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.errorCode, o.errorCode)) {
             return false;
         }
         return true;
@@ -101,7 +102,7 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
         }
         // Same scheme as the request: unknown fields times 37 plus the errorCode hash, cached in
         // hashCode with 0 meaning not computed.
-        result = (unknownFields().hashCode() * 37) + this.errorCode.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.errorCode != null ? this.errorCode.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
