@@ -219,7 +219,7 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
     // different unrecognised tags are not equal. Lists compare by order, so ["a","b"] and
     // ["b","a"] differ.
     return unknownFields().equals(o.unknownFields())
-        && zuid.equals(o.zuid)
+        && Internal.equals(this.zuid, o.zuid)
         && Internal.equals(career, o.career)
         && Internal.equals(field, o.field)
         && Internal.equals(organization, o.organization)
@@ -246,9 +246,8 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // zuid is dereferenced directly, so hashing, like equals, expects zuid to be set. The
-      // optional strings are null-guarded instead.
-      result = result * 37 + zuid.hashCode();
+      // zuid, like the optional strings, is null-guarded.
+      result = result * 37 + (this.zuid != null ? this.zuid.hashCode() : 0);
       result = result * 37 + (career != null ? career.hashCode() : 0);
       result = result * 37 + (field != null ? field.hashCode() : 0);
       result = result * 37 + (organization != null ? organization.hashCode() : 0);
@@ -675,85 +674,83 @@ public final class UserInfoExtension extends Message<UserInfoExtension, UserInfo
     }
 
     /**
-     * Despite its name, this replaces the list rather than appending to it, and keeps the caller's
-     * list object itself. Later changes to that list by the caller are seen by this builder until
-     * build() copies it. A null list is not accepted here.
+     * Appends to the list. A null list is not accepted here.
      */
     public Builder addAllSelfIntro(List<String> self_intro) {
       Internal.checkElementsNotNull(self_intro);
-      this.self_intro = self_intro;
+      this.self_intro.addAll(self_intro);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllSportInter(List<String> sport_inter) {
       Internal.checkElementsNotNull(sport_inter);
-      this.sport_inter = sport_inter;
+      this.sport_inter.addAll(sport_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllMusicInter(List<String> music_inter) {
       Internal.checkElementsNotNull(music_inter);
-      this.music_inter = music_inter;
+      this.music_inter.addAll(music_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllFoodInter(List<String> food_inter) {
       Internal.checkElementsNotNull(food_inter);
-      this.food_inter = food_inter;
+      this.food_inter.addAll(food_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllBookInter(List<String> book_inter) {
       Internal.checkElementsNotNull(book_inter);
-      this.book_inter = book_inter;
+      this.book_inter.addAll(book_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllTravelInter(List<String> travel_inter) {
       Internal.checkElementsNotNull(travel_inter);
-      this.travel_inter = travel_inter;
+      this.travel_inter.addAll(travel_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllAdditionalInter(List<String> additional_inter) {
       Internal.checkElementsNotNull(additional_inter);
-      this.additional_inter = additional_inter;
+      this.additional_inter.addAll(additional_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllMovieInter(List<String> movie_inter) {
       Internal.checkElementsNotNull(movie_inter);
-      this.movie_inter = movie_inter;
+      this.movie_inter.addAll(movie_inter);
       return this;
     }
 
     /**
-     * Replaces the list rather than appending, and keeps the caller's list object.
+     * Appends to the list.
      */
     public Builder addAllCLabels(List<CustomizeLabel> c_labels) {
       Internal.checkElementsNotNull(c_labels);
-      this.c_labels = c_labels;
+      this.c_labels.addAll(c_labels);
       return this;
     }
 
