@@ -161,7 +161,7 @@ public final class Agree extends Message<Agree, Agree.Builder> {
         Agree o = (Agree) other;
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra tags are not equal.
-        if (unknownFields().equals(o.unknownFields()) && this.gameId.equals(o.gameId) && this.uuid.equals(o.uuid)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.gameId, o.gameId) && Internal.equals(this.uuid, o.uuid)) {
             z = Internal.equals(this.roomInfo, o.roomInfo);
         }
         return z;
@@ -178,7 +178,7 @@ public final class Agree extends Message<Agree, Agree.Builder> {
         int i;
         // Fields are folded in with multiplier 37 in a fixed order: unknown fields, gameId, uuid,
         // then roomInfo. This must cover the same fields that equals compares.
-        int hashCode2 = (((unknownFields().hashCode() * 37) + this.gameId.hashCode()) * 37) + this.uuid.hashCode();
+        int hashCode2 = (((unknownFields().hashCode() * 37) + (this.gameId != null ? this.gameId.hashCode() : 0)) * 37) + (this.uuid != null ? this.uuid.hashCode() : 0);
         hashCode2 = hashCode2 * 37;
         if (this.roomInfo != null) {
             i = this.roomInfo.hashCode();
