@@ -190,9 +190,9 @@ public final class AgreeGameRsp extends Message<AgreeGameRsp, AgreeGameRsp.Build
             return false;
         }
         AgreeGameRsp o = (AgreeGameRsp) other;
-        // retCode is compared directly; the four optional fields go through Internal.equals so
-        // that two nulls compare equal.
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.msg, o.msg) && Internal.equals(this.gameInfo, o.gameInfo) && Internal.equals(this.roomInfo, o.roomInfo)) {
+        // retCode and the four optional fields go through Internal.equals so that two nulls
+        // compare equal.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.msg, o.msg) && Internal.equals(this.gameInfo, o.gameInfo) && Internal.equals(this.roomInfo, o.roomInfo)) {
             z = Internal.equals(this.sessionId, o.sessionId);
         }
         return z;
@@ -212,7 +212,7 @@ public final class AgreeGameRsp extends Message<AgreeGameRsp, AgreeGameRsp.Build
         // retCode, msg, gameInfo, roomInfo, sessionId. An absent optional field contributes 0. For
         // example, with every optional field absent the result is ((u*37+r)*37)*37^3, where u is
         // the unknown-field hash and r is the retCode hash.
-        int hashCode2 = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37;
+        int hashCode2 = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37;
         if (this.gameInfo != null) {
             i = this.gameInfo.hashCode();
         } else {
