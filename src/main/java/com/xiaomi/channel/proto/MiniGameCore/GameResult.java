@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -224,9 +225,8 @@ public final class GameResult extends Message<GameResult, GameResult.Builder> {
             return false;
         }
         GameResult gameResult = (GameResult) obj;
-        // This dereferences every field directly, so calling equals on a result with any null
-        // field throws NullPointerException.
-        if (unknownFields().equals(gameResult.unknownFields()) && this.uuid.equals(gameResult.uuid) && this.appId.equals(gameResult.appId) && this.win.equals(gameResult.win) && this.status.equals(gameResult.status) && this.winTimes.equals(gameResult.winTimes)) {
+        // Every field is compared null-safely, since any of them may be null.
+        if (unknownFields().equals(gameResult.unknownFields()) && Internal.equals(this.uuid, gameResult.uuid) && Internal.equals(this.appId, gameResult.appId) && Internal.equals(this.win, gameResult.win) && Internal.equals(this.status, gameResult.status) && Internal.equals(this.winTimes, gameResult.winTimes)) {
             return true;
         }
         isEqual = false;
@@ -240,9 +240,9 @@ public final class GameResult extends Message<GameResult, GameResult.Builder> {
         if (i != 0) {
             return i;
         }
-        // Like equals, this throws NullPointerException if any field is null. Example: with every
+        // A null field hashes as 0. Example: with every
         // field hashing to 0, the result is 0 and is never cached.
-        int hashCode = (((((((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + this.appId.hashCode()) * 37) + this.win.hashCode()) * 37) + this.status.hashCode()) * 37) + this.winTimes.hashCode();
+        int hashCode = (((((((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.appId != null ? this.appId.hashCode() : 0)) * 37) + (this.win != null ? this.win.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.winTimes != null ? this.winTimes.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
