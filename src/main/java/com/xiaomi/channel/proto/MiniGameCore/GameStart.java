@@ -85,10 +85,10 @@ public final class GameStart extends Message<GameStart, GameStart.Builder> {
         public List<BaseUserInfo> user = Internal.newMutableList();
 
         public Builder addAllUser(List<BaseUserInfo> list) {
-            // The list is checked for null elements and then stored without copying. The
-            // constructor copies it later.
+            // The list is checked for null elements and then appended. The constructor copies
+            // the builder's list later.
             Internal.checkElementsNotNull(list);
-            this.user = list;
+            this.user.addAll(list);
             return this;
         }
 
