@@ -252,10 +252,9 @@ public final class InviteGame extends Message<InviteGame, InviteGame.Builder> {
         }
 
         public Builder addAllUser(List<BaseUserInfo> user2) {
-            // Rejects a list holding null before storing it. The list itself is stored, not
-            // copied, until build copies it.
+            // Rejects a list holding null before appending its elements.
             Internal.checkElementsNotNull(user2);
-            this.user = user2;
+            this.user.addAll(user2);
             return this;
         }
 
