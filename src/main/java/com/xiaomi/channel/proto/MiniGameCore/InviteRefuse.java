@@ -207,10 +207,9 @@ public final class InviteRefuse extends Message<InviteRefuse, InviteRefuse.Build
         }
 
         public Builder addAllRoomId(List<String> roomId2) {
-            // Throws if any element is null. The given list is stored as is and only copied when
-            // build runs.
+            // Throws if any element is null. The given elements are appended to the list.
             Internal.checkElementsNotNull(roomId2);
-            this.roomId = roomId2;
+            this.roomId.addAll(roomId2);
             return this;
         }
 
