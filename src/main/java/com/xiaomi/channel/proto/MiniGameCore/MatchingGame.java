@@ -278,10 +278,9 @@ public final class MatchingGame extends Message<MatchingGame, MatchingGame.Build
         }
 
         public Builder addAllUser(List<BaseUserInfo> user) {
-            // Checks the argument before it is stored; the list is kept as given, so changes the
-            // caller makes afterward show up in the builder.
+            // Checks the argument before its elements are appended to the builder's list.
             com.squareup.wire.internal.Internal.checkElementsNotNull(user);
-            this.user = user;
+            this.user.addAll(user);
             return this;
         }
 
