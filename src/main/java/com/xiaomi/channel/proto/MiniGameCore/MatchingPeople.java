@@ -193,9 +193,9 @@ public final class MatchingPeople extends Message<MatchingPeople, MatchingPeople
         }
 
         public Builder addAllUser(List<BaseUserInfo> user) {
-            // Checks the argument before it is stored; the list is stored as given.
+            // Checks the argument before its elements are appended.
             com.squareup.wire.internal.Internal.checkElementsNotNull(user);
-            this.user = user;
+            this.user.addAll(user);
             return this;
         }
 
