@@ -27,7 +27,7 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
     private static final long serialVersionUID = 0;
     /**
      * Marked REQUIRED, yet build() never checks it. A decoded reply with no tag 1 leaves this
-     * null, and then equals and hashCode throw on it.
+     * null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#INT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
@@ -91,7 +91,7 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
         MatchingRsp matchingRsp = (MatchingRsp) obj;
         // Unknown fields take part in equality. Two replies with the same known fields are unequal
         // if one carries extra tags the other lacks.
-        if (unknownFields().equals(matchingRsp.unknownFields()) && this.retCode.equals(matchingRsp.retCode) && Internal.equals((Object) this.msg, (Object) matchingRsp.msg) && Internal.equals((Object) this.sessionId, (Object) matchingRsp.sessionId) && Internal.equals((Object) this.gameInfo, (Object) matchingRsp.gameInfo) && Internal.equals((Object) this.roomInfo, (Object) matchingRsp.roomInfo) && Internal.equals((Object) this.agingTime, (Object) matchingRsp.agingTime) && this.user.equals(matchingRsp.user)) {
+        if (unknownFields().equals(matchingRsp.unknownFields()) && Internal.equals(this.retCode, matchingRsp.retCode) && Internal.equals((Object) this.msg, (Object) matchingRsp.msg) && Internal.equals((Object) this.sessionId, (Object) matchingRsp.sessionId) && Internal.equals((Object) this.gameInfo, (Object) matchingRsp.gameInfo) && Internal.equals((Object) this.roomInfo, (Object) matchingRsp.roomInfo) && Internal.equals((Object) this.agingTime, (Object) matchingRsp.agingTime) && this.user.equals(matchingRsp.user)) {
             return true;
         }
         return false;
@@ -108,7 +108,7 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
         int i2 = 0;
         // Null optional fields add 0. Each step multiplies the sum so far by 37, so field order
         // changes the result.
-        int hashCode = ((((((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.sessionId != null ? this.sessionId.hashCode() : 0)) * 37) + (this.gameInfo != null ? this.gameInfo.hashCode() : 0)) * 37) + (this.roomInfo != null ? this.roomInfo.hashCode() : 0)) * 37;
+        int hashCode = ((((((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.sessionId != null ? this.sessionId.hashCode() : 0)) * 37) + (this.gameInfo != null ? this.gameInfo.hashCode() : 0)) * 37) + (this.roomInfo != null ? this.roomInfo.hashCode() : 0)) * 37;
         if (this.agingTime != null) {
             i2 = this.agingTime.hashCode();
         }
@@ -342,12 +342,11 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
         }
 
         /**
-         * Replaces the whole list rather than appending, despite the name. A null element is
-         * rejected before the assignment.
+         * Appends to the list. A null element is rejected first.
          */
         public Builder addAllUser(List<BaseUserInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.user = list;
+            this.user.addAll(list);
             return this;
         }
 
