@@ -65,7 +65,7 @@ public final class UnInviteRsp extends Message<UnInviteRsp, UnInviteRsp.Builder>
     }
 
     /**
-     * msg may be null and is compared null-safely. retCode is compared with a direct equals call.
+     * retCode and msg may be null and are compared null-safely.
      */
     @Override
     public boolean equals(Object other) {
@@ -73,7 +73,7 @@ public final class UnInviteRsp extends Message<UnInviteRsp, UnInviteRsp.Builder>
         if (!(other instanceof UnInviteRsp)) return false;
         UnInviteRsp o = (UnInviteRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(this.retCode, o.retCode)
                 && Internal.equals(msg, o.msg);
     }
 
@@ -86,7 +86,7 @@ public final class UnInviteRsp extends Message<UnInviteRsp, UnInviteRsp.Builder>
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (msg != null ? msg.hashCode() : 0);
             hashCode = result;
         }
