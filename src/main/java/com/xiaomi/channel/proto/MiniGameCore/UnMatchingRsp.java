@@ -65,7 +65,7 @@ public final class UnMatchingRsp extends Message<UnMatchingRsp, UnMatchingRsp.Bu
     }
 
     /**
-     * Unknown fields, retCode and msg all take part. msg is compared null-safely.
+     * Unknown fields, retCode and msg all take part. retCode and msg are compared null-safely.
      */
     @Override
     public boolean equals(Object other) {
@@ -73,7 +73,7 @@ public final class UnMatchingRsp extends Message<UnMatchingRsp, UnMatchingRsp.Bu
         if (!(other instanceof UnMatchingRsp)) return false;
         UnMatchingRsp o = (UnMatchingRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(this.retCode, o.retCode)
                 && Internal.equals(msg, o.msg);
     }
 
@@ -86,7 +86,7 @@ public final class UnMatchingRsp extends Message<UnMatchingRsp, UnMatchingRsp.Bu
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             result = result * 37 + (msg != null ? msg.hashCode() : 0);
             hashCode = result;
         }
