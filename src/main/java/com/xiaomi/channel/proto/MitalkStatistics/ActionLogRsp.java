@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -33,8 +34,7 @@ public final class ActionLogRsp extends Message<ActionLogRsp, ActionLogRsp.Build
     }
 
     /**
-     * Nothing here checks that retCode is present, so it can be null. equals, hashCode and
-     * toString call it directly and would then throw NullPointerException.
+     * Nothing here checks that retCode is present, so it can be null.
      */
     public ActionLogRsp(Integer retCode, ByteString unknownFields) {
         super(ADAPTER, unknownFields);
@@ -58,7 +58,7 @@ public final class ActionLogRsp extends Message<ActionLogRsp, ActionLogRsp.Build
         } else {
             ActionLogRsp o = (ActionLogRsp)other;
             // This is true only when both the unknown fields and retCode match.
-            return !this.unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode)?false:true;
+            return !this.unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode)?false:true;
         }
     }
 
@@ -66,7 +66,7 @@ public final class ActionLogRsp extends Message<ActionLogRsp, ActionLogRsp.Build
     public int hashCode() {
         int result = this.hashCode;
         if(result == 0) {
-            result = this.unknownFields().hashCode() * 37 + this.retCode.hashCode();
+            result = this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0);
             this.hashCode = result;
         }
 
