@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -21,8 +22,7 @@ public final class DeleteDynamicFeedRsp extends Message<DeleteDynamicFeedRsp, De
 
     private static final long serialVersionUID = 0;
     /**
-     * Declared required, but the constructor does not check it: a null ret is accepted here and
-     * then breaks equals and hashCode.
+     * Declared required, but the constructor does not check it: a null ret is accepted here.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
@@ -58,9 +58,8 @@ public final class DeleteDynamicFeedRsp extends Message<DeleteDynamicFeedRsp, De
             return false;
         }
         DeleteDynamicFeedRsp deleteDynamicFeedRsp = (DeleteDynamicFeedRsp) obj;
-        // ret is dereferenced directly, so comparing an instance whose ret is null throws
-        // NullPointerException instead of returning false.
-        if (!unknownFields().equals(deleteDynamicFeedRsp.unknownFields()) || !this.ret.equals(deleteDynamicFeedRsp.ret)) {
+        // ret is compared null-safely, since it may be null.
+        if (!unknownFields().equals(deleteDynamicFeedRsp.unknownFields()) || !Internal.equals(this.ret, deleteDynamicFeedRsp.ret)) {
             equal = false;
         }
         return equal;
@@ -76,7 +75,7 @@ public final class DeleteDynamicFeedRsp extends Message<DeleteDynamicFeedRsp, De
         }
         // With no unknown fields the empty ByteString hash is added, so ret=5 hashes to 5 plus 37
         // times that hash.
-        int hashCode = this.ret.hashCode() + (unknownFields().hashCode() * 37);
+        int hashCode = (this.ret != null ? this.ret.hashCode() : 0) + (unknownFields().hashCode() * 37);
         this.hashCode = hashCode;
         return hashCode;
     }
