@@ -64,12 +64,11 @@ public final class GetDynamicFeedsRsp extends Message<GetDynamicFeedsRsp, GetDyn
         }
 
         /**
-         * Despite its name this replaces the whole list instead of appending; a null element is
-         * rejected before the list is stored.
+         * Appends to the list; a null element is rejected first.
          */
         public Builder addAllFeed(List<DynamicFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
