@@ -287,12 +287,11 @@ public final class GetHomeDynamicFeedsRsp extends Message<GetHomeDynamicFeedsRsp
         }
 
         /**
-         * Despite its name, this replaces the list instead of appending to it, and the caller's
-         * list is stored as is until build copies it. A null element throws here.
+         * Appends to the list. A null element throws here.
          */
         public Builder addAllFeed(List<BaseDynamicFeed> feed) {
             Internal.checkElementsNotNull(feed);
-            this.feed = feed;
+            this.feed.addAll(feed);
             return this;
         }
 
