@@ -51,16 +51,15 @@ public final class VerifyGreetRsp extends Message<VerifyGreetRsp, VerifyGreetRsp
             return false;
         }
         VerifyGreetRsp verifyGreetRsp = (VerifyGreetRsp) obj;
-        // code is compared with a direct equals call, because it is treated as always present.
-        // canGreet goes through Internal.equals, so two null values count as equal.
-        return unknownFields().equals(verifyGreetRsp.unknownFields()) && this.code.equals(verifyGreetRsp.code) && Internal.equals(this.canGreet, verifyGreetRsp.canGreet);
+        // code and canGreet go through Internal.equals, so two null values count as equal.
+        return unknownFields().equals(verifyGreetRsp.unknownFields()) && Internal.equals(this.code, verifyGreetRsp.code) && Internal.equals(this.canGreet, verifyGreetRsp.canGreet);
     }
 
     public int hashCode() {
         int i = this.hashCode;
         if (i == 0) {
             // Standard chaining: (unknown*37 + code)*37 + canGreet. A null canGreet contributes 0.
-            i = ((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37;
+            i = ((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37;
             Boolean bool = this.canGreet;
             i += bool != null ? bool.hashCode() : 0;
             this.hashCode = i;
@@ -129,7 +128,7 @@ public final class VerifyGreetRsp extends Message<VerifyGreetRsp, VerifyGreetRsp
 
         /**
          * Unlike the request builder, this does not check the required code. A message can
-         * therefore be built with a null code, and equals or hashCode would then throw.
+         * therefore be built with a null code.
          */
         public VerifyGreetRsp build() {
             return new VerifyGreetRsp(this.code, this.canGreet, super.buildUnknownFields());
