@@ -102,9 +102,8 @@ public final class OpenRedPacketResponse extends Message<OpenRedPacketResponse, 
             return false;
         }
         OpenRedPacketResponse openRedPacketResponse = (OpenRedPacketResponse) obj;
-        // ret_code.equals is called directly, so comparing a message built without ret_code throws
-        // NullPointerException; every other field uses a null-tolerant comparison.
-        return (unknownFields().equals(openRedPacketResponse.unknownFields()) && this.ret_code.equals(openRedPacketResponse.ret_code) && Internal.equals(this.amount, openRedPacketResponse.amount) && Internal.equals(this.status, openRedPacketResponse.status) && Internal.equals(this.verified, openRedPacketResponse.verified) && Internal.equals(this.red_packet_info, openRedPacketResponse.red_packet_info) && Internal.equals(this.packet_type, openRedPacketResponse.packet_type) && Internal.equals(this.curr_timestamp, openRedPacketResponse.curr_timestamp)) ? true : false;
+        // Every field, ret_code included, uses a null-tolerant comparison.
+        return (unknownFields().equals(openRedPacketResponse.unknownFields()) && Internal.equals(this.ret_code, openRedPacketResponse.ret_code) && Internal.equals(this.amount, openRedPacketResponse.amount) && Internal.equals(this.status, openRedPacketResponse.status) && Internal.equals(this.verified, openRedPacketResponse.verified) && Internal.equals(this.red_packet_info, openRedPacketResponse.red_packet_info) && Internal.equals(this.packet_type, openRedPacketResponse.packet_type) && Internal.equals(this.curr_timestamp, openRedPacketResponse.curr_timestamp)) ? true : false;
     }
 
     public int hashCode() {
@@ -113,8 +112,8 @@ public final class OpenRedPacketResponse extends Message<OpenRedPacketResponse, 
         if (i != 0) {
             return i;
         }
-        // Also dereferences ret_code without a null check, with the same hazard as equals.
-        int hashCode = ((((((((((((unknownFields().hashCode() * 37) + this.ret_code.hashCode()) * 37) + (this.amount != null ? this.amount.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.verified != null ? this.verified.hashCode() : 0)) * 37) + (this.red_packet_info != null ? this.red_packet_info.hashCode() : 0)) * 37) + (this.packet_type != null ? this.packet_type.hashCode() : 0)) * 37;
+        // A null ret_code hashes as 0, like the other fields.
+        int hashCode = ((((((((((((unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0)) * 37) + (this.amount != null ? this.amount.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.verified != null ? this.verified.hashCode() : 0)) * 37) + (this.red_packet_info != null ? this.red_packet_info.hashCode() : 0)) * 37) + (this.packet_type != null ? this.packet_type.hashCode() : 0)) * 37;
         // i is still 0 here, so an absent curr_timestamp adds nothing.
         if (this.curr_timestamp != null) {
             i = this.curr_timestamp.hashCode();
