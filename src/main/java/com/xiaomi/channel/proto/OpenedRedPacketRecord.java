@@ -301,13 +301,12 @@ public final class OpenedRedPacketRecord
     }
     
     /**
-     * Replaces the current list instead of appending to it, despite the name, and keeps the
-     * caller's list object; null elements are rejected here.
+     * Appends to the current list; null elements are rejected here.
      */
     public Builder addAllOpenedRedPackets(List<OpenedRedPacket> opened_red_packets)
     {
       Internal.checkElementsNotNull(opened_red_packets);
-      this.opened_red_packets = opened_red_packets;
+      this.opened_red_packets.addAll(opened_red_packets);
       return this;
     }
     
