@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -55,11 +56,9 @@ public final class PayParam extends Message<PayParam, PayParam.Builder> {
             return false;
         }
         PayParam payParam = (PayParam) obj;
-        // Dereferences key and value directly, so equals throws a NullPointerException when this
-        // instance's key or value is null. The getters handle a missing value, but equals does
-        // not.
-        if (unknownFields().equals(payParam.unknownFields()) && this.key.equals(payParam.key)) {
-            if (this.value.equals(payParam.value)) {
+        // key and value are compared null-safely.
+        if (unknownFields().equals(payParam.unknownFields()) && Internal.equals(this.key, payParam.key)) {
+            if (Internal.equals(this.value, payParam.value)) {
                 return true;
             }
         }
@@ -74,9 +73,9 @@ public final class PayParam extends Message<PayParam, PayParam.Builder> {
         if (result != 0) {
             return result;
         }
-        // Also dereferences key and value without a null check. Example: key="a", value="b" with
+        // A null key or value hashes as 0. Example: key="a", value="b" with
         // no unknown fields gives ((0*37+97)*37)+98 = 3687.
-        result = (((unknownFields().hashCode() * 37) + this.key.hashCode()) * 37) + this.value.hashCode();
+        result = (((unknownFields().hashCode() * 37) + (this.key != null ? this.key.hashCode() : 0)) * 37) + (this.value != null ? this.value.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
