@@ -82,9 +82,8 @@ public final class FeeInfo extends Message<FeeInfo, FeeInfo.Builder> {
             return false;
         }
         FeeInfo o = (FeeInfo) other;
-        // Scalars are compared with equals() on the field, so a message with a null required field
-        // throws NullPointerException here rather than returning false.
-        if (!unknownFields().equals(o.unknownFields()) || !this.feeId.equals(o.feeId) || !this.gemCnt.equals(o.gemCnt) || !this.fee.equals(o.fee) || !this.duration.equals(o.duration) || !this.multi_subtitle.equals(o.multi_subtitle) || !this.cardCnt.equals(o.cardCnt)) {
+        // Scalars are compared null-safely with Internal.equals.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.feeId, o.feeId) || !Internal.equals(this.gemCnt, o.gemCnt) || !Internal.equals(this.fee, o.fee) || !Internal.equals(this.duration, o.duration) || !this.multi_subtitle.equals(o.multi_subtitle) || !Internal.equals(this.cardCnt, o.cardCnt)) {
             return false;
         }
         return true;
@@ -96,8 +95,8 @@ public final class FeeInfo extends Message<FeeInfo, FeeInfo.Builder> {
         // hash of 0 is recomputed on each call.
         int result = this.hashCode;
         if (result == 0) {
-            // Also throws NullPointerException when any required field is null.
-            result = (((((((((((unknownFields().hashCode() * 37) + this.feeId.hashCode()) * 37) + this.gemCnt.hashCode()) * 37) + this.fee.hashCode()) * 37) + this.duration.hashCode()) * 37) + this.multi_subtitle.hashCode()) * 37) + this.cardCnt.hashCode();
+            // A null scalar field hashes as 0.
+            result = (((((((((((unknownFields().hashCode() * 37) + (this.feeId != null ? this.feeId.hashCode() : 0)) * 37) + (this.gemCnt != null ? this.gemCnt.hashCode() : 0)) * 37) + (this.fee != null ? this.fee.hashCode() : 0)) * 37) + (this.duration != null ? this.duration.hashCode() : 0)) * 37) + this.multi_subtitle.hashCode()) * 37) + (this.cardCnt != null ? this.cardCnt.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
@@ -286,13 +285,12 @@ public final class FeeInfo extends Message<FeeInfo, FeeInfo.Builder> {
         }
 
         /**
-         * Despite its name, this replaces the current list instead of appending to it, and the
-         * caller's list is kept by reference until build() copies it.
+         * Appends to the current list; build() copies it.
          */
         public Builder addAllMultiSubtitle(List<MultiSubtitle> multi_subtitle2) {
-            // Rejects null elements before the list is stored.
+            // Rejects null elements before they are appended.
             Internal.checkElementsNotNull((List<?>) multi_subtitle2);
-            this.multi_subtitle = multi_subtitle2;
+            this.multi_subtitle.addAll(multi_subtitle2);
             return this;
         }
 
