@@ -56,8 +56,8 @@ public final class FeeList extends Message<FeeList, FeeList.Builder> {
             return false;
         }
         FeeList o = (FeeList) other;
-        // A null maxFeeId makes equals() throw NullPointerException instead of returning false.
-        if (!unknownFields().equals(o.unknownFields()) || !this.maxFeeId.equals(o.maxFeeId) || !this.feeInfos.equals(o.feeInfos)) {
+        // A null maxFeeId is compared null-safely.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.maxFeeId, o.maxFeeId) || !this.feeInfos.equals(o.feeInfos)) {
             return false;
         }
         return true;
@@ -68,8 +68,8 @@ public final class FeeList extends Message<FeeList, FeeList.Builder> {
         int result = this.hashCode;
         if (result == 0) {
             // The hash is cached in the inherited field, with 0 meaning not yet computed; a null
-            // maxFeeId throws NullPointerException here.
-            result = (((unknownFields().hashCode() * 37) + this.maxFeeId.hashCode()) * 37) + this.feeInfos.hashCode();
+            // maxFeeId hashes as 0.
+            result = (((unknownFields().hashCode() * 37) + (this.maxFeeId != null ? this.maxFeeId.hashCode() : 0)) * 37) + this.feeInfos.hashCode();
             this.hashCode = result;
         }
         return result;
@@ -176,12 +176,11 @@ public final class FeeList extends Message<FeeList, FeeList.Builder> {
         }
 
         /**
-         * This replaces the list instead of appending, and the caller's list is shared until
-         * build().
+         * This appends to the list.
          */
         public Builder addAllFeeInfos(List<FeeInfo> feeInfos2) {
             Internal.checkElementsNotNull((List<?>) feeInfos2);
-            this.feeInfos = feeInfos2;
+            this.feeInfos.addAll(feeInfos2);
             return this;
         }
 
