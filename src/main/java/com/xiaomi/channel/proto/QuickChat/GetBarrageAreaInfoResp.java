@@ -239,12 +239,11 @@ public final class GetBarrageAreaInfoResp extends Message<GetBarrageAreaInfoResp
         }
 
         /**
-         * Replaces the current list instead of adding to it, and keeps the caller's list itself;
-         * the copy is made only at build time.
+         * Adds to the current list; the copy is made only at build time.
          */
         public Builder addAllInfos(List<Info> infos) {
             Internal.checkElementsNotNull(infos);
-            this.infos = infos;
+            this.infos.addAll(infos);
             return this;
         }
 
