@@ -207,12 +207,11 @@ public final class GetShowUserListResp extends Message<GetShowUserListResp, GetS
         }
 
         /**
-         * Replaces the current list instead of appending to it, despite the name. It throws if any
-         * element is null.
+         * Appends to the current list. It throws if any element is null.
          */
         public Builder addAllUsers(List<MiliaoUserInfo> users) {
             Internal.checkElementsNotNull(users);
-            this.users = users;
+            this.users.addAll(users);
             return this;
         }
 
