@@ -217,9 +217,9 @@ public final class PayChatCheckRsp extends Message<PayChatCheckRsp, PayChatCheck
             return false;
         }
         PayChatCheckRsp o = (PayChatCheckRsp) other;
-        // retCode is compared with a direct equals call, while the optional fields use a
-        // null-tolerant comparison. Unknown fields take part in equality.
-        if (!unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !Internal.equals(this.sessionKey, o.sessionKey) || !Internal.equals(this.sessionStatus, o.sessionStatus) || !Internal.equals(this.closeType, o.closeType) || !Internal.equals(this.lastUKStatus, o.lastUKStatus) || !Internal.equals(this.firstUK, o.firstUK)) {
+        // All fields, retCode included, use a null-tolerant comparison. Unknown fields take part
+        // in equality.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode) || !Internal.equals(this.sessionKey, o.sessionKey) || !Internal.equals(this.sessionStatus, o.sessionStatus) || !Internal.equals(this.closeType, o.closeType) || !Internal.equals(this.lastUKStatus, o.lastUKStatus) || !Internal.equals(this.firstUK, o.firstUK)) {
             return false;
         }
         return true;
@@ -232,7 +232,7 @@ public final class PayChatCheckRsp extends Message<PayChatCheckRsp, PayChatCheck
         }
         // Each optional field contributes 0 when null. The chain is h = h*37 + field, starting
         // from the unknown fields and retCode.
-        int hashCode = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.sessionKey != null ? this.sessionKey.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.sessionStatus != null ? this.sessionStatus.hashCode() : 0);
         hashCode = (hashCode * 37) + (this.closeType != null ? this.closeType.hashCode() : 0);
