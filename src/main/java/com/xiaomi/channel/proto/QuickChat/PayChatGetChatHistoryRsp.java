@@ -61,18 +61,16 @@ public final class PayChatGetChatHistoryRsp extends Message<PayChatGetChatHistor
             return false;
         }
         PayChatGetChatHistoryRsp o = (PayChatGetChatHistoryRsp) other;
-        // retCode is dereferenced directly, but build() never checks it, so comparing a response
-        // that lacks retCode throws here.
-        return !unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode) || !this.records.equals(o.records) || !Internal.equals(this.timestamp, o.timestamp) ? false : true;
+        // retCode is compared null-safely, since build() never checks it.
+        return !unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode) || !this.records.equals(o.records) || !Internal.equals(this.timestamp, o.timestamp) ? false : true;
     }
 
     @Override
     public int hashCode() {
         int result = this.hashCode;
         if (result == 0) {
-            // Same unguarded retCode dereference as in equals; a null retCode throws on the first
-            // hash.
-            result = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + this.records.hashCode()) * 37) + (this.timestamp != null ? this.timestamp.hashCode() : 0);
+            // A null retCode hashes as 0.
+            result = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + this.records.hashCode()) * 37) + (this.timestamp != null ? this.timestamp.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
@@ -155,12 +153,11 @@ public final class PayChatGetChatHistoryRsp extends Message<PayChatGetChatHistor
         }
 
         /**
-         * Replaces the list instead of appending, and keeps the caller's list itself, so later
-         * changes to it show up until build() copies it; a null element throws.
+         * Appends to the list; a null element throws.
          */
         public Builder addAllRecords(List<PayChatSessionRecordOvert> records2) {
             Internal.checkElementsNotNull(records2);
-            this.records = records2;
+            this.records.addAll(records2);
             return this;
         }
 
@@ -172,7 +169,7 @@ public final class PayChatGetChatHistoryRsp extends Message<PayChatGetChatHistor
         @Override
         public PayChatGetChatHistoryRsp build() {
             // No required-field check, although retCode is marked REQUIRED; a missing retCode
-            // yields a message whose equals and hashCode throw.
+            // yields a message whose retCode is null.
             return new PayChatGetChatHistoryRsp(this.retCode, this.records, this.timestamp, super.buildUnknownFields());
         }
     }
