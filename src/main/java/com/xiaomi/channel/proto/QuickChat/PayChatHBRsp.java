@@ -111,7 +111,7 @@ public final class PayChatHBRsp extends Message<PayChatHBRsp, PayChatHBRsp.Build
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different preserved unknown bytes are not equal.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && com.squareup.wire.internal.Internal.equals(retCode, o.retCode)
                 && com.squareup.wire.internal.Internal.equals(sessionKey, o.sessionKey)
                 && com.squareup.wire.internal.Internal.equals(sessionStatus, o.sessionStatus)
                 && com.squareup.wire.internal.Internal.equals(closeType, o.closeType)
@@ -130,9 +130,8 @@ public final class PayChatHBRsp extends Message<PayChatHBRsp, PayChatHBRsp.Build
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // retCode is dereferenced directly, so hashCode and equals throw NullPointerException
-            // when retCode is null; every other field is null-tolerant.
-            result = result * 37 + retCode.hashCode();
+            // A null retCode adds 0, like every other field.
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             if (sessionKey != null) result = result * 37 + sessionKey.hashCode();
             else result = result * 37 + 0;
             if (sessionStatus != null) result = result * 37 + sessionStatus.hashCode();
@@ -314,7 +313,7 @@ public final class PayChatHBRsp extends Message<PayChatHBRsp, PayChatHBRsp.Build
 
     /**
      * The fields are public and can be assigned directly, the same as with the setters. Nothing is
-     * validated until encode or hashCode runs.
+     * validated until encode runs.
      */
     public static final class Builder extends Message.Builder<PayChatHBRsp, Builder> {
         public Integer retCode;
