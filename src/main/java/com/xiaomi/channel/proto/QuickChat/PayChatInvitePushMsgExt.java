@@ -14,8 +14,7 @@ import java.io.IOException;
 
 /**
  * Wire message for a paid-chat invite push. Instances are immutable; change one through
- * newBuilder() and build(). Fields tagged REQUIRED are dereferenced directly by equals, hashCode
- * and toString, so an instance is expected to carry all eight of them.
+ * newBuilder() and build().
  */
 public final class PayChatInvitePushMsgExt extends Message<PayChatInvitePushMsgExt, PayChatInvitePushMsgExt.Builder> {
     public static final ProtoAdapter<PayChatInvitePushMsgExt> ADAPTER = new ProtoAdapter_PayChatInvitePushMsgExt();
@@ -494,11 +493,10 @@ public final class PayChatInvitePushMsgExt extends Message<PayChatInvitePushMsgE
             return false;
         }
         PayChatInvitePushMsgExt o = (PayChatInvitePushMsgExt) other;
-        // The eight required fields are compared with a direct equals call, so a null in any of
-        // them on this instance throws NullPointerException. Optional fields go through
-        // Internal.equals, which treats two nulls as equal. Unknown fields take part, so two
-        // messages with the same known values but different unrecognised tags are not equal.
-        if (unknownFields().equals(o.unknownFields()) && this.sessionKey.equals(o.sessionKey) && this.callerId.equals(o.callerId) && this.calledId.equals(o.calledId) && this.callerNickName.equals(o.callerNickName) && this.calledNickName.equals(o.calledNickName) && this.callerAvatar.equals(o.callerAvatar) && this.calledAvatar.equals(o.calledAvatar) && this.platform.equals(o.platform) && Internal.equals(this.duration, o.duration) && Internal.equals(this.status, o.status) && Internal.equals(this.createTime, o.createTime) && Internal.equals(this.startTime, o.startTime) && Internal.equals(this.closeTime, o.closeTime) && Internal.equals(this.closeType, o.closeType) && Internal.equals(this.postscript, o.postscript) && Internal.equals(this.inviteType, o.inviteType) && Internal.equals(this.msgTimestamp, o.msgTimestamp) && Internal.equals(this.lastUKStatus, o.lastUKStatus) && Internal.equals(this.firstUK, o.firstUK) && Internal.equals(this.leftTime, o.leftTime) && Internal.equals(this.feeInfo, o.feeInfo)) {
+        // All fields go through Internal.equals, which treats two nulls as equal. Unknown fields
+        // take part, so two messages with the same known values but different unrecognised tags
+        // are not equal.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.sessionKey, o.sessionKey) && Internal.equals(this.callerId, o.callerId) && Internal.equals(this.calledId, o.calledId) && Internal.equals(this.callerNickName, o.callerNickName) && Internal.equals(this.calledNickName, o.calledNickName) && Internal.equals(this.callerAvatar, o.callerAvatar) && Internal.equals(this.calledAvatar, o.calledAvatar) && Internal.equals(this.platform, o.platform) && Internal.equals(this.duration, o.duration) && Internal.equals(this.status, o.status) && Internal.equals(this.createTime, o.createTime) && Internal.equals(this.startTime, o.startTime) && Internal.equals(this.closeTime, o.closeTime) && Internal.equals(this.closeType, o.closeType) && Internal.equals(this.postscript, o.postscript) && Internal.equals(this.inviteType, o.inviteType) && Internal.equals(this.msgTimestamp, o.msgTimestamp) && Internal.equals(this.lastUKStatus, o.lastUKStatus) && Internal.equals(this.firstUK, o.firstUK) && Internal.equals(this.leftTime, o.leftTime) && Internal.equals(this.feeInfo, o.feeInfo)) {
             return true;
         }
         return false;
@@ -527,10 +525,10 @@ public final class PayChatInvitePushMsgExt extends Message<PayChatInvitePushMsgE
         int hashCode13;
         int hashCode14;
         // This is the usual 31-style fold using 37 as the multiplier, seeded with the
-        // unknown-field hash. The required fields are dereferenced without a null check, in the
-        // same order as equals. Keep this order and the one in equals in step when fields are
-        // added, or equal messages may hash differently.
-        int hashCode22 = ((((((((unknownFields().hashCode() * 37 + this.sessionKey.hashCode()) * 37 + this.callerId.hashCode()) * 37 + this.calledId.hashCode()) * 37 + this.callerNickName.hashCode()) * 37 + this.calledNickName.hashCode()) * 37 + this.callerAvatar.hashCode()) * 37 + this.calledAvatar.hashCode()) * 37 + this.platform.hashCode()) * 37;
+        // unknown-field hash. Fields are taken in the same order as equals, a null one adding 0.
+        // Keep this order and the one in equals in step when fields are added, or equal messages
+        // may hash differently.
+        int hashCode22 = ((((((((unknownFields().hashCode() * 37 + (this.sessionKey != null ? this.sessionKey.hashCode() : 0)) * 37 + (this.callerId != null ? this.callerId.hashCode() : 0)) * 37 + (this.calledId != null ? this.calledId.hashCode() : 0)) * 37 + (this.callerNickName != null ? this.callerNickName.hashCode() : 0)) * 37 + (this.calledNickName != null ? this.calledNickName.hashCode() : 0)) * 37 + (this.callerAvatar != null ? this.callerAvatar.hashCode() : 0)) * 37 + (this.calledAvatar != null ? this.calledAvatar.hashCode() : 0)) * 37 + (this.platform != null ? this.platform.hashCode() : 0)) * 37;
         if (this.duration != null) {
             hashCode2 = this.duration.hashCode();
         } else {
