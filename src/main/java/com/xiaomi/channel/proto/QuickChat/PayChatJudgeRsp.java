@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -48,7 +49,7 @@ public final class PayChatJudgeRsp extends Message<PayChatJudgeRsp, PayChatJudge
             return false;
         }
         PayChatJudgeRsp o = (PayChatJudgeRsp) other;
-        if (unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode)) {
             return true;
         }
         return false;
@@ -64,7 +65,7 @@ public final class PayChatJudgeRsp extends Message<PayChatJudgeRsp, PayChatJudge
         }
         // Unknown fields take part in the hash, matching equals, so two messages with the same
         // retCode but different extra tags hash differently.
-        int computed = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        int computed = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = computed;
         return computed;
     }
