@@ -189,15 +189,14 @@ public final class PayChatSessionRecordOvert extends Message<PayChatSessionRecor
         if (!(other instanceof PayChatSessionRecordOvert)) return false;
         PayChatSessionRecordOvert o = (PayChatSessionRecordOvert) other;
         // Unknown fields take part in equality, so two records with the same declared values but
-        // different preserved extra tags are not equal. Tags 1 to 5 call equals directly on this
-        // object's value. The optional tags use Internal.equals, which accepts null on either
-        // side.
+        // different preserved extra tags are not equal. Every tag uses Internal.equals, which
+        // accepts null on either side.
         return unknownFields().equals(o.unknownFields())
-                && sessionKey.equals(o.sessionKey)
-                && callerId.equals(o.callerId)
-                && calledId.equals(o.calledId)
-                && clientId.equals(o.clientId)
-                && platform.equals(o.platform)
+                && com.squareup.wire.internal.Internal.equals(sessionKey, o.sessionKey)
+                && com.squareup.wire.internal.Internal.equals(callerId, o.callerId)
+                && com.squareup.wire.internal.Internal.equals(calledId, o.calledId)
+                && com.squareup.wire.internal.Internal.equals(clientId, o.clientId)
+                && com.squareup.wire.internal.Internal.equals(platform, o.platform)
                 && com.squareup.wire.internal.Internal.equals(duration, o.duration)
                 && com.squareup.wire.internal.Internal.equals(status, o.status)
                 && com.squareup.wire.internal.Internal.equals(createTime, o.createTime)
@@ -227,11 +226,11 @@ public final class PayChatSessionRecordOvert extends Message<PayChatSessionRecor
             // 2 gives 5 * 37 + 2 = 187. equals must compare the same set of fields so that equal
             // objects keep equal hashes.
             result = unknownFields().hashCode();
-            result = result * 37 + sessionKey.hashCode();
-            result = result * 37 + callerId.hashCode();
-            result = result * 37 + calledId.hashCode();
-            result = result * 37 + clientId.hashCode();
-            result = result * 37 + platform.hashCode();
+            result = result * 37 + (sessionKey != null ? sessionKey.hashCode() : 0);
+            result = result * 37 + (callerId != null ? callerId.hashCode() : 0);
+            result = result * 37 + (calledId != null ? calledId.hashCode() : 0);
+            result = result * 37 + (clientId != null ? clientId.hashCode() : 0);
+            result = result * 37 + (platform != null ? platform.hashCode() : 0);
             result = result * 37 + (duration != null ? duration.hashCode() : 0);
             result = result * 37 + (status != null ? status.hashCode() : 0);
             result = result * 37 + (createTime != null ? createTime.hashCode() : 0);
