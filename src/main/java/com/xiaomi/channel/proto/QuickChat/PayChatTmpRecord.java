@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -58,9 +59,8 @@ public final class PayChatTmpRecord extends Message<PayChatTmpRecord, PayChatTmp
             return false;
         }
         PayChatTmpRecord o = (PayChatTmpRecord) other;
-        // Fields are dereferenced directly, so comparing two instances where callerId, calledId or
-        // uniqueKey is null throws NullPointerException instead of returning false.
-        if (!unknownFields().equals(o.unknownFields()) || !this.callerId.equals(o.callerId) || !this.calledId.equals(o.calledId) || !this.uniqueKey.equals(o.uniqueKey)) {
+        // Fields are compared null-safely, so a null callerId, calledId or uniqueKey is allowed.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.callerId, o.callerId) || !Internal.equals(this.calledId, o.calledId) || !Internal.equals(this.uniqueKey, o.uniqueKey)) {
             return false;
         }
         return true;
@@ -76,8 +76,8 @@ public final class PayChatTmpRecord extends Message<PayChatTmpRecord, PayChatTmp
             return result;
         }
         // Same field order as equals, folded with multiplier 37, so equal messages give equal
-        // hashes; a null required field throws here as well.
-        int computed = (((((unknownFields().hashCode() * 37) + this.callerId.hashCode()) * 37) + this.calledId.hashCode()) * 37) + this.uniqueKey.hashCode();
+        // hashes; a null field adds 0.
+        int computed = (((((unknownFields().hashCode() * 37) + (this.callerId != null ? this.callerId.hashCode() : 0)) * 37) + (this.calledId != null ? this.calledId.hashCode() : 0)) * 37) + (this.uniqueKey != null ? this.uniqueKey.hashCode() : 0);
         this.hashCode = computed;
         return computed;
     }
