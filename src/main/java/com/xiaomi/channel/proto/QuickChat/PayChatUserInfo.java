@@ -78,9 +78,8 @@ public final class PayChatUserInfo extends Message<PayChatUserInfo, PayChatUserI
             return false;
         }
         PayChatUserInfo o = (PayChatUserInfo) other;
-        // Only uuid is compared with a plain equals and so must be non-null; the optional counters
-        // go through the null-tolerant Internal.equals.
-        if (!unknownFields().equals(o.unknownFields()) || !this.uuid.equals(o.uuid) || !Internal.equals(this.feeId, o.feeId) || !Internal.equals(this.invitationCounter, o.invitationCounter) || !Internal.equals(this.chatSuccessCounter, o.chatSuccessCounter) || !Internal.equals(this.pplCardCounter, o.pplCardCounter) || !this.tempRecord.equals(o.tempRecord)) {
+        // uuid and the optional counters go through the null-tolerant Internal.equals.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.uuid, o.uuid) || !Internal.equals(this.feeId, o.feeId) || !Internal.equals(this.invitationCounter, o.invitationCounter) || !Internal.equals(this.chatSuccessCounter, o.chatSuccessCounter) || !Internal.equals(this.pplCardCounter, o.pplCardCounter) || !this.tempRecord.equals(o.tempRecord)) {
             return false;
         }
         return true;
@@ -94,7 +93,7 @@ public final class PayChatUserInfo extends Message<PayChatUserInfo, PayChatUserI
         }
         // Optional fields add zero when null, keeping the hash consistent with equals; the result
         // is cached like the other message classes, with zero meaning not yet computed.
-        int withFeeId = (((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.feeId != null ? this.feeId.hashCode() : 0);
+        int withFeeId = (((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.feeId != null ? this.feeId.hashCode() : 0);
         int withInvitationCounter = (withFeeId * 37) + (this.invitationCounter != null ? this.invitationCounter.hashCode() : 0);
         int withChatSuccessCounter = (withInvitationCounter * 37) + (this.chatSuccessCounter != null ? this.chatSuccessCounter.hashCode() : 0);
         int withPplCardCounter = (withChatSuccessCounter * 37) + (this.pplCardCounter != null ? this.pplCardCounter.hashCode() : 0);
@@ -316,14 +315,12 @@ public final class PayChatUserInfo extends Message<PayChatUserInfo, PayChatUserI
         }
 
         /**
-         * Despite the name, this replaces the current list instead of appending to it; null
-         * elements are rejected up front so the failure shows here and not later in build.
+         * Appends to the current list; null elements are rejected up front so the failure shows
+         * here and not later in build.
          */
         public Builder addAllTempRecord(List<PayChatTmpRecord> tempRecord) {
             Internal.checkElementsNotNull(tempRecord);
-            // The caller's list is stored as given, so changing it before build changes what gets
-            // built.
-            this.tempRecord = tempRecord;
+            this.tempRecord.addAll(tempRecord);
             return this;
         }
 
