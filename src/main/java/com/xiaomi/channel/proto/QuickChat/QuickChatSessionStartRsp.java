@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -45,9 +46,8 @@ public final class QuickChatSessionStartRsp extends Message<QuickChatSessionStar
             return false;
         }
         QuickChatSessionStartRsp o = (QuickChatSessionStartRsp) other;
-        // Unlike the optional-field messages, this compares retCode with a direct equals call, so
-        // comparing an instance whose retCode is null throws NullPointerException.
-        if (!unknownFields().equals(o.unknownFields()) || !this.retCode.equals(o.retCode)) {
+        // As in the optional-field messages, retCode is compared null-safely.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.retCode, o.retCode)) {
             return false;
         }
         return true;
@@ -56,9 +56,8 @@ public final class QuickChatSessionStartRsp extends Message<QuickChatSessionStar
     public int hashCode() {
         int i = this.hashCode;
         if (i == 0) {
-            // retCode is dereferenced without a null check, so hashing an instance built without a
-            // retCode throws NullPointerException.
-            i = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+            // A retCode that was never set hashes as 0.
+            i = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
             this.hashCode = i;
         }
         return i;
