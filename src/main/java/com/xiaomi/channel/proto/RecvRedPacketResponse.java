@@ -81,9 +81,9 @@ public final class RecvRedPacketResponse extends Message<RecvRedPacketResponse, 
             return false;
         }
         RecvRedPacketResponse recvRedPacketResponse = (RecvRedPacketResponse) obj;
-        // Dereferences ret_code directly, so equals throws a NullPointerException when this
-        // instance lacks tag 1. That can happen after a decode, because build() does not check it.
-        if (!(unknownFields().equals(recvRedPacketResponse.unknownFields()) && this.ret_code.equals(recvRedPacketResponse.ret_code))) {
+        // Compares ret_code null-safely: an instance may lack tag 1 after a decode, because
+        // build() does not check it.
+        if (!(unknownFields().equals(recvRedPacketResponse.unknownFields()) && Internal.equals(this.ret_code, recvRedPacketResponse.ret_code))) {
             return false;
         } else if (!Internal.equals(this.red_packet_id, recvRedPacketResponse.red_packet_id)) {
             return false;
@@ -108,10 +108,10 @@ public final class RecvRedPacketResponse extends Message<RecvRedPacketResponse, 
             return result;
         }
         int fieldHash;
-        // This also dereferences ret_code without a null check. The trailing *37 prepares for
+        // A null ret_code adds 0. The trailing *37 prepares for
         // adding status, so each later field is added and then multiplied, ending without a final
         // multiply.
-        result = ((((unknownFields().hashCode() * 37) + this.ret_code.hashCode()) * 37) + (this.red_packet_id != null ? this.red_packet_id.hashCode() : 0)) * 37;
+        result = ((((unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0)) * 37) + (this.red_packet_id != null ? this.red_packet_id.hashCode() : 0)) * 37;
         // Stays 0 when curr_timestamp is absent, so absence and a hash of 0 look the same.
         int timestampHash = 0;
         if (this.status != null) {
