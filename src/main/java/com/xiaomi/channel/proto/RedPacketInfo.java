@@ -484,11 +484,10 @@ public final class RedPacketInfo extends Message<RedPacketInfo, RedPacketInfo.Bu
         }
 
         public Builder addAllSubRedPackets(List<SubRedPacket> sub_red_packets) {
-            // Every element must be non-null, and the check runs before the list is stored. The
-            // given list object itself is kept, not copied, until build() makes the immutable
-            // copy.
+            // Every element must be non-null, and the check runs before any is appended to the
+            // builder's list; build() makes the immutable copy.
             Internal.checkElementsNotNull(sub_red_packets);
-            this.sub_red_packets = sub_red_packets;
+            this.sub_red_packets.addAll(sub_red_packets);
             return this;
         }
 
