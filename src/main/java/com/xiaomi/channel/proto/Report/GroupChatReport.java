@@ -158,12 +158,11 @@ public final class GroupChatReport extends Message<GroupChatReport, GroupChatRep
         public List<MessageDetail> messages = Internal.newMutableList();
 
         /**
-         * This replaces the list rather than appending to it, and keeps the caller's list itself.
-         * Later additions, including by decode, would then go into the caller's list.
+         * This appends to the list.
          */
         public Builder addAllMessages(List<MessageDetail> messages) {
             Internal.checkElementsNotNull(messages);
-            this.messages = messages;
+            this.messages.addAll(messages);
             return this;
         }
 
