@@ -54,9 +54,9 @@ public final class MiliaoReportRsp extends Message<MiliaoReportRsp, MiliaoReport
             return false;
         }
         MiliaoReportRsp o = (MiliaoReportRsp) other;
-        // retCode.equals assumes retCode is non-null. Builder.build() does not check this, so a
-        // response decoded without tag 1 makes equals and hashCode throw.
-        return unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode) && Internal.equals(this.message, o.message);
+        // Builder.build() does not check retCode, so a response decoded without tag 1 has it
+        // null; Internal.equals handles that.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.message, o.message);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class MiliaoReportRsp extends Message<MiliaoReportRsp, MiliaoReport
         int i = 0;
         // Computes (unknownHash * 37 + retCodeHash) * 37 + messageHash, with a null message
         // counting as 0.
-        result = ((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37;
+        result = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         if (this.message != null) {
             i = this.message.hashCode();
         }
