@@ -406,12 +406,12 @@ public final class PengPengChatReport extends Message<PengPengChatReport, PengPe
         }
 
         /**
-         * The given list is stored as-is, not copied, and replaces any ids added so far. It is
-         * copied only when build runs. A null element throws here, before build.
+         * The given ids are appended to any added so far. A null element throws here, before
+         * build.
          */
         public Builder addAllReportReasonIds(List<Integer> reportReasonIds2) {
             Internal.checkElementsNotNull(reportReasonIds2);
-            this.reportReasonIds = reportReasonIds2;
+            this.reportReasonIds.addAll(reportReasonIds2);
             return this;
         }
 
