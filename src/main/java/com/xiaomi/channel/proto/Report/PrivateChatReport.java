@@ -156,12 +156,11 @@ public final class PrivateChatReport extends Message<PrivateChatReport, PrivateC
         public List<MessageDetail> messages = Internal.newMutableList();
 
         /**
-         * Replaces rather than appends: any messages already added are discarded. The list is
-         * stored uncopied until build, so the caller must not change it in between.
+         * Appends to any messages already added.
          */
         public Builder addAllMessages(List<MessageDetail> messages2) {
             Internal.checkElementsNotNull(messages2);
-            this.messages = messages2;
+            this.messages.addAll(messages2);
             return this;
         }
 
