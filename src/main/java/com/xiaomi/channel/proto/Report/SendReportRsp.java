@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -107,9 +108,8 @@ public final class SendReportRsp extends Message<SendReportRsp, SendReportRsp.Bu
             return false;
         }
         SendReportRsp sendReportRsp = (SendReportRsp) obj;
-        // A null retCode on this object makes this throw, which can happen because build never
-        // checks it.
-        if (unknownFields().equals(sendReportRsp.unknownFields()) && this.retCode.equals(sendReportRsp.retCode)) {
+        // retCode may be null, because build never checks it, so it is compared null-safely.
+        if (unknownFields().equals(sendReportRsp.unknownFields()) && Internal.equals(this.retCode, sendReportRsp.retCode)) {
             return true;
         }
         return false;
@@ -121,9 +121,8 @@ public final class SendReportRsp extends Message<SendReportRsp, SendReportRsp.Bu
         if (i != 0) {
             return i;
         }
-        // Like equals, this throws when retCode is null; the result is cached, with zero meaning
-        // not yet computed.
-        i = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        // A null retCode hashes as 0; the result is cached, with zero meaning not yet computed.
+        i = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = i;
         return i;
     }
