@@ -288,9 +288,8 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
             return false;
         }
         SentRedPacket o = (SentRedPacket) other;
-        // Required fields are dereferenced directly, so both messages must have tags 1 to 5 set.
-        // Optional fields go through Internal.equals, which allows null.
-        return !unknownFields().equals(o.unknownFields()) || !this.seq.equals(o.seq) || !this.red_packet_id.equals(o.red_packet_id) || !this.type.equals(o.type) || !this.amount.equals(o.amount) || !this.send_time.equals(o.send_time) || !Internal.equals(this.count, o.count) || !Internal.equals(this.open_count, o.open_count) ? false : true;
+        // All fields go through Internal.equals, which allows null.
+        return !unknownFields().equals(o.unknownFields()) || !Internal.equals(this.seq, o.seq) || !Internal.equals(this.red_packet_id, o.red_packet_id) || !Internal.equals(this.type, o.type) || !Internal.equals(this.amount, o.amount) || !Internal.equals(this.send_time, o.send_time) || !Internal.equals(this.count, o.count) || !Internal.equals(this.open_count, o.open_count) ? false : true;
     }
 
     public int hashCode() {
@@ -300,8 +299,8 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
         if (hashCode != 0) {
             return hashCode;
         }
-        // Required fields are dereferenced here too. Absent optional fields contribute 0.
-        hashCode = ((((((unknownFields().hashCode() * 37 + this.seq.hashCode()) * 37 + this.red_packet_id.hashCode()) * 37 + this.type.hashCode()) * 37 + this.amount.hashCode()) * 37 + this.send_time.hashCode()) * 37 + (this.count != null ? this.count.hashCode() : 0)) * 37 + (this.open_count != null ? this.open_count.hashCode() : 0);
+        // Absent fields contribute 0.
+        hashCode = ((((((unknownFields().hashCode() * 37 + (this.seq != null ? this.seq.hashCode() : 0)) * 37 + (this.red_packet_id != null ? this.red_packet_id.hashCode() : 0)) * 37 + (this.type != null ? this.type.hashCode() : 0)) * 37 + (this.amount != null ? this.amount.hashCode() : 0)) * 37 + (this.send_time != null ? this.send_time.hashCode() : 0)) * 37 + (this.count != null ? this.count.hashCode() : 0)) * 37 + (this.open_count != null ? this.open_count.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
