@@ -124,14 +124,13 @@ public final class SentRedPacketRecord extends Message<SentRedPacketRecord, Sent
         }
 
         /**
-         * Despite its name, this replaces the builder's list rather than appending to it. The
-         * caller's list is then held directly until build() copies it.
+         * Appends to the builder's list.
          */
         public Builder addAllSentRedPackets(List<SentRedPacket> sent_red_packets) {
             // Rejects null elements now rather than at build(). Passing a null list fails here as
             // well.
             Internal.checkElementsNotNull(sent_red_packets);
-            this.sent_red_packets = sent_red_packets;
+            this.sent_red_packets.addAll(sent_red_packets);
             return this;
         }
 
