@@ -154,10 +154,9 @@ public final class AckSimpleMessageRequest
     
     public Builder addAllMsgIdList(List<String> msgIdList)
     {
-      // Every element must be non-null before it is accepted; the given list replaces the current
-      // one instead of being appended to it.
+      // Every element must be non-null before it is appended to the current list.
       Internal.checkElementsNotNull(msgIdList);
-      this.msg_id_list = msgIdList;
+      this.msg_id_list.addAll(msgIdList);
       return this;
     }
     
