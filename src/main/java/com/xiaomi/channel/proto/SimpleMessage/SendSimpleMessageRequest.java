@@ -209,12 +209,11 @@ public final class SendSimpleMessageRequest extends Message<SendSimpleMessageReq
         }
 
         /**
-         * Despite its name this replaces the list rather than appending to it; a null element
-         * fails here instead of at build time.
+         * Appends to the list; a null element fails here instead of at build time.
          */
         public Builder addAllToUsers(List<IDBaseInfo> toUsers) {
             Internal.checkElementsNotNull(toUsers);
-            this.to_users = toUsers;
+            this.to_users.addAll(toUsers);
             return this;
         }
 
