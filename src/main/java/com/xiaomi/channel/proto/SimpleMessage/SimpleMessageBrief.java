@@ -192,12 +192,11 @@ public final class SimpleMessageBrief extends Message<SimpleMessageBrief, Simple
         }
 
         /**
-         * Replaces the builder's list instead of appending to it, so earlier entries are lost. The
-         * caller's list object is held until build(), and its elements are checked for null first.
+         * Appends to the builder's list; the elements are checked for null first.
          */
         public Builder addAllMsgList(List<SimpleMessage> list) {
             Internal.checkElementsNotNull(list);
-            this.msg_list = list;
+            this.msg_list.addAll(list);
             return this;
         }
 
