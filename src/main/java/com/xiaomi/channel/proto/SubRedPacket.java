@@ -85,7 +85,7 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
         SubRedPacket o = (SubRedPacket) other;
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra tags are not equal.
-        if (!unknownFields().equals(o.unknownFields()) || !this.sub_order_id.equals(o.sub_order_id) || !this.opener_id.equals(o.opener_id) || !this.open_time.equals(o.open_time) || !this.amount.equals(o.amount) || !Internal.equals(this.desc, o.desc) || !Internal.equals(this.isMaxAmount, o.isMaxAmount) || !Internal.equals(this.status, o.status)) {
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.sub_order_id, o.sub_order_id) || !Internal.equals(this.opener_id, o.opener_id) || !Internal.equals(this.open_time, o.open_time) || !Internal.equals(this.amount, o.amount) || !Internal.equals(this.desc, o.desc) || !Internal.equals(this.isMaxAmount, o.isMaxAmount) || !Internal.equals(this.status, o.status)) {
             return false;
         }
         return true;
@@ -99,10 +99,10 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
         int result = this.hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + this.sub_order_id.hashCode();
-            result = result * 37 + this.opener_id.hashCode();
-            result = result * 37 + this.open_time.hashCode();
-            result = result * 37 + this.amount.hashCode();
+            result = result * 37 + (this.sub_order_id != null ? this.sub_order_id.hashCode() : 0);
+            result = result * 37 + (this.opener_id != null ? this.opener_id.hashCode() : 0);
+            result = result * 37 + (this.open_time != null ? this.open_time.hashCode() : 0);
+            result = result * 37 + (this.amount != null ? this.amount.hashCode() : 0);
             // Optional fields add 0 when absent, so an unset field and a field set to a value
             // whose hash is 0 mix in the same way.
             result = result * 37 + (this.desc != null ? this.desc.hashCode() : 0);
