@@ -136,12 +136,11 @@ public final class HPBlockInfo extends Message<HPBlockInfo, HPBlockInfo.Builder>
     }
 
     /**
-     * This replaces the current list rather than appending to it, and keeps the caller's list
-     * object itself.
+     * This appends to the current list.
      */
     public Builder addAllHpItem(List<HPItem> hp_item) {
     	Internal.checkElementsNotNull(hp_item);
-      this.hp_item = hp_item;
+      this.hp_item.addAll(hp_item);
       return this;
     }
 
