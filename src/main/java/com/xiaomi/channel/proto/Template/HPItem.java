@@ -171,7 +171,7 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
     if (!(other instanceof HPItem)) return false;
     HPItem o = (HPItem) other;
     return unknownFields().equals(o.unknownFields())
-        && item_type.equals(o.item_type)
+        && Internal.equals(item_type, o.item_type)
         && Internal.equals(item_data, o.item_data)
         && Internal.equals(scheme_uri, o.scheme_uri)
         && Internal.equals(report_tag, o.report_tag)
@@ -193,7 +193,7 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      result = result * 37 + item_type.hashCode();
+      result = result * 37 + (item_type != null ? item_type.hashCode() : 0);
       result = result * 37 + (item_data != null ? item_data.hashCode() : 0);
       result = result * 37 + (scheme_uri != null ? scheme_uri.hashCode() : 0);
       result = result * 37 + (report_tag != null ? report_tag.hashCode() : 0);
@@ -408,18 +408,17 @@ public final class HPItem extends Message<HPItem, HPItem.Builder> {
     }
 
     /**
-     * These replace the current list and keep the caller's list object, so adding to it later
-     * changes what build sees.
+     * These append to the current list.
      */
     public Builder addAllZone(List<HPZone> zone) {
     	Internal.checkElementsNotNull(zone);
-      this.zone = zone;
+      this.zone.addAll(zone);
       return this;
     }
 
     public Builder addAllLabel(List<HPRichText> label) {
     	Internal.checkElementsNotNull(label);
-      this.label = label;
+      this.label.addAll(label);
       return this;
     }
 
