@@ -129,9 +129,8 @@ public final class HPMixedData extends Message<HPMixedData, HPMixedData.Builder>
             return false;
         }
         HPMixedData other = (HPMixedData) obj;
-        // data_type must be non-null here, since it is dereferenced directly; data_buf may be
-        // null.
-        if (!unknownFields().equals(other.unknownFields()) || !this.data_type.equals(other.data_type) || !Internal.equals(this.data_buf, other.data_buf)) {
+        // data_type and data_buf may be null.
+        if (!unknownFields().equals(other.unknownFields()) || !Internal.equals(this.data_type, other.data_type) || !Internal.equals(this.data_buf, other.data_buf)) {
             return false;
         }
         return true;
@@ -167,8 +166,8 @@ public final class HPMixedData extends Message<HPMixedData, HPMixedData.Builder>
             return cached;
         }
         int unknownHash = unknownFields().hashCode();
-        // Same precondition as equals(): data_type must not be null here.
-        int typeHash = this.data_type.hashCode();
+        // A null data_type hashes as 0.
+        int typeHash = this.data_type != null ? this.data_type.hashCode() : 0;
         ByteString dataBuf = this.data_buf;
         int result = (((unknownHash * 37) + typeHash) * 37) + (dataBuf != null ? dataBuf.hashCode() : 0);
         this.hashCode = result;
