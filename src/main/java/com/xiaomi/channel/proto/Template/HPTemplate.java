@@ -25,7 +25,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
     public static final Integer DEFAULT_TP_UI = Integer.valueOf(0);
     /**
      * Marked REQUIRED, but build() does not check it. A message decoded without tag 1 holds null
-     * here, and equals() and hashCode() then throw NullPointerException.
+     * here.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer tp_ui;
@@ -59,12 +59,11 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
         }
 
         /**
-         * Despite the name, this replaces the list instead of appending to it. The caller's list
-         * becomes the builder's, and later decode appends would land in it.
+         * This appends to the list.
          */
         public Builder addAllTpItem(List<HPItem> value) {
             Internal.checkElementsNotNull(value);
-            this.tp_item = value;
+            this.tp_item.addAll(value);
             return this;
         }
 
@@ -75,7 +74,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
 
         public Builder addAllHpBlock(List<HPBlockInfo> value) {
             Internal.checkElementsNotNull(value);
-            this.hp_block = value;
+            this.hp_block.addAll(value);
             return this;
         }
 
@@ -195,9 +194,9 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
             return false;
         }
         HPTemplate o = (HPTemplate) other;
-        // tp_ui is compared without a null guard, unlike sec_base. Both lists are compared by
+        // tp_ui is compared with a null guard, like sec_base. Both lists are compared by
         // element order.
-        if (unknownFields().equals(o.unknownFields()) && this.tp_ui.equals(o.tp_ui) && this.tp_item.equals(o.tp_item) && Internal.equals(this.sec_base, o.sec_base) && this.hp_block.equals(o.hp_block)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.tp_ui, o.tp_ui) && this.tp_item.equals(o.tp_item) && Internal.equals(this.sec_base, o.sec_base) && this.hp_block.equals(o.hp_block)) {
             return true;
         }
         return false;
@@ -212,7 +211,7 @@ public final class HPTemplate extends Message<HPTemplate, HPTemplate.Builder> {
             return result;
         }
         int hashCode;
-        int i = ((((unknownFields().hashCode() * 37) + this.tp_ui.hashCode()) * 37) + this.tp_item.hashCode()) * 37;
+        int i = ((((unknownFields().hashCode() * 37) + (this.tp_ui != null ? this.tp_ui.hashCode() : 0)) * 37) + this.tp_item.hashCode()) * 37;
         if (this.sec_base != null) {
             hashCode = this.sec_base.hashCode();
         } else {
