@@ -32,7 +32,7 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
     public static final String DEFAULT_CERTIFICATION = "";
     /**
      * REQUIRED is declared but not enforced by build(). A decoded message lacking tag 1 keeps uid
-     * null, and equals() and hashCode() then throw NullPointerException.
+     * null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uid;
@@ -293,9 +293,8 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
             return false;
         }
         HPUser o = (HPUser) other;
-        // uid alone is compared without a null guard. All other fields go through Internal.equals,
-        // so two nulls count as equal.
-        if (unknownFields().equals(o.unknownFields()) && this.uid.equals(o.uid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nick_name, o.nick_name) && Internal.equals(this.level, o.level) && Internal.equals(this.gender, o.gender) && Internal.equals(this.age, o.age) && Internal.equals(this.is_focus, o.is_focus) && Internal.equals(this.newmiliao_id, o.newmiliao_id) && Internal.equals(this.mi_id, o.mi_id) && Internal.equals(this.certification, o.certification) && Internal.equals(this.certification_type, o.certification_type)) {
+        // All fields go through Internal.equals, so two nulls count as equal.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.uid, o.uid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nick_name, o.nick_name) && Internal.equals(this.level, o.level) && Internal.equals(this.gender, o.gender) && Internal.equals(this.age, o.age) && Internal.equals(this.is_focus, o.is_focus) && Internal.equals(this.newmiliao_id, o.newmiliao_id) && Internal.equals(this.mi_id, o.mi_id) && Internal.equals(this.certification, o.certification) && Internal.equals(this.certification_type, o.certification_type)) {
             return true;
         }
         return false;
@@ -312,7 +311,7 @@ public final class HPUser extends Message<HPUser, HPUser.Builder> {
         // Classic 37-multiplier fold in field order. A null field contributes 0; for example, with
         // only uid=1 and empty unknown fields, ((0*37+1)*37+0)... .
         result = unknownFields().hashCode();
-        result = result * 37 + this.uid.hashCode();
+        result = result * 37 + (this.uid != null ? this.uid.hashCode() : 0);
         result = result * 37 + (this.avatar != null ? this.avatar.hashCode() : 0);
         result = result * 37 + (this.nick_name != null ? this.nick_name.hashCode() : 0);
         result = result * 37 + (this.level != null ? this.level.hashCode() : 0);
