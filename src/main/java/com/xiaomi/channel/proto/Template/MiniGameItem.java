@@ -212,10 +212,10 @@ public final class MiniGameItem extends Message<MiniGameItem, MiniGameItem.Build
         }
 
         public Builder addAllUser(List<HPUser> user) {
-            // Rejects null elements up front. The list replaces the current one instead of being
-            // appended, and build() copies it.
+            // Rejects null elements up front. The elements are appended to the current list, and
+            // build() copies it.
             Internal.checkElementsNotNull(user);
-            this.user = user;
+            this.user.addAll(user);
             return this;
         }
 
