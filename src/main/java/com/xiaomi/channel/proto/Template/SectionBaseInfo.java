@@ -247,12 +247,11 @@ public final class SectionBaseInfo extends Message<SectionBaseInfo, SectionBaseI
         }
 
         /**
-         * This replaces the list rather than appending to it, and the caller's list is kept by
-         * reference until build copies it. A null element is rejected.
+         * This appends to the list. A null element is rejected.
          */
         public Builder addAllNavi(List<HPRichText> list) {
             Internal.checkElementsNotNull(list);
-            this.navi = list;
+            this.navi.addAll(list);
             return this;
         }
 
