@@ -179,10 +179,9 @@ public final class UserItem extends Message<UserItem, UserItem.Builder> {
     }
 
     public Builder addAllGame(List<MiniGameData> game) {
-      // This rejects null elements and then stores the caller's list itself, replacing any games
-      // added earlier rather than appending to them.
+      // This rejects null elements and then appends them to any games added earlier.
       com.squareup.wire.internal.Internal.checkElementsNotNull(game);
-      this.game = game;
+      this.game.addAll(game);
       return this;
     }
 
