@@ -128,12 +128,11 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
         }
 
         /**
-         * Replaces the list instead of appending, despite the name; null elements are rejected
-         * first.
+         * Appends to the list; null elements are rejected first.
          */
         public Builder addAllParams(List<PayParam> params) {
             Internal.checkElementsNotNull(params);
-            this.params = params;
+            this.params.addAll(params);
             return this;
         }
 
@@ -181,9 +180,8 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
             return false;
         }
         CreateRedPacketResponse o = (CreateRedPacketResponse) other;
-        // ret_code is compared directly, so a message built with ret_code null makes equals throw
-        // NullPointerException.
-        if (unknownFields().equals(o.unknownFields()) && this.ret_code.equals(o.ret_code) && Internal.equals(this.red_packet_id, o.red_packet_id) && Internal.equals(this.create_red_packet_url, o.create_red_packet_url) && this.params.equals(o.params)) {
+        // ret_code is compared null-safely, so a message built with ret_code null does not throw.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret_code, o.ret_code) && Internal.equals(this.red_packet_id, o.red_packet_id) && Internal.equals(this.create_red_packet_url, o.create_red_packet_url) && this.params.equals(o.params)) {
             return true;
         }
         return false;
@@ -197,8 +195,8 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
         if (result != 0) {
             return result;
         }
-        // ret_code is hashed without a null check, for the same reason as in equals.
-        int hashCode2 = ((unknownFields().hashCode() * 37) + this.ret_code.hashCode()) * 37;
+        // A null ret_code hashes as 0.
+        int hashCode2 = ((unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0)) * 37;
         if (this.red_packet_id != null) {
             hashCode = this.red_packet_id.hashCode();
         } else {
