@@ -27,7 +27,7 @@ public final class GetBindCardUrlResponse extends Message<GetBindCardUrlResponse
     public final String bind_card_url;
     /**
      * Marked required, yet Builder.build() never checks it, so a decoded message without tag 1
-     * gets a null ret_code and equals() and hashCode() then throw NullPointerException.
+     * gets a null ret_code.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret_code;
@@ -118,12 +118,12 @@ public final class GetBindCardUrlResponse extends Message<GetBindCardUrlResponse
         }
 
         /**
-         * The given list replaces the current params rather than being appended to it, and a null
-         * element is rejected before the list is stored.
+         * The given list is appended to the current params, and a null element is rejected
+         * first.
          */
         public Builder addAllParams(List<PayParam> val) {
             Internal.checkElementsNotNull(val);
-            this.params = val;
+            this.params.addAll(val);
             return this;
         }
 
@@ -166,9 +166,8 @@ public final class GetBindCardUrlResponse extends Message<GetBindCardUrlResponse
             return false;
         }
         GetBindCardUrlResponse o = (GetBindCardUrlResponse) other;
-        // ret_code is compared with a plain equals call, so it must be non-null here, while the
-        // optional URL goes through a null-safe compare.
-        if (!unknownFields().equals(o.unknownFields()) || !this.ret_code.equals(o.ret_code) || !Internal.equals(this.bind_card_url, o.bind_card_url) || !this.params.equals(o.params)) {
+        // ret_code and the optional URL go through a null-safe compare.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret_code, o.ret_code) || !Internal.equals(this.bind_card_url, o.bind_card_url) || !this.params.equals(o.params)) {
             return false;
         }
         return true;
@@ -183,7 +182,7 @@ public final class GetBindCardUrlResponse extends Message<GetBindCardUrlResponse
         if (result != 0) {
             return result;
         }
-        int hashCode = (unknownFields().hashCode() * 37) + this.ret_code.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0);
         if (this.bind_card_url != null) {
             i = this.bind_card_url.hashCode();
         }
