@@ -33,7 +33,7 @@ public final class GetOpenedRedPacketResponse extends Message<GetOpenedRedPacket
     public final List<OpenedRedPacket> opened_red_packets;
     /**
      * This is the only field marked required, yet build() does not enforce it, so a payload
-     * without tag 1 gives a message whose equals() and hashCode() throw NullPointerException.
+     * without tag 1 gives a message whose ret_code is null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret_code;
@@ -147,12 +147,11 @@ public final class GetOpenedRedPacketResponse extends Message<GetOpenedRedPacket
         }
 
         /**
-         * The given list replaces the existing one rather than being appended to it, and a null
-         * element is rejected.
+         * The given list is appended to the existing one, and a null element is rejected.
          */
         public Builder addAllOpenedRedPackets(List<OpenedRedPacket> val) {
             Internal.checkElementsNotNull(val);
-            this.opened_red_packets = val;
+            this.opened_red_packets.addAll(val);
             return this;
         }
 
@@ -205,9 +204,8 @@ public final class GetOpenedRedPacketResponse extends Message<GetOpenedRedPacket
             return false;
         }
         GetOpenedRedPacketResponse o = (GetOpenedRedPacketResponse) other;
-        // ret_code is compared with a plain equals call and the optional fields with null-safe
-        // compares, so this relies on ret_code having been set.
-        if (!unknownFields().equals(o.unknownFields()) || !this.ret_code.equals(o.ret_code) || !Internal.equals(this.total_amount, o.total_amount) || !Internal.equals(this.total_count, o.total_count) || !Internal.equals(this.lucky_count, o.lucky_count) || !this.opened_red_packets.equals(o.opened_red_packets) || !Internal.equals(this.has_more, o.has_more)) {
+        // ret_code and the optional fields are compared null-safely.
+        if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret_code, o.ret_code) || !Internal.equals(this.total_amount, o.total_amount) || !Internal.equals(this.total_count, o.total_count) || !Internal.equals(this.lucky_count, o.lucky_count) || !this.opened_red_packets.equals(o.opened_red_packets) || !Internal.equals(this.has_more, o.has_more)) {
             return false;
         }
         return true;
@@ -221,7 +219,7 @@ public final class GetOpenedRedPacketResponse extends Message<GetOpenedRedPacket
         if (result != 0) {
             return result;
         }
-        int hashCode = (unknownFields().hashCode() * 37) + this.ret_code.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0);
         // This folds the fields in the same way as hashCode = hashCode * 37 + field, using 0 for
         // an absent optional field: with unknown fields hashing to h, this step gives (h*37 +
         // ret_code)*37 + total_amount.
