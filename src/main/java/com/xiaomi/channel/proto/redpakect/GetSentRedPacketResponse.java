@@ -30,8 +30,7 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
     @WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean has_more;
     /**
-     * Marked REQUIRED, yet the constructor does not reject null, and equals and hashCode call
-     * methods on it directly, so a null ret_code makes them throw.
+     * Marked REQUIRED, yet the constructor does not reject null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret_code;
@@ -70,12 +69,11 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
         }
 
         /**
-         * Replaces the list rather than appending; the list must hold no null elements, checked
-         * before assignment.
+         * Appends to the list; the list must hold no null elements, checked first.
          */
         public Builder addAllSentRedPackets(List<SentRedPacket> sent_red_packets) {
             Internal.checkElementsNotNull(sent_red_packets);
-            this.sent_red_packets = sent_red_packets;
+            this.sent_red_packets.addAll(sent_red_packets);
             return this;
         }
 
@@ -206,9 +204,8 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
             return false;
         }
         GetSentRedPacketResponse getSentRedPacketResponse = (GetSentRedPacketResponse) obj;
-        // ret_code is compared with a direct equals call, so this throws when it is null; other
-        // scalars go through Internal.equals, which tolerates null.
-        if (!(unknownFields().equals(getSentRedPacketResponse.unknownFields()) && this.ret_code.equals(getSentRedPacketResponse.ret_code) && Internal.equals(this.amount, getSentRedPacketResponse.amount) && Internal.equals(this.total_count, getSentRedPacketResponse.total_count) && this.sent_red_packets.equals(getSentRedPacketResponse.sent_red_packets) && Internal.equals(this.has_more, getSentRedPacketResponse.has_more))) {
+        // ret_code and the other scalars go through Internal.equals, which tolerates null.
+        if (!(unknownFields().equals(getSentRedPacketResponse.unknownFields()) && Internal.equals(this.ret_code, getSentRedPacketResponse.ret_code) && Internal.equals(this.amount, getSentRedPacketResponse.amount) && Internal.equals(this.total_count, getSentRedPacketResponse.total_count) && this.sent_red_packets.equals(getSentRedPacketResponse.sent_red_packets) && Internal.equals(this.has_more, getSentRedPacketResponse.has_more))) {
             equal = false;
         }
         return equal;
@@ -224,7 +221,7 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
         int result = 0;
         // Each term is folded in with multiplier 37 and a missing optional field counts as 0;
         // has_more is added last below.
-        int hashCode = ((((((((unknownFields().hashCode() * 37) + this.ret_code.hashCode()) * 37) + (this.amount != null ? this.amount.hashCode() : 0)) * 37) + (this.total_count != null ? this.total_count.hashCode() : 0)) * 37) + this.sent_red_packets.hashCode()) * 37;
+        int hashCode = ((((((((unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0)) * 37) + (this.amount != null ? this.amount.hashCode() : 0)) * 37) + (this.total_count != null ? this.total_count.hashCode() : 0)) * 37) + this.sent_red_packets.hashCode()) * 37;
         if (this.has_more != null) {
             result = this.has_more.hashCode();
         }
