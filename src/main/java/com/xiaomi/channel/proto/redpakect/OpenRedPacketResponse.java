@@ -41,8 +41,7 @@ public final class OpenRedPacketResponse extends Message<OpenRedPacketResponse, 
     @WireField(tag = 5, adapter = "com.xiaomi.channel.proto.RedPacketInfo#ADAPTER")
     public final RedPacketInfo red_packet_info;
     /**
-     * Marked REQUIRED but never checked for null here; equals and hashCode dereference it directly
-     * and throw when it is null.
+     * Marked REQUIRED but never checked for null here.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret_code;
@@ -229,7 +228,7 @@ public final class OpenRedPacketResponse extends Message<OpenRedPacketResponse, 
             return false;
         }
         OpenRedPacketResponse openRedPacketResponse = (OpenRedPacketResponse) obj;
-        if (!(unknownFields().equals(openRedPacketResponse.unknownFields()) && this.ret_code.equals(openRedPacketResponse.ret_code) && Internal.equals(this.amount, openRedPacketResponse.amount) && Internal.equals(this.status, openRedPacketResponse.status) && Internal.equals(this.verified, openRedPacketResponse.verified) && Internal.equals(this.red_packet_info, openRedPacketResponse.red_packet_info) && Internal.equals(this.packet_type, openRedPacketResponse.packet_type) && Internal.equals(this.curr_timestamp, openRedPacketResponse.curr_timestamp))) {
+        if (!(unknownFields().equals(openRedPacketResponse.unknownFields()) && Internal.equals(this.ret_code, openRedPacketResponse.ret_code) && Internal.equals(this.amount, openRedPacketResponse.amount) && Internal.equals(this.status, openRedPacketResponse.status) && Internal.equals(this.verified, openRedPacketResponse.verified) && Internal.equals(this.red_packet_info, openRedPacketResponse.red_packet_info) && Internal.equals(this.packet_type, openRedPacketResponse.packet_type) && Internal.equals(this.curr_timestamp, openRedPacketResponse.curr_timestamp))) {
             equal = false;
         }
         return equal;
@@ -244,7 +243,7 @@ public final class OpenRedPacketResponse extends Message<OpenRedPacketResponse, 
         }
         int result = 0;
         // Optional fields add 0 when absent; curr_timestamp is added after the final multiply.
-        int hashCode = ((((((((((((unknownFields().hashCode() * 37) + this.ret_code.hashCode()) * 37) + (this.amount != null ? this.amount.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.verified != null ? this.verified.hashCode() : 0)) * 37) + (this.red_packet_info != null ? this.red_packet_info.hashCode() : 0)) * 37) + (this.packet_type != null ? this.packet_type.hashCode() : 0)) * 37;
+        int hashCode = ((((((((((((unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0)) * 37) + (this.amount != null ? this.amount.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0)) * 37) + (this.verified != null ? this.verified.hashCode() : 0)) * 37) + (this.red_packet_info != null ? this.red_packet_info.hashCode() : 0)) * 37) + (this.packet_type != null ? this.packet_type.hashCode() : 0)) * 37;
         if (this.curr_timestamp != null) {
             result = this.curr_timestamp.hashCode();
         }
