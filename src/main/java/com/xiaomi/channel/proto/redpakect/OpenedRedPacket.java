@@ -38,8 +38,7 @@ public final class OpenedRedPacket extends Message<OpenedRedPacket, OpenedRedPac
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long open_time;
     /**
-     * Required on the wire, yet build() does not check it, so a message without it can be built,
-     * and equals and hashCode then throw NullPointerException on this field.
+     * Required on the wire, yet build() does not check it, so a message without it can be built.
      */
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long red_packet_id;
@@ -214,9 +213,8 @@ public final class OpenedRedPacket extends Message<OpenedRedPacket, OpenedRedPac
             return false;
         }
         OpenedRedPacket o = (OpenedRedPacket) other;
-        // red_packet_id is compared with a direct equals call, unlike the null-tolerant
-        // comparisons of the other fields, so a null id here throws.
-        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.seq, o.seq) && this.red_packet_id.equals(o.red_packet_id) && Internal.equals(this.sender_id, o.sender_id) && Internal.equals(this.type, o.type) && Internal.equals(this.amount, o.amount) && Internal.equals(this.open_time, o.open_time)) {
+        // red_packet_id is compared null-tolerantly, like the other fields.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.seq, o.seq) && Internal.equals(this.red_packet_id, o.red_packet_id) && Internal.equals(this.sender_id, o.sender_id) && Internal.equals(this.type, o.type) && Internal.equals(this.amount, o.amount) && Internal.equals(this.open_time, o.open_time)) {
             return true;
         }
         return false;
@@ -234,8 +232,7 @@ public final class OpenedRedPacket extends Message<OpenedRedPacket, OpenedRedPac
         // Same 37-multiplier chain as the other Wire messages: unknownFields, then fields in tag
         // order, with null counting as 0.
         int hashCode5 = (unknownFields().hashCode() * 37) + (this.seq != null ? this.seq.hashCode() : 0);
-        // Dereferenced without a null check, so a message built without red_packet_id throws here.
-        i = this.red_packet_id.hashCode();
+        i = this.red_packet_id != null ? this.red_packet_id.hashCode() : 0;
         i += hashCode5 * 37;
         if (this.sender_id != null) {
             hashCode5 = this.sender_id.hashCode();
