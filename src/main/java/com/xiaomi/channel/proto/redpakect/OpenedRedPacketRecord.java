@@ -80,12 +80,11 @@ public final class OpenedRedPacketRecord extends Message<OpenedRedPacketRecord, 
         }
 
         /**
-         * Despite its name, this replaces the list instead of appending, and keeps the caller's
-         * list without copying; elements must be non-null.
+         * Appends to the list; elements must be non-null.
          */
         public Builder addAllOpenedRedPackets(List<OpenedRedPacket> OpenedRedPackets) {
             Internal.checkElementsNotNull(OpenedRedPackets);
-            this.opened_red_packets = OpenedRedPackets;
+            this.opened_red_packets.addAll(OpenedRedPackets);
             return this;
         }
 
