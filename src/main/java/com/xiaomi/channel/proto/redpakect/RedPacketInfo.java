@@ -552,12 +552,11 @@ public final class RedPacketInfo extends Message<RedPacketInfo, RedPacketInfo.Bu
         }
 
         /**
-         * Checks that no element is null, then keeps the given list itself as the builder's list,
-         * without copying it.
+         * Checks that no element is null, then appends them to the builder's list.
          */
         public Builder addAllSubRedPackets(List<SubRedPacket> sub_red_packets) {
             Internal.checkElementsNotNull(sub_red_packets);
-            this.sub_red_packets = sub_red_packets;
+            this.sub_red_packets.addAll(sub_red_packets);
             return this;
         }
 
