@@ -137,15 +137,13 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
     if (other == this) return true;
     if (!(other instanceof SentRedPacket)) return false;
     SentRedPacket o = (SentRedPacket) other;
-    // seq through send_time are dereferenced directly, so comparing an instance whose required
-    // field is null throws NullPointerException. The optional fields go through Internal.equals,
-    // which tolerates null.
+    // All fields go through Internal.equals, which tolerates null.
     return unknownFields().equals(o.unknownFields())
-        && seq.equals(o.seq)
-        && red_packet_id.equals(o.red_packet_id)
-        && type.equals(o.type)
-        && amount.equals(o.amount)
-        && send_time.equals(o.send_time)
+        && Internal.equals(seq, o.seq)
+        && Internal.equals(red_packet_id, o.red_packet_id)
+        && Internal.equals(type, o.type)
+        && Internal.equals(amount, o.amount)
+        && Internal.equals(send_time, o.send_time)
         && Internal.equals(count, o.count)
         && Internal.equals(open_count, o.open_count);
   }
@@ -158,13 +156,12 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // As in equals, required fields are dereferenced without a null check, so a message built
-      // with a null required field throws here.
-      result = result * 37 + seq.hashCode();
-      result = result * 37 + red_packet_id.hashCode();
-      result = result * 37 + type.hashCode();
-      result = result * 37 + amount.hashCode();
-      result = result * 37 + send_time.hashCode();
+      // As in equals, a null field is tolerated; it adds 0.
+      result = result * 37 + (seq != null ? seq.hashCode() : 0);
+      result = result * 37 + (red_packet_id != null ? red_packet_id.hashCode() : 0);
+      result = result * 37 + (type != null ? type.hashCode() : 0);
+      result = result * 37 + (amount != null ? amount.hashCode() : 0);
+      result = result * 37 + (send_time != null ? send_time.hashCode() : 0);
       result = result * 37 + (count != null ? count.hashCode() : 0);
       result = result * 37 + (open_count != null ? open_count.hashCode() : 0);
       hashCode = result;
@@ -376,7 +373,7 @@ public final class SentRedPacket extends Message<SentRedPacket, SentRedPacket.Bu
       }
       reader.endMessage(token);
       // build() does not check REQUIRED fields here, so decoded input that lacks them yields
-      // nulls. Those nulls later break equals and hashCode.
+      // nulls.
       return builder.build();
     }
 
