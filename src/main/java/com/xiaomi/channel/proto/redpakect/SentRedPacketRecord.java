@@ -428,11 +428,10 @@ public final class SentRedPacketRecord extends Message<SentRedPacketRecord, Sent
     }
 
     public Builder addAllSentRedPackets(List<SentRedPacket> sent_red_packets) {
-      // addAllSentRedPackets rejects a null list or null elements, but then replaces the current
-      // list instead of appending to it. The caller's list object is held as is until build()
-      // copies it.
+      // addAllSentRedPackets rejects a null list or null elements, then appends to the current
+      // list.
       Internal.checkElementsNotNull(sent_red_packets);
-      this.sent_red_packets = sent_red_packets;
+      this.sent_red_packets.addAll(sent_red_packets);
       return this;
     }
 
