@@ -12,9 +12,7 @@ import okio.ByteString;
 import java.io.IOException;
 
 /**
- * Wire message for one opened share of a red packet. Tags 1 to 4 are required and 5 to 7 optional;
- * equals and hashCode dereference the required fields directly, so an instance built with any of
- * them null throws there.
+ * Wire message for one opened share of a red packet. Tags 1 to 4 are required and 5 to 7 optional.
  */
 public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Builder> {
     public static final ProtoAdapter<SubRedPacket> ADAPTER = new ProtoAdapter_SubRedPacket();
@@ -216,9 +214,8 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
             return false;
         }
         SubRedPacket o = (SubRedPacket) other;
-        // The required fields are compared with equals on this side, so a null there throws
-        // NullPointerException. The optional ones go through a null-tolerant compare.
-        if (!(unknownFields().equals(o.unknownFields()) && this.sub_order_id.equals(o.sub_order_id) && this.opener_id.equals(o.opener_id) && this.open_time.equals(o.open_time) && this.amount.equals(o.amount) && com.squareup.wire.internal.Internal.equals(this.desc, o.desc) && com.squareup.wire.internal.Internal.equals(this.isMaxAmount, o.isMaxAmount) && com.squareup.wire.internal.Internal.equals(this.status, o.status))) {
+        // All fields go through a null-tolerant compare.
+        if (!(unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.sub_order_id, o.sub_order_id) && com.squareup.wire.internal.Internal.equals(this.opener_id, o.opener_id) && com.squareup.wire.internal.Internal.equals(this.open_time, o.open_time) && com.squareup.wire.internal.Internal.equals(this.amount, o.amount) && com.squareup.wire.internal.Internal.equals(this.desc, o.desc) && com.squareup.wire.internal.Internal.equals(this.isMaxAmount, o.isMaxAmount) && com.squareup.wire.internal.Internal.equals(this.status, o.status))) {
             z = false;
         }
         return z;
@@ -238,7 +235,7 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
         // Fields are folded in tag order with a multiplier of 37. For example, with unknown fields
         // hashing to 0 and sub_order_id to 1, the running value is 0*37+1 = 1 before opener_id is
         // added.
-        int hashCode5 = (((((((unknownFields().hashCode() * 37) + this.sub_order_id.hashCode()) * 37) + this.opener_id.hashCode()) * 37) + this.open_time.hashCode()) * 37) + this.amount.hashCode();
+        int hashCode5 = (((((((unknownFields().hashCode() * 37) + (this.sub_order_id != null ? this.sub_order_id.hashCode() : 0)) * 37) + (this.opener_id != null ? this.opener_id.hashCode() : 0)) * 37) + (this.open_time != null ? this.open_time.hashCode() : 0)) * 37) + (this.amount != null ? this.amount.hashCode() : 0);
         if (this.desc != null) {
             hashCode2 = this.desc.hashCode();
         } else {
