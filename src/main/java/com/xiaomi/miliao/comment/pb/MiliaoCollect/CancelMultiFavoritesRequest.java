@@ -124,10 +124,10 @@ public final class CancelMultiFavoritesRequest extends Message<CancelMultiFavori
      * 收藏内容
      */
     public Builder addAllBase(List<FavoritesBase> base) {
-      // Throws if any element is null. The given list replaces the builder's current list instead
-      // of being added to it. The builder keeps that same list object until build copies it.
+      // Throws if any element is null. The given elements are added to the builder's current
+      // list.
       Internal.checkElementsNotNull(base);
-      this.base = base;
+      this.base.addAll(base);
       return this;
     }
 
