@@ -436,12 +436,9 @@ public final class FavoritesDetail extends Message<FavoritesDetail, FavoritesDet
         }
 
         public Builder addAllCoverUrl(List<String> cover_url) {
-            // Rejects null elements; the list itself replaces the current one rather than being
-            // appended to, despite the name.
+            // Rejects null elements, then appends them to the current list.
             com.squareup.wire.internal.Internal.checkElementsNotNull(cover_url);
-            // The builder holds the caller's list until build(), which copies it, so changes made
-            // by the caller before build() still take effect.
-            this.cover_url = cover_url;
+            this.cover_url.addAll(cover_url);
             return this;
         }
 
