@@ -110,12 +110,11 @@ public final class PullFavoritesResponse extends Message<PullFavoritesResponse, 
         }
 
         /**
-         * Despite its name, this replaces the current list rather than appending to it; a null
-         * element is rejected before the assignment.
+         * Appends to the current list; a null element is rejected first.
          */
         public Builder addAllInfos(List<FavoritesInfo> infos) {
             Internal.checkElementsNotNull(infos);
-            this.infos = infos;
+            this.infos.addAll(infos);
             return this;
         }
 
