@@ -156,12 +156,11 @@ public final class FriendShakeRsp extends Message<FriendShakeRsp, FriendShakeRsp
         }
 
         /**
-         * This replaces the builder's list instead of appending to it, and it keeps the caller's
-         * list by reference, so later changes by the caller show up until build copies it.
+         * This appends to the builder's list.
          */
         public Builder addAllFriendList(List<ShakeFriend> friendList) {
             Internal.checkElementsNotNull(friendList);
-            this.friendList = friendList;
+            this.friendList.addAll(friendList);
             return this;
         }
 
