@@ -44,12 +44,11 @@ public final class GetDkDurationRankRsp extends Message<GetDkDurationRankRsp, Ge
         }
 
         /**
-         * Replaces the builder's list rather than appending to it, and keeps the caller's list
-         * object, so later changes to that list are seen until build copies it.
+         * Appends to the builder's list.
          */
         public Builder addAllList(List<RankInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.list = list;
+            this.list.addAll(list);
             return this;
         }
 
