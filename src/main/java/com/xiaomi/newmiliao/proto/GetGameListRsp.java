@@ -49,12 +49,12 @@ public final class GetGameListRsp extends Message<GetGameListRsp, GetGameListRsp
         }
 
         /**
-         * Swaps in the caller's list instead of appending; elements are checked for null now, but
-         * the list is copied only at build.
+         * Appends to the list; elements are checked for null now, but the list is copied only at
+         * build.
          */
         public Builder addAllInfos(List<GameInfo> infos) {
             Internal.checkElementsNotNull(infos);
-            this.infos = infos;
+            this.infos.addAll(infos);
             return this;
         }
 
