@@ -271,12 +271,11 @@ public final class GetGameScoreRankRsp extends Message<GetGameScoreRankRsp, GetG
         }
 
         /**
-         * Despite its name, this replaces the list instead of appending to it. A null element is
-         * rejected before the assignment.
+         * Appends to the list. A null element is rejected first.
          */
         public Builder addAllList(List<RankInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.list = list;
+            this.list.addAll(list);
             return this;
         }
 
