@@ -278,12 +278,11 @@ public final class GetMiRankRsp extends Message<GetMiRankRsp, GetMiRankRsp.Build
         }
 
         /**
-         * Replaces the current list rather than appending to it. The caller's list is stored as is
-         * until build() copies it, so changes made before build() are included.
+         * Appends to the current list.
          */
         public Builder addAllList(List<RankInfo> list) {
             Internal.checkElementsNotNull(list);
-            this.list = list;
+            this.list.addAll(list);
             return this;
         }
 
