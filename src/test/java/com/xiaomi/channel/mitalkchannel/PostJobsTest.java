@@ -189,6 +189,7 @@ public class PostJobsTest {
         assertTrue(url, url.contains("/feed-pictures/")); // the upload stand-in's address
         byte[] stored = CommonFeedsStore.getCommonFeedRsp(uid, sent.getFeedId(), uid, null).getFeed().encode();
         assertTrue("the post holds its picture", new String(stored, StandardCharsets.ISO_8859_1).contains(url));
+        assertTrue("and its text", new String(stored, StandardCharsets.ISO_8859_1).contains("look at this"));
         openTab(HomePageFragment.INDEX_RECOMMEND, "Picture note");
     }
 
