@@ -284,12 +284,11 @@ public final class GetCameraResponse extends Message<GetCameraResponse, GetCamer
       }
 
       /**
-       * This replaces the builder's list rather than appending to it. The caller's list is kept by
-       * reference until build, so changes made to it before then are included.
+       * This appends to the builder's list.
        */
       public GetCameraResponse.Builder addAllCameraLevels(List<Integer> camera_levels) {
          Internal.checkElementsNotNull(camera_levels);
-         this.camera_levels = camera_levels;
+         this.camera_levels.addAll(camera_levels);
          return this;
       }
 
