@@ -158,8 +158,8 @@ public final class MallCatagoryList extends Message<MallCatagoryList, MallCatago
 
       public MallCatagoryList.Builder addAllMallCatagorys(List<MallCatagory> mallCatagorys) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(mallCatagorys);
-         // Keeps the given list by reference after the null-element check; build then copies it.
-         this.mallCatagorys = mallCatagorys;
+         // Appends the given elements after the null-element check; build then copies the list.
+         this.mallCatagorys.addAll(mallCatagorys);
          return this;
       }
 
