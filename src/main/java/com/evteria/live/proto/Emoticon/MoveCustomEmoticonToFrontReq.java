@@ -185,9 +185,9 @@ public final class MoveCustomEmoticonToFrontReq extends Message<MoveCustomEmotic
 
       public MoveCustomEmoticonToFrontReq.Builder addAllEmoticonId(List<Integer> emoticonId) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(emoticonId);
-         // Keeps the caller's list by reference after rejecting null elements; build makes the
+         // Appends the caller's elements after rejecting null elements; build makes the
          // immutable copy.
-         this.emoticon_id = emoticonId;
+         this.emoticon_id.addAll(emoticonId);
          return this;
       }
 
