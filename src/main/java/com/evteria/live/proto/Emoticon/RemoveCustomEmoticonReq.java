@@ -195,12 +195,12 @@ public final class RemoveCustomEmoticonReq extends Message<RemoveCustomEmoticonR
       }
 
       /**
-       * This replaces the builder's list with the caller's list instead of appending to it. Any
-       * null element is rejected before the assignment.
+       * This appends the caller's elements to the builder's list. Any null element is rejected
+       * first.
        */
       public RemoveCustomEmoticonReq.Builder addAllEmoticonId(List<Integer> emoticonId) {
          Internal.checkElementsNotNull(emoticonId);
-         this.emoticon_id = emoticonId;
+         this.emoticon_id.addAll(emoticonId);
          return this;
       }
 
