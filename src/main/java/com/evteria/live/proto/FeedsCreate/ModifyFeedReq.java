@@ -325,18 +325,17 @@ public final class ModifyFeedReq extends Message<ModifyFeedReq, ModifyFeedReq.Bu
         }
 
         /**
-         * Despite the name, this replaces the list and does not append to it, and the caller's
-         * list is used directly until build copies it. A null list or null element is rejected.
+         * This appends to the list, and build copies it. A null list or null element is rejected.
          */
         public Builder addAllCategory(final List<FDCategory> list) {
             Internal.checkElementsNotNull(list);
-            this.category = list;
+            this.category.addAll(list);
             return this;
         }
 
         public Builder addAllLabel(final List<FDCommonText> list) {
             Internal.checkElementsNotNull(list);
-            this.label = list;
+            this.label.addAll(list);
             return this;
         }
 
