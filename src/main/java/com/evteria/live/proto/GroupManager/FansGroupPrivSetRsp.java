@@ -61,7 +61,7 @@ public final class FansGroupPrivSetRsp extends Message<FansGroupPrivSetRsp, Fans
         if (!(other instanceof FansGroupPrivSetRsp)) return false;
         FansGroupPrivSetRsp o = (FansGroupPrivSetRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && Internal.equals(retCode, o.retCode)
                 && Internal.equals(retMsg, o.retMsg)
                 && failFgIds.equals(o.failFgIds);
     }
@@ -71,7 +71,7 @@ public final class FansGroupPrivSetRsp extends Message<FansGroupPrivSetRsp, Fans
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (retMsg != null ? retMsg.hashCode() : 0);
             result = result * 37 + failFgIds.hashCode();
             hashCode = result;
@@ -143,12 +143,11 @@ public final class FansGroupPrivSetRsp extends Message<FansGroupPrivSetRsp, Fans
         }
 
         /**
-         * Replaces the current list with the caller's list instead of adding to it; null elements
-         * are rejected.
+         * Adds the caller's elements to the current list; null elements are rejected.
          */
         public FansGroupPrivSetRsp.Builder addAllFailFgIds(List<Long> failFgIds) {
             Internal.checkElementsNotNull(failFgIds);
-            this.failFgIds = failFgIds;
+            this.failFgIds.addAll(failFgIds);
             return this;
         }
 
