@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -59,7 +60,7 @@ public final class FgAction extends Message<FgAction, FgAction.Builder> {
 
    /**
     * Unknown fields count toward equality, so two messages with the same type and exp_sum but
-    * different extra bytes are not equal. A null type or exp_sum throws NullPointerException here.
+    * different extra bytes are not equal. A null type or exp_sum is compared null-safely.
     */
    public boolean equals(Object other) {
       if(other == this) {
@@ -68,7 +69,7 @@ public final class FgAction extends Message<FgAction, FgAction.Builder> {
          return false;
       } else {
          FgAction o = (FgAction)other;
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.type.equals(o.type)?false:this.exp_sum.equals(o.exp_sum));
+         return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.type, o.type)?false:Internal.equals(this.exp_sum, o.exp_sum));
       }
    }
 
@@ -78,8 +79,8 @@ public final class FgAction extends Message<FgAction, FgAction.Builder> {
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = result * 37 + this.type.hashCode();
-         result = result * 37 + this.exp_sum.hashCode();
+         result = result * 37 + (this.type != null?this.type.hashCode():0);
+         result = result * 37 + (this.exp_sum != null?this.exp_sum.hashCode():0);
          this.hashCode = result;
       }
 
