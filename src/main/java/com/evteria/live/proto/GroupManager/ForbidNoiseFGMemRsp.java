@@ -58,9 +58,8 @@ public final class ForbidNoiseFGMemRsp extends Message<ForbidNoiseFGMemRsp, Forb
             return false;
         }
         ForbidNoiseFGMemRsp o = (ForbidNoiseFGMemRsp) other;
-        // Uses retCode.equals directly, so comparing a message whose retCode is null throws a
-        // NullPointerException; retMsg goes through a null-safe comparison instead.
-        return !unknownFields().equals(o.unknownFields()) ? false : !this.retCode.equals(o.retCode) ? false : !com.squareup.wire.internal.Internal.equals(this.retMsg, o.retMsg) ? false : true;
+        // retCode and retMsg both go through a null-safe comparison.
+        return !unknownFields().equals(o.unknownFields()) ? false : !com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode) ? false : !com.squareup.wire.internal.Internal.equals(this.retMsg, o.retMsg) ? false : true;
     }
 
     @Override
@@ -72,8 +71,8 @@ public final class ForbidNoiseFGMemRsp extends Message<ForbidNoiseFGMemRsp, Forb
         // Zero means the hash is not cached yet; a real hash that happens to equal zero is simply
         // recomputed on each call.
         if (result == 0) {
-            // Calls retCode.hashCode() unguarded, so a null retCode throws here as in equals.
-            result = (this.retCode.hashCode() + (unknownFields().hashCode() * 37)) * 37;
+            // A null retCode contributes 0, as a null retMsg does.
+            result = ((this.retCode != null ? this.retCode.hashCode() : 0) + (unknownFields().hashCode() * 37)) * 37;
             if (this.retMsg != null) {
                 i = this.retMsg.hashCode();
             }
