@@ -111,12 +111,11 @@ public final class GetFansGroupMemReq extends Message<GetFansGroupMemReq, GetFan
         public Long uuid;
 
         /**
-         * Replaces the whole list rather than appending, and keeps the caller's list object;
-         * decode later appends to whatever list is held here.
+         * Appends to the list held here, as decode does.
          */
         public GetFansGroupMemReq.Builder addAllMembers(List<Long> members) {
             Internal.checkElementsNotNull(members);
-            this.members = members;
+            this.members.addAll(members);
             return this;
         }
 
