@@ -160,12 +160,11 @@ public final class GetMemGroupListReq extends Message<GetMemGroupListReq, GetMem
         }
 
         /**
-         * Replaces the list wholesale rather than appending, and keeps the caller's list reference
-         * until build().
+         * Appends to the list.
          */
         public GetMemGroupListReq.Builder addAllFgId(List<Long> fgId) {
             Internal.checkElementsNotNull(fgId);
-            this.fgId = fgId;
+            this.fgId.addAll(fgId);
             return this;
         }
 
