@@ -117,10 +117,8 @@ public final class QuitGroupNotify extends Message<QuitGroupNotify, QuitGroupNot
          return false;
       } else {
          QuitGroupNotify notify = (QuitGroupNotify)other;
-         // uuid and fgId are compared with equals() directly, so an instance built with either
-         // left null throws NullPointerException here instead of returning false. The optional
-         // fields go through Internal.equals, which treats two nulls as equal.
-         return !this.unknownFields().equals(notify.unknownFields())?false:(!this.uuid.equals(notify.uuid)?false:(!this.fgId.equals(notify.fgId)?false:(!Internal.equals(this.fgOwner, notify.fgOwner)?false:(!Internal.equals(this.ts, notify.ts)?false:(!Internal.equals(this.msg, notify.msg)?false:(!Internal.equals(this.groupName, notify.groupName)?false:(!Internal.equals(this.uName, notify.uName)?false:(!Internal.equals(this.uHeadTs, notify.uHeadTs)?false:Internal.equals(this.groupIcon, notify.groupIcon)))))))));
+         // All fields go through Internal.equals, which treats two nulls as equal.
+         return !this.unknownFields().equals(notify.unknownFields())?false:(!Internal.equals(this.uuid, notify.uuid)?false:(!Internal.equals(this.fgId, notify.fgId)?false:(!Internal.equals(this.fgOwner, notify.fgOwner)?false:(!Internal.equals(this.ts, notify.ts)?false:(!Internal.equals(this.msg, notify.msg)?false:(!Internal.equals(this.groupName, notify.groupName)?false:(!Internal.equals(this.uName, notify.uName)?false:(!Internal.equals(this.uHeadTs, notify.uHeadTs)?false:Internal.equals(this.groupIcon, notify.groupIcon)))))))));
       }
    }
 
@@ -132,10 +130,10 @@ public final class QuitGroupNotify extends Message<QuitGroupNotify, QuitGroupNot
       int result = this.hashCode;
       if(result == 0) {
          int unknownFieldsHash = this.unknownFields().hashCode();
-         // As in equals, a null uuid or fgId throws NullPointerException here, while an absent
-         // optional field contributes 0.
-         int uuidHash = this.uuid.hashCode();
-         int fgIdHash = this.fgId.hashCode();
+         // As in equals, a null uuid or fgId is treated like an absent optional field, which
+         // contributes 0.
+         int uuidHash = (this.uuid != null?this.uuid.hashCode():0);
+         int fgIdHash = (this.fgId != null?this.fgId.hashCode():0);
          int fgOwnerHash;
          if(this.fgOwner != null) {
             fgOwnerHash = this.fgOwner.hashCode();
@@ -538,8 +536,7 @@ public final class QuitGroupNotify extends Message<QuitGroupNotify, QuitGroupNot
 
          reader.endMessage(token);
          // The decoder does not check that tags 1 and 2 were present. A payload without them
-         // yields nulls in uuid and fgId, and equals and hashCode will then throw on that
-         // instance.
+         // yields nulls in uuid and fgId.
          return builder.build();
       }
 
