@@ -125,13 +125,12 @@ public final class PushShoppingInfoMsgExt extends Message<PushShoppingInfoMsgExt
         public List<ShoppingInfo> shopping_info = Internal.newMutableList();
 
         /**
-         * This stores the caller's list itself, not a copy, and replaces any elements already in
-         * the builder. Any null element is rejected here.
+         * This appends to any elements already in the builder. Any null element is rejected here.
          */
         public Builder addAllShoppingInfo(List<ShoppingInfo> shoppingInfo)
         {
             Internal.checkElementsNotNull(shoppingInfo);
-            shopping_info = shoppingInfo;
+            shopping_info.addAll(shoppingInfo);
             return this;
         }
 
