@@ -513,12 +513,11 @@ public final class GroupExt extends Message<GroupExt, GroupExt.Builder> {
         }
 
         /**
-         * Despite the name, this replaces the current list instead of appending, and keeps a
-         * reference to the caller's list. Null elements throw immediately.
+         * This appends to the current list. Null elements throw immediately.
          */
         public Builder addAllOtherPos(final List<NotifyText> otherPos) {
             Internal.checkElementsNotNull(otherPos);
-            this.otherPos = otherPos;
+            this.otherPos.addAll(otherPos);
             return this;
         }
 
