@@ -340,19 +340,17 @@ public final class SystemNotification extends Message<SystemNotification, System
         }
 
         /**
-         * Despite the name, this replaces the whole list with the caller's list rather than
-         * appending, and keeps that list object, so later changes by the caller show up until
-         * build() copies it.
+         * This appends to the list, which build() copies.
          */
         public SystemNotification.Builder addAllTitle(List<NotifyText> title) {
             Internal.checkElementsNotNull(title);
-            this.title = title;
+            this.title.addAll(title);
             return this;
         }
 
         public SystemNotification.Builder addAllContent(List<NotifyText> content) {
             Internal.checkElementsNotNull(content);
-            this.content = content;
+            this.content.addAll(content);
             return this;
         }
 
