@@ -109,11 +109,11 @@ public final class FollowingList extends Message<FollowingList, FollowingList.Bu
         }
 
         /**
-         * Set the value for {@code followings}. Sets a new list of followings. Clears followings from prior use.
+         * Appends the given items to {@code followings}.
          */
         public Builder addAllFollowings(List<Following> value) {
             Internal.checkElementsNotNull(value);
-            followings = value;
+            followings.addAll(value);
             return this;
         }
 
