@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -47,10 +48,9 @@ public final class UnFollowResponse extends Message<UnFollowResponse, UnFollowRe
 		if (other == this) return true;
 		if (!(other instanceof UnFollowResponse)) return false;
 		UnFollowResponse o = (UnFollowResponse) other;
-		// Throws NullPointerException when code is null, because the builder here never rejects a
-		// missing code.
+		// Compares code null-safely, because the builder here never rejects a missing code.
 		return unknownFields().equals(o.unknownFields())
-		       && code.equals(o.code);
+		       && Internal.equals(code, o.code);
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public final class UnFollowResponse extends Message<UnFollowResponse, UnFollowRe
 		int result = hashCode;
 		if (result == 0) {
 			result = unknownFields().hashCode();
-			result = result * 37 + code.hashCode();
+			result = result * 37 + (code != null ? code.hashCode() : 0);
 			hashCode = result;
 		}
 		return result;
