@@ -157,11 +157,11 @@ public final class UpdateRemarkNameReq extends Message<UpdateRemarkNameReq, Upda
         }
 
         public UpdateRemarkNameReq.Builder addAllRemarks(List<Remark> remarks) {
-            // Rejects lists holding null elements, but keeps the caller's list itself rather than
-            // copying it; the constructor copies it later at build().
+            // Rejects lists holding null elements; the constructor copies the list later at
+            // build().
             Internal.checkElementsNotNull(remarks);
-            // This replaces any remarks already in the builder instead of appending to them.
-            this.remarks = remarks;
+            // This appends to any remarks already in the builder.
+            this.remarks.addAll(remarks);
             return this;
         }
 
