@@ -1328,13 +1328,11 @@ public final class SignalPush extends Message<SignalPush, SignalPush.Builder> {
       }
 
       /**
-       * Despite its name, this method replaces the member list with the given list instead of
-       * appending to it. It rejects null elements first. The list is stored as given, so build
-       * then takes its own copy.
+       * Appends the given list to the member list. It rejects null elements first.
        */
       public SignalPush.Builder addAllMembers(List<User> members) {
          Internal.checkElementsNotNull(members);
-         this.members = members;
+         this.members.addAll(members);
          return this;
       }
 
