@@ -831,13 +831,11 @@ public final class SignalRequest extends Message<SignalRequest, SignalRequest.Bu
         }
 
         /**
-         * Replaces the whole list rather than appending. Null elements are rejected. The caller's
-         * list itself is kept in the builder until build copies it, so changes the caller makes
-         * before build are included.
+         * Appends to the list. Null elements are rejected.
          */
         public SignalRequest.Builder addAllToUsers(List<User> toUsers) {
             Internal.checkElementsNotNull(toUsers);
-            this.toUsers = toUsers;
+            this.toUsers.addAll(toUsers);
             return this;
         }
 
@@ -862,12 +860,12 @@ public final class SignalRequest extends Message<SignalRequest, SignalRequest.Bu
         }
 
         /**
-         * Same replace-not-append rule as addAllToUsers: null elements are rejected, and the list
-         * is copied only at build.
+         * Appends, like addAllToUsers: null elements are rejected, and the list is copied only
+         * at build.
          */
         public SignalRequest.Builder addAllCheckRoomIds(List<Long> checkRoomIds) {
             Internal.checkElementsNotNull(checkRoomIds);
-            this.checkRoomIds = checkRoomIds;
+            this.checkRoomIds.addAll(checkRoomIds);
             return this;
         }
 
