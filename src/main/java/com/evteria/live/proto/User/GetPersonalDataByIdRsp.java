@@ -138,9 +138,8 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
             return false;
         }
         GetPersonalDataByIdRsp o = (GetPersonalDataByIdRsp) other;
-        // errorCode is dereferenced directly, so equals throws NullPointerException when
-        // this.errorCode is null; personalData goes through the null-tolerant Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.errorCode.equals(o.errorCode) && Internal.equals(this.personalData, o.personalData)) {
+        // Both fields go through the null-tolerant Internal.equals.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.errorCode, o.errorCode) && Internal.equals(this.personalData, o.personalData)) {
             return true;
         }
         return false;
@@ -153,8 +152,8 @@ public final class GetPersonalDataByIdRsp extends Message<GetPersonalDataByIdRsp
             return result;
         }
         // Mixes unknown fields, errorCode and personalData with multiplier 37; a null personalData
-        // counts as 0, and a null errorCode throws.
-        result = (((unknownFields().hashCode() * 37) + this.errorCode.hashCode()) * 37) + (this.personalData != null ? this.personalData.hashCode() : 0);
+        // or errorCode counts as 0.
+        result = (((unknownFields().hashCode() * 37) + (this.errorCode != null ? this.errorCode.hashCode() : 0)) * 37) + (this.personalData != null ? this.personalData.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
