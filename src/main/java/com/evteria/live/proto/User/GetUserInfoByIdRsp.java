@@ -138,9 +138,8 @@ public final class GetUserInfoByIdRsp extends Message<GetUserInfoByIdRsp, GetUse
             return false;
         }
         GetUserInfoByIdRsp o = (GetUserInfoByIdRsp) other;
-        // errorCode is dereferenced directly and throws when null; personalInfo is compared
-        // null-safely through Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.errorCode.equals(o.errorCode) && Internal.equals(this.personalInfo, o.personalInfo)) {
+        // Both fields are compared null-safely through Internal.equals.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.errorCode, o.errorCode) && Internal.equals(this.personalInfo, o.personalInfo)) {
             return true;
         }
         return false;
@@ -153,8 +152,8 @@ public final class GetUserInfoByIdRsp extends Message<GetUserInfoByIdRsp, GetUse
             return result;
         }
         // Hash combines unknown fields, errorCode and personalInfo with multiplier 37; an absent
-        // personalInfo counts as 0, and a null errorCode throws.
-        result = (((unknownFields().hashCode() * 37) + this.errorCode.hashCode()) * 37) + (this.personalInfo != null ? this.personalInfo.hashCode() : 0);
+        // personalInfo or errorCode counts as 0.
+        result = (((unknownFields().hashCode() * 37) + (this.errorCode != null ? this.errorCode.hashCode() : 0)) * 37) + (this.personalInfo != null ? this.personalInfo.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
