@@ -23,8 +23,7 @@ public final class HisRoomRsp extends Message<HisRoomRsp, HisRoomRsp.Builder> {
    public static final String DEFAULT_VIEWURL = "";
    public static final Integer DEFAULT_TYPE = 0;
    /**
-    * Marked REQUIRED, yet neither build() nor the constructors check it; equals and hashCode call
-    * retCode methods directly, so a null retCode throws NullPointerException there.
+    * Marked REQUIRED, yet neither build() nor the constructors check it, so it may be null.
     */
    @WireField(
       tag = 1,
@@ -91,9 +90,8 @@ public final class HisRoomRsp extends Message<HisRoomRsp, HisRoomRsp.Builder> {
          return false;
       } else {
          HisRoomRsp rsp = (HisRoomRsp)other;
-         // retCode is compared with equals() rather than Internal.equals, so this throws if
-         // this.retCode is null.
-         return !this.unknownFields().equals(rsp.unknownFields())?false:(!this.retCode.equals(rsp.retCode)?false:(!com.squareup.wire.internal.Internal.equals(this.liveId, rsp.liveId)?false:(!com.squareup.wire.internal.Internal.equals(this.shareUrl, rsp.shareUrl)?false:(!com.squareup.wire.internal.Internal.equals(this.viewUrl, rsp.viewUrl)?false:com.squareup.wire.internal.Internal.equals(this.type, rsp.type)))));
+         // Every field, retCode included, is compared null-safely with Internal.equals.
+         return !this.unknownFields().equals(rsp.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.retCode, rsp.retCode)?false:(!com.squareup.wire.internal.Internal.equals(this.liveId, rsp.liveId)?false:(!com.squareup.wire.internal.Internal.equals(this.shareUrl, rsp.shareUrl)?false:(!com.squareup.wire.internal.Internal.equals(this.viewUrl, rsp.viewUrl)?false:com.squareup.wire.internal.Internal.equals(this.type, rsp.type)))));
       }
    }
 
@@ -104,9 +102,8 @@ public final class HisRoomRsp extends Message<HisRoomRsp, HisRoomRsp.Builder> {
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         // Combines fields in tag order with the factor 37; null fields contribute 0, but a null
-         // retCode throws.
-         result = ((((result * 37 + this.retCode.hashCode()) * 37 + (this.liveId != null?this.liveId.hashCode():0)) * 37 + (this.shareUrl != null?this.shareUrl.hashCode():0)) * 37 + (this.viewUrl != null?this.viewUrl.hashCode():0)) * 37 + (this.type != null?this.type.hashCode():0);
+         // Combines fields in tag order with the factor 37; null fields contribute 0.
+         result = ((((result * 37 + (this.retCode != null?this.retCode.hashCode():0)) * 37 + (this.liveId != null?this.liveId.hashCode():0)) * 37 + (this.shareUrl != null?this.shareUrl.hashCode():0)) * 37 + (this.viewUrl != null?this.viewUrl.hashCode():0)) * 37 + (this.type != null?this.type.hashCode():0);
          this.hashCode = result;
       }
 
