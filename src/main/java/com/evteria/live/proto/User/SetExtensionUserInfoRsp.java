@@ -59,10 +59,9 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
         if (other == this) return true;
         if (!(other instanceof SetExtensionUserInfoRsp)) return false;
         SetExtensionUserInfoRsp o = (SetExtensionUserInfoRsp) other;
-        // ret_code is dereferenced without a null check because it is a required field. An
-        // instance created directly with a null ret_code throws NullPointerException here.
+        // ret_code is compared null-safely, like err_msg.
         return unknownFields().equals(o.unknownFields())
-                && ret_code.equals(o.ret_code)
+                && com.squareup.wire.internal.Internal.equals(ret_code, o.ret_code)
                 && com.squareup.wire.internal.Internal.equals(err_msg, o.err_msg);
     }
 
@@ -75,7 +74,7 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
             result = unknownFields().hashCode();
             // Each field folds in as result * 37 + fieldHash, in declaration order. Reordering
             // these lines changes every hash.
-            result = result * 37 + ret_code.hashCode();
+            result = result * 37 + (ret_code != null ? ret_code.hashCode() : 0);
             result = result * 37 + (err_msg != null ? err_msg.hashCode() : 0);
             hashCode = result;
         }
@@ -148,8 +147,7 @@ public final class SetExtensionUserInfoRsp extends Message<SetExtensionUserInfoR
         @Override
         public SetExtensionUserInfoRsp build() {
             // build does not check that ret_code is set, even though it is marked required. A
-            // decoded response without tag 1 gets a null ret_code, and equals and hashCode then
-            // throw.
+            // decoded response without tag 1 gets a null ret_code.
             return new SetExtensionUserInfoRsp(ret_code, err_msg, super.buildUnknownFields());
         }
     }
