@@ -53,10 +53,8 @@ public final class YiZhiboInfoRsp
         if (other != this) {
             if ((other instanceof YiZhiboInfoRsp)) {
                 YiZhiboInfoRsp that = (YiZhiboInfoRsp) other;
-                // retCode is compared directly, but build() does not check it, so a response
-                // missing tag 1 throws here; yiRoomKV may be null and uses a null-tolerant
-                // comparison.
-                if ((!unknownFields().equals(that.unknownFields())) || (!this.retCode.equals(that.retCode)) || (!Internal.equals(this.yiRoomKV, that.yiRoomKV))) {
+                // retCode and yiRoomKV may be null and use a null-tolerant comparison.
+                if ((!unknownFields().equals(that.unknownFields())) || (!Internal.equals(this.retCode, that.retCode)) || (!Internal.equals(this.yiRoomKV, that.yiRoomKV))) {
                     result = false;
                 }
             } else {
@@ -72,7 +70,7 @@ public final class YiZhiboInfoRsp
         if (cached == 0) {
             // An absent yiRoomKV adds 0 to the hash, matching how equals treats two nulls as
             // equal.
-            result = ((unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + (this.yiRoomKV != null ? this.yiRoomKV.hashCode() : 0));
+            result = ((unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.yiRoomKV != null ? this.yiRoomKV.hashCode() : 0));
             this.hashCode = result;
         }
         return result;
