@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -51,9 +52,8 @@ public final class ClearPlayHistoryRsp extends Message<ClearPlayHistoryRsp, Clea
          return false;
       } else {
          ClearPlayHistoryRsp rsp = (ClearPlayHistoryRsp)other;
-         // retCode.equals runs without a null check, while build() accepts a null retCode.
-         // Comparing such a message therefore throws NullPointerException.
-         return !this.unknownFields().equals(rsp.unknownFields())?false:this.retCode.equals(rsp.retCode);
+         // retCode is compared null-safely, since build() accepts a null retCode.
+         return !this.unknownFields().equals(rsp.unknownFields())?false:Internal.equals(this.retCode, rsp.retCode);
       }
    }
 
@@ -61,8 +61,8 @@ public final class ClearPlayHistoryRsp extends Message<ClearPlayHistoryRsp, Clea
    public int hashCode() {
       int result = this.hashCode;
       if(result == 0) {
-         // Same null hazard as equals: a message without retCode throws here.
-         result = this.unknownFields().hashCode() * 37 + this.retCode.hashCode();
+         // A null retCode counts as 0.
+         result = this.unknownFields().hashCode() * 37 + (this.retCode != null?this.retCode.hashCode():0);
          this.hashCode = result;
       }
 
