@@ -64,8 +64,8 @@ public final class FriendRankRsp extends Message<FriendRankRsp, FriendRankRsp.Bu
          return false;
       } else {
          FriendRankRsp rsp = (FriendRankRsp)other;
-         // retCode is dereferenced without a null check, although build() allows it to be null.
-         return !this.unknownFields().equals(rsp.unknownFields())?false:(!this.retCode.equals(rsp.retCode)?false:this.rankItem.equals(rsp.rankItem));
+         // retCode is compared null-safely, since build() allows it to be null.
+         return !this.unknownFields().equals(rsp.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.retCode, rsp.retCode)?false:this.rankItem.equals(rsp.rankItem));
       }
    }
 
@@ -74,7 +74,7 @@ public final class FriendRankRsp extends Message<FriendRankRsp, FriendRankRsp.Bu
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         int retCodeHash = this.retCode.hashCode();
+         int retCodeHash = this.retCode != null?this.retCode.hashCode():0;
          result = (result * 37 + retCodeHash) * 37 + this.rankItem.hashCode();
          this.hashCode = result;
       }
@@ -191,10 +191,8 @@ public final class FriendRankRsp extends Message<FriendRankRsp, FriendRankRsp.Bu
 
       public FriendRankRsp.Builder addAllRankItem(List<RankItem> rankItem) {
          com.squareup.wire.internal.Internal.checkElementsNotNull(rankItem);
-         // Replaces the list instead of appending to it, despite the name. The caller's list
-         // becomes the builder's own, so decode-style appends afterwards would modify the caller's
-         // list or fail if it is immutable.
-         this.rankItem = rankItem;
+         // Appends to the builder's own list.
+         this.rankItem.addAll(rankItem);
          return this;
       }
 
