@@ -64,9 +64,8 @@ public final class GetPlayersNearbyRsp extends Message<GetPlayersNearbyRsp, GetP
       } else {
          GetPlayersNearbyRsp rsp = (GetPlayersNearbyRsp)other;
          boolean result;
-         // retCode is dereferenced directly, so equals throws NullPointerException if this message
-         // was built without a return code.
-         if(!this.unknownFields().equals(rsp.unknownFields()) || !this.retCode.equals(rsp.retCode) || !this.info.equals(rsp.info)) {
+         // retCode is compared null-safely, as a message may be built without a return code.
+         if(!this.unknownFields().equals(rsp.unknownFields()) || !Internal.equals(this.retCode, rsp.retCode) || !this.info.equals(rsp.info)) {
             result = false;
          } else {
             result = true;
@@ -82,8 +81,8 @@ public final class GetPlayersNearbyRsp extends Message<GetPlayersNearbyRsp, GetP
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         // retCode.hashCode() throws when retCode is null, the same as in equals.
-         result = (result * 37 + this.retCode.hashCode()) * 37 + this.info.hashCode();
+         // A null retCode counts as 0, matching equals.
+         result = (result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + this.info.hashCode();
          this.hashCode = result;
       }
 
@@ -226,9 +225,8 @@ public final class GetPlayersNearbyRsp extends Message<GetPlayersNearbyRsp, GetP
       public GetPlayersNearbyRsp.Builder addAllInfo(List<PlayerNearbyInfo> info) {
          GetPlayersNearbyRsp.Builder self = this;
          Internal.checkElementsNotNull(info);
-         // Replaces the list instead of appending to it, despite the method name. The caller's
-         // list is kept as given and is copied only in build().
-         this.info = info;
+         // Appends to the builder's list, which is copied only in build().
+         this.info.addAll(info);
          return self;
       }
 
