@@ -176,9 +176,9 @@ public final class GetUserScoreReq extends Message<GetUserScoreReq, GetUserScore
       public GetUserScoreReq.Builder addAllGameIds(List<Integer> gameIds) {
          GetUserScoreReq.Builder self = this;
          Internal.checkElementsNotNull(gameIds);
-         // Replaces the whole list instead of appending. Null elements are rejected first, and the
-         // list is copied only when build() runs.
-         this.gameIds = gameIds;
+         // Appends to the list. Null elements are rejected first, and the list is copied only
+         // when build() runs.
+         this.gameIds.addAll(gameIds);
          return self;
       }
 
