@@ -63,9 +63,8 @@ public final class GetUserScoreRsp extends Message<GetUserScoreRsp, GetUserScore
       } else {
          GetUserScoreRsp rsp = (GetUserScoreRsp)other;
          boolean result;
-         // Throws NullPointerException if retCode is null, which can happen because build() does
-         // not enforce the required field.
-         if(!this.unknownFields().equals(rsp.unknownFields()) || !this.retCode.equals(rsp.retCode) || !this.scores.equals(rsp.scores)) {
+         // retCode is compared null-safely, because build() does not enforce the required field.
+         if(!this.unknownFields().equals(rsp.unknownFields()) || !Internal.equals(this.retCode, rsp.retCode) || !this.scores.equals(rsp.scores)) {
             result = false;
          } else {
             result = true;
@@ -81,7 +80,7 @@ public final class GetUserScoreRsp extends Message<GetUserScoreRsp, GetUserScore
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = (result * 37 + this.retCode.hashCode()) * 37 + this.scores.hashCode();
+         result = (result * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + this.scores.hashCode();
          this.hashCode = result;
       }
 
@@ -221,9 +220,8 @@ public final class GetUserScoreRsp extends Message<GetUserScoreRsp, GetUserScore
       public GetUserScoreRsp.Builder addAllScores(List<UserScoreItem> scores) {
          GetUserScoreRsp.Builder self = this;
          Internal.checkElementsNotNull(scores);
-         // Replaces the list instead of adding to it. The caller's list is used as given until
-         // build() copies it.
-         this.scores = scores;
+         // Adds to the list, which build() copies.
+         this.scores.addAll(scores);
          return self;
       }
 
