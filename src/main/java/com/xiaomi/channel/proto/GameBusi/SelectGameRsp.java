@@ -85,7 +85,7 @@ public final class SelectGameRsp extends Message<SelectGameRsp, SelectGameRsp.Bu
          SelectGameRsp o = (SelectGameRsp)other;
          // Unknown fields take part in equality, so two messages with the same known fields but
          // different extra bytes are not equal.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.retCode.equals(o.retCode)?false:(!Internal.equals(this.avatar, o.avatar)?false:(!Internal.equals(this.nick, o.nick)?false:(!Internal.equals(this.age, o.age)?false:(!Internal.equals(this.constellation, o.constellation)?false:(!Internal.equals(this.location, o.location)?false:this.gameList.equals(o.gameList)))))));
+         return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.retCode, o.retCode)?false:(!Internal.equals(this.avatar, o.avatar)?false:(!Internal.equals(this.nick, o.nick)?false:(!Internal.equals(this.age, o.age)?false:(!Internal.equals(this.constellation, o.constellation)?false:(!Internal.equals(this.location, o.location)?false:this.gameList.equals(o.gameList)))))));
       }
    }
 
@@ -98,7 +98,7 @@ public final class SelectGameRsp extends Message<SelectGameRsp, SelectGameRsp.Bu
          result = this.unknownFields().hashCode();
          // Each step multiplies by 37 and then adds the field's hash, in a fixed order. Changing
          // the order changes every cached hash.
-         result = result * 37 + this.retCode.hashCode();
+         result = result * 37 + (this.retCode != null?this.retCode.hashCode():0);
          result = result * 37 + (this.avatar != null?this.avatar.hashCode():0);
          result = result * 37 + (this.nick != null?this.nick.hashCode():0);
          result = result * 37 + (this.age != null?this.age.hashCode():0);
@@ -354,9 +354,8 @@ public final class SelectGameRsp extends Message<SelectGameRsp, SelectGameRsp.Bu
 
       public SelectGameRsp.Builder addAllGameList(List<GameInfo> gameList) {
          Internal.checkElementsNotNull(gameList);
-         // Replaces the current list instead of appending to it. The given list is kept as is
-         // until build() copies it.
-         this.gameList = gameList;
+         // Appends to the current list, which build() copies.
+         this.gameList.addAll(gameList);
          return this;
       }
 
