@@ -54,7 +54,7 @@ public final class UserScoreItem extends Message<UserScoreItem, UserScoreItem.Bu
       } else {
          UserScoreItem o = (UserScoreItem)other;
          // Unknown fields are compared first, so extra unrecognised bytes make two items unequal.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.gameId.equals(o.gameId)?false:Internal.equals(this.score, o.score));
+         return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.gameId, o.gameId)?false:Internal.equals(this.score, o.score));
       }
    }
 
@@ -65,7 +65,7 @@ public final class UserScoreItem extends Message<UserScoreItem, UserScoreItem.Bu
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         result = result * 37 + this.gameId.hashCode();
+         result = result * 37 + (this.gameId != null?this.gameId.hashCode():0);
          result = result * 37 + (this.score != null?this.score.hashCode():0);
          this.hashCode = result;
       }
