@@ -57,8 +57,8 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
 
         @Override
         public GetRedPacketResponse build() {
-            // Unlike the request classes, build() does not check that ret_code is present, so a
-            // null ret_code can reach equals and hashCode.
+            // Unlike the request classes, build() does not check that ret_code is present, so
+            // ret_code may be null.
             return new GetRedPacketResponse(this.ret_code, this.red_packet_info, this.verified, this.curr_timestamp, super.buildUnknownFields());
         }
     }
@@ -103,9 +103,8 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
             return false;
         }
         GetRedPacketResponse getRedPacketResponse = (GetRedPacketResponse) obj;
-        // ret_code is compared with a direct equals call, but the optional fields go through
-        // Internal.equals, which accepts nulls on either side.
-        return unknownFields().equals(getRedPacketResponse.unknownFields()) && this.ret_code.equals(getRedPacketResponse.ret_code) && com.squareup.wire.internal.Internal.equals(this.red_packet_info, getRedPacketResponse.red_packet_info) && com.squareup.wire.internal.Internal.equals(this.verified, getRedPacketResponse.verified) && com.squareup.wire.internal.Internal.equals(this.curr_timestamp, getRedPacketResponse.curr_timestamp);
+        // All fields go through Internal.equals, which accepts nulls on either side.
+        return unknownFields().equals(getRedPacketResponse.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret_code, getRedPacketResponse.ret_code) && com.squareup.wire.internal.Internal.equals(this.red_packet_info, getRedPacketResponse.red_packet_info) && com.squareup.wire.internal.Internal.equals(this.verified, getRedPacketResponse.verified) && com.squareup.wire.internal.Internal.equals(this.curr_timestamp, getRedPacketResponse.curr_timestamp);
     }
 
     @Override
@@ -115,8 +114,8 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
             return cached;
         }
         int unknownHash = unknownFields().hashCode();
-        // This line throws if ret_code is null; the optional fields below hash to 0 when absent.
-        int retCodeHash = this.ret_code.hashCode();
+        // ret_code and the optional fields below hash to 0 when absent.
+        int retCodeHash = this.ret_code != null ? this.ret_code.hashCode() : 0;
         RedPacketInfo redPacketInfo = this.red_packet_info;
         int infoHash = redPacketInfo != null ? redPacketInfo.hashCode() : 0;
         Boolean verified = this.verified;
