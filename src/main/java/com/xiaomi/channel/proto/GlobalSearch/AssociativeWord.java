@@ -6,6 +6,7 @@ import com.squareup.wire.ProtoAdapter;
 import com.squareup.wire.ProtoReader;
 import com.squareup.wire.ProtoWriter;
 import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
 
 import okio.ByteString;
 
@@ -59,9 +60,8 @@ public final class AssociativeWord
       return false;
     }
     AssociativeWord word = (AssociativeWord)other;
-    // keyword and cnt are dereferenced directly, so comparing an instance built with a null
-    // keyword or count throws NullPointerException instead of returning false.
-    if ((!unknownFields().equals(word.unknownFields())) || (!this.keyword.equals(word.keyword)) || (!this.cnt.equals(word.cnt))) {
+    // keyword and cnt are compared null-safely, as build() lets them be null.
+    if ((!unknownFields().equals(word.unknownFields())) || (!Internal.equals(this.keyword, word.keyword)) || (!Internal.equals(this.cnt, word.cnt))) {
       return false;
     }
     return true;
@@ -77,9 +77,9 @@ public final class AssociativeWord
       return i;
     }
     int j = unknownFields().hashCode();
-    // Same null assumption as equals: a null keyword or cnt throws here.
-    int k = this.keyword.hashCode();
-    i = this.cnt.hashCode();
+    // A null keyword or cnt counts as 0.
+    int k = this.keyword != null ? this.keyword.hashCode() : 0;
+    i = this.cnt != null ? this.cnt.hashCode() : 0;
     i = (j * 37 + k) * 37 + i;
     this.hashCode = i;
     return i;
@@ -148,8 +148,7 @@ public final class AssociativeWord
     @Override
     public AssociativeWord build()
     {
-      // Required fields are not checked here, so a missing keyword or cnt only surfaces later, in
-      // equals, hashCode or encoding.
+      // Required fields are not checked here, so keyword or cnt may be null.
       return new AssociativeWord(this.keyword, this.cnt, super.buildUnknownFields());
     }
     
