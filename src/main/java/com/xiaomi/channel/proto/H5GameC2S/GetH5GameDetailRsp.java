@@ -155,9 +155,8 @@ public final class GetH5GameDetailRsp extends Message<GetH5GameDetailRsp, GetH5G
             return false;
         }
         GetH5GameDetailRsp getH5GameDetailRsp = (GetH5GameDetailRsp) obj;
-        // retCode.equals is called without a null guard, so comparing a message whose retCode is
-        // null throws NullPointerException; the optional fields use null-safe comparison.
-        if (unknownFields().equals(getH5GameDetailRsp.unknownFields()) && this.retCode.equals(getH5GameDetailRsp.retCode) && Internal.equals(this.errMsg, getH5GameDetailRsp.errMsg) && Internal.equals(this.h5GameInfo, getH5GameDetailRsp.h5GameInfo)) {
+        // All fields, retCode included, use null-safe comparison.
+        if (unknownFields().equals(getH5GameDetailRsp.unknownFields()) && Internal.equals(this.retCode, getH5GameDetailRsp.retCode) && Internal.equals(this.errMsg, getH5GameDetailRsp.errMsg) && Internal.equals(this.h5GameInfo, getH5GameDetailRsp.h5GameInfo)) {
             return true;
         }
         return false;
@@ -169,8 +168,8 @@ public final class GetH5GameDetailRsp extends Message<GetH5GameDetailRsp, GetH5G
         if (i != 0) {
             return i;
         }
-        // A null optional field adds 0 to the hash, and a null retCode throws here.
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + (this.h5GameInfo != null ? this.h5GameInfo.hashCode() : 0);
+        // A null field adds 0 to the hash.
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.errMsg != null ? this.errMsg.hashCode() : 0)) * 37) + (this.h5GameInfo != null ? this.h5GameInfo.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
