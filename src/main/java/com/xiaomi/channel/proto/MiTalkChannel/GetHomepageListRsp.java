@@ -278,13 +278,12 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
       }
 
       /**
-       * Despite the name, this replaces the builder's list with the one passed in rather than
-       * appending to it, and the passed list becomes the builder's own from then on.
+       * Appends the passed list to the builder's list.
        */
       public GetHomepageListRsp.Builder addAllHpTemplate(List<HPTemplate> hp_template) {
-         // The list is checked first, so it is not stored when the check throws.
+         // The list is checked first, so nothing is added when the check throws.
          com.squareup.wire.internal.Internal.checkElementsNotNull(hp_template);
-         this.hp_template = hp_template;
+         this.hp_template.addAll(hp_template);
          return this;
       }
 
