@@ -28,8 +28,7 @@ public final class ApplyAdminMsg extends Message<ApplyAdminMsg, ApplyAdminMsg.Bu
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String title;
     /**
-     * Marked REQUIRED, yet the constructors accept null; equals and hashCode call uuid directly
-     * and throw NullPointerException when it is missing.
+     * Marked REQUIRED, yet the constructors accept null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uuid;
@@ -83,7 +82,7 @@ public final class ApplyAdminMsg extends Message<ApplyAdminMsg, ApplyAdminMsg.Bu
         ApplyAdminMsg o = (ApplyAdminMsg) other;
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra bytes are not equal.
-        if (!unknownFields().equals(o.unknownFields()) || !this.uuid.equals(o.uuid) || !com.squareup.wire.internal.Internal.equals(this.zoneId, o.zoneId) || !com.squareup.wire.internal.Internal.equals(this.zoneName, o.zoneName) || !com.squareup.wire.internal.Internal.equals(this.title, o.title) || !com.squareup.wire.internal.Internal.equals(this.desc, o.desc)) {
+        if (!unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.uuid, o.uuid) || !com.squareup.wire.internal.Internal.equals(this.zoneId, o.zoneId) || !com.squareup.wire.internal.Internal.equals(this.zoneName, o.zoneName) || !com.squareup.wire.internal.Internal.equals(this.title, o.title) || !com.squareup.wire.internal.Internal.equals(this.desc, o.desc)) {
             return false;
         }
         return true;
@@ -97,7 +96,7 @@ public final class ApplyAdminMsg extends Message<ApplyAdminMsg, ApplyAdminMsg.Bu
         if (result != 0) {
             return result;
         }
-        int hash = (((((((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.zoneId != null ? this.zoneId.hashCode() : 0)) * 37) + (this.zoneName != null ? this.zoneName.hashCode() : 0)) * 37) + (this.title != null ? this.title.hashCode() : 0)) * 37) + (this.desc != null ? this.desc.hashCode() : 0);
+        int hash = (((((((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.zoneId != null ? this.zoneId.hashCode() : 0)) * 37) + (this.zoneName != null ? this.zoneName.hashCode() : 0)) * 37) + (this.title != null ? this.title.hashCode() : 0)) * 37) + (this.desc != null ? this.desc.hashCode() : 0);
         this.hashCode = hash;
         return hash;
     }
