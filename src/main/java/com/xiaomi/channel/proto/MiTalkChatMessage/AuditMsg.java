@@ -66,9 +66,8 @@ public final class AuditMsg extends Message<AuditMsg, AuditMsg.Builder> {
          return false;
       } else {
          AuditMsg o = (AuditMsg)other;
-         // This calls auditType.equals directly, so the comparison expects auditType to be
-         // non-null. auditMsg is compared null-safely.
-         return !this.unknownFields().equals(o.unknownFields()) || !this.auditType.equals(o.auditType) || !Internal.equals(this.auditMsg, o.auditMsg)?false:true;
+         // Both fields are compared null-safely.
+         return !this.unknownFields().equals(o.unknownFields()) || !Internal.equals(this.auditType, o.auditType) || !Internal.equals(this.auditMsg, o.auditMsg)?false:true;
       }
    }
 
@@ -76,9 +75,9 @@ public final class AuditMsg extends Message<AuditMsg, AuditMsg.Builder> {
    public int hashCode() {
       int result = this.hashCode;
       if(result == 0) {
-         // auditType is hashed without a null check, so this also relies on it being set. A
-         // computed hash of 0 is recomputed on each call because 0 marks "uncached".
-         result = (this.unknownFields().hashCode() * 37 + this.auditType.hashCode()) * 37 + (this.auditMsg != null?this.auditMsg.hashCode():0);
+         // A null auditType hashes as 0. A computed hash of 0 is recomputed on each call because
+         // 0 marks "uncached".
+         result = (this.unknownFields().hashCode() * 37 + (this.auditType != null?this.auditType.hashCode():0)) * 37 + (this.auditMsg != null?this.auditMsg.hashCode():0);
          this.hashCode = result;
       }
 
@@ -109,8 +108,7 @@ public final class AuditMsg extends Message<AuditMsg, AuditMsg.Builder> {
    }
 
    public Integer getAuditType() {
-      // This falls back to 0 when auditType is absent, though equals and hashCode would not
-      // tolerate that absence.
+      // This falls back to 0 when auditType is absent.
       return this.auditType == null?DEFAULT_AUDITTYPE:this.auditType;
    }
 
