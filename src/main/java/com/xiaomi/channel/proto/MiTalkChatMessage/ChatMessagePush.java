@@ -21,8 +21,7 @@ public final class ChatMessagePush extends Message<ChatMessagePush, ChatMessageP
     private static final long serialVersionUID = 0;
     public static final Boolean DEFAULT_GREET = Boolean.FALSE;
     /**
-     * Marked REQUIRED, but the constructors accept null; equals and hashCode call chat_msg
-     * directly and throw NullPointerException when it is null.
+     * Marked REQUIRED, but the constructors accept null.
      */
     @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage#ADAPTER", label = WireField.Label.REQUIRED)
     public final ChatMessage chat_msg;
@@ -121,9 +120,8 @@ public final class ChatMessagePush extends Message<ChatMessagePush, ChatMessageP
             return false;
         }
         ChatMessagePush o = (ChatMessagePush) other;
-        // chat_msg is compared with plain equals because it is assumed non-null; greet may be
-        // null, so Internal.equals is used for it.
-        if (unknownFields().equals(o.unknownFields()) && this.chat_msg.equals(o.chat_msg) && Internal.equals(this.greet, o.greet)) {
+        // chat_msg and greet may be null, so Internal.equals is used for them.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.chat_msg, o.chat_msg) && Internal.equals(this.greet, o.greet)) {
             z = true;
         }
         return z;
@@ -138,7 +136,7 @@ public final class ChatMessagePush extends Message<ChatMessagePush, ChatMessageP
             return result;
         }
         // Each part is folded in with multiplier 37, and a null greet counts as 0.
-        int result2 = (((unknownFields().hashCode() * 37) + this.chat_msg.hashCode()) * 37) + (this.greet != null ? this.greet.hashCode() : 0);
+        int result2 = (((unknownFields().hashCode() * 37) + (this.chat_msg != null ? this.chat_msg.hashCode() : 0)) * 37) + (this.greet != null ? this.greet.hashCode() : 0);
         this.hashCode = result2;
         return result2;
     }
