@@ -59,10 +59,8 @@ public final class MsgUser extends Message<MsgUser, MsgUser.Builder> {
             return false;
         }
         MsgUser msgUser = (MsgUser) obj;
-        // uuid is compared with a direct equals call, so comparing a message whose uuid is null
-        // throws NullPointerException; the other two fields go through the null-tolerant
-        // Internal.equals.
-        return unknownFields().equals(msgUser.unknownFields()) && this.uuid.equals(msgUser.uuid) && Internal.equals(this.nickname, msgUser.nickname) && Internal.equals(this.avatar, msgUser.avatar);
+        // All three fields go through the null-tolerant Internal.equals.
+        return unknownFields().equals(msgUser.unknownFields()) && Internal.equals(this.uuid, msgUser.uuid) && Internal.equals(this.nickname, msgUser.nickname) && Internal.equals(this.avatar, msgUser.avatar);
     }
 
     public int hashCode() {
@@ -80,8 +78,8 @@ public final class MsgUser extends Message<MsgUser, MsgUser.Builder> {
             avatarHash = avatarId.hashCode();
         }
         // Fields are folded in tag order with multiplier 37, starting from the unknown fields.
-        // This line also dereferences uuid and throws if it is null.
-        int hashCode2 = (((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + hashCode) * 37) + avatarHash;
+        // A null uuid counts as 0.
+        int hashCode2 = (((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + hashCode) * 37) + avatarHash;
         this.hashCode = hashCode2;
         return hashCode2;
     }
@@ -178,7 +176,7 @@ public final class MsgUser extends Message<MsgUser, MsgUser.Builder> {
         @Override // com.squareup.wire.Message.Builder
         public MsgUser build() {
             // uuid is marked REQUIRED but build does not check it, so a message without a uuid can
-            // be built here and only fails later in equals or hashCode.
+            // be built here.
             return new MsgUser(this.uuid, this.nickname, this.avatar, super.buildUnknownFields());
         }
     }
