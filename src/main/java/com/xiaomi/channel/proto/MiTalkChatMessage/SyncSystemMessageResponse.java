@@ -232,9 +232,8 @@ public final class SyncSystemMessageResponse extends Message<SyncSystemMessageRe
       public SyncSystemMessageResponse.Builder addAllMessage(List<SystemMessage> message) {
          // Rejects lists that contain null elements.
          Internal.checkElementsNotNull(message);
-         // Replaces the builder's list rather than appending, and keeps the caller's list itself,
-         // so anything already added is lost.
-         this.message = message;
+         // Appends to the builder's list.
+         this.message.addAll(message);
          return this;
       }
 
