@@ -23,7 +23,7 @@ public final class GetNewInterestZoneResponse
 
     /**
      * Although this is marked REQUIRED, build() accepts null. A decoded message without tag 1 then
-     * has a null retCode, and equals and hashCode would throw on it.
+     * has a null retCode.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer retCode;
@@ -62,7 +62,7 @@ public final class GetNewInterestZoneResponse
         if (!unknownFields().equals(newInterestZoneResponse.unknownFields())) {
             return false;
         }
-        if (retCode.equals(newInterestZoneResponse.retCode)) {
+        if (com.squareup.wire.internal.Internal.equals(retCode, newInterestZoneResponse.retCode)) {
             if (com.squareup.wire.internal.Internal.equals(myInterestZone, newInterestZoneResponse.myInterestZone)) {
                 return true;
             }
@@ -74,7 +74,7 @@ public final class GetNewInterestZoneResponse
     public int hashCode() {
         int result = hashCode;
         if (result == 0) {
-            result = (((unknownFields().hashCode() * 37) + retCode.hashCode()) * 37) + (myInterestZone != null ? myInterestZone.hashCode() : 0);
+            result = (((unknownFields().hashCode() * 37) + (retCode != null ? retCode.hashCode() : 0)) * 37) + (myInterestZone != null ? myInterestZone.hashCode() : 0);
             hashCode = result;
         }
         return result;
