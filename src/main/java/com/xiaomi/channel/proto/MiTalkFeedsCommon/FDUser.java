@@ -125,10 +125,9 @@ public final class FDUser extends Message<FDUser, FDUser.Builder> {
         if (other == this) return true;
         if (!(other instanceof FDUser)) return false;
         FDUser o = (FDUser) other;
-        // uid is compared directly, unlike the optional fields, which use the null-tolerant
-        // Internal.equals.
+        // uid is compared like the optional fields, with the null-tolerant Internal.equals.
         return unknownFields().equals(o.unknownFields())
-                && uid.equals(o.uid)
+                && Internal.equals(uid, o.uid)
                 && Internal.equals(nickname, o.nickname)
                 && Internal.equals(avatar, o.avatar)
                 && Internal.equals(is_focus, o.is_focus)
@@ -143,8 +142,8 @@ public final class FDUser extends Message<FDUser, FDUser.Builder> {
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // uid is hashed unconditionally because the schema marks it required.
-            result = result * 37 + uid.hashCode();
+            // uid may be null although the schema marks it required.
+            result = result * 37 + (uid != null ? uid.hashCode() : 0);
             result = result * 37 + (nickname != null ? nickname.hashCode() : 0);
             result = result * 37 + (avatar != null ? avatar.hashCode() : 0);
             result = result * 37 + (is_focus != null ? is_focus.hashCode() : 0);
