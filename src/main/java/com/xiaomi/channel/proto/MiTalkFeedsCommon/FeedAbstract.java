@@ -84,8 +84,8 @@ public final class FeedAbstract extends Message<FeedAbstract, FeedAbstract.Build
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra tags are not equal.
         return (unknownFields().equals(o.unknownFields()))
-                && (this.feed_id.equals(o.feed_id))
-                && (this.feed_type.equals(o.feed_type))
+                && (com.squareup.wire.internal.Internal.equals(this.feed_id, o.feed_id))
+                && (com.squareup.wire.internal.Internal.equals(this.feed_type, o.feed_type))
                 && (com.squareup.wire.internal.Internal.equals(this.feed_owner, o.feed_owner))
                 && (com.squareup.wire.internal.Internal.equals(this.feed_title, o.feed_title))
                 && (com.squareup.wire.internal.Internal.equals(this.cover_url, o.cover_url))
@@ -100,10 +100,9 @@ public final class FeedAbstract extends Message<FeedAbstract, FeedAbstract.Build
         int result = hashCode;
         if (result==0){
             result = unknownFields().hashCode();
-            // feed_id and feed_type are read without a null check, so this method, like equals,
-            // expects both REQUIRED fields to be set.
-            result = result * 37 + this.feed_id.hashCode();
-            result = result * 37 + this.feed_type.hashCode();
+            // A null feed_id or feed_type hashes as 0, like the other fields.
+            result = result * 37 + (this.feed_id != null ? this.feed_id.hashCode() : 0);
+            result = result * 37 + (this.feed_type != null ? this.feed_type.hashCode() : 0);
             result = result * 37 + (feed_owner!=null?feed_owner.hashCode():0);
             result = result * 37 + (feed_title!=null?feed_title.hashCode():0);
             result = result * 37 + (cover_url!=null?cover_url.hashCode():0);
