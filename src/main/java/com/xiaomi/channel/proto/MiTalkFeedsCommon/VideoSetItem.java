@@ -348,18 +348,17 @@ public final class VideoSetItem extends Message<VideoSetItem, VideoSetItem.Build
         public Long duration_sum;
 
         /**
-         * This replaces the list instead of appending to it, and it keeps the caller's list by
-         * reference until build() copies it. A null list or a null element throws here.
+         * This appends the given elements to the list. A null list or a null element throws here.
          */
         public Builder addAllData(final List<VideoData> data) {
             Internal.checkElementsNotNull(data);
-            this.data = data;
+            this.data.addAll(data);
             return this;
         }
 
         public Builder addAllContent(final List<MixedData> content) {
             Internal.checkElementsNotNull(content);
-            this.content = content;
+            this.content.addAll(content);
             return this;
         }
 
