@@ -57,7 +57,7 @@ public final class inviteFeedUserRsp
         if (!(o instanceof inviteFeedUserRsp))
             return false;
         inviteFeedUserRsp that = (inviteFeedUserRsp)o;
-        return (unknownFields().equals(that.unknownFields())) && (this.ret.equals(that.ret));
+        return (unknownFields().equals(that.unknownFields())) && (this.ret == null ? that.ret == null : this.ret.equals(that.ret));
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class inviteFeedUserRsp
         {
             // Equals U*37 + the ret hash, where U is the unknown-fields hash. It is cached in the
             // inherited field, and a hash of 0 is recomputed.
-            result = unknownFields().hashCode() * 37 + this.ret.hashCode();
+            result = unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0);
             this.hashCode = result;
         }
         return result;
