@@ -36,8 +36,7 @@ public final class BoardManager extends Message<BoardManager, BoardManager.Build
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer type;
     /**
-     * Nothing in build() or the constructor enforces this label, yet equals, hashCode and toString
-     * below assume zuid is present.
+     * Nothing in build() or the constructor enforces this label, so zuid may be null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long zuid;
@@ -214,9 +213,8 @@ public final class BoardManager extends Message<BoardManager, BoardManager.Build
             return false;
         }
         BoardManager o = (BoardManager) other;
-        // zuid is compared with a direct equals, not Internal.equals, so a null zuid throws
-        // NullPointerException here. Unknown fields also take part in equality.
-        return unknownFields().equals(o.unknownFields()) && this.zuid.equals(o.zuid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sign, o.sign) && Internal.equals(this.gender, o.gender) && Internal.equals(this.type, o.type);
+        // Unknown fields also take part in equality.
+        return unknownFields().equals(o.unknownFields()) && Internal.equals(this.zuid, o.zuid) && Internal.equals(this.avatar, o.avatar) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.sign, o.sign) && Internal.equals(this.gender, o.gender) && Internal.equals(this.type, o.type);
     }
 
     @Override
@@ -227,9 +225,8 @@ public final class BoardManager extends Message<BoardManager, BoardManager.Build
         if (i != 0) {
             return i;
         }
-        // zuid.hashCode() is called unguarded, so a null zuid throws here as well. Fields are
-        // folded in equals order, each step multiplying by 37, null counting as 0.
-        int hashCode2 = ((unknownFields().hashCode() * 37) + this.zuid.hashCode()) * 37;
+        // Fields are folded in equals order, each step multiplying by 37, null counting as 0.
+        int hashCode2 = ((unknownFields().hashCode() * 37) + (this.zuid != null ? this.zuid.hashCode() : 0)) * 37;
         if (this.avatar != null) {
             hashCode = this.avatar.hashCode();
         } else {
