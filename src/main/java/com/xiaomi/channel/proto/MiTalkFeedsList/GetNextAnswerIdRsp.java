@@ -176,9 +176,8 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
             return false;
         }
         GetNextAnswerIdRsp o = (GetNextAnswerIdRsp) other;
-        // ret.equals throws a NullPointerException when this message has a null ret.
         return unknownFields().equals(o.unknownFields())
-                && ret.equals(o.ret)
+                && com.squareup.wire.internal.Internal.equals(ret, o.ret)
                 && com.squareup.wire.internal.Internal.equals(feed_id, o.feed_id);
     }
 
@@ -187,8 +186,7 @@ public final class GetNextAnswerIdRsp extends Message<GetNextAnswerIdRsp, GetNex
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            // Calls ret.hashCode directly, so a null ret throws here as well.
-            result = result * 37 + ret.hashCode();
+            result = result * 37 + (ret != null ? ret.hashCode() : 0);
             result = result * 37 + (feed_id != null ? feed_id.hashCode() : 0);
             hashCode = result;
         }
