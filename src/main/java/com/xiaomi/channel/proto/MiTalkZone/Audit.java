@@ -145,9 +145,7 @@ public final class Audit extends Message<Audit, Audit.Builder> {
             return false;
         }
         Audit o = (Audit) other;
-        // auditStatus is dereferenced directly, unlike the other fields. Calling equals with a
-        // null status throws NullPointerException.
-        if (!unknownFields().equals(o.unknownFields()) || !this.auditStatus.equals(o.auditStatus) || !com.squareup.wire.internal.Internal.equals(this.auditMsg, o.auditMsg) || !com.squareup.wire.internal.Internal.equals(this.auditTime, o.auditTime)) {
+        if (!unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.auditStatus, o.auditStatus) || !com.squareup.wire.internal.Internal.equals(this.auditMsg, o.auditMsg) || !com.squareup.wire.internal.Internal.equals(this.auditTime, o.auditTime)) {
             return false;
         }
         return true;
@@ -159,9 +157,7 @@ public final class Audit extends Message<Audit, Audit.Builder> {
         if (result != 0) {
             return result;
         }
-        // Likewise, this throws NullPointerException when auditStatus is null. Because the hash is
-        // memoized, the exception repeats on every call.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.auditStatus.hashCode()) * 37) + (this.auditMsg != null ? this.auditMsg.hashCode() : 0);
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.auditStatus != null ? this.auditStatus.hashCode() : 0)) * 37) + (this.auditMsg != null ? this.auditMsg.hashCode() : 0);
         if (this.auditTime != null) {
             i = this.auditTime.hashCode();
         }
