@@ -52,7 +52,7 @@ public final class CreateZoneRsp extends Message<CreateZoneRsp, CreateZoneRsp.Bu
             return false;
         }
         CreateZoneRsp createZoneRsp = (CreateZoneRsp) obj;
-        if ((!unknownFields().equals(createZoneRsp.unknownFields()) || !this.retCode.equals(createZoneRsp.retCode) || !Internal.equals(this.msg, createZoneRsp.msg)) ? false : true) {
+        if ((!unknownFields().equals(createZoneRsp.unknownFields()) || !Internal.equals(this.retCode, createZoneRsp.retCode) || !Internal.equals(this.msg, createZoneRsp.msg)) ? false : true) {
             return true;
         }
         return false;
@@ -65,7 +65,7 @@ public final class CreateZoneRsp extends Message<CreateZoneRsp, CreateZoneRsp.Bu
         if (result != 0) {
             return result;
         }
-        int hashCode2 = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.msg != null ? this.msg.hashCode() : 0);
+        int hashCode2 = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0);
         this.hashCode = hashCode2;
         return hashCode2;
     }
