@@ -95,10 +95,8 @@ public final class GetZonePageResponse extends Message<GetZonePageResponse, GetZ
         if (other == this) return true;
         if (!(other instanceof GetZonePageResponse)) return false;
         GetZonePageResponse o = (GetZonePageResponse) other;
-        // retCode is dereferenced directly here and in hashCode, so comparing or hashing a
-        // response built without retCode throws NullPointerException.
         return unknownFields().equals(o.unknownFields())
-                && retCode.equals(o.retCode)
+                && com.squareup.wire.internal.Internal.equals(retCode, o.retCode)
                 && com.squareup.wire.internal.Internal.equals(topPost, o.topPost)
                 && com.squareup.wire.internal.Internal.equals(normalPost, o.normalPost)
                 && com.squareup.wire.internal.Internal.equals(postCursor, o.postCursor);
@@ -111,7 +109,7 @@ public final class GetZonePageResponse extends Message<GetZonePageResponse, GetZ
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + retCode.hashCode();
+            result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
             result = result * 37 + (topPost != null ? topPost.hashCode() : 0);
             result = result * 37 + (normalPost != null ? normalPost.hashCode() : 0);
             result = result * 37 + (postCursor != null ? postCursor.hashCode() : 0);
