@@ -46,10 +46,8 @@ public final class RemoveFeedFromZoneRsp
             return false;
         }
         RemoveFeedFromZoneRsp removeFeedFromZoneRsp = (RemoveFeedFromZoneRsp) obj;
-        // retCode.equals is called on this message's field, so comparing an instance whose retCode
-        // is null throws NullPointerException; build() does not reject a null retCode.
         if (unknownFields().equals(removeFeedFromZoneRsp
-                .unknownFields()) && this.retCode.equals(removeFeedFromZoneRsp.retCode)) {
+                .unknownFields()) && (this.retCode == null ? removeFeedFromZoneRsp.retCode == null : this.retCode.equals(removeFeedFromZoneRsp.retCode))) {
             return true;
         }
         return false;
@@ -61,9 +59,7 @@ public final class RemoveFeedFromZoneRsp
         if (i != 0) {
             return i;
         }
-        // retCode.hashCode() is likewise called without a null check, so hashing an instance built
-        // with no retCode throws.
-        int hashCode = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
