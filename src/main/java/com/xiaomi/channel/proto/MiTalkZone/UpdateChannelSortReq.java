@@ -58,13 +58,11 @@ public final class UpdateChannelSortReq extends Message<UpdateChannelSortReq, Up
         }
 
         /**
-         * This replaces the current list and does not append to it, despite the name. Null
-         * elements are rejected first; the list passed in is held by reference until build copies
-         * it.
+         * This appends to the current list. Null elements are rejected first.
          */
         public UpdateChannelSortReq.Builder addAllChannelId(List<Integer> channelId) {
             Internal.checkElementsNotNull(channelId);
-            this.channelId = channelId;
+            this.channelId.addAll(channelId);
             return this;
         }
 
