@@ -25,8 +25,7 @@ public final class ZonePostInfo extends Message<ZonePostInfo, ZonePostInfo.Build
    public static final String DEFAULT_REPORTSTRING = "";
    private static final long serialVersionUID = 0L;
    /**
-    * pid is marked REQUIRED, but build() does not check it; a null pid is accepted here and only
-    * fails later in equals, hashCode or encoding.
+    * pid is marked REQUIRED, but build() does not check it; a null pid is accepted here.
     */
    @WireField(
        tag = 1,
@@ -92,9 +91,7 @@ public final class ZonePostInfo extends Message<ZonePostInfo, ZonePostInfo.Build
          return false;
       } else {
          ZonePostInfo o = (ZonePostInfo)other;
-         // pid is compared with a direct equals call, so a message whose pid is null throws here;
-         // the optional fields go through the null-tolerant Internal.equals.
-         return !this.unknownFields().equals(o.unknownFields())?false:(!this.pid.equals(o.pid)?false:(!Internal.equals(this.commonFeed, o.commonFeed)?false:(!Internal.equals(this.highlight, o.highlight)?false:(!Internal.equals(this.top, o.top)?false:Internal.equals(this.reportString, o.reportString)))));
+         return !this.unknownFields().equals(o.unknownFields())?false:(!Internal.equals(this.pid, o.pid)?false:(!Internal.equals(this.commonFeed, o.commonFeed)?false:(!Internal.equals(this.highlight, o.highlight)?false:(!Internal.equals(this.top, o.top)?false:Internal.equals(this.reportString, o.reportString)))));
       }
    }
 
@@ -107,7 +104,7 @@ public final class ZonePostInfo extends Message<ZonePostInfo, ZonePostInfo.Build
          result = this.unknownFields().hashCode();
          // Fields are folded in with the multiplier 37 in declaration order. Changing that order
          // changes every hash value, but not equality.
-         result = result * 37 + this.pid.hashCode();
+         result = result * 37 + (this.pid != null?this.pid.hashCode():0);
          result = result * 37 + (this.commonFeed != null?this.commonFeed.hashCode():0);
          result = result * 37 + (this.highlight != null?this.highlight.hashCode():0);
          result = result * 37 + (this.top != null?this.top.hashCode():0);
