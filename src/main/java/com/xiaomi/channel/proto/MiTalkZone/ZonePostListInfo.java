@@ -162,11 +162,9 @@ public final class ZonePostListInfo extends Message<ZonePostListInfo, ZonePostLi
       public List<ZonePostInfo> postInfo = Internal.newMutableList();
 
       public ZonePostListInfo.Builder addAllPostInfo(List<ZonePostInfo> postInfo) {
-         // The null check covers the elements. The list is then stored as is, so it replaces
-         // (rather than extends) any posts already added, and the caller's list stays aliased
-         // until build copies it.
+         // The null check covers the elements. They are then appended to any posts already added.
          Internal.checkElementsNotNull(postInfo);
-         this.postInfo = postInfo;
+         this.postInfo.addAll(postInfo);
          return this;
       }
 
