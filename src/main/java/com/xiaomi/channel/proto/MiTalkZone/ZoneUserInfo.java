@@ -28,7 +28,7 @@ public final class ZoneUserInfo extends Message<ZoneUserInfo, ZoneUserInfo.Build
     public final String nick;
     /**
      * Although labelled required, build() never checks it, so a decoded message without tag 1
-     * leaves uuid null; equals and hashCode then throw NullPointerException.
+     * leaves uuid null.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uuid;
@@ -155,9 +155,7 @@ public final class ZoneUserInfo extends Message<ZoneUserInfo, ZoneUserInfo.Build
             return false;
         }
         ZoneUserInfo o = (ZoneUserInfo) other;
-        // uuid is compared with equals directly, so this throws when this.uuid is null; the
-        // optional fields go through the null-aware Internal.equals.
-        if (unknownFields().equals(o.unknownFields()) && this.uuid.equals(o.uuid) && Internal.equals(this.nick, o.nick) && Internal.equals(this.avatar, o.avatar)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.nick, o.nick) && Internal.equals(this.avatar, o.avatar)) {
             return true;
         }
         return false;
@@ -173,7 +171,7 @@ public final class ZoneUserInfo extends Message<ZoneUserInfo, ZoneUserInfo.Build
         }
         // Each step multiplies by 37 before adding the next field, e.g. unknown 1, uuid 2, no
         // nick, no avatar gives ((1*37+2)*37+0)*37+0 = 53391.
-        result = ((((unknownFields().hashCode() * 37) + this.uuid.hashCode()) * 37) + (this.nick != null ? this.nick.hashCode() : 0)) * 37;
+        result = ((((unknownFields().hashCode() * 37) + (this.uuid != null ? this.uuid.hashCode() : 0)) * 37) + (this.nick != null ? this.nick.hashCode() : 0)) * 37;
         result += this.avatar != null ? this.avatar.hashCode() : 0;
         this.hashCode = result;
         return result;
