@@ -187,12 +187,11 @@ public final class CreateGroupReq extends Message<CreateGroupReq, CreateGroupReq
         }
 
         /**
-         * This replaces the list rather than appending to it, despite the name. The given list is
-         * held by reference until build() copies it.
+         * This appends to the list.
          */
         public CreateGroupReq.Builder addAllUserIds(List<Long> userIds) {
             Internal.checkElementsNotNull(userIds);
-            this.userIds = userIds;
+            this.userIds.addAll(userIds);
             return this;
         }
 
