@@ -243,12 +243,11 @@ public final class CreateGroupResp extends Message<CreateGroupResp, CreateGroupR
         }
 
         /**
-         * This replaces the builder's list instead of appending. The list is held by reference
-         * until build() copies it.
+         * This appends to the builder's list.
          */
         public CreateGroupResp.Builder addAllRejectIdList(List<Long> rejectIdList) {
             Internal.checkElementsNotNull(rejectIdList);
-            this.rejectIdList = rejectIdList;
+            this.rejectIdList.addAll(rejectIdList);
             return this;
         }
 
