@@ -107,8 +107,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
             return false;
         }
         AdminSettingRsp adminSettingRsp = (AdminSettingRsp) obj;
-        // retCode is dereferenced directly here and in hashCode.
-        if (unknownFields().equals(adminSettingRsp.unknownFields()) && this.retCode.equals(adminSettingRsp.retCode)) {
+        if (unknownFields().equals(adminSettingRsp.unknownFields()) && (this.retCode == null ? adminSettingRsp.retCode == null : this.retCode.equals(adminSettingRsp.retCode))) {
             return true;
         }
         return false;
@@ -122,7 +121,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
         }
         // Example: retCode 3 with unknown-field hash u gives u*37+3; a result of 0 is not cached
         // and is recomputed on every call.
-        result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
