@@ -52,10 +52,8 @@ public final class ApplyCertificationRsp extends com.squareup.wire.Message<Apply
     if (other == this) return true;
     if (!(other instanceof ApplyCertificationRsp)) return false;
     ApplyCertificationRsp o = (ApplyCertificationRsp) other;
-    // retCode is dereferenced directly, so it must be non-null here. build() does not enforce
-    // that.
     return unknownFields().equals(o.unknownFields())
-        && retCode.equals(o.retCode);
+        && (retCode == null ? o.retCode == null : retCode.equals(o.retCode));
   }
 
   @Override
@@ -63,8 +61,8 @@ public final class ApplyCertificationRsp extends com.squareup.wire.Message<Apply
     int result = hashCode;
     if (result == 0) {
       result = unknownFields().hashCode();
-      // Like equals, this dereferences retCode. The cached value 0 means "not yet computed".
-      result = result * 37 + retCode.hashCode();
+      // The cached value 0 means "not yet computed".
+      result = result * 37 + (retCode != null ? retCode.hashCode() : 0);
       hashCode = result;
     }
     return result;
