@@ -51,9 +51,7 @@ public final class FirstAudit4ProRsp extends Message<FirstAudit4ProRsp, FirstAud
             return false;
         }
         FirstAudit4ProRsp firstAudit4ProRsp = (FirstAudit4ProRsp) obj;
-        // retCode is dereferenced directly; since build() does not require it, comparing a reply
-        // decoded without tag 1 throws NullPointerException.
-        return (!unknownFields().equals(firstAudit4ProRsp.unknownFields()) || !this.retCode.equals(firstAudit4ProRsp.retCode) || !com.squareup.wire.internal.Internal.equals(this.err_msg, firstAudit4ProRsp.err_msg)) ? false : true;
+        return (!unknownFields().equals(firstAudit4ProRsp.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.retCode, firstAudit4ProRsp.retCode) || !com.squareup.wire.internal.Internal.equals(this.err_msg, firstAudit4ProRsp.err_msg)) ? false : true;
     }
 
     public int hashCode() {
@@ -63,7 +61,7 @@ public final class FirstAudit4ProRsp extends Message<FirstAudit4ProRsp, FirstAud
             return cached;
         }
         // Multiplier chain must combine the same fields as equals so equal replies hash equally.
-        int hashCode = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.err_msg != null ? this.err_msg.hashCode() : 0);
+        int hashCode = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.err_msg != null ? this.err_msg.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
