@@ -45,9 +45,7 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
             return false;
         }
         GetCaptchaRsp getCaptchaRsp = (GetCaptchaRsp) obj;
-        // retCode is dereferenced directly, so comparing a reply whose retCode is null throws
-        // NullPointerException.
-        return unknownFields().equals(getCaptchaRsp.unknownFields()) && this.retCode.equals(getCaptchaRsp.retCode);
+        return unknownFields().equals(getCaptchaRsp.unknownFields()) && (this.retCode == null ? getCaptchaRsp.retCode == null : this.retCode.equals(getCaptchaRsp.retCode));
     }
 
     public int hashCode() {
@@ -56,7 +54,7 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
         if (cached != 0) {
             return cached;
         }
-        int hashCode = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
