@@ -60,21 +60,18 @@ public final class GetExtUserInfoLabelRsp extends Message<GetExtUserInfoLabelRsp
         if (other == this) return true;
         if (!(other instanceof GetExtUserInfoLabelRsp)) return false;
         GetExtUserInfoLabelRsp o = (GetExtUserInfoLabelRsp) other;
-        // ret_code is dereferenced without a null check. build() does not enforce it, so comparing
-        // a decoded message that lacks tag 1 throws NullPointerException.
         return unknownFields().equals(o.unknownFields())
-                && ret_code.equals(o.ret_code)
+                && com.squareup.wire.internal.Internal.equals(ret_code, o.ret_code)
                 && com.squareup.wire.internal.Internal.equals(ext_userlabel, o.ext_userlabel);
     }
 
     @Override
     public int hashCode() {
-        // The hash is cached, and 0 means "not computed yet". A null ret_code throws here just as
-        // it does in equals.
+        // The hash is cached, and 0 means "not computed yet".
         int result = hashCode;
         if (result == 0) {
             result = unknownFields().hashCode();
-            result = result * 37 + ret_code.hashCode();
+            result = result * 37 + (ret_code != null ? ret_code.hashCode() : 0);
             result = result * 37 + (ext_userlabel != null ? ext_userlabel.hashCode() : 0);
             hashCode = result;
         }
