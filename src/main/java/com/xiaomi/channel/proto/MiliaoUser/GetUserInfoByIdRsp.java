@@ -51,10 +51,7 @@ public final class GetUserInfoByIdRsp extends Message<GetUserInfoByIdRsp, GetUse
             return false;
         }
         GetUserInfoByIdRsp getUserInfoByIdRsp = (GetUserInfoByIdRsp) o;
-        // errorCode is compared without a null guard although Builder.build allows it to be null,
-        // so such an instance throws here; personalInfo goes through the null-tolerant
-        // Internal.equals.
-        if (!unknownFields().equals(getUserInfoByIdRsp.unknownFields()) || !this.errorCode.equals(getUserInfoByIdRsp.errorCode) || !Internal.equals(this.personalInfo, getUserInfoByIdRsp.personalInfo)) {
+        if (!unknownFields().equals(getUserInfoByIdRsp.unknownFields()) || !Internal.equals(this.errorCode, getUserInfoByIdRsp.errorCode) || !Internal.equals(this.personalInfo, getUserInfoByIdRsp.personalInfo)) {
             return false;
         }
         return true;
@@ -65,9 +62,8 @@ public final class GetUserInfoByIdRsp extends Message<GetUserInfoByIdRsp, GetUse
         if (result != 0) {
             return result;
         }
-        // As in equals, errorCode is dereferenced directly, while a null personalInfo contributes
-        // 0.
-        result = (unknownFields().hashCode() * 37) + this.errorCode.hashCode();
+        // A null errorCode or personalInfo contributes 0.
+        result = (unknownFields().hashCode() * 37) + (this.errorCode != null ? this.errorCode.hashCode() : 0);
         int personalInfoHash = 0;
         if (this.personalInfo != null) {
             personalInfoHash = this.personalInfo.hashCode();
