@@ -51,7 +51,7 @@ public final class MutiGetUserInfoRsp extends Message<MutiGetUserInfoRsp, MutiGe
     public boolean equals(final Object o) {
         // Equality covers unknown fields too, so two messages with the same known fields but
         // different unrecognised bytes are not equal.
-        return o == this || (o instanceof MutiGetUserInfoRsp && this.unknownFields().equals(((MutiGetUserInfoRsp)o).unknownFields()) && this.retCode.equals(((MutiGetUserInfoRsp)o).retCode) && this.personalInfo.equals(((MutiGetUserInfoRsp)o).personalInfo));
+        return o == this || (o instanceof MutiGetUserInfoRsp && this.unknownFields().equals(((MutiGetUserInfoRsp)o).unknownFields()) && Internal.equals(this.retCode, ((MutiGetUserInfoRsp)o).retCode) && this.personalInfo.equals(((MutiGetUserInfoRsp)o).personalInfo));
     }
     
     @Override
@@ -60,8 +60,7 @@ public final class MutiGetUserInfoRsp extends Message<MutiGetUserInfoRsp, MutiGe
         // whose hash really is 0 is simply recomputed on every call.
         int hashCode = this.hashCode;
         if (hashCode == 0) {
-            // Unboxes retCode directly, so this throws if retCode is null.
-            final int n = (this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37 + this.personalInfo.hashCode();
+            final int n = (this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + this.personalInfo.hashCode();
             this.hashCode = n;
             hashCode = n;
         }
@@ -130,11 +129,9 @@ public final class MutiGetUserInfoRsp extends Message<MutiGetUserInfoRsp, MutiGe
         }
         
         public Builder addAllPersonalInfo(final List<PersonalInfo> list) {
-            // Rejects null elements up front, before the list is kept. The list is stored as
-            // given, not copied, so later changes to it show up in this builder until build copies
-            // it.
+            // Rejects null elements up front, before they are appended.
             Internal.checkElementsNotNull(list);
-            this.personalInfo = list;
+            this.personalInfo.addAll(list);
             return this;
         }
         
