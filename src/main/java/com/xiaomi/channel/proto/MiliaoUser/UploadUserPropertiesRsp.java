@@ -58,9 +58,8 @@ public final class UploadUserPropertiesRsp extends Message<UploadUserPropertiesR
             return false;
         }
         UploadUserPropertiesRsp uploadUserPropertiesRsp = (UploadUserPropertiesRsp) obj;
-        // retCode.equals throws NullPointerException when retCode is null, which build() allows;
-        // hashCode has the same dependency.
-        return unknownFields().equals(uploadUserPropertiesRsp.unknownFields()) && this.retCode.equals(uploadUserPropertiesRsp.retCode) && com.squareup.wire.internal.Internal.equals(this.err_msg, uploadUserPropertiesRsp.err_msg) && com.squareup.wire.internal.Internal.equals(this.nickname, uploadUserPropertiesRsp.nickname);
+        // retCode may be null, which build() allows, so it is compared null-safely; so is hashCode.
+        return unknownFields().equals(uploadUserPropertiesRsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, uploadUserPropertiesRsp.retCode) && com.squareup.wire.internal.Internal.equals(this.err_msg, uploadUserPropertiesRsp.err_msg) && com.squareup.wire.internal.Internal.equals(this.nickname, uploadUserPropertiesRsp.nickname);
     }
 
     @Override
@@ -70,7 +69,7 @@ public final class UploadUserPropertiesRsp extends Message<UploadUserPropertiesR
         if (i != 0) {
             return i;
         }
-        int hashCode = (((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0);
+        int hashCode = (((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37) + (this.nickname != null ? this.nickname.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
