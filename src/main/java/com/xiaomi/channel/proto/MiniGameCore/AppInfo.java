@@ -64,7 +64,7 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
          AppInfo info = (AppInfo)other;
          // Equal only when the unknown fields, wifi and version all match. Retained unknown fields
          // make two otherwise identical messages unequal.
-         return !this.unknownFields().equals(info.unknownFields()) || !this.wifi.equals(info.wifi) || !this.version.equals(info.version)?false:true;
+         return !this.unknownFields().equals(info.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.wifi, info.wifi) || !com.squareup.wire.internal.Internal.equals(this.version, info.version)?false:true;
       }
    }
 
@@ -77,7 +77,7 @@ public final class AppInfo extends Message<AppInfo, AppInfo.Builder> {
          result = this.unknownFields().hashCode();
          // The unknown fields are folded in first and each later field is multiplied by 37.
          // Changing this order changes every hash but not equality.
-         result = (result * 37 + this.wifi.hashCode()) * 37 + this.version.hashCode();
+         result = (result * 37 + (this.wifi != null ? this.wifi.hashCode() : 0)) * 37 + (this.version != null ? this.version.hashCode() : 0);
          this.hashCode = result;
       }
 
