@@ -85,9 +85,8 @@ public final class BaseUserInfo extends Message<BaseUserInfo, BaseUserInfo.Build
          return false;
       } else {
          BaseUserInfo info = (BaseUserInfo)other;
-         // Optional fields are compared with Internal.equals so that two nulls count as equal.
-         // uuid is compared directly with equals.
-         return !this.unknownFields().equals(info.unknownFields()) || !this.uuid.equals(info.uuid) || !com.squareup.wire.internal.Internal.equals(this.url, info.url) || !com.squareup.wire.internal.Internal.equals(this.nickname, info.nickname) || !com.squareup.wire.internal.Internal.equals(this.sex, info.sex) || !com.squareup.wire.internal.Internal.equals(this.Birthday, info.Birthday)?false:true;
+         // All fields are compared with Internal.equals so that two nulls count as equal.
+         return !this.unknownFields().equals(info.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.uuid, info.uuid) || !com.squareup.wire.internal.Internal.equals(this.url, info.url) || !com.squareup.wire.internal.Internal.equals(this.nickname, info.nickname) || !com.squareup.wire.internal.Internal.equals(this.sex, info.sex) || !com.squareup.wire.internal.Internal.equals(this.Birthday, info.Birthday)?false:true;
       }
    }
 
@@ -100,7 +99,7 @@ public final class BaseUserInfo extends Message<BaseUserInfo, BaseUserInfo.Build
       if(result == 0) {
          // The seed is the unknown-fields hash times 37 plus uuid. Each later field is added only
          // after another multiply by 37, and a null optional field contributes 0.
-         partial = this.unknownFields().hashCode() * 37 + this.uuid.hashCode();
+         partial = this.unknownFields().hashCode() * 37 + (this.uuid != null ? this.uuid.hashCode() : 0);
          int urlHash;
          if(this.url != null) {
             urlHash = this.url.hashCode();
