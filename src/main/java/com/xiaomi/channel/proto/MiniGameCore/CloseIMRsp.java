@@ -14,7 +14,7 @@ import java.io.IOException;
 
 /**
  * Immutable reply message encoded with Wire. retCode is declared required, but this class never
- * checks that it is set, so equals and hashCode throw NullPointerException when it is null.
+ * checks that it is set, so it may be null.
  */
 public final class CloseIMRsp extends Message<CloseIMRsp, CloseIMRsp.Builder> {
    public static final ProtoAdapter<CloseIMRsp> ADAPTER = new ProtoAdapter_CloseIMRsp();
@@ -58,9 +58,8 @@ public final class CloseIMRsp extends Message<CloseIMRsp, CloseIMRsp.Builder> {
          return false;
       } else {
          CloseIMRsp rsp = (CloseIMRsp)other;
-         // retCode is dereferenced directly and msg goes through Internal.equals, so only msg may
-         // safely be null here.
-         return this.unknownFields().equals(rsp.unknownFields()) && this.retCode.equals(rsp.retCode) && Internal.equals(this.msg, rsp.msg);
+         // retCode and msg both go through Internal.equals, so either may be null here.
+         return this.unknownFields().equals(rsp.unknownFields()) && Internal.equals(this.retCode, rsp.retCode) && Internal.equals(this.msg, rsp.msg);
       }
    }
 
@@ -69,7 +68,7 @@ public final class CloseIMRsp extends Message<CloseIMRsp, CloseIMRsp.Builder> {
       // real hash is 0 gets recomputed on every call.
       int result = this.hashCode;
       if(result == 0) {
-         int base = (this.unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37;
+         int base = (this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
          int msgHash;
          if(this.msg != null) {
             msgHash = this.msg.hashCode();
