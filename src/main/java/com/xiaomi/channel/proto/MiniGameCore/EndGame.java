@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Immutable end-of-game report. The five required scalars must be non-null for equals and
- * hashCode, because both dereference them without null checks.
+ * Immutable end-of-game report. The five required scalars may be null; equals and hashCode
+ * handle that.
  */
 public final class EndGame extends Message<EndGame, EndGame.Builder> {
    public static final ProtoAdapter<EndGame> ADAPTER = new ProtoAdapter_EndGame();
@@ -114,16 +114,15 @@ public final class EndGame extends Message<EndGame, EndGame.Builder> {
          return false;
       } else {
          EndGame game = (EndGame)other;
-         return this.unknownFields().equals(game.unknownFields()) && this.roomId.equals(game.roomId) && this.gameId.equals(game.gameId) && this.startTime.equals(game.startTime) && this.endTime.equals(game.endTime) && this.duration.equals(game.duration) && this.results.equals(game.results) && Internal.equals(this.roomInfo, game.roomInfo) && Internal.equals(this.sumNumber, game.sumNumber);
+         return this.unknownFields().equals(game.unknownFields()) && Internal.equals(this.roomId, game.roomId) && Internal.equals(this.gameId, game.gameId) && Internal.equals(this.startTime, game.startTime) && Internal.equals(this.endTime, game.endTime) && Internal.equals(this.duration, game.duration) && this.results.equals(game.results) && Internal.equals(this.roomInfo, game.roomInfo) && Internal.equals(this.sumNumber, game.sumNumber);
       }
    }
 
    public int hashCode() {
       int result = this.hashCode;
       if(result == 0) {
-         // Each field folds in as hash*37 plus the field hash. The optional roomInfo and sumNumber
-         // count as 0 when absent, and the required fields are dereferenced directly.
-         result = (((((((this.unknownFields().hashCode() * 37 + this.roomId.hashCode()) * 37 + this.gameId.hashCode()) * 37 + this.startTime.hashCode()) * 37 + this.endTime.hashCode()) * 37 + this.duration.hashCode()) * 37 + this.results.hashCode()) * 37 + (this.roomInfo != null?this.roomInfo.hashCode():0)) * 37 + (this.sumNumber != null?this.sumNumber.hashCode():0);
+         // Each field folds in as hash*37 plus the field hash. An absent field counts as 0.
+         result = (((((((this.unknownFields().hashCode() * 37 + (this.roomId != null ? this.roomId.hashCode() : 0)) * 37 + (this.gameId != null ? this.gameId.hashCode() : 0)) * 37 + (this.startTime != null ? this.startTime.hashCode() : 0)) * 37 + (this.endTime != null ? this.endTime.hashCode() : 0)) * 37 + (this.duration != null ? this.duration.hashCode() : 0)) * 37 + this.results.hashCode()) * 37 + (this.roomInfo != null?this.roomInfo.hashCode():0)) * 37 + (this.sumNumber != null?this.sumNumber.hashCode():0);
          this.hashCode = result;
       }
 
@@ -397,13 +396,11 @@ public final class EndGame extends Message<EndGame, EndGame.Builder> {
       }
 
       /**
-       * Despite its name, this replaces the builder's list with the caller's list rather than
-       * appending to it. Later changes to that list before build are therefore visible. Null
-       * elements are rejected here.
+       * Appends the caller's results to the builder's list. Null elements are rejected here.
        */
       public EndGame.Builder addAllResults(List<GameResult> results) {
          Internal.checkElementsNotNull(results);
-         this.results = results;
+         this.results.addAll(results);
          return this;
       }
 
