@@ -88,7 +88,7 @@ public final class GetRoomInfoRsp extends Message<GetRoomInfoRsp, GetRoomInfoRsp
          GetRoomInfoRsp other = (GetRoomInfoRsp)o;
          // Unknown fields are part of equality: two responses with the same known fields but
          // different extra tags are not equal.
-         if(this.unknownFields().equals(other.unknownFields()) && this.retCode.equals(other.retCode) && Internal.equals(this.msg, other.msg) && Internal.equals(this.roomInfo, other.roomInfo) && this.results.equals(other.results)) {
+         if(this.unknownFields().equals(other.unknownFields()) && Internal.equals(this.retCode, other.retCode) && Internal.equals(this.msg, other.msg) && Internal.equals(this.roomInfo, other.roomInfo) && this.results.equals(other.results)) {
             return true;
          } else {
             return false;
@@ -103,7 +103,7 @@ public final class GetRoomInfoRsp extends Message<GetRoomInfoRsp, GetRoomInfoRsp
       int result = this.hashCode;
       if(result == 0) {
          result = this.unknownFields().hashCode();
-         int retCodeHash = this.retCode.hashCode();
+         int retCodeHash = this.retCode != null ? this.retCode.hashCode() : 0;
          int msgHash;
          if(this.msg != null) {
             msgHash = this.msg.hashCode();
@@ -338,12 +338,11 @@ public final class GetRoomInfoRsp extends Message<GetRoomInfoRsp, GetRoomInfoRsp
       public List<GameResult> results = Internal.newMutableList();
 
       /**
-       * Replaces the current list rather than appending to it, and the builder then holds the
-       * caller's list object itself.
+       * Appends to the current list.
        */
       public GetRoomInfoRsp.Builder addAllResults(List<GameResult> results) {
          Internal.checkElementsNotNull(results);
-         this.results = results;
+         this.results.addAll(results);
          return this;
       }
 
