@@ -103,7 +103,7 @@ public final class HearBeatRsp extends Message<HearBeatRsp, HearBeatRsp.Builder>
       } else {
          HearBeatRsp other = (HearBeatRsp)o;
          // Compares unknown fields too, so responses that differ only in extra tags are not equal.
-         if(this.unknownFields().equals(other.unknownFields()) && this.retCode.equals(other.retCode) && Internal.equals(this.msg, other.msg) && Internal.equals(this.matchingType, other.matchingType) && this.user.equals(other.user) && Internal.equals(this.sessionId, other.sessionId) && Internal.equals(this.gameInfo, other.gameInfo) && Internal.equals(this.roomInfo, other.roomInfo)) {
+         if(this.unknownFields().equals(other.unknownFields()) && Internal.equals(this.retCode, other.retCode) && Internal.equals(this.msg, other.msg) && Internal.equals(this.matchingType, other.matchingType) && this.user.equals(other.user) && Internal.equals(this.sessionId, other.sessionId) && Internal.equals(this.gameInfo, other.gameInfo) && Internal.equals(this.roomInfo, other.roomInfo)) {
             return true;
          } else {
             return false;
@@ -119,7 +119,7 @@ public final class HearBeatRsp extends Message<HearBeatRsp, HearBeatRsp.Builder>
       int result = cached;
       if(cached == 0) {
          int unknownFieldsHash = this.unknownFields().hashCode();
-         int retCodeHash = this.retCode.hashCode();
+         int retCodeHash = this.retCode != null ? this.retCode.hashCode() : 0;
          int msgHash;
          if(this.msg != null) {
             msgHash = this.msg.hashCode();
@@ -467,12 +467,11 @@ public final class HearBeatRsp extends Message<HearBeatRsp, HearBeatRsp.Builder>
       public List<BaseUserInfo> user = Internal.newMutableList();
 
       /**
-       * Replaces the current list instead of appending, and keeps the caller's list object itself
-       * until build copies it.
+       * Appends to the current list.
        */
       public HearBeatRsp.Builder addAllUser(List<BaseUserInfo> user) {
          Internal.checkElementsNotNull(user);
-         this.user = user;
+         this.user.addAll(user);
          return this;
       }
 
