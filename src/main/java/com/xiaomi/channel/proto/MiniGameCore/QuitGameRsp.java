@@ -57,9 +57,8 @@ public final class QuitGameRsp extends Message<QuitGameRsp, QuitGameRsp.Builder>
             return false;
         }
         QuitGameRsp quitGameRsp = (QuitGameRsp) obj;
-        // A missing retCode makes this throw, because build() allows null and this line calls
-        // equals on it.
-        if (unknownFields().equals(quitGameRsp.unknownFields()) && this.retCode.equals(quitGameRsp.retCode) && Internal.equals((Object) this.msg, (Object) quitGameRsp.msg)) {
+        // build() allows a null retCode, so it is compared null-safely.
+        if (unknownFields().equals(quitGameRsp.unknownFields()) && Internal.equals(this.retCode, quitGameRsp.retCode) && Internal.equals((Object) this.msg, (Object) quitGameRsp.msg)) {
             return true;
         }
         return false;
@@ -73,7 +72,7 @@ public final class QuitGameRsp extends Message<QuitGameRsp, QuitGameRsp.Builder>
         }
         // The result is cached through the inherited field. A computed 0 is not cached and will be
         // recomputed.
-        int hashCode = ((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.msg != null ? this.msg.hashCode() : 0));
+        int hashCode = ((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0));
         this.hashCode = hashCode;
         return hashCode;
     }
