@@ -68,9 +68,8 @@ public final class Refuse extends Message<Refuse, Refuse.Builder> {
          return false;
       } else {
          Refuse that = (Refuse)other;
-         // gameId and uuid are dereferenced directly, so equals throws NullPointerException when
-         // this instance was built without them. roomInfo may be null and is compared null-safely.
-         if(!this.unknownFields().equals(that.unknownFields()) || !this.gameId.equals(that.gameId) || !this.uuid.equals(that.uuid) || !com.squareup.wire.internal.Internal.equals(this.roomInfo, that.roomInfo)) {
+         // gameId, uuid and roomInfo may each be null and are compared null-safely.
+         if(!this.unknownFields().equals(that.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.gameId, that.gameId) || !com.squareup.wire.internal.Internal.equals(this.uuid, that.uuid) || !com.squareup.wire.internal.Internal.equals(this.roomInfo, that.roomInfo)) {
             result = false;
          }
 
@@ -87,10 +86,9 @@ public final class Refuse extends Message<Refuse, Refuse.Builder> {
       // value.
       if(cached == 0) {
          int unknownHash = this.unknownFields().hashCode();
-         // This throws NullPointerException when gameId or uuid is null, the same hazard as in
-         // equals.
-         int gameIdHash = this.gameId.hashCode();
-         int uuidHash = this.uuid.hashCode();
+         // A null gameId or uuid hashes as 0.
+         int gameIdHash = this.gameId != null ? this.gameId.hashCode() : 0;
+         int uuidHash = this.uuid != null ? this.uuid.hashCode() : 0;
          int roomInfoHash;
          if(this.roomInfo != null) {
             roomInfoHash = this.roomInfo.hashCode();
