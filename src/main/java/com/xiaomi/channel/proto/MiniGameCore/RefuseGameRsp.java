@@ -60,9 +60,8 @@ public final class RefuseGameRsp extends Message<RefuseGameRsp, RefuseGameRsp.Bu
          return false;
       } else {
          RefuseGameRsp that = (RefuseGameRsp)other;
-         // retCode is dereferenced directly, so equals throws NullPointerException when retCode is
-         // unset. msg is compared null-safely.
-         if(!this.unknownFields().equals(that.unknownFields()) || !this.retCode.equals(that.retCode) || !com.squareup.wire.internal.Internal.equals(this.msg, that.msg)) {
+         // retCode and msg are compared null-safely.
+         if(!this.unknownFields().equals(that.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.retCode, that.retCode) || !com.squareup.wire.internal.Internal.equals(this.msg, that.msg)) {
             result = false;
          }
 
@@ -76,7 +75,7 @@ public final class RefuseGameRsp extends Message<RefuseGameRsp, RefuseGameRsp.Bu
       int result = cached;
       if(cached == 0) {
          int unknownHash = this.unknownFields().hashCode();
-         int retCodeHash = this.retCode.hashCode();
+         int retCodeHash = this.retCode != null ? this.retCode.hashCode() : 0;
          int msgHash;
          if(this.msg != null) {
             msgHash = this.msg.hashCode();
