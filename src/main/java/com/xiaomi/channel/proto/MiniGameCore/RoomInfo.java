@@ -76,9 +76,9 @@ public final class RoomInfo extends Message<RoomInfo, RoomInfo.Builder> {
          return false;
       } else {
          RoomInfo that = (RoomInfo)other;
-         // roomId is dereferenced directly, so comparing a RoomInfo without roomId, such as the
-         // empty default from Refuse.getRoomInfo(), throws NullPointerException.
-         if(!this.unknownFields().equals(that.unknownFields()) || !this.roomId.equals(that.roomId) || !com.squareup.wire.internal.Internal.equals(this.mainStatus, that.mainStatus) || !com.squareup.wire.internal.Internal.equals(this.subStatus, that.subStatus) || !com.squareup.wire.internal.Internal.equals(this.createTime, that.createTime)) {
+         // roomId is compared null-safely, since a RoomInfo such as the empty default from
+         // Refuse.getRoomInfo() has none.
+         if(!this.unknownFields().equals(that.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.roomId, that.roomId) || !com.squareup.wire.internal.Internal.equals(this.mainStatus, that.mainStatus) || !com.squareup.wire.internal.Internal.equals(this.subStatus, that.subStatus) || !com.squareup.wire.internal.Internal.equals(this.createTime, that.createTime)) {
             result = false;
          }
 
@@ -92,9 +92,8 @@ public final class RoomInfo extends Message<RoomInfo, RoomInfo.Builder> {
       int result = cached;
       if(cached == 0) {
          int unknownHash = this.unknownFields().hashCode();
-         // Throws NullPointerException for a RoomInfo built without roomId. The optional fields
-         // below count as 0 when absent.
-         int roomIdHash = this.roomId.hashCode();
+         // An absent roomId, like the optional fields below, counts as 0.
+         int roomIdHash = this.roomId != null ? this.roomId.hashCode() : 0;
          int mainStatusHash;
          if(this.mainStatus != null) {
             mainStatusHash = this.mainStatus.hashCode();
