@@ -262,10 +262,8 @@ public final class ActionLogItem extends Message<ActionLogItem, ActionLogItem.Bu
             return false;
         }
         ActionLogItem o = (ActionLogItem) other;
-        // date, logType and platform are compared with plain equals(), so equals throws
-        // NullPointerException when any of them is null on this instance. The remaining fields use
-        // null-aware comparison. Unknown fields must also match.
-        if (!(unknownFields().equals(o.unknownFields()) && this.date.equals(o.date) && Internal.equals(this.bizType, o.bizType) && this.logType.equals(o.logType) && this.platform.equals(o.platform) && Internal.equals(this.recommend, o.recommend) && Internal.equals(this.location, o.location) && Internal.equals(this.extInfo, o.extInfo) && Internal.equals(this.extStr, o.extStr))) {
+        // All fields use null-aware comparison. Unknown fields must also match.
+        if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.date, o.date) && Internal.equals(this.bizType, o.bizType) && Internal.equals(this.logType, o.logType) && Internal.equals(this.platform, o.platform) && Internal.equals(this.recommend, o.recommend) && Internal.equals(this.location, o.location) && Internal.equals(this.extInfo, o.extInfo) && Internal.equals(this.extStr, o.extStr))) {
             z = false;
         } else if (!Internal.equals(this.logKey, o.logKey)) {
             z = false;
@@ -282,12 +280,10 @@ public final class ActionLogItem extends Message<ActionLogItem, ActionLogItem.Bu
         }
         int result2 = unknownFields().hashCode() * 37;
         int i = 0;
-        // These three fields are dereferenced directly, so hashCode throws when date, logType or
-        // platform is null.
-        int hashCode = this.date.hashCode();
+        int hashCode = this.date != null ? this.date.hashCode() : 0;
         int hashCode2 = this.bizType != null ? this.bizType.hashCode() : 0;
-        int hashCode3 = this.logType.hashCode();
-        int hashCode4 = this.platform.hashCode();
+        int hashCode3 = this.logType != null ? this.logType.hashCode() : 0;
+        int hashCode4 = this.platform != null ? this.platform.hashCode() : 0;
         int hashCode5 = this.recommend != null ? this.recommend.hashCode() : 0;
         int hashCode6 = this.location != null ? this.location.hashCode() : 0;
         int hashCode7 = this.extInfo != null ? this.extInfo.hashCode() : 0;
