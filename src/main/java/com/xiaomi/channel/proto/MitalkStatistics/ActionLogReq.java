@@ -161,12 +161,11 @@ public final class ActionLogReq extends Message<ActionLogReq, ActionLogReq.Build
         }
 
         /**
-         * This replaces the builder's list with the caller's list rather than appending to it.
-         * Null elements are rejected before the list is stored.
+         * This appends the caller's items to the builder's list. Null elements are rejected first.
          */
         public ActionLogReq.Builder addAllItems(List<ActionLogItem> items) {
             com.squareup.wire.internal.Internal.checkElementsNotNull(items);
-            this.items = items;
+            this.items.addAll(items);
             return this;
         }
 
