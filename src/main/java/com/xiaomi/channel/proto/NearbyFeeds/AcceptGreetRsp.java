@@ -106,8 +106,8 @@ public final class AcceptGreetRsp extends Message<AcceptGreetRsp, AcceptGreetRsp
             return false;
         }
         AcceptGreetRsp o = (AcceptGreetRsp) other;
-        // code is compared directly and must be non-null for this comparison.
-        if (!unknownFields().equals(o.unknownFields()) || !this.code.equals(o.code)) {
+        // code may be null and is compared null-safely.
+        if (!unknownFields().equals(o.unknownFields()) || !com.squareup.wire.internal.Internal.equals(this.code, o.code)) {
             return false;
         }
         return true;
@@ -120,7 +120,7 @@ public final class AcceptGreetRsp extends Message<AcceptGreetRsp, AcceptGreetRsp
             return result;
         }
         // A cached value of 0 is treated as not computed, so the hash is recomputed then.
-        int result2 = (unknownFields().hashCode() * 37) + this.code.hashCode();
+        int result2 = (unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0);
         this.hashCode = result2;
         return result2;
     }
