@@ -79,8 +79,8 @@ public final class CreateDynamicFeedRsp extends Message<CreateDynamicFeedRsp, Cr
       return false;
     }
     CreateDynamicFeedRsp rsp = (CreateDynamicFeedRsp)other;
-    // Calls ret.equals directly, so it assumes ret is non-null on this instance.
-    return (unknownFields().equals(rsp.unknownFields())) && (this.ret.equals(rsp.ret)) && (com.squareup.wire.internal.Internal.equals(this.feed_id, rsp.feed_id)) && (com.squareup.wire.internal.Internal.equals(this.create_time, rsp.create_time));
+    // Compares ret null-safely, since build() allows it to be null.
+    return (unknownFields().equals(rsp.unknownFields())) && (com.squareup.wire.internal.Internal.equals(this.ret, rsp.ret)) && (com.squareup.wire.internal.Internal.equals(this.feed_id, rsp.feed_id)) && (com.squareup.wire.internal.Internal.equals(this.create_time, rsp.create_time));
   }
   
   /**
@@ -136,8 +136,8 @@ public final class CreateDynamicFeedRsp extends Message<CreateDynamicFeedRsp, Cr
     int result = this.hashCode;
     if (result == 0)
     {
-      // ret's hash is folded in without a null check, unlike the optional fields below.
-      result = unknownFields().hashCode() * 37 + this.ret.hashCode();
+      // A null ret hashes as 0, like the optional fields below.
+      result = unknownFields().hashCode() * 37 + (this.ret != null ? this.ret.hashCode() : 0);
       result = result * 37 + (this.feed_id != null ? this.feed_id.hashCode() : 0);
       result = result * 37 + (this.create_time != null ? this.create_time.hashCode() : 0);
       this.hashCode = result;
