@@ -57,9 +57,8 @@ public final class GreetRsp extends Message<GreetRsp, GreetRsp.Builder> {
             return false;
         }
         GreetRsp o = (GreetRsp) other;
-        // code is compared without a null guard, so equals throws on an instance built without a
-        // code.
-        if (unknownFields().equals(o.unknownFields()) && this.code.equals(o.code) && Internal.equals(this.expireTime, o.expireTime)) {
+        // code may be missing, so it is compared null-safely.
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.code, o.code) && Internal.equals(this.expireTime, o.expireTime)) {
             return true;
         }
         return false;
@@ -72,9 +71,8 @@ public final class GreetRsp extends Message<GreetRsp, GreetRsp.Builder> {
         if (result != 0) {
             return result;
         }
-        // Same 37-multiplier scheme as the other messages; code is not guarded against null, so a
-        // missing code makes this throw.
-        int hashCode = ((((unknownFields().hashCode() * 37) + this.code.hashCode()) * 37) + (this.expireTime != null ? this.expireTime.hashCode() : 0));
+        // Same 37-multiplier scheme as the other messages; a missing code counts as 0.
+        int hashCode = ((((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + (this.expireTime != null ? this.expireTime.hashCode() : 0));
         this.hashCode = hashCode;
         return hashCode;
     }
