@@ -266,12 +266,11 @@ public final class TagEntity extends Message<TagEntity, TagEntity.Builder> {
       }
 
       /**
-       * Despite the name, this replaces the current list rather than appending to it, and it keeps
-       * the caller's list instance. It throws if the list or any element is null.
+       * Appends to the current list. It throws if the list or any element is null.
        */
       public TagEntity.Builder addAllChildTag(List<TagEntity> childTag) {
          Internal.checkElementsNotNull(childTag);
-         this.childTag = childTag;
+         this.childTag.addAll(childTag);
          return this;
       }
 
