@@ -32,8 +32,8 @@ public final class OpenedRedPacket
   @WireField(tag=6, adapter="com.squareup.wire.ProtoAdapter#UINT64")
   public final Long open_time;
   /**
-   * Marked REQUIRED, yet neither the constructor nor Builder.build() checks it here, so a null can
-   * reach equals and hashCode, which dereference it directly.
+   * Marked REQUIRED, yet neither the constructor nor Builder.build() checks it here, so it may be
+   * null.
    */
   @WireField(tag=2, adapter="com.squareup.wire.ProtoAdapter#UINT64", label=WireField.Label.REQUIRED)
   public final Long red_packet_id;
@@ -100,9 +100,8 @@ public final class OpenedRedPacket
       return false;
     }
     OpenedRedPacket packet = (OpenedRedPacket)other;
-    // red_packet_id is compared with equals() rather than Internal.equals, so a null id on this
-    // side throws NullPointerException instead of returning false.
-    return unknownFields().equals(packet.unknownFields()) && Internal.equals(this.seq, packet.seq) && this.red_packet_id.equals(packet.red_packet_id) && Internal.equals(this.sender_id, packet.sender_id) && Internal.equals(this.type, packet.type) && Internal.equals(this.amount, packet.amount) && Internal.equals(this.open_time, packet.open_time);
+    // red_packet_id may be null, so it too is compared with Internal.equals.
+    return unknownFields().equals(packet.unknownFields()) && Internal.equals(this.seq, packet.seq) && Internal.equals(this.red_packet_id, packet.red_packet_id) && Internal.equals(this.sender_id, packet.sender_id) && Internal.equals(this.type, packet.type) && Internal.equals(this.amount, packet.amount) && Internal.equals(this.open_time, packet.open_time);
   }
   
   public Integer getAmount()
@@ -193,8 +192,8 @@ public final class OpenedRedPacket
     {
       result = unknownFields().hashCode();
       result = result * 37 + (this.seq != null ? this.seq.hashCode() : 0);
-      // Like equals, this assumes red_packet_id is non-null and throws otherwise.
-      result = result * 37 + this.red_packet_id.hashCode();
+      // Like equals, this allows a null red_packet_id.
+      result = result * 37 + (this.red_packet_id != null ? this.red_packet_id.hashCode() : 0);
       result = result * 37 + (this.sender_id != null ? this.sender_id.hashCode() : 0);
       result = result * 37 + (this.type != null ? this.type.hashCode() : 0);
       result = result * 37 + (this.amount != null ? this.amount.hashCode() : 0);
