@@ -73,7 +73,7 @@ public final class PayChatCloseRsp extends Message<PayChatCloseRsp, PayChatClose
             PayChatCloseRsp payChatCloseRsp = (PayChatCloseRsp) obj;
             // Unknown fields are compared as well, so responses that differ only in unrecognised
             // enum numbers are not equal.
-            if (!(unknownFields().equals(payChatCloseRsp.unknownFields()) && this.retCode.equals(payChatCloseRsp.retCode) && Internal.equals(this.sessionStatus, payChatCloseRsp.sessionStatus) && Internal.equals(this.closeType, payChatCloseRsp.closeType) && Internal.equals(this.lastUKStatus, payChatCloseRsp.lastUKStatus) && Internal.equals(this.firstUK, payChatCloseRsp.firstUK) && Internal.equals(this.totalCardCnt, payChatCloseRsp.totalCardCnt))) {
+            if (!(unknownFields().equals(payChatCloseRsp.unknownFields()) && Internal.equals(this.retCode, payChatCloseRsp.retCode) && Internal.equals(this.sessionStatus, payChatCloseRsp.sessionStatus) && Internal.equals(this.closeType, payChatCloseRsp.closeType) && Internal.equals(this.lastUKStatus, payChatCloseRsp.lastUKStatus) && Internal.equals(this.firstUK, payChatCloseRsp.firstUK) && Internal.equals(this.totalCardCnt, payChatCloseRsp.totalCardCnt))) {
                 result = false;
             }
         } else {
@@ -89,7 +89,7 @@ public final class PayChatCloseRsp extends Message<PayChatCloseRsp, PayChatClose
         }
         // Each absent optional field contributes 0, so a null field and a field whose hash is 0
         // hash the same; equals still tells them apart.
-        int hashCode = (((((unknownFields().hashCode() * 37 + this.retCode.hashCode()) * 37
+        int hashCode = (((((unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37
                 + (this.sessionStatus != null ? this.sessionStatus.hashCode() : 0)) * 37
                 + (this.closeType != null ? this.closeType.hashCode() : 0)) * 37
                 + (this.lastUKStatus != null ? this.lastUKStatus.hashCode() : 0)) * 37
