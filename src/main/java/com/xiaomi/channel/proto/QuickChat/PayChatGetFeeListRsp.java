@@ -55,7 +55,7 @@ public final class PayChatGetFeeListRsp extends Message<PayChatGetFeeListRsp, Pa
         PayChatGetFeeListRsp payChatGetFeeListRsp = (PayChatGetFeeListRsp) obj;
         // Unknown fields are compared too, so a message decoded with extra tags never equals one
         // built without them. feeList may be absent, hence the null-tolerant comparison.
-        return unknownFields().equals(payChatGetFeeListRsp.unknownFields()) && this.retCode.equals(payChatGetFeeListRsp.retCode) && Internal.equals(this.feeList, payChatGetFeeListRsp.feeList);
+        return unknownFields().equals(payChatGetFeeListRsp.unknownFields()) && Internal.equals(this.retCode, payChatGetFeeListRsp.retCode) && Internal.equals(this.feeList, payChatGetFeeListRsp.feeList);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class PayChatGetFeeListRsp extends Message<PayChatGetFeeListRsp, Pa
         // Each step multiplies the running value by 37 before adding the next field. An absent
         // feeList adds 0, and unknown fields take part so two messages differing only in them hash
         // apart.
-        int hashCode2 = (((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.feeList != null ? this.feeList.hashCode() : 0);
+        int hashCode2 = (((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.feeList != null ? this.feeList.hashCode() : 0);
         this.hashCode = hashCode2;
         return hashCode2;
     }
