@@ -136,7 +136,7 @@ public final class PayChatInviteRsp extends Message<PayChatInviteRsp, PayChatInv
          return false;
       } else {
          PayChatInviteRsp rsp = (PayChatInviteRsp)other;
-         return !this.unknownFields().equals(rsp.unknownFields())?false:(!this.retCode.equals(rsp.retCode)?false:(!Internal.equals(this.sessionKey, rsp.sessionKey)?false:(!Internal.equals(this.usableGemCnt, rsp.usableGemCnt)?false:(!Internal.equals(this.userAssetTimestamp, rsp.userAssetTimestamp)?false:(!Internal.equals(this.sessionStatus, rsp.sessionStatus)?false:(!Internal.equals(this.closeType, rsp.closeType)?false:(!Internal.equals(this.lastUKStatus, rsp.lastUKStatus)?false:Internal.equals(this.firstUK, rsp.firstUK))))))));
+         return !this.unknownFields().equals(rsp.unknownFields())?false:(!Internal.equals(this.retCode, rsp.retCode)?false:(!Internal.equals(this.sessionKey, rsp.sessionKey)?false:(!Internal.equals(this.usableGemCnt, rsp.usableGemCnt)?false:(!Internal.equals(this.userAssetTimestamp, rsp.userAssetTimestamp)?false:(!Internal.equals(this.sessionStatus, rsp.sessionStatus)?false:(!Internal.equals(this.closeType, rsp.closeType)?false:(!Internal.equals(this.lastUKStatus, rsp.lastUKStatus)?false:Internal.equals(this.firstUK, rsp.firstUK))))))));
       }
    }
 
@@ -153,7 +153,7 @@ public final class PayChatInviteRsp extends Message<PayChatInviteRsp, PayChatInv
          // present with a value that hashes to 0 cannot be told apart by hash alone.
          int firstUKHash = 0;
          int unknownFieldsHash = this.unknownFields().hashCode();
-         int retCodeHash = this.retCode.hashCode();
+         int retCodeHash = this.retCode != null ? this.retCode.hashCode() : 0;
          int sessionKeyHash;
          if(this.sessionKey != null) {
             sessionKeyHash = this.sessionKey.hashCode();
