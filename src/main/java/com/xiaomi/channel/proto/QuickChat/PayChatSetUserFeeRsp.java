@@ -47,8 +47,8 @@ import java.io.IOException;
             return false;
         }
         PayChatSetUserFeeRsp o = (PayChatSetUserFeeRsp) other;
-        // Calls equals directly on retCode, so this expects retCode to be non-null.
-        return unknownFields().equals(o.unknownFields()) && this.retCode.equals(o.retCode);
+        // retCode may be null, so it is compared null-safely.
+        return unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, o.retCode);
     }
 
     @Override
@@ -58,7 +58,7 @@ import java.io.IOException;
             return i;
         }
         // Hash is unknownHash*37 + retCode's hash. As elsewhere, it is cached unless it equals 0.
-        int result = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        int result = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = result;
         return result;
     }
