@@ -453,22 +453,20 @@ public final class FeedItem extends Message<FeedItem, FeedItem.Builder> {
         }
 
         /**
-         * This sets the list reference rather than appending to it. A null element fails here
-         * instead of at build time. The list passed in becomes the builder's own, and later
-         * additions change the caller's list.
+         * This appends to the list. A null element fails here instead of at build time.
          */
         public Builder addAllContent( List<HPMixedData> content) {
             Internal.checkElementsNotNull(content);
-            this.content = content;
+            this.content.addAll(content);
             return this;
         }
 
         /**
-         * This has the same replace-not-append behaviour and null-element check as addAllContent.
+         * This has the same append behaviour and null-element check as addAllContent.
          */
         public Builder addAllCover( List<PictureData> cover) {
             Internal.checkElementsNotNull(cover);
-            this.cover = cover;
+            this.cover.addAll(cover);
             return this;
         }
 
