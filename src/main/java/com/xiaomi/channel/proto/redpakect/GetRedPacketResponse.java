@@ -67,9 +67,8 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
             return false;
         }
         GetRedPacketResponse getRedPacketResponse = (GetRedPacketResponse) obj;
-        // ret_code is compared with equals() directly, so a message built with a null ret_code
-        // throws here while the optional fields tolerate null through Internal.equals.
-        return !unknownFields().equals(getRedPacketResponse.unknownFields()) || !this.ret_code.equals(getRedPacketResponse.ret_code) || !Internal.equals(this.red_packet_info, getRedPacketResponse.red_packet_info) || !Internal.equals(this.verified, getRedPacketResponse.verified) || !Internal.equals(this.curr_timestamp, getRedPacketResponse.curr_timestamp) ? false : true;
+        // ret_code, like the optional fields, tolerates null through Internal.equals.
+        return !unknownFields().equals(getRedPacketResponse.unknownFields()) || !Internal.equals(this.ret_code, getRedPacketResponse.ret_code) || !Internal.equals(this.red_packet_info, getRedPacketResponse.red_packet_info) || !Internal.equals(this.verified, getRedPacketResponse.verified) || !Internal.equals(this.curr_timestamp, getRedPacketResponse.curr_timestamp) ? false : true;
     }
 
     @Override
@@ -81,8 +80,8 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
         }
         int infoHash;
         int verifiedHash;
-        // A null ret_code throws here; the optional fields below hash to 0 when absent.
-        int hashCode = (unknownFields().hashCode() * 37) + this.ret_code.hashCode();
+        // A null ret_code, like the optional fields below, hashes to 0.
+        int hashCode = (unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0);
         if (this.red_packet_info != null) {
             infoHash = this.red_packet_info.hashCode();
         } else {
@@ -257,7 +256,7 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
         @Override
         public GetRedPacketResponse build() {
             // No required-field check, unlike the request classes: a null ret_code is accepted and
-            // only surfaces later in equals, hashCode or encoding.
+            // only surfaces later in encoding.
             return new GetRedPacketResponse(this.ret_code, this.red_packet_info, this.verified, this.curr_timestamp, super.buildUnknownFields());
         }
     }
