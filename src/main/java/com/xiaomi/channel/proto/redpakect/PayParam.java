@@ -57,11 +57,10 @@ public final class PayParam extends Message<PayParam, PayParam.Builder> {
 		if (!(other instanceof PayParam))
 			return false;
 		PayParam o = (PayParam) other;
-		// Throws NullPointerException when key or value is null, since build() lets required
-		// fields stay unset.
+		// key or value may be null, since build() lets required fields stay unset.
 		return unknownFields().equals(o.unknownFields())
-				&& key.equals(o.key)
-				&& value.equals(o.value);
+				&& com.squareup.wire.internal.Internal.equals(key, o.key)
+				&& com.squareup.wire.internal.Internal.equals(value, o.value);
 	}
 
 	@Override
@@ -71,8 +70,8 @@ public final class PayParam extends Message<PayParam, PayParam.Builder> {
 		int result = hashCode;
 		if (result == 0) {
 			result = unknownFields().hashCode();
-			result = result * 37 + key.hashCode();
-			result = result * 37 + value.hashCode();
+			result = result * 37 + (key != null ? key.hashCode() : 0);
+			result = result * 37 + (value != null ? value.hashCode() : 0);
 			hashCode = result;
 		}
 		return result;
@@ -135,7 +134,7 @@ public final class PayParam extends Message<PayParam, PayParam.Builder> {
 		@Override
 		public PayParam build() {
 			// No required-field check here, unlike the request message, so a PayParam with null
-			// key or value can be built and later fail in equals or hashCode.
+			// key or value can be built.
 			return new PayParam(key, value, super.buildUnknownFields());
 		}
 	}
