@@ -91,10 +91,9 @@ public final class RecvRedPacketResponse extends Message<RecvRedPacketResponse, 
 		if (!(other instanceof RecvRedPacketResponse))
 			return false;
 		RecvRedPacketResponse o = (RecvRedPacketResponse) other;
-		// ret_code.equals throws NullPointerException when ret_code was never set, because build()
-		// accepts a null ret_code.
+		// ret_code is compared null-safely, because build() accepts a null ret_code.
 		return unknownFields().equals(o.unknownFields())
-				&& ret_code.equals(o.ret_code)
+				&& Internal.equals(ret_code, o.ret_code)
 				&& Internal.equals(red_packet_id, o.red_packet_id)
 				&& Internal.equals(status, o.status)
 				&& Internal.equals(red_packet_info, o.red_packet_info)
@@ -108,8 +107,8 @@ public final class RecvRedPacketResponse extends Message<RecvRedPacketResponse, 
 		int result = hashCode;
 		if (result == 0) {
 			result = unknownFields().hashCode();
-			// Same risk as equals: hashCode throws when ret_code is null.
-			result = result * 37 + ret_code.hashCode();
+			// As in equals, a null ret_code is allowed; it hashes to 0.
+			result = result * 37 + (ret_code != null ? ret_code.hashCode() : 0);
 			result = result * 37 + (red_packet_id != null
 					? red_packet_id.hashCode()
 					: 0);
