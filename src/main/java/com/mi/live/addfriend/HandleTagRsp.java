@@ -46,7 +46,7 @@ public final class HandleTagRsp extends Message<HandleTagRsp, HandleTagRsp.Build
         }
         HandleTagRsp o = (HandleTagRsp) other;
         // A null code equals only another null.
-        if (unknownFields().equals(o.unknownFields()) && (this.code == null ? o.code == null : this.code.equals(o.code))) {
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.code, o.code)) {
             return true;
         }
         return false;

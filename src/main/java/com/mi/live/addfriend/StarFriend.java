@@ -132,7 +132,7 @@ public final class StarFriend extends Message<StarFriend, StarFriend.Builder> {
         }
         StarFriend o = (StarFriend) other;
         // Unknown fields count toward equality along with both ids.
-        if (unknownFields().equals(o.unknownFields()) && (this.userId == null ? o.userId == null : this.userId.equals(o.userId)) && (this.modifyTime == null ? o.modifyTime == null : this.modifyTime.equals(o.modifyTime))) {
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.userId, o.userId) && com.squareup.wire.internal.Internal.equals(this.modifyTime, o.modifyTime)) {
             return true;
         }
         return false;

@@ -59,8 +59,8 @@ public final class UpdateFriendTag extends Message<UpdateFriendTag, UpdateFriend
         UpdateFriendTag o = (UpdateFriendTag) other;
         // name and type may be null, since build() does not check them.
         return unknownFields().equals(o.unknownFields())
-                && (name == null ? o.name == null : name.equals(o.name))
-                && (type == null ? o.type == null : type.equals(o.type));
+                && com.squareup.wire.internal.Internal.equals(name, o.name)
+                && com.squareup.wire.internal.Internal.equals(type, o.type);
     }
 
     public int hashCode() {

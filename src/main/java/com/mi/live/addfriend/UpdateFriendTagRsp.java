@@ -43,7 +43,7 @@ public final class UpdateFriendTagRsp extends Message<UpdateFriendTagRsp, Update
         if (!(other instanceof UpdateFriendTagRsp)) return false;
         UpdateFriendTagRsp o = (UpdateFriendTagRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && (code == null ? o.code == null : code.equals(o.code));
+                && com.squareup.wire.internal.Internal.equals(code, o.code);
     }
 
     @Override

@@ -43,7 +43,7 @@ public final class UpdateTagMemberRsp extends Message<UpdateTagMemberRsp, Update
         if (!(other instanceof UpdateTagMemberRsp)) return false;
         UpdateTagMemberRsp o = (UpdateTagMemberRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && (code == null ? o.code == null : code.equals(o.code));
+                && com.squareup.wire.internal.Internal.equals(code, o.code);
     }
 
     @Override

@@ -53,7 +53,7 @@ public final class DeleteFeedCommnetResponse extends Message<DeleteFeedCommnetRe
         DeleteFeedCommnetResponse o = (DeleteFeedCommnetResponse)other;
         // Equality needs matching unknown bytes as well as err_code; two null err_codes match.
         return (unknownFields().equals(o.unknownFields())
-                && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code)));
+                && com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code));
     }
 
     @Override

@@ -118,7 +118,7 @@ public final class Tag extends Message<Tag, Tag.Builder> {
         }
         Tag o = (Tag) other;
         if (unknownFields().equals(o.unknownFields())
-                && (this.name == null ? o.name == null : this.name.equals(o.name))) {
+                && com.squareup.wire.internal.Internal.equals(this.name, o.name)) {
             return true;
         }
         return false;

@@ -55,8 +55,8 @@ public final class ModifyFeedRsp extends Message<ModifyFeedRsp, ModifyFeedRsp.Bu
             return false;
         }
         final ModifyFeedRsp modifyFeedRsp = (ModifyFeedRsp)o;
-        // This compares ret inline rather than using Internal.equals, treating two null values as equal.
-        return this.unknownFields().equals(modifyFeedRsp.unknownFields()) && (this.ret == null ? modifyFeedRsp.ret == null : this.ret.equals(modifyFeedRsp.ret));
+        // ret is compared null-safely, so two null values are equal.
+        return this.unknownFields().equals(modifyFeedRsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret, modifyFeedRsp.ret);
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class FindMatchUserC2sRsp extends Message<FindMatchUserC2sRsp, Find
         if (!(other instanceof FindMatchUserC2sRsp)) return false;
         FindMatchUserC2sRsp o = (FindMatchUserC2sRsp) other;
         return unknownFields().equals(o.unknownFields())
-                && (retCode == null ? o.retCode == null : retCode.equals(o.retCode))
+                && com.squareup.wire.internal.Internal.equals(retCode, o.retCode)
                 && matchUserInfos.equals(o.matchUserInfos);
     }
 

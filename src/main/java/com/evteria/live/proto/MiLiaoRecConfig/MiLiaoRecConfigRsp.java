@@ -139,7 +139,7 @@ public final class MiLiaoRecConfigRsp extends Message<MiLiaoRecConfigRsp, MiLiao
         }
         MiLiaoRecConfigRsp o = (MiLiaoRecConfigRsp) other;
         // A null retCode equals only another null retCode.
-        if (unknownFields().equals(o.unknownFields()) && (this.retCode == null ? o.retCode == null : this.retCode.equals(o.retCode)) && this.sections.equals(o.sections)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && this.sections.equals(o.sections)) {
             return true;
         }
         return false;

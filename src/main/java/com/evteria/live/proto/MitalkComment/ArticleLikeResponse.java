@@ -69,7 +69,7 @@ public final class ArticleLikeResponse extends Message<ArticleLikeResponse, Arti
         if (!(other instanceof ArticleLikeResponse)) return false;
         ArticleLikeResponse o = (ArticleLikeResponse) other;
         return unknownFields().equals(o.unknownFields())
-                && (err_code == null ? o.err_code == null : err_code.equals(o.err_code));
+                && com.squareup.wire.internal.Internal.equals(err_code, o.err_code);
     }
 
     @Override

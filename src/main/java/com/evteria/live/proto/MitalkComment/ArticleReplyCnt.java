@@ -85,8 +85,8 @@ public final class ArticleReplyCnt extends Message<ArticleReplyCnt, ArticleReply
         if (!(other instanceof ArticleReplyCnt)) return false;
         ArticleReplyCnt o = (ArticleReplyCnt) other;
         return unknownFields().equals(o.unknownFields())
-                && (article_id == null ? o.article_id == null : article_id.equals(o.article_id))
-                && (reply_cnt == null ? o.reply_cnt == null : reply_cnt.equals(o.reply_cnt));
+                && com.squareup.wire.internal.Internal.equals(article_id, o.article_id)
+                && com.squareup.wire.internal.Internal.equals(reply_cnt, o.reply_cnt);
     }
 
     @Override

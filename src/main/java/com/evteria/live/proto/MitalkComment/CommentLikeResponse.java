@@ -133,7 +133,7 @@ public final class CommentLikeResponse extends Message<CommentLikeResponse, Comm
         }
         CommentLikeResponse o = (CommentLikeResponse) other;
         // A null err_code only equals another null err_code.
-        if (unknownFields().equals(o.unknownFields()) && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code))) {
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code)) {
             return true;
         }
         return false;

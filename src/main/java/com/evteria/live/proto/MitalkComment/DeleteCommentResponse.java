@@ -62,7 +62,7 @@ public final class DeleteCommentResponse
         DeleteCommentResponse o = (DeleteCommentResponse)other;
         // err_code is declared REQUIRED, but build() does not check it, so equals and hashCode
         // accept a null err_code.
-        return (unknownFields().equals(o.unknownFields())) && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code));
+        return (unknownFields().equals(o.unknownFields())) && com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code);
     }
 
     public int hashCode()

@@ -61,7 +61,7 @@ public final class FoodTicketSendRsp
         }
         FoodTicketSendRsp o = (FoodTicketSendRsp)other;
         // ret may be null (build() allows it), so two null values compare equal.
-        return (unknownFields().equals(o.unknownFields())) && (this.ret == null ? o.ret == null : this.ret.equals(o.ret));
+        return (unknownFields().equals(o.unknownFields())) && com.squareup.wire.internal.Internal.equals(this.ret, o.ret);
     }
 
     public int hashCode()

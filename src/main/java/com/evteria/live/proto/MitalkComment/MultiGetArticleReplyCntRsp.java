@@ -140,7 +140,7 @@ public final class MultiGetArticleReplyCntRsp extends Message<MultiGetArticleRep
             return false;
         }
         MultiGetArticleReplyCntRsp o = (MultiGetArticleReplyCntRsp) other;
-        if (unknownFields().equals(o.unknownFields()) && (this.err_code == null ? o.err_code == null : this.err_code.equals(o.err_code)) && this.article_reply_cnt.equals(o.article_reply_cnt)) {
+        if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.err_code, o.err_code) && this.article_reply_cnt.equals(o.article_reply_cnt)) {
             return true;
         }
         return false;

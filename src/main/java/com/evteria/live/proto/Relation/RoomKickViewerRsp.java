@@ -51,7 +51,7 @@ public final class RoomKickViewerRsp extends Message<RoomKickViewerRsp, RoomKick
             RoomKickViewerRsp rsp = (RoomKickViewerRsp)other;
             // retCode may be null when a message is built or decoded without it.
             return this.unknownFields().equals(rsp.unknownFields())
-                    && (this.retCode == null ? rsp.retCode == null : this.retCode.equals(rsp.retCode));
+                    && com.squareup.wire.internal.Internal.equals(this.retCode, rsp.retCode);
         }
     }
 

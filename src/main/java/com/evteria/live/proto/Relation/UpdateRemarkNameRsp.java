@@ -49,7 +49,7 @@ public final class UpdateRemarkNameRsp extends Message<UpdateRemarkNameRsp, Upda
             UpdateRemarkNameRsp o = (UpdateRemarkNameRsp)other;
             // A null ret is compared null-safely, since build() never enforces the REQUIRED
             // label.
-            return this.unknownFields().equals(o.unknownFields()) && (this.ret == null ? o.ret == null : this.ret.equals(o.ret));
+            return this.unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret, o.ret);
         }
     }
 

@@ -67,7 +67,7 @@ public final class ExtUserLabel extends Message<ExtUserLabel, ExtUserLabel.Build
         if (!(other instanceof ExtUserLabel)) return false;
         ExtUserLabel o = (ExtUserLabel) other;
         return unknownFields().equals(o.unknownFields())
-                && (this.label_type == null ? o.label_type == null : this.label_type.equals(o.label_type))
+                && com.squareup.wire.internal.Internal.equals(this.label_type, o.label_type)
                 && this.label_string.equals(o.label_string);
     }
 

@@ -52,7 +52,7 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
         GetCaptchaRsp o = (GetCaptchaRsp) other;
         // Two responses with the same retCode differ if their kept unknown bytes differ.
         return unknownFields().equals(o.unknownFields())
-                && (retCode == null ? o.retCode == null : retCode.equals(o.retCode));
+                && com.squareup.wire.internal.Internal.equals(retCode, o.retCode);
     }
 
     @Override

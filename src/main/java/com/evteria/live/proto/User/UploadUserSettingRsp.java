@@ -105,7 +105,7 @@ public final class UploadUserSettingRsp extends Message<UploadUserSettingRsp, Up
         }
         UploadUserSettingRsp o = (UploadUserSettingRsp) other;
         // A null errorCode equals only another null.
-        if (unknownFields().equals(o.unknownFields()) && (this.errorCode == null ? o.errorCode == null : this.errorCode.equals(o.errorCode))) {
+        if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.errorCode, o.errorCode)) {
             return true;
         }
         return false;

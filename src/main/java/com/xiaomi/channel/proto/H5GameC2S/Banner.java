@@ -52,7 +52,7 @@ public final class Banner extends Message<Banner, Banner.Builder> {
         }
         Banner banner = (Banner) obj;
         // A null pic or url equals only another null.
-        return unknownFields().equals(banner.unknownFields()) && (this.pic == null ? banner.pic == null : this.pic.equals(banner.pic)) && (this.url == null ? banner.url == null : this.url.equals(banner.url));
+        return unknownFields().equals(banner.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.pic, banner.pic) && com.squareup.wire.internal.Internal.equals(this.url, banner.url);
     }
 
     public int hashCode() {

@@ -57,7 +57,7 @@ public final class inviteFeedUserRsp
         if (!(o instanceof inviteFeedUserRsp))
             return false;
         inviteFeedUserRsp that = (inviteFeedUserRsp)o;
-        return (unknownFields().equals(that.unknownFields())) && (this.ret == null ? that.ret == null : this.ret.equals(that.ret));
+        return (unknownFields().equals(that.unknownFields())) && com.squareup.wire.internal.Internal.equals(this.ret, that.ret);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class RemoveFeedFromZoneRsp
         }
         RemoveFeedFromZoneRsp removeFeedFromZoneRsp = (RemoveFeedFromZoneRsp) obj;
         if (unknownFields().equals(removeFeedFromZoneRsp
-                .unknownFields()) && (this.retCode == null ? removeFeedFromZoneRsp.retCode == null : this.retCode.equals(removeFeedFromZoneRsp.retCode))) {
+                .unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, removeFeedFromZoneRsp.retCode)) {
             return true;
         }
         return false;

@@ -107,7 +107,7 @@ public final class AdminSettingRsp extends Message<AdminSettingRsp, AdminSetting
             return false;
         }
         AdminSettingRsp adminSettingRsp = (AdminSettingRsp) obj;
-        if (unknownFields().equals(adminSettingRsp.unknownFields()) && (this.retCode == null ? adminSettingRsp.retCode == null : this.retCode.equals(adminSettingRsp.retCode))) {
+        if (unknownFields().equals(adminSettingRsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, adminSettingRsp.retCode)) {
             return true;
         }
         return false;

@@ -53,7 +53,7 @@ public final class ApplyCertificationRsp extends com.squareup.wire.Message<Apply
     if (!(other instanceof ApplyCertificationRsp)) return false;
     ApplyCertificationRsp o = (ApplyCertificationRsp) other;
     return unknownFields().equals(o.unknownFields())
-        && (retCode == null ? o.retCode == null : retCode.equals(o.retCode));
+        && com.squareup.wire.internal.Internal.equals(retCode, o.retCode);
   }
 
   @Override

@@ -45,7 +45,7 @@ public final class GetCaptchaRsp extends Message<GetCaptchaRsp, GetCaptchaRsp.Bu
             return false;
         }
         GetCaptchaRsp getCaptchaRsp = (GetCaptchaRsp) obj;
-        return unknownFields().equals(getCaptchaRsp.unknownFields()) && (this.retCode == null ? getCaptchaRsp.retCode == null : this.retCode.equals(getCaptchaRsp.retCode));
+        return unknownFields().equals(getCaptchaRsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, getCaptchaRsp.retCode);
     }
 
     public int hashCode() {
