@@ -164,7 +164,7 @@ public final class ArticleLikedUsers extends Message<ArticleLikedUsers, ArticleL
          * 点赞的用户列表
          */
         public Builder addAllLikedUsers(List<UserInfo> liked_users) {
-            // Every element is checked for null before the list is stored.
+            // Every element is checked for null before any is appended.
             Internal.checkElementsNotNull(liked_users);
             // The given elements are appended to what the builder held. build() then takes a copy.
             this.liked_users.addAll(liked_users);

@@ -165,8 +165,8 @@ public final class RoomKickViewerReq extends Message<RoomKickViewerReq, RoomKick
          * Appends to the current list.
          */
         public Builder addAllKickedId(List<Long> kickedId){
-            // Rejects a list that holds a null before it is stored, so build never copies a null
-            // element.
+            // Rejects a list that holds a null before anything is appended, so build never copies a
+            // null element.
             Internal.checkElementsNotNull(kickedId);
             this.kickedId.addAll(kickedId);
             return this;

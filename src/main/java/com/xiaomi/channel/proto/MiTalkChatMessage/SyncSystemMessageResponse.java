@@ -283,8 +283,7 @@ public final class SyncSystemMessageResponse extends Message<SyncSystemMessageRe
                builder.setCid(ProtoAdapter.UINT64.decode(reader));
                break;
             case 3:
-               // Each tag 3 adds one message in the order read; if addAllMessage had stored an
-               // unmodifiable list, this add would fail.
+               // Each tag 3 adds one message in the order read.
                builder.message.add(SystemMessage.ADAPTER.decode(reader));
                break;
             default:
