@@ -100,8 +100,8 @@ public class GroupNotifyItemView extends BaseViewHolder<PraiseNotifyModel> {
 
         final GroupNotifyMessageItem notifyItem = (GroupNotifyMessageItem) data;
         String avator = notifyItem.getAvatar();
-        // The literal string "null" counts as missing too. syncGroupInfo may call bindData again
-        // with the avatar filled in.
+        // The literal string "null" counts as missing too. syncGroupInfo may fill the avatar in
+        // from the cached threads.
         if (TextUtils.isEmpty(avator) || "null".equals(avator)) {
             syncGroupInfo(notifyItem);
             avator = notifyItem.getAvatar();
@@ -198,8 +198,8 @@ public class GroupNotifyItemView extends BaseViewHolder<PraiseNotifyModel> {
     }
 
     /**
-     * Copies a group avatar from the cached chat threads onto the notice, rebinds it and posts it
-     * so the stored message gets the avatar too.
+     * Copies a group avatar from the cached chat threads onto the notice and posts it so the
+     * stored message gets the avatar too.
      */
     private void syncGroupInfo(GroupNotifyMessageItem notifyItem) {
         List<ChatThreadItem> list = ChatThreadItemCache.getInstance().getAllItems();
@@ -213,7 +213,6 @@ public class GroupNotifyItemView extends BaseViewHolder<PraiseNotifyModel> {
             // thread list can request the icon many times.
             if (item.getTarget2() == notifyItem.getGroupId3() && item.getAvatarUrl() != null) {
                 notifyItem.setAvatar(item.getAvatarUrl());
-                bindData(notifyItem);
                 ChatMessageAndThreadProcessor.getInstance().postChatMessage(notifyItem);
             } else {
                 //不是这个组，或群头像没有设置
