@@ -250,43 +250,6 @@ public class FriendsSelectAdapter extends CheckableAdapter {
         }
         if (item != null && item.isPhoneContact()) {
             if (withTitle) {
-                if (headerCount == 1) {
-                    if (position >= 0 && position < headerCount) {
-                        return ViewTypeConst.TYPE_AT_ALL;
-                    } else if (position >= headerCount && position < (titleCount + headerCount)) {
-                        return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
-                    } else if (titleCount > 0 && position == (titleCount + headerCount)) {
-                        return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
-                    } else if (titleCount == 0 && position == headerCount) {
-                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                    } else if (position > (titleCount + headerCount)) {
-                        if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
-                            return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                        }
-                        if (isNewLetterSection(position)) {
-                            return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                        }
-                    }
-                } else {
-                    if (position >= 0 && position < titleCount) {
-                        return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
-                    } else if (position == 0 && titleCount == 0) {
-                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                    } else if (titleCount > 0 && position == titleCount) {
-                        return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
-                    } else if (position > titleCount) {
-                        if (titleCount != 0 && position == titleCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
-                            return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                        }
-                        if (isNewLetterSection(position)) {
-                            return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                        }
-                    }
-                }
-            }
-            return ViewTypeConst.PHONE_CONTACT;
-        } else if (withTitle) {
-            if (headerCount == 1) {
                 if (position >= 0 && position < headerCount) {
                     return ViewTypeConst.TYPE_AT_ALL;
                 } else if (position >= headerCount && position < (titleCount + headerCount)) {
@@ -294,30 +257,32 @@ public class FriendsSelectAdapter extends CheckableAdapter {
                 } else if (titleCount > 0 && position == (titleCount + headerCount)) {
                     return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
                 } else if (titleCount == 0 && position == headerCount) {
-                    return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+                    return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
                 } else if (position > (titleCount + headerCount)) {
                     if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
-                        return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
                     }
                     if (isNewLetterSection(position)) {
-                        return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
                     }
                 }
-                return ViewTypeConst.VIEW_TYPE_COMMON;
-            } else {
-                if (position >= 0 && position < titleCount) {
-                    return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
-                } else if (position == 0 && titleCount == 0) {
+            }
+            return ViewTypeConst.PHONE_CONTACT;
+        } else if (withTitle) {
+            if (position >= 0 && position < headerCount) {
+                return ViewTypeConst.TYPE_AT_ALL;
+            } else if (position >= headerCount && position < (titleCount + headerCount)) {
+                return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
+            } else if (titleCount > 0 && position == (titleCount + headerCount)) {
+                return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
+            } else if (titleCount == 0 && position == headerCount) {
+                return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+            } else if (position > (titleCount + headerCount)) {
+                if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
                     return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
-                } else if (titleCount > 0 && position == titleCount) {
-                    return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
-                } else if (position > titleCount) {
-                    if (titleCount != 0 && position == titleCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
-                        return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
-                    }
-                    if (isNewLetterSection(position)) {
-                        return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
-                    }
+                }
+                if (isNewLetterSection(position)) {
+                    return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
                 }
             }
         }
