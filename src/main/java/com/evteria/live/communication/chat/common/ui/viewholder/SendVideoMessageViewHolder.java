@@ -192,25 +192,23 @@ public class SendVideoMessageViewHolder extends SendChatMessageViewHolder {
             }
             // The background is a new rounded GradientDrawable on every call, filled with the
             // colour for the current progress state.
-            setRoundedBackground(backgroundView, R.dimen.view_dimen_8);
-            if (backgroundView != null && backgroundView.getBackground() instanceof GradientDrawable) {
-                ((GradientDrawable) backgroundView.getBackground()).setColor(GlobalData.getApplication().getResources().getColor(
-                        progressBar.getVisibility() == View.VISIBLE ? R.color.black_35_transparent : R.color.color_black_tran_20));
-            }
+            setRoundedBackground(backgroundView, R.dimen.view_dimen_8).setColor(GlobalData.getApplication().getResources().getColor(
+                    progressBar.getVisibility() == View.VISIBLE ? R.color.black_35_transparent : R.color.color_black_tran_20));
         }
     }
 
     /**
      * radius is a dimension resource id, not pixels. If the view is null the drawable is built but
-     * not applied.
+     * not applied. Returns the drawable.
      */
-    private void setRoundedBackground(View view, int radius) {
+    private GradientDrawable setRoundedBackground(View view, int radius) {
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(GlobalData.getApplication().getResources().getDimension(radius));
         bg.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         if (view != null) {
             view.setBackground(bg);
         }
+        return bg;
     }
 
     @Override
