@@ -46,7 +46,6 @@ class RedbagPayCallback implements ResultCallback {
 
     @Override
     public void onFailed(String str) {
-        this.listener.activity.isLoading = false;
-        ToastHelper2.showResIdDelayed(R.string.redbag_failed_tip5, 2000L);
+        handlePayResult(false);
     }
 }
