@@ -1,6 +1,5 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 
@@ -31,12 +30,9 @@ public class GroupSysMessageViewHolder extends MessageViewHolder {
         super.setMessage(item);
         if (item instanceof UnsupportedChatMessageItem) {
             UnsupportedChatMessageItem unsupportedItem = (UnsupportedChatMessageItem) item;
-            // An empty body clears the previous text, which may come from a recycled holder.
-            if (!TextUtils.isEmpty(unsupportedItem.getBody())) {
-                contentText.setText(unsupportedItem.getBody());
-            } else {
-                contentText.setText("");
-            }
+            // The body replaces any previous text, which may come from a recycled holder; a null
+            // or empty body clears it.
+            contentText.setText(unsupportedItem.getBody());
         } else {
             MyLog.warn("GroupSysMessageViewHolder bind item not instanceof GroupSysMessageItem");
         }

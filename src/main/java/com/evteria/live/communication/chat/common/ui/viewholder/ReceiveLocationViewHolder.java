@@ -1,6 +1,5 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -96,11 +95,8 @@ public class ReceiveLocationViewHolder extends ReceiveChatMessageViewHolder {
 
             bubbleArea.setOnClickListener(this::onGestureAreaClick);
 
-            // An empty body clears the address text.
-            if(!TextUtils.isEmpty(locationItem.getBody()))
-                addressText.setText(locationItem.getBody());
-            else
-                addressText.setText("");
+            // A null or empty body clears the address text.
+            addressText.setText(locationItem.getBody());
 
             centerMark.setVisibility(View.VISIBLE);
 

@@ -1,6 +1,5 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -105,11 +104,8 @@ public class SendLocationViewHolder extends SendChatMessageViewHolder {
             // first.
             bubbleArea.setOnLongClickListener(new SendLocationLongClickListener(this));
 
-            // An empty body clears the previous text.
-            if (!TextUtils.isEmpty(locationItem.getBody()))
-                addressText.setText(locationItem.getBody());
-            else
-                addressText.setText("");
+            // A null or empty body clears the previous text.
+            addressText.setText(locationItem.getBody());
 
             centerMark.setVisibility(View.VISIBLE);
 
