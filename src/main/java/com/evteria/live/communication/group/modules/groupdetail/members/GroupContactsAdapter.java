@@ -212,19 +212,7 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (flatList) {
             return position;
         }
-        if (null != contacts && contacts.size() > 0) {
-            if (showHeader) {
-                // The header and tips offset is removed when headers are shown; otherwise only the
-                // tips offset is removed.
-                position -= (headerCount + 1);
-            } else {
-                position -= 1;
-            }
-        } else {
-            if (showHeader) {
-                position -= headerCount;
-            }
-        }
+        position = toDataPosition(position);
         // Negative results clamp to 0, unlike getDataPosition, which can return a negative index.
         return position < 0 ? 0 : position;
     }
@@ -233,12 +221,17 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
     public int getDataPosition(RecyclerView.ViewHolder holder) {
         // Uses the layout position, which can differ from the adapter position while updates are
         // still pending.
-        int position = holder.getLayoutPosition();
+        return toDataPosition(holder.getLayoutPosition());
+    }
+
+    private int toDataPosition(int position) {
         if (flatList) {
             return position;
         }
         if (null != contacts && contacts.size() > 0) {
             if (showHeader) {
+                // The header and tips offset is removed when headers are shown; otherwise only the
+                // tips offset is removed.
                 position -= (headerCount + 1);
             } else {
                 position -= 1;
