@@ -204,8 +204,7 @@ public final class OpenedRedPacketRecord
       result = result * 37 + (this.lucky_count != null ? this.lucky_count.hashCode() : 0);
       result = result * 37 + (this.max_seq != null ? this.max_seq.hashCode() : 0);
       result = result * 37 + (this.archived_seq != null ? this.archived_seq.hashCode() : 0);
-      // Depends on element order and on each OpenedRedPacket hash, which throws if an element has
-      // a null red_packet_id.
+      // Depends on element order and on each OpenedRedPacket hash.
       result = result * 37 + this.opened_red_packets.hashCode();
       this.hashCode = result;
     }

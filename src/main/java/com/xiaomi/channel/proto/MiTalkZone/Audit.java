@@ -26,8 +26,7 @@ public final class Audit extends Message<Audit, Audit.Builder> {
     public final Long auditTime;
     /**
      * This Builder's build() does not check that the field is set, so decoding input without tag 1
-     * produces an Audit with a null status. equals, hashCode and toString then behave differently
-     * on it, as noted at each of those methods.
+     * produces an Audit with a null status, which toString prints as null, as noted there.
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer auditStatus;

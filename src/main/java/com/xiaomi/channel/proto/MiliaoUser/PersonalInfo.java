@@ -1540,8 +1540,8 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
         }
 
         public Builder addAllAdminUids(List<Long> adminUids) {
-            // This rejects a list that contains a null element before it is stored. A repeated
-            // uint64 cannot encode a null entry.
+            // This rejects a list that contains a null element before anything is appended. A
+            // repeated uint64 cannot encode a null entry.
             Internal.checkElementsNotNull(adminUids);
             // The elements are appended to the builder's list.
             this.adminUids.addAll(adminUids);

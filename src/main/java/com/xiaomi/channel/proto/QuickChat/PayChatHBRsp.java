@@ -313,7 +313,7 @@ public final class PayChatHBRsp extends Message<PayChatHBRsp, PayChatHBRsp.Build
 
     /**
      * The fields are public and can be assigned directly, the same as with the setters. Nothing is
-     * validated until encode runs.
+     * validated.
      */
     public static final class Builder extends Message.Builder<PayChatHBRsp, Builder> {
         public Integer retCode;
