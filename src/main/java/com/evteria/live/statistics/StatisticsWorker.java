@@ -2,6 +2,7 @@ package com.evteria.live.statistics;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.base.app.GlobalData;
@@ -45,6 +46,7 @@ public class StatisticsWorker {
      */
     private long mTriggerUploadSum;
     private long mLastUploadTime;
+    private final Object mDelayedUploadToken = new Object();
     private static StatisticsWorker sInstance;
 
     private StatisticsWorker() {
@@ -201,12 +203,12 @@ public class StatisticsWorker {
                 return;
             }
             if (mPendingItems.size() < mTriggerUploadSum) {
-                // This clears every queued callback and message on the worker handler, including
-                // record tasks not yet run, and not just an earlier DelayedUploadTask.
-                mHandler.removeCallbacksAndMessages(null);
+                // This clears only an earlier DelayedUploadTask posted with the same token.
+                mHandler.removeCallbacksAndMessages(mDelayedUploadToken);
                 // Re-checks after 30 s. By then the window may have passed, so a small batch still
                 // gets sent.
-                mHandler.postDelayed(new DelayedUploadTask(this), 30 * 1000);
+                mHandler.postAtTime(new DelayedUploadTask(this), mDelayedUploadToken,
+                        SystemClock.uptimeMillis() + 30 * 1000);
                 return;
             }
         }
