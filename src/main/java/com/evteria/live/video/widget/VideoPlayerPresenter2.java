@@ -277,6 +277,7 @@ public class VideoPlayerPresenter2 implements VideoPlayerPresenter {
 
     private void setTmpVideoURI(Uri uri, String headers) {
         this.uri = uri;
+        this.headers = headers;
 
         openVideo();
     }
@@ -763,11 +764,11 @@ public class VideoPlayerPresenter2 implements VideoPlayerPresenter {
     }
 
     /**
-     * Releases the previous Surface before adopting the new one, even when it is the same object
+     * Releases the previous Surface before adopting the new one, unless it is the same object
      * passed in again.
      */
     public void setSurface(Surface surface) {
-        if (displaySurface != null) {
+        if (displaySurface != null && displaySurface != surface) {
             displaySurface.release();
         }
 
