@@ -44,8 +44,8 @@ public class AudioStrategy {
 	}
 	
 	/**
-	 * Only removes pending checks; the handler reference is kept, so a check already running can
-	 * still repost itself.
+	 * Removes pending checks; the handler reference is kept, and a check already running sees the
+	 * stopped state and does not repost itself.
 	 */
 	public synchronized void stop() {
 		if (mIsStarted) {
@@ -77,8 +77,11 @@ public class AudioStrategy {
 		@Override
 		public void run() {
 			checkP2pQuality();
-			if (mTaskHandler != null) {
-				mTaskHandler.postDelayed(kCheckTask, CHECK_INTERVAL);
+			synchronized (AudioStrategy.this) {
+				if (mIsStarted && mTaskHandler != null) {
+					mTaskHandler.removeCallbacks(kCheckTask);
+					mTaskHandler.postDelayed(kCheckTask, CHECK_INTERVAL);
+				}
 			}
 		}
 	};
