@@ -57,6 +57,10 @@ public class NetStateListener implements NetworkStateListener {
 			mContext.unregisterReceiver(mNetworkChangeReceiver);
 			mRegistered = false;
 		}
+		if (mRegetMsTimeoutTask != null) {
+			mTaskScheduler.removeTask(mRegetMsTimeoutTask);
+			mRegetMsTimeoutTask = null;
+		}
 	}	
 	
 	public void setMediaAddrsRegetListener(IRequestMSListener listener) {
