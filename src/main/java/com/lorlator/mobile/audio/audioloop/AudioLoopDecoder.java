@@ -97,6 +97,9 @@ public class AudioLoopDecoder {
      * length, 0 to 1023. Example: bytes 0x20,0xFC give 0xFC20, length 0x20 = 32.
      */
     private int getFrameLength(int pos) {
+        if (pos + 1 >= mEncodedData.length) {
+            return -1;
+        }
         short frameLength = (short) (mEncodedData[pos+1] << 8 | (mEncodedData[pos] & 0xFF));
         if ((frameLength & 0xFC00) != 0xFC00) {
             return -1;
