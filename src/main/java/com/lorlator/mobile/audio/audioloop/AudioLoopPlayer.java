@@ -78,6 +78,9 @@ public class AudioLoopPlayer {
             mAudioTrack.write(mData, 0, mData.length);
             mAudioTrack.play();
         } else {
+            mAudioTrack.release();
+            mAudioTrack = null;
+            
             if (null != mReporter) {
                 mReporter.onPlayerOpenError(mStreamType, mSampleFreqencey, mChannel,
                         mFormat, mData.length, mMode);
