@@ -109,7 +109,7 @@ public class AudioLoopUnit {
     
     /**
      * Calling while running clears the flag and returns instead of starting again. Early returns
-     * on errors leave mRunning true, so the next call only clears it.
+     * on errors clear mRunning, so the next call starts a new run.
      */
     public void autoRun() {
         if (mRunning) {
@@ -120,10 +120,12 @@ public class AudioLoopUnit {
         mRunning = true;
         
         boolean ret = initRecorder();
-        // The listener receives this status a second time here, after initRecorder already
-        // reported it.
-        mListener.onRecordDeviceOpen(ret);
         if (!ret) {
+            if (null != mRecorder) {
+                mRecorder.release();
+                mRecorder = null;
+            }
+            mRunning = false;
             if (null != mReporter) {
                 mReporter.onRecorderOpenError(mAudioSource, mSampleFreqency, mChannel, mFormat,
                         mRecorderBufferSize);
@@ -136,6 +138,9 @@ public class AudioLoopUnit {
             if (null != mReporter) {
                 mReporter.onRecordingError();
             }
+            mRecorder.release();
+            mRecorder = null;
+            mRunning = false;
             return;
         }
         
@@ -149,6 +154,7 @@ public class AudioLoopUnit {
             if (null != mReporter) {
                 mReporter.onEncoderError(mEncoderType, mQuality);
             }
+            mRunning = false;
             return;
         }
         mListener.onRecordOver();
