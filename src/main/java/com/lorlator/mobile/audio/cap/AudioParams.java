@@ -415,10 +415,10 @@ public class AudioParams {
 
         // The mode arrays are indexed by speakerType, so only EARPHONE (0) or LOUDSPEAKER (1) is
         // valid here.
-        if (aecModeConfig[speakerType] != aecMode) {
+        if (aecModeConfig[speakerType] != aecMode || speakerType != this.speakerType) {
             aecMode = aecModeConfig[speakerType];
             dataChanged |= AEC_MODE_POS;
-            // NS, VAD and NLP values are copied only when switching into AEC mode; under AECM the
+            // NS, VAD and NLP values are copied only in AEC mode; under AECM the
             // previous values are kept.
             if (aecMode == AECTYPE_WEBRTC_AEC) {
                 this.nsMode = modeConfig[speakerType][NS];
