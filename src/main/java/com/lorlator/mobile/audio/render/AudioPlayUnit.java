@@ -323,7 +323,7 @@ public class AudioPlayUnit implements IVoiceDataHandler, IPlayUnit, IPlayStat {
             // released. That is why the insert scans again, and it also counts the occupied slots
             // for the mixer decision.
             synchronized (mPlayers) {
-                for (int i = 0; i < mPlayers.length; i++) {
+                for (int i = 0; mIsRunning && i < mPlayers.length; i++) {
                     if (mPlayers[i] != null) {
                         totalPlayers++;
                         continue;
@@ -348,8 +348,10 @@ public class AudioPlayUnit implements IVoiceDataHandler, IPlayUnit, IPlayStat {
             if (SdkConfig.instance().isMixerEnabled()) {
                 // The mixer thread starts only when this insert makes the first occupied slot. The
                 // null check keeps a second thread from being created.
-                if (totalPlayers == 1 && mixPlayThread == null) {
-                    startMixThread();
+                synchronized (mPlayers) {
+                    if (mIsRunning && totalPlayers == 1 && mixPlayThread == null) {
+                        startMixThread();
+                    }
                 }
             }
             player.play();
