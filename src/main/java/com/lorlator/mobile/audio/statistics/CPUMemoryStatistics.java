@@ -18,7 +18,7 @@ public class CPUMemoryStatistics implements Runnable {
 	private long mLastProcessTime = -1;
 	private volatile int mCpuUsage = 0;
 	private volatile int mMemoryUsage = 0;
-	private boolean mIsRunning = true;
+	private volatile boolean mIsRunning = true;
 
 	public CPUMemoryStatistics(Handler h) {
 		mHandler = h;
