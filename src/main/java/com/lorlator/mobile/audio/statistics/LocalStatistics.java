@@ -40,7 +40,7 @@ class LocalStatistics implements Runnable, AudioIntefaces.IPlayLossRate {
 	
 	private int mPreByteWriteTotal = 0;
 	
-	private boolean mIsRunning = true;
+	private volatile boolean mIsRunning = true;
 	
 	/**
 	 * Sums over the last kPlayLossWindowSize one-second samples, so the loss rate covers about 5
@@ -130,13 +130,14 @@ class LocalStatistics implements Runnable, AudioIntefaces.IPlayLossRate {
 			}
 		}
 		
-		int voicePeroidSend = mGeneralStat.getVoicePackageSend() - mPreVoicePackageSend;
-		// The counter is read a second time, so any packet counted between the two reads falls
-		// into neither period.
-		mPreVoicePackageSend = mGeneralStat.getVoicePackageSend();
+		int voiceSendTotal = mGeneralStat.getVoicePackageSend();
+		int voicePeroidSend = voiceSendTotal - mPreVoicePackageSend;
+		// The counter is read once, so each packet falls into exactly one period.
+		mPreVoicePackageSend = voiceSendTotal;
 		
-		int voicePeroidResend = mGeneralStat.getVoicePackageResend() - mPreVoicePackageResend;
-		mPreVoicePackageResend = mGeneralStat.getVoicePackageResend();
+		int voiceResendTotal = mGeneralStat.getVoicePackageResend();
+		int voicePeroidResend = voiceResendTotal - mPreVoicePackageResend;
+		mPreVoicePackageResend = voiceResendTotal;
 		
 		// 将window size秒时间窗口内的进行丢包率累计
 		mPlayNormalSum.push(normalPackage);
