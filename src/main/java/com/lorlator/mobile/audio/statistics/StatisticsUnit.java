@@ -120,8 +120,8 @@ public class StatisticsUnit implements IGeneralStat {
         @Override
         public void onResponse(int channel) {
             // The first response per call flips mCallConnected; later responses do nothing until
-            // reset() clears the flag. onStartConnect() must have run first, or mCallOverStat is
-            // null here.
+            // reset() clears the flag. mCallOverStat is null before onStartConnect() and after
+            // stop().
             if (!mCallConnected) {
                 Log.i("yy-statistics", "======call connected");
                 
@@ -131,7 +131,9 @@ public class StatisticsUnit implements IGeneralStat {
                     mPeerConnListener.onPeerConnected();
                 }
                 
-                mCallOverStat.onConnectTheOther();
+                if (mCallOverStat != null) {
+                    mCallOverStat.onConnectTheOther();
+                }
                 recordCallConnectedStat();
                 
                 // Only the caller acks, with three pings, so the callee's sniffer sees a response
@@ -259,7 +261,7 @@ public class StatisticsUnit implements IGeneralStat {
     }
     
     /**
-     * Needs onStartConnect() to have run at least once while running, since mCallOverStat is used
+     * Needs onStartConnect() to have run since the last stop(), since mCallOverStat is used
      * without a null check.
      */
     public synchronized void stop() {
@@ -284,6 +286,7 @@ public class StatisticsUnit implements IGeneralStat {
             mCallOverStat.onCallStop();
             
             mRemoteStatistics.stop(mCallOverStat);
+            mCallOverStat = null;
             
             // Dropping every queued task and quitting the looper makes this thread unusable; a
             // later start() creates a new one.
@@ -416,8 +419,8 @@ public class StatisticsUnit implements IGeneralStat {
 	
     public void onStartConnect() {
         Log.i("yy-statistics", "======start to connect");
-        // Created once; repeated calls keep the first instance and its caller and group flags, so
-        // these must be set before the first call.
+        // Created once per call; repeated calls before stop() keep the first instance and its caller
+        // and group flags, so these must be set before the first call.
         if (mCallOverStat == null) {
             mCallOverStat = new MediaCallOverStat(mIsCaller, mIsGroupCall);
             mCallOverStat.onStartConnect();
