@@ -134,8 +134,6 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 	private TimerTask mTimeoutTask;
 	private Object mTimeoutTaskSync = new Object();
 
-	private Object mProcessResultSync = new Object();
-
 	public ChooseConn(OnConnChosenListener lis) {
 		assert lis != null;
 		mListener = lis;
@@ -265,10 +263,10 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 	 * blocking mode and its beats are turned off.
 	 */
 	public synchronized void invalidatePrimary() {
-		closePrimary();
-		
-		if (mSecondary != null) {
-			synchronized (mUpdateSync) {
+		synchronized (mUpdateSync) {
+			closePrimary();
+
+			if (mSecondary != null) {
 				mPrimary = mSecondary;
 				mPrimaryId = mSecondaryId;
 				mPrimary.enableCheckBeat(false);
@@ -277,10 +275,10 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 				mPrimary.setBlockingMode(true);
 				mSecondary = null;
 				mSecondaryId = -1;
+				notifyPrimaryChange();
+			} else {
+				notifyPrimaryEmpty();
 			}
-			notifyPrimaryChange();
-		} else {
-			notifyPrimaryEmpty();
 		}
 	}
 
@@ -289,7 +287,7 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 	 * closed too. A new round is posted whenever either slot is empty afterwards, and that round
 	 * keeps the connections that remain.
 	 */
-	public void invalidateSender(NetSender sender) {
+	public synchronized void invalidateSender(NetSender sender) {
 		synchronized (mUpdateSync) {
 			if (sender == mPrimary) {
 				invalidatePrimary();
@@ -353,7 +351,7 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 	private void processResult(NetSender sender, int IPId) {
 		if (sender == null) return;
 
-		synchronized (mProcessResultSync) {
+		synchronized (mUpdateSync) {
 			if (mPrimary == null) {
 				mPrimary = sender;
 				mPrimaryId = IPId;
