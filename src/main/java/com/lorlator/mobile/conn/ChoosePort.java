@@ -56,8 +56,8 @@ public class ChoosePort {
 			addr = InetAddress.getByAddress(Utils.getIPArray(mIpInfo.getIP()));
 		} catch (UnknownHostException e) {
 			Log.e("yy-connect", "convert IP " + mIpInfo.getIP() + " to netAddr fail", e);
-			// Zero checkers makes start() return early with no timer, so neither success nor
-			// failure is ever reported for this address.
+			// Zero checkers makes start() return early with no timer, reporting failure at once
+			// for this address.
 			return 0;
 		}
 		Log.i("yy-connect", "prepare UDP for IP: " + addr);
@@ -82,6 +82,7 @@ public class ChoosePort {
 			// waits and then joins all of them.
 			if (prepare() <= 0) {
 				Log.e("yy-connect", "prepare return empty");
+				reportResult(null);
 				return;
 			}
 			for (Thread th : mCheckers) {
@@ -132,9 +133,11 @@ public class ChoosePort {
 		@Override
 		public void run() {
 			// Only ports that both open and pass the beat check are reported. A failing port
-			// leaves its sender unreported.
+			// closes its sender unreported.
 			if (mSender.prepare() && mSender.checkBeat()) {
 				reportResult(mSender);
+			} else {
+				mSender.close();
 			}
 		}
 	}
@@ -181,6 +184,7 @@ public class ChoosePort {
 				}
 			} else {
 				if (!mHasReported) {
+					mHasReported = true;
 					NetSender tcpSender = getTcpSender();
 					if (tcpSender != null) {
 						mListener.onPortChosen(tcpSender, mIpId);
