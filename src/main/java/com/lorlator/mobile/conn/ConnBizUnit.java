@@ -373,6 +373,9 @@ public class ConnBizUnit implements IConnectListener {
      */
     private void startCheckAllUDP() {
         Log.i(TAG, "[conn-biz]startCheckAllUDP...");
+        if (mCheckingTimeoutTask != null) {
+            mLooper.removeTask(mCheckingTimeoutTask);
+        }
         if (mCheckingLinks != null && !mCheckingLinks.isEmpty()) {
             for (UDPMediaLink link : mCheckingLinks.values()) {
                 link.close();
@@ -422,6 +425,9 @@ public class ConnBizUnit implements IConnectListener {
      */
     private void startCheckSlaveUDP() {
         Log.i(TAG, "[conn-biz]startCheckSlaveUDP...");
+        if (mCheckingTimeoutTask != null) {
+            mLooper.removeTask(mCheckingTimeoutTask);
+        }
         if (mCheckingLinks != null && !mCheckingLinks.isEmpty()) {
             for (UDPMediaLink link : mCheckingLinks.values()) {
                 link.close();
@@ -451,10 +457,13 @@ public class ConnBizUnit implements IConnectListener {
                     UDPMediaLink link = new UDPMediaLink(mLooper, groupCode,
                             ip, port, this, mLoginInfo);
                     mCheckingLinks.put(link.addrKey(), link);
-                    link.connect();
-                    link.markCheckConn(true);
-                    link.checkConnection();
-                    Log.d(TAG, "[conn-biz]checking to " + link.kInfo);
+                    if (link.connect()) {
+                        link.markCheckConn(true);
+                        link.checkConnection();
+                        Log.d(TAG, "[conn-biz]checking to " + link.kInfo);
+                    } else {
+                        Log.e(TAG, "[conn-biz]link connect failed:" + link.kInfo);
+                    }
                 }
             }
         }
