@@ -215,13 +215,17 @@ public class ConnMgr implements ChooseConn.OnConnChosenListener, ConnMonitor {
 	
 					@Override
 					public void run() {
-                        // Also counts the tick that fires immediately at delay 0, so the first
-                        // tick already reads 5000.
+                        // Each tick adds one interval, so the first tick, 5 s after the start,
+                        // reads 5000.
                         mWaitMS = mWaitMS + (int)MS_EVERY_WAIT;
 						if (mWaitMS >= (int)MS_MAX_WAIT) {
-                            // Cleared here, outside mTimeoutTaskSync.
-                            mTimeoutTask.cancel();
-                            mTimeoutTask = null;
+                            // Cleared here under mTimeoutTaskSync, only if no newer task replaced this one.
+                            synchronized (mTimeoutTaskSync) {
+                                cancel();
+                                if (mTimeoutTask == this) {
+                                    mTimeoutTask = null;
+                                }
+                            }
                             android.util.Log.e("mark", "reconnect timeout after 20000ms, notify disconnect");
                             Log.e("yy-connect", "#### startReConnectTimer notifyDisconnect mWaitMS:" + mWaitMS);
                             notifyDisconnect();
@@ -236,7 +240,7 @@ public class ConnMgr implements ChooseConn.OnConnChosenListener, ConnMonitor {
                 };
                 android.util.Log.i("mark", "reconnect immediately.");
                 connect();
-                Daemon.timer().schedule(mTimeoutTask, 0, (int)MS_EVERY_WAIT);
+                Daemon.timer().schedule(mTimeoutTask, (int)MS_EVERY_WAIT, (int)MS_EVERY_WAIT);
             }
         }        
 	}
