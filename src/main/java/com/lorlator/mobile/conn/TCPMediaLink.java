@@ -169,7 +169,12 @@ public class TCPMediaLink extends MediaLink {
             }else if (uri == 227842) {
                 MediaProto$LoginMediaProxyResNew res = new MediaProto$LoginMediaProxyResNew();
                 byte[] data = msg.array();
-                res.parse(data);
+                if (!res.parse(data)) {
+                    //malformed login response.
+                    stopLoginedTasks();
+                    mConnListener.onLoginFailed(TCPMediaLink.this, true);
+                    return;
+                }
                 Log.i(TAG, "[tcp-link]recv login mediaproxy new res:" + kInfo + ", code:" + (int) res.resCode);
                 if (res.resCode != 0) {
                     Log.e(TAG, "[tcp-link]login MS failed:" + (int) res.resCode);
