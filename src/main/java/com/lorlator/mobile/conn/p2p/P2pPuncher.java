@@ -137,6 +137,7 @@ public class P2pPuncher implements RawUDPLink.IRawLinkHandler, UriDataHandler {
         }
         if (mPunchBackCmd != null) {
             mPunchBackCmd.setValid(false);
+            mPunchBackCmd = null;
         }
         if (mHeartbeatCmd != null) {
             mHeartbeatCmd.setValid(false);
@@ -258,7 +259,9 @@ public class P2pPuncher implements RawUDPLink.IRawLinkHandler, UriDataHandler {
                     }
                 }
                 // rearm timer
-                scheduleTimerTasks();
+                if (mIsStarted && mTimerTask == this) {
+                    scheduleTimerTasks();
+                }
             }
         };
         mLooper.addTask(mTimerTask);
