@@ -76,7 +76,6 @@ public class FrameWriter {
     public void close() {
     	if (mFrameStream != null) {
     		try {
-    			mFrameStream.flush();
     			mFrameStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -86,7 +85,6 @@ public class FrameWriter {
     	
     	if (mMetaStream != null) {
     		try {
-    			mMetaStream.flush();
     			mMetaStream.close();
 			} catch (Exception e) {
 				e.printStackTrace();
