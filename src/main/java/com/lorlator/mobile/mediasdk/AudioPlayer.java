@@ -162,7 +162,7 @@ public final class AudioPlayer {
                     break;
                 }
                 // 2 字节长度头：低 8 位在前，高 2 位在第二个字节
-                ret = ((payload[startPosition] & 0xFF) + 2) | ((payload[startPosition + 1] & 0x3) << 8);
+                ret = ((payload[startPosition] & 0xFF) | ((payload[startPosition + 1] & 0x3) << 8)) + 2;
                 break;
             default:
                 ret = payload.length - startPosition;
