@@ -144,6 +144,7 @@ public class AudioTapeManager {
         Logger.i(TAG, "AudioTapeMgr->setEncoder=" + type + ", split=" + isSplit +",isHighQuality="+isHighQuality);
 
         synchronized (mRecorderGuard) {
+            Encoder previousEncoder = encoder;
             switch (type) {
                 case 0:
                     encoder = encoderSpeexMode8;
@@ -206,6 +207,9 @@ public class AudioTapeManager {
                         mRecorder.setRecordDataHandler(mCurrentRecordHandler);
                         Logger.w(TAG, "AudioTapeMgr->switch to silkEx");
                     }
+                } else if (encoder != previousEncoder) {
+                    // Same Ex handler but a different encoder: drop any half-built frame pair.
+                    mCurrentRecordHandler.reset();
                 }
             } else {
                 if (mCurrentRecordHandler != kRecordDataHandler) {
