@@ -323,8 +323,8 @@ public class IPInfo
   {
     StringBuilder builder = new StringBuilder();
     builder.append("[MS:").append(Utils.getIpString(this.IP));
-    builder.append(",tcp ports:").append(this.tcpPorts.toString());
-    builder.append(",udp ports:").append(this.udpPorts.toString()).append("]");
+    builder.append(",tcp ports:").append(this.tcpPorts);
+    builder.append(",udp ports:").append(this.udpPorts).append("]");
     return builder.toString();
   }
 }
