@@ -37,6 +37,7 @@ class RecordRecordThread extends Thread {
 			// Only a full block counts as data; short reads fall into the retry path below.
 			bufferReadResult = recorder.recorder.read(recorder.buffer, 0, recorder.bufferLength);
 			if (bufferReadResult == recorder.bufferLength) {
+				mReadFailCount = 0;
 				// When file input is set, the file contents replace the microphone data, but
 				// read() still paces the loop in real time.
 				if (recorder.mRecordFile != null) {
@@ -62,8 +63,9 @@ class RecordRecordThread extends Thread {
 				synchronized(recorder.mRecordDataBuffer) {
 					// A non-zero return means the oldest bytes were overwritten; their count is
 					// added to the skip counter.
-					if (recorder.mRecordDataBuffer.push(recorder.buffer, recorder.bufferLength, pcmBuffer) > 0) {
-						Logger.e("yy-audio-record", "buffer full!!! skippedNum=" + recorder.mSkipNearNum.addAndGet(recorder.bufferLength));
+					int overwritten = recorder.mRecordDataBuffer.push(recorder.buffer, recorder.bufferLength, pcmBuffer);
+					if (overwritten > 0) {
+						Logger.e("yy-audio-record", "buffer full!!! skippedNum=" + recorder.mSkipNearNum.addAndGet(overwritten));
 					}
 					recorder.mRecordDataBuffer.notify();//send
 				}//end synchronized
