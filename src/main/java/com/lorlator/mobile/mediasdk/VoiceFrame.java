@@ -142,9 +142,9 @@ public class VoiceFrame {
                         Logger.e("yy-audio", String.format("the silk frame length is wrong, length=%02X%02X", high, low));
                         break;
                     }
-                    // + binds tighter than |, so this adds low + 2 and then ORs in the high bits
-                    // shifted by 8.
-                    pos += (low & 0xFF) + 2 | (high & 0x03) << 8;
+                    // The length is the low byte ORed with the high bits shifted by 8, then
+                    // the two header bytes are added.
+                    pos += ((low & 0xFF) | (high & 0x03) << 8) + 2;
                     numFrames++;
                 }
                 // The frame headers must cover the payload exactly and give fnum frames.
