@@ -132,6 +132,7 @@ public class YYMedia {
      */
     MediaStat[] stats = new MediaStat[DEFAULT_STAT_INTERVAL];
     Integer statIndex = 0;
+    private final Object mStatLock = new Object();
     int statInterval = DEFAULT_STAT_INTERVAL;
 
     VoiceResentListener mOnPeriodNotifyVoiceResentListener;
@@ -184,10 +185,12 @@ public class YYMedia {
         // The ring buffer is rebuilt at the current statInterval and every counter is reset, so
         // figures from an earlier session never mix into the new one. The rtt values go back to
         // -1, which getRTT reports as unknown.
-        stats = new MediaStat[statInterval];
-        statIndex = 0;
-        totalBytesRead = 0;
-        totalBytesWrite = 0;
+        synchronized (mStatLock) {
+            stats = new MediaStat[statInterval];
+            statIndex = 0;
+            totalBytesRead = 0;
+            totalBytesWrite = 0;
+        }
         rttMS = -1;
         rttRS = -1;
         bytesRead = 0;
@@ -378,7 +381,7 @@ public class YYMedia {
 
             // stats is a ring of statInterval slots. statIndex always points at the next slot to
             // overwrite, which is also the oldest entry once the ring is full.
-            synchronized (statIndex) {
+            synchronized (mStatLock) {
                 if (stats[statIndex] == null)
                     stats[statIndex] = new MediaStat();
                 stats[statIndex].timespan = stat.timespan;
@@ -400,7 +403,7 @@ public class YYMedia {
      */
     public int getBytesReadPerSecond() {
         int ret = 0;
-        synchronized (statIndex) {
+        synchronized (mStatLock) {
             int start = statIndex;
             int end = (statIndex - 1 + statInterval) % statInterval;
 
@@ -434,7 +437,7 @@ public class YYMedia {
      */
     public int getBytesWritePerSecond() {
         int ret = 0;
-        synchronized (statIndex) {
+        synchronized (mStatLock) {
             int start = statIndex;
             int end = (statIndex - 1 + statInterval) % statInterval;
 
@@ -812,6 +815,7 @@ public class YYMedia {
     };
     YYMediaService mServiceImpl;
     boolean mIsBound;
+    private boolean mBindRequested;
 
     final void serviceBound() {
         if (mListener != null) {
@@ -827,15 +831,17 @@ public class YYMedia {
         Logger.d(TAG, "[YYMedia]start bind yymedia service.");
 
         Intent inte = new Intent(mContext, YYMediaService.class);
+        mBindRequested = true;
         mContext.bindService(inte, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     private void doUnBindService() {
         Logger.d(TAG, "[YYMedia]start unbind yymedia service.");
 
-        // Unbinding is done only while bound, so a second release does not unbind an unregistered
-        // connection.
-        if (mIsBound) {
+        // Unbinding is done only while a bind is pending or active, so a second release does not
+        // unbind an unregistered connection.
+        if (mBindRequested) {
+            mBindRequested = false;
             mContext.unbindService(mConnection);
             // The flag is cleared here because onServiceDisconnected is not invoked for an
             // explicit unbind. mServiceImpl keeps its last value.
