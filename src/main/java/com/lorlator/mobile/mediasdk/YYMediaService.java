@@ -6,9 +6,12 @@ import com.lorlator.mobile.audio.AudioIntefaces.IRecordDeviceListener;
 import com.lorlator.mobile.audio.AudioIntefaces.IPlayLossRate;
 import com.lorlator.mobile.audio.AudioIntefaces.IPeerConnectListener;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.SystemClock;
 
@@ -115,7 +118,7 @@ public class YYMediaService extends Service
 			// Notification id 1024 is fixed; stopForegroundCompat does not pass an id, so only one
 			// foreground notification is managed.
 			mStartForegroundArgs[0] = Integer.valueOf(1024);
-			mStartForegroundArgs[1] = new Notification();
+			mStartForegroundArgs[1] = buildForegroundNotification();
 			invokeMethod(mStartForeground, mStartForegroundArgs);
 		}
 		else
@@ -123,6 +126,15 @@ public class YYMediaService extends Service
 			mSetForegroundArgs[0] = Boolean.valueOf(true);
 			invokeMethod(mSetForeground, mSetForegroundArgs);
 		}
+	}
+
+	private Notification buildForegroundNotification()
+	{
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+			return new Notification();
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(this, TAG).setSmallIcon(getApplicationInfo().icon).build();
 	}
 
 	protected void stopForegroundCompat()
