@@ -39,10 +39,12 @@ public class ListenerMgr<L> {
 	}
 	
 	/**
-	 * Unlike add and remove, this runs without the lock, so it can race with a notify in progress.
+	 * Like add and remove, this runs under the lock.
 	 */
 	public void clear() {
-		mListener.clear();
+		synchronized(mListener) {
+			mListener.clear();
+		}
 	}
 	
 	/**
@@ -54,11 +56,11 @@ public class ListenerMgr<L> {
 			@Override
 	        public void run() {
 				synchronized(mListener) {
-					for (WeakReference<L> l : mListener) {
-						if (l.get() != null) {
-							// get() is called twice, so the referent could be collected in between
-							// and null passed to the runner.
-							r.run(l.get());
+					for (WeakReference<L> l : new LinkedList<WeakReference<L>>(mListener)) {
+						L listener = l.get();
+						if (listener != null) {
+							// get() is called once, so the runner never receives null.
+							r.run(listener);
 						}
 					}
 				}
