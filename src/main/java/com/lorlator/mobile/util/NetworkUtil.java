@@ -1,6 +1,5 @@
 package com.lorlator.mobile.util;
 
-import java.math.BigInteger;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -77,12 +76,11 @@ public class NetworkUtil {
      * unsigned.
      */
     public static SocketAddress parseNetAddress(int ip, short port) {
-        // toByteArray yields the minimal two's-complement form, which can be shorter or one byte
-        // longer than four bytes, so the array length varies with the value.
-        byte[] bytes = BigInteger.valueOf(ip).toByteArray();
-        byte[] newbytes = new byte[bytes.length];
+        // The four octets are taken directly from the int, low byte first, so the array is always
+        // four bytes long.
+        byte[] newbytes = new byte[4];
         for (int i=0; i<newbytes.length; i++) {
-            newbytes[i] = bytes[newbytes.length-1-i];
+            newbytes[i] = (byte) (ip >>> (8 * i));
         }
 
         SocketAddress sockaddr = null;
