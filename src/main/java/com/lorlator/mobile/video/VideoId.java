@@ -24,8 +24,8 @@ public class VideoId{
 		this.loginStamp = loginStamp;
 		this.cookies = cookie;
 		this.miId = miId;
-		this.myStreamId = ((long)miId<<32) | streamId;
-		this.streamId = ((long)streamId<<32) | miId;
+		this.myStreamId = ((long)miId<<32) | (streamId & 0xFFFFFFFFL);
+		this.streamId = ((long)streamId<<32) | (miId & 0xFFFFFFFFL);
 	}
 	
 	public void saveUidSid(int uid, int sid){
