@@ -117,6 +117,7 @@ public class YYVideoClient implements ConnMgr.OnConnChangeListener, P2pHolePunch
                 if (YYVideoClient.this.mLoginedOnce) {
                     YYVideoClient.this.mExchangeInfoAcked = false;
                     YYVideoClient.this.mExchangeInfoCount = 0;
+                    YYVideoClient.this.mHandler.removeCallbacks(YYVideoClient.this.mExchangeInfoTask);
                     YYVideoClient.this.mHandler.post(YYVideoClient.this.mExchangeInfoTask);
                 }
             }
@@ -256,6 +257,7 @@ public class YYVideoClient implements ConnMgr.OnConnChangeListener, P2pHolePunch
         // A reconnect before the peer has acked restarts a full round of five sends.
         if (!this.mExchangeInfoAcked && this.info != null) {
             this.mExchangeInfoCount = 0;
+            this.mHandler.removeCallbacks(this.mExchangeInfoTask);
             this.mHandler.post(this.mExchangeInfoTask);
         }
     }
