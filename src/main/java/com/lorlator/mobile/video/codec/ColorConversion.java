@@ -108,9 +108,22 @@ public class ColorConversion {
                         buffer_v[buffer_v_index++] = line[j];
                 }
             }
-        } else if (!yuv420pColorFormats.contains(color_format)) {
-            // Planar input falls through to here without filling the chroma arrays, so the frame
-            // gets zeroed chroma. For any other format, 0x80 gives neutral gray chroma.
+        } else if (yuv420pColorFormats.contains(color_format)) {
+            // Planar chroma planes are stride/2 wide and slice/2 high, U first and then V.
+            int chroma_stride = stride / 2;
+            byte[] chroma_line = new byte[chroma_stride];
+            int plane_start = src_buffer.position();
+            for (int p = 0; p < 2; p++) {
+                byte[] plane = p == 0 ? buffer_u : buffer_v;
+                ((Buffer) src_buffer).position(plane_start + p * chroma_stride * (slice / 2)
+                        + top / 2 * chroma_stride);
+                for (i = 0; i < height / 2; i++) {
+                    src_buffer.get(chroma_line);
+                    System.arraycopy(chroma_line, left / 2, plane, i * (width / 2), width / 2);
+                }
+            }
+        } else {
+            // For any other format, 0x80 gives neutral gray chroma.
             Log.e("yy-videodecoder", "unhandled color format " + color_format);
             Arrays.fill(buffer_u, (byte)0x80);
             Arrays.fill(buffer_v, (byte)0x80);
