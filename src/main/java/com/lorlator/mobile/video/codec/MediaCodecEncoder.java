@@ -226,7 +226,7 @@ class MediaCodecEncoder implements IVideoEncoder {
         // Converts an interval in frames to whole seconds, e.g. 30 frames at 15 fps gives 2. A
         // result of 0, e.g. 10 at 15 fps, becomes 1 second unless the interval asked for was
         // exactly 1 frame.
-        iFramesInterval = targetIframeIval / targetFrameRate;
+        iFramesInterval = targetFrameRate > 0 ? targetIframeIval / targetFrameRate : 0;
         if (iFramesInterval == 0 && targetIframeIval != 1)
             iFramesInterval = 1;
         resetEncoder();
@@ -409,7 +409,7 @@ class MediaCodecEncoder implements IVideoEncoder {
             encbuf.bytebuf.limit(encsize);
         } else { // we failed to get the good buffer from codecBufMgr, that's ok, all we can do is to get a free old buffer
             // Foreign arrays are copied into a reclaimed buffer; data larger than the buffer is
-            // dropped silently, yet the buffer is still queued.
+            // dropped and the buffer goes back to the empty pool.
             encbuf = codecBufMgr.forceGetEmptyBuffer();
             if (encbuf != null) {
                 try {
@@ -417,6 +417,8 @@ class MediaCodecEncoder implements IVideoEncoder {
                     encbuf.bytebuf.put(encdata, 0, encsize);
                     encbuf.bytebuf.flip();
                 } catch (BufferOverflowException e) {
+                    codecBufMgr.putEmptyBuffer(encbuf);
+                    encbuf = null;
                 }
             }
         }
@@ -471,12 +473,14 @@ class MediaCodecEncoder implements IVideoEncoder {
                 long now = SystemClock.uptimeMillis();
                 if (lastEncodeTimestamp > 0) {
                     // Pacing: at 15 fps the interval is 1000/15 = 66 ms. An elapsed time of 30 ms
-                    // is below 56 ms, so the thread sleeps 30 ms; a frame rate of 0 uses 100 ms.
+                    // is below 56 ms, so the thread sleeps the remaining 36 ms; a frame rate of 0
+                    // uses 100 ms.
                     int encodeInterval = frameRate > 0 ? (1000 / frameRate) : 100;
-                    int sleepTime = (int)(now - lastEncodeTimestamp);
-                    if (sleepTime > 0 && sleepTime < (encodeInterval-10)) {
+                    int sleepTime = encodeInterval - (int)(now - lastEncodeTimestamp);
+                    if (sleepTime > 10 && sleepTime < encodeInterval) {
                         try {
                             Thread.sleep(sleepTime);
+                            now = SystemClock.uptimeMillis();
                         } catch (InterruptedException e) {
                             continue;
                         }
