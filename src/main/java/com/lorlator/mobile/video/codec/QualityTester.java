@@ -92,14 +92,20 @@ public class QualityTester {
         if (frameseq >= 100 && recvedPic < 10) {
             try {
                 FileOutputStream savedPicFile = new FileOutputStream(new File(SdkEnvironment.appFilesDir, "degradePic" + frameseq + ".y"));
-                ydata.get(mTempFrameData, 0, RESOLUTION);
-                savedPicFile.write(mTempFrameData, 0, RESOLUTION);
-                ydata.rewind();
-                savedPicFile.close();
+                try {
+                    ydata.get(mTempFrameData, 0, RESOLUTION);
+                    savedPicFile.write(mTempFrameData, 0, RESOLUTION);
+                    ydata.rewind();
+                } finally {
+                    savedPicFile.close();
+                }
 
                 FileOutputStream savedComparePicFile = new FileOutputStream(new File(SdkEnvironment.appFilesDir, "comparePic" + frameseq + ".y"));
-                savedComparePicFile.write(mCachedOriFrames[index], 0, RESOLUTION);
-                savedComparePicFile.close();
+                try {
+                    savedComparePicFile.write(mCachedOriFrames[index], 0, RESOLUTION);
+                } finally {
+                    savedComparePicFile.close();
+                }
 
                 recvedPic++;
             } catch (FileNotFoundException e) {
@@ -129,10 +135,13 @@ public class QualityTester {
         if (frameseq >= 100 && savedPic < 10) {
             try {
                 FileOutputStream savedPicFile = new FileOutputStream(new File(SdkEnvironment.appFilesDir, "orgPic" + frameseq + ".y"));
-                ydata.get(mTempFrameData, 0, RESOLUTION);
-                ydata.rewind();
-                savedPicFile.write(mTempFrameData, 0, RESOLUTION);
-                savedPicFile.close();
+                try {
+                    ydata.get(mTempFrameData, 0, RESOLUTION);
+                    ydata.rewind();
+                    savedPicFile.write(mTempFrameData, 0, RESOLUTION);
+                } finally {
+                    savedPicFile.close();
+                }
                 savedPic++;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
