@@ -207,8 +207,9 @@ public class VideoEncoder implements IVideoEncoder {
         // 根据视频控制的判断设置x264交错模式
         resetX264InterleaveMode(Env.videoControl().canEnableInterleaveMode()) ;
 
-        // If a thread is already running, it is stopped and the native encoder closed before the
-        // new thread starts.
+        // A running thread was stopped and its native encoder closed above, before openEncoder.
+        // A thread started by an earlier open() that had not yet set mIsRunning escapes that; if
+        // it has set it by now, startEncodeThread stops it and closes the new encoder.
         startEncodeThread();
     }
 
@@ -246,8 +247,7 @@ public class VideoEncoder implements IVideoEncoder {
     @Override
     public void resetparams(int frameRate, int codeRate,int iframeIval,
             boolean bLowEnhancement, int enhanceMinFrameRate) {
-        // Zero values pass this check; a frameRate of 0 with a positive enhancement minimum would
-        // divide by zero below.
+        // Zero values pass this check; a frameRate of 0 keeps codeRate unscaled below.
         if (frameRate < 0 || codeRate < 0 || iframeIval < 0){
             Logger.e(LOG_TAG, "resetparams input params error ===> frameRate:" + frameRate
                     + " codeRate:" + codeRate + " iframeIval:" + iframeIval + " , lowCodeRateEnhancement:" + bLowEnhancement);
@@ -274,7 +274,8 @@ public class VideoEncoder implements IVideoEncoder {
             newforceIframe = mEnhanceMinFrameRate;
 
             // 帧率低于增强最小帧率时，按帧率比例提高码率
-            newcodeRate = codeRate * mEnhanceMinFrameRate/frameRate;
+            if (frameRate > 0)
+                newcodeRate = codeRate * mEnhanceMinFrameRate/frameRate;
         }
 
         mRealFrameRate=newframeRate ;
@@ -355,7 +356,7 @@ public class VideoEncoder implements IVideoEncoder {
             cod.bytebuf.limit(realsize);
         } else {
             // A foreign array is copied into a free buffer; if it does not fit, the buffer is
-            // still queued as dirty with whatever position the failed put left.
+            // returned to the pool and the frame is dropped.
             cod = codecBufMgr.forceGetEmptyBuffer();
             if (cod != null) {
                 try {
@@ -363,7 +364,9 @@ public class VideoEncoder implements IVideoEncoder {
                     cod.bytebuf.put(src, 0, realsize);
                     cod.bytebuf.flip();
                 } catch (BufferOverflowException e) {
-                    // 缓冲容量不足，忽略
+                    // 缓冲容量不足，丢弃本帧
+                    codecBufMgr.putEmptyBuffer(cod);
+                    cod = null;
                 }
             }
         }
