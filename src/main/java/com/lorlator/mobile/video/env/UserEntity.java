@@ -451,14 +451,19 @@ public class UserEntity {
 	/**
 	 * called in Network thread
 	 */
-	public void pushVideo(ByteBuffer data) {
+	public synchronized void pushVideo(ByteBuffer data) {
 
-		// Runs on the network thread without the object lock, so mIsPlaying and the components may
+		// Runs on the network thread under the object lock, so mIsPlaying and the components cannot
 		// change under it during stopShow.
 		if (mIsPlaying) {
 
 	        // The packet payload uses a pooled buffer holding a reference count of one.
-	        PPackVideoStreamData packet = PPackVideoStreamData.unmarshal(data, mVideoPackPool.obtain());
+	        ByteBuffer pktBuf = mVideoPackPool.obtain();
+	        PPackVideoStreamData packet = PPackVideoStreamData.unmarshal(data, pktBuf);
+	        if (packet == null) {
+	        	mVideoPackPool.recycle(pktBuf);
+	        	return;
+	        }
 	        
 	        // 判断uid是否一致，如果不一致，则重新启动play thread
 
@@ -497,6 +502,7 @@ public class UserEntity {
 				Env.videoClient().send(mVideoAckBuf);
 				
 				Log.d("yy-biz", "send sound ack");
+				mVideoPackPool.recycle(pktBuf);
 	        }
 	        else
 	        {
@@ -506,6 +512,7 @@ public class UserEntity {
 	        		// they can reach the cache.
 	        		if ((packet.payload.limit()) < 4) {
 	        			Log.w("yy-biz", "wrong video packet, ignore it");
+	        			mVideoPackPool.recycle(pktBuf);
 	        			return;
 	        		}
 	        	}
