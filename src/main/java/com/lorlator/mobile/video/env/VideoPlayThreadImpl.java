@@ -94,10 +94,12 @@ public class VideoPlayThreadImpl extends Thread implements VideoJitterBuffer.OnD
                     // dropped and counted as skipped before the queue is cleared.
                     if(data.frame.frameType == 1) {
                             for(VideoJitterBuffer.Data cachedData : mCachedData) {
-                                if(cachedData.frame != null && mOnFrameDropListener != null) {
+                                if(cachedData.frame != null) {
                                     mSkipFrames++;
                                     Log.d("yy-player", "recv IFrame, skip cached data frame seq = " + cachedData.frame.frameSeq);
-                                    mOnFrameDropListener.onDrop(cachedData.frame);
+                                    if (mOnFrameDropListener != null) {
+                                        mOnFrameDropListener.onDrop(cachedData.frame);
+                                    }
                                 }
                             }
 
@@ -120,18 +122,17 @@ public class VideoPlayThreadImpl extends Thread implements VideoJitterBuffer.OnD
             // out only when the queue was non-empty.
             data = mCachedData.poll();
 
-            if (data.frame != null && data.play) {
+            if (data.frame != null && data.play && mLastPlaySeq == -1 && data.frame.frameType != 1) {
+                // skip all frames before first I frame
+                mSkipFrames++;
+                Log.d("yy-player", "skip frame before the first I frame");
+            } else if (data.frame != null && data.play) {
                 // Counts the gap in sequence numbers as lost frames. For example, going from 10 to
                 // 14 adds 3. No count is taken before anything has been played.
                 if (data.frame.frameSeq != mLastPlaySeq + 1 && mLastPlaySeq != -1) {
                     mLossFrames += data.frame.frameSeq - mLastPlaySeq - 1;
                 }
-                // skip all frames before first I frame
-                if (mLastPlaySeq == -1 && data.frame.frameType != 1) {
-                    Log.d("yy-player", "skip frame before the first I frame");
-                } else {
-                    mLastPlaySeq = data.frame.frameSeq;
-                }
+                mLastPlaySeq = data.frame.frameSeq;
 
                 int position = data.frame.payload.position();
                 int length = data.frame.payload.limit() - position;
