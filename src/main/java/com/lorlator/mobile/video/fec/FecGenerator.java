@@ -270,7 +270,7 @@ public class FecGenerator {
         // Position within the group; valid because a group spans at most 25 contiguous slots from
         // the start. When a row ends ((local + 1) % col == 0) its col packets get one parity
         // packet. When the last row is reached, the column ending at this packet gets one too.
-        int local = index - mVideoPacketsStart;
+        int local = getIndex(index - mVideoPacketsStart);
 
         if ((local + 1) % col == 0) {
             for (int i = 0; i < col; i++) {
