@@ -23,7 +23,7 @@ public class FecReceiver {
     private final static int MAX_CACHED_DATA = 400;
 
     /**
-     * This bound is compared against half of a 16-bit sequence difference.
+     * This bound is compared against a 16-bit sequence difference.
      */
     private final static int MAX_SMALLER_PACKET = 64536;
 
@@ -275,18 +275,18 @@ public class FecReceiver {
      */
     private int findInQueue(int seq) {
         int diff = loopBack(seq - startSeq) / 2;
-        if (diff > MAX_SMALLER_PACKET) {
+        if (loopBack(seq - startSeq) > MAX_SMALLER_PACKET) {
             return -1;
         } else if (diff >= MAX_CACHED_DATA) {
-            int count = 0;
+            int count = diff + 1 - MAX_CACHED_DATA;
             for (int i = 0; i < diff + 1 - MAX_CACHED_DATA; ++i) {
                 if (!popHead()) {
                     count = i;
                     break;
                 }
             }
-            if (count != diff - MAX_CACHED_DATA) {
-                calculateStat2(diff - MAX_CACHED_DATA - count);
+            if (count != diff + 1 - MAX_CACHED_DATA) {
+                calculateStat2(diff + 1 - MAX_CACHED_DATA - count);
             }
             diff = MAX_CACHED_DATA - 1;
             startSeq = loopBack(seq - 2 * diff);
@@ -582,8 +582,9 @@ public class FecReceiver {
 
     private void onTimeOut() {
         // Keeps a margin of 5 frames behind the frame now playing.
-        mLastPlayFrameSeq = Env.DUMMY_USER.getCurPlayFrameSeq() - 5;
-        if (mLastPlayFrameSeq == -1) {
+        int curPlayFrameSeq = Env.DUMMY_USER.getCurPlayFrameSeq();
+        mLastPlayFrameSeq = curPlayFrameSeq - 5;
+        if (curPlayFrameSeq == -1) {
             return;
         }
         int curHead = head;
