@@ -98,9 +98,11 @@ public class SortCache implements PacketSet.OnFrameAssembledListener {
                 final boolean assembled = assembledFrames.contains(seq);
                 mValidPacketNum++;
                 boolean exist;
-                if (mCache.indexOfKey(seq) < 0) {
+                if (assembled) {
+                    exist = false;
+                    mPackAllocator.recycle(pp.payload);
+                } else if (mCache.indexOfKey(seq) < 0) {
                     PacketSet set = new PacketSet(seq, this, mFrameAllocator, mPackAllocator);
-                    exist = set.put(pp);
                     mCache.append(seq, set);
                     mCachedSize++;
 
@@ -109,6 +111,7 @@ public class SortCache implements PacketSet.OnFrameAssembledListener {
                             mIFrameSeqs.add(seq);
                         }
                     }
+                    exist = set.put(pp);
                 } else {
                     final PacketSet tmp = mCache.get(seq);
                     exist = tmp.put(pp);
@@ -196,6 +199,7 @@ public class SortCache implements PacketSet.OnFrameAssembledListener {
         }
         mCache.clear();
         mCachedSize = 0;
+        assembledFrames.clear();
         synchronized (mIFrameSeqs) {
             mIFrameSeqs.clear();
         }
