@@ -75,6 +75,7 @@ public class SparseFrameList implements IFrameList {
                     }
                 }
                 mFrameTable.add(frame);
+                mSeqStart = mFrameTable.getFirst().frameSeq;
                 mSeqEnd = frame.frameSeq;
                 if (frame.frameType == 1) {
                     mIFrameCount++;
@@ -88,7 +89,17 @@ public class SparseFrameList implements IFrameList {
 
     @Override
     public VideoFrame poll(boolean remove) {
-        return remove ? mFrameTable.poll() : mFrameTable.peek();
+        if (!remove) {
+            return mFrameTable.peek();
+        }
+        final VideoFrame frame = mFrameTable.poll();
+        if (frame != null && frame.frameType == 1) {
+            mIFrameCount--;
+        }
+        if (!mFrameTable.isEmpty()) {
+            mSeqStart = mFrameTable.getFirst().frameSeq;
+        }
+        return frame;
     }
 
     @Override
@@ -116,6 +127,9 @@ public class SparseFrameList implements IFrameList {
             }
             mFrameTable.removeFirst();
             frame = mFrameTable.peek();
+        }
+        if (frame != null) {
+            mSeqStart = frame.frameSeq;
         }
         Log.i("yy-jitter", "jump to IFrame frameseq " + frame.frameSeq);
         return frame;
