@@ -107,7 +107,6 @@ public class VideoFrameArray {
         for (int i = 0; i < mCapacity; i++) {
             mVideoFrames[i] = new VideoFrameData();
         }
-        mDiscardFrames = 0;
     }
 
     /**
@@ -154,6 +153,9 @@ public class VideoFrameArray {
                 }
             }
         } else {
+            for (int i = 0; i < mCapacity; i++) {
+                mVideoFrames[i].reset();
+            }
             reset();
             // Set after reset(), which zeroes mHeadFrameSeq. For example, capacity 8 and seq 120
             // gives head seq 113.
