@@ -23,7 +23,7 @@ public class VideoJitterBuffer {
     private int mPlayInterval;
     private AtomicBoolean mIsReady;
     private IFrameList mFrameList;
-    private int mLastPlaySeq; // sequence of last played frame
+    private volatile int mLastPlaySeq; // sequence of last played frame
     private OnDataAvailable mDataAvailListener;
     private OnFrameDropListener mFrameDropListener;
 
