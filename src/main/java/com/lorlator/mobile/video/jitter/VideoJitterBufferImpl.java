@@ -83,9 +83,11 @@ public class VideoJitterBufferImpl implements IVideoJitterBuffer {
         }
         
         int curRTO = totalRTO();
+        boolean ret = false;
         
         if (mState == STATE_EMPTY) {
             if (mFrameList.put(frame)) {
+                ret = true;
                 // poll(false) peeks the head without removing it; the span from head to tail
                 // decides whether enough is buffered to start playing.
                 VideoFrame first = mFrameList.poll(false);
@@ -102,15 +104,14 @@ public class VideoJitterBufferImpl implements IVideoJitterBuffer {
                 }
             }
         } else if (mState == STATE_PLAY) {
-            mFrameList.put(frame);
+            ret = mFrameList.put(frame);
         }
         
-        // Always returns false, whether or not the frame was stored.
-        return false;
+        return ret;
     }
     
     @Override
-    public int getAvgStuckTime()
+    public synchronized int getAvgStuckTime()
     {
         // Reading the average also resets the accumulators, so each call reports only stalls since
         // the previous call.
@@ -334,7 +335,7 @@ public class VideoJitterBufferImpl implements IVideoJitterBuffer {
     }
 
     @Override
-    public int jitterLen() {
+    public synchronized int jitterLen() {
         // Timestamp span between head and tail; 0 when fewer than two frames are held.
         return mFrameList.getEffSize() > 1 ? mFrameList.tail().timestamp
                 - mFrameList.poll(false).timestamp : 0;
