@@ -101,7 +101,7 @@ public class VideoJitterBufferImpl2 implements IVideoJitterBuffer {
             }
         }
         
-        return false;
+        return true;
     }
     
     private boolean switchToPlayStat()
@@ -151,7 +151,7 @@ public class VideoJitterBufferImpl2 implements IVideoJitterBuffer {
     }
     
     @Override
-    public int getAvgStuckTime()
+    public synchronized int getAvgStuckTime()
     {
         mAvgStuckTime = mStuckTimes == 0 ? 0 : mStuckTime / mStuckTimes;
         mStuckTime = 0;
