@@ -41,7 +41,7 @@ public class VideoJitterBufferImplSync implements IVideoJitterBuffer {
 	private long continiusPickTs;
 	private long mLastPlayTS = 0;
 	private int  mLastCapTS = 0;
-	private int mLastPlaySeq;
+	private int mLastPlaySeq = -1;
 
 
 	private long mLostStartTs;
@@ -67,6 +67,7 @@ public class VideoJitterBufferImplSync implements IVideoJitterBuffer {
 
 	@Override
 	public synchronized boolean push(VideoFrame frame) {
+		boolean ret = false;
 
 		// Frames at or behind the last played sequence can never be shown, so they go straight to
 		// the drop listener; -1 means nothing has been played since the last reset.
@@ -86,6 +87,7 @@ public class VideoJitterBufferImplSync implements IVideoJitterBuffer {
 				needNotify = true;
 
 			if (mFrameList.put(frame)) {
+				ret = true;
 				// A frame older than the last one the clock called for is already late; a keyframe
 				// (type 1) lets everything queued before it be discarded.
 				if (frame.frameSeq < lastShouldPlayFrameSeq) {
@@ -104,8 +106,7 @@ public class VideoJitterBufferImplSync implements IVideoJitterBuffer {
 				}
 			}
 		}
-		// Always returns false, whether the frame was queued or dropped.
-		return false;
+		return ret;
 	}
 
 
