@@ -67,13 +67,13 @@ public class ByteBufPool {
 		if (bytes != null) {
 			((Buffer) bytes).clear();
 		}
-		else if (!mAllowExpand && mTotalAlloc.intValue() >= mMaxCount) {
+		else if (mTotalAlloc.incrementAndGet() > mMaxCount && !mAllowExpand) {
+		    mTotalAlloc.decrementAndGet();
 		    bytes = null;
             Log.v("yy-memory", "borrow return null because limit exceeded");
 		}
 		else {
 			bytes = ByteBuffer.allocateDirect(mItemSize);
-			mTotalAlloc.incrementAndGet();
 			Log.d("yy-memory", "borrow: buf empty, create new: " 
 					+ ", id=" + System.identityHashCode(bytes)
 					+ ", len=" + bytes.capacity());
