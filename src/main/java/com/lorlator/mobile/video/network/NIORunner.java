@@ -57,11 +57,16 @@ public class NIORunner implements Runnable {
 				e.printStackTrace();
 			}
 			
-			try {
-				mThread.join();
-			} catch (InterruptedException e) {
-				e.printStackTrace();
+			boolean interrupted = false;
+			while (mThread.isAlive()) {
+				try {
+					mThread.join();
+				} catch (InterruptedException e) {
+					interrupted = true;
+				}
 			}
+			if (interrupted)
+				Thread.currentThread().interrupt();
 			
 			mThread = null; 
 		}
@@ -161,11 +166,8 @@ public class NIORunner implements Runnable {
 				info.selKey = info.runnable.channel().register(mSelector, info.op);
 				mSelMap.put(info.selKey, info);
 			} catch (CancelledKeyException e) {
-				// A channel whose key was cancelled cannot be registered again on this selector,
-				// so the request is dropped rather than retried on every pass.
-				synchronized (mReqMap) {
-					mReqMap.remove(info.runnable);
-				}
+				// A channel whose key was cancelled cannot be registered again until the next
+				// select deregisters that key, so the request is kept and retried on the next pass.
 				continue;
 			} catch (ClosedChannelException e) {
 				Log.w("yy-network", "channel is closed but not removed from the map, addr=" + info.runnable.address());
@@ -229,6 +231,11 @@ public class NIORunner implements Runnable {
 		}
 		
 		mRunning = false;
+		try {
+			mSelector.close();
+		} catch (Exception e) {
+			Log.e("yy-network", "NIO selector.close", e);
+		}
 		mSelector = null;
 		
 		Log.i("yy-network", "NIO selector thread stopped");
