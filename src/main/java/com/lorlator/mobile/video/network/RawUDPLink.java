@@ -84,8 +84,12 @@ public class RawUDPLink implements ILink {
         } else {
             try {
                 int len = mChannel.read(mReadBuf);
-                // Zero or negative is treated as a failure and closes the link, not retried.
-                if (len <= 0) {
+                // Zero means no datagram is waiting and is not an error; negative is treated as a
+                // failure and closes the link, not retried.
+                if (len == 0) {
+                    return;
+                }
+                if (len < 0) {
                     Log.e("yy-network", "[RawUDPLink]read error, len=" + len);
                     onError();
                     return;
