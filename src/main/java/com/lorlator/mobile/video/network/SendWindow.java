@@ -158,14 +158,13 @@ public class SendWindow implements ISendWindow {
                 }
                 tmp = mSentInfos.peek();
                 int videoframetype = tmp.data.getFrameType();
-                // Type 0 entries are never in mSentMap and are popped without an ack.
-                if (videoframetype != 0) { //0: 非视频包
-                    if (!tmp.isAck) {
-                        break;
-                    }
-                    synchronized (mSentMap) {
-                        mSentMap.remove(tmp.data.seq);
-                    }
+                // Type 0 entries are never in mSentMap, and getSend moves one out on its first
+                // send, so one still here is unsent and stops the pass.
+                if (videoframetype == 0 || !tmp.isAck) { //0: 非视频包
+                    break;
+                }
+                synchronized (mSentMap) {
+                    mSentMap.remove(tmp.data.seq);
                 }
                 mSentInfos.removeFirst();
             }
@@ -178,14 +177,17 @@ public class SendWindow implements ISendWindow {
 
 
     private void clearNonVideoFrame() {
-        // Accessed without a lock, unlike clear().
-        Iterator<SendInfo> itor = mNonVideoFrame.iterator();
+        // Taken out under the lock; completion is reported outside it.
+        LinkedList<SendInfo> done;
+        synchronized (mNonVideoFrame) {
+            done = new LinkedList<SendInfo>(mNonVideoFrame);
+            mNonVideoFrame.clear();
+        }
+        Iterator<SendInfo> itor = done.iterator();
         while (itor.hasNext()) {
             SendInfo i = itor.next();
             postRemove(i);
         }
-
-        mNonVideoFrame.clear();
     }
 
     private void postRemove(SendInfo info) {
@@ -223,7 +225,9 @@ public class SendWindow implements ISendWindow {
                         // Non-video packets are sent once and moved out, so they are never
                         // retransmitted.
                         mSentInfos.remove(result);
-                        mNonVideoFrame.add(result);
+                        synchronized (mNonVideoFrame) {
+                            mNonVideoFrame.add(result);
+                        }
                     }
                     result.cursendTime = now;
                     break;
