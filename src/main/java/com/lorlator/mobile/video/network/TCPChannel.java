@@ -19,6 +19,7 @@ import java.net.InetSocketAddress;
 import java.net.SocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.channels.Channels;
 import java.nio.channels.SocketChannel;
 import java.util.concurrent.TimeUnit;
 
@@ -189,6 +190,13 @@ public class TCPChannel extends ChannelBase {
             Log.d("yy-connect", "TCP Connect Succeed, time usage " + useTime + ", localAddr " + localAddr);
             return getRC4Key();
         } catch (IOException e) {
+            if (mChannel != null) {
+                try {
+                    mChannel.close();
+                } catch (IOException ignored) {
+                    /* ignore close failure */
+                }
+            }
             mChannel = null;
 
             int useTime = (int)(SystemClock.uptimeMillis() - startTime);
@@ -249,7 +257,7 @@ public class TCPChannel extends ChannelBase {
 
             /* read package from socket */
             mReadBuf.clear();
-            len = mChannel.read(mReadBuf);
+            len = Channels.newChannel(mChannel.socket().getInputStream()).read(mReadBuf); /* unlike a channel read, the stream honours SO_TIMEOUT */
             if (len < 0) {
                 Log.e("yy-connect", "readLen : " + len + ", generally it mean server has closed the connection");
                 return null;
@@ -292,7 +300,8 @@ public class TCPChannel extends ChannelBase {
         try {
             /* encrypt the data */
             mCrypt.encrypt(data);
-            ret = mChannel.write(data);
+            while (data.hasRemaining())
+                ret += mChannel.write(data);
             mBytesWrite += (ret + 20 + 20);
             mPktsWrite++;
         } catch (IOException e) {
