@@ -173,6 +173,7 @@ public class TCPLink extends AbstractChannel implements ILink {
 	public void close() {
 		if (mStatus != 3) {
 			Log.i("yy-network", "close TCP channel " + mSockAddr + " connId = " + mConnId);
+			stopConnectTimer();
 			try {
 				if (mChannel != null) {
 					mChannel.close();
