@@ -94,14 +94,40 @@ public class TCPSecureLink extends AbstractChannel {
 	};
 	
 	private void onExchangeKey(final ByteBuffer buf) {
-		mOutBuf.clear();
+		if (buf.remaining() > mOutBuf.remaining()) {
+			Log.e("yy-network", "key exchange buffer overflow connId = " + mConnId);
+			buf.clear();
+			mOutBuf.clear();
+			mLink.onError();
+			return;
+		}
 		mOutBuf.put(buf);
 		mOutBuf.flip();
 		buf.clear();
+		if (mOutBuf.remaining() < 4 || IProtoHelper.peekLength(mOutBuf) > mOutBuf.remaining()) {
+			mOutBuf.compact();
+			return;
+		}
+		final int end = mOutBuf.limit();
+		final int keyLen = IProtoHelper.peekLength(mOutBuf);
+		if (keyLen < IProtoHelper.HEAD_LEN) {
+			Log.e("yy-network", "readRC4Key failed connId = " + mConnId);
+			mLink.onError();
+			return;
+		}
+		mOutBuf.limit(keyLen);
 		if (readRC4Key(mOutBuf)) {
 			mKeyExchangStatus = KEY_EXCHANGED;
 			if (mLinkHandler != null)
 				mLinkHandler.onConnected();
+			mOutBuf.limit(end);
+			mOutBuf.position(keyLen);
+			mOutBuf.compact();
+			mOutBuf.flip();
+			if (mOutBuf.hasRemaining()) {
+				decrypt(mOutBuf);
+				asmProto(mOutBuf);
+			}
 		} else {
 			Log.e("yy-network", "readRC4Key failed connId = " + mConnId);
 			mLink.onError();
