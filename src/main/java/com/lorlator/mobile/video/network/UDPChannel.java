@@ -4,6 +4,7 @@ import com.lorlator.mobile.util.Log;
 import com.lorlator.mobile.video.env.Env;
 
 import java.io.IOException;
+import java.net.DatagramPacket;
 import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
@@ -66,6 +67,13 @@ public class UDPChannel extends ChannelBase {
 			mChannel.connect(mSockAddr);
 		} catch (final IOException e) {
 			Log.e("yy-connect", "prepare exception", e);
+			if (mChannel != null) {
+				try {
+					mChannel.close();
+				} catch (final IOException ignored) {
+					// 关闭时忽略异常
+				}
+			}
 			result = false;
 		}
 
@@ -125,7 +133,10 @@ public class UDPChannel extends ChannelBase {
 		if (isBlocking()) {
 			try {
 				mReadBuf.clear();
-				final int readLen = mChannel.read(mReadBuf);
+				final DatagramPacket packet = new DatagramPacket(new byte[mReadBuf.capacity()], mReadBuf.capacity());
+				mChannel.socket().receive(packet);
+				final int readLen = packet.getLength();
+				mReadBuf.put(packet.getData(), 0, readLen);
 
 				if (readLen < 0) {
 					Log.e("yy-connect", "readLen : " + readLen
