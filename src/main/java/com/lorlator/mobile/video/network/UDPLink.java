@@ -38,11 +38,11 @@ public class UDPLink extends AbstractChannel implements ILink {
 		try {
 			mReadBuf.clear();
 			final int readLen = mChannel.read(mReadBuf);
-			if (readLen <= 0) {
+			if (readLen < 0) {
 				Log.e("yy-network",
 						"readLen : " + readLen + ", genally it means server has closed the connection");
 				onError();
-			} else {
+			} else if (readLen > 0) {
 				mReadBuf.flip();
 				if (mStatus == 2) {
 					if (mLinkHandler != null)
@@ -86,6 +86,12 @@ public class UDPLink extends AbstractChannel implements ILink {
 			onConnected();
 		} catch (IOException e) {
 			Log.e("yy-network", "[UDPLink]connect fail to " + mSockAddr, e);
+			if (mChannel != null) {
+				try {
+					mChannel.close();
+				} catch (IOException ignored) {
+				}
+			}
 			result = false;
 		}
 		
