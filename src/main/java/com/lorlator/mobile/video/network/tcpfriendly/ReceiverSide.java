@@ -510,7 +510,7 @@ public class ReceiverSide {
 		else {
 			int elapseTime = (int)(t_now - t_startCheckExpire);
 			if (elapseTime >= r) {
-				x_recv = recvBytes*1000/elapseTime;
+				x_recv = recvBytes*1000/Math.max(elapseTime, 1);
 			}
 			else {
 				// Within one rtt, blends the previous rate with the new bytes; e.g. r 100, elapsed
