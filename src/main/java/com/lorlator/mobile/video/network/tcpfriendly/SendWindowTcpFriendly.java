@@ -327,6 +327,8 @@ public class SendWindowTcpFriendly implements ISendWindow {
         if (checkIfGOPLoss(vsinfo)) {
           mNotSendCount++;
           Log.i("yy-tcpfriendly", "stop sending frame videoseq=" + (vsinfo.videoData.seq & 0xffff) + ",frameseq=" + vsinfo.videoData.frameSeq + ",index=" + vsinfo.videoData.getSegmentIndex());
+          bytesInWaitingList -= vsinfo.pktSize;
+          removeVideoPacket(vsinfo);
         } else {
           bytesInWaitingList -= vsinfo.pktSize;
 
@@ -510,7 +512,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
 
     int rtt = 0;
     if (ackData != null) {
-      if (lsinfo.sendTime > 0 && ((int)lsinfo.videoSendInfo.lastSendTime - lsinfo.sendTime) > 0) {
+      if (lsinfo.sendTime > 0 && (lsinfo.videoSendInfo.lastSendTime - lsinfo.sendTime) > 0) {
         rtt = (int) (android.os.SystemClock.uptimeMillis() - lsinfo.videoSendInfo.lastSendTime);
       }
       mSender.onAck(lsinfo.sendTime, 0);
@@ -539,7 +541,11 @@ public class SendWindowTcpFriendly implements ISendWindow {
     }
 
     synchronized (mWaitingList) {
+      for (VideoSendInfo vsinfo : mWaitingList) {
+        removeVideoPacket(vsinfo);
+      }
       mWaitingList.clear();
+      bytesInWaitingList = 0;
     }
 
     mFrameCount.set(0);
