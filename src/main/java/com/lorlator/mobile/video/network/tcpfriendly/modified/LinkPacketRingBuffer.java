@@ -59,8 +59,8 @@ public class LinkPacketRingBuffer {
     }
     
     public SendWindowTcpFriendly.LinkSendInfo getTail() {
-        // mTail indexes the next free slot, not the newest entry.
-        return mHead == mTail ? null : mRingBuffer[mTail];
+        // mTail indexes the next free slot, so the newest entry is the one before it.
+        return mHead == mTail ? null : mRingBuffer[(mTail - 1 + RING_BUFFER_SIZE) % RING_BUFFER_SIZE];
     }
     
     private int getIndex(int linkSeq) {
