@@ -460,7 +460,7 @@ public class ReceiverSide {
                 int elapseTime = (int) (t_now - this.t_lastSendFeedbackPacket);
                 // x_recv is in bytes per second over the time since the last feedback. x_target
                 // only rises and keeps the highest value seen.
-                this.x_recv = (this.recvBytes * 1000) / elapseTime;
+                this.x_recv = elapseTime > 0 ? (this.recvBytes * 1000) / elapseTime : 0;
                 if (this.x_recv > this.x_target) {
                     this.x_target = this.x_recv;
                 }
