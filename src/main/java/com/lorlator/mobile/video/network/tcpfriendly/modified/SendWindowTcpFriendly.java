@@ -368,6 +368,8 @@ public class SendWindowTcpFriendly implements ISendWindow {
                 if (checkIfGOPLoss(vsinfo) == true) {
                     mNotSendCount++;
                     Log.i(TAG, "stop sending frame videoseq=" + (vsinfo.videoData.seq & 0xFFFF) + ",frameseq=" + vsinfo.videoData.frameSeq + ",index=" + vsinfo.videoData.getSegmentIndex());
+                    bytesInWaitingList -= vsinfo.pktSize;
+                    removeVideoPacket(vsinfo);
                     continue;
                 }
 
@@ -632,7 +634,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
         if (ackData != null) {
             // A nonzero value means the video packet was sent again after this link send, and
             // reports how long ago that later send was.
-            if (lsinfo.sendTime > 0 && ((int)lsinfo.videoSendInfo.lastSendTime) - lsinfo.sendTime > 0) {
+            if (lsinfo.sendTime > 0 && lsinfo.videoSendInfo.lastSendTime - lsinfo.sendTime > 0) {
                 unArriveTime = (int) (SystemClock.uptimeMillis() - lsinfo.videoSendInfo.lastSendTime);
             } else {
                 unArriveTime = 0;
@@ -662,7 +664,11 @@ public class SendWindowTcpFriendly implements ISendWindow {
         }
 
         synchronized (mWaitingList) {
+            for (VideoSendInfo vsinfo : mWaitingList) {
+                removeVideoPacket(vsinfo);
+            }
             mWaitingList.clear();
+            bytesInWaitingList = 0;
         }
 
         mFrameCount.set(0);
