@@ -72,7 +72,7 @@ public class SenderSide {
         // Scales x by the mean square root of RTT over the square root of the latest sample, so a
         // sample above average lowers x_inst; e.g. x=10000, r_sqmean=14, sample 400 gives
         // 10000*14/20=7000.
-        x_inst =  (int)(x * r_sqmean / Math.sqrt(r_sample));
+        x_inst = r_sample > 0 ? (int)(x * r_sqmean / Math.sqrt(r_sample)) : x;
         x_inst = Math.max(x_inst, MIN_SEND_RATE);
     }
 
@@ -134,7 +134,7 @@ public class SenderSide {
             int w_init = Math.min(4 * s, Math.max(2 * s, 4380));
             // The first feedback only seeds x from the window and r; receive limits and loss rate
             // are not applied until the next one.
-            x = w_init / r;
+            x = w_init * 1000 / r;
             x_inst = x;
             x_inst = Math.max(x, MIN_SEND_RATE);
             firstFeedback = false;
