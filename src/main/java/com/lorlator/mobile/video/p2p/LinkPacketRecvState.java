@@ -62,7 +62,7 @@ public class LinkPacketRecvState
 		int gap = getGap(mLastSeq, seq);
 		gap /= PACKET_SEQ_INCREMENT;
 		byte status = 0;
-		if((gap <= MAX_SEQ_DIFF) && (gap < 64))
+		if((gap <= MAX_SEQ_DIFF) && (gap < 63))
 		{
 			// Returns receipt bits for the 8 packets just older than seq, bit 0 being seq-1.
 			long map = mBitMap >>> (gap + 1);
