@@ -58,6 +58,7 @@ public class P2pHolePuncher {
 	private boolean mTryPunchAckRecv;
 
 	private int mHbBalance = 0;
+	private final Object mHbLock = new Object();
 	private long mHbLastTs = 0;
 	private boolean mIsConnected = false;
 	private int mHBRecvCount = 0;
@@ -97,6 +98,8 @@ public class P2pHolePuncher {
 			mUdpChannel.socket().setSoTimeout(UDP_TIMEOUT);
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop(false);
+			mPunchListener.onPunchFail();
 			return;
 		}
 
@@ -131,7 +134,7 @@ public class P2pHolePuncher {
 			
 			if (mReadThread != null) {
 				mReadThread.stopMe();
-				if (isForce)
+				if (isForce || mUdpChannel != null)
 					mReadThread.interrupt();
 				try {
 					mReadThread.join();
@@ -172,7 +175,8 @@ public class P2pHolePuncher {
 		Log.d("yy-p2p", "peer public addr:" + mPeerPublicAddr);
 		if (!mPunchStarted) {
 			tryPunch();
-			requestPunch();
+			if (!mIsPrimary)
+				requestPunch();
 			mPunchStarted = true;
 		}
 	}
@@ -204,6 +208,8 @@ public class P2pHolePuncher {
 	}
 	
 	private void onConnected() {
+		if (mTryPunchAckRecv)
+			return;
 		mTryPunchAckRecv = true;
 		mHandler.post(mHeartBeatTask);
 		mHandler.post(mConnCheckTask);
@@ -415,7 +421,9 @@ public class P2pHolePuncher {
 
 		try {
 			mUdpChannel.send(bb, mPeerConnectedAddr);
-			mHbBalance++; // < TODO: thread un-safe >
+			synchronized (mHbLock) {
+				mHbBalance++;
+			}
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -534,7 +542,9 @@ public class P2pHolePuncher {
 							break;
 						case 5377794:
 							PPeerKeepAliveAck ack = PPeerKeepAliveAck.unmarshal(buffer);
-							mHbBalance--;	// < TODO: thread un-safe >
+							synchronized (mHbLock) {
+								mHbBalance--;
+							}
 							mHBAckCount++;
 							int rtt = (int) SystemClock.uptimeMillis() - ack.timestamp;
 							mP2pRtt.push(rtt);
