@@ -15,7 +15,7 @@ public class PNotifyVideoPkgNum<T extends Marshallable> {
     
     public ByteBuffer marshall(ByteBuffer bb) {
         int totalSize = size();
-        if (bb.limit() < totalSize) {
+        if (bb.capacity() < totalSize) {
             return null;
         }
         
