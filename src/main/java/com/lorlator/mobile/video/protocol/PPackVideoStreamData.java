@@ -203,8 +203,8 @@ public class PPackVideoStreamData {
         }
         // Frame type 1 is treated as an I-frame here.
         out.iframe = (frameType & KFrameTypeMask) == 1;
-        // Reads 4 bytes at the seq offset, so the frame seq bytes go into the high half.
-        out.seq = bb.getInt(SEQ_OFFSET);
+        // Reads the 2-byte seq at the seq offset, unsigned.
+        out.seq = bb.getShort(SEQ_OFFSET) & 0xFFFF;
         // Reset to position 0 so the caller can send the buffer from the start.
         bb.rewind();
 
