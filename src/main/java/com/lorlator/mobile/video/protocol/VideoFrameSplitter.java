@@ -52,11 +52,16 @@ public class VideoFrameSplitter {
         int packSize = getPacketSize(Env.videoEncoder().getCodeRate());    //使用最大包长
 
         int packMaxNum = totalSize / packSize + ((totalSize % packSize != 0) ? 1 : 0);
-        // At most 40 packets per frame. Example: 50000 bytes gives a size of 1250 each, which can
-        // exceed mByteCache and the 1024-byte segment limit.
+        // At most 40 packets per frame, the size of the FEC generator's packet ring. Example: 50000
+        // bytes would give 1250 each, above mByteCache and the 1024-byte segment limit, so such a
+        // frame is dropped here instead of throwing while it is copied.
         if (packMaxNum > 40) {
             packMaxNum = 40;
             packSize = (totalSize + packMaxNum - 1) / packMaxNum;  //分块
+            if (packSize > MAX_FRAME_SIZE) {
+                Log.e("yy-videoencoder", "frame too large, dropped: frameseq=" + frame.frameSeq + ",size=" + totalSize);
+                return;
+            }
         }
 
         frame.frameIsRefInterleave = false;
