@@ -28,9 +28,8 @@ public class P2PPing3Handler implements IVProtoDataHandler {
 					from = "UDP";
 				}
 				int totalRtt = 0;
-				// Assumes hopIds is at least as long as values; a shorter hopIds throws on the
-				// first missing index.
-				for (int i = 0; i < res.values.length; i ++) {
+				// Only entries present in both hopIds and values are read.
+				for (int i = 0; i < res.values.length && i < res.hopIds.length; i ++) {
 					totalRtt += res.values[i];
 					// each hop id packs the port in the low 32 bits and the ip in the high 32 bits
 					long ipport = res.hopIds[i];
