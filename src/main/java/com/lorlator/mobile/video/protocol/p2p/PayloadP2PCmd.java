@@ -31,17 +31,13 @@ public class PayloadP2PCmd <T extends Marshallable> implements Marshallable{
 	}
 
 	/**
-	 * An InvalidProtocolData from the payload is only printed, so a partly filled payload can come
-	 * back without any error.
+	 * An InvalidProtocolData from the payload is passed on to the caller, so a partly filled
+	 * payload does not come back as if it were complete.
 	 */
 	@Override
-	public void unmarshall(ByteBuffer buffer) {
+	public void unmarshall(ByteBuffer buffer) throws InvalidProtocolData {
 		cmd = buffer.getInt();
-		try {
-			payload.unmarshall(buffer);
-		} catch (InvalidProtocolData e) {
-			e.printStackTrace();
-		}
+		payload.unmarshall(buffer);
 	}
 
 }
