@@ -140,26 +140,28 @@ public class RateControl {
 
 		// capture
 		int deltaCapture = 0;
-		// The capture counter is read again when the baseline is stored below, so frames counted
-		// between the two reads fall into neither interval.
-		deltaCapture = Env.videoControl().getCameraCapCount() - mLastCaptureFrameCount;
+		// The capture counter is read once, so the delta and the baseline stored below use the
+		// same value.
+		int captureCount = Env.videoControl().getCameraCapCount();
+		deltaCapture = captureCount - mLastCaptureFrameCount;
 		if (deltaTime != 0) {
 			// Frames per millisecond times 1000 gives frames per second.
 			captureRate = (int) (deltaCapture * 1000 / deltaTime);
 		} else {
 			captureRate = 0;
 		}
-		mLastCaptureFrameCount = Env.videoControl().getCameraCapCount();
+		mLastCaptureFrameCount = captureCount;
 
 		// encode
 		int deltaEncodeFrame = 0;
-		deltaEncodeFrame = Env.videoControl().getEncodeCount() - mLastEncodeFrameCount;
+		int encodeCount = Env.videoControl().getEncodeCount();
+		deltaEncodeFrame = encodeCount - mLastEncodeFrameCount;
 		if (deltaTime != 0) {
 			frameRate = (int) (deltaEncodeFrame * 1000 / deltaTime);
 		} else {
 			frameRate = 0;
 		}
-		mLastEncodeFrameCount = Env.videoControl().getEncodeCount();
+		mLastEncodeFrameCount = encodeCount;
 		configFrameRate = Env.videoControl().getFrameRate();
 
 		// rtt
