@@ -106,10 +106,10 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 	}
 
 	/**
-	 * Unlike stopStat, this also clears mRunning so a run() already in flight will not repost, and
-	 * it clears the loss window so the next call starts from zero.
+	 * Unlike stopStat, this also clears mRunning and the loss window, so the next call starts from
+	 * zero.
 	 */
-	public void stop() {
+	public synchronized void stop() {
 		Log.i("yy-stat", "StatRunner stopped");
 		mRunning = false;
 		// The final report is sent only once even if stop and stopStat are both called.
@@ -129,7 +129,7 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 	 * Sends the final report and removes the pending tick but leaves mRunning set and the loss
 	 * window intact.
 	 */
-	public void stopStat() {
+	public synchronized void stopStat() {
 		if (mIsStopped == false) {
 			Log.i("yy-stat", "stat runner->stopStat");
 			mIsStopped = true;
@@ -146,7 +146,10 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 		mMiscStat.processMem = mi.getTotalPss();
 	}
 
-	public void run() {
+	public synchronized void run() {
+		if (mIsStopped) {
+			return;
+		}
 		long now = SystemClock.uptimeMillis();
 		// every REPORT_INTERVAL ticks, report stat to ms.
 		if (mTick_Sec % REPORT_INTERVAL == 0) {
@@ -293,21 +296,21 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 				}
 			}
 		}
-		// Posting again only while running makes stop() end the loop even if removeCallbacks ran
-		// before this tick posted.
+		// stop and stopStat remove this repost, and a tick already dispatched returns at the
+		// mIsStopped check, so mRunning is only a fallback.
 		if (mRunning) {
 			mHandler.postDelayed(this, STAT_INTERVAL);
 		}
 	}
 
 	@Override
-	public void onServerChange() {
+	public synchronized void onServerChange() {
 		// Any change of the server connection restarts the video counters.
 		mVideoStat.reset();
 	}
 
 	@Override
-	public void onVSConnected() {
+	public synchronized void onVSConnected() {
 		mVideoStat.reset();
 	}
 
@@ -316,7 +319,7 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 	}
 
 	@Override
-	public void onVSDisconnected() {
+	public synchronized void onVSDisconnected() {
 		mVideoStat.reset();
 	}
 
