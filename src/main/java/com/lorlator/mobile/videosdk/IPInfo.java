@@ -89,6 +89,15 @@ public class IPInfo implements Serializable{
 	}	
 	
 	@Override
+	public int hashCode() {
+		int result = IP;
+		result = 31 * result + ispType;
+		result = 31 * result + (tcpPorts == null ? 0 : tcpPorts.hashCode());
+		result = 31 * result + (udpPorts == null ? 0 : udpPorts.hashCode());
+		return result;
+	}
+
+	@Override
 	public String toString() {
 		// The format is "isp ip tcpCount tcpPorts... udpCount udpPorts" separated by spaces, with
 		// no space after the last UDP port. Both lists must be set.
