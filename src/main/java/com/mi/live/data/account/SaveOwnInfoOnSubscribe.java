@@ -25,8 +25,9 @@ class SaveOwnInfoOnSubscribe implements Observable.OnSubscribe {
     }
 
     public void saveInfo(Subscriber<? super Object> subscriber) {
-        // With no profile it returns without onCompleted, so the subscriber is never notified.
+        // With no profile there is nothing to save, so it completes at once.
         if (manager.userInfo == null) {
+            subscriber.onCompleted();
             return;
         }
         OwnUserInfoDao mUserInfoDao = GreenDaoManager.getDaoSession(GlobalData.getApplication()).getOwnUserInfoDao();
