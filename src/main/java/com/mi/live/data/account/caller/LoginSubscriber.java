@@ -81,8 +81,8 @@ final class LoginSubscriber implements Observable.OnSubscribe {
             // Positional payload read by index, so reordering breaks readers; the last slot is
             // always null.
             result.setData(new Object[] {rsp.getLoginStatus(), rsp.getHasInnerAvatar(),
-                    rsp.getHasInnerNickname(), rsp.hasHasInnerSex(), rsp.getHeadImgUrl(),
-                    rsp.getNickname(), rsp.getSex(), rsp.getBirthday(), rsp.hasBirthday(),
+                    rsp.getHasInnerNickname(), rsp.getHasInnerSex(), rsp.getHeadImgUrl(),
+                    rsp.getNickname(), rsp.getSex(), rsp.getBirthday(), rsp.getHasInnerBirthday(),
                     rsp.getIsSetGuide(), rsp.getIsBindXiaomi(), rsp.getBindInfo(), null
             });
         } else if (retCode == 6021) {
