@@ -17,6 +17,7 @@ import com.evteria.live.proto.MitalkComment.QueryCommentRequest;
 import com.evteria.live.proto.MitalkComment.QueryCommentResponse;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,10 +27,10 @@ import java.util.Map;
  */
 public class MitalkCommentApi {
     /**
-     * Shared mutable static map holding only the last like action sent. It is not synchronized, so
-     * concurrent likes can race.
+     * Shared mutable static map holding only the last like action sent. It is synchronized, and the
+     * clear and put of a like are done together while holding the map's lock.
      */
-    public static Map<String, Integer> likeStatusMap = new HashMap<>();
+    public static Map<String, Integer> likeStatusMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     private static PacketData sendRequest(byte[] data, String command) {
         PacketData request = new PacketData();
@@ -256,9 +257,11 @@ public class MitalkCommentApi {
                 if (rsp != null) {
                     // The map is cleared first, so it only ever holds the most recent successful
                     // call. A null feedId is also stored as a key.
-                    likeStatusMap.clear();
-                    // Recorded whatever the response errCode is, as long as parsing succeeded.
-                    likeStatusMap.put(feedId, op);
+                    synchronized (likeStatusMap) {
+                        likeStatusMap.clear();
+                        // Recorded whatever the response errCode is, as long as parsing succeeded.
+                        likeStatusMap.put(feedId, op);
+                    }
                     return rsp;
                 } else {
                     MyLog.warn("MitalkFeedCommentApi", "CommentLikeResponse rsp == null");
