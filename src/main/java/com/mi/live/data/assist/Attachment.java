@@ -257,6 +257,7 @@ public class Attachment
         // A missing key gives false, although new instances default to true.
         this.original = object.optBoolean("isOriginal");
         this.md5 = object.optString("md5");
+        this.expired = object.optString("expired", "");
         return true;
       }
       catch (Exception e)
