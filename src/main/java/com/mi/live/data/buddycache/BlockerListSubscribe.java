@@ -58,6 +58,7 @@ final class BlockerListSubscribe implements Observable.OnSubscribe {
             subscriber.onError(e);
         } catch (IOException e2) {
             e2.printStackTrace();
+            subscriber.onError(e2);
         }
     }
 }
