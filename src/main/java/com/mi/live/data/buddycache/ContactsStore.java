@@ -196,7 +196,7 @@ public class ContactsStore {
     }
 
 
-    public void syncContacts() {
+    public synchronized void syncContacts() {
         // Only one sync runs at a time; a call made while one is in flight is dropped, not queued.
         if (syncSubscription != null && !syncSubscription.isUnsubscribed()) {
             MyLog.warnWithTag("ContactsStore", "asyncContacts has run");
@@ -356,13 +356,15 @@ public class ContactsStore {
     }
 
     public void removeContact(long uuid) {
-        contactMap.remove(uuid);
-        // Removes only the first list entry with this uid; the map holds at most one per uid, so
-        // the list does too.
-        for (int i = 0; i < contactList.size(); i++) {
-            if (contactList.get(i).uuid == uuid) {
-                contactList.remove(i);
-                break;
+        synchronized (this) {
+            contactMap.remove(uuid);
+            // Removes only the first list entry with this uid; the map holds at most one per uid, so
+            // the list does too.
+            for (int i = 0; i < contactList.size(); i++) {
+                if (contactList.get(i).uuid == uuid) {
+                    contactList.remove(i);
+                    break;
+                }
             }
         }
         RelationLocalStore.getInstance().deleteById(uuid);
