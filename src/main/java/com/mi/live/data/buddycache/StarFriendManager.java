@@ -63,7 +63,7 @@ public class StarFriendManager {
         return true;
     }
 
-    public boolean isStarFriend(long uid) {
+    public synchronized boolean isStarFriend(long uid) {
         List<StarFriend> starFriends = getStarFriends();
         if (starFriends == null) {
             return false;
@@ -78,11 +78,12 @@ public class StarFriendManager {
 
     /**
      * Database rows are used only if every uuid is already a known contact; otherwise the list is
-     * refetched from the server. Returns null if the fetch fails.
+     * refetched from the server. Returns a copy the caller may iterate freely, or null if the fetch
+     * fails.
      */
     public synchronized List<StarFriend> getStarFriends() {
         if (this.sortedFriends != null) {
-            return this.sortedFriends;
+            return new ArrayList(this.sortedFriends);
         }
         List<StarFriend> cached = loadStarFriendsFromDb();
         if (cached != null && !cached.isEmpty() && allUuidsCached(cached)) {
@@ -98,7 +99,7 @@ public class StarFriendManager {
         return fresh;
     }
 
-    public void clearStarFriends() {
+    public synchronized void clearStarFriends() {
         this.starFriendDao.deleteAll();
         this.sortedFriends = null;
         EventBus.getDefault().post(new TimedEntry.TimedMarker());
@@ -166,7 +167,7 @@ public class StarFriendManager {
         this.starFriendDao.insertInTx(starFriends);
     }
 
-    private void setSortedFriends(List<StarFriend> sortedFriends) {
+    private synchronized void setSortedFriends(List<StarFriend> sortedFriends) {
         if (this.sortedFriends == null) {
             // Copies the list so later clear/addAll calls do not alter the caller's list.
             this.sortedFriends = new ArrayList(sortedFriends);
@@ -184,14 +185,13 @@ public class StarFriendManager {
         }
     }
 
-    private void updateSortedFriends(StarFriend starFriend, boolean isStarFriend) {
-        // Removing from an unloaded list is a no-op; adding starts a fresh list.
+    private synchronized void updateSortedFriends(StarFriend starFriend, boolean isStarFriend) {
+        // Changes to an unloaded list are skipped; the next load reads them from storage.
         if (this.sortedFriends == null) {
             if (!isStarFriend) {
                 MyLog.warnWithTag(TAG, "try delete but sortedFriends==null");
-                return;
             }
-            this.sortedFriends = new ArrayList();
+            return;
         }
         boolean needAdd = true;
         int i = 0;
