@@ -102,9 +102,9 @@ public class FtsMailDao {
                 record.mailFriendUuid = mailFriendUuid;
                 record.mailAccountNameKey = accountKey;
                 record.mailMemberNameKey = memberKey;
-                accountKey =  accountKey.toLowerCase();
+                accountKey = accountKey == null ? null : accountKey.toLowerCase();
                 if ((accountKey != null && accountKey.contains(matchstring))
-                        || (memberKey != null && memberKey.contains(matchstring))) {
+                        || (memberKey != null && memberKey.toLowerCase().contains(matchstring))) {
                     mails.add(record);
                 }
 
