@@ -164,6 +164,7 @@ public class GroupSearchKeyUtil {
                 for (int i = 0; i < phoneList.size(); i++) {
                     // Each syllable must match a target character after the previous match, and
                     // the first such character is taken.
+                    boolean found = false;
                     for (int targetI = startIndex; targetI < tLength; targetI++) {
                         aChar = String.valueOf(target.charAt(targetI));
                         String realMatch = PinyinUtils.toPinyin(aChar).toLowerCase();
@@ -173,6 +174,7 @@ public class GroupSearchKeyUtil {
                         if(!isSearch){
                             isSearch = true;
                         }
+                        found = true;
                         if(targetI <= tLength - 1 ){
                             if(i == phoneList.size() -1){
                                 return true;
@@ -181,6 +183,9 @@ public class GroupSearchKeyUtil {
                             }
 
                         }
+                        break;
+                    }
+                    if (!found) {
                         break;
                     }
                 }
