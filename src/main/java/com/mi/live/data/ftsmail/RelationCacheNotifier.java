@@ -60,7 +60,7 @@ public class RelationCacheNotifier {
      */
     public static List<UserRelation> filterValidRelations(List<UserRelation> relations) {
         Iterator<UserRelation> it = relations.iterator();
-        while (it.hasNext() && it.next() != null) {
+        while (it.hasNext()) {
             try {
                 UserRelation item = it.next();
                 if (item == null) {
