@@ -156,14 +156,13 @@ public class GreenOpenHelper extends LiveDaoMaster.SchemaOpenHelper {
                 PermissionDao.dropTable(db, true);
                 PermissionDao.createTable(db, false);
             }
-            // The three group tables are created with ifNotExists false, so this step expects them
-            // to be absent. If any already exists, the throw jumps to the outer catch and every
-            // later step is skipped.
+            // The three group tables are created with ifNotExists true, so a table that already
+            // exists is kept and the later steps still run.
             if (oldVersion < 62 && newVersion >= 62) {
                 addConversationAndSixinTargetColumns(db);
-                SixinGroupDao.createTable(db, false);
-                GroupNotifyDao.createTable(db, false);
-                GroupMessageSettingDao.createTable(db, false);
+                SixinGroupDao.createTable(db, true);
+                GroupNotifyDao.createTable(db, true);
+                GroupMessageSettingDao.createTable(db, true);
             }
             if (oldVersion < 63 && newVersion >= 63) {
                 OwnUserInfoDao.dropTable(db, true);
@@ -176,13 +175,13 @@ public class GreenOpenHelper extends LiveDaoMaster.SchemaOpenHelper {
             }
             if (oldVersion < 64 && newVersion >= 64) {
                 addFeedsNotifyGenderLevelColumns(db);
-                FollowNotificationDao.createTable(db, false);
+                FollowNotificationDao.createTable(db, true);
             }
             // Repeats the 64 step for databases at exactly 65. If the columns already exist, the
             // helper's catch drops FEEDS_NOTIFY_MSG and recreates it empty.
             if (oldVersion == 65 && newVersion >= 66) {
                 addFeedsNotifyGenderLevelColumns(db);
-                FollowNotificationDao.createTable(db, false);
+                FollowNotificationDao.createTable(db, true);
             }
             // Checked before the SMALL_VIDEO_LIST step at the same version; the two are
             // independent.
@@ -280,12 +279,11 @@ public class GreenOpenHelper extends LiveDaoMaster.SchemaOpenHelper {
                 NewFollowerNotificationDao.dropTable(db, true);
                 NewFollowerNotificationDao.createTable(db, false);
             }
-            // Creates the group chat tables with ifNotExists false; an existing table throws to
-            // the outer catch.
+            // Creates the group chat tables with ifNotExists true; an existing table is kept.
             if (oldVersion < 107 && newVersion >= 107) {//多聊相关表
-                DuoliaoGroupDao.createTable(db, false);
-                GroupDuoliaoSettingDao.createTable(db, false);
-                GroupDuoliaoNotifyDao.createTable(db, false);
+                DuoliaoGroupDao.createTable(db, true);
+                GroupDuoliaoSettingDao.createTable(db, true);
+                GroupDuoliaoNotifyDao.createTable(db, true);
             }
             if (oldVersion < 108 && newVersion >= 108) {
                 OwnUserInfoDao.dropTable(db, true);
@@ -323,17 +321,16 @@ public class GreenOpenHelper extends LiveDaoMaster.SchemaOpenHelper {
                 addUserAccountXiaomiServiceTokenColumn(db);
             }
 
-            // Creates NEARBY_GREET with ifNotExists false, so an existing table throws to the
-            // outer catch and every later step is skipped; the 118 column step below depends on
-            // this table being present.
+            // Creates NEARBY_GREET with ifNotExists true, so an existing table is kept; the 118
+            // column step below depends on this table being present.
             if (oldVersion < 117 && newVersion >= 117) {
-                NearbyGreetDao.createTable(db,false);
+                NearbyGreetDao.createTable(db,true);
             }
             if (oldVersion < 118 && newVersion >= 118) {
                 addNearbyGreetServerIdColumn(db);
             }
             if (oldVersion < 119 && newVersion >= 119) {
-                PhoneContactMatchDao.createTable(db,false);
+                PhoneContactMatchDao.createTable(db,true);
             }
             if (oldVersion < 120 && newVersion >= 120) {
                 addUserTypeColumn(db);
