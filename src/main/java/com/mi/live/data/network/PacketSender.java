@@ -97,6 +97,9 @@ public class PacketSender {
      * Sends the packets kept while the link was down.
      */
     public void flush() {
+        if (!client().connect()) {
+            return;
+        }
         PacketData packetData;
         while ((packetData = mPending.poll()) != null) {
             client().sendAsync(packetData, DEFAULT_TIMEOUT);
