@@ -660,7 +660,7 @@ public class UserProfile implements Serializable {
                 if (userEcoAttr.hasBulletGiftId()) {
                     this.bulletGiftId = userEcoAttr.getBulletGiftId();
                 }
-                if (userEcoAttr.hasBulletGemCnt()) {
+                if (userEcoAttr.hasUsableVirtualGemCnt()) {
                     this.virtualDiamondNum = userEcoAttr.getUsableVirtualGemCnt();
                 }
                 if (userEcoAttr.hasConsumVirtualGemCnt()) {
