@@ -170,9 +170,10 @@ final class ExtUserInfoUploadCall implements Observable.OnSubscribe<Boolean> {
                         subscriber.onCompleted();
                     } else {
                         MyLog.errorWithTag(UserInfoService.TAG, " updateUserProfile failed because retcode " + rsp.getRetCode());
-                        // On a rejected retcode, false is emitted without onCompleted, so the
-                        // stream never terminates.
+                        // On a rejected retcode, false is emitted and the stream then
+                        // completes.
                         subscriber.onNext(false);
+                        subscriber.onCompleted();
                     }
                 } else {
                     subscriber.onError(new Throwable(" updateUserProfile failed because rsp null"));
@@ -182,6 +183,7 @@ final class ExtUserInfoUploadCall implements Observable.OnSubscribe<Boolean> {
                 subscriber.onError(e);
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
         } else {
             subscriber.onError(new Throwable(" updateUserProfile failed because packetData null"));
