@@ -188,6 +188,11 @@ public class FeedLabel implements Attachable,Serializable {
                 && id == label.getId());
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * id + (title != null ? title.hashCode() : 0);
+    }
+
     public String toJsonString(){
         return toJson().toString();
     }
