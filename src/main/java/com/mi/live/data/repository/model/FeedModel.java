@@ -356,7 +356,7 @@ public class FeedModel implements Serializable {
      * when the item has no content, and items that fail to parse or have an unknown data type are
      * dropped rather than replaced.
      */
-    public static class MixedSet {
+    public static class MixedSet implements Serializable {
         private List<IntValueHolder> contents;
         private int pictureCount;
         private String feedId;
@@ -620,10 +620,10 @@ public class FeedModel implements Serializable {
             this.title = unit.getTitle();
             this.id = unit.getId();
             this.updateTime = unit.getUpdateTime();
-            // isLatest is only ever set to false here, which matches its default, so a unit keeps
-            // isLatest false whether or not it matches the last update time.
+            // isLatest is set to true when the unit matches the last update time; otherwise it
+            // keeps its default false.
             if (unit.getUpdateTime() == lastUpdateTime) {
-                this.isLatest = false;
+                this.isLatest = true;
             }
             FeedSubStat viewStat = unit.getSubStat();
             // Only the unit's view and like stats are copied; a missing SubStat leaves zeros and
@@ -802,7 +802,7 @@ public class FeedModel implements Serializable {
             this.source = unit.getSource();
             this.updateTime = unit.getUpdateTime();
             if (unit.getUpdateTime() == lastUpdateTime) {
-                this.isLatest = false;
+                this.isLatest = true;
             }
             this.needPay = unit.getIsNeedPay();
             this.owned = unit.getIsOwned();
