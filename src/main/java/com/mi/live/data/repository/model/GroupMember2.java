@@ -38,4 +38,9 @@ public class GroupMember2 {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return 31 * (int) (id ^ (id >>> 32)) + kind;
+    }
 }
