@@ -52,7 +52,7 @@ public class VideoContent extends IntValueHolder implements Serializable {
         // Must stay after the vparam block: the audio codec, sampling rate and bit rate are
         // written into the VideoParams object created there, not into a separate one.
         AudioParam aparam = data.getAparam();
-        if (aparam != null) {
+        if (aparam != null && this.videoParam != null) {
             this.videoParam.setAudioCodec(aparam.getAcodec());
             // Sampling rate and bit rate come back boxed and are unboxed to int here.
             this.videoParam.setSamplingRate(aparam.getSamplingRate().intValue());
