@@ -222,9 +222,11 @@ public class OnlineStatusManager {
             MyLog.d("logoutPc failed");
             return false;
         } else {
-            // Assumes statuses is non-null after a successful RPC; a null list throws here.
-            for (ClientStatusEntry s : statuses) {
-                s.status = 0;
+            // A null list means the status is unknown, so there is nothing to reset.
+            if (statuses != null) {
+                for (ClientStatusEntry s : statuses) {
+                    s.status = 0;
+                }
             }
             postStatusChanged();
             return true;
