@@ -24,8 +24,8 @@ public enum ConferenceController {
     }
 
     /**
-     * With force set, a fresh manager replaces the current one and the count still rises, so each
-     * forced call needs its own release.
+     * With force set, a fresh manager replaces the current one, which is not destroyed as earlier
+     * holders may still use it; the count still rises, so each forced call needs its own release.
      */
     public void initManager(Context context, long env, String uuid, boolean force) {
         synchronized (INSTANCE) {
@@ -36,11 +36,11 @@ public enum ConferenceController {
                 if (env == 0 || TextUtils.isEmpty(uuid)) {
                     return;
                 }
-                manager = new ConferenceManager();
+                ConferenceManager newManager = new ConferenceManager();
                 MyLog.infoWithTag(TAG, "deviceManager:init engineType");
                 // The single native callback fans out to both receivers; either may be null and is
                 // skipped.
-                boolean result = manager.init(context, env, uuid, (what, arg1, arg2, info) -> {
+                boolean result = newManager.init(context, env, uuid, (what, arg1, arg2, info) -> {
                     if (callback != null) {
                         callback.onRequestResult(what, arg1, arg2, info);
                     }
@@ -50,9 +50,9 @@ public enum ConferenceController {
                 });
                 // conferenceManager初始化失败，请检查init条件
                 if (!result) {
-                    manager = null;
                     return;
                 }
+                manager = newManager;
             }
             refCount++;
         }
@@ -63,24 +63,26 @@ public enum ConferenceController {
     }
 
     /**
-     * Runs outside the lock used by initManager, so concurrent release and init are not serialized
+     * Runs under the same lock used by initManager, so concurrent release and init are serialized
      * against each other.
      */
     public void release() {
-        if (refCount == 0) {
-            return;
-        }
-        // Only the last release destroys the manager and clears both receivers; earlier releases
-        // just decrement.
-        if (refCount == 1) {
-            if (manager != null) {
-                manager.destroy();
+        synchronized (INSTANCE) {
+            if (refCount == 0) {
+                return;
             }
-            manager = null;
-            listener = null;
-            callback = null;
+            // Only the last release destroys the manager and clears both receivers; earlier releases
+            // just decrement.
+            if (refCount == 1) {
+                if (manager != null) {
+                    manager.destroy();
+                }
+                manager = null;
+                listener = null;
+                callback = null;
+            }
+            refCount--;
         }
-        refCount--;
     }
 
     public ConferenceManager getManager() {
