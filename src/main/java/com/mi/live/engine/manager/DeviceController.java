@@ -15,25 +15,19 @@ public enum DeviceController {
     public final static String TAG = DeviceController.class.getSimpleName();
 
     /**
-     * Double-checked on the volatile count so only the first caller builds the manager; later
-     * callers only increment.
+     * Under the lock, only a caller that finds the count at zero builds the manager; later callers
+     * only increment.
      */
     public void init(Context context) {
-        if (refCount == 0) {
-            synchronized (INSTANCE) {
-                if (refCount == 0) {
-                    manager = new DeviceManager();
-                    // On construction failure the count stays at zero and getManager returns null.
-                    if (!manager.constructDeviceManager(GlobalData.getApplication())) {
-                        manager = null;
-                        return;
-                    }
+        synchronized (INSTANCE) {
+            if (refCount == 0) {
+                manager = new DeviceManager();
+                // On construction failure the count stays at zero and getManager returns null.
+                if (!manager.constructDeviceManager(GlobalData.getApplication())) {
+                    manager = null;
+                    return;
                 }
-                refCount++;
             }
-        } else {
-            // Incremented outside the lock, so this path can race with the locked increment and
-            // with release.
             refCount++;
         }
     }
