@@ -42,8 +42,7 @@ class SetDataSourceTask implements Runnable {
                         // which is not caught.
                         File file = new File(new URI(path));
                         owner.dataSourcePath = file.getAbsolutePath();
-                        try {
-                            FileInputStream stream = new FileInputStream(file);
+                        try (FileInputStream stream = new FileInputStream(file)) {
                             FileDescriptor fd = stream.getFD();
                             owner.player.setDataSource(fd);
                             // A blocking prepare is used here, so this task holds the shared
