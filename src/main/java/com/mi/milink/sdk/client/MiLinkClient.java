@@ -74,6 +74,7 @@ public class MiLinkClient {
     private final ScheduledExecutorService mTimer = Executors.newSingleThreadScheduledExecutor(DAEMON_THREADS);
     private final Object mConnectLock = new Object();
     private final Object mWriteLock = new Object();
+    private final Object mLoginLock = new Object();
 
     private volatile Socket mSocket;
     private volatile DataOutputStream mOut;
@@ -411,10 +412,15 @@ public class MiLinkClient {
      */
     private void doLogin() {
         MiAccountManager account = account();
-        if (account == null || !account.appHasLogined() || mLoginState == 1) {
+        if (account == null || !account.appHasLogined()) {
             return;
         }
-        setLoginState(1);
+        synchronized (mLoginLock) {
+            if (mLoginState == 1) {
+                return;
+            }
+            setLoginState(1);
+        }
         account.setIsLogining(true);
         String userId = account.getUserId();
         String token = new String(account.getServiceToken(), StandardCharsets.UTF_8);
