@@ -128,7 +128,7 @@ public class MiLinkServerManager implements IServerManager {
         // the servers already handed out.
         ServerProfile[] serverProfileArray = new ServerProfile[DEFAULT_SESSION_COUNT];
         for (int i = 0; i < DEFAULT_SESSION_COUNT; i++) {
-            serverProfileArray[i] = mTcpServerList.get(mTcpServerListIndex++);
+            serverProfileArray[i] = getNextTcpProfile();
         }
         for (int i = 0; i < serverProfileArray.length; i++) {
             MiLinkLog.i(TAG, "reset isBackgroud = " + isBackgroud + ", has no recently server, so try " + DEFAULT_SESSION_COUNT
