@@ -119,9 +119,9 @@ public class MusicPlayer implements d.b, d.c {
     }
 
     public void removeSong(BaseSong song) {
-        // Compares by songId. getCurrentSong is null on an empty list, so this throws there. Only
+        // Compares by songId. getCurrentSong is null on an empty list, so the compare is skipped. Only
         // removing the current song re-sends the source, so d picks up the new current song.
-        if (mListSongSource.getCurrentSong().equals(song)) {
+        if (mListSongSource.getCurrentSong() != null && mListSongSource.getCurrentSong().equals(song)) {
             mListSongSource.removeSong(song);
             mManager.setAudioSource(mListSongSource);
         } else {
