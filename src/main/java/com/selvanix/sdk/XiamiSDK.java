@@ -186,8 +186,8 @@ public class XiamiSDK {
                 if (isResponseValid(errorCode, response)) {
                     JsonElement jsonElement = response.getData();
                     com.selvanix.music.a.b.a<OnlineSong> songParser = new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
-                    // get(0) requires at least one match in the array.
-                    OnlineSong song = (OnlineSong)songParser.parse(jsonElement.getAsJsonArray().get(0));
+                    // An empty array, with no match, yields a null song.
+                    OnlineSong song = jsonElement.getAsJsonArray().size() == 0 ? null : (OnlineSong)songParser.parse(jsonElement.getAsJsonArray().get(0));
                     callback.onResponse(errorCode, song);
                 } else {
                     callback.onResponse(errorCode, null);
@@ -440,7 +440,7 @@ public class XiamiSDK {
                             String path = onlineSong.getLyricFile();
                             // The path is trimmed first so that surrounding whitespace neither
                             // fails the emptiness check nor breaks URL parsing.
-                            path = path.trim();
+                            path = path == null ? null : path.trim();
                             if (!TextUtils.isEmpty(path)) {
                                 try {
                                     // The lyric text is downloaded with a plain GET on the song's
@@ -483,12 +483,12 @@ public class XiamiSDK {
                 else {
                     JsonElement jsonElement = response.getData();
                     com.selvanix.music.a.b.a<OnlineSong> songParser = new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
-                    // As in findSongByName, only the first array element is used, so at least one
-                    // match must be present.
-                    OnlineSong song = (OnlineSong)songParser.parse(jsonElement.getAsJsonArray().get(0));
+                    // As in findSongByName, only the first array element is used; an empty array
+                    // yields a null song.
+                    OnlineSong song = jsonElement.getAsJsonArray().size() == 0 ? null : (OnlineSong)songParser.parse(jsonElement.getAsJsonArray().get(0));
                     // getLrc is called only when a lyric path exists. Otherwise the callback
                     // receives null with the original code.
-                    if(song != null && song.getLyricFile() != null) {
+                    if(song != null && song.getLyricFile() != null && !TextUtils.isEmpty(song.getLyricFile().trim())) {
                         getLrc(song, callback);
                     } else {
                         callback.onResponse(errorCode, null);
@@ -837,12 +837,16 @@ public class XiamiSDK {
 
     /**
      * Here the whole data object is parsed as RadioCategories instead of reading a single key
-     * under it. This handler reads response data without calling isResponseValid first.
+     * under it. This handler checks isResponseValid before reading response data.
      */
     public void fetchRadioLists(final RadioCategoriesCallback cb){
         final a.a_2 onlineRadioCateApiCallback = new a.a_2(){
             @Override
             public void onResponse(int errorCode, ApiResponse response){
+                if (!isResponseValid(errorCode, response)) {
+                    cb.onResponse(errorCode, null);
+                    return;
+                }
                 JsonObject jsonObject=response.getData().getAsJsonObject();
                 com.selvanix.music.a.b.a<RadioCategories> parser=new com.selvanix.music.a.b.a<RadioCategories>(RadioCategories.class);
                 RadioCategories recs = (RadioCategories)parser.parse(jsonObject);
@@ -871,7 +875,11 @@ public class XiamiSDK {
         final a.a_2 onlineRadioApiCallback = new a.a_2(){
             @Override
             public void onResponse(int errorCode, ApiResponse response){
-                // This handler reads the "songs" array without calling isResponseValid first.
+                // This handler checks isResponseValid before reading the "songs" array.
+                if (!isResponseValid(errorCode, response)) {
+                    cb.onResponse(errorCode, null);
+                    return;
+                }
                 JsonObject jsonObject=response.getData().getAsJsonObject();
                 com.selvanix.music.a.b.a<OnlineSong> parser=new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
                 List<OnlineSong> songlist = f.parseList(jsonObject.get("songs"), parser);
