@@ -74,9 +74,12 @@ public class ActivateStatusReceiver extends BroadcastReceiver {
 
             @Override
             public void onPostExecute(Bundle[] bundles) {
-                // Listeners hear about both slots even when only one was refreshed, each with the
+                // Listeners hear only about the slots that were refreshed, each with the
                 // same event.
                 for (int i = 0; i < 2; i++) {
+                    if (simIndex != -1 && i != simIndex) {
+                        continue;
+                    }
                     Bundle activateInfo = sActivateInfos.get(i);
 
                     // 如果激活信息不可用, 则不通知
