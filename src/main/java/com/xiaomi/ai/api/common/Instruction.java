@@ -34,13 +34,13 @@ public class Instruction<T> extends Message<InstructionHeader, T> {
         if (predicate == null) {
             predicate = "true";
         }
-        // The header's dependence field starts out null until setDependence is called, so this
-        // line needs a header that has had it set.
+        // The header's dependence field starts out null until setDependence is called, so a
+        // null value is treated as no dependence.
         Optional<InstructionDependence> optional = getHeader().getDependence();
-        if (optional.isPresent()) {
+        if (optional != null && optional.isPresent()) {
             final InstructionDependence dependence = optional.get();
             final String dependencePredicate;
-            if (dependence.getPredicate().isPresent()) {
+            if (dependence.getPredicate() != null && dependence.getPredicate().isPresent()) {
                 dependencePredicate = dependence.getPredicate().get();
             } else {
                 dependencePredicate = "true";
