@@ -211,12 +211,12 @@ public class SpecifiedCategorySubscriptionListActivity extends BaseActivity impl
     private AsyncTask <Void, Void, ArrayList<SubscriptionInfo>> mLoadHotTask;
 
     /**
-     * Loading is started when the scroll state changes, not on every scroll callback, so one
+     * Loading is started when the scroll state turns idle, not on every scroll callback, so one
      * gesture at the end asks for one page.
      */
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (mScrollToEnd && !mIsLoadingHot) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mScrollToEnd && !mIsLoadingHot) {
             loadHotData(false);
         }
     }
