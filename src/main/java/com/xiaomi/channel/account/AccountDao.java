@@ -367,8 +367,12 @@ public class AccountDao {
 				if (db != null) {
 					SQLiteStatement s = db.compileStatement("select count("
 							+ COLUMNS.KEY + ") from " + TABLE_NAME);
-					// The count is narrowed from long to int.
-					count = (int) s.simpleQueryForLong();
+					try {
+						// The count is narrowed from long to int.
+						count = (int) s.simpleQueryForLong();
+					} finally {
+						s.close();
+					}
 				}
 			} catch (SQLiteException e) {
 				e.printStackTrace();
