@@ -283,6 +283,8 @@ public class LoginPresenter extends BasePresenter2 implements IActionCallBack {
     }
 
     public void login(int openType, String openId, String code, String authorityCode) {
+        mCode = code;
+        mOpenId = openId;
         AccountCaller.login(openType, openId, code, authorityCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
