@@ -306,11 +306,12 @@ public class MLAccount {
     public static boolean hasXMAccountAndPassword() {
         // True with a loaded account plus any one credential: both serviceToken and sSecurity, or
         // a password, or a passToken. A serviceToken alone is not enough.
-        return getInstance() != null
-                && ((!TextUtils.isEmpty(sInstance.serviceToken)
-                && !TextUtils.isEmpty(sInstance.sSecurity))
-                || (!TextUtils.isEmpty(sInstance.password))
-                || (!TextUtils.isEmpty(sInstance.passToken)));
+        MLAccount account = getInstance();
+        return account != null
+                && ((!TextUtils.isEmpty(account.serviceToken)
+                && !TextUtils.isEmpty(account.sSecurity))
+                || (!TextUtils.isEmpty(account.password))
+                || (!TextUtils.isEmpty(account.passToken)));
     }
 
 
@@ -352,11 +353,12 @@ public class MLAccount {
      * getInstance.
      */
     public static boolean hasXMAccountAndPassword(Context context) {
-        return getInstance(context) != null
-                && ((!TextUtils.isEmpty(sInstance.serviceToken)
-                && !TextUtils.isEmpty(sInstance.sSecurity))
-                || (!TextUtils.isEmpty(sInstance.password))
-                || (!TextUtils.isEmpty(sInstance.passToken)));
+        MLAccount account = getInstance(context);
+        return account != null
+                && ((!TextUtils.isEmpty(account.serviceToken)
+                && !TextUtils.isEmpty(account.sSecurity))
+                || (!TextUtils.isEmpty(account.password))
+                || (!TextUtils.isEmpty(account.passToken)));
     }
 
 
