@@ -241,6 +241,7 @@ public class MLAccountManager {
         // survives in either form.
         List<String> keys = new ArrayList<String>();
         keys.add(XIAOMI_PASSWORD);
+        keys.add(XIAOMI_PASSWORD_PLAIN_TEXT);
         keys.add(XIAOMI_OLD_PASSWORD);
         keys.add(XIAOMI_SID);
         keys.add(XIAOMI_TOKEN_V3);
@@ -476,6 +477,7 @@ public class MLAccountManager {
                     } else {
                         // if imei has changed, clear the device id storaged locally
                         setUserData(MLAccountManager.XIAOMI_DEVICE_ID, null);
+                        PreferenceUtils.setSettingString(mContext, MLAccountManager.XIAOMI_DEVICE_ID, "");
                         setUserData(MLAccountManager.XIAOMI_IMEI, currentIMEI);
                     }
                 } else {
