@@ -162,8 +162,8 @@ public class NiceMiAccountManager {
 
     /**
      * Like signin but delivers the user id. An existing account is removed first and verify then
-     * runs again; that second run sees no account and goes to addAccount, unless removal did not
-     * take effect.
+     * runs again, which sees no account and goes to addAccount; if removal fails, the callback
+     * gets null.
      */
     public void verify(Activity activity, ValueCallback<String> callback, boolean pwdLogin) {
         getMiAccountManager().setUseLocal();
@@ -222,11 +222,15 @@ public class NiceMiAccountManager {
                 }
             }, null);
         } else {
-            // The signout result is ignored: verify is retried whether or not removal succeeded.
+            // verify is retried only when removal succeeded; otherwise the caller gets null.
             signout(new ValueCallback<Boolean>() {
                 @Override
                 public void onReceiveValue(Boolean value) {
-                    verify(activity, callback, pwdLogin);
+                    if (value != null && value) {
+                        verify(activity, callback, pwdLogin);
+                    } else {
+                        callback.onReceiveValue(null);
+                    }
                 }
             });
         }
