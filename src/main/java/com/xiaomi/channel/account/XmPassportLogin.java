@@ -145,6 +145,7 @@ public class XmPassportLogin {
     public String loginSync(){
         String deviceId = PassportUtils.getDeviceId(mActivity);
         AccountInfo accountInfo = null;
+        retCode = LOGIN_SUCCEED;
         try {
             // Reached only when no exception occurred, so accountInfo is non-null whenever retCode
             // is still LOGIN_SUCCEED.
