@@ -46,6 +46,7 @@ import com.xiaomi.channel.common.utils.AsyncTaskUtils;
 import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.common.utils.KeyBoardUtils;
+import com.xiaomi.channel.common.image.BaseImage;
 import com.xiaomi.channel.common.imagecache.image.HttpImage;
 import com.xiaomi.channel.image.fresco.FrescoImageWorker;
 import com.xiaomi.channel.image.fresco.MLDraweeView;
@@ -384,7 +385,7 @@ public class RegisterCompleteInfoActivity extends BaseActivity implements View.O
         }
         String url = RegisterBindPhoneFragment.sInputContainer.mMainAvatarUrl;
         if (!TextUtils.isEmpty(url)) {
-            HttpImage mhi = new HttpImage(url);
+            final HttpImage mhi = new HttpImage(url);
             mhi.width = DisplayUtils.dip2px(75);
             mhi.height = DisplayUtils.dip2px(75);
             mhi.filter = new AvatarFilter();
@@ -405,17 +406,31 @@ public class RegisterCompleteInfoActivity extends BaseActivity implements View.O
                 }
             });
             if (isSnsLogin) {
-                File imgFile = mhi.getCacheFileFromFrescoDiskCache();
-                if(imgFile != null) {
-                    mPhotoFilePath = PhotoController.createUniquneFileName(UserProfileGobalData.sCompressTempFile);
-                    File file = new File(mPhotoFilePath);
-                    if(file.exists()) {
-                        file.delete();
+                // On a cache miss the avatar is copied once the image pipeline has loaded it,
+                // unless a path is already set.
+                mhi.setOnPostImageInfoListener(new BaseImage.OnPostProcessImageInfoListener() {
+                    @Override
+                    public void processImageInfo(ImageInfo imageInfo) {
+                        if (mPhotoFilePath == null) {
+                            copySnsAvatar(mhi);
+                        }
                     }
-                    FileUtils.copyFile(imgFile, file);
-                }
+                });
+                copySnsAvatar(mhi);
             }
             FrescoImageWorker.loadImage(mhi, mAvatarIv, ScalingUtils.ScaleType.CENTER_CROP);
+        }
+    }
+
+    private void copySnsAvatar(HttpImage mhi) {
+        File imgFile = mhi.getCacheFileFromFrescoDiskCache();
+        if (imgFile != null) {
+            mPhotoFilePath = PhotoController.createUniquneFileName(UserProfileGobalData.sCompressTempFile);
+            File file = new File(mPhotoFilePath);
+            if (file.exists()) {
+                file.delete();
+            }
+            FileUtils.copyFile(imgFile, file);
         }
     }
 
