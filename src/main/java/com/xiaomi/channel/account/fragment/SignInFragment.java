@@ -156,6 +156,7 @@ public class SignInFragment extends BaseFragment implements CompoundButton.OnChe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup viewGroup, Bundle bundle) {
         View contantView = inflater.inflate(R.layout.login, viewGroup, false);
+        mVerifyPictureCodeLayout = (RelativeLayout) contantView.findViewById(R.id.verifyPictureCodeLayout);
         if (!TextUtils.isEmpty(mPictureUrl)) {
             showInputPictureCode(mPictureUrl);
         } else if(mVerifyPictureCodeLayout != null){
@@ -309,7 +310,6 @@ public class SignInFragment extends BaseFragment implements CompoundButton.OnChe
     public void showInputPictureCode(final String pictureCodeUrl) {
         if (!TextUtils.isEmpty(pictureCodeUrl)) {
             if (mPictureCodeIv == null) {
-                mVerifyPictureCodeLayout = (RelativeLayout) getActivity().findViewById(R.id.verifyPictureCodeLayout);
                 if (mVerifyPictureCodeLayout == null) {
                     return;
                 }
