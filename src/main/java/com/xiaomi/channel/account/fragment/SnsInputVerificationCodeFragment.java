@@ -201,6 +201,7 @@ public class SnsInputVerificationCodeFragment extends BaseFragment implements Vi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mContext, R.string.vpa_get_code_no_network);
                     }
                 }
             }
