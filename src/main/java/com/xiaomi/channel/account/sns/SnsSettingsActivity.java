@@ -117,17 +117,20 @@ public class SnsSettingsActivity extends BaseActivity {
         
         externalIdInfos = meBuddy.getExternalIdInfos();
         
-        // Only logged here. refreshToggles() below reads the infos again and dereferences them
-        // without a check.
-        if(externalIdInfos == null){
-            MyLog.e("SnsSettingsActivity onCreate externalIdInfos == null");
-        }
-        
         String snsType = it.getStringExtra("SNS_TYPE");
         if (snsType == null) {
             snsType = "";
         }
         mSnsType = snsType;
+        
+        // refreshToggles() below reads the infos of mSnsType again and dereferences them without a
+        // check, so the screen closes when they are absent.
+        if(externalIdInfos == null || externalIdInfos.get(mSnsType) == null
+                || externalIdInfos.get(mSnsType).isEmpty()){
+            MyLog.e("SnsSettingsActivity onCreate no externalIdInfo for " + mSnsType);
+            finish();
+            return;
+        }
         // A missing extra becomes "", which must still have an entry in Sns.SnsNameMap; otherwise
         // unboxing the lookup result throws.
         mSnsName = getString(Sns.SnsNameMap.get(mSnsType));
@@ -318,11 +321,11 @@ public class SnsSettingsActivity extends BaseActivity {
     }
 
     /**
-     * Runs off the main thread, yet refreshToggles() touches views directly from here.
+     * Runs on the main thread, since refreshToggles() touches views directly from here.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBackgroundThread(CommonBuddyCache.BuddyCacheChangeEvent event) {
-        if (event != null) {
+        if (event != null && !isFinishing()) {
             int type = event.getBuddyType();
             // Reacts only to buddy type 0 with change type 2 whose id list contains the current
             // user's UUID, then reloads the stored buddy before refreshing.
