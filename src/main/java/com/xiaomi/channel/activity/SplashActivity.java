@@ -79,12 +79,15 @@ public class SplashActivity extends AppCompatActivity implements CTANotifyFragme
         // Cancelling finishes the splash without starting the app.
         if (SplashActivity.needShowCTANotify()) {
             FragmentManager fm = getSupportFragmentManager();
-            ctaFragment = new CTANotifyFragment();
-            FragmentTransaction fragmentTransaction = fm.beginTransaction();
-            fragmentTransaction.add(R.id.splash_root_view, ctaFragment, CTANotifyFragment.class.getSimpleName());
-            // The commit is allowed to lose state so it cannot throw if the state has already been
-            // saved.
-            fragmentTransaction.commitAllowingStateLoss();
+            ctaFragment = fm.findFragmentByTag(CTANotifyFragment.class.getSimpleName());
+            if (ctaFragment == null) {
+                ctaFragment = new CTANotifyFragment();
+                FragmentTransaction fragmentTransaction = fm.beginTransaction();
+                fragmentTransaction.add(R.id.splash_root_view, ctaFragment, CTANotifyFragment.class.getSimpleName());
+                // The commit is allowed to lose state so it cannot throw if the state has already been
+                // saved.
+                fragmentTransaction.commitAllowingStateLoss();
+            }
             ((CTANotifyFragment) ctaFragment).setCTANotifyButtonClickListener(this);
         } else {
             proceedToMainActivity();
