@@ -531,7 +531,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         String xiaomiId = String.valueOf(UserInfoManager2.getInstance().getRoomId());
         MyLog.debugWithTag(TAG, "get cookie webId = " + webId
                 + " xiaomi id " + xiaomiId);
-        if (!webId.equals(xiaomiId)) {
+        if (!TextUtils.isEmpty(webId) && !webId.equals(xiaomiId)) {
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -608,7 +608,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
                 shareDes = mTitle;
             }
         }
-        String fileName = mShareImgUrl;
+        String fileName = TextUtils.isEmpty(iconUrl) ? mShareImgUrl : iconUrl;
         if (!TextUtils.isEmpty(fileName)) {
             File file = new File(fileName);
             if (!file.exists()) {
@@ -634,7 +634,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         if (TextUtils.isEmpty(shareTitle)) {
             return;
         }
-        if (shareTypeValue != 1 && TextUtils.isEmpty(link)) {
+        if (videoType != 1 && TextUtils.isEmpty(link)) {
             return;
         }
         if(shareToMicroBroadcast){
@@ -647,10 +647,10 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             if (bunnyShareType != null && bunnyShareType.equals("card")) {
                 BunnyShareData shareData = new BunnyShareData(dataString, BunnyShareData.shareTypeKey);
                 mSnsShareHelper.shareToMiliao(shareTitle, shareDes, link, modifyIconUrl, shareData.toJsonString(),
-                        shareTypeValue);
+                        videoType);
             } else {
                 mSnsShareHelper.shareToSns(shareTitle, shareDes, link, modifyIconUrl, modifyIconUrl, 9,
-                        shareTypeValue);
+                        videoType);
             }
         }
     }
@@ -770,6 +770,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container) {
+        isHalf = getArguments() != null && getArguments().getBoolean(EXTRA_DISPLAY_TYPE, false);
         if(isHalf){
             return inflater.inflate(R.layout.half_webview_activity, container, false);
         }else{
@@ -909,6 +910,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
             } catch (JSONException e) {
                 MyLog.infoWithThrowable(TAG, e);
                 e.printStackTrace();
+                return;
             }
             isFromH5Share = true;
             shareToSns(title, desc, imgUrl, link, shareTypeValue, false);
