@@ -182,7 +182,10 @@ public class UDPMediaLink extends MediaLink {
                 } else if (uri == 227842) {
                     MediaProto$LoginMediaProxyResNew res = new MediaProto$LoginMediaProxyResNew();
                     byte[] data = msg.array();
-                    res.parse(data);
+                    if (!res.parse(data)) {
+                        //malformed login response, left to the login timeout.
+                        return;
+                    }
                     Log.i(TAG, "[udp-link]recv login mediaproxy new res:" + kInfo + ", code:" + (int) res.resCode);
                     if (res.resCode != 0) {
                         Log.e(TAG, "[udp-link]login MS failed:" + (int) res.resCode);
