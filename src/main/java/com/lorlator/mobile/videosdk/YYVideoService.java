@@ -1,8 +1,11 @@
 package com.lorlator.mobile.videosdk;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
@@ -121,12 +124,20 @@ public class YYVideoService extends Service {
 		if (mStartForeground != null) {
 			// 1024 is the notification id, and stopForeground relies on it staying the same.
 			mStartForegroundArgs[0] = Integer.valueOf(1024);
-			mStartForegroundArgs[1] = new Notification();
+			mStartForegroundArgs[1] = buildForegroundNotification();
 			invokeMethod(mStartForeground, mStartForegroundArgs);
 			return;
 		}
 		mSetForegroundArgs[0] = Boolean.valueOf(true);
 		invokeMethod(mSetForeground, mSetForegroundArgs);
+	}
+
+	private Notification buildForegroundNotification() {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
+			return new Notification();
+		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel("yy-video", "yy-video", NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(this, "yy-video").setSmallIcon(getApplicationInfo().icon).build();
 	}
 
 	protected void stopForegroundCompat() {
