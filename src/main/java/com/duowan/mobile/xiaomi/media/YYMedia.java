@@ -79,11 +79,8 @@ public class YYMedia {
 	 * index is taken modulo statInterval.
 	 */
 	MediaStat[] stats = new MediaStat[3];
-	/**
-	 * Boxed so it can serve as a lock, but each reassignment boxes a new Integer, so the monitor
-	 * object changes whenever the index advances or connect() resets it.
-	 */
 	Integer statIndex = 0;
+	final Object mStatLock = new Object();
 	int statInterval = 3;
 
 	private static final int DEFAULT_STAT_INTERVAL = 3;
@@ -209,10 +206,12 @@ public class YYMedia {
 		Logger.d(TAG, "[YYMediaAPI]connect");
 		// Stats buffer is rebuilt, so a changed statInterval takes effect only at the next
 		// connect().
-		this.stats = new MediaStat[this.statInterval];
-		this.statIndex = 0;
-		this.totalBytesRead = 0;
-		this.totalBytesWrite = 0;
+		synchronized (this.mStatLock) {
+			this.stats = new MediaStat[this.statInterval];
+			this.statIndex = 0;
+			this.totalBytesRead = 0;
+			this.totalBytesWrite = 0;
+		}
 
 		missingRate = 0;
 		normalPackage = 0;
@@ -442,9 +441,7 @@ public class YYMedia {
 	 */
 	public int getBytesReadPerSencond() {
 		int ret = 0;
-		// Locks the current Integer object; the handler may have swapped in another, so this does
-		// not fully exclude a concurrent update.
-		synchronized (this.statIndex) {
+		synchronized (this.mStatLock) {
 			int start = this.statIndex;
 			// The newest slot sits just before statIndex; with statInterval 3 and statIndex 0, end
 			// is 2.
@@ -487,7 +484,7 @@ public class YYMedia {
 	 */
 	public int getBytesWritePerSencond() {
 		int ret = 0;
-		synchronized (this.statIndex) {
+		synchronized (this.mStatLock) {
 			int start = this.statIndex;
 			// Same ring walk as getBytesReadPerSencond, summing bytesWrite instead.
 			int end = (this.statIndex - 1 + this.statInterval) % this.statInterval;
