@@ -107,7 +107,7 @@ class EventHandler extends Handler {
 
 			// Fills the current slot, then advances statIndex; the rate getters read the slot just
 			// before statIndex as the newest.
-			synchronized (media.statIndex) {
+			synchronized (media.mStatLock) {
 
 				if (media.stats[media.statIndex] == null)
 					media.stats[media.statIndex] = new MediaStat(media);
@@ -122,8 +122,6 @@ class EventHandler extends Handler {
 
 				media.totalBytesRead += media.stats[media.statIndex].bytesRead;
 				media.totalBytesWrite += media.stats[media.statIndex].bytesWrite;
-				// The boxed index is reassigned while its own monitor is held; later lockers use
-				// the new object.
 				media.statIndex = (media.statIndex + 1) % media.statInterval;
 			}
 			break;
