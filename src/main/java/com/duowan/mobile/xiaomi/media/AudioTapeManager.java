@@ -417,6 +417,7 @@ public class AudioTapeManager {
 				Logger.debug(TAG, "AudioTapeMgr->setEncoder=" + encoderType + ", split=" + needsSplitting);
 
 				synchronized (mRecorderGuard) {
+					Encoder previousEncoder = mAudioRecorder.encoder;
 					// Encoder type codes are 23 for Speex mode 2, 0 for Speex mode 8, and 2 for
 					// SILK. Unknown codes leave the encoder unchanged, but they still apply the
 					// handler switch below.
@@ -468,6 +469,9 @@ public class AudioTapeManager {
 								
 								Logger.warn(TAG, "AudioTapeMgr->switch to silkEx");
 							}
+						} else if (mAudioRecorder.encoder != previousEncoder) {
+							// Same Ex handler but a different encoder: drop any half-built frame pair.
+							mCurrentRecordHandler.reset();
 						}
 					} else {
 						if (mCurrentRecordHandler != kRecordDataHandler) {
