@@ -18,7 +18,7 @@ public class RateControlStatic<T extends Marshallable> {
 
     public ByteBuffer marshall(ByteBuffer out) {
         int packetLength = size();
-        if (out.limit() < packetLength) {
+        if (out.capacity() < packetLength) {
             return null;
         }
 
