@@ -364,7 +364,7 @@ public abstract class ChannelBase implements NIORunnable, NetSender, SendWindow.
                     protoType = "UDP";
                 }
                 int totalRtt = 0;
-                for (int i = 0; i < res.values.length; ++i) {
+                for (int i = 0; i < res.values.length && i < res.hopIds.length; ++i) {
                     byte[] ip = new byte[4];
                     byte[] port = new byte[4];
 
