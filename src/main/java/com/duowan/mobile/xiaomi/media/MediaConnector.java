@@ -1041,7 +1041,7 @@ public class MediaConnector {
 
 					String transport = fromTcp ? "TCP" : "UDP";
 					int totalRTT = 0;
-					for (int index = 0; index < p2pPing3.values.length; ++index) {
+					for (int index = 0; index < p2pPing3.values.length && index < p2pPing3.hopIds.length; ++index) {
 						int value = p2pPing3.values[index];
 						totalRTT += value;
 						long hopid = p2pPing3.hopIds[index];
