@@ -73,6 +73,7 @@ final class UploadUserPropertiesCall implements Observable.OnSubscribe<UploadUse
                 subscriber.onError(e);
             } catch (IOException e) {
                 e.printStackTrace();
+                subscriber.onError(e);
             }
         } else {
             subscriber.onError(new Throwable(" updateUserProfile failed because packetData null"));
