@@ -62,6 +62,7 @@ final class DeleteFriendSubscribe implements Observable.OnSubscribe {
             subscriber.onError(e);
         } catch (IOException e1) {
             e1.printStackTrace();
+            subscriber.onError(e1);
         }
     }
 }
