@@ -65,6 +65,7 @@ final class UnFollowByIdSubscribe implements Observable.OnSubscribe {
             subscriber.onError(e);
         } catch (IOException e1) {
             e1.printStackTrace();
+            subscriber.onError(e1);
         }
     }
 }
