@@ -63,6 +63,7 @@ final class UnFollowSubscribe implements Observable.OnSubscribe {
             subscriber.onError(e);
         } catch (IOException e1) {
             e1.printStackTrace();
+            subscriber.onError(e1);
         }
     }
 }
