@@ -2,10 +2,12 @@ package com.mi.live.data.repository.model;
 
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.VideoParam;
 
+import java.io.Serializable;
+
 /**
  * 视频的编码参数：封装格式、视频编码、帧率、码率、宽高、关键帧间隔，以及音频编码与采样率
  */
-public class VideoParams {
+public class VideoParams implements Serializable {
     private String packageFormat;
     private String vCodec;
     private int frameRate;
