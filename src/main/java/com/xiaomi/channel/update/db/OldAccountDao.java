@@ -370,8 +370,12 @@ public class OldAccountDao {
                 db = mHelper.getWritableDatabase();
                 if (db != null) {
                     SQLiteStatement statement = db.compileStatement("select count(" + COLUMNS.KEY + ") from " + TABLE_NAME);
-                    // The count is narrowed from long to int.
-                    count = (int) statement.simpleQueryForLong();
+                    try {
+                        // The count is narrowed from long to int.
+                        count = (int) statement.simpleQueryForLong();
+                    } finally {
+                        statement.close();
+                    }
                 }
             } catch (SQLiteException e) {
                 e.printStackTrace();
