@@ -378,6 +378,7 @@ public class SnsBindPhoneFragment extends BaseFragment implements View.OnClickLi
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(getActivity(), R.string.vpa_get_code_no_network);
                     }
                     mIsGetting = false;
                 }
