@@ -179,6 +179,7 @@ public class SnsBindPhoneActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showToast(SnsBindPhoneActivity.this, R.string.vpa_get_code_no_network);
                 }
             }
         }, new Void[] {});
