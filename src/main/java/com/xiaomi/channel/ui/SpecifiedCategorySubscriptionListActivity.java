@@ -209,9 +209,8 @@ public class SpecifiedCategorySubscriptionListActivity extends BaseActivity impl
         } else {
             mImageWorker.resume();
         }
-        // Loading is checked when the scroll state changes, so the next page starts once scrolling
-        // at the end settles or begins again.
-        if (mScrollToEnd && !mIsLoadingHot) {
+        // Loading is checked when scrolling at the end settles, so one gesture asks for one page.
+        if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && mScrollToEnd && !mIsLoadingHot) {
             loadHotData(false);
         }
     }
