@@ -255,10 +255,9 @@ public class SubscriptionListActivity extends BaseActivity implements
 			mImageWorker.resume();
 		}
 
-		// Runs on every scroll state change, including the return to idle, so one scroll to the
-		// bottom can trigger a load; mIsLoadingHot keeps a second page request from starting while
-		// one is in flight.
-		if (mScrollToEnd && !mIsLoadingHot) {
+		// Runs only on the return to idle, so one scroll to the bottom triggers one load;
+		// mIsLoadingHot keeps a second page request from starting while one is in flight.
+		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE && mScrollToEnd && !mIsLoadingHot) {
 			loadHotData(false);
 		}
 	}
