@@ -291,6 +291,7 @@ public class XmPassportLogin {
 	public String loginSync() {
 		String deviceId = PassportUtils.getDeviceId(mActivity);
 		AccountInfo accountInfo = null;
+		retCode = LOGIN_SUCCEED;
 		
 		try {
 			accountInfo = loginByPassToken(mUserId, PASS_PORT_API_SID, deviceId, mMLLoginSession.passToken);
