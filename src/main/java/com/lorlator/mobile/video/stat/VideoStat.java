@@ -111,6 +111,7 @@ public class VideoStat {
         long bytesWrite = Env.netSender().bytesWrite();
         long bytesRead  = Env.netSender().bytesRead();
         long bytesWriteFec = Env.netSender().bytesVideoFec();
+        long bytesReadFec = Env.netSender().bytesVideoReadFec();
     
         configureFrameRate.push(Env.videoControl().getFrameRate());
         configureCodeRate.push(Env.videoControl().getCodeRate());
@@ -138,12 +139,9 @@ public class VideoStat {
                 long stepFecBytesWrite = bytesWriteFec - mLastBytesWriteFec;
                 mConStatForServer.sendFecCodeRate = (int)(8 * stepFecBytesWrite*1000/deltaTime);
     
-                // The read FEC counter is sampled only here, so its baseline is set only after the
-                // first period. The first computed value may cover everything since startup.
-                long bytesReadFec = Env.netSender().bytesVideoReadFec();
+                // The read FEC baseline is recorded with the other baselines on every 3s timer tick.
                 long stepFecBytesRead = bytesReadFec - mLastBytesReadFec;
                 mConStatForServer.recvFecCodeRate = (int)(8 * stepFecBytesRead*1000/deltaTime);
-                mLastBytesReadFec = bytesReadFec;
     
                 int stepEncodeFrameCnt = curEncodeFrameCnt - mLastEncodeFrameCount;
                 // The frame rate is in frames per second. For example, 45 frames over 3000 ms
@@ -162,6 +160,7 @@ public class VideoStat {
             mLastBytesRead = bytesRead;
                 
             mLastBytesWriteFec = bytesWriteFec;
+            mLastBytesReadFec = bytesReadFec;
             mLastTime = curTimestamp;
             
             mConStatForServer.pktSendTotal = Env.netSender().pktsWrite();
