@@ -1003,7 +1003,7 @@ public class YYVideo
         } catch (InvalidCameraIndexException e) {
           bSucc = false;
           // fall back to the default camera
-          if (this.mCameraIndex != 0) {
+          if (cameraIndex != 0) {
             this.mCameraIndex = 0;
             try
             {
@@ -2292,9 +2292,9 @@ public class YYVideo
 
           Log.i("yy-video", "applyEncodeSize size:" + actuallySize.width + "*" + actuallySize.height + "prefersize:" + width + "*" + height + "encodesize:" + YYVideo.this.mEncodeWidth + "*" + YYVideo.this.mEncodeHeight);
 
-          if ((YYVideo.this.mCaptureWidth != actuallySize.width) || (YYVideo.this.mCaptureHeight != actuallySize.height)) {
-            // The capture size changed, so the preview buffers are rebuilt under their lock and
-            // the renderer is told to recompute its viewport.
+          if ((YYVideo.this.mCaptureWidth != actuallySize.width) || (YYVideo.this.mCaptureHeight != actuallySize.height) || (YYVideo.this.OpenGLES2Supported ? YYVideo.this.previewYData == null : YYVideo.this.previewRgbData == null)) {
+            // The capture size changed or stopVideo dropped the preview buffers, so they are
+            // rebuilt under their lock and the renderer is told to recompute its viewport.
             YYVideo.this.previewDataLock.lock();
             YYVideo.this.mCaptureWidth = actuallySize.width;
             YYVideo.this.mCaptureHeight = actuallySize.height;
@@ -2687,9 +2687,10 @@ public class YYVideo
 
           reset();
         }
-        if (this.mIsMonitoring)
-          startMonitor();
-        else
+        if (this.mIsMonitoring) {
+          if (YYVideo.this.mHandler != null)
+            YYVideo.this.mHandler.postDelayed(this, 1000L);
+        } else
           stopMonitor();
       }
     }
