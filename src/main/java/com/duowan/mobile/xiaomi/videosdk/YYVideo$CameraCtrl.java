@@ -190,9 +190,10 @@ class YYVideo$CameraCtrl {
                 Size size = getOptimalPreviewSize(params.getSupportedPreviewSizes(), 
                         this.owner.portrait?perferHeight:perferWidth, this.owner.portrait?perferWidth:perferHeight, 320, 240);
                 applyEncodeSize(size, perferWidth, perferHeight);
-                // Preview buffers are reallocated only on a size change, under the preview lock so
-                // the renderer never reads a half-built pair.
-                if (this.owner.mCaptureWidth != size.width || this.owner.mCaptureHeight != size.height) {
+                // Preview buffers are reallocated on a size change or after stopVideo dropped them,
+                // under the preview lock so the renderer never reads a half-built pair.
+                if (this.owner.mCaptureWidth != size.width || this.owner.mCaptureHeight != size.height
+                        || (this.owner.OpenGLES2Supported ? this.owner.previewYData == null : this.owner.previewRgbData == null)) {
                     this.owner.previewDataLock.lock();
                     this.owner.mCaptureWidth = size.width;
                     this.owner.mCaptureHeight = size.height;
