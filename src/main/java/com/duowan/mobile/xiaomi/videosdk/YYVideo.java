@@ -1198,7 +1198,7 @@ public class YYVideo {
 				return result;
 			}catch(YYVideo$InvalidCameraIndexException e){
 				// fall back to the first camera
-				if (mCameraIndex == 0) {
+				if (cameraId == 0) {
 					return false;
 				}
 				mCameraIndex = 0;
