@@ -75,7 +75,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
         int result = this.hashCode;
         if (result == 0) {
             // Fields are folded in the same order equals compares them, each step multiplying by
-            // 37. A null err_msg counts as 0.
+            // 37. A null retCode or err_msg counts as 0.
             result = (((((this.unknownFields().hashCode() * 37 + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37 + (this.err_msg != null ? this.err_msg.hashCode() : 0)) * 37 + this.countryinfo.hashCode()) * 37) + this.hotcountryinfo.hashCode());
             this.hashCode = result;
         }
