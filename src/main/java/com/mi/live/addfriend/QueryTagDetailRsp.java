@@ -171,7 +171,7 @@ public final class QueryTagDetailRsp extends Message<QueryTagDetailRsp, QueryTag
         if (result != 0) {
             return result;
         }
-        // A null name or modifyTime contributes 0 to the hash.
+        // A null code, name or modifyTime contributes 0 to the hash.
         result = ((((((unknownFields().hashCode() * 37) + (this.code != null ? this.code.hashCode() : 0)) * 37) + (this.name != null ? this.name.hashCode() : 0)) * 37) + this.users.hashCode()) * 37 + (this.modifyTime != null ? this.modifyTime.hashCode() : 0);
         this.hashCode = result;
         return result;
