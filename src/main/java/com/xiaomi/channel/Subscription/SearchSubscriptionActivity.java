@@ -378,6 +378,8 @@ public class SearchSubscriptionActivity extends BaseActivity {
 
         private boolean mIsRunning = false;
 
+        private int mResultNext;
+
         public SearchSubscriptionTask(boolean isLoadMore) {
             mIsLoadMore = isLoadMore;
         }
@@ -430,9 +432,10 @@ public class SearchSubscriptionActivity extends BaseActivity {
                             }
                             list.add(sb);
                         }
-                        // mNext is only updated on success, so a failed page leaves the old offset
-                        // for a retry. The scroll listener treats -1 as no further pages.
-                        mNext = dataObj.getInt("next");
+                        // mNext is only updated from a successful, not cancelled task, so a failed
+                        // page leaves the old offset for a retry. The scroll listener treats -1 as
+                        // no further pages.
+                        mResultNext = dataObj.getInt("next");
                         return list;
                     }
                 }
@@ -460,6 +463,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
                         mSearchList.clear();
                     }
                     mSearchList.addAll(result);
+                    mNext = mResultNext;
                 }
                 
                 // The tip shows on any failed request, even when earlier pages are still listed,
