@@ -401,6 +401,8 @@ public class SearchSubscriptionActivity extends BaseActivity {
          */
         private boolean mIsRunning = false;
 
+        private int mResultNext;
+
         public SearchSubscriptionTask(boolean isLoadMore) {
             mIsLoadMore = isLoadMore;
         }
@@ -442,9 +444,9 @@ public class SearchSubscriptionActivity extends BaseActivity {
                          for (int i = 0; i < subscriptionArray.length(); i++) {
                              list.add(new SubscriptionItem(subscriptionArray.getJSONObject(i)));
                          }
-                         // mNext is written from the background thread and read on the UI thread
-                         // by the scroll listener and the next task.
-                         mNext = dataObj.getInt("next");
+                         // The offset is kept in the task and copied to mNext on the UI thread
+                         // only when this task's page is shown, so a cancelled task cannot move it.
+                         mResultNext = dataObj.getInt("next");
                          return list;
                     }
                 }
@@ -470,6 +472,7 @@ public class SearchSubscriptionActivity extends BaseActivity {
                         mSearchList.clear();
                     }
                     mSearchList.addAll(result);
+                    mNext = mResultNext;
                 }
                 // The tip also shows when a next page fails, even with earlier results still in
                 // the list.
