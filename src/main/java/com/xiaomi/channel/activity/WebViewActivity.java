@@ -170,6 +170,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
         if (TextUtils.isEmpty(mUrl)) {
             finish();
+            return;
         }
         if (isHalf) {
             setContentView(R.layout.half_webview_activity);
@@ -552,13 +553,13 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         mDisplayMenu = intent.getBooleanExtra(EXTRA_DISPLAY_MENU, false);
         zuid = intent.getLongExtra(EXTRA_ZUID, 0);
         isHalf = intent.getBooleanExtra(EXTRA_DISPLAY_TYPE, false);
-        usePost = getIntent().getBooleanExtra(EXTRA_USE_POST, false);
-        postData = getIntent().getStringExtra(EXTRA_POST_DATA);
-        isSendRedBag = getIntent().getBooleanExtra(EXTRA_IS_SENT_RED_BAG, false);
-        backToFinishMode = getIntent().getBooleanExtra("extra_back_to_finish_mode", false);
-        noShareMenuMode = getIntent().getBooleanExtra("extra_no_share_menu", false);
+        usePost = intent.getBooleanExtra(EXTRA_USE_POST, false);
+        postData = intent.getStringExtra(EXTRA_POST_DATA);
+        isSendRedBag = intent.getBooleanExtra(EXTRA_IS_SENT_RED_BAG, false);
+        backToFinishMode = intent.getBooleanExtra("extra_back_to_finish_mode", false);
+        noShareMenuMode = intent.getBooleanExtra("extra_no_share_menu", false);
         if(!TextUtils.isEmpty(mUrl) && mWebView != null){
-            mWebView.loadUrl(mUrl);
+            loadUrl(mUrl);
             mWebView.setBackgroundColor(0);
         }
 
@@ -591,7 +592,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         String accountId = String.valueOf(UserInfoManager2.getInstance().getRoomId());
         MyLog.debugWithTag(TAG, "get cookie webId = " + webId + " vendor id " + accountId);
 
-        if (webId != null && !(webId.equals(accountId))) {
+        if (!TextUtils.isEmpty(webId) && !(webId.equals(accountId))) {
             cookieManager.removeAllCookie();
             CookieSyncManager.getInstance().sync();
         }
@@ -660,6 +661,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
             } catch (JSONException e) {
                 MyLog.infoWithThrowable(TAG, e);
                 e.printStackTrace();
+                return;
             }
             isFromH5Share = true;
             shareToSns(title, desc, imgUrl, link, shareTypeValue, false);
@@ -713,14 +715,14 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
             }
         }
 
-        if (!TextUtils.isEmpty(this.mShareImgUrl)) {
-            File imgFile = new File(this.mShareImgUrl);
+        if (!TextUtils.isEmpty(mShareImgUrl)) {
+            File imgFile = new File(mShareImgUrl);
             if (!imgFile.exists()) {
-                imgFile = MediaFiles.findDownloadedFile(this.mShareImgUrl);
+                imgFile = MediaFiles.findDownloadedFile(mShareImgUrl);
             }
 
             if (imgFile == null || !imgFile.exists()) {
-                imgFile = FrescoImageLoader.getCachedImageFile(this.mShareImgUrl);
+                imgFile = FrescoImageLoader.getCachedImageFile(mShareImgUrl);
             }
 
             if (imgFile != null) {
@@ -738,7 +740,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         if (TextUtils.isEmpty(mShareTitle)) {
             // there is no need for share without title
             return;
-        } else if (!TextUtils.isEmpty(mUrl) || shareTypeValue == 1) {
+        } else if (!TextUtils.isEmpty(mUrl) || shareType == 1) {
             if (shareToMicroBroadcast) {
                ClickUtils.onShareToBroadcast();
 
@@ -749,13 +751,13 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
             } else {
 
-                //shareTypeValue:0: text  1: image  2: card
+                //shareType:0: text  1: image  2: card
                 if (bunnyShareType != null && bunnyShareType.equals("card")) {
                     //create bunny card
                     BunnyShareData bunnyShareData = new BunnyShareData(this.dataString, BunnyShareData.shareTypeKey);
-                    mSnsShareHelper.shareToMiliao(mShareTitle, mShareDescription, mUrl, mShareImgUrl, bunnyShareData.toJsonString(), shareTypeValue);
+                    mSnsShareHelper.shareToMiliao(mShareTitle, mShareDescription, mUrl, mShareImgUrl, bunnyShareData.toJsonString(), shareType);
                 } else {
-                    mSnsShareHelper.shareToSns(mShareTitle, mShareDescription, mUrl, mShareImgUrl, mShareImgUrl, 9, shareTypeValue);
+                    mSnsShareHelper.shareToSns(mShareTitle, mShareDescription, mUrl, mShareImgUrl, mShareImgUrl, 9, shareType);
                 }
 
             }
@@ -822,7 +824,9 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     @Override
     public void destroy() {
         super.destroy();
-        mHybirdManager.onDestroy();
+        if (mHybirdManager != null) {
+            mHybirdManager.onDestroy();
+        }
         sIsAlive = false;
         if (mWebViewClient != null) {
             mWebViewClient.onDestroy();
