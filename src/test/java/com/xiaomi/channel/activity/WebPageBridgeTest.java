@@ -22,7 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -87,6 +90,15 @@ public class WebPageBridgeTest {
         assertEquals("Paid", ShadowToast.getTextOfLatestToast());
         call(bridge, "close");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void pageWithoutAnAddressClosesItself() {
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class); // no "extra_url"
+        // a screen that finishes in onCreate is not started; the system destroys it next
+        ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, next).create();
+        assertTrue("the page with no address closes", page.get().isFinishing());
+        page.destroy();
     }
 
     /** What the page's script does: calls a method the bridge offers to scripts. */
