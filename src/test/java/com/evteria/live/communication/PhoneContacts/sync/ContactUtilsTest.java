@@ -6,16 +6,25 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
 import com.evteria.live.dao.ArticleInfo;
+import com.evteria.live.dao.DuoliaoGroupDao;
+import com.evteria.live.dao.GroupDuoliaoNotifyDao;
+import com.evteria.live.dao.GroupDuoliaoSettingDao;
+import com.evteria.live.dao.LiveDaoMaster;
+import com.evteria.live.dao.NearbyGreetDao;
+import com.evteria.live.dao.PhoneContactMatchDao;
 import com.evteria.live.proto.Contacts.UploadContactsRsp;
 import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.account.UserInfoManager2;
+import com.mi.live.data.greendao.GreenDaoManager;
 import com.mi.milink.sdk.base.Global;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubServer;
@@ -26,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
@@ -127,5 +138,40 @@ public class ContactUtilsTest {
                 new StubServer.Reply(1, new UploadContactsRsp.Builder().setRetCode(1).build().encode()));
         assertFalse(ContactUtils.uploadIfChanged(true));
         assertTrue(ContactUtils.isMatchedUser(bob.uuid));
+    }
+
+    /**
+     * A phone whose "live" database is at version 65 gets the update: the app's first use of the
+     * database upgrades it through every later step, so the matches table (added at 119) is there
+     * and a match is kept.
+     */
+    @Test
+    public void aMatchIsKeptAfterAnUpdateFromDatabaseVersion65() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.deleteDatabase("live");
+        SQLiteDatabase old = app.openOrCreateDatabase("live", Context.MODE_PRIVATE, null);
+        LiveDaoMaster.createAllTables(old, false);
+        // the tables only later versions create
+        DuoliaoGroupDao.dropTable(old, false);
+        GroupDuoliaoSettingDao.dropTable(old, false);
+        GroupDuoliaoNotifyDao.dropTable(old, false);
+        NearbyGreetDao.dropTable(old, false);
+        PhoneContactMatchDao.dropTable(old, false);
+        old.setVersion(65);
+        old.close();
+        // the updated app starts: nothing has the database open yet
+        Object master = ReflectionHelpers.getStaticField(GreenDaoManager.class, "daoMaster");
+        Object session = ReflectionHelpers.getStaticField(GreenDaoManager.class, "daoSession");
+        ReflectionHelpers.setStaticField(GreenDaoManager.class, "daoMaster", null);
+        ReflectionHelpers.setStaticField(GreenDaoManager.class, "daoSession", null);
+        try {
+            assertTrue(ContactUtils.uploadIfChanged(false));
+            ContactUtils.clearCache();
+            assertTrue("the match is stored", ContactUtils.isMatchedUser(bob.uuid));
+        } finally { // the updated database is closed and the process-wide one the other tests share put back
+            GreenDaoManager.getDaoMaster(app).getDatabase().close();
+            ReflectionHelpers.setStaticField(GreenDaoManager.class, "daoMaster", master);
+            ReflectionHelpers.setStaticField(GreenDaoManager.class, "daoSession", session);
+        }
     }
 }
