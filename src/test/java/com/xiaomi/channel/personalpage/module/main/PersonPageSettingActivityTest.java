@@ -29,6 +29,9 @@ import com.mi.milink.sdk.base.Global;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.channel.common.controls.SwitchButton;
+import com.xiaomi.channel.dao.StarFriend;
+import com.xiaomi.channel.dao.StarFriendDao;
+import com.xiaomi.channel.data.greendao.GreenDaoManager;
 import com.xiaomi.channel.main.contacts.ContactsActivity;
 import com.xiaomi.channel.main.myinfo.relationship.BlockListActivity;
 import com.xiaomi.channel.main.myinfo.setting.MyInfoTabSettingActivity;
@@ -46,6 +49,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 /**
  * Relations from another user's settings screen (the profile page's "more"): block them (they
@@ -243,6 +252,31 @@ public class PersonPageSettingActivityTest {
                 && star.isChecked());
         star.setChecked(false);
         waitFor(() -> !me.starFriends.containsKey(bob.uuid));
+    }
+
+    /** Carol starred before and kept on the phone, the star list not read back yet (its fetch fails meanwhile): starring Bob from his settings leaves both on the star list. */
+    @Test
+    public void starringOneBeforeTheStarListIsReadKeepsTheOnesStarredBefore() throws Exception {
+        me.starFriends.put(carol.uuid, 1L);
+        StarFriendDao stored = GreenDaoManager.getDaoSession(RuntimeEnvironment.getApplication()).getStarFriendDao();
+        stored.insert(new StarFriend(carol.uuid, 1L));
+        Map<String, StubServer.Handler> handlers = ReflectionHelpers.getField(server, "mHandlers");
+        StubServer.Handler query = handlers.get("miliao.relation.query_starfriend");
+        boolean[] down = {true};
+        server.register("miliao.relation.query_starfriend", (session, body) -> {
+            if (down[0]) {
+                throw new IllegalStateException("the star list is not answered");
+            }
+            return query.handle(session, body);
+        });
+        PersonPageSettingActivity settings = open(FRIEND);
+        StandIn.await(1, () -> false);
+        ((SwitchButton) settings.findViewById(R.id.star_switch_button)).setChecked(true);
+        waitFor(() -> me.starFriends.containsKey(bob.uuid) && stored.load(bob.uuid) != null);
+        StandIn.await(1, () -> false); // the phone's own list takes the star right after it is kept
+        down[0] = false;
+        assertEquals(new HashSet<>(Arrays.asList(bob.uuid, carol.uuid)), StarFriendManager.getInstance()
+                .getStarFriends().stream().map(StarFriend::getUuid).collect(Collectors.toSet()));
     }
 
     /** OK on the confirm dialog the tap brought up. */
