@@ -669,9 +669,11 @@ public class MiCommunityPostDetailActivity extends BaseAppActivity implements
     }
 
     private void refreshStatusIfNeed() {
-        for (String feedId : MitalkCommentApi.likeStatusMap.keySet()) {
-            if (feedId != null && mDataAdapter != null) {
-                mDataAdapter.refreshStatusIfNeed(feedId, MitalkCommentApi.likeStatusMap.get(feedId));
+        synchronized (MitalkCommentApi.likeStatusMap) {
+            for (String feedId : MitalkCommentApi.likeStatusMap.keySet()) {
+                if (feedId != null && mDataAdapter != null) {
+                    mDataAdapter.refreshStatusIfNeed(feedId, MitalkCommentApi.likeStatusMap.get(feedId));
+                }
             }
         }
     }
