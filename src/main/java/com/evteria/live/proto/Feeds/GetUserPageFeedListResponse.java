@@ -65,7 +65,7 @@ public final class GetUserPageFeedListResponse
             GetUserPageFeedListResponse o = (GetUserPageFeedListResponse)other;
             // ret and timestamp may be null because build() does not require them, so absent
             // fields compare equal only to absent fields, here and in hashCode.
-            return !this.unknownFields().equals(o.unknownFields())?false:(!(this.ret == null?o.ret == null:this.ret.equals(o.ret))?false:(!(this.timestamp == null?o.timestamp == null:this.timestamp.equals(o.timestamp))?false:this.feedInfoList.equals(o.feedInfoList)));
+            return !this.unknownFields().equals(o.unknownFields())?false:(!com.squareup.wire.internal.Internal.equals(this.ret, o.ret)?false:(!com.squareup.wire.internal.Internal.equals(this.timestamp, o.timestamp)?false:this.feedInfoList.equals(o.feedInfoList)));
         }
     }
 

@@ -51,7 +51,7 @@ public final class BlockResponse extends Message<BlockResponse, BlockResponse.Bu
             BlockResponse o = (BlockResponse)other;
             // A null code equals only another null code; two messages
             // are equal only if their unknown fields match as well.
-            return !this.unknownFields().equals(o.unknownFields())?false:(this.code == null?o.code == null:this.code.equals(o.code));
+            return !this.unknownFields().equals(o.unknownFields())?false:com.squareup.wire.internal.Internal.equals(this.code, o.code);
         }
     }
 

@@ -72,7 +72,7 @@ public final class MicUserListResponse extends Message<MicUserListResponse, MicU
     if (!(other instanceof MicUserListResponse)) return false;
     MicUserListResponse o = (MicUserListResponse) other;
     return unknownFields().equals(o.unknownFields())
-        && (code != null ? code.equals(o.code) : o.code == null)
+        && Internal.equals(code, o.code)
         && users.equals(o.users);
   }
 

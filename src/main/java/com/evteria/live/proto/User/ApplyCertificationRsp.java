@@ -55,7 +55,7 @@ public final class ApplyCertificationRsp extends Message<ApplyCertificationRsp, 
     ApplyCertificationRsp o = (ApplyCertificationRsp) other;
     // build() accepts a null retCode, so both equals and hashCode allow for it being unset.
     return unknownFields().equals(o.unknownFields())
-        && (retCode != null ? retCode.equals(o.retCode) : o.retCode == null);
+        && com.squareup.wire.internal.Internal.equals(retCode, o.retCode);
   }
 
   @Override
