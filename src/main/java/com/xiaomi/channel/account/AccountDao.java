@@ -3,9 +3,9 @@ package com.xiaomi.channel.account;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -365,14 +365,9 @@ public class AccountDao {
 			try {
 				db = mHelper.getWritableDatabase();
 				if (db != null) {
-					SQLiteStatement s = db.compileStatement("select count("
-							+ COLUMNS.KEY + ") from " + TABLE_NAME);
-					try {
-						// The count is narrowed from long to int.
-						count = (int) s.simpleQueryForLong();
-					} finally {
-						s.close();
-					}
+					// The count is narrowed from long to int.
+					count = (int) DatabaseUtils.longForQuery(db, "select count("
+							+ COLUMNS.KEY + ") from " + TABLE_NAME, null);
 				}
 			} catch (SQLiteException e) {
 				e.printStackTrace();

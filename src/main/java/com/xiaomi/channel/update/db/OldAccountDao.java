@@ -3,9 +3,9 @@ package com.xiaomi.channel.update.db;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
-import android.database.sqlite.SQLiteStatement;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -369,13 +369,8 @@ public class OldAccountDao {
             try {
                 db = mHelper.getWritableDatabase();
                 if (db != null) {
-                    SQLiteStatement statement = db.compileStatement("select count(" + COLUMNS.KEY + ") from " + TABLE_NAME);
-                    try {
-                        // The count is narrowed from long to int.
-                        count = (int) statement.simpleQueryForLong();
-                    } finally {
-                        statement.close();
-                    }
+                    // The count is narrowed from long to int.
+                    count = (int) DatabaseUtils.longForQuery(db, "select count(" + COLUMNS.KEY + ") from " + TABLE_NAME, null);
                 }
             } catch (SQLiteException e) {
                 e.printStackTrace();
