@@ -102,8 +102,7 @@ public class FtsMailDao {
                 record.mailFriendUuid = mailFriendUuid;
                 record.mailAccountNameKey = accountKey;
                 record.mailMemberNameKey = memberKey;
-                accountKey = accountKey == null ? null : accountKey.toLowerCase();
-                if ((accountKey != null && accountKey.contains(matchstring))
+                if ((accountKey != null && accountKey.toLowerCase().contains(matchstring))
                         || (memberKey != null && memberKey.toLowerCase().contains(matchstring))) {
                     mails.add(record);
                 }
