@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.selvanix.core.api.ApiResponse;
@@ -186,8 +187,9 @@ public class XiamiSDK {
                 if (isResponseValid(errorCode, response)) {
                     JsonElement jsonElement = response.getData();
                     com.selvanix.music.a.b.a<OnlineSong> songParser = new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
+                    JsonArray matches = jsonElement.getAsJsonArray();
                     // An empty array, with no match, yields a null song.
-                    OnlineSong song = jsonElement.getAsJsonArray().size() == 0 ? null : (OnlineSong)songParser.parse(jsonElement.getAsJsonArray().get(0));
+                    OnlineSong song = matches.size() == 0 ? null : (OnlineSong)songParser.parse(matches.get(0));
                     callback.onResponse(errorCode, song);
                 } else {
                     callback.onResponse(errorCode, null);
@@ -483,9 +485,10 @@ public class XiamiSDK {
                 else {
                     JsonElement jsonElement = response.getData();
                     com.selvanix.music.a.b.a<OnlineSong> songParser = new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
+                    JsonArray matches = jsonElement.getAsJsonArray();
                     // As in findSongByName, only the first array element is used; an empty array
                     // yields a null song.
-                    OnlineSong song = jsonElement.getAsJsonArray().size() == 0 ? null : (OnlineSong)songParser.parse(jsonElement.getAsJsonArray().get(0));
+                    OnlineSong song = matches.size() == 0 ? null : (OnlineSong)songParser.parse(matches.get(0));
                     // getLrc is called only when a lyric path exists. Otherwise the callback
                     // receives null with the original code.
                     if(song != null && song.getLyricFile() != null && !TextUtils.isEmpty(song.getLyricFile().trim())) {
