@@ -133,13 +133,12 @@ public class SendAudioViewHolder extends SendChatMessageViewHolder {
             mAudioTextView.setText(audioChatMessageItem.getAudioText());
         }
 
-        // Secret chats get the blurred background and the countdown state; other messages get the
-        // layout's own background and a plain duration view back. For them the base bind has
-        // already hidden the countdown, and its updateCountDownVisibility call restored the
-        // player's alpha.
+        // Secret chats get the blurred background; other messages get the layout's own background
+        // and a plain duration view back. The countdown state is already applied: the base bind
+        // hid or showed the countdown, and its updateCountDownVisibility call set the player's
+        // alpha.
         if (item.isSecretChat()) {
             mSoundPlayContainer.setBackground(GlobalData.app().getResources().getDrawable(R.drawable.selector_vague));
-            updateCountDownVisibility();
         } else {
             mSoundPlayContainer.setBackground(mDefaultSoundPlayBackground);
             mDurationView.setShadowLayer(0, 0, 0, 0);
