@@ -248,27 +248,12 @@ public class FriendsSelectAdapter extends CheckableAdapter {
             }
             return ViewTypeConst.VIEW_TYPE_COMMON;
         }
-        if (item != null && item.isPhoneContact()) {
-            if (withTitle) {
-                if (position >= 0 && position < headerCount) {
-                    return ViewTypeConst.TYPE_AT_ALL;
-                } else if (position >= headerCount && position < (titleCount + headerCount)) {
-                    return ViewTypeConst.VIEW_TYPE_HEADER_SPECIAL;
-                } else if (titleCount > 0 && position == (titleCount + headerCount)) {
-                    return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
-                } else if (titleCount == 0 && position == headerCount) {
-                    return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                } else if (position > (titleCount + headerCount)) {
-                    if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
-                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                    }
-                    if (isNewLetterSection(position)) {
-                        return ViewTypeConst.PHONE_CONTACT_WITH_TITLE;
-                    }
-                }
-            }
-            return ViewTypeConst.PHONE_CONTACT;
-        } else if (withTitle) {
+        // Phone contacts go through the same position checks as other rows; they only get
+        // PHONE_CONTACT_WITH_TITLE and PHONE_CONTACT where the others get VIEW_TYPE_HEADER_INDEX and
+        // VIEW_TYPE_COMMON.
+        boolean phone = item != null && item.isPhoneContact();
+        if (withTitle) {
+            int titledType = phone ? ViewTypeConst.PHONE_CONTACT_WITH_TITLE : ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
             if (position >= 0 && position < headerCount) {
                 return ViewTypeConst.TYPE_AT_ALL;
             } else if (position >= headerCount && position < (titleCount + headerCount)) {
@@ -276,17 +261,17 @@ public class FriendsSelectAdapter extends CheckableAdapter {
             } else if (titleCount > 0 && position == (titleCount + headerCount)) {
                 return ViewTypeConst.VIEW_TYPE_HEADER_TIPS;
             } else if (titleCount == 0 && position == headerCount) {
-                return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+                return titledType;
             } else if (position > (titleCount + headerCount)) {
                 if (titleCount != 0 && position == titleCount + headerCount + 1) { //VIEW_TYPE_HEADER_TIPS下第一个联系人
-                    return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+                    return titledType;
                 }
                 if (isNewLetterSection(position)) {
-                    return ViewTypeConst.VIEW_TYPE_HEADER_INDEX;
+                    return titledType;
                 }
             }
         }
-        return ViewTypeConst.VIEW_TYPE_COMMON;
+        return phone ? ViewTypeConst.PHONE_CONTACT : ViewTypeConst.VIEW_TYPE_COMMON;
     }
 
     /**
@@ -335,19 +320,7 @@ public class FriendsSelectAdapter extends CheckableAdapter {
      * Same mapping as getRealDataPosition, but it starts from the holder's layout position.
      */
     public int getDataPosition(RecyclerView.ViewHolder viewHolder) {
-        int position = viewHolder.getLayoutPosition();
-        if (flatMode) {
-            return position;
-        } else {
-            if (withTitle && titleCount > 0) {
-                position -= titleCount;
-                if (items.size() > 0) { // 前面的title和后面的之间要加一条
-                    position -= 1;
-                }
-            }
-            position -= headerCount;
-            return position;
-        }
+        return getRealDataPosition(viewHolder.getLayoutPosition());
     }
 
     /**
