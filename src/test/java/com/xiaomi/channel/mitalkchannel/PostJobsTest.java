@@ -187,9 +187,10 @@ public class PostJobsTest {
         PicturePostReleaseData sent = (PicturePostReleaseData) posted.get(0).releaseData;
         String url = sent.getAttList().values().iterator().next().getUrl();
         assertTrue(url, url.contains("/feed-pictures/")); // the upload stand-in's address
-        byte[] stored = CommonFeedsStore.getCommonFeedRsp(uid, sent.getFeedId(), uid, null).getFeed().encode();
-        assertTrue("the post holds its picture", new String(stored, StandardCharsets.ISO_8859_1).contains(url));
-        assertTrue("and its text", new String(stored, StandardCharsets.ISO_8859_1).contains("look at this"));
+        String stored = new String(CommonFeedsStore.getCommonFeedRsp(uid, sent.getFeedId(), uid, null).getFeed().encode(),
+                StandardCharsets.ISO_8859_1);
+        assertTrue("the post holds its picture", stored.contains(url));
+        assertTrue("and its text", stored.contains("look at this"));
         openTab(HomePageFragment.INDEX_RECOMMEND, "Picture note");
     }
 
