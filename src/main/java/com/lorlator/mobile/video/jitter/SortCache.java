@@ -117,7 +117,7 @@ public class SortCache implements PacketSet.OnFrameAssembledListener {
                     exist = tmp.put(pp);
                 }
 
-                if (exist && !assembled) {
+                if (exist) {
                     mPlayPackets++;
                     mValidPacketBytes += packSize;
                     if (pp.isResendPack()) {
