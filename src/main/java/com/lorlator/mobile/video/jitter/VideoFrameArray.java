@@ -94,19 +94,22 @@ public class VideoFrameArray {
 
     public VideoFrameArray(int capacity) {
         mCapacity = capacity;
+        mVideoFrames = new VideoFrameData[mCapacity];
+        for (int i = 0; i < mCapacity; i++) {
+            mVideoFrames[i] = new VideoFrameData();
+        }
         reset();
     }
 
     private void reset() {
+        for (int i = 0; i < mCapacity; i++) {
+            mVideoFrames[i].reset();
+        }
         mHead = 0;
         mSize = 0;
         mHeadFrameSeq = 0;
         mCurFrameSeq = -1;
         mVideoFrameMap.clear();
-        mVideoFrames = new VideoFrameData[mCapacity];
-        for (int i = 0; i < mCapacity; i++) {
-            mVideoFrames[i] = new VideoFrameData();
-        }
     }
 
     /**
@@ -153,9 +156,6 @@ public class VideoFrameArray {
                 }
             }
         } else {
-            for (int i = 0; i < mCapacity; i++) {
-                mVideoFrames[i].reset();
-            }
             reset();
             // Set after reset(), which zeroes mHeadFrameSeq. For example, capacity 8 and seq 120
             // gives head seq 113.
