@@ -323,15 +323,13 @@ public class SendWindowTcpFriendly implements ISendWindow {
       VideoSendInfo vsinfo;
 
       while ((vsinfo = mWaitingList.poll()) != null) {
+        bytesInWaitingList -= vsinfo.pktSize;
 
         if (checkIfGOPLoss(vsinfo)) {
           mNotSendCount++;
           Log.i("yy-tcpfriendly", "stop sending frame videoseq=" + (vsinfo.videoData.seq & 0xffff) + ",frameseq=" + vsinfo.videoData.frameSeq + ",index=" + vsinfo.videoData.getSegmentIndex());
-          bytesInWaitingList -= vsinfo.pktSize;
           removeVideoPacket(vsinfo);
         } else {
-          bytesInWaitingList -= vsinfo.pktSize;
-
           // Time in milliseconds to drain the bytes still waiting at rate x_inst; with 3000 bytes
           // at 40000 bytes per second this is 75 ms, under 100, so the encoder is told the window
           // is nearly empty and may hand over the next frame.

@@ -365,15 +365,13 @@ public class SendWindowTcpFriendly implements ISendWindow {
 
         synchronized (mWaitingList) {
             while ((vsinfo = mWaitingList.poll()) != null) {
+                bytesInWaitingList -= vsinfo.pktSize;
                 if (checkIfGOPLoss(vsinfo) == true) {
                     mNotSendCount++;
                     Log.i(TAG, "stop sending frame videoseq=" + (vsinfo.videoData.seq & 0xFFFF) + ",frameseq=" + vsinfo.videoData.frameSeq + ",index=" + vsinfo.videoData.getSegmentIndex());
-                    bytesInWaitingList -= vsinfo.pktSize;
                     removeVideoPacket(vsinfo);
                     continue;
                 }
-
-                bytesInWaitingList -= vsinfo.pktSize;
 
                 // Estimated milliseconds needed to drain the rest of the queue at x_inst; x_inst
                 // must be nonzero here. E.g. 20000 bytes at 100000 gives 200 ms.
