@@ -274,19 +274,21 @@ public class FecReceiver {
      * becomes 399, and startSeq becomes seq - 798.
      */
     private int findInQueue(int seq) {
-        int diff = loopBack(seq - startSeq) / 2;
-        if (loopBack(seq - startSeq) > MAX_SMALLER_PACKET) {
+        int gap = loopBack(seq - startSeq);
+        int diff = gap / 2;
+        if (gap > MAX_SMALLER_PACKET) {
             return -1;
         } else if (diff >= MAX_CACHED_DATA) {
-            int count = diff + 1 - MAX_CACHED_DATA;
-            for (int i = 0; i < diff + 1 - MAX_CACHED_DATA; ++i) {
+            int toPop = diff + 1 - MAX_CACHED_DATA;
+            int count = toPop;
+            for (int i = 0; i < toPop; ++i) {
                 if (!popHead()) {
                     count = i;
                     break;
                 }
             }
-            if (count != diff + 1 - MAX_CACHED_DATA) {
-                calculateStat2(diff + 1 - MAX_CACHED_DATA - count);
+            if (count != toPop) {
+                calculateStat2(toPop - count);
             }
             diff = MAX_CACHED_DATA - 1;
             startSeq = loopBack(seq - 2 * diff);
