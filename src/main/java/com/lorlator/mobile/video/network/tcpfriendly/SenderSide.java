@@ -55,7 +55,7 @@ public class SenderSide {
         // RTT sample is the time since the echoed timestamp minus the receiver's hold delay
         // t_delay.
         r_sample = (int)(t_now - t_recvdata) - t_delay;
-        if (firstFeedback || r_sqmean < 0) {
+        if (r_sqmean < 0) {
             r = r_sample;
             r_sqmean = (int)Math.sqrt(r_sample);
             firstFeedback = false;
@@ -73,6 +73,13 @@ public class SenderSide {
         t_rto = 4 * r;
     }
     
+    /**
+     * x scaled by r_sqmean / sqrt(r_sample), or x itself while r_sample is not positive.
+     */
+    private int rttScaledRate() {
+        return r_sample > 0 ? (int)(x * r_sqmean / Math.sqrt(r_sample)) : x;
+    }
+    
     void calculateSendRate() {
         if (p > 0) {
             // Rate is s bytes per r ms scaled by f(p); with s=1000, r=100 and f(p)=0.05 this is
@@ -85,7 +92,7 @@ public class SenderSide {
             setCodeRate /= 4;
             // Scales x by the ratio of the averaged to the current square-root RTT, so a sample
             // above average lowers x_inst.
-            x_inst = r_sample > 0 ? (int)(x * r_sqmean / Math.sqrt(r_sample)) : x;
+            x_inst = rttScaledRate();
             x_inst = Math.min(x_inst, setCodeRate);
             x_inst = Math.max(x_inst, MIN_SEND_RATE);
         } else {
@@ -178,7 +185,7 @@ public class SenderSide {
                 x = Math.max(x / 2, (s * 1000) / r);
             }
             
-            x_inst = Math.max(r_sample > 0 ? (int)(x * r_sqmean / Math.sqrt(r_sample)) : x, MIN_SEND_RATE);
+            x_inst = Math.max(rttScaledRate(), MIN_SEND_RATE);
             dumpParams();
         }
         
