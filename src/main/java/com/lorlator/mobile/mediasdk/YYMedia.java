@@ -131,7 +131,7 @@ public class YYMedia {
      * index arithmetic uses statInterval.
      */
     MediaStat[] stats = new MediaStat[DEFAULT_STAT_INTERVAL];
-    Integer statIndex = 0;
+    int statIndex = 0;
     private final Object mStatLock = new Object();
     int statInterval = DEFAULT_STAT_INTERVAL;
 

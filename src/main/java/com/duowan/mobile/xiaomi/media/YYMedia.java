@@ -79,7 +79,7 @@ public class YYMedia {
 	 * index is taken modulo statInterval.
 	 */
 	MediaStat[] stats = new MediaStat[3];
-	Integer statIndex = 0;
+	int statIndex = 0;
 	final Object mStatLock = new Object();
 	int statInterval = 3;
 
