@@ -367,12 +367,9 @@ public class ConnBizUnit implements IConnectListener {
         }
     }
     /**
-     * Drops the prime and slave, then probes every UDP port of every address in parallel; the
-     * first responder becomes prime via onFirstResponse. Example: 2 addresses with 3 UDP ports
-     * each give 6 candidate links.
+     * Ends the current check round: cancels its timeout, then closes and forgets its candidates.
      */
-    private void startCheckAllUDP() {
-        Log.i(TAG, "[conn-biz]startCheckAllUDP...");
+    private void endCheckRound() {
         if (mCheckingTimeoutTask != null) {
             mLooper.removeTask(mCheckingTimeoutTask);
         }
@@ -382,6 +379,15 @@ public class ConnBizUnit implements IConnectListener {
             }
             mCheckingLinks.clear();
         }
+    }
+    /**
+     * Drops the prime and slave, then probes every UDP port of every address in parallel; the
+     * first responder becomes prime via onFirstResponse. Example: 2 addresses with 3 UDP ports
+     * each give 6 candidate links.
+     */
+    private void startCheckAllUDP() {
+        Log.i(TAG, "[conn-biz]startCheckAllUDP...");
+        endCheckRound();
         if (mPrimeLink != null) {
             mPrimeLink.close();
             mPrimeLink = null;
@@ -425,15 +431,7 @@ public class ConnBizUnit implements IConnectListener {
      */
     private void startCheckSlaveUDP() {
         Log.i(TAG, "[conn-biz]startCheckSlaveUDP...");
-        if (mCheckingTimeoutTask != null) {
-            mLooper.removeTask(mCheckingTimeoutTask);
-        }
-        if (mCheckingLinks != null && !mCheckingLinks.isEmpty()) {
-            for (UDPMediaLink link : mCheckingLinks.values()) {
-                link.close();
-            }
-            mCheckingLinks.clear();
-        }
+        endCheckRound();
         if (mSlaveLink != null) {
             mSlaveLink.close();
             mSlaveLink = null;
@@ -537,13 +535,7 @@ public class ConnBizUnit implements IConnectListener {
             }
             // The slave closes the round, so the timeout would only close candidates that no
             // longer exist.
-            if (mCheckingTimeoutTask != null) {
-                mLooper.removeTask(mCheckingTimeoutTask);
-            }
-            for (UDPMediaLink ul : mCheckingLinks.values()) {
-                ul.close();
-            }
-            mCheckingLinks.clear();
+            endCheckRound();
         } else {
             // slave link is already chosen or is in the same group as prime link
             link.close();
