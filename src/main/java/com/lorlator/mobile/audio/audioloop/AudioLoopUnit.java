@@ -121,10 +121,8 @@ public class AudioLoopUnit {
         
         boolean ret = initRecorder();
         if (!ret) {
-            if (null != mRecorder) {
-                mRecorder.release();
-                mRecorder = null;
-            }
+            mRecorder.release();
+            mRecorder = null;
             mRunning = false;
             if (null != mReporter) {
                 mReporter.onRecorderOpenError(mAudioSource, mSampleFreqency, mChannel, mFormat,
