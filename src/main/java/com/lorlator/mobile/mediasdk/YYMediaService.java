@@ -118,7 +118,7 @@ public class YYMediaService extends Service
 			// Notification id 1024 is fixed; stopForegroundCompat does not pass an id, so only one
 			// foreground notification is managed.
 			mStartForegroundArgs[0] = Integer.valueOf(1024);
-			mStartForegroundArgs[1] = buildForegroundNotification();
+			mStartForegroundArgs[1] = buildForegroundNotification(this, TAG);
 			invokeMethod(mStartForeground, mStartForegroundArgs);
 		}
 		else
@@ -128,13 +128,16 @@ public class YYMediaService extends Service
 		}
 	}
 
-	private Notification buildForegroundNotification()
+	/**
+	 * Also used by YYVideoService, which passes its own channel id.
+	 */
+	public static Notification buildForegroundNotification(Service service, String channelId)
 	{
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
 			return new Notification();
-		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		nm.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_LOW));
-		return new Notification.Builder(this, TAG).setSmallIcon(getApplicationInfo().icon).build();
+		NotificationManager nm = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE);
+		nm.createNotificationChannel(new NotificationChannel(channelId, channelId, NotificationManager.IMPORTANCE_LOW));
+		return new Notification.Builder(service, channelId).setSmallIcon(service.getApplicationInfo().icon).build();
 	}
 
 	protected void stopForegroundCompat()

@@ -1,16 +1,14 @@
 package com.lorlator.mobile.videosdk;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
-import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
-import android.os.Build;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Messenger;
 
 import com.yy.mobile.util.CPUFeatures;
+import com.lorlator.mobile.mediasdk.YYMediaService;
 import com.lorlator.mobile.util.Logger;
 
 import java.lang.reflect.InvocationTargetException;
@@ -124,20 +122,12 @@ public class YYVideoService extends Service {
 		if (mStartForeground != null) {
 			// 1024 is the notification id, and stopForeground relies on it staying the same.
 			mStartForegroundArgs[0] = Integer.valueOf(1024);
-			mStartForegroundArgs[1] = buildForegroundNotification();
+			mStartForegroundArgs[1] = YYMediaService.buildForegroundNotification(this, "yy-video");
 			invokeMethod(mStartForeground, mStartForegroundArgs);
 			return;
 		}
 		mSetForegroundArgs[0] = Boolean.valueOf(true);
 		invokeMethod(mSetForeground, mSetForegroundArgs);
-	}
-
-	private Notification buildForegroundNotification() {
-		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
-			return new Notification();
-		NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		nm.createNotificationChannel(new NotificationChannel("yy-video", "yy-video", NotificationManager.IMPORTANCE_LOW));
-		return new Notification.Builder(this, "yy-video").setSmallIcon(getApplicationInfo().icon).build();
 	}
 
 	protected void stopForegroundCompat() {
