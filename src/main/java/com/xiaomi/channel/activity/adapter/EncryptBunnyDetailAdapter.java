@@ -217,8 +217,8 @@ public class EncryptBunnyDetailAdapter extends RecyclerView.Adapter {
 
         private void setBG(LinearLayout bg, String color) {
             float radius = GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_12);
-            // For a null or blank color, no new background is set and whatever background the view
-            // already has stays.
+            // For a null or blank color, the layout's #EEEEEE background is put back so a reused
+            // view does not keep the previous bunny's color.
             if (color != null && !TextUtils.isEmpty(color.trim())) {
                 GradientDrawable gradientDrawable = new GradientDrawable();
                 gradientDrawable.setColor(Color.parseColor(color));
@@ -231,6 +231,8 @@ public class EncryptBunnyDetailAdapter extends RecyclerView.Adapter {
                 gradientDrawable.setCornerRadii(arr);
                 gradientDrawable.setGradientType(GradientDrawable.RECTANGLE);
                 bg.setBackground(gradientDrawable);
+            } else {
+                bg.setBackgroundColor(Color.parseColor("#EEEEEE"));
             }
 
             // The background is made square and as wide as its cell, using the same width formula
