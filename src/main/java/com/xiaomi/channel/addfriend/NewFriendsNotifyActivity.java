@@ -76,7 +76,7 @@ public class NewFriendsNotifyActivity extends BaseActivity implements NewFriends
         NewFriendsNotifyManager.getInstance().agree(notification, new ResultCallback<Integer>() {
             @Override
             public void onObtain(Integer code) {
-                if (code == 0) {
+                if (code == 0 || code == 7519) {
                     mPresenter.findNotificationDealed(new AddFriendSuccKey(notification.getTargetId(), notification.getFollowerId()), 5);
                 } else {
                     ToastHelper2.showResId(R.string.operate_failed);
