@@ -198,8 +198,8 @@ public class NewFriendsNotifyManager {
 
     /**
      * On code 0, a local reply record is stored and a DaoWrapper event is posted before the
-     * listener hears the result. Errors are only printed, so the listener is never called when an
-     * exception occurs.
+     * listener hears the result. An exception is reported as onFailed with the throwable's
+     * message.
      */
     public void reply(final String content, final NewFollowerNotification notification, final ResultCallback<Integer> listener) {
         Observable.fromCallable(new Callable<Integer>() {
@@ -265,6 +265,9 @@ public class NewFriendsNotifyManager {
                     @Override
                     public void call(Throwable throwable) {
                         throwable.printStackTrace();
+                        if (listener != null) {
+                            listener.onFailed(throwable.getLocalizedMessage());
+                        }
                     }
                 });
     }
