@@ -210,8 +210,8 @@ public class AddFriendPresenter extends BasePresenter2 {
             getContactNameSubscription.unsubscribe();
             getContactNameSubscription = null;
         }
-        // Emits one value but never calls onCompleted. There is no error handler, so an exception
-        // in the lookup goes to RxJava's default error handling.
+        // Emits one value but never calls onCompleted. An exception in the lookup is logged and
+        // the listener gets null, as when there is no match.
         getContactNameSubscription = Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
@@ -237,6 +237,14 @@ public class AddFriendPresenter extends BasePresenter2 {
                     public void call(String s) {
                         if (listener != null) {
                             listener.onObtain(s);
+                        }
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        MyLog.infoWithTag(TAG, "getContactNameTip error : " + throwable);
+                        if (listener != null) {
+                            listener.onObtain(null);
                         }
                     }
                 });
