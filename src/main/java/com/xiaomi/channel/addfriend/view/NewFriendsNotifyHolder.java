@@ -71,8 +71,10 @@ public class NewFriendsNotifyHolder extends RecyclerView.ViewHolder {
     }
 
     private void bindDealResult(NewFollowerNotification data) {
-        // A record without a status leaves both views in whatever state the recycled row last had.
+        // A record without a status hides both the action button and the deal result text.
         if (data == null || !data.hasStatus()) {
+            mTvPositive.setVisibility(View.GONE);
+            tvDealResult.setVisibility(View.GONE);
             return;
         }
         // Status 4 shows the action button; any other status hides it and shows the deal result
