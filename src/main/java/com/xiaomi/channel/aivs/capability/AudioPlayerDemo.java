@@ -75,9 +75,9 @@ public class AudioPlayerDemo {
                 mAudioItems.addAll(items);
                 break;
             case REPLACE_PENDING:
-                // The queue keeps items before the cursor and replaces the rest. subList returns a
-                // view backed by the old list, so addAll writes through to it.
-                mAudioItems = mAudioItems.subList(0, mPlayingItemCursor);
+                // The queue keeps items up to and including the cursor and replaces the rest. subList
+                // returns a view backed by the old list, so addAll writes through to it.
+                mAudioItems = mAudioItems.subList(0, Math.min(mPlayingItemCursor + 1, mAudioItems.size()));
                 mAudioItems.addAll(items);
                 break;
             case INSERT_FRONT:
@@ -118,6 +118,9 @@ public class AudioPlayerDemo {
             header.put("Authorization", authorization);
         }
 
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mPlaybackOnSwitch = new AudioPlayer.PlaybackOnSwitch();
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -160,6 +163,7 @@ public class AudioPlayerDemo {
             mMediaPlayer.stop();
             playbackTrack(AudioPlayer.PlaybackSwitch.MANUALLY_OTHER);
             mUiHandler.obtainMessage(6, "audio player - stop").sendToTarget();
+            mMediaPlayer.release();
             mMediaPlayer = null;
         }
     }
