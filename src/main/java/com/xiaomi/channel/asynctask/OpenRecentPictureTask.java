@@ -85,8 +85,9 @@ public class OpenRecentPictureTask extends AsyncTask<Void, Void, String> {
 
     /**
      * Support fragments that are BaseFragment start the preview through
-     * startActivityForResultByEventBus. Other support fragments get FRAGMENT, but the click
-     * handler then calls mFragment, which this constructor leaves null.
+     * startActivityForResultByEventBus. Other support fragments get FRAGMENT, and the click
+     * handler then starts the preview through mFragmentV4, since this constructor leaves
+     * mFragment null.
      */
     public OpenRecentPictureTask(android.support.v4.app.Fragment fragment, View parent, int gravity, int offsetX, int offsetY) {
         mFragmentV4 = fragment;
@@ -134,6 +135,9 @@ public class OpenRecentPictureTask extends AsyncTask<Void, Void, String> {
                     }
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
 
             return showFilePath;
         }
@@ -174,7 +178,11 @@ public class OpenRecentPictureTask extends AsyncTask<Void, Void, String> {
                         if(contextType.equals(ContextType.ACTIVITY)){
                             mActivity.startActivityForResult(intent, REQUEST_PIC_CODE);
                         }else if(contextType.equals(ContextType.FRAGMENT)){
-                            mFragment.startActivityForResult(intent, REQUEST_PIC_CODE);
+                            if (mFragment != null) {
+                                mFragment.startActivityForResult(intent, REQUEST_PIC_CODE);
+                            } else if (mFragmentV4 != null) {
+                                mFragmentV4.startActivityForResult(intent, REQUEST_PIC_CODE);
+                            }
                         }else if(contextType.equals(ContextType.BASE_FRAGMENT)){
                             if(mFragmentV4 instanceof BaseFragment){
                                 ((BaseFragment)mFragmentV4).startActivityForResultByEventBus(intent, REQUEST_PIC_CODE);
