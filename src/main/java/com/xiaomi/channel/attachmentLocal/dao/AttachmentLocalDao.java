@@ -181,10 +181,12 @@ public class AttachmentLocalDao extends Dao<AttachmentLocal> {
                 // 把新的列表插入数据库
                 long row = 0;
                 for (ContentValues temp : toBeInserted) {
-                    // insert returns -1 on failure, yet the count is still increased and -1 is
+                    // insert returns -1 on failure, which is not counted, though -1 is still
                     // added to resultList.
                     row = getWritableDatabase().insert(getTableName(), null, temp);
-                    sucCount++;
+                    if (row != -1) {
+                        sucCount++;
+                    }
 
                     if (resultList != null) {
                         resultList.add(Long.valueOf(row));
@@ -327,12 +329,15 @@ public class AttachmentLocalDao extends Dao<AttachmentLocal> {
         int count = 0;
         try {
             getWritableDatabase().beginTransaction();
-            // 更新database中的数据
-            count = getWritableDatabase().update(getTableName(), values, where, whereArgs);
-            // 设置事务处理成功，不设置会自动回滚不提交
-            getWritableDatabase().setTransactionSuccessful();
-            // This is not reached when update throws, so that transaction stays open.
-            getWritableDatabase().endTransaction();
+            try {
+                // 更新database中的数据
+                count = getWritableDatabase().update(getTableName(), values, where, whereArgs);
+                // 设置事务处理成功，不设置会自动回滚不提交
+                getWritableDatabase().setTransactionSuccessful();
+            } finally {
+                // The transaction is ended even when update throws.
+                getWritableDatabase().endTransaction();
+            }
         } catch (Exception e) {
             MyLog.e(e);
         }
@@ -370,12 +375,15 @@ public class AttachmentLocalDao extends Dao<AttachmentLocal> {
         int count = 0;
         try {
             getWritableDatabase().beginTransaction();
-            // 删除数据库中的记录
-            count = getWritableDatabase().delete(getTableName(), where, whereArgs);
-            // 设置事务处理成功，不设置会自动回滚不提交
-            getWritableDatabase().setTransactionSuccessful();
-            // This is skipped on an exception, and then 0 is returned.
-            getWritableDatabase().endTransaction();
+            try {
+                // 删除数据库中的记录
+                count = getWritableDatabase().delete(getTableName(), where, whereArgs);
+                // 设置事务处理成功，不设置会自动回滚不提交
+                getWritableDatabase().setTransactionSuccessful();
+            } finally {
+                // The transaction is ended even on an exception, and then 0 is returned.
+                getWritableDatabase().endTransaction();
+            }
         } catch (Exception e) {
             MyLog.e(e);
         }
