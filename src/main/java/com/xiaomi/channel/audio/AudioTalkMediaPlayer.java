@@ -62,6 +62,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
     private MediaPlayer mPlayer;
     private PlayItem mCurrent;
     private boolean mPaused;
+    private boolean mPrepared;
     private int mEarphoneMode = MODE_SPEAKER;
     private boolean mSensorRegistered;
 
@@ -131,6 +132,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
         PlayItem item = mPlayList.poll();
         if (item == null) {
             unregisterProximitySensor();
+            switchEarphoneMode(MODE_SPEAKER);
             return;
         }
         mCurrent = item;
@@ -144,6 +146,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
                 if (mPlayer != mp) {
                     return;
                 }
+                mPrepared = true;
                 mp.start();
                 PlayerStatus status = status(STATUS_STARTED, mCurrent);
                 status.duration = mp.getDuration();
@@ -176,6 +179,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
         } catch (IOException | RuntimeException e) {
             MyLog.e(TAG, e);
             releasePlayer(STATUS_STOPPED);
+            playNext();
         }
     }
 
@@ -195,6 +199,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
             mCurrent = null;
         }
         mPaused = false;
+        mPrepared = false;
     }
 
     private static PlayerStatus status(int type, PlayItem item) {
@@ -214,6 +219,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
         mPlayList.clear();
         releasePlayer(STATUS_STOPPED);
         unregisterProximitySensor();
+        switchEarphoneMode(MODE_SPEAKER);
     }
 
     public synchronized void pause() {
@@ -252,7 +258,7 @@ public class AudioTalkMediaPlayer implements SensorEventListener {
             return new PlayerStatus(STATUS_STOPPED);
         }
         PlayerStatus status = status(mPaused ? STATUS_PAUSED : STATUS_PROGRESS, mCurrent);
-        if (mPlayer != null) {
+        if (mPlayer != null && mPrepared) {
             status.duration = mPlayer.getDuration();
             status.progress = mPlayer.getCurrentPosition();
         }
