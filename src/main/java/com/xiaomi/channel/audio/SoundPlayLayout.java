@@ -181,6 +181,9 @@ public class SoundPlayLayout extends FrameLayout {
 			int damode =  MLPreferenceUtils.getSettingInt(getContext(), "play_mode", 3);
             player.switchEarphoneMode(damode);
 		} else {
+			final long msgId = mMsgId;
+			final Attachment attachment = mAttachment;
+			final int messageType = mMessageType;
 			Utils.OnDownloadProgress callback = new Utils.OnDownloadProgress() {
 				@Override
 				public void onDownloaded(long finished, long total) {
@@ -203,7 +206,7 @@ public class SoundPlayLayout extends FrameLayout {
 				    // later tap is not interrupted.
 				    if (!player.isPlaying()) {
                         GlobalData.app().sendBroadcast(new Intent("com.xiaomi.channel.MUSIC_PAUSE"));
-                        player.addToPlayList(mMsgId, mAttachment.attId, mMessageType, path, targetAccount, playerObserver, markas);
+                        player.addToPlayList(msgId, attachment.attId, messageType, path, targetAccount, playerObserver, markas);
                         player.playNext();
                     }
 				}
