@@ -180,8 +180,19 @@ public class CaptureActivity extends BaseAppActivity implements SurfaceHolder.Ca
         final Uri uri = data.getData();
         Observable.fromCallable(() -> {
             Bitmap bitmap;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
             try (InputStream in = getContentResolver().openInputStream(uri)) {
-                bitmap = BitmapFactory.decodeStream(in);
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
+            options.inSampleSize = 1;
+            while (Math.max(options.outWidth, options.outHeight) / (options.inSampleSize * 2) >= maxSide) {
+                options.inSampleSize *= 2;
+            }
+            options.inJustDecodeBounds = false;
+            try (InputStream in = getContentResolver().openInputStream(uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
             }
             if (bitmap == null) {
                 throw new IOException("not an image " + uri);
