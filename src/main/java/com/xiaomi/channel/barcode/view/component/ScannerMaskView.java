@@ -47,8 +47,8 @@ public class ScannerMaskView extends SurfaceView implements SurfaceHolder.Callba
     private SurfaceHolder mHolder;
 
     private long mCurrTickCnt = 0;
-    private boolean mIsScanning = false;
-    private boolean mIsStopped = false;
+    private volatile boolean mIsScanning = false;
+    private volatile boolean mIsStopped = false;
 
     /**
      * One worker thread owns all drawing; each resumeScanner call queues another loop task behind
@@ -134,7 +134,10 @@ public class ScannerMaskView extends SurfaceView implements SurfaceHolder.Callba
      * A frame is cleared to transparent before the dim colour is laid down, otherwise the
      * semi-transparent colour would build up over frames.
      */
-    private void drawMask() {
+    private synchronized void drawMask() {
+        if (!mIsScanning) {
+            return;
+        }
         Canvas canvas = null;
         try {
             canvas = mHolder.lockCanvas();
@@ -226,6 +229,8 @@ public class ScannerMaskView extends SurfaceView implements SurfaceHolder.Callba
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
         MyLog.d(TAG, "surfaceDestroyed");
-        stopScanner();
+        synchronized (this) {
+            stopScanner();
+        }
     }
 }
