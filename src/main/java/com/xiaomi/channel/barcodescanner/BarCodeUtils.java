@@ -39,7 +39,7 @@ public class BarCodeUtils {
         if (groupBarcodeUrlPattern == null) {
             try {
                 groupBarcodeUrlPattern = Pattern
-                        .compile("groupId_\\d+,createTime_\\d+,expireTime_\\d+,qrcode_\\w+#\\d+[\\.muc\\.group]");
+                        .compile("groupId_\\d+,createTime_\\d+,expireTime_\\d+,qrcode_\\w+#\\d+(\\.muc)?(\\.group)?$");
             } catch (Throwable e) {
                 MyLog.e(e);
             }
