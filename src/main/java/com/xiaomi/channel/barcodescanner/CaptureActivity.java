@@ -658,6 +658,12 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
             mScreenWidth = screenWidth;
             mScreenHeight = (int) (mScreenWidth / cameraRatio);
         }
+        if (mSurfaceView != null) {
+            FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mSurfaceView.getLayoutParams();
+            params.width = mScreenWidth;
+            params.height = mScreenHeight;
+            mSurfaceView.setLayoutParams(params);
+        }
     }
     
     /**
