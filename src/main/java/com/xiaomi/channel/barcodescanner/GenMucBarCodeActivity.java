@@ -71,6 +71,7 @@ public class GenMucBarCodeActivity extends BaseActivity {
         // Everything below, including bindHeader and genBarcode, reads mMucInfo, so nothing is
         // bound when the group cannot be loaded.
         if(mMucInfo==null || isFinishing()) {
+            finish();
             return;
         }
 
