@@ -163,7 +163,7 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
 
 	/**
 	 * With this constructor mGid stays null and isGroupBarcode stays false, so the cache file is
-	 * keyed by the url itself.
+	 * keyed by the url with its slashes replaced.
 	 */
 	public GenerateBarcodeTask(String url, ImageView barcodeImageView,
 			int dimention, Activity activity) {
@@ -180,11 +180,13 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
 
 	public boolean isBarcodeImageExist() {
 		boolean isImageExist = false;
-		// The cache file is keyed by gid and dimension, so a size change produces a new file
-		// rather than a rescaled one.
+		// The cache file is keyed by gid (without one, by the url with slashes replaced) and
+		// dimension, so a size change produces a new file rather than a rescaled one.
 		final String barcodeImageFilePath = buildBarcodeImageFilePath(
 				mActivity.getCacheDir().getAbsolutePath(),
-				strBarcodeFilename, mGid, String.valueOf(mDimention));
+				strBarcodeFilename,
+				TextUtils.isEmpty(mGid) ? mUrl.replace('/', '_') : mGid,
+				String.valueOf(mDimention));
 		File barcodeImageFile = new File(barcodeImageFilePath);
 		if (barcodeImageFile.exists()) { // 如果本地文件已经缓存
 			// 直接显示本地文件
@@ -291,11 +293,11 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
 	public static Bitmap generateBarcode(Activity activity, int dimention,
 			String url, String gid) {
 
-		// An empty gid falls back to the url as the file key.
+		// An empty gid falls back to the url, with slashes replaced, as the file key.
 		final String barcodeImageFilePath = buildBarcodeImageFilePath(activity
 				.getCacheDir().getAbsolutePath(),
 				GenerateBarcodeTask.strBarcodeFilename,
-				TextUtils.isEmpty(gid) ? url : gid,
+				TextUtils.isEmpty(gid) ? url.replace('/', '_') : gid,
 				String.valueOf(dimention));
 		final File barcodeImageFile = new File(barcodeImageFilePath);
 
@@ -499,7 +501,7 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
 				JSONObject resObj = new JSONObject(response);
 				// 如果请成功，设置校验码结果
 				if (resObj.optString("result").equalsIgnoreCase("ok")
-						|| resObj.optInt("code") == 0) {
+						|| (resObj.has("code") && resObj.optInt("code") == 0)) {
 					JSONObject dataObj = resObj.getJSONObject("data");
 					if (dataObj != null) {
 						// A missing "isvalid" field counts as invalid.
