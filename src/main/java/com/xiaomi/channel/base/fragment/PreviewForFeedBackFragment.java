@@ -24,6 +24,7 @@ import com.xiaomi.channel.utils.FragmentNaviUtils;
 import rx.Observable;
 import rx.Observer;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class PreviewForFeedBackFragment extends MyRxFragment implements View.OnC
     public static final int REQUEST_CODE = GlobalData.nextSequence();
     private ImageView mBackButton;
     Bitmap bigImage;
+    private Subscription mLoadSubscription;
 
     @Override
     public int getRequestCode() {
@@ -63,6 +65,10 @@ public class PreviewForFeedBackFragment extends MyRxFragment implements View.OnC
     @Override
     public void destroy() {
         super.destroy();
+        if (mLoadSubscription != null) {
+            mLoadSubscription.unsubscribe();
+            mLoadSubscription = null;
+        }
         // Recycling here frees the decoded pixels. Afterwards the bitmap is cleared so a second
         // destroy() cannot recycle it again.
         if (bigImage != null) {
@@ -114,11 +120,10 @@ public class PreviewForFeedBackFragment extends MyRxFragment implements View.OnC
         final String finalPath = path;
         // Loading runs on the computation scheduler, and the image is set on the main thread. The
         // result is also kept in bigImage so destroy() can recycle it.
-        Observable.create(new Observable.OnSubscribe<Bitmap>() {
+        mLoadSubscription = Observable.create(new Observable.OnSubscribe<Bitmap>() {
             @Override
             public void call(Subscriber<? super Bitmap> subscriber) {
-                bigImage = BitmapUtils4.loadBitmap(finalPath);
-                subscriber.onNext(bigImage);
+                subscriber.onNext(BitmapUtils4.loadBitmap(finalPath));
                 subscriber.onCompleted();
             }
         })
@@ -140,6 +145,7 @@ public class PreviewForFeedBackFragment extends MyRxFragment implements View.OnC
 
                     @Override
                     public void onNext(Bitmap bitmap) {
+                        bigImage = bitmap;
                         touchView.setImage(ImageSource.bitmap(bitmap));
                     }
                 });
