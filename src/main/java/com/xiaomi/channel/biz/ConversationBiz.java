@@ -47,6 +47,9 @@ public class ConversationBiz {
     public static List<BuddyPair> getAllConversationBuddyPairOrderBySendTime() {
         List<BuddyPair> buddyPairs = new ArrayList<>();
         List<Conversation> cvList = getAllConversation();
+        if (cvList == null) {
+            return buddyPairs;
+        }
         // Sorts newest first by send time, with null entries placed ahead of non-null ones. The
         // sort reorders the list object that getAllConversation returned.
         Collections.sort(cvList, new Comparator<Conversation>() {
