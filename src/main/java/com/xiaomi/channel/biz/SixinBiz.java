@@ -102,7 +102,7 @@ public class SixinBiz {
             mLimit = limit;
             mConversationList.clear();
             List<Sixin> itemList = getSixinListFromDb();
-            if (itemList != null)
+            if (itemList != null && itemList != mConversationList)
             mConversationList.addAll(itemList);
         }
         return mConversationList;
@@ -142,9 +142,7 @@ public class SixinBiz {
      * targetID throws.
      */
     public Sixin getConversation(String targetID) {
-        Sixin sixin ;
-        for (int i = 0; i < mConversationList.size(); i++) {
-            sixin = mConversationList.get(i);
+        for (Sixin sixin : mConversationList) {
             if (targetID.equalsIgnoreCase(sixin.getTargetId())) {
                 return sixin;
             }
@@ -328,9 +326,9 @@ public class SixinBiz {
     }
 
     public void updateSixinItem(Sixin sixinItem, Sixin oldItem) {
-        // Throws if the stored message is null. The cache copy gets only the new relation; the
+        // A null stored message is compared safely. The cache copy gets only the new relation; the
         // message is written to the database alone.
-        if (oldItem.getRelation() != sixinItem.getRelation() || !oldItem.getMsg().equals(sixinItem.getMsg())) {
+        if (oldItem.getRelation() != sixinItem.getRelation() || !TextUtils.equals(oldItem.getMsg(), sixinItem.getMsg())) {
             for (Sixin item : mConversationList) {
                 if (TextUtils.equals(item.getTargetId(), sixinItem.getTargetId())) {
                     item.setRelation(sixinItem.getRelation());
