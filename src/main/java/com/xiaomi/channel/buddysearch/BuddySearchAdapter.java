@@ -363,13 +363,15 @@ public class BuddySearchAdapter extends BaseAdapter implements SectionIndexer {
         }
       } else if (18 == be.type) {
         final MucInfo bgi = be.getMucInfo();
-        // Without MucInfo the subtitle visibility is left as the recycled view had it.
+        // Without MucInfo the subtitle is hidden.
         if (bgi != null) {
           itemView.setSubtitleVisibility(View.VISIBLE);
           itemView.setSubtitleText(mContext.getResources()
               .getQuantityString(R.plurals.muc_member_number_plurals,
                                  bgi.getGroupMemberCount(),
                                  bgi.getGroupMemberCount()));
+        } else {
+          itemView.setSubtitleVisibility(View.INVISIBLE);
         }
       } else {
         // INVISIBLE rather than GONE keeps row height the same whether or not a subtitle shows.
