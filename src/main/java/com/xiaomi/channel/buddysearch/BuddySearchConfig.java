@@ -60,16 +60,16 @@ public class BuddySearchConfig implements Serializable {
     JSONObject joGroupNames = jo.getJSONObject("group_names");
     
     // JSON keys are the integer keys as strings; a non-numeric key makes getInt throw
-    // JSONException. An empty object returns null names and fails here.
+    // JSONException. An empty object returns null names and is read as no entries.
     JSONArray visibleTypes = joVisibleTypes.names();
-    for (int i = 0, size = visibleTypes.length(); i < size; ++i) {
+    for (int i = 0, size = visibleTypes == null ? 0 : visibleTypes.length(); i < size; ++i) {
       Integer key = visibleTypes.getInt(i);
       Integer value = joVisibleTypes.getInt(String.valueOf(key));
       mVisibleTypes.put(key, value);
     }
     
     JSONArray groupNames = joGroupNames.names();
-    for (int i = 0, size = groupNames.length(); i < size; ++i) {
+    for (int i = 0, size = groupNames == null ? 0 : groupNames.length(); i < size; ++i) {
       Integer key = groupNames.getInt(i);
       String value = joGroupNames.getString(String.valueOf(key));
       mGroupNames.put(key, value);
