@@ -126,11 +126,13 @@ public class MucInfoCache extends CommonBuddyCache implements IEventBus {
                     // Members with a uuid of zero or below, or with an empty name, are skipped and
                     // will fall back to the user cache in getMucMemberNickName.
                     if (userId > 0 && !TextUtils.isEmpty(nick)) {
-                        if (mMucMemberNameCache.get(groupId) == null) {
-                            mMucMemberNameCache.put(groupId, new HashMap<Long, String>());
+                        synchronized (mMucMemberNameCache) {
+                            if (mMucMemberNameCache.get(groupId) == null) {
+                                mMucMemberNameCache.put(groupId, new HashMap<Long, String>());
+                            }
+                            HashMap<Long,String> value = mMucMemberNameCache.get(groupId);
+                            value.put(userId, nick);
                         }
-                        HashMap<Long,String> value = mMucMemberNameCache.get(groupId);
-                        value.put(userId, nick);
                         memberNameChangedMucIdSet.add(groupId);
                     }
                 }
@@ -153,9 +155,11 @@ public class MucInfoCache extends CommonBuddyCache implements IEventBus {
      */
     public String getMucMemberNickName(long mucId, long userId) {
         String nickName = "";
-        HashMap<Long, String> v = mMucMemberNameCache.get(mucId);
-        if (v != null) {
-            nickName = v.get(userId);
+        synchronized (mMucMemberNameCache) {
+            HashMap<Long, String> v = mMucMemberNameCache.get(mucId);
+            if (v != null) {
+                nickName = v.get(userId);
+            }
         }
 
         if (TextUtils.isEmpty(nickName)) {
@@ -276,15 +280,17 @@ public class MucInfoCache extends CommonBuddyCache implements IEventBus {
                     (eventType == 2 || eventType == 1)) {
                 MucMember mucMember = changedList.get(0);
                 long groupId = mucMember.getGroupId();
-                for (MucMember mm : changedList) {
-                    HashMap<Long, String> hashMap = mMucMemberNameCache.get(groupId);
-                    if (hashMap == null) {
-                        hashMap = new HashMap<Long, String>();
-                        mMucMemberNameCache.put(groupId, hashMap);
+                synchronized (mMucMemberNameCache) {
+                    for (MucMember mm : changedList) {
+                        HashMap<Long, String> hashMap = mMucMemberNameCache.get(groupId);
+                        if (hashMap == null) {
+                            hashMap = new HashMap<Long, String>();
+                            mMucMemberNameCache.put(groupId, hashMap);
+                        }
+                        // A null member nickname is stored as is, which makes getMucMemberNickName
+                        // fall back to the user display name.
+                        hashMap.put(mm.getUuid(), mm.getMemberNick());
                     }
-                    // A null member nickname is stored as is, which makes getMucMemberNickName
-                    // fall back to the user display name.
-                    hashMap.put(mm.getUuid(), mm.getMemberNick());
                 }
             }
         }
