@@ -155,6 +155,8 @@ public class SubscriptionBuddyCache extends CommonBuddyCache implements IEventBu
                                         if (subscriptionBuddy != null && subscriptionBuddy.isSubscried()) {
                                             cache.put(subscriptionBuddy.getUuid(), new SubscriptionBuddyForCache(subscriptionBuddy));
                                             uuidChangeList.add(subscriptionBuddy.getUuid());
+                                        } else if (subscriptionBuddy != null && cache.remove(subscriptionBuddy.getUuid()) != null) {
+                                            uuidChangeList.add(subscriptionBuddy.getUuid());
                                         }
                                     }
                                     if (!uuidChangeList.isEmpty()) {
@@ -167,10 +169,8 @@ public class SubscriptionBuddyCache extends CommonBuddyCache implements IEventBu
                                 if (pair.second != null && !pair.second.isEmpty()) {
                                     ArrayList<Long> uuidChangeList = new ArrayList<Long>();
                                     for (SubscriptionBuddy subscriptionBuddy : pair.second) {
-                                        // Deletions are applied only for entries still flagged
-                                        // subscribed; an unsubscribed entry in a delete list stays
-                                        // in the cache.
-                                        if (subscriptionBuddy != null && subscriptionBuddy.isSubscried()) {
+                                        // Deletions are applied regardless of the subscribed flag.
+                                        if (subscriptionBuddy != null) {
                                             cache.remove(subscriptionBuddy.getUuid());
                                             uuidChangeList.add(subscriptionBuddy.getUuid());
                                         }
