@@ -190,8 +190,10 @@ public class UserBuddyCache extends CommonBuddyCache implements IEventBus {
 
                         case 2: {
                             ArrayList<Long> uuidChangeList = new ArrayList<>();
-                            // Unlike cases 1 and 3, this loop does not check pair.second for null
-                            // before iterating.
+                            // As in cases 1 and 3, a null user list is skipped.
+                            if (pair.second == null) {
+                                break;
+                            }
                             for (UserBuddy user : pair.second) {
                                 if (user == null) {
                                     continue;
