@@ -131,6 +131,9 @@ public class BuddyCache {
             BuddyDao.getInstance(GlobalData.app()).setBuddyCacheObserver(sBuddyChangeListener);
             loadBuddies();
             mInitialized = true;
+            synchronized (mSortingLock) {
+                mSorted = false;
+            }
         }
     }
     /**
@@ -485,6 +488,9 @@ public class BuddyCache {
     public static ArrayList<BuddyEntry> getGroupMemebers(String groupId) {
         ArrayList<BuddyEntry> memberList = new ArrayList<BuddyEntry>();
         BuddyEntry buddy = getBuddyEntryFromAccount(groupId, GlobalData.app());
+        if (buddy == null) {
+            return memberList;
+        }
         String[] members = buddy.getBindValue().split(",");
         for (String oneMember : members) {
             String account = JIDUtils.getFullSmtpName(oneMember);
@@ -597,13 +603,14 @@ public class BuddyCache {
     }
 
     /**
-     * Runs under the account map lock so each lookup and removal pair sees a consistent entry.
+     * Runs under the id map lock, taken first as in onBuddyEntryUpdated, so each lookup and
+     * removal pair sees a consistent entry.
      * Accounts not in the cache are ignored.
      */
     private static void onBuddyDeletedByAccount(List<String> accountList) {
         ensureBuddySorted();
         HashSet<String> accountsChanged = new HashSet<String>();
-        synchronized (mAccountName2BuddyEntryMap) {
+        synchronized (mID2BuddyEntryMap) {
             for (String account : accountList) {
                 if (mAccountName2BuddyEntryMap.containsKey(account)) {
                     BuddyEntry be = mAccountName2BuddyEntryMap.get(account);
@@ -739,7 +746,7 @@ public class BuddyCache {
      * Only the first trimmed character is converted, and the result is memoized per character in
      * mPinyinCache. Null, blank or non A–Z results become "#". For example, "  Bob" gives "B".
      */
-    public static String getPinyinByName(String name) {
+    public static synchronized String getPinyinByName(String name) {
         String pinYin = null;
         if (name == null) {
             pinYin = "#";
