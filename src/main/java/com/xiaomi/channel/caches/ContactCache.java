@@ -306,6 +306,7 @@ public abstract class ContactCache {
                             MyLog.e(e3);
                         }
                     }
+                    return;
                 } catch (Throwable th) {
                     if (cursor != null) {
                         try {
@@ -326,8 +327,8 @@ public abstract class ContactCache {
                     String name_str = simPhoneNames.get(i);
                     contactPhones.addPhone(phone_number, name_str, 0);
                 }
-                // The swap and the timestamp happen even if the query failed, leaving empty caches
-                // marked fully loaded.
+                // A failed query returns early above, so the swap and the timestamp only follow a
+                // completed query.
                 mContactEmails = contactMails;
                 mContactPhones = contactPhones;
                 mIsFullyLoaded = true;
