@@ -52,9 +52,11 @@ public class SendingMsgCache {
     }
 
     public static void onAckReceived(String key) {
-        if (mSendingMsg.containsKey(key)) {
-            // Elapsed time from send to ack, recorded as a successful timing sample.
-            long time = System.currentTimeMillis() - mSendingMsg.get(key).longValue();
+        Long sent = mSendingMsg.get(key);
+        if (sent != null && sent.longValue() != Long.MIN_VALUE) {
+            // Elapsed time from send to ack, recorded as a successful timing sample. The
+            // Long.MIN_VALUE that MessageDatabase puts for a queued, untimed message is skipped.
+            long time = System.currentTimeMillis() - sent.longValue();
             MiliaoProfile.getInstance().addRecord("ml_2015_msg_time", true, time);
         }
     }
@@ -112,11 +114,15 @@ public class SendingMsgCache {
     }
 
     /**
-     * Iterating a synchronized set without holding its lock; adds or removes during notification
-     * can throw ConcurrentModificationException.
+     * Iterates a copy of the listener set taken under its lock, so adds or removes during
+     * notification do not disturb the iteration.
      */
     private static void notifyAllListeners(int changeType, String msgId) {
-        for (SendingStatusChangeListener l : mListenerList) {
+        Set<SendingStatusChangeListener> listeners;
+        synchronized (mListenerList) {
+            listeners = new HashSet<SendingStatusChangeListener>(mListenerList);
+        }
+        for (SendingStatusChangeListener l : listeners) {
             l.onSendingStatusChanged(changeType, msgId);
         }
     }
