@@ -125,7 +125,7 @@ public class AnimView extends ImageView {
         fadeoutAnim.setDuration(endTime - dismissStartTime);
         fadeoutAnim.setStartOffset(dismissStartTime);
 
-        AnimationSet animset = new AnimationSet(true);
+        AnimationSet animset = new AnimationSet(false);
         animset.addAnimation(movieAnim);
         animset.addAnimation(scaleAnim);
         animset.addAnimation(fadeinAnim);
