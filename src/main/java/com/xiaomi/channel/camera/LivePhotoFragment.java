@@ -261,6 +261,7 @@ public class LivePhotoFragment extends BaseFragment2 implements LiveControlPanel
     @Override
     public boolean onBackPressed() {
         if (mControlPanel.getState() != LiveControlPanel.State.IDLE) {
+            stopRecorder();
             onReset();
         } else {
             deleteOutput();
