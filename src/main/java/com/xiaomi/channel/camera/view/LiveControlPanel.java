@@ -136,6 +136,7 @@ public class LiveControlPanel extends RelativeLayout implements View.OnClickList
     //录制视频进行倒计时，进度条正计时
     public void startCountDown() {
         mRecording = true;
+        mCurTime = 0;
         // mRecording is set first so that stopRecord, reached through this path, still reports a
         // stop to the listener.
         if (fingerup) {
@@ -146,7 +147,6 @@ public class LiveControlPanel extends RelativeLayout implements View.OnClickList
         if (countdownScription != null && !countdownScription.isUnsubscribed()) {
             countdownScription.unsubscribe();
         }
-        mCurTime = 0;
         // The ticker fires every 60 ms. Results are delivered on the main thread because they
         // touch views.
         countdownScription = Observable.interval(60, 60, TimeUnit.MILLISECONDS) // 倒计时
