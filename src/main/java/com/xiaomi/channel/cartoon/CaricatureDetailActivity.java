@@ -434,7 +434,8 @@ public class CaricatureDetailActivity extends BaseAppActivity implements View.On
         MyLog.infoWithTag(TAG, " onEventMainThread PostFavoriteOperationEvent "
                 + event.feedId + " type: " + event.type);
 
-        if (event.resCode == 0 && detailData != null) {
+        if (event.resCode == 0 && detailData != null
+                && TextUtils.equals(event.feedId, detailData.getComicsId() + "")) {
             // Type 1001 means the comic is now subscribed; any other type on success means it was
             // removed.
             detailData.setSubscribed(event.type == 1001);
