@@ -197,10 +197,11 @@ public class CartoonDetailAdapter extends RecyclerView.Adapter {
         // notifyDataSetChanged runs before showEmptyView and dataList are updated; any binding
         // that happens before the next layout pass sees the old state.
         this.notifyDataSetChanged();
-        // An empty or null list keeps the previous dataList, so getItemCount still adds its size
-        // to the three header rows.
+        // An empty or null list clears dataList, so getItemCount counts only the three header
+        // rows.
         if (dataList == null || dataList.size() == 0) {
             this.showEmptyView = true;
+            this.dataList = null;
         } else {
             this.showEmptyView = false;
             this.dataList = dataList;
