@@ -32,8 +32,8 @@ public class CartoonDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        // Removes by position, so the page list must not change under the pager without setPages.
-        container.removeView(mViews.get(position));
+        // Removes the page view that was returned as the key, independent of the current page list.
+        container.removeView((View) object);
     }
 
 
