@@ -106,9 +106,11 @@ public class CartoonCommentPresenter implements Lifecycle{
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // Errors are only printed. The listener gets no callback, so a caller
-                        // waiting on it gets no answer.
+                        // Errors are printed and reported through listener.onFailed.
                         throwable.printStackTrace();
+                        if (listener != null) {
+                            listener.onFailed("query comment failed");
+                        }
                     }
                 });
     }
@@ -172,24 +174,27 @@ public class CartoonCommentPresenter implements Lifecycle{
             return;
         }
 
-        subscription2 = Observable.fromCallable(new Callable<Integer>() {
+        subscription2 = Observable.fromCallable(new Callable<List<ComicChapter>>() {
             @Override
-            public Integer call() {
-                List<ComicChapter>temp2 = ComicQueryApi.getComicChapters(comicId);
-                // The chapter list is cached only when it holds at least num chapters. Shorter or
-                // null lists report 0 and are not stored, so the next call fetches again. The put
-                // runs on an io thread, while the readers run on the calling thread.
-                if(temp2!=null && temp2.size() >= num){
-                    cacheMap.put(comicId, temp2);
-                    return temp2.size();
-                }
-                return 0;
+            public List<ComicChapter> call() {
+                return ComicQueryApi.getComicChapters(comicId);
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Action1<Integer>() {
+                .subscribe(new Action1<List<ComicChapter>>() {
                     @Override
-                    public void call(Integer integer) {
+                    public void call(List<ComicChapter> temp2) {
+                        // The chapter list is cached only when it holds at least num chapters. Shorter or
+                        // null lists report 0 and are not stored, so the next call fetches again. The put
+                        // runs on the main thread, like the readers.
+                        int integer = 0;
+                        if(temp2!=null && temp2.size() >= num){
+                            if(cacheMap ==null){
+                                cacheMap = new HashMap<>();
+                            }
+                            cacheMap.put(comicId, temp2);
+                            integer = temp2.size();
+                        }
                         if(listener!=null){
                             listener.onObtain(integer);
                         }
