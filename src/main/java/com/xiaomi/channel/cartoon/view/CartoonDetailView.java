@@ -54,7 +54,10 @@ public class CartoonDetailView extends RelativeLayout {
 
     public void setData(final ComicDetailData comicDetailData) {
         this.comicDetailData = comicDetailData;
-        // Each setData call replaces the presenter without destroying the previous one.
+        // Each setData call destroys the previous presenter before replacing it.
+        if (presenter != null) {
+            presenter.destroy();
+        }
         presenter = new CartoonCommentPresenter();
         getComment();
     }
