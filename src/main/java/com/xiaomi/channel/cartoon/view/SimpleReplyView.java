@@ -247,6 +247,7 @@ public class SimpleReplyView extends RelativeLayout implements View.OnClickListe
     public boolean onBackPressed() {
         setPlaceHolderViewHeight(0);
         if (mInReplyViewBtnOptEventFlag) {
+            hideExtraPanel();
             clearEditTextFocus();
             mInReplyViewBtnOptEventFlag = false;
             return true;
