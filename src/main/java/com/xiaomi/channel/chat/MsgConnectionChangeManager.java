@@ -25,8 +25,8 @@ public class MsgConnectionChangeManager {
         return sInstance;
     }
 
-    private boolean mIsCheckingNewWall = false;
-    private boolean mNeedCheckNewWall = true;
+    private volatile boolean mIsCheckingNewWall = false;
+    private volatile boolean mNeedCheckNewWall = true;
 
     /**
      * The two flags keep one check running at a time and skip it after a success until the next
@@ -35,6 +35,7 @@ public class MsgConnectionChangeManager {
     public void doCheckNewWall() {
         if (!mIsCheckingNewWall && mNeedCheckNewWall) {
             mIsCheckingNewWall = true;
+            mNeedCheckNewWall = false;
             AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>() {
 
                 @Override
@@ -69,11 +70,13 @@ public class MsgConnectionChangeManager {
                     // 提醒新收到的礼品
                     GiftNotificationManager.getInstance().checkGiftNoti(GlobalData.app());
 
-                    // The flags are cleared only on the background thread when the task body
+                    // mIsCheckingNewWall is cleared only on the background thread when the task body
                     // finishes; an exception before here leaves mIsCheckingNewWall true and blocks
                     // further checks.
+                    if (!bret || wni == null) {
+                        mNeedCheckNewWall = true;
+                    }
                     mIsCheckingNewWall = false;
-                    mNeedCheckNewWall = false;
                     return null;
                 }
             };
