@@ -62,6 +62,7 @@ public class ReSendHelper {
             // Elapsed ms since the send, despite the name. Over 30000 it counts as a timeout,
             // recorded once per key through addRecordKey.
             msgtimeRemaining = System.currentTimeMillis() - msgTime;
+            isSending = true;
             if (msgtimeRemaining > RESEND_MESSAGE_TIMEOUT) {// 发送中，已经超时
                 isSending = false;
                 recorded = true;
@@ -78,8 +79,10 @@ public class ReSendHelper {
                     callName = "xmx-muc";
                 }
                 lastMessageId = messageId;
-                LinkMonitor.getInstance().trace(button.getContext(),
-                        new ApiCallLog(callName, recorded ? 1 : 0));
+                if (button != null) {
+                    LinkMonitor.getInstance().trace(button.getContext(),
+                            new ApiCallLog(callName, recorded ? 1 : 0));
+                }
             }
         }
         boolean reSendFlag = false;
