@@ -45,10 +45,12 @@ public class SendingMsgCache {
      * Records the round-trip time but leaves the entry in place. Removal is a separate call.
      */
     public static void onAckReceived(String key) {
-        if (mSendingMsg.containsKey(key)) {
-            long sendTime = mSendingMsg.get(key);
-            long time = System.currentTimeMillis() - sendTime;
-            MiliaoProfile.getInstance().addRecord("ml_2015_msg_time", true, time);
+        Long sendTime = mSendingMsg.get(key);
+        if (sendTime != null) {
+            if (sendTime != Long.MIN_VALUE) {
+                long time = System.currentTimeMillis() - sendTime;
+                MiliaoProfile.getInstance().addRecord("ml_2015_msg_time", true, time);
+            }
         }
     }
 
@@ -108,7 +110,7 @@ public class SendingMsgCache {
     }
 
     private static void notifyAllListeners(int type, String key) {
-        for (SendingStatusChangeListener l : mListenerList) {
+        for (SendingStatusChangeListener l : mListenerList.toArray(new SendingStatusChangeListener[0])) {
             l.onSendingStatusChanged(type, key);
         }
     }
