@@ -284,10 +284,9 @@ public class ResendMessageService extends IntentService {
 						return;
 					String extContentFinal = SubscribeExtensionData.getForwardString(owner,ext,context);
 					reSendVerifiedVipMessage(context,context.getString(R.string.subscribe_xmpp_message_body), SmsUtils.getIDByBuddyType(chatMessage.getTarget(), chatMessage.getBuddyType()), chatMessage.getMsgId(), extContentFinal, dc, extData.getVerifiedUrl(), true);
+				} else {
+					SmsUtils.sendSubscribeMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(chatMessage.getTarget(), chatMessage.getBuddyType()), String.valueOf(smsId), context.getString(R.string.subscribe_xmpp_message_body),SubscribeExtensionData.getForwardString(owner,ext,context), dc, false);
 				}
-				// Still runs after the verified resend above, so a manual verified resend sends
-				// the subscribe message twice.
-				SmsUtils.sendSubscribeMessage(SmsUtils.getMessageTypeByBuddyType(buddyType), SmsUtils.getIDByBuddyType(chatMessage.getTarget(), chatMessage.getBuddyType()), String.valueOf(smsId), context.getString(R.string.subscribe_xmpp_message_body),SubscribeExtensionData.getForwardString(owner,ext,context), dc, false);
 
 			}
 		} else if (msgType == 33) {
@@ -319,10 +318,10 @@ public class ResendMessageService extends IntentService {
 				String account = extObj.getString("pk_friend");
 				Buddy be = BuddyCacheManager.getInstance().getBuddy(Long.parseLong(account), 0);
 				// be is null if the friend is not cached; a missing key or non-numeric account
-				// throws before this point and is not caught.
+				// throws before this point. All of these are caught below.
 				MessageDecor message = new IceVerbMessage(String.valueOf(target), String.valueOf(chatMessage.getMsgId()), chatMessage.getContent(), chatMessage.getContent(), "pk", String.valueOf(account), be.getDisplayName());
 				message.sendMessage(false);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				MyLog.e(e);
 			}
 
