@@ -122,9 +122,9 @@ public class MucIqActionOperation {
 									}
 									MucInfoBiz.updateMucInfoByCache(mBuddyEntry);
 								} else {
-									// This return stops the whole loop, so later targets are
-									// skipped once one group has no messages.
-									return;
+									// A group with no messages is skipped and the loop moves on
+									// to the next target.
+									continue;
 								}
 							}
 						}
