@@ -51,9 +51,9 @@ public class MucIQFactory {
 		}
 		
 		public static RESULT_GROUP_ACTION parse(String str) {
-		    // Matches the literal "udpate" for UPDATE; any unrecognised string, including
-		    // "update", gives TBD.
-		    return "new".equals(str) ? NEW : "udpate".equals(str) ? UPDATE : "delete".equals(str) ? DELETE : "tbd".equals(str) ? TBD : TBD;
+		    // Matches "update" or the literal "udpate" for UPDATE; any unrecognised string
+		    // gives TBD.
+		    return "new".equals(str) ? NEW : ("update".equals(str) || "udpate".equals(str)) ? UPDATE : "delete".equals(str) ? DELETE : "tbd".equals(str) ? TBD : TBD;
 		}
 	}
 
