@@ -245,10 +245,9 @@ public class MucMessageProcessor extends XmppMessageProcessor {
 
             JSONObject jsonObject;
             jsonObject = new JSONObject(ext);
-            // getJSONArray throws JSONException when "atList" is absent. parseMucAtMsg omits that
-            // key when no member had an id, so such messages end in the catch below with no
-            // notice.
-            JSONArray atMemberList = jsonObject.getJSONArray("atList");
+            // optJSONArray returns null when "atList" is absent. parseMucAtMsg omits that key
+            // when no member had an id, so such messages only match on the at-all marker.
+            JSONArray atMemberList = jsonObject.optJSONArray("atList");
             String atContent = jsonObject.optString("content");
             // The "<-404>" marker in the content is treated as an at-all mention and takes
             // precedence over the member list.
@@ -263,7 +262,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                 ConversationAttentionManager.getInstance().putIntoManagerPool(item);
             } else {
                 long meId = MLAccount.getInstance().getUUIDAsLong();
-                for (int i = 0; i < atMemberList.length(); i++) {
+                for (int i = 0; atMemberList != null && i < atMemberList.length(); i++) {
                     JSONObject atObject = atMemberList.getJSONObject(i);
                     long memberId = Long.valueOf(atObject.getString("memberId"));
                     // Only the first entry that matches the current user adds an item, so being
@@ -875,7 +874,10 @@ public class MucMessageProcessor extends XmppMessageProcessor {
             List<ChatMessage> list = new ArrayList<ChatMessage>();
             list.add(msg);
             long num = ChatMessageBiz.bulkInsert(list);
-            if (num != 0) {
+            Buddy uidBe = BuddyCacheManager.getInstance().getBuddy(msg.getTarget(), 1);
+            boolean isNotNewer = uidBe != null && uidBe.isMucBuddy()
+                    && msg.getSserverSeq() <= ((MucInfoForCache) uidBe).getMaxSeq();
+            if (num != 0 && !isNotNewer) {
                 updateMucSeq(msg.getTarget(), msg.getSserverSeq());
             }
         }
@@ -1066,9 +1068,8 @@ public class MucMessageProcessor extends XmppMessageProcessor {
     	BuddyPair buddyPair = new BuddyPair(1, uuid);
     	if(ChatManager.getInstance().isInMucReadMode(buddyPair) || mucMsgList == null || mucMsgList.size() <= 0 
                 || TextUtils.isEmpty(groupId)){
-           // Because of the "||", a null list throws here. An empty list posts an event with that
-           // empty list.
-           if(mucMsgList != null || mucMsgList.size() > 0){
+           // Only a non-null, non-empty list is posted as an event.
+           if(mucMsgList != null && mucMsgList.size() > 0){
                MLEvent.PullOldORPullNewMessageInReadModeEvent pullOldORPullNewMessageEvent;
                pullOldORPullNewMessageEvent = new MLEvent.PullOldORPullNewMessageInReadModeEvent(mucMsgList, 0, nextSeq > 0, uuid);
                EventBus.getDefault().post(pullOldORPullNewMessageEvent);
