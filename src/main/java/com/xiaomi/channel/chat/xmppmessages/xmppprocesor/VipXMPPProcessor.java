@@ -640,8 +640,8 @@ public class VipXMPPProcessor extends XmppMessageProcessor {
             // own content and type. Any other type keeps the raw element text with type 44 or 45.
             if (type >= 1 && type <= 4) {
                 careItem = SubscribeExtensionData.convertSubscribeMessageToXmppMessage(type, senderUUID, subscribeMsg);
-                // A failed conversion returns null; the next line would then throw, so conversion
-                // for types 1 to 4 is expected to succeed.
+                // A failed conversion returns null, and the message is then dropped from the
+                // batch.
                 if (careItem != null) {
                     careItem.setSentTime(sentTime);
                     careItem.setReceivedTime(System.currentTimeMillis());
@@ -661,8 +661,10 @@ public class VipXMPPProcessor extends XmppMessageProcessor {
                 careItem.setMsgType(msgType);
                 careItem.setSenderMsgId(outboundId);
             }
-            careItem.setServerSeq(serverId);
-            careItem.setBuddyType(2);
+            if (careItem != null) {
+                careItem.setServerSeq(serverId);
+                careItem.setBuddyType(2);
+            }
         }
         return careItem;
     }
