@@ -187,23 +187,25 @@ public abstract class MLServiceClient {
                         releaseTryStartChannelSize();
                         return;
                     }
-                    List<NameValuePair> attrs = VoipSupportHelper.generateDeviceCapibility(context);
-                    List<NameValuePair> cloudAttrs = getCloudAttr(context);
-                    String serviceTokenMd5 = "";
-                    // Always true here, since empty security returned above; the digest is taken
-                    // only so the token can be logged without writing the raw token.
-                    if (!TextUtils.isEmpty(jid.getSSecurity())) {
-                        serviceTokenMd5 = MD5.MD5_32(jid.getServiceToken());
+                    try {
+                        List<NameValuePair> attrs = VoipSupportHelper.generateDeviceCapibility(context);
+                        List<NameValuePair> cloudAttrs = getCloudAttr(context);
+                        String serviceTokenMd5 = "";
+                        // Always true here, since empty security returned above; the digest is taken
+                        // only so the token can be logged without writing the raw token.
+                        if (!TextUtils.isEmpty(jid.getSSecurity())) {
+                            serviceTokenMd5 = MD5.MD5_32(jid.getServiceToken());
+                        }
+                        String from = MiLinkClientAdapter.getInstance().replaceJid(jid.getFullName());
+                        MyLog.warn("tryStartChannel" + " serviceTokenMd5=" + serviceTokenMd5);
+                        ServiceClientFactory.getInstance().getServiceClient().openChannel(from, "1", jid.getServiceToken(),
+                                                                                          "XIAOMI-PASS", jid.getSSecurity(), true, attrs,
+                                                                                          cloudAttrs, sPacketListener, sConnectionListener);
+                    } finally {
+                        // Runs whether openChannel returns or throws, so the counter is always
+                        // lowered again.
+                        releaseTryStartChannelSize();
                     }
-                    String from = MiLinkClientAdapter.getInstance().replaceJid(jid.getFullName());
-                    MyLog.warn("tryStartChannel" + " serviceTokenMd5=" + serviceTokenMd5);
-                    ServiceClientFactory.getInstance().getServiceClient().openChannel(from, "1", jid.getServiceToken(),
-                                                                                      "XIAOMI-PASS", jid.getSSecurity(), true, attrs,
-                                                                                      cloudAttrs, sPacketListener, sConnectionListener);
-                    // Runs after openChannel returns; if openChannel throws, this release is
-                    // skipped and the counter stays raised, which can block later attempts once it
-                    // reaches two.
-                    releaseTryStartChannelSize();
                 }
             }, 2);
         }
