@@ -39,14 +39,18 @@ public class ComicFourHolder extends ComicHolder {
     }
 
     /**
-     * Cards are hidden for missing items but never made visible again here, so a recycled holder
-     * that once hid a card keeps it hidden.
+     * Cards are made visible again on each bind and hidden for missing items, so a recycled holder
+     * shows every card that the new block fills.
      */
     @Override
     void bindComicData(ComicChannelBlock block) {
         mTitle.setTitle(block.getmTitle());
         List<ComicChannelBlockItem> list = block.getmItemList();
-        if (list == null) {
+        mFirstCard.setVisibility(View.VISIBLE);
+        mSecondCard.setVisibility(View.VISIBLE);
+        mThirdCard.setVisibility(View.VISIBLE);
+        mFourthCard.setVisibility(View.VISIBLE);
+        if (list == null || list.isEmpty()) {
             mFirstCard.setVisibility(View.GONE);
             mSecondCard.setVisibility(View.GONE);
             mThirdCard.setVisibility(View.GONE);
