@@ -38,7 +38,10 @@ public class ComicOneHolder extends BaseHolder {
     }
 
     private void bindComicData(final ComicChannelBlock block) {
-        // Expects at least one item; an empty or null item list fails here.
+        // Expects at least one item; an empty or null item list binds nothing.
+        if (block.getmItemList() == null || block.getmItemList().isEmpty()) {
+            return;
+        }
         ComicChannelBlockItem item = block.getmItemList().get(0);
         bindImage(item.getmCoverXUrl());
     }
