@@ -37,14 +37,17 @@ public class ComicThreeHolder extends ComicHolder {
     }
 
     /**
-     * Cards are hidden for missing items but never made visible again here, so a recycled holder
-     * keeps earlier hidden cards. An empty non-null list changes no cards at all.
+     * Cards are hidden for missing items and made visible again for present ones, so a recycled
+     * holder shows the right cards. An empty or null list hides all cards.
      */
     @Override
     void bindComicData(ComicChannelBlock block) {
         mTitle.setTitle(block.getmTitle());
         List<ComicChannelBlockItem> list = block.getmItemList();
-        if (list == null) {
+        mFirstCard.setVisibility(View.VISIBLE);
+        mSecondCard.setVisibility(View.VISIBLE);
+        mThirdCard.setVisibility(View.VISIBLE);
+        if (list == null || list.isEmpty()) {
             mFirstCard.setVisibility(View.GONE);
             mSecondCard.setVisibility(View.GONE);
             mThirdCard.setVisibility(View.GONE);
