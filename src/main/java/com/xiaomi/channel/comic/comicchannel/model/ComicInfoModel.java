@@ -120,9 +120,9 @@ public class ComicInfoModel {
         }
         if(jsonObject.has("scoreInfo")){
             JSONObject object = jsonObject.optJSONObject("scoreInfo");
-            // optJSONObject returns null when "scoreInfo" is not an object, and this check would
-            // then throw.
-            if(object.has("score")){
+            // optJSONObject returns null when "scoreInfo" is not an object, and the score is then
+            // left as it is.
+            if(object!=null&&object.has("score")){
                 this.score = object.optString("score");
             }
         }
