@@ -349,7 +349,7 @@ public class NewComicsReaderActivity extends BaseWebKitActivity {
 				mChapterDatas = chapterInfos;
 
 				if (TextUtils.isEmpty(mEnterChapterId)) {
-					mBrowsingChapterId = mEnterChapterId;
+					mBrowsingChapterId = chapterInfos.get(0).getChapterId();
 
 					String comicUrl = getComicUrl(chapterInfos.get(0).getChapterId(), mCurDayAndNightMode, mBrowsingChapterNo);
 					if (!TextUtils.isEmpty(comicUrl)) {
