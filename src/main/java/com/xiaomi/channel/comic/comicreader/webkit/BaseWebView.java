@@ -139,7 +139,7 @@ public abstract class BaseWebView extends FrameLayout {
     public void doOnPause() {
         if (mOnPauseMethod != null) {
             try {
-                mOnPauseMethod.invoke(this);
+                mOnPauseMethod.invoke(webView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -149,7 +149,7 @@ public abstract class BaseWebView extends FrameLayout {
     public void doOnResume() {
         if (mOnResumeMethod != null) {
             try {
-                mOnResumeMethod.invoke(this);
+                mOnResumeMethod.invoke(webView);
             } catch (Exception e) {
                 e.printStackTrace();
             }
