@@ -259,8 +259,8 @@ public class HtmlHelperUtils {
                 } else {
                     eventParamsObject.put("uuid", 0);
                 }
-                if (mContextWeakReference.get() instanceof BaseWebKitActivity) {
-                    eventParamsObject.put("isDebug", ((BaseWebKitActivity) mContextWeakReference.get()).isOpenWebViewDebug());
+                if (mWebViewWeakReference.get().getContext() instanceof BaseWebKitActivity) {
+                    eventParamsObject.put("isDebug", ((BaseWebKitActivity) mWebViewWeakReference.get().getContext()).isOpenWebViewDebug());
                 } else {
                     eventParamsObject.put("isDebug", false);
                 }
