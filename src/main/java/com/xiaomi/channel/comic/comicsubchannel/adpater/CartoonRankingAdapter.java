@@ -243,12 +243,15 @@ public class CartoonRankingAdapter extends BaseRecyclerAdapter {
             mDetail.setText(data.getIntro());
 
             // The tags are all-or-nothing: fewer than three hides all labels. The else branch
-            // never sets them back to VISIBLE, so a recycled view hidden once stays hidden.
+            // sets them back to VISIBLE, so a recycled view shows them again.
             if (data.getTags() == null || data.getTags().size() < 3) {
                 mLabelFirst.setVisibility(View.GONE);
                 mLabelSecond.setVisibility(View.GONE);
                 mLabelThird.setVisibility(View.GONE);
             } else {
+                mLabelFirst.setVisibility(View.VISIBLE);
+                mLabelSecond.setVisibility(View.VISIBLE);
+                mLabelThird.setVisibility(View.VISIBLE);
                 mLabelFirst.setText(data.getTags().get(0).getName());
                 mLabelSecond.setText(data.getTags().get(1).getName());
                 mLabelThird.setText(data.getTags().get(2).getName());
