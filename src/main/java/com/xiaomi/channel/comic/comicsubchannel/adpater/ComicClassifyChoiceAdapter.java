@@ -130,7 +130,7 @@ public class ComicClassifyChoiceAdapter extends BaseRecyclerAdapter {
         // 第一行放 全部 和classifyChoiceList中的数据
         choices.addAll(classifyChoiceList);
         choicesID.addAll(classifyChoiceIDList);
-        oriChoices.addAll(oriChoices);
+        oriChoices.addAll(classifyChoiceList);
         int cnt = choices.size();
         // 可能需要补齐7的倍数
         int mod = cnt % COLUMN_CNT;
