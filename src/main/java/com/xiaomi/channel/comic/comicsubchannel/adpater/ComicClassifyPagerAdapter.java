@@ -35,7 +35,7 @@ public class ComicClassifyPagerAdapter extends PagerAdapter {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         // The view is removed but kept in the list, so instantiateItem can add the same instance
         // back later.
-        container.removeView(views.get(position));
+        container.removeView((View) object);
     }
 
     @Override
