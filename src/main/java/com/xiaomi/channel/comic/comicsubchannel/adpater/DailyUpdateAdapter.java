@@ -32,7 +32,7 @@ public class DailyUpdateAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView(mViews.get(position));
+        container.removeView((View) object);
     }
 
     @Override
