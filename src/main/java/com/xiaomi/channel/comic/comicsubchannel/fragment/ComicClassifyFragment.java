@@ -123,9 +123,9 @@ public class ComicClassifyFragment extends BaseFragment
                     if (v.getTag() instanceof Integer && (Integer) v.getTag() == 1) {
                         // expand the choice grid to show every row
                         AppBarLayout.LayoutParams layoutParams = (AppBarLayout.LayoutParams) choiceView.getLayoutParams();
-                        // Integer division drops a partial last row: 15 items over 7 columns gives
-                        // 2 rows, so the height fits only 2 rows.
-                        layoutParams.height = (int) (choiceAdapter.getItemCount() / CONTENT_CHOICE_CNT *
+                        // Rounds up so a partial last row counts: 15 items over 7 columns gives
+                        // 3 rows, so the height fits 3 rows.
+                        layoutParams.height = (int) ((choiceAdapter.getItemCount() + CONTENT_CHOICE_CNT - 1) / CONTENT_CHOICE_CNT *
                                 GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_110));
                         choiceView.setLayoutParams(layoutParams);
                     } else if (v.getTag() instanceof Integer && (Integer) v.getTag() == 2) {
