@@ -227,7 +227,7 @@ public class MyBookShelfFragment extends BaseFragment implements IBookMarksView 
 
     @Override
     public void onGetBookMarksListFailed() {
-
+        isLoading = false;
     }
 
     @Override
