@@ -104,6 +104,7 @@ public class RankingListFragment extends BaseFragment {
 
         mRankingListAdapter.setPages(rankingListViews);
         mViewPager.setAdapter(this.mRankingListAdapter);
+        mViewPager.addOnPageChangeListener(mPageChangeListener);
         mViewPager.setCurrentItem(0);
 
         // Bound after the adapter is set so the tabs can read the page titles.
