@@ -55,7 +55,7 @@ public class ComicHolder extends RecyclerView.ViewHolder {
             ImageRequest request = ImageRequestBuilder.fromFilePath(data.getCoverY())
                     .setSampleSize(6)
                     .setWidth(cover.getWidth())
-                    .setRotationAngle(cover.getHeight())
+                    .setHeight(cover.getHeight())
                     .setPlaceholderColor(ContextCompat.getColor(GlobalData.getApplication(), com.mi.live.data.R.color.color_f8f8f8))
                     .setBorderWidth(ScreenUtils2.resIdToPixelSize(com.mi.live.data.R.dimen.view_dimen_1))
                     .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
@@ -66,10 +66,12 @@ public class ComicHolder extends RecyclerView.ViewHolder {
         }
 
         title.setText(data.getName());
-        // With no tags the episode text is not cleared, so a recycled holder keeps the previous
+        // With no tags the episode text is cleared, so a recycled holder does not keep the previous
         // item's label.
         if(data.getTags()!= null && data.getTags().size() > 0){
             episode.setText(data.getTags().get(0).getName());
+        } else {
+            episode.setText("");
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
