@@ -51,6 +51,7 @@ public class BookShelfPresenter extends BasePresenter2 {
         // loads are always attempted.
         if (isFirst) {
             hasMore = true;
+            startTime = 0;
         }
         if (!hasMore || mMarksViewRef == null || mMarksViewRef.get() == null) {
             return;
@@ -59,16 +60,17 @@ public class BookShelfPresenter extends BasePresenter2 {
                               @Override
                               public void call(Subscriber<? super List<FavoritesInfo>> subscriber) {
                                   PullFavoritesResponse response = TopicFavoriteRepository.pullFavoritesByType(uid, startTime);
-                                  // Only a zero ret counts as success; otherwise the stream
-                                  // completes with nothing emitted, and the view is never told of
-                                  // the failure.
+                                  // Only a zero ret counts as success; otherwise the view is
+                                  // told of the failure.
                                   if (response != null && response.getRet() == 0) {
                                       // startTime is written on the io thread and read on the next
-                                      // call; a first load does not reset it to zero.
+                                      // call; a first load resets it to zero beforehand.
                                       startTime = response.getPullTs();
                                       subscriber.onNext(response.getInfosList());
+                                      subscriber.onCompleted();
+                                  } else {
+                                      subscriber.onError(new Throwable("loadBookShelfList fail"));
                                   }
-                                  subscriber.onCompleted();
                               }
                           }
         ).compose(this.<List<FavoritesInfo>>bindUntilEvent(LifecycleEvent.DESTROY))
@@ -80,6 +82,9 @@ public class BookShelfPresenter extends BasePresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (mMarksViewRef.get() != null) {
+                            mMarksViewRef.get().onGetBookMarksListFailed();
+                        }
                     }
 
                     @Override
@@ -164,7 +169,7 @@ public class BookShelfPresenter extends BasePresenter2 {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastHelper2.showResId(R.string.miliao_post_detail_fav_fail);
                     }
                 });
     }
