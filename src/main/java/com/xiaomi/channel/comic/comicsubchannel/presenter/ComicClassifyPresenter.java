@@ -16,8 +16,8 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Loads comic categories and filtered comic lists for the classify screen; both requests share one
- * subscription, so starting either cancels whichever is still running.
+ * Loads comic categories and filtered comic lists for the classify screen; each kind of request has
+ * its own subscription, so starting one cancels only a still-running request of the same kind.
  */
 public class ComicClassifyPresenter extends BasePresenter2 {
     /**
@@ -25,6 +25,7 @@ public class ComicClassifyPresenter extends BasePresenter2 {
      */
     IComicClassifyView classifyView;
     private Subscription subscription;
+    private Subscription contentSubscription;
     public ComicClassifyPresenter(IComicClassifyView view){
         this.classifyView = view;
     }
@@ -82,10 +83,10 @@ public class ComicClassifyPresenter extends BasePresenter2 {
      */
     public void getComicClassifyContent(final int page, final int pageSize, final String endStatus, final String area, final String lengthType,
                                         final String payType, final String subTag, final int sortType){
-        if(subscription != null && !subscription.isUnsubscribed()){
-            subscription.unsubscribe();
+        if(contentSubscription != null && !contentSubscription.isUnsubscribed()){
+            contentSubscription.unsubscribe();
         }
-        subscription = Observable.create(new Observable.OnSubscribe<List<ComicDetailData>>() {
+        contentSubscription = Observable.create(new Observable.OnSubscribe<List<ComicDetailData>>() {
             @Override
             public void call(Subscriber<? super List<ComicDetailData>> subscriber) {
                 List<ComicDetailData> res = ComicQueryApi.getComicDataByFilters(page, pageSize, endStatus, area, lengthType, payType, subTag, sortType);
