@@ -223,6 +223,10 @@ public class ComicClassifyView extends BasePagingView<ComicClassifyAdapter> impl
     @Override
     public void onComicClassifyContentFail(String msg) {
         MyLog.infoWithTag(TAG, "onComicClassifyContentFail");
+        // The failed page is asked for again by the next request.
+        if (pageCnt > FIRST_PAGE) {
+            pageCnt--;
+        }
         // Clears the loading flag so scrolling can trigger the next request again.
         completeLoad(false, null);
         mEmptyViewWrapper.setVisibility(VISIBLE);
