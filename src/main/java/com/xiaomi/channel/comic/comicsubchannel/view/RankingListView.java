@@ -115,6 +115,7 @@ public class RankingListView extends BasePagingView<CartoonRankingAdapter> imple
         super.refresh();
         // Marks the next result as a replacement, so setDataList clears the old rows.
         isFirst = true;
+        hasMore = true;
         if (mRankingListType == 0) {
             mRankingPage = 1;
             mRankingListPresenter.getRankingList(isFirst, mRankingPage);
@@ -140,7 +141,7 @@ public class RankingListView extends BasePagingView<CartoonRankingAdapter> imple
     }
 
     /**
-     * Reads isFirst at delivery time, so it must not change between the request and the callback.
+     * Replaces the rows when isFirst is set, else appends; the caller sets isFirst from isRefresh.
      */
     public void setDataList(List<ComicDetailData> comicDetailData) {
         ((CartoonRankingAdapter) mRecyclerAdapter).setDataList(comicDetailData, isFirst);
@@ -150,6 +151,13 @@ public class RankingListView extends BasePagingView<CartoonRankingAdapter> imple
     public void onGetRankingListFail() {
         // Clears the loading flag so the next scroll to the bottom can try again.
         mRefreshLayout.setRefreshingComplete();
+        if (!isFirst) {
+            if (mRankingListType == 0) {
+                mRankingPage--;
+            } else {
+                mFinishiedPage--;
+            }
+        }
         isLoading = false;
     }
 
@@ -160,6 +168,7 @@ public class RankingListView extends BasePagingView<CartoonRankingAdapter> imple
         if (comicDetailDataList != null && !comicDetailDataList.isEmpty()) {
             mRecyclerView.setVisibility(View.VISIBLE);
             mEmptyView.setVisibility(View.GONE);
+            isFirst = isRefresh;
             setDataList(comicDetailDataList);
         } else {
             hasMore = false;
