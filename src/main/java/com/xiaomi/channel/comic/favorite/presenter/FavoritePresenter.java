@@ -79,7 +79,7 @@ public class FavoritePresenter {
             if (iView == null) {
                 return;
             }
-            iView.onFavoriteResult(result, gameId, !isAdd, from);
+            iView.onFavoriteResult(result, gameId, isAdd, from);
 
         }
     }
