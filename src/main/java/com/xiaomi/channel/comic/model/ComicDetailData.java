@@ -164,9 +164,9 @@ public class ComicDetailData implements Parcelable {
                 chapterCount = detail.optInt("chapterCount");
             }
             if (detail.has("comicsId")) {
-                // Read with optInt although the field is a long, so an id beyond the int range is
-                // not kept intact here.
-                comicsId = detail.optInt("comicsId");
+                // Read with optLong to match the long field, so an id beyond the int range is
+                // kept intact here.
+                comicsId = detail.optLong("comicsId");
             }
             if (detail.has("comicsInfoId")) {
                 comicsInfoId = detail.optString("comicsInfoId");
