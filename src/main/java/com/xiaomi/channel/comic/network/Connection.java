@@ -49,6 +49,7 @@ public class Connection {
     private static final int MAX_TRY_COUNT = 3;
 
     private boolean isGet = true;
+    private boolean mUrlHandled;
 
     private static final String POST = "POST";
     private static final String GET = "GET";
@@ -284,11 +285,15 @@ public class Connection {
             long start = System.currentTimeMillis();
             connCache = new URL(mUrlString);
             connection = (HttpURLConnection) connCache.openConnection();
+            connection.setConnectTimeout(CONN_TIME_OUT);
+            connection.setReadTimeout(READ_TIME_OUT);
             connection.setRequestMethod(POST);
             connection.setDoOutput(true);
             connection.setDoInput(true);
             out = new PrintWriter(connection.getOutputStream());
-            out.write(param);
+            if (param != null) {
+                out.write(param);
+            }
             out.flush();
             int responseCode = connection.getResponseCode();
             long duration = System.currentTimeMillis() - start;
@@ -364,7 +369,7 @@ public class Connection {
      * Rewrites mUrlString in place, for GET only. POST leaves the URL as given.
      */
     private void handlerUrl() {
-        if (mParamters == null || mParamters.size() == 0 || !isGet) {
+        if (mParamters == null || mParamters.size() == 0 || !isGet || mUrlHandled) {
             return;
         }
         Set<String> keys = mParamters.keySet();
@@ -382,14 +387,17 @@ public class Connection {
             for (String key : keys) {
                 sb.append(key);
                 sb.append("=");
-                sb.append(mParamters.get(key));
+                sb.append(URLEncoder.encode(mParamters.get(key), "UTF-8"));
                 sb.append("&");
             }
             // Drops the trailing "&" left by the loop. Parameters are known to be non-empty at
             // this point, so the last character is always that "&".
             sb.deleteCharAt(sb.length() - 1);
             mUrlString = sb.toString();
+            mUrlHandled = true;
         } catch (MalformedURLException e) {
+            e.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
     }
