@@ -75,6 +75,7 @@ public class HttpsUtils {
 	}
 
 	public static String get(final Context context, final String url) {
+		MyHttpClient client = null;
 		try {
 			HttpGet httpget = null;
 			// On CMWAP the request goes to the URL that Network.getCMWapUrl returns, and the real
@@ -90,7 +91,8 @@ public class HttpsUtils {
 				httpget = new HttpGet(url);
 			}
 			// A new client and connection manager is built for every call.
-			final HttpResponse response = new MyHttpClient(context).execute(httpget);
+			client = new MyHttpClient(context);
+			final HttpResponse response = client.execute(httpget);
 			final StatusLine status = response.getStatusLine();
 			final int statusCode = status.getStatusCode();
 			MyLog.v("Http POST Response Code: " + statusCode);
@@ -114,6 +116,10 @@ public class HttpsUtils {
 			MyLog.e(e);
 		} catch (final IOException e) {
 			MyLog.e(e);
+		} finally {
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		return null;
 	}
