@@ -573,13 +573,12 @@ public class MLAccountHelper {
   public boolean checkLoginRedirect(String userId, String sToken) {
     String url = String.format(NetworkUrls.REDIRECT_CHECK_URL, userId, sToken);
 
-    // setFollowRedirects is global for the whole process. The previous value is saved and then
-    // restored in the finally block, so other connections are not affected.
-    boolean isFollowRedirect = HttpURLConnection.getFollowRedirects();
-    HttpURLConnection.setFollowRedirects(false);
+    // Redirects are turned off on this connection only, so other connections are not affected.
+    HttpURLConnection connection = null;
 
     try {
-      HttpURLConnection connection = Network.getHttpUrlConnection(context, new URL(url));
+      connection = Network.getHttpUrlConnection(context, new URL(url));
+      connection.setInstanceFollowRedirects(false);
       int connect_timeout = 10 * 1000;
       connection.setConnectTimeout(connect_timeout);
       int read_timeout = 15 * 1000;
@@ -597,7 +596,9 @@ public class MLAccountHelper {
     } catch (IOException e) {
       MyLog.logException(e);
     } finally {
-      HttpURLConnection.setFollowRedirects(isFollowRedirect);
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     return false;
   }
@@ -605,12 +606,12 @@ public class MLAccountHelper {
   public boolean checkServiceRedirect(String id, String servicePath) {
     String url = String.format(NetworkUrls.REDIRECT_CHECK_URL, id, servicePath);
 
-    boolean isFollowRedirect = HttpURLConnection.getFollowRedirects();
-    HttpURLConnection.setFollowRedirects(false);
+    HttpURLConnection connection = null;
 
     try {
       URL url2 = new URL(url);
-      HttpURLConnection connection = Network.getHttpUrlConnection(context, url2);
+      connection = Network.getHttpUrlConnection(context, url2);
+      connection.setInstanceFollowRedirects(false);
       int connect_timeout = 10 * 1000;
       connection.setConnectTimeout(connect_timeout);
       int read_timeout = 15 * 1000;
@@ -626,7 +627,9 @@ public class MLAccountHelper {
     } catch (IOException e) {
       MyLog.logException(e);
     } finally {
-      HttpURLConnection.setFollowRedirects(isFollowRedirect);
+      if (connection != null) {
+        connection.disconnect();
+      }
     }
     return false;
   }
@@ -638,6 +641,7 @@ public class MLAccountHelper {
   public boolean refreshAccountToken(MLAccount act, String plainToken) {
     String sToken = XMStringUtils.getMd5Digest(plainToken);
 
+    String oldHash = act.password;
     int ret = changePasswordWithSession(act.uuid, act.username, act.serviceToken, act.password, sToken);
     if (ret != RESULT_FAILED) {
       act.password = sToken;
@@ -647,9 +651,9 @@ public class MLAccountHelper {
       } else  {
         // put plainToken into cache
         act.mPlainTextPwd = plainToken;
-        // passwordHash was already replaced with the new hash above, so the pending hash equals
-        // the new hash, not the old one.
-        act.oldPwd = act.password;
+        // passwordHash was already replaced with the new hash above, so the pending hash is the
+        // old one saved before the request.
+        act.oldPwd = oldHash;
       }
       return true;
     }
@@ -884,7 +888,7 @@ public class MLAccountHelper {
             Intent it = new Intent(ACTION_FORCE_UPGRADE);
             it.putExtra(EXTRA_DESC, desc);
             getContext().sendBroadcast(it);
-          } else if ("405".equals(responseObject.getString("Desc"))) {
+          } else if ("405".equals(code)) {
             throw new InvalidCredentialException("user blocked");
           }
         }
