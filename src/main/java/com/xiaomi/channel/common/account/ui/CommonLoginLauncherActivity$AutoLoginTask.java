@@ -81,9 +81,16 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
 
   protected void onLoginFinished(Integer paramInteger)
   {
-    if (!this.activity.isFinishing())
+    try
     {
       this.progressDialog.dismiss();
+    }
+    catch (IllegalArgumentException localIllegalArgumentException)
+    {
+      MyLog.error(localIllegalArgumentException);
+    }
+    if (!this.activity.isFinishing())
+    {
       if (paramInteger.intValue() == 0)
       {
         CommonLoginLauncherActivity.sRegisterContainer.pattern = 257;
