@@ -26,14 +26,13 @@ public class WebViewActivity extends Activity
     {
       if (i >= paramArrayList.size())
       {
-        if (localStringBuilder.length() > 0)
-          localStringBuilder.replace(-1 + localStringBuilder.length(), localStringBuilder.length(), "");
-        localCookieManager.setCookie(paramString, localStringBuilder.toString());
         return;
       }
       String str1 = paramArrayList.get(i);
       String str2 = paramArrayList.get((i + 1));
-      localStringBuilder.append(str1 + "=" + str2 + ";");
+      localStringBuilder.append(str1 + "=" + str2);
+      localCookieManager.setCookie(paramString, localStringBuilder.toString());
+      localStringBuilder.setLength(0);
     }
   }
 
