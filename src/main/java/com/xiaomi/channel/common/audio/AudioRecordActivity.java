@@ -118,7 +118,7 @@ public class AudioRecordActivity extends Activity {
 		descEdit.addTextChangedListener(new DescTextWatcher(this));
 		countTv.setOnClickListener(new CharCountClickListener(this));
 		sendButton.setOnClickListener(new SendClickListener(this));
-		descEdit.setPadding(descEdit.getPaddingLeft(), descEdit.getPaddingRight(), descEdit.getCompoundPaddingTop(), getResources().getDimensionPixelSize(AudioDimenIds.desc_edit_bottom_padding));
+		descEdit.setPadding(descEdit.getPaddingLeft(), descEdit.getCompoundPaddingTop(), descEdit.getPaddingRight(), getResources().getDimensionPixelSize(AudioDimenIds.desc_edit_bottom_padding));
 		descEdit.setHint(AudioStringIds.desc_hint);
 		ImageView clearIv = (ImageView)descContainer.findViewById(AudioResIds.clear_desc);
 		clearIv.setClickable(true);
@@ -191,6 +191,8 @@ public class AudioRecordActivity extends Activity {
     	    		Toast.makeText(AudioRecordActivity.this, AudioStringIds.audio_file_too_small, 0).show();
     	    	}
     	    	audioFile.delete();
+    	    	sendRecordBtn.setEnabled(false);
+    	    	showDumbPanel();
     	    } else {
     	    	sendRecordBtn.setEnabled(true);
     	    	showSendPanel();
