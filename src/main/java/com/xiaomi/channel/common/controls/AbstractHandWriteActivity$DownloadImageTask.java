@@ -33,10 +33,11 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
         File downloadedFile = new File(this.activity.getDownloadDirectory(), fileName);
         if (downloadedFile.exists()) {
             try {
-                // An out-of-memory decode leaves bitmap null, and onPostExecute then sets a null
-                // background unless failed was set.
+                // An out-of-memory decode leaves bitmap null and sets failed, so onPostExecute
+                // offers a retry instead of a null background.
                 this.bitmap = BitmapFactory.decodeFile(downloadedFile.getAbsolutePath());
             } catch (OutOfMemoryError localOutOfMemoryError) {
+                this.failed = true;
             }
         } else {
             this.localFilePath = CommonUtils.joinPath(this.activity.getDownloadDirectory(), fileName);
@@ -63,8 +64,8 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
     protected void onPostExecute(Bitmap result) {
         super.onPostExecute(result);
         this.progressDialog.dismiss();
-        // failed is only set outside this class, through the callback; on failure the user may
-        // retry or cancel.
+        // failed is set when decoding runs out of memory or, through the callback, when the
+        // download fails; on failure the user may retry or cancel.
         if (this.failed) {
             new AlertDialogBuilder(this.activity).setMessage(
                     this.activity.getString(StringIds.download_failed))
@@ -150,6 +151,7 @@ public class AbstractHandWriteActivity$DownloadImageTask extends AsyncTask<Strin
             try {
                 task.bitmap = BitmapFactory.decodeFile(localPath);
             } catch (OutOfMemoryError e) {
+                task.failed = true;
             }
         }
 
