@@ -624,10 +624,9 @@ public abstract class AbstractHandWriteActivity extends Activity {
         graffitiColorIndex = PrefUtils.getInt(this, PREF_LAST_GRAFFITI_COLOR, 0);
         gestColorIndex = PrefUtils.getInt(this, PREF_LAST_GEST_COLOR, 0);
         // brushWidth holds a seek bar progress value, not a width: it is cast to int and passed to
-        // progressToBrushWidth and setProgress. The default brushWidths[3] is 10, which as
-        // progress falls in 0..20 and selects the widest brush.
+        // progressToBrushWidth and setProgress. The default is DEFAULT_BRUSH_PROGRESS.
         brushWidth = PrefUtils.getFloat(this, PREF_LAST_BRUSH_WIDTH,
-                brushWidths[3]);
+                DEFAULT_BRUSH_PROGRESS);
         
         graffitiToolsLayout = (LinearLayout) findViewById(ResIds.graffiti_tools);
         brushWidthSeekBar = (SeekBar) findViewById(ResIds.brush_width_seek_bar);
@@ -758,9 +757,11 @@ public abstract class AbstractHandWriteActivity extends Activity {
             // shown.
             if ((graffitiView.hasItems()) || (graffitiView.isBitmapSet())) {
                 showMessageDialog(StringIds.discard_graffiti_prompt);
+                return true;
             } else {
                 if (!TextUtils.isEmpty(textInput.getText().toString())) {
                     showMessageDialog(StringIds.discard_text_prompt);
+                    return true;
                 }
             }
         }
