@@ -33,9 +33,9 @@ public abstract class AutoSaveStateListActivity extends ListActivity {
   @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    // Kept in the field as well, so a resume without a restore still reapplies this state.
-    savedListState = getListView().onSaveInstanceState();
-    outState.putParcelable(SAVED_LIST_STATE_KEY, savedListState);
+    // Only written to the bundle, so a resume without a restore does not reapply this state.
+    Parcelable listState = getListView().onSaveInstanceState();
+    outState.putParcelable(SAVED_LIST_STATE_KEY, listState);
   }
   
 }
