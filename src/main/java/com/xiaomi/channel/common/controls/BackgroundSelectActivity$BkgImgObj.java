@@ -95,10 +95,12 @@ public class BackgroundSelectActivity$BkgImgObj implements Serializable {
 	@Override
 	public boolean equals(Object another) {
 		if (another == null) {
-			// Returns false for null. equals throws when fileName is null or the other object is
-			// not a BkgImgObj, and hashCode is not overridden.
+			// Returns false for null or an object that is not a BkgImgObj, and hashCode is not
+			// overridden.
 			return this == null;
-		} else
-			return fileName.equals(((BackgroundSelectActivity$BkgImgObj) another).fileName);
+		} else if (!(another instanceof BackgroundSelectActivity$BkgImgObj))
+			return false;
+		else
+			return TextUtils.equals(fileName, ((BackgroundSelectActivity$BkgImgObj) another).fileName);
 	}
 }
