@@ -209,7 +209,7 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		operationType = intent.getIntExtra("operation_type", 1);
 		String startYearString = intent.getStringExtra("response_begin_year");
 		// Throws NumberFormatException if the extra is present but not numeric.
-		yearRange.startYear = (TextUtils.isEmpty(startYearString) ? 1969 : Integer.valueOf(startYearString));
+		yearRange.startYear = (TextUtils.isEmpty(startYearString) ? (operationType == 1 ? 0 : 1969) : Integer.valueOf(startYearString));
 		String endYearString = intent.getStringExtra("response_end_year");
 		// Defaults to the current calendar year when no end year is given.
 		yearRange.endYear = (TextUtils.isEmpty(endYearString) ? Calendar.getInstance().get(Calendar.YEAR) : Integer.valueOf(endYearString));
@@ -428,8 +428,8 @@ public class CompleteDetailsInfoActivity extends Activity implements
 	}
 
 	/**
-	 * In add mode (operation type 1) the slot two years before now holds the hint, which the
-	 * updater gets as "no change" at index 0 (as the begin wheel listener of the B twin).
+	 * In add mode (operation type 1) the slot two years before now holds the hint, which clears
+	 * the start year and reaches the updater as "no change" (as the begin wheel listener of the B twin).
 	 */
 	static class StartWheelListener implements com.xiaomi.channel.common.controls.wheel.OnWheelChangedListener {
 		private final CompleteDetailsInfoActivity activity;
@@ -443,7 +443,8 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		public void onChanged(WheelView wheel, int oldValue, int newValue) {
 			if (oldValue != newValue) {
 				if (activity.operationType == 1 && newValue == year - START_YEAR - YEARS_BEFORE_NOW) {
-					activity.startYearUpdater.onValueChanged(false, 0);
+					activity.yearRange.startYear = 0;
+					activity.startYearUpdater.onValueChanged(false, newValue);
 				} else {
 					activity.startYearUpdater.onValueChanged(true, newValue);
 				}
