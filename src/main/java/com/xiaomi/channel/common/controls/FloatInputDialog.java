@@ -240,7 +240,7 @@ public class FloatInputDialog extends Dialog
         {
             counterText.setVisibility(View.GONE);
             // Non-positive lengths remove every input filter, not just the length limit.
-            editText.setFilters(null);
+            editText.setFilters(new InputFilter[0]);
         }
     }
 
