@@ -186,7 +186,9 @@ public class GraffitiView extends View {
             matrix.postScale(newWidth / width, newHeight / height);
             Bitmap bitmapScaled = Bitmap.createBitmap(
                     bitmap, 0, 0, width, height, matrix, false);
-            bitmap.recycle();
+            if (bitmapScaled != bitmap) {
+                bitmap.recycle();
+            }
             bitmap = null;
             bitmap = bitmapScaled;
         }
