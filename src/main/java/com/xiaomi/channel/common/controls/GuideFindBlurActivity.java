@@ -285,7 +285,8 @@ public class GuideFindBlurActivity extends Activity implements IActivityExitable
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            if ((position - activity.resultList.getHeaderViewsCount()) < activity.results.size()) {
+            int index = position - activity.resultList.getHeaderViewsCount();
+            if (index >= 0 && index < activity.results.size()) {
                 activity.selectedCollege = (String) activity.resultList.getAdapter().getItem(position);
                 activity.startResultActivity();
             }
@@ -333,6 +334,10 @@ public class GuideFindBlurActivity extends Activity implements IActivityExitable
         }
 
         void search() {
+            if (activity.isSearching) {
+                // The answer in flight schedules the search again if the keyword has changed.
+                return;
+            }
             String keyword = activity.searchKeyword;
             if (keyword == null || !keyword.equals(lastKeyword)) {
                 lastKeyword = keyword;
