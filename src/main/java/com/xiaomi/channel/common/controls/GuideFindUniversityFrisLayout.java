@@ -151,7 +151,9 @@ public class GuideFindUniversityFrisLayout extends LinearLayout {
 		public void onPostExecute(String result, String wordSearched) {
 			layout.loading = false;
 			if (layout.searchText == null || !layout.searchText.equalsIgnoreCase(wordSearched)) {
-				layout.handler.sendEmptyMessage(1);
+				if (layout.searchText != null) {
+					layout.handler.sendEmptyMessage(1);
+				}
 				return;
 			}
 			try {
@@ -263,6 +265,7 @@ public class GuideFindUniversityFrisLayout extends LinearLayout {
 			if (TextUtils.isEmpty(s)) {
 				layout.progressBar.setVisibility(View.INVISIBLE);
 				layout.clearButton.setVisibility(View.GONE);
+				layout.searchText = null;
 			} else {
 				layout.progressBar.setVisibility(View.VISIBLE);
 				layout.clearButton.setVisibility(View.VISIBLE);
@@ -312,7 +315,8 @@ public class GuideFindUniversityFrisLayout extends LinearLayout {
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (position - layout.listView.getHeaderViewsCount() < layout.history.size()) {
+			if (position >= layout.listView.getHeaderViewsCount()
+					&& position - layout.listView.getHeaderViewsCount() < layout.history.size()) {
 				StatisticUtils.recordAction(layout.activity, 2906);
 				HashMap<String, Object> extraMap = new HashMap<String, Object>();
 				extraMap.put(GuideFindDepartmentLayout.UNIVERSITY_KEY, parent.getAdapter().getItem(position));
