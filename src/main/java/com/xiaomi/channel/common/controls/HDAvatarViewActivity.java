@@ -124,7 +124,8 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 					try {
 						bitmap = Bitmap.createScaledBitmap(bitmap,
 								outerActivity.displayMetrics.widthPixels,
-								outerActivity.displayMetrics.widthPixels, true);
+								outerActivity.displayMetrics.widthPixels * bitmap.getHeight()
+										/ bitmap.getWidth(), true);
 					} catch (OutOfMemoryError oom) {
 						MyLog.error("OOM in requestImage ", oom);
 					}
@@ -178,7 +179,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 		protected void showFullImage() {
 			if (!TextUtils.isEmpty(imagePath) && view != null) {
 				final String filepath = PhotoNameUtil
-						.getCachePath(PhotoNameUtil.getPreviewUrl(imagePath));
+						.getCachePath(PhotoNameUtil.getOriginalAvatarUrl(imagePath));
 
 				view.setMeta(new BaseMeta(filepath, "image/jpeg"), null);
 				view.reload();
