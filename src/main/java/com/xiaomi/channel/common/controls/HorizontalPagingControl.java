@@ -19,6 +19,7 @@ public class HorizontalPagingControl extends FrameLayout {
     private ViewPager pager;
     HorizontalPagingControl$HorSlipContentAdapter adapter;
     PagingIndicatorListener pageChangeListener;
+    private PagerPageChangeListener pagerPageChangeListener;
     boolean showIndicator = true;
     HorizontalPagingControl$PageSelectListener pageSelectListener = null;
 
@@ -85,8 +86,8 @@ public class HorizontalPagingControl extends FrameLayout {
     }
 
     public void setPage(int page, boolean useSmoothScroll) {
-        // Always animates; the useSmoothScroll argument has no effect on the call.
-        pager.setCurrentItem(page, true);
+        // Animates only when useSmoothScroll is set.
+        pager.setCurrentItem(page, useSmoothScroll);
     }
 
     public void setAdapter(HorizontalPagingControl$HorSlipContentAdapter adapter) {
@@ -99,7 +100,11 @@ public class HorizontalPagingControl extends FrameLayout {
         // Takes the offscreen limit from the adapter as it is now, so later changes to the
         // adapter's limit do not reach the pager.
         pager.setOffscreenPageLimit(((HorizontalPagingControl$HorSlipContentAdapter)this.adapter).offscreenPageLimit);
-        pager.addOnPageChangeListener(new PagerPageChangeListener(this));
+        if (pagerPageChangeListener != null) {
+            pager.removeOnPageChangeListener(pagerPageChangeListener);
+        }
+        pagerPageChangeListener = new PagerPageChangeListener(this);
+        pager.addOnPageChangeListener(pagerPageChangeListener);
         if (showIndicator)
             updateIndicators();
     }
@@ -115,8 +120,8 @@ public class HorizontalPagingControl extends FrameLayout {
 
     public void nextPage() {
         int currentPage = pager.getCurrentItem();
-        // Bounded by the pager's child views rather than by the adapter's page count.
-        if (currentPage < pager.getChildCount() - 1) {
+        // Bounded by the adapter's page count.
+        if (pageChangeListener != null && currentPage < pageChangeListener.getCount() - 1) {
             pager.setCurrentItem(++currentPage, true);
         }
     }
@@ -133,7 +138,9 @@ public class HorizontalPagingControl extends FrameLayout {
     }
 
     public void scrollToLast() {
-        pager.setCurrentItem(pager.getChildCount() - 1);
+        if (pageChangeListener != null) {
+            pager.setCurrentItem(pageChangeListener.getCount() - 1);
+        }
     }
 
 
@@ -172,6 +179,11 @@ public class HorizontalPagingControl extends FrameLayout {
             }
             container.addView(table);
             return table;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
