@@ -39,9 +39,12 @@ public class AnimatedImageSwitcherView extends FrameLayout{
     }
 
     private void init(Context context) {
-        // Inflating into this view triggers onFinishInflate only when built from XML; when built
-        // by code, primaryImage and frontImage stay null here.
+        // The image views come from this layout, so they are looked up right after it is
+        // inflated, whether the view is built by code or from XML.
         inflate(context, LayoutIds.animated_image_switcher, this);
+        primaryImage = (ImageView) findViewById(ResIds.primary_image);
+        secondaryImage = (ImageView) findViewById(ResIds.secondary_image);
+        setFrontImage(primaryImage);
         animation = new SwitcherAnimation();
     }
 
@@ -83,14 +86,6 @@ public class AnimatedImageSwitcherView extends FrameLayout{
         } else {
             showOnPrimary(drawable);
         }
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        primaryImage = (ImageView) findViewById(ResIds.primary_image);
-        secondaryImage = (ImageView) findViewById(ResIds.secondary_image);
-        setFrontImage(primaryImage);
     }
 
 
