@@ -163,7 +163,8 @@ public class AnimatedImageViewSwitcher {
 
         @Override
         public void run() {
-            showNextImage();
+            if (!paused || getCurrentIndex() == -1)
+                showNextImage();
             switchScheduled = false;
             sender.scheduleNextSwitch();
         }
@@ -232,8 +233,8 @@ public class AnimatedImageViewSwitcher {
         @Override
         public void onComplete(boolean succ, String parsedContent, String errorMsg) {
             if (succ) {
-                // key is the local file path and url is the cache key, matching how startDownload
-                // builds the callback.
+                // key is the local file path and url is the image address, matching how
+                // startDownload builds the callback.
                 imageInfo.localPath = key;
                 imageInfo.url = url;
 
@@ -247,8 +248,7 @@ public class AnimatedImageViewSwitcher {
                 }
             }
 
-            // Removes by the url just stored, which is the cache key and may differ from the key
-            // put in startDownload.
+            // Removes by the url, which is the key put in startDownload.
             downloadingUrls.remove(imageInfo.getUrl());
         }
     }
@@ -261,7 +261,7 @@ public class AnimatedImageViewSwitcher {
         String cacheKey = remoteCachePolicy.getCacheKey(this, imageInfo.getUrl());
         // Example: cache key "a1" gives local path "a1_AnimatedImageViewSwitcher".
         String localPath = cacheKey + "_AnimatedImageViewSwitcher";
-        imageDownloader.download(imageInfo.getUrl(), localPath, new DownloadCallback(localPath, imageInfo, cacheKey));
+        imageDownloader.download(imageInfo.getUrl(), localPath, new DownloadCallback(localPath, imageInfo, imageInfo.getUrl()));
         downloadingUrls.put(imageInfo.url, true);
     }
 
@@ -338,17 +338,22 @@ public class AnimatedImageViewSwitcher {
         // Moves on before removing, so the view does not keep showing an entry that is gone.
         if (getCurrentIndex() != -1 && getImageInfos().get(getCurrentIndex()) == imageInfo) {
             showNextImage();
-            // Throws if showNextImage leaves currentIndex at -1.
-            if (getImageInfos().get(getCurrentIndex()) == imageInfo)
+            // Falls back to the placeholder when no other image can be shown.
+            if (getCurrentIndex() == -1 || getImageInfos().get(getCurrentIndex()) == imageInfo) {
                 switcherView.showDrawable(placeholderDrawable, SwitcherAnimation$AnimationPattern.NoAnimation);
+                currentIndex = -1;
+            }
         }
         if (!TextUtils.isEmpty(imageInfo.getUrl()) && downloadingUrls.containsKey(imageInfo.getUrl())) {
             imageDownloader.cancel(imageInfo.getUrl());
             downloadingUrls.remove(imageInfo.getUrl());
         }
 
-        // Indexes after the removed entry shift down by one, but currentIndex is not adjusted.
+        // Indexes after the removed entry shift down by one, so currentIndex follows them.
+        int removedIndex = imageInfos.indexOf(imageInfo);
         imageInfos.remove(imageInfo);
+        if (removedIndex != -1 && removedIndex < currentIndex)
+            currentIndex--;
     }
 
     public void removeDrawable(Drawable drawable) {
