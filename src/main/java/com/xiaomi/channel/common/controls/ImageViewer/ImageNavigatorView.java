@@ -109,7 +109,8 @@ public class ImageNavigatorView extends Gallery {
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
         boolean handled = super.onSingleTapUp(e);
-        if (!handled && mModeSwitchable != null) {
+        // A host's item click listener, where there is one, handles a tap on a picture itself.
+        if ((!handled || getOnItemClickListener() == null) && mModeSwitchable != null) {
             mModeSwitchable.switchMode();
             return true;
         }
