@@ -455,6 +455,8 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
     protected void onListItemClick(ListView l, View v, int position, long id) {
         // get the data of this row
         ContactViewHolder holder = (ContactViewHolder) v.getTag();
+        if (holder == null)
+            return;
         String number = holder.numberView.getText().toString();
         String name = holder.nameView.getText().toString();
 
