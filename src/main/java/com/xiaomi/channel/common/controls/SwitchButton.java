@@ -116,9 +116,9 @@ public class SwitchButton extends CheckBox {
         backgroundWidth = backgroundBitmap.getWidth();
         backgroundHeight = backgroundBitmap.getHeight();
         // Positions are thumb centres. With a 100 px background and a 40 px thumb, minPosition is
-        // 80 and maxPosition is 20. Checked states start at maxPosition.
-        minPosition = backgroundWidth - thumbWidth / 2;
-        maxPosition = thumbWidth / 2;
+        // 20 and maxPosition is 80. Checked states start at maxPosition.
+        minPosition = thumbWidth / 2;
+        maxPosition = backgroundWidth - thumbWidth / 2;
         thumbPosition = isChecked() ? maxPosition : minPosition;
         thumbX = computeThumbX(thumbPosition);
 
