@@ -104,7 +104,7 @@ public class UniqueDrawer extends ViewGroup {
   private void setHandlePosition(int position) {
     View handle = this.handleView;
     if (position == POSITION_TOP) {
-      handle.offsetTopAndBottom(handle.getTop());
+      handle.offsetTopAndBottom(-handle.getTop());
       invalidate();
     } else if (position == POSITION_BOTTOM) {
       handle.offsetTopAndBottom(getContentHeight() - handle.getTop());
