@@ -29,7 +29,7 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
 		init(context);
 	}
 	/**
-	 * This constructor leaves adapter null, so init dereferences it when reading layout params.
+	 * This constructor leaves adapter null, so init skips the adapter-provided layout params.
 	 */
 	public XMTableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,11 +43,13 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
 
 		rowContainer = new LinearLayout(context);
 
-		// Requires a non-null adapter; its layout params and background come from it.
-		rowContainer.setLayoutParams(adapter.getLayoutParams());
+		// When an adapter is present, its layout params and background come from it.
+		if(adapter != null){
+			rowContainer.setLayoutParams(adapter.getLayoutParams());
+		}
 		rowContainer.setOrientation(LinearLayout.VERTICAL);
 		// A value of -1 or below means no background; any other value is used as a resource id.
-		if(adapter.getGravity() > -1){
+		if(adapter != null && adapter.getGravity() > -1){
 			rowContainer.setBackgroundResource(adapter.getGravity());
 		}
 		rowContainer.setGravity(Gravity.CENTER);
@@ -55,11 +57,10 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
 	}
 
 	/**
-	 * Removes the row container itself, so a later addItem or dispatchClick touches a container
-	 * that is no longer attached.
+	 * Removes all rows from the row container, which stays attached for later addItem calls.
 	 */
 	public void clear() {
-		removeAllViews();
+		rowContainer.removeAllViews();
 	}
 
 	public void setColumnsPerRow(int n) {
