@@ -151,7 +151,7 @@ public class XMCameraPreview extends ViewGroup implements SurfaceHolder.Callback
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        if (changed && getChildCount() > 0) {
+        if (getChildCount() > 0) {
             final View child = getChildAt(0);
 
             final int width = r - l;
