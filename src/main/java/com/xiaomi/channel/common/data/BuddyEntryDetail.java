@@ -82,6 +82,8 @@ public class BuddyEntryDetail implements Parcelable {
         tag = in.readString();
         source = in.readString();
         flags = in.readInt();
+        intro = in.readString();
+        updateTime = in.readLong();
     }
 
     private void clearNames() {
@@ -133,7 +135,7 @@ public class BuddyEntryDetail implements Parcelable {
 
     public void appendJoinedNames(String names) {
         // With an empty joinedNames this starts with ';'; rebuildList then drops the empty part.
-        this.joinedNames = this.joinedNames + ";" + normalizeNames(names);
+        this.joinedNames = (this.joinedNames == null ? "" : this.joinedNames) + ";" + normalizeNames(names);
         rebuildList(nameList);
     }
 
@@ -266,6 +268,8 @@ public class BuddyEntryDetail implements Parcelable {
         dest.writeString(tag);
         dest.writeString(source);
         dest.writeInt(flags);
+        dest.writeString(intro);
+        dest.writeLong(updateTime);
     }
 
     public ArrayList<String> getEntryItems() {
