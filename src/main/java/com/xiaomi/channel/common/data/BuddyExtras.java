@@ -14,7 +14,8 @@ public class BuddyExtras extends HashMap<String, ArrayList<BuddyEntry$ExternalId
 
     /** True when at least one setting of the bind type is present. */
     public boolean containsType(String bindType) {
-        return containsKey(bindType);
+        ArrayList<BuddyEntry$ExternalIdSetting> settings = get(bindType);
+        return settings != null && !settings.isEmpty();
     }
 
     /** True when a setting of the bind type has the contact value. */
