@@ -99,8 +99,7 @@ public class MucMember extends BuddyEntry implements Parcelable {
     }
 
     /**
-     * Reads in writeToParcel's order. memberGender is not in the parcel, so it keeps its default
-     * after unparceling.
+     * Reads in writeToParcel's order.
      */
     public MucMember(Parcel in) {
         groupId = in.readString();
@@ -113,6 +112,8 @@ public class MucMember extends BuddyEntry implements Parcelable {
         memberIcon = in.readString();
         status = in.readInt();
         deletedStatus = in.readInt();
+        memberGender = in.readString();
+        enableChatTime = in.readLong();
         syncNames();
     }
 
@@ -153,6 +154,8 @@ public class MucMember extends BuddyEntry implements Parcelable {
         dest.writeString(memberIcon);
         dest.writeInt(status);
         dest.writeInt(deletedStatus);
+        dest.writeString(memberGender);
+        dest.writeLong(enableChatTime);
     }
 
     /**
@@ -259,12 +262,12 @@ public class MucMember extends BuddyEntry implements Parcelable {
     };
 
     /**
-     * Equality uses memberId only. A non-MucMember argument throws ClassCastException. hashCode is
+     * Equality uses memberId only. A non-MucMember argument returns false. hashCode is
      * not overridden alongside.
      */
     @Override
     public boolean equals(Object o) {
-        MucMember target = (MucMember) o;
+        MucMember target = o instanceof MucMember ? (MucMember) o : null;
         if (target != null) {
             return memberId.equals(target.getMemberId());
         } else {
