@@ -91,7 +91,7 @@ public class MLAlertDialogActivity extends Activity {
                 onListViewItemClick(parent, view, position, id);
             }
         });
-        changeListAdapter(null);
+        changeListAdapter(getListAdapter());
     }
 
     private static void setText(TextView view, String text) {
