@@ -100,9 +100,7 @@ public class CircleAvatarFilter implements BitmapFilter {
     public CloseableReference<Bitmap> filter(Bitmap src, PlatformBitmapFactory bitmapFactory) {
         CommonUtils.DebugAssert(src != null && !src.isRecycled());
         // Unlike the Context overload, a null src or factory is not guarded here. The output is
-        // allocated at the source size even when UISize upscaling is planned, so a UISize
-        // destination rect can extend past the output and be clipped.
-        CloseableReference<Bitmap> cr = bitmapFactory.createBitmap(src.getWidth(), src.getHeight());
+        // allocated after any UISize adjustment, so it matches the destination rect.
 
         int srcWidth = src.getWidth();
         int srcHeight = src.getHeight();
@@ -142,6 +140,7 @@ public class CircleAvatarFilter implements BitmapFilter {
             uiRect = new Rect(0, 0, UISize, UISize);
         }
 
+        CloseableReference<Bitmap> cr = bitmapFactory.createBitmap(srcWidth, srcHeight);
         Bitmap outputBitmap = cr.get();
         Canvas canvas = new Canvas(outputBitmap);
 
