@@ -120,7 +120,7 @@ public class ImageWorker {
         synchronized (sPendingTasks) {
             LoadTask pending = sPendingTasks.get(imageView);
             if (pending != null) {
-                if (key != null && key.equals(pending.mKey)) {
+                if (key != null && key.equals(pending.mKey) && !pending.mCancelled) {
                     return;
                 }
                 pending.mCancelled = true;
@@ -260,7 +260,7 @@ public class ImageWorker {
         @Override
         public void run() {
             synchronized (mPauseLock) {
-                while (mPaused && !mCancelled) {
+                while (mPaused && !mCancelled && Looper.myLooper() != Looper.getMainLooper()) {
                     try {
                         mPauseLock.wait();
                     } catch (InterruptedException e) {
