@@ -93,7 +93,7 @@ public class BuddyNameView extends LinearLayout {
         float textSize = context.getResources().getDimension(DimenIds.buddyNameTextSize);
         ColorStateList textColor = context.getResources().getColorStateList(ColorIds.buddyNameTextColor);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
         imageView = new ImageView(context);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
@@ -147,7 +147,7 @@ public class BuddyNameView extends LinearLayout {
         if (titleAttr != null) {
             setName(titleAttr.toString());
         } else {
-            setName("null");
+            setName(null);
         }
     }
 
