@@ -303,11 +303,11 @@ public class NameCardActivity extends ListActivity {
     public static int calculateProfileScore(BuddyEntryDetail detail, CommonApplication ctx) {
         int cnt = detail.getItems().size();
         BuddyExtras extras = detail.entry.getExternalIdMap();
-        // extras is checked for null here but not on the next two lines. A null external-id set
-        // therefore throws at the phone check.
+        // extras is checked for null on each of these lines, so a null external-id set scores
+        // none of the three.
         boolean hasLinkedAccount = extras != null && extras.containsType(ctx.getExternalIdType());
-        boolean hasLinkedPhone = extras.containsType("PH");
-        boolean hasLinkedEmail = extras.containsType("EM");
+        boolean hasLinkedPhone = extras != null && extras.containsType("PH");
+        boolean hasLinkedEmail = extras != null && extras.containsType("EM");
         int score = 0;
         if (cnt > 0) {
             score += 15;
@@ -361,7 +361,7 @@ public class NameCardActivity extends ListActivity {
     }
 
     /**
-     * Find school/department description from json array by given name
+     * Find school/department description from json array by given type
      */
     private JSONObject findJsonItem(JSONArray items, String value) {
         int count = items.length();
@@ -369,7 +369,7 @@ public class NameCardActivity extends ListActivity {
         for (int i = 0; i < count; i++) {
             try {
                 item = items.getJSONObject(i);
-                String name = item.optString("name");
+                String name = item.optString("type");
                 if (!TextUtils.isEmpty(name) && name.equals(value)) {
                     return item;
                 }
@@ -417,8 +417,10 @@ public class NameCardActivity extends ListActivity {
             // The config extra is read from getIntent(), not from the intent parameter. In
             // onNewIntent this is still the original intent unless setIntent was called.
             if (getIntent().hasExtra(EXTRA_CONFIG)) {
-                registerReceiver(updateReceiver,
-                        new IntentFilter(UPDATE_ACTION));
+                if (titleBar == null) {
+                    registerReceiver(updateReceiver,
+                            new IntentFilter(UPDATE_ACTION));
+                }
                 redirecting = false;
                 config = (NameCardConfig) getIntent().getSerializableExtra(
                         EXTRA_CONFIG);
@@ -430,8 +432,10 @@ public class NameCardActivity extends ListActivity {
                 code = intent.getStringExtra("code");
 
                 // layout
-                requestWindowFeature(Window.FEATURE_NO_TITLE);
-                setContentView(R.layout.namecard_layout);
+                if (titleBar == null) {
+                    requestWindowFeature(Window.FEATURE_NO_TITLE);
+                    setContentView(R.layout.namecard_layout);
+                }
 
                 titleBar = (TitleBarCommon) findViewById(R.id.titlebar);
                 titleBar.getBuddyName().setOnClickListener(new TitleNameClickListener(this));
@@ -686,8 +690,7 @@ public class NameCardActivity extends ListActivity {
 
     /**
      * Groups an item into a {"type":"u"|"h","list":[...]} bucket by its section label.
-     * findJsonItem looks up by "name", not "type", so it may miss an existing bucket and add a new
-     * one.
+     * findJsonItem looks up the existing bucket by its "type".
      */
     private void appendEducationJson(JSONArray selected, NameCardItem item) {
         try {
@@ -1495,6 +1498,7 @@ public class NameCardActivity extends ListActivity {
             }
             handleIntent(getIntent());
         } else {
+            redirecting = true;
             finish();
             Intent intent = new Intent();
             intent.setComponent(new ComponentName("com.xiaomi.channel",
