@@ -26,7 +26,7 @@ public class OnlineStatusActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.onlineStatusActivity);
-        accountName = getIntent().getExtras().getString(EXTRA_ACCOUNT_NAME);
+        accountName = getIntent().getStringExtra(EXTRA_ACCOUNT_NAME);
         // A missing or empty account name closes the activity.
         if (TextUtils.isEmpty(accountName)) {
             finish();
