@@ -193,8 +193,12 @@ public class ImageUtil {
         opt.inPreferredConfig = Config.RGB_565;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id), null,
-                opt);
+        InputStream is = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, opt);
+        } finally {
+            IOUtils.closeQuietly(is);
+        }
     }
 
     /**
@@ -256,9 +260,6 @@ public class ImageUtil {
         float scaleWidth = ((float) newWidth) / ((float) width);
         matrix.postScale(scaleWidth, scaleWidth);
         matrix.postRotate((float) degress);
-        Matrix m = new Matrix();
-        m.setRotate((float) degress);
-        matrix.postConcat(m);
         return Bitmap.createBitmap(btm, 0, 0, width, height, matrix, true);
     }
 
@@ -661,14 +662,17 @@ public class ImageUtil {
     }
 
     private static boolean writeStreamToFile(InputStreamLoader loader, String path) {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             copyStream(loader.getInputStream(), out);
             out.close();
-            loader.close();
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            IOUtils.closeQuietly(out);
+            loader.close();
         }
     }
 
