@@ -127,6 +127,10 @@ public final class SchoolItem extends CardItem implements Parcelable {
                 schoolJsonObject.put(this.startEntry.first, this.startEntry.second);
             }
 
+            if(!TextUtils.isEmpty(this.endEntry.second)){
+                schoolJsonObject.put(this.endEntry.first, this.endEntry.second);
+            }
+
             if(!TextUtils.isEmpty(this.degreeEntry.second)){
                 schoolJsonObject.put(this.degreeEntry.first, this.degreeEntry.second);
             }
