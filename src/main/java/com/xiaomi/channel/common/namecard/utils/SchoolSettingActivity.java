@@ -107,6 +107,7 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
                 indexInDegreeOptions = defaultIndex;
             } else {
                 indexInDegreeOptions = NameCardDetailUtils.indexOfValue(school.getDegree(), degreeOptions);
+                degreeName = school.getDegree();
             }
 
             degreeWheel.setCurrentItem(indexInDegreeOptions);
