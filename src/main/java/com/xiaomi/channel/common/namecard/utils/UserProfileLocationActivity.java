@@ -53,6 +53,10 @@ public class UserProfileLocationActivity extends Activity
 
   XMLCityDBHelper locationPresenter;
 
+  private XMLCityDBHelper locationManager;
+
+  private LocationLoadListener locationLoadListener;
+
   TextView locationText;
 
   ListView provinceList, cityList, districtList;
@@ -264,10 +268,12 @@ public class UserProfileLocationActivity extends Activity
         case 1:
           provinceList.setVisibility(View.VISIBLE);
           cityList.setVisibility(View.GONE);
+          currentLevel = 0;
           break;
         case 2:
           cityList.setVisibility(View.VISIBLE);
           districtList.setVisibility(View.GONE);
+          currentLevel = 1;
           break;
       }
     }
@@ -344,8 +350,9 @@ public class UserProfileLocationActivity extends Activity
   private void initViews() {
 
     // 加载城市列表
-    XMLCityDBHelper locationManager = new XMLCityDBHelper();
-    locationManager.request(new LocationLoadListener(this, locationManager));
+    locationManager = new XMLCityDBHelper();
+    locationLoadListener = new LocationLoadListener(this, locationManager);
+    locationManager.request(locationLoadListener);
 
     // 显示地址
     locationText.setText(StringIds.select_location);
@@ -443,5 +450,10 @@ public class UserProfileLocationActivity extends Activity
     super.onDestroy();
 
     locationPresenter.clear();
+    locationManager.clear();
+    if (locationLoadListener.progressDialog != null) {
+      locationLoadListener.progressDialog.dismiss();
+      locationLoadListener.progressDialog = null;
+    }
   }
 }
