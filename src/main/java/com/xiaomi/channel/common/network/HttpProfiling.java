@@ -261,7 +261,13 @@ public class HttpProfiling {
 						perf.put("os", "a");
 						perf.put("t", "download");
 						perf.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
-						convertPerfDataToJSONObj(pd, perf);
+						try {
+							convertPerfDataToJSONObj(pd, perf);
+						} catch (JSONException e) {
+							MyLog.e(e);
+							sDownloadPerf.remove(index);
+							continue;
+						}
 						
 						perfs.put(perf);
 						sDownloadPerf.remove(index);
@@ -283,7 +289,13 @@ public class HttpProfiling {
 						perf.put("os", "a");
 						perf.put("t", "upload");
 						perf.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
-						convertPerfDataToJSONObj(pd, perf);
+						try {
+							convertPerfDataToJSONObj(pd, perf);
+						} catch (JSONException e) {
+							MyLog.e(e);
+							sUploadPerf.remove(index);
+							continue;
+						}
 						
 						perfs.put(perf);
 						sUploadPerf.remove(index);
@@ -293,8 +305,8 @@ public class HttpProfiling {
 				}
 			}
 			
-			// A JSONException from any record drops the whole result, while records already
-			// removed are not restored.
+			// A record whose key cannot be converted is logged and removed without being
+			// reported; any other JSONException drops the whole result.
 			return perfs.length() <= 0 ? null : perfs.toString();
 		} catch (JSONException e) {
 			MyLog.e(e);
