@@ -101,8 +101,10 @@ public class HttpV4GetProcessorMilink extends HttpGetProcessorMilink {
                     newParams.add(new BasicNameValuePair("serviceToken", serviceToken));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (AESEncryption.AESEncodeException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
