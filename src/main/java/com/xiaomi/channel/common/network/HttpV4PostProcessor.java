@@ -219,8 +219,10 @@ public class HttpV4PostProcessor extends HttpPostProcessor {
                 retS = "s=" + md5s + "&p=" + sJson + "&serviceToken=" + serviceToken;
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+                return null;
             }
         }
 
