@@ -437,9 +437,9 @@ public class UploadManager {
 		private UploadItem mUploadItem;
 		private Utils.OnUploadProgress mProgress;
 		private Context mApplicationContext;
-		private FileUploader mFileUploader;
-		private boolean mCanceled;
-		private boolean mPaused;
+		private volatile FileUploader mFileUploader;
+		private volatile boolean mCanceled;
+		private volatile boolean mPaused;
 
 		public int mUploadingRefCount = 0;
 
@@ -493,6 +493,11 @@ public class UploadManager {
 				mFileUploader = new FileUploader(
 						mApplicationContext, mUploadItem.getTarget());
 
+				// A pause or cancel that ran before the uploader was set could not reach it.
+				if (mCanceled || mPaused) {
+					return;
+				}
+
 				String meId = XiaoMiJID.getInstance(
 						mApplicationContext).getUUID();
 
@@ -514,10 +519,12 @@ public class UploadManager {
 								mUploadItem.setCloudHostingServer(mFileUploader.getHostingServer());
 								mUploadItem.setDownloadUrl(mFileUploader.getDownloadUrl());
 								mUploadItem.setCloudResourceId(mFileUploader.getRedId());
-								mUploadItem.setUploadResult(0);
+								if (!mPaused) {
+									mUploadItem.setUploadResult(0);
+								}
 
 								// 每上传一片，保存一次
-								if (!mCanceled
+								if (!mCanceled && !mPaused
 										&& uploadedLength == ((uploadedLength / mFileUploader
 												.getSliceSize()) * mFileUploader
 												.getSliceSize())) {
