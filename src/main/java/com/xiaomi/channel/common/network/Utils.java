@@ -249,13 +249,13 @@ public class Utils {
 		MyLog.v("Utils doHttpPostFromMilink url = " + url + " nameValuePairs.size() == " + params.size());
 		for (int i = 0; i < params.size(); i++) {
 			NameValuePair nameValuePair = params.get(i);
-			MyLog.v("Utils doHttpPostFromMilink url = " + url + " the " + i + " nameValuePairs : name == " + nameValuePair.getName() + " value == " + nameValuePair.getValue());
+			MyLog.v("Utils doHttpPostFromMilink url = " + url + " the " + i + " nameValuePairs : name == " + nameValuePair.getName());
 		}
 		if (extraHeaders != null) {
 			MyLog.v("Utils doHttpPostFromMilink url = " + url + " extraHeaders.size() == " + extraHeaders.size());
 			Set<String> extraHeaderKeys = extraHeaders.keySet();
 			for (String extraHeaderKey : extraHeaderKeys) {
-				MyLog.v("Utils doHttpPostFromMilink url = " + url + " extraHeaders(key) == " + extraHeaderKey + " extraHeaders(value) == " + extraHeaders.get(extraHeaderKey));
+				MyLog.v("Utils doHttpPostFromMilink url = " + url + " extraHeaders(key) == " + extraHeaderKey);
 			}
 		}
 		else {
@@ -501,13 +501,11 @@ public class Utils {
 			URL finalURL;
 
 			if (nvps == null || nvps.size() == 0) {
-				ret = Network.downloadXml(context, new URL( urlStr), true,
-					userAgent, "UTF-8",
-					null);
+				ret = Network.downloadXml(context, new URL( urlStr), userAgent, cookie, headers, headerInfo);
 			} else {
                 urlStr = getFullUrl(urlStr, nvps);
                 finalURL = new URL(urlStr);
-			    ret = Network.downloadXml(context, finalURL, userAgent, null, headers, headerInfo);
+			    ret = Network.downloadXml(context, finalURL, userAgent, cookie, headers, headerInfo);
 			}
 			
 			if (ret != null) {
@@ -1134,7 +1132,7 @@ public class Utils {
 
 			};
 		}
-		boolean isSuccess = true;
+		boolean isSuccess = false;
 		ArrayList<String> urlSet = new ArrayList<String>();
 		Fallback fallback;
 		try {
@@ -1533,7 +1531,6 @@ public class Utils {
 		long start = System.currentTimeMillis();
 		try {
 			oldURL =  new URL(urlStr);
-			HttpURLConnection.setFollowRedirects(false);
             
 			if (Network.isCmwap(context)) {
                 String cmwapUrl = Network.getCMWapUrl(oldURL);         
@@ -1543,6 +1540,7 @@ public class Utils {
                 conn = (HttpURLConnection) oldURL.openConnection();
             }
 			setConnectionTimeout(conn);
+			conn.setInstanceFollowRedirects(false);
 			
 			int responseCode = conn.getResponseCode();
 			MyLog.v("response code " + responseCode + ", " + oldURL);
@@ -1562,6 +1560,10 @@ public class Utils {
 			return false;
 		} catch (IOException e) {
 			return false;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return downloadFile(context, notifyID, newUrlStr, outputFile,
 				progress, checkCancellation, null, resume);
@@ -1577,7 +1579,6 @@ public class Utils {
         long start = System.currentTimeMillis();
         try {
             oldURL =  new URL(urlStr);
-            HttpURLConnection.setFollowRedirects(false);
 		
 	        if (Network.isCmwap(context)) {
 	            String cmwapUrl = Network.getCMWapUrl(oldURL);         
@@ -1588,6 +1589,7 @@ public class Utils {
 	        }
 			
 			setConnectionTimeout(conn);
+			conn.setInstanceFollowRedirects(false);
 			
 			int responseCode = conn.getResponseCode();
 			MyLog.v("response code " + responseCode + ", " + oldURL);
@@ -1616,6 +1618,10 @@ public class Utils {
                 progress.onFailed();
             }
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return diskCacheDownloadFileFallback(newUrlStr, diskCacheKey, diskLruCache,progress
                 , downloadedTask);
@@ -1817,10 +1823,14 @@ public class Utils {
                 out = new BufferedOutputStream(editor.newOutputStream(0),
                         8 * 1024);
                 DownloadResponse response = downloadFile(GlobalData.app(), urlStr,
-                        out, diskLruCache.get(diskCacheKey), progress, downloadedTask);
+                        out, null, progress, downloadedTask);
                 if (out != null)
                     out.close();
-                editor.commit();
+                if (response.result == DOWNLOAD_STATE_SUCCESS) {
+                    editor.commit();
+                } else {
+                    editor.abort();
+                }
                 editor = null;
                 out = null;
                 if (response.result == DOWNLOAD_STATE_SUCCESS) {
@@ -2294,7 +2304,7 @@ public class Utils {
                 for (int i = 0;; ++i) {
                     String key = conn.getHeaderFieldKey(i);
                     if (key != null && key.equalsIgnoreCase("Set-Cookie")) {
-                        String value = conn.getHeaderField(key);
+                        String value = conn.getHeaderField(i);
                         if (!TextUtils.isEmpty(value)
                                 && value.startsWith("ick=")) {
                             ick = value.substring(
