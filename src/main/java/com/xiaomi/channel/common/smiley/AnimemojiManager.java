@@ -77,8 +77,8 @@ public class AnimemojiManager {
     private static HashMap<String, Animemoji> sDefaultAnimemojiMap = new HashMap<String, Animemoji>();
     
     /**
-     * Memory cache of parsed package metadata keyed by pid; entries are never removed here, so a
-     * later savePackageInfo for the same pid is not seen until the process restarts.
+     * Memory cache of parsed package metadata keyed by pid; savePackageInfo drops the entry for
+     * its pid, so the next load reads the newly saved metadata.
      */
     private static SparseArray<Pair<SmileyPackage, List<Animemoji>>> sPackageInfoArray = 
         new SparseArray<Pair<SmileyPackage, List<Animemoji>>>();
@@ -368,6 +368,7 @@ public class AnimemojiManager {
     public static void savePackageInfo(Context context, SmileyPackage smileyPackage) {
         String jsonString = smileyPackage.getJsonString();
         AnimemojiPrefUtil.setString(getAnimemojiPrefKey(smileyPackage.getId()), jsonString);
+        sPackageInfoArray.remove(smileyPackage.getId());
     }
     
     /**
