@@ -9,6 +9,7 @@ import com.xiaomi.channel.sns.MLSnsAuth;
 import com.xiaomi.channel.sns.SnsBindActivity;
 import com.xiaomi.channel.utils.ToastUtils;
 
+import java.lang.ref.WeakReference;
 import java.util.WeakHashMap;
 
 /**
@@ -22,10 +23,10 @@ public class ActivityResultHelper {
     private static final WeakHashMap<Activity, ActivityResultHelper> sHelpers =
             new WeakHashMap<Activity, ActivityResultHelper>();
 
-    private final Activity mActivity;
+    private final WeakReference<Activity> mActivity;
 
     private ActivityResultHelper(Activity activity) {
-        mActivity = activity;
+        mActivity = new WeakReference<Activity>(activity);
     }
 
     public static synchronized ActivityResultHelper getInstance(Activity activity) {
@@ -42,10 +43,14 @@ public class ActivityResultHelper {
                 || TextUtils.isEmpty(data.getStringExtra(SnsBindActivity.EXTRA_BIND_TYPE))) {
             return;
         }
+        Activity activity = mActivity.get();
+        if (activity == null) {
+            return;
+        }
         if (resultCode == Activity.RESULT_OK) {
-            ToastUtils.showToast(mActivity, R.string.bind_success);
+            ToastUtils.showToast(activity, R.string.bind_success);
         } else {
-            ToastUtils.showToast(mActivity, R.string.sns_bind_failed);
+            ToastUtils.showToast(activity, R.string.sns_bind_failed);
         }
     }
 }
