@@ -52,7 +52,7 @@ public class SnsOAuthAndBindActivity extends Activity {
 
     /**
      * Only SINA_WEIBO and SINA_WEIBO_MIBA, compared ignoring case, set the key and secret. Any
-     * other type leaves both empty and the assertion below fails, including "RE".
+     * other type leaves both empty and the assertion below fails, except "RE", which needs neither.
      */
     protected void configureApi() {
         // 这里假设就是微博
@@ -67,8 +67,8 @@ public class SnsOAuthAndBindActivity extends Activity {
             titleBar.setBuddyNameResource(StringIds.sns_default_title);
         }
 
-        CommonUtils.assertTrue(!TextUtils.isEmpty(apiKey)
-                && !TextUtils.isEmpty(apiSecret));
+        CommonUtils.assertTrue("RE".equalsIgnoreCase(bindType)
+                || (!TextUtils.isEmpty(apiKey) && !TextUtils.isEmpty(apiSecret)));
     }
 
     @SuppressLint("SetJavaScriptEnabled")
