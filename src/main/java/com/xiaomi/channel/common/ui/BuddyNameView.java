@@ -53,7 +53,7 @@ public class BuddyNameView extends LinearLayout {
                 R.color.white);
         mBuddyName.setTextColor(nameTextColor);
         mBuddyName.setText("");
-        mBuddyName.setTextSize(nameTextSize);
+        mBuddyName.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameTextSize);
 
         // 用户认证图标图片
         mVerifiedImage = new ImageView(context);
