@@ -19,6 +19,8 @@ public class AvatarBmpCache {
     private Bitmap mRoundedLoadingIconBmp = null;
     private Bitmap mRoundDefaultBoyBmp = null;
     private Bitmap mRoundDefaultGroupBmp = null;
+    private Bitmap mLoadingGroupBmp = null;
+    private Bitmap mRoundLoadingGroupBmp = null;
     /**
      * True gives a circle cropped to the bitmap's width; false gives rounded corners, or a circle
      * sized to the shorter side for the user default.
@@ -60,6 +62,8 @@ public class AvatarBmpCache {
         }
         mRoundDefaultBoyBmp = null;
         mRoundDefaultGroupBmp = null;
+        mLoadingGroupBmp = null;
+        mRoundLoadingGroupBmp = null;
     }
 
     public Bitmap getDefaultBoyBmp(boolean isRound) {
@@ -144,15 +148,15 @@ public class AvatarBmpCache {
                 }
                 bmp = isRound ? mRoundDefaultGroupBmp : mDefaultGroupBmp;
             } else if (id == R.drawable.all_avatar_group_loading) {
-                if (mDefaultGroupBmp == null) {
-                    mDefaultGroupBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
+                if (mLoadingGroupBmp == null) {
+                    mLoadingGroupBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
                             .getBitmap();
                     // This branch ignores isRoundWithPadding and always uses rounded corners,
                     // unlike the group default.
-                    mRoundDefaultGroupBmp = ImageUtil.getRoundedCornerBitmap(mDefaultGroupBmp, mDefaultGroupBmp
+                    mRoundLoadingGroupBmp = ImageUtil.getRoundedCornerBitmap(mLoadingGroupBmp, mLoadingGroupBmp
                             .getWidth());
                 }
-                bmp = isRound ? mRoundDefaultGroupBmp : mDefaultGroupBmp;
+                bmp = isRound ? mRoundLoadingGroupBmp : mLoadingGroupBmp;
             } else if (id == R.drawable.default_bg_icon_150) {
                 if (mLoadingIconBmp == null) {
                     mLoadingIconBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
