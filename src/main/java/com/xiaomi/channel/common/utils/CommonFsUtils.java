@@ -2,8 +2,6 @@ package com.xiaomi.channel.common.utils;
 
 import android.os.Environment;
 
-import com.xiaomi.channel.base.network.NetworkState;
-
 import java.io.File;
 
 public class CommonFsUtils {
@@ -11,11 +9,11 @@ public class CommonFsUtils {
     protected static final String APP_FOLDER = "miliao";
 
     /**
-     * Returns null when NetworkState reports unavailable, so callers of the get…Dir methods must
+     * Returns null when external storage is not mounted, so callers of the get…Dir methods must
      * handle null. mkdirs failure is not checked, so the File may not exist.
      */
     public File ensureDir(String dirPath) {
-        if (NetworkState.isUnavailable()) {
+        if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             return null;
         }
         File dir = new File(dirPath);
