@@ -35,7 +35,12 @@ public class MLLinkMovementMethod extends LinkMovementMethod {
         if (layout == null) {
             return false;
         }
-        int offset = layout.getOffsetForHorizontal(layout.getLineForVertical(y), x);
+        int line = layout.getLineForVertical(y);
+        if (x < layout.getLineLeft(line) || x > layout.getLineRight(line)
+                || y < layout.getLineTop(line) || y >= layout.getLineBottom(line)) {
+            return false;
+        }
+        int offset = layout.getOffsetForHorizontal(line, x);
         ClickableSpan[] links = buffer.getSpans(offset, offset, ClickableSpan.class);
         if (links.length == 0) {
             return false;
