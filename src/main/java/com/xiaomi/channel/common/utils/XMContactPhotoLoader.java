@@ -254,6 +254,9 @@ public class XMContactPhotoLoader {
             }
             if (cursor.moveToFirst()) {
                 byte[] data = cursor.getBlob(1); // data15 holds the photo
+                if (data == null) {
+                    return null;
+                }
                 Bitmap avatar = BitmapFactory.decodeByteArray(data, 0, data.length, null);
                 if (avatar == null) {
                     return null;
