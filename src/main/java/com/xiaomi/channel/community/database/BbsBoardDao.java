@@ -84,10 +84,11 @@ public class BbsBoardDao {
 		// Locks on GameDatabaseHelper.DataBaseLock, not BBSDataBaseHelper.LOCK.
 		synchronized (GameDatabaseHelper.DataBaseLock) {
 			SQLiteDatabase db = null;
+			SQLiteStatement stat = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				String sql = "insert into " + TABLE_NAME + "(" + COLUMN_DATA + ") values(?)";
-				SQLiteStatement stat = db.compileStatement(sql); 
+				stat = db.compileStatement(sql); 
 				// The clear and the insert share one transaction, so a failed insert leaves the
 				// old row in place.
 				db.beginTransaction();
@@ -103,6 +104,9 @@ public class BbsBoardDao {
 			} catch (SQLException ex) {
 				MyLog.e("couldn't insert into BbsBoard", ex);
 			} finally {
+				if(null != stat){
+					stat.close();
+				}
 				if(null != db){
 					if(db.inTransaction()){
 						db.endTransaction();
