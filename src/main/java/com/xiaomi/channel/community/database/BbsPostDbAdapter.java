@@ -174,8 +174,8 @@ public class BbsPostDbAdapter {
                     MyLog.e(e) ;
                 } finally {
                     // If openDb threw, mDb is still the value from an earlier call or null, so
-                    // this line can throw.
-                    if (mDb.inTransaction())
+                    // null is checked first.
+                    if (mDb != null && mDb.inTransaction())
                         mDb.endTransaction();
                     close();
                 }
