@@ -93,6 +93,7 @@ public class BbsThreadTypeDao {
         // An existing row is detected by whether it parses into a non-null list, so a row that
         // fails to parse falls through to the insert branch and adds a second row for the same
         // board.
+        synchronized (GameDatabaseHelper.DataBaseLock) {
         List<ThreadTypeInfo> ttiList = getThreadTypeById(board_id);
         if(null != ttiList){
             synchronized (GameDatabaseHelper.DataBaseLock) {
@@ -123,9 +124,13 @@ public class BbsThreadTypeDao {
                     String insertSql = "insert into " + TABLE_NAME + "(" + COLUMN_BOARD_ID + ","
                             + COLUMN_DATA + ") values(?,?)";
                     SQLiteStatement stat = db.compileStatement(insertSql);
-                    stat.bindLong(1, boardid);
-                    stat.bindString(2, josnObj.toString());
-                    stat.executeInsert();
+                    try {
+                        stat.bindLong(1, boardid);
+                        stat.bindString(2, josnObj.toString());
+                        stat.executeInsert();
+                    } finally {
+                        stat.close();
+                    }
                 } catch (SQLException ex) {
                     MyLog.e("couldn't insert into bbsThreadType", ex);
                 } finally {
@@ -134,6 +139,7 @@ public class BbsThreadTypeDao {
                     }
                 }
             }
+        }
         }
     }
     
