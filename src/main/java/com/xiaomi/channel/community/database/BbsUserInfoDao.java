@@ -40,7 +40,7 @@ public class BbsUserInfoDao {
     private static final String ZERO_BASED_INT = "INTEGER DEFAULT 0";
 
     /**
-     * mi_id is stored as an INTEGER, so ids outside the int range cannot go through insert.
+     * mi_id is stored as an INTEGER, so insert takes ids in the long range.
      */
     private static final String[] COLUMNS = new String[] {
             COLUMN_UUID, ZERO_BASED_INT, COLUMN_DATA, "TEXT",
@@ -87,44 +87,50 @@ public class BbsUserInfoDao {
      */
     public void insert(String UUID, JSONObject josnObj) {
         // A stored row that fails to parse counts as absent and leads to a duplicate insert. The
-        // lookup also releases the lock before the write begins.
-        BbsUserInfo buI = getUserInfoByUUId(UUID);
-        if(null != buI){
-            synchronized (GameDatabaseHelper.DataBaseLock) {
-                SQLiteDatabase db = null;
-                try {
-                    db = dbHelper.getWritableDatabase();
-                    ContentValues cv = new ContentValues();
-                    cv.put(COLUMN_DATA, josnObj.toString());
-                    String[] args = {String.valueOf(UUID)};
-                    db.update(TABLE_NAME, cv, COLUMN_UUID + "=?", args);
-                } catch (SQLException ex) {
-                    MyLog.e("couldn't update bbsUserInfo", ex);
-                } finally {
-                    if (db != null && db.isOpen()) {
-                        db.close();
+        // lookup and the write run under the same lock.
+        synchronized (GameDatabaseHelper.DataBaseLock) {
+            BbsUserInfo buI = getUserInfoByUUId(UUID);
+            if(null != buI){
+                synchronized (GameDatabaseHelper.DataBaseLock) {
+                    SQLiteDatabase db = null;
+                    try {
+                        db = dbHelper.getWritableDatabase();
+                        ContentValues cv = new ContentValues();
+                        cv.put(COLUMN_DATA, josnObj.toString());
+                        String[] args = {String.valueOf(UUID)};
+                        db.update(TABLE_NAME, cv, COLUMN_UUID + "=?", args);
+                    } catch (SQLException ex) {
+                        MyLog.e("couldn't update bbsUserInfo", ex);
+                    } finally {
+                        if (db != null && db.isOpen()) {
+                            db.close();
+                        }
                     }
                 }
-            }
-        } else {
-            synchronized (GameDatabaseHelper.DataBaseLock) {
-                SQLiteDatabase db = null;
-                try {
-                    // Integer.valueOf throws NumberFormatException for a non-numeric id or one
-                    // beyond 2147483647, and that exception is not caught here.
-                    int boardid = Integer.valueOf(UUID);
-                    db = dbHelper.getWritableDatabase();
-                    String insertSql = "insert into " + TABLE_NAME + "(" + COLUMN_UUID + ","
-                            + COLUMN_DATA + ") values(?,?)";
-                    SQLiteStatement stat = db.compileStatement(insertSql);
-                    stat.bindLong(1, boardid);
-                    stat.bindString(2, josnObj.toString());
-                    stat.executeInsert();
-                } catch (SQLException ex) {
-                    MyLog.e("couldn't insert into bbsUserInfo", ex);
-                } finally {
-                    if (db != null && db.isOpen()) {
-                        db.close();
+            } else {
+                synchronized (GameDatabaseHelper.DataBaseLock) {
+                    SQLiteDatabase db = null;
+                    try {
+                        // Long.valueOf throws NumberFormatException for a non-numeric id or one
+                        // beyond the long range, and that exception is not caught here.
+                        long boardid = Long.valueOf(UUID);
+                        db = dbHelper.getWritableDatabase();
+                        String insertSql = "insert into " + TABLE_NAME + "(" + COLUMN_UUID + ","
+                                + COLUMN_DATA + ") values(?,?)";
+                        SQLiteStatement stat = db.compileStatement(insertSql);
+                        try {
+                            stat.bindLong(1, boardid);
+                            stat.bindString(2, josnObj.toString());
+                            stat.executeInsert();
+                        } finally {
+                            stat.close();
+                        }
+                    } catch (SQLException ex) {
+                        MyLog.e("couldn't insert into bbsUserInfo", ex);
+                    } finally {
+                        if (db != null && db.isOpen()) {
+                            db.close();
+                        }
                     }
                 }
             }
