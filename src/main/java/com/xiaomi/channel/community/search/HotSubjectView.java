@@ -115,9 +115,11 @@ public class HotSubjectView extends RelativeLayout implements LabelContact.view,
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // mPresenter is set only in bindData, so detaching before bindData has been called would
-        // dereference null.
-        mPresenter.destroy();
+        // mPresenter is set only in bindData, so it is still null if the view detaches before
+        // bindData has been called.
+        if (mPresenter != null) {
+            mPresenter.destroy();
+        }
     }
 
     @Override
