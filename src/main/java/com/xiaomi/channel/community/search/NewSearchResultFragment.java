@@ -231,6 +231,7 @@ public class NewSearchResultFragment extends BaseFragment implements
         // Hides the keyboard even when the key is empty, before the empty-key tip is shown.
         if (TextUtils.isEmpty(searchKey)) {
             ToastHelper2.showToast(GlobalData.getApplication(), R.string.input_search_key_tip);
+            mIsFirstSearch = true;
             return;
         }
 
