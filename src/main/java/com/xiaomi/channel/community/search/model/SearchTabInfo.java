@@ -52,8 +52,8 @@ public class SearchTabInfo {
 
     @Override
     public String toString() {
-        // type can be null after the proto constructor, which makes this throw
-        // NullPointerException.
-        return "type = " + type.toString() + "tabName" + tabName;
+        // type can be null after the proto constructor, so it is concatenated
+        // directly.
+        return "type = " + type + "tabName" + tabName;
     }
 }
