@@ -153,7 +153,7 @@ public class SearchChannelRepository {
                             // case-sensitive, unlike the colleague check above.
                             if (searchType.equals(ContentScope.ALL.toString().toLowerCase()) && model.isTopic()) {
                                 // 综合搜索结果中去掉话题选项
-                                list.remove(list.size() - 1);
+                                continue;
                             } else {
                                 list.add(model);
                             }
