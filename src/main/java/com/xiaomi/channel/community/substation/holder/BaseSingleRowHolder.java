@@ -155,9 +155,8 @@ public class BaseSingleRowHolder extends BaseChannelHolder implements View.OnCli
                 // info or stat also gives 0.
                 int actionType = ((null != info && null != stat && stat.isLike()) ? 1 : 0);
                 ((FeedsJumpListener) mJumpListener).onFoodClick(info, actionType);
-                // The animation plays only when moving to the liked state; stat is used without a
-                // null check here.
-                if (!stat.isLike()) {
+                // The animation plays only when moving to the liked state.
+                if (null != stat && !stat.isLike()) {
                     txtTicket.startAnim();
                 }
             }
@@ -168,7 +167,7 @@ public class BaseSingleRowHolder extends BaseChannelHolder implements View.OnCli
                 // like action.
                 int actionType = ((null != info && null != stat && stat.hasFavorited()) ? 2 : 1);
                 ((FeedsJumpListener) mJumpListener).onFavoriteClick(info, actionType);
-                if (!stat.hasFavorited()) {
+                if (null != stat && !stat.hasFavorited()) {
                     txtCollect.startAnim();
                 }
             }
@@ -185,8 +184,8 @@ public class BaseSingleRowHolder extends BaseChannelHolder implements View.OnCli
             }
 
         } else if (v.getId() == R.id.user_info_rl) {
-            if (mJumpListener != null) {
-                // info is passed through without a null check, unlike the other branches.
+            if (mJumpListener != null && null != info) {
+                // The feed owner is passed on only when info is present.
                 mJumpListener.onJumpPersonPage(info.getFeedOwner());
             }
         }
