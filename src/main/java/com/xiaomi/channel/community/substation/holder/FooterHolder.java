@@ -67,20 +67,24 @@ public class FooterHolder extends RecyclerView.ViewHolder {
         MyLog.infoWithTag(TAG, "setStatus : " + status);
         // The spinner is cleared on every call so a finished load never keeps spinning.
         mRotateIv.clearAnimation();
+        if (status != STATUS_EMPTY) {
+            mNormalFooter.setVisibility(View.VISIBLE);
+            mEmptyFooter.setVisibility(View.GONE);
+        }
 
         if (status == STATUS_LOADING) {
             mHint.setText(GlobalData.getApplication().getString(R.string.posts_loading));
-            // Only the loading state makes the icon visible again; load-more keeps whatever
-            // visibility it had before.
+            // The loading and load-more states make the icon visible again.
             mRotateIv.setVisibility(View.VISIBLE);
             mRotateIv.setBackground(GlobalData.getApplication().getResources().getDrawable(R.drawable.michat_follow_loading));
             mRotateIv.startAnimation(mAnimation);
         } else if (status == STATUS_LOAD_MORE) {
             mHint.setText(GlobalData.getApplication().getResources().getString(R.string.pull_to_load_more));
+            mRotateIv.setVisibility(View.VISIBLE);
             mRotateIv.setBackground(GlobalData.getApplication().getResources().getDrawable(R.drawable.mitalk_channel_essence_icon_pull_normal));
         } else {
             if (status == STATUS_EMPTY) {
-                // The empty footer only hides the normal footer; no later status shows it again.
+                // The empty footer hides the normal footer until a later status shows it again.
                 setEmptyFooter();
             } else if (status == STRANGER_FOOTER) {
                 mHint.setText(GlobalData.getApplication().getString(R.string.show_broadcast_to_stranger_footer));
