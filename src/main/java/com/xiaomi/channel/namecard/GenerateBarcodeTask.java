@@ -111,13 +111,14 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     /**
-     * The file is keyed by mGid. A decode that runs out of memory counts as missing, and this
-     * returns true only when a bitmap was actually decoded.
+     * The file is keyed by mGid, or by the url with slashes replaced when there is no gid. A decode
+     * that runs out of memory counts as missing, and this returns true only when a bitmap was
+     * actually decoded.
      */
     public boolean isBarcodeImageExist () {
         boolean isImageExist = false;
         String barcodeImageFilePath = buildBarcodeImageFilePath(mActivity.getCacheDir().getAbsolutePath(),
-                strBarcodeFilename, mGid, String.valueOf(mDimention));
+                strBarcodeFilename, TextUtils.isEmpty(mGid) ? mUrl.replace('/', '_') : mGid, String.valueOf(mDimention));
         File barcodeImageFile = new File(barcodeImageFilePath);
         if (barcodeImageFile.exists()) {
             try {
@@ -207,7 +208,7 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
      */
     public static Bitmap generateBarcode(Activity activity, int dimention, String url, String gid) {
         String barcodeImageFilePath = buildBarcodeImageFilePath(activity.getCacheDir().getAbsolutePath(),
-                strBarcodeFilename, TextUtils.isEmpty(gid) ? url : gid, String.valueOf(dimention));
+                strBarcodeFilename, TextUtils.isEmpty(gid) ? url.replace('/', '_') : gid, String.valueOf(dimention));
         File barcodeImageFile = new File(barcodeImageFilePath);
         Bitmap bitmap = null;
         try {
@@ -349,8 +350,8 @@ public class GenerateBarcodeTask extends AsyncTask<Void, Void, Boolean> {
                     new HttpV3PostProcessorMilink(), true);
             if (!TextUtils.isEmpty(resultStr)) {
                 JSONObject jsonResponse = new JSONObject(resultStr);
-                // Either an "ok" result or a code of 0 counts as success.
-                if (jsonResponse.optString("result").equalsIgnoreCase("ok") || jsonResponse.optInt("code") == 0) {
+                // Either an "ok" result or a code field of 0 counts as success.
+                if (jsonResponse.optString("result").equalsIgnoreCase("ok") || (jsonResponse.has("code") && jsonResponse.optInt("code") == 0)) {
                     JSONObject jsonData = jsonResponse.getJSONObject("data");
                     if (jsonData != null) {
                         allowed = jsonData.optBoolean("isvalid", false);
