@@ -91,7 +91,8 @@ public class PersonalBunnyAdapter extends RecyclerView.Adapter{
 
         /**
          * bunnyPicBG must be a colour string that Color.parseColor accepts, or the bind throws.
-         * When it is empty, the holder keeps whatever background it had before.
+         * When it is empty, the background is cleared, so a reused holder does not keep the
+         * previous bunny's colour.
          */
         public void bindData(String bunnyPicUrl,String bunnyPicBG,int rarity,int generation,int type) {
             if (!TextUtils.isEmpty(bunnyPicBG)) {
@@ -100,6 +101,8 @@ public class PersonalBunnyAdapter extends RecyclerView.Adapter{
                 gradientDrawable.setCornerRadius(GlobalData.getApplication().getResources().getDimension(R.dimen.view_dimen_8));
                 gradientDrawable.setGradientType(GradientDrawable.RECTANGLE);
                 bunnyBG.setBackground(gradientDrawable);
+            } else {
+                bunnyBG.setBackground(null);
             }
             bunnyIcon.setImageURI(bunnyPicUrl);
             // The three tiles share the screen's short side minus a fixed dimension. For example,
