@@ -178,11 +178,13 @@ public class ReceiveShareMessageViewHolder extends ReceiveChatMessageViewHolder 
     }
 
     /**
-     * A null colour leaves the view unchanged. Color.parseColor throws IllegalArgumentException
+     * A null colour clears the background, so a reused row does not keep the previous bunny's
+     * colour. Color.parseColor throws IllegalArgumentException
      * for strings it cannot parse.
      */
     private void setBunnyIconBackground(View view, String color) {
         if (color == null) {
+            view.setBackground(null);
             return;
         }
         GradientDrawable bg = new GradientDrawable();
