@@ -339,6 +339,7 @@ public abstract class ContactCache {
                     }
                 } catch (Exception e) {
                     MyLog.e(e);
+                    return;
                 } finally {
                     if (cr != null) {
                         try {
