@@ -2523,7 +2523,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                         // The local last seq moves only after the group has synced. Before that, a
                         // live message could push it past messages that are not yet pulled.
                         if (MucMessageCache.getInstance().isGroupSyncSuccess(gid)) {
-                            mi.setLastMsgSeq(msg.getMsgSeq());
+                            mi.setLastMsgSeq(Math.max(mi.getLastMsgSeq(), msg.getMsgSeq()));
                             be.setBindValue(mi.toJson());
                             MucUtils.updateToDB(GlobalData.app(), be);
                         } else {
