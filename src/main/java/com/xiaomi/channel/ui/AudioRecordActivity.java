@@ -96,11 +96,10 @@ public class AudioRecordActivity extends Activity
       textEdit.addTextChangedListener(new TextEditWatcher(this));
       textCounter.setOnClickListener(new TextCounterClickListener(this));
       sendButton.setOnClickListener(new SendButtonClickListener(this));
-      // The arguments are passed as left, right, compound top, then a fixed bottom, so top padding
-      // takes the right padding value.
+      // The arguments are passed as left, compound top, right, then a fixed bottom.
       textEdit.setPadding(textEdit.getPaddingLeft(),
-              textEdit.getPaddingRight(),
               textEdit.getCompoundPaddingTop(),
+              textEdit.getPaddingRight(),
               getResources().getDimensionPixelSize(R.dimen.audio_record_text_padding_bottom));
 
       textEdit.setHint(R.string.audio_record_text_edit_hint);
