@@ -214,7 +214,9 @@ public class GraffitiView extends View {
             float scaleHeight = ((float) expectHeight) / bh;
             matrix.postScale(scaleWidth, scaleHeight);
             Bitmap tmpBmp = Bitmap.createBitmap(bitmap, 0, 0, bw, bh, matrix, false);
-            bitmap.recycle();
+            if (tmpBmp != bitmap) {
+                bitmap.recycle();
+            }
             bitmap = tmpBmp;
         }
         
