@@ -200,10 +200,12 @@ public class GuideFindUniversityFrisLayout extends LinearLayout {
             // a new request.
             isExecing = false;
             // A result for a keyword the user has already changed is discarded and a fresh search
-            // for the current mKeyword is queued instead of showing stale rows.
-            if (!mKeyword.equalsIgnoreCase(wordSearched)) {
-                mHandler.sendEmptyMessage(SEARCH_MSG_WHAT_ID);
-
+            // for the current mKeyword is queued instead of showing stale rows; after the box was
+            // cleared it is only discarded.
+            if (mKeyword == null || !mKeyword.equalsIgnoreCase(wordSearched)) {
+                if (mKeyword != null) {
+                    mHandler.sendEmptyMessage(SEARCH_MSG_WHAT_ID);
+                }
             } else {
                 try {
                     if (!TextUtils.isEmpty(result)) {
@@ -284,10 +286,11 @@ public class GuideFindUniversityFrisLayout extends LinearLayout {
             searchResultAdapterWithProgress.notifyDataSetChanged();
             mChooseTips.setVisible(View.GONE);
             mEmpty.setVisibility(View.GONE);
-            // An empty box issues no request and only hides the spinner; mKeyword keeps its last
-            // value.
+            // An empty box issues no request, hides the spinner and clears mKeyword, so a late
+            // answer for the old text is dropped.
             if (TextUtils.isEmpty(s)) {
                 mProgressBar.setVisibility(View.INVISIBLE);
+                mKeyword = null;
             } else {
                 // 非空
                 mProgressBar.setVisibility(View.VISIBLE);
