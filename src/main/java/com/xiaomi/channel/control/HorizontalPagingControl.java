@@ -163,9 +163,8 @@ public class HorizontalPagingControl extends FrameLayout {
 
     public void moveToNextPage() {
         int curPos = mViewPager.getCurrentItem();
-        // Bounded by getChildCount(), the number of page views the pager holds right now, not by
-        // the adapter's page count.
-        if (curPos < mViewPager.getChildCount() - 1) {
+        // Bounded by the adapter's page count.
+        if (curPos < mAdapter.getCount() - 1) {
             mViewPager.setCurrentItem(curPos + 1, true);
         }
     }
@@ -182,9 +181,9 @@ public class HorizontalPagingControl extends FrameLayout {
     }
 
     public void moveToLastPage() {
-        // Uses the same child-count bound as moveToNextPage(). This jump is not animated, unlike
+        // Uses the same page-count bound as moveToNextPage(). This jump is not animated, unlike
         // the other moves.
-        mViewPager.setCurrentItem(mViewPager.getChildCount() - 1);
+        mViewPager.setCurrentItem(mAdapter.getCount() - 1);
     }
 
     public int getPageCount() {
@@ -274,6 +273,11 @@ public class HorizontalPagingControl extends FrameLayout {
         @Override
         public int getCount() {
             return mContentAdapter.getPageCount();
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
     }
 
