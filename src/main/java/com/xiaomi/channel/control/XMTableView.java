@@ -23,8 +23,8 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
     HorizontalPagingControl.HorSlipContentAdapter mContentAdapter;
 
     /**
-     * This constructor leaves mContentAdapter null, so init throws when it reads the adapter's
-     * layout parameters.
+     * This constructor leaves mContentAdapter null, so init skips the adapter's layout parameters
+     * and background.
      */
     public XMTableView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -43,10 +43,12 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
         this.setGravity(Gravity.CENTER);
 
         mRootView = new LinearLayout(context);
-        mRootView.setLayoutParams(mContentAdapter.getmLayoutParams());
+        if (mContentAdapter != null) {
+            mRootView.setLayoutParams(mContentAdapter.getmLayoutParams());
+        }
         mRootView.setOrientation(VERTICAL);
         // A background id of -1 or below means no background.
-        if (mContentAdapter.getmBackgroundID() > -1) {
+        if (mContentAdapter != null && mContentAdapter.getmBackgroundID() > -1) {
             mRootView.setBackgroundResource(mContentAdapter.getmBackgroundID());
         }
         mRootView.setGravity(Gravity.CENTER);
@@ -58,8 +60,8 @@ public class XMTableView extends LinearLayout implements ClickPreventableGallery
     }
 
     public void reset() {
-        // Removes mRootView itself as well, so a later insertView finds no root in the view tree.
-        this.removeAllViews();
+        // Removes the rows only; mRootView stays for a later insertView.
+        mRootView.removeAllViews();
     }
 
     public void insertView(View v) {
