@@ -245,8 +245,8 @@ public final class SchoolItem extends BaseOrganizationItem implements Parcelable
     
     @Override
     public JSONObject organizationToJSONObject() throws JSONException{
-    	// An empty name means no object at all, so callers must handle null. Type and end are
-    	// never written here.
+    	// An empty name means no object at all, so callers must handle null. Type is never written
+    	// here.
     	if(TextUtils.isEmpty(getName())) {
     		return null;
     	}
@@ -257,6 +257,9 @@ public final class SchoolItem extends BaseOrganizationItem implements Parcelable
 		}
         if (!TextUtils.isEmpty(start.second)) {
         	jsonObj.put(SchoolFieldType.START, start.second);
+        }
+        if (!TextUtils.isEmpty(end.second)) {
+        	jsonObj.put(SchoolFieldType.END, end.second);
         }
         if (!TextUtils.isEmpty(degree.second)) {
         	jsonObj.put(SchoolFieldType.DEGREE, degree.second);
