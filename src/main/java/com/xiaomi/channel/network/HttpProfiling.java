@@ -204,7 +204,13 @@ public class HttpProfiling {
                         json.put("os", "a");
                         json.put("t", "download");
                         json.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
-                        convertPerfDataToJSONObj(perf, json);
+                        try {
+                            convertPerfDataToJSONObj(perf, json);
+                        } catch (JSONException e) {
+                            MyLog.e(e);
+                            sDownloadPerf.remove(i);
+                            continue;
+                        }
                         result.put(json);
                         // Iterates a copy and removes by index i; i advances only past kept
                         // entries, so it stays the live index of the current item.
@@ -224,7 +230,13 @@ public class HttpProfiling {
                         json.put("os", "a");
                         json.put("t", "upload");
                         json.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
-                        convertPerfDataToJSONObj(perf, json);
+                        try {
+                            convertPerfDataToJSONObj(perf, json);
+                        } catch (JSONException e) {
+                            MyLog.e(e);
+                            sUploadPerf.remove(i);
+                            continue;
+                        }
                         result.put(json);
                         sUploadPerf.remove(i);
                     } else {
@@ -241,7 +253,7 @@ public class HttpProfiling {
     }
     
     private static void convertPerfDataToJSONObj(PerfData perf, JSONObject json) throws JSONException {
-        // A key with any other field count throws and aborts the report.
+        // A key with any other field count throws; that record is dropped from the report.
         String[] fields = perf.ispKey.split("_");
         if (fields.length != 7) {
             throw new JSONException("the isp data is invalid");
