@@ -100,8 +100,7 @@ public class HttpV4GetProcessorMilink extends HttpGetProcessorMilink {
                 BasicNameValuePair serviceTokenpair = new BasicNameValuePair("serviceToken", serviceToken);
                 newParams.add(serviceTokenpair);
             } else {
-                // If encryption fails, newParams stays empty and the request is still sent without
-                // s, p or serviceToken.
+                // If encryption fails, nothing is sent and null is returned.
                 try {
                     JSONObject obj = new JSONObject();
                     for (NameValuePair param : nameValuePairs) {
@@ -122,8 +121,10 @@ public class HttpV4GetProcessorMilink extends HttpGetProcessorMilink {
                     newParams.add(new BasicNameValuePair("serviceToken", serviceToken));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return null;
                 } catch (AESEncryption.AESEncodeException e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
