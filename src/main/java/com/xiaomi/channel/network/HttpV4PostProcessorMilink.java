@@ -94,8 +94,10 @@ public class HttpV4PostProcessorMilink extends HttpPostProcessorMilink {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+                return null;
             }
 
             result = Utils.doHttpPostFromMilink(GlobalData.app(),
