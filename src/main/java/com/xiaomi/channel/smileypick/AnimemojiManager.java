@@ -288,11 +288,12 @@ public class AnimemojiManager {
     }
 
     /**
-     * Overwrites the stored JSON but not the entry cached in sPackageInfoArray, so loadPackageInfo
-     * keeps returning the older parse until the process restarts.
+     * Overwrites the stored JSON and drops the entry cached in sPackageInfoArray, so the next
+     * loadPackageInfo reads the newly saved metadata.
      */
     public static void savePackageInfo(Context context, SmileyPackage smileyPackage) {
         AnimemojiPrefUtil.setString(getAnimemojiPrefKey(smileyPackage.getId()), smileyPackage.getJsonString());
+        sPackageInfoArray.remove(smileyPackage.getId());
     }
 
     /**
@@ -329,8 +330,8 @@ public class AnimemojiManager {
     }
 
     /**
-     * Successful parses are cached per pid forever; failures are not cached, so the stored JSON is
-     * reparsed on each call.
+     * Successful parses are cached per pid until savePackageInfo drops them; failures are not
+     * cached, so the stored JSON is reparsed on each call.
      */
     public static Pair<SmileyPackage, List<Animemoji>> loadPackageInfo(Context context, int pid) {
         Pair<SmileyPackage, List<Animemoji>> rb = sPackageInfoArray.get(pid);
