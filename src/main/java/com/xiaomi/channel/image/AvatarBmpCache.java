@@ -27,6 +27,8 @@ public class AvatarBmpCache {
 
     private Bitmap mRoundDefaultBoyBmp = null;
     private Bitmap mRoundDefaultGroupBmp = null;
+    private Bitmap mLoadingGroupBmp = null;
+    private Bitmap mRoundLoadingGroupBmp = null;
     private Bitmap mLoadingVipBmp = null;
     private Bitmap mDefaultVipBmp = null;
     private Bitmap mCallDefaultLoadingBmp ;
@@ -74,6 +76,8 @@ public class AvatarBmpCache {
         }
         mRoundDefaultBoyBmp = null;
         mRoundDefaultGroupBmp = null;
+        mLoadingGroupBmp = null;
+        mRoundLoadingGroupBmp = null;
     }
 
     public Bitmap getDefaultBoyBmp(boolean round) {
@@ -179,12 +183,12 @@ public class AvatarBmpCache {
                 bmp = round ? mRoundDefaultGroupBmp : mDefaultGroupBmp;
             }
             else if (resourceId == R.drawable.all_avatar_group_loading) {
-                if (mDefaultGroupBmp == null) {
-                    mDefaultGroupBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(resourceId))
+                if (mLoadingGroupBmp == null) {
+                    mLoadingGroupBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(resourceId))
                             .getBitmap();
-                    mRoundDefaultGroupBmp = ImageUtils.getRoundedCornerBitmap(mDefaultGroupBmp, mDefaultGroupBmp.getWidth());
+                    mRoundLoadingGroupBmp = ImageUtils.getRoundedCornerBitmap(mLoadingGroupBmp, mLoadingGroupBmp.getWidth());
                 }
-                bmp = round ? mRoundDefaultGroupBmp : mDefaultGroupBmp;
+                bmp = round ? mRoundLoadingGroupBmp : mLoadingGroupBmp;
             }
             else if (resourceId == R.drawable.default_bg_icon_150) {
                 if (mLoadingIconBmp == null) {
