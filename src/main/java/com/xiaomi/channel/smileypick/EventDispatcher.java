@@ -39,12 +39,15 @@ public class EventDispatcher {
 	}
 	
 	/**
-	 * Removes whatever is registered under the caller's key, even if a different caller replaced
-	 * it.
+	 * Removes the caller only if it is still the one registered for its key, so a different caller
+	 * that took over the same key stays registered.
 	 */
 	public static synchronized void removeEventCaller(IEventCaller eventCaller) {
 		try {
-			mEventArray.remove(eventCaller.getEventKey());
+			int key = eventCaller.getEventKey();
+			if (mEventArray.get(key) == eventCaller) {
+				mEventArray.remove(key);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
