@@ -504,7 +504,7 @@ public class Utils {
                     break;
                 }
                 if (key.equalsIgnoreCase("Set-Cookie")) {
-                    String ickStr = conn.getHeaderField(key);
+                    String ickStr = conn.getHeaderField(index);
                     if (!TextUtils.isEmpty(ickStr) && ickStr.startsWith("ick=")) {
                         // The cookie value runs up to the first ';'. Example: "ick=ab12; Path=/"
                         // gives "ab12". Only the first Set-Cookie header that starts with "ick="
@@ -712,9 +712,9 @@ public class Utils {
     }
 
     /**
-     * The cache entry is committed whatever the download result, then read back for callbacks only
-     * on success. If no editor is available (edit returns null), the method falls through to the
-     * generic failure response without calling progress.
+     * The cache entry is committed only when the download succeeds, then read back for callbacks;
+     * otherwise it is aborted. If no editor is available (edit returns null), the method falls
+     * through to the generic failure response without calling progress.
      */
     public static DownloadResponse diskCacheDownloadFile(String url, String diskCacheKey, DiskLruCache diskLruCache, OnDownloadDiskCacheProgress progress,
             OnDiskLruCacheDownloadedTask onDownloadedTask) {
@@ -725,11 +725,15 @@ public class Utils {
             ed = diskLruCache.edit(diskCacheKey);
             if (ed != null) {
                 out = new BufferedOutputStream(ed.newOutputStream(0), 8192);
-                response = Utils.downloadFile(GlobalData.app(), url, out, diskLruCache.get(diskCacheKey), progress, onDownloadedTask);
+                response = Utils.downloadFile(GlobalData.app(), url, out, null, progress, onDownloadedTask);
                 out.close();
-                ed.commit();
-                // Nulling both after commit keeps finally from closing the stream twice or
-                // aborting an entry that is already committed.
+                if (response.result == DOWNLOAD_STATE_SUCCESS) {
+                    ed.commit();
+                } else {
+                    ed.abort();
+                }
+                // Nulling both after commit or abort keeps finally from closing the stream twice
+                // or aborting an entry that is already committed or aborted.
                 out = null;
                 ed = null;
                 if (response.result == DOWNLOAD_STATE_SUCCESS) {
@@ -955,9 +959,8 @@ public class Utils {
     }
 
     /**
-     * Redirects are turned off here to read the Location header. setFollowRedirects is
-     * process-wide, and the downloadFile calls below turn it back on. Non-redirect responses
-     * download the original URL again, this time with redirects followed.
+     * Redirects are turned off for the probe connection only, to read the Location header.
+     * Non-redirect responses download the original URL again, this time with redirects followed.
      */
     public static boolean downloadRedirectedFile(Context context, String resId, String urlStr, File outputFile, OnDownloadProgress progress, boolean checkCancel, boolean append) {
         String redirectedUrl = urlStr;
@@ -965,7 +968,6 @@ public class Utils {
         long time = System.currentTimeMillis();
         try {
             URL url = new URL(urlStr);
-            HttpURLConnection.setFollowRedirects(false);
             if (Network.isCmwap(context)) {
                 String cmwapUrl = Network.getCMWapUrl(url);
                 conn = (HttpURLConnection) new URL(cmwapUrl).openConnection();
@@ -974,6 +976,7 @@ public class Utils {
                 conn = (HttpURLConnection) url.openConnection();
             }
             setConnectionTimeout(conn);
+            conn.setInstanceFollowRedirects(false);
 
             int resCode = conn.getResponseCode();
             MyLog.v("response code " + resCode + ", " + url);
@@ -990,6 +993,10 @@ public class Utils {
             return false;
         } catch (IOException e1) {
             return false;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return downloadFile(context, resId, redirectedUrl, outputFile, progress, checkCancel, null, append);
     }
@@ -1239,7 +1246,7 @@ public class Utils {
         StringBuffer s = new StringBuffer();
         for(int i = 0; i < nameValuePairs.size(); i++) {
             NameValuePair nameValuePair = nameValuePairs.get(i);
-            s.append("[" + nameValuePair.getName() + " == " + nameValuePair.getValue() +"]" );
+            s.append("[" + nameValuePair.getName() +"]" );
         }
         MyLog.v("Utils doHttpPostFromMilink url = " + url + " params : " + s.toString());
         if(extraHeaders != null) {
@@ -1248,7 +1255,7 @@ public class Utils {
             Iterator<String> iterator = set.iterator();
             while(iterator.hasNext()) {
                 String key = iterator.next();
-                MyLog.v("Utils doHttpPostFromMilink url = " + url + " extraHeaders(key) == " + key + " extraHeaders(value) == " + extraHeaders.get(key));
+                MyLog.v("Utils doHttpPostFromMilink url = " + url + " extraHeaders(key) == " + key);
             }
         } else {
             MyLog.v("Utils doHttpPostFromMilink url = " + url + " extraHeaders == null");
@@ -1664,8 +1671,8 @@ public class Utils {
     }
 
     /**
-     * With no network this returns "" and makes no request. An empty pair list uses the plain XML
-     * download path; otherwise the pairs are appended as query parameters. IOExceptions are logged
+     * With no network this returns "" and makes no request. An empty pair list requests the uri as
+     * it is; otherwise the pairs are appended as query parameters. IOExceptions are logged
      * and rethrown.
      */
     public static String doHttpGet(Context context, String uri,
@@ -1685,14 +1692,14 @@ public class Utils {
 
         try {
             if (nameValuePairs == null || nameValuePairs.size() == 0) {
-                response = Network.downloadXml(context, new URL(finalURL), true, userAgent, "UTF-8", null);
+                response = Network.downloadXml(context, new URL(finalURL), userAgent, cookie, extraHeaders, headerInfo);
             } else {
                 Uri.Builder builder = Uri.parse(finalURL).buildUpon();
                 for (NameValuePair p : nameValuePairs) {
                     builder.appendQueryParameter(p.getName(), p.getValue());
                 }
                 finalURL = builder.build().toString();
-                response = Network.downloadXml(context, new URL(finalURL), userAgent, null, extraHeaders, headerInfo);
+                response = Network.downloadXml(context, new URL(finalURL), userAgent, cookie, extraHeaders, headerInfo);
             }
             if (response != null) {
                 checkResult(context, response);
