@@ -137,8 +137,6 @@ public class HttpV4PostProcessor extends HttpPostProcessor {
             }
 
             String strParams = fromParamListToString(url1, nameValuePairs, sSecurity, serviceToken);
-            // fromParamListToString never returns null, so this branch always writes the body. The
-            // write can be an empty body if encryption failed.
             if (strParams != null) {
                 conn.setDoOutput(true);
                 byte[] xmlByte;
@@ -233,10 +231,13 @@ public class HttpV4PostProcessor extends HttpPostProcessor {
                 retS.append("s=").append(md5s).append("&p=").append(sJson).append("&serviceToken=").append(serviceToken);
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             } catch (AESEncryption.AESEncodeException e) {
                 e.printStackTrace();
+                return null;
             } catch (java.io.UnsupportedEncodingException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return retS.toString();
