@@ -207,7 +207,7 @@ public class HttpV4Utils {
             }
 
             String strParams = fromParamListToString(u, nameValuePairs, securityKey, serviceToken);
-            if (null == strParams) {
+            if (TextUtils.isEmpty(strParams)) {
                 throw new IllegalArgumentException("nameValuePairs");
             }
             conn.setDoOutput(true);
