@@ -75,7 +75,7 @@ public class AutoDownloadTask extends AsyncTask {
 
 	private void processNew() {
 		// Another task already downloading this resource wins; this call does nothing.
-		if (AttachmentUtils.isResourceDownloading(mResId)) {
+		if (AttachmentUtils.isResourceDownloading(getResourceId())) {
 			return;
 		}
 		final Attachment att = mAttachment;
@@ -163,6 +163,8 @@ public class AutoDownloadTask extends AsyncTask {
 					if (mCallback != null) {
 						mCallback.onCompleted(path);
 					}
+				} else if (mCallback != null) {
+					mCallback.onFailed();
 				}
 			}
 
@@ -300,6 +302,8 @@ public class AutoDownloadTask extends AsyncTask {
 							if (mCallback != null) {
 								mCallback.onCompleted(path);
 							}
+						} else if (mCallback != null) {
+							mCallback.onFailed();
 						}
 						// info is non-null here because the url came from it; type 10 never
 						// reaches this with an image unless info is set.
