@@ -166,6 +166,12 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
             return;
         }
         sBkgPath.mkdirs();
+        if (sCropFile == null && savedInstanceState != null) {
+            String cropPath = savedInstanceState.getString("extra_crop_file_path");
+            if (cropPath != null) {
+                sCropFile = new File(cropPath);
+            }
+        }
         mCurrentBkgPath = MLPreferenceUtils.getSettingString(this, "pref_key_custom_background",
                 DEFAULT_BG_PATH);
         mCurrentMusicBkgPath = MLPreferenceUtils.getSettingString(this,
@@ -225,6 +231,14 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (sCropFile != null) {
+            outState.putString("extra_crop_file_path", sCropFile.getPath());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         if (mCache != null) {
             mCache.clearMemCache();
@@ -272,12 +286,12 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                 }
             } else if (requestCode == REQUEST_CODE_TAKE_IMAGE) {
                 // The photo is taken into a path chosen beforehand. When that file is present it
-                // is cropped; otherwise the URI the camera sends back is used.
+                // is cropped; otherwise the URI the camera sends back, if there is one, is used.
                 if (!TextUtils.isEmpty(sCapturedImagePath)) {
                     File outFile = new File(sCapturedImagePath);
                     if (outFile.isFile()) {
                         showCropActivity(Uri.fromFile(outFile));
-                    } else {
+                    } else if (data != null && data.getData() != null) {
                         showCropActivity(data.getData());
                     }
                 }
@@ -604,9 +618,9 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                 return this == null;
             }
             // Two objects are equal when their stored file names match, so a remote item matches a
-            // local file when its derived name equals the name of that file. This throws if
-            // oriFilename is null or if the other object is not a BkgImgObj.
-            return oriFilename.equals(((BkgImgObj)o).oriFilename);
+            // local file when its derived name equals the name of that file. A null oriFilename
+            // or an object that is not a BkgImgObj does not throw; the latter is never equal.
+            return o instanceof BkgImgObj && TextUtils.equals(oriFilename, ((BkgImgObj) o).oriFilename);
         }
 
         /**
@@ -687,6 +701,7 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                         indicator.setVisibility(View.VISIBLE);
                     }
                     if (isTalkDefaultBackground(oriPath)) {
+                        backImage.setImageDrawable(null);
                         backImage.setBackgroundColor(getResources().getColor(
                                 R.color.background_default_color));
                     } else if (isMusicDefaultBackground(oriPath)) {
@@ -711,6 +726,7 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
                         indicator.setVisibility(View.VISIBLE);
                     }
                     if (isTalkDefaultBackground(oriPath)) {
+                        backImage.setImageDrawable(null);
                         backImage.setBackgroundColor(getResources().getColor(
                                 R.color.background_default_color));
                     } else if (isMusicDefaultBackground(oriPath)) {
