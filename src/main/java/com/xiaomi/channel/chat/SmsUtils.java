@@ -612,12 +612,14 @@ public abstract class SmsUtils {
         List<ChatMessage> msgList = ChatMessageDao.getInstance().query(where, new String[] {
                 senderMsgId, target + ""
         }, null, null, null, null);
+        boolean deleted = false;
         for (ChatMessage msg:msgList){
             if (MessageType.isAudio(msg.getMsgType())) {
             }
             ChatMessageBiz.deleteMessage(String.valueOf(msg.getMsgId()));
+            deleted = true;
         }
-        return false;
+        return deleted;
     }
     
     public static void sendSubscribeMessage(MessageDecor.XMPPMessageType mDsaMsgType, String myDsId, String msgId,
