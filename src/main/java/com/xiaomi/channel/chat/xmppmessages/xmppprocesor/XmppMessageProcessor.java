@@ -794,7 +794,8 @@ public class XmppMessageProcessor {
                 String packetId = extension.getAttributeValue("packetId");
                 String senderId = extension.getAttributeValue("senderId");
                 String senderName = extension.getAttributeValue("senderName");
-                String  sentTime = delayExt.getAttributeValue("ts");
+                String  sentTime = delayExt == null ? String.valueOf(System.currentTimeMillis())
+                        : delayExt.getAttributeValue("ts");
                 String fromUserId = extension.getAttributeValue("fromUserId");
                 String fromUserName = extension.getAttributeValue("fromUserName");
                 final String notiId = extension.getAttributeValue("noti_id");
@@ -1266,7 +1267,7 @@ public class XmppMessageProcessor {
                 } else {
                     if (status > data.getOutboundStatus()) {
                         data.setOutboundStatus(status);
-                    } else if (status == -1) {
+                    } else if (status == -1 && data.getOutboundStatus() < 2) {
                         data.setOutboundStatus(2);
                     }
                 }
@@ -2291,7 +2292,7 @@ public class XmppMessageProcessor {
         String fseq = message.getFSeq();
         String status = message.getStatus();
         int idx = from.lastIndexOf("/");
-        long sentTime = getOfflineMessageSentTime(message);
+        long sentTime = extensionTimeStamp;
 
         if (idx >= 0) {
             from.substring(idx + 1);
@@ -2485,6 +2486,7 @@ public class XmppMessageProcessor {
 
             // Only one log upload may be pending at a time.
             if (sReadyUploadLog) {
+                sReadyUploadLog = false;
 
                 sPreLogLevel = MyLog.getCurrentLogLevel();
 
