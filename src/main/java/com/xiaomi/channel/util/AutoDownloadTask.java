@@ -235,8 +235,8 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
                                 XMStringUtils.getMd5Digest(mAttachment.resourceId) + fileExtName)
                                 .getAbsolutePath();
                         File to = new File(filepath);
-                        // If the rename fails, nothing is updated and the caller's callback never
-                        // hears completion or failure.
+                        // If the rename fails, nothing is updated and the caller's callback hears
+                        // failure.
                         if (tempFile.renameTo(to)) {
                             MyLog.warn("downloaded attachment: att=" + mAttId + ", type=" + mAttachment.mimeType +
                                        ", resId=" + mAttachment.resourceId + ", filesize=" + to.length());
@@ -252,6 +252,8 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
                             if (mCallback != null) {
                                 mCallback.onCompleted(filepath);
                             }
+                        } else if (mCallback != null) {
+                            mCallback.onFailed();
                         }
                     }
                 }
@@ -433,6 +435,8 @@ public class AutoDownloadTask extends SerializedAsyncTaskProcessor.SerializedAsy
                                     if (mCallback != null) {
                                         mCallback.onCompleted(filepath);
                                     }
+                                } else if (mCallback != null) {
+                                    mCallback.onFailed();
                                 }
 
                                 // for a full-size image, also generate its thumbnail
