@@ -396,6 +396,9 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 // URI must be a file URI that can be parsed as java.net.URI.
                 if(uri.getScheme().equals("content")) {
                     cursor = this.getContentResolver().query(uri, null, null, null, null);
+                    if(cursor == null) {
+                        throw new IOException("no cursor for " + uri);
+                    }
                     cursor.moveToFirst();
                     int columnIndex = cursor.getColumnIndexOrThrow("_data");
                     path = cursor.getString(columnIndex);
@@ -414,6 +417,9 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 // screen stays open.
                 this.onActivityResult(3, -1, null);
             } catch (IOException e) {
+                MyLog.logException(e);
+                this.onActivityResult(3, 0, null);
+            } catch (IllegalArgumentException e) {
                 MyLog.logException(e);
                 this.onActivityResult(3, 0, null);
             } catch (OutOfMemoryError e) {
@@ -678,10 +684,10 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 if(!TextUtils.isEmpty(this.pendingCameraPath)) {
                     File capturedFile = new File(this.pendingCameraPath);
                     // Some camera apps ignore the output extra, so the returned data URI is used
-                    // when no file was written. data can be null in that case.
+                    // when no file was written, if there is one; data can be null in that case.
                     if(capturedFile.isFile()) {
                         this.cropImage(Uri.fromFile(capturedFile));
-                    } else {
+                    } else if(data != null && data.getData() != null) {
                         this.cropImage(data.getData());
                     }
                 }
@@ -705,6 +711,9 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if(savedInstanceState != null && savedInstanceState.getString("extra_crop_file_path") != null) {
+            this.cropOutputFile = new File(savedInstanceState.getString("extra_crop_file_path"));
+        }
         // The screen closes right away when the network is unavailable or busy. No views are set
         // up in that case.
         if(NetworkState.isUnavailable() || NetworkState.isBusy()) {
@@ -742,6 +751,14 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         this.localTab.setOnClickListener(new LocalTabListener(this));
         this.onlineTab.setOnClickListener(new OnlineTabListener(this));
         this.actionButton.setOnClickListener(new BottomTabListener(this));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if(this.cropOutputFile != null) {
+            outState.putString("extra_crop_file_path", this.cropOutputFile.getPath());
+        }
     }
 
     @Override
