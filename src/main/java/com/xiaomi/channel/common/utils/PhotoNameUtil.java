@@ -19,12 +19,13 @@ public class PhotoNameUtil {
 			int subfileNameIdx = dotIdx;
 
 			// If the last underscore sits after the last dot, the name is taken to have no
-			// extension.
+			// extension. Only an underscore in the file name, after the last "/", starts the
+			// suffix to replace.
 			int subStrIndex = defaultphotoName.lastIndexOf("_");
 			if (subStrIndex > dotIdx) {
 				dotIdx = defaultphotoName.length();
 			}
-			if (-1 != subStrIndex) {
+			if (subStrIndex > defaultphotoName.lastIndexOf("/")) {
 				subfileNameIdx = subStrIndex;
 			}
 			sb.append(defaultphotoName.subSequence(0, subfileNameIdx)).append("_").append("orig");
