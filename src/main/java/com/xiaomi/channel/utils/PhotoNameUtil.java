@@ -26,7 +26,8 @@ public class PhotoNameUtil {
             if (lastIndexOf > lastDotIndex) {
                 lastDotIndex = defaultPhotoName.length();
             }
-            if (lastIndexOf != -1) {
+            // Only an underscore in the file name, after the last "/", starts the suffix to replace.
+            if (lastIndexOf > defaultPhotoName.lastIndexOf("/")) {
                 preValidFileNameIndex = lastIndexOf;
             }
             builder.append(defaultPhotoName.subSequence(0, preValidFileNameIndex)).append("_").append("orig");
