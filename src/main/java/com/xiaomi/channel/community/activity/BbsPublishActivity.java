@@ -275,7 +275,7 @@ public class BbsPublishActivity extends BaseActivity
                     return;
                 }
                 // Preselects the entry whose name equals mTypeName. If no name matches it falls
-                // back to the first entry. Choosing a new entry updates mTypeId but not mTypeName.
+                // back to the first entry. Choosing a new entry updates both mTypeId and mTypeName.
                 int selectItem = 0;
                 String[] nameList = new String[mThreadTypeList.size()];
                 for (int i = 0; i < mThreadTypeList.size(); i++)
@@ -302,6 +302,7 @@ public class BbsPublishActivity extends BaseActivity
                             TextView textView = (TextView)findViewById(R.id.select_category_text);
                             textView.setText(mSelectType.getName());
                             mTypeId = mSelectType.getTypeid();
+                            mTypeName = mSelectType.getName();
                             dialog.dismiss();
                         }
                     }
