@@ -279,8 +279,8 @@ public class BbsPublishActivity extends BaseActivity {
                     for (int i = 0; i < mThreadTypeList.size(); i++) {
                         ThreadTypeInfo info = mThreadTypeList.get(i);
                         nameList[i] = info.getName();
-                        // Preselects the entry matching the type name from the intent; if none
-                        // matches, the first entry is shown as selected.
+                        // Preselects the entry matching the type name from the intent or the last
+                        // pick; if none matches, the first entry is shown as selected.
                         if (mTypeName != null && mTypeName.equals(info.getName())) {
                             selectItem = i;
                         }
@@ -299,6 +299,7 @@ public class BbsPublishActivity extends BaseActivity {
                                 // The picked type id replaces the one from the intent and is what
                                 // SentThreadTask sends.
                                 mTypeId = mSelectType.getTypeid();
+                                mTypeName = mSelectType.getName();
                                 dialog.dismiss();
                             }
                         }
