@@ -1213,7 +1213,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
                                     }
                                     return true;
                                 }
-                                return false;
+                                return true;
                             }
 
                             @Override
@@ -1321,9 +1321,9 @@ public class BbsThreadDetailActivity extends BaseActivity {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            if (!mIsAnimating) {
-                // getChildAt(0) is null when the list has no visible children, which would throw
-                // here.
+            if (!mIsAnimating && view.getChildCount() > 0) {
+                // getChildAt(0) is null when the list has no visible children, so that case is
+                // skipped.
                 int topY = view.getChildAt(0).getTop();
                 if (mFirstItem != firstVisibleItem) {
                     mFirstItem = firstVisibleItem;
