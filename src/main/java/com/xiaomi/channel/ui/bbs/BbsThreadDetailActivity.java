@@ -1933,9 +1933,9 @@ public class BbsThreadDetailActivity extends BaseActivity {
             // 第一个条目距离顶部的距离
             int currentFirstVisibleItemTop = 0;
 
-            // Direction tracking is skipped while the bottom bar animates. getChildAt(0) requires
-            // at least one visible child here.
-            if (!mIsAnimating) {
+            // Direction tracking is skipped while the bottom bar animates, and while the list has
+            // no visible child for getChildAt(0).
+            if (!mIsAnimating && view.getChildCount() > 0) {
 
                 currentFirstVisibleItemTop = view.getChildAt(0).getTop();
                 if (mFirstItem != firstVisibleItem) {
