@@ -630,17 +630,17 @@ public class BbsThreadListActivity extends BaseActivity {
 		@Override
 		protected List<ThreadTypeInfo> doInBackground(Void... params) {
 			List<ThreadTypeInfo> list = BbsApiManager.getTypeListByBoardId(mBoardId);
-			if (list != null) {
-				// The list is assigned on the background thread; the UI reads it in the click
-				// handler.
-				mThreadTypeList = list;
-			}
+			// The list is assigned on the UI thread in onPostExecute, where the click handler
+			// reads it.
 			return list;
 		}
 
 		@Override
 		protected void onPostExecute(List<ThreadTypeInfo> result) {
 			super.onPostExecute(result);
+			if (result != null) {
+				mThreadTypeList = result;
+			}
 			if (!isFinishing()) {
 
 			}
