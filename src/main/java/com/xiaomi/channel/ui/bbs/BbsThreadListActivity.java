@@ -534,17 +534,16 @@ public class BbsThreadListActivity extends BaseActivity {
     private class ThreadTypeTaskFromServer extends AsyncTask<Void, Void, List<ThreadTypeInfo>> {
 
         protected List<ThreadTypeInfo> doInBackground(Void... arg0) {
-            List<ThreadTypeInfo> list = BbsApiManager.getTypeListByBoardId(mBoardId);
-            if (list != null) {
-                // Assigned from the worker thread; a null server reply keeps the list read from
-                // the database in onCreate.
-                mThreadTypeList = list;
-            }
-            return list;
+            return BbsApiManager.getTypeListByBoardId(mBoardId);
         }
 
         protected void onPostExecute(List<ThreadTypeInfo> result) {
             super.onPostExecute(result);
+            if (result != null) {
+                // Assigned on the UI thread, which reads it; a null server reply keeps the list
+                // read from the database in onCreate.
+                mThreadTypeList = result;
+            }
             if (!isFinishing()) {
             }
         }
