@@ -152,9 +152,9 @@ public class ShopCategoryActivity extends BaseActivity {
                 listItem.setFakeBoldText();
 
                 MLDraweeView iconIv = listItem.getIconIv();
-                // When there is no image URL, the icon is hidden, so a recycled row does not show
+                // When there is no icon, the icon is hidden, so a recycled row does not show
                 // the previous icon.
-                if (!TextUtils.isEmpty(sci.getImageUrl())) {
+                if (!TextUtils.isEmpty(sci.getMiIcon())) {
                     HttpImage hi = new HttpImage(sci.getMiIcon());
                     hi.width = ICON_SIZE;
                     hi.height = ICON_SIZE;
@@ -208,9 +208,8 @@ public class ShopCategoryActivity extends BaseActivity {
         if (childrenSci != null) {
             final String cId = childrenSci.getCatId();
             final MLTextView mtv;
-            // Child views are cached by category id, so they survive list recycling. A duplicate
-            // id across categories would reuse one view, showing the first name and the first
-            // click target.
+            // Child views are cached by category id, so they survive list recycling. The name and
+            // click target are rebound on every call, so refreshed data is shown.
             if (mChildrenTvCache.containsKey(cId)) {
                 mtv = mChildrenTvCache.get(cId);
             } else {
@@ -219,18 +218,18 @@ public class ShopCategoryActivity extends BaseActivity {
                         subItemHeight));
                 mtv.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.list_item_main));
                 mtv.setTextColor(getResources().getColor(R.color.color_black_tran_85));
-                mtv.setText(childrenSci.getCatName());
                 mtv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
                 mChildrenTvCache.put(cId, mtv);
-                mtv.setOnClickListener(new View.OnClickListener() {
-
-                    @Override
-                    public void onClick(View v) {
-                        onClickCategory(childrenSci);
-                    }
-                });
                 mtv.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_bg));
             }
+            mtv.setText(childrenSci.getCatName());
+            mtv.setOnClickListener(new View.OnClickListener() {
+
+                @Override
+                public void onClick(View v) {
+                    onClickCategory(childrenSci);
+                }
+            });
             return mtv;
         }
         return null;
@@ -314,13 +313,15 @@ public class ShopCategoryActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<ShopCategoryInfo> result) {
                 super.onPostExecute(result);
-                // A null server result keeps whatever the database provided. The loading indicator
-                // stays visible only if both sources failed.
-                if (!isFinishing() && result != null) {
+                // A null server result keeps whatever the database provided; loading is hidden
+                // either way.
+                if (!isFinishing()) {
                     mShopCategoryMLLv.hideLoading();
-                    mShopCategoryList.clear();
-                    mShopCategoryList.addAll(result);
-                    mShopCategoryAdapter.notifyDataSetChanged();
+                    if (result != null) {
+                        mShopCategoryList.clear();
+                        mShopCategoryList.addAll(result);
+                        mShopCategoryAdapter.notifyDataSetChanged();
+                    }
                 }
 
             }
