@@ -302,13 +302,15 @@ public class XMShopActivity extends BaseActivity {
             @Override
             protected void onPostExecute(List<ShopCategoryInfo> result) {
                 super.onPostExecute(result);
-                // On a null result the loading view stays up, because hideLoading is called only
-                // on success.
-                if (!isFinishing() && result != null) {
+                // Loading is hidden even when the result is null; the list is updated only on
+                // success.
+                if (!isFinishing()) {
                     mShopCategoryMLLv.hideLoading();
-                    mShopCategoryList.clear();
-                    mShopCategoryList.addAll(result);
-                    mShopCategoryAdapter.notifyDataSetChanged();
+                    if (result != null) {
+                        mShopCategoryList.clear();
+                        mShopCategoryList.addAll(result);
+                        mShopCategoryAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         };
@@ -478,9 +480,9 @@ public class XMShopActivity extends BaseActivity {
                 listItem.getItemNameTv().setText(sci.getCatName());
                 listItem.setFakeBoldText();
                 MLDraweeView iconIv = listItem.getIconIv();
-                // The check looks at getImageUrl, but the image loaded is getMiIcon. A category
-                // with an empty URL hides the icon.
-                if (!TextUtils.isEmpty(sci.getImageUrl())) {
+                // The icon is loaded from getMiIcon; a category without one hides the icon so a
+                // recycled row does not keep the previous row's icon.
+                if (!TextUtils.isEmpty(sci.getMiIcon())) {
                     HttpImage hi = new HttpImage(sci.getMiIcon());
                     hi.width = ICON_SIZE;
                     hi.height = ICON_SIZE;
