@@ -494,8 +494,7 @@ public class XMCommunityActivity extends BaseActivity {
         if (forum != null) {
             String fId = forum.getFid();
             // Sub-forum rows are cached by fid and reused on every getView, so the click listener
-            // and counts are bound only once per fid, and later changes to todayposts are not
-            // redrawn.
+            // is bound only once per fid, while the name and count are rebound on every call.
             if (mChildrenTvCache.containsKey(fId)) {
                 view = mChildrenTvCache.get(fId);
             } else {
@@ -518,16 +517,6 @@ public class XMCommunityActivity extends BaseActivity {
                     FrescoImageWorker.loadImage(hi, holder.iconIv, ScalingUtils.ScaleType.CENTER_CROP);
                 }
 
-                // A blank count or zero hides the badge. A value that is not numeric would make
-                // parseInt throw here.
-                if (TextUtils.isEmpty(forum.getTodayposts())
-                        || (Integer.parseInt(forum.getTodayposts()) == 0)) {
-                    holder.formCountTv.setVisibility(View.GONE);
-                } else {
-                    holder.formCountTv.setVisibility(View.VISIBLE);
-                    holder.formCountTv.setText(forum.getTodayposts());
-                }
-                holder.formNameTv.setText(forum.getName());
                 view.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_bg));
                 view.setOnClickListener(new OnClickListener() {
                     @Override
@@ -544,6 +533,18 @@ public class XMCommunityActivity extends BaseActivity {
                 // 缓存
                 mChildrenTvCache.put(fId, view);
             }
+
+            Holder holder = (Holder) view.getTag();
+            // A blank count or zero hides the badge. A value that is not numeric would make
+            // parseInt throw here.
+            if (TextUtils.isEmpty(forum.getTodayposts())
+                    || (Integer.parseInt(forum.getTodayposts()) == 0)) {
+                holder.formCountTv.setVisibility(View.GONE);
+            } else {
+                holder.formCountTv.setVisibility(View.VISIBLE);
+                holder.formCountTv.setText(forum.getTodayposts());
+            }
+            holder.formNameTv.setText(forum.getName());
         }
         return view;
     }
