@@ -343,8 +343,8 @@ public class XMCommunityActivity extends BaseActivity {
         View view = null;
         if (forum != null) {
             final String fId = forum.getFid();
-            // The cache is keyed by fid. A cached view keeps the icon, name, count and click
-            // target from its first inflation, and later data for the same fid does not update it.
+            // The cache is keyed by fid. A cached view keeps the icon and click target from its
+            // first inflation, while the name and count are rebound on every call.
             if (mChildrenTvCache.containsKey(fId)) {
                 view = mChildrenTvCache.get(fId);
             } else {
@@ -364,16 +364,6 @@ public class XMCommunityActivity extends BaseActivity {
                             R.drawable.forum_board_icon_default)).getBitmap();
                     mImageWorker.loadImage(hi, holder.iconIv);
                 }
-                // A missing count or a count of zero hides the badge. The count is otherwise shown
-                // as received.
-                if (TextUtils.isEmpty(forum.getTodayposts())
-                        || Integer.parseInt(forum.getTodayposts()) == 0) {
-                    holder.formCountTv.setVisibility(View.GONE);
-                } else {
-                    holder.formCountTv.setVisibility(View.VISIBLE);
-                    holder.formCountTv.setText(forum.getTodayposts());
-                }
-                holder.formNameTv.setText(forum.getName());
                 view.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.list_item_bg));
                 view.setOnClickListener(new OnClickListener() {
                     @Override
@@ -390,6 +380,17 @@ public class XMCommunityActivity extends BaseActivity {
                 });
                 mChildrenTvCache.put(fId, view);
             }
+            Holder holder = (Holder) view.getTag();
+            // A missing count or a count of zero hides the badge. The count is otherwise shown
+            // as received.
+            if (TextUtils.isEmpty(forum.getTodayposts())
+                    || Integer.parseInt(forum.getTodayposts()) == 0) {
+                holder.formCountTv.setVisibility(View.GONE);
+            } else {
+                holder.formCountTv.setVisibility(View.VISIBLE);
+                holder.formCountTv.setText(forum.getTodayposts());
+            }
+            holder.formNameTv.setText(forum.getName());
         }
         return view;
     }
