@@ -122,9 +122,10 @@ public class ShopCategoryActivity extends BaseActivity {
         if (childrenSci != null) {
             final String cId = childrenSci.getCatId();
 
-            // Child views are cached by category id, so the same view is reused on every rebind.
-            // If two children share an id, they share one view, and it ends up in the last
-            // container it was added to.
+            // Child views are cached by category id, so the same view is reused on every rebind;
+            // its name and click target are rebound each time, so refreshed data is shown. If two
+            // children share an id, they share one view, and it ends up in the last container it
+            // was added to.
             if (mChildrenTvCache.containsKey(cId)) {
                 mtv = mChildrenTvCache.get(cId);
             } else {
@@ -134,17 +135,17 @@ public class ShopCategoryActivity extends BaseActivity {
                 mtv.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                         getResources().getDimensionPixelSize(R.dimen.list_item_main));
                 mtv.setTextColor(getResources().getColor(R.color.color_black_tran_85));
-                mtv.setText(childrenSci.getCatName());
                 mtv.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 mChildrenTvCache.put(cId, mtv);
-                mtv.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        onClickCategory(childrenSci);
-                    }
-                });
                 mtv.setBackgroundDrawable(getResources().getDrawable(R.drawable.list_item_bg));
             }
+            mtv.setText(childrenSci.getCatName());
+            mtv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    onClickCategory(childrenSci);
+                }
+            });
         }
         return mtv;
     }
@@ -193,13 +194,15 @@ public class ShopCategoryActivity extends BaseActivity {
 
             protected void onPostExecute(List<ShopCategoryInfo> result) {
                 super.onPostExecute(result);
-                // A null network result leaves the current list untouched. If the database was
-                // also empty, the loading indicator stays shown.
-                if (!isFinishing() && result != null) {
+                // A null network result leaves the current list untouched; loading is hidden
+                // either way.
+                if (!isFinishing()) {
                     mShopCategoryMLLv.hideLoading();
-                    mShopCategoryList.clear();
-                    mShopCategoryList.addAll(result);
-                    mShopCategoryAdapter.notifyDataSetChanged();
+                    if (result != null) {
+                        mShopCategoryList.clear();
+                        mShopCategoryList.addAll(result);
+                        mShopCategoryAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         };
@@ -347,7 +350,7 @@ public class ShopCategoryActivity extends BaseActivity {
                 listItem.getItemNameTv().setText(sci.getCatName());
                 listItem.setFakeBoldText();
                 ImageView iconIv = listItem.getIconIv();
-                if (!TextUtils.isEmpty(sci.getImageUrl())) {
+                if (!TextUtils.isEmpty(sci.getMiIcon())) {
                     HttpImage hi = new HttpImage(sci.getMiIcon());
                     hi.width = ICON_SIZE;
                     hi.height = ICON_SIZE;
