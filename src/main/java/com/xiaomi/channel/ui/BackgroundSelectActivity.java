@@ -193,6 +193,12 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
             return;
         }
         sBkgPath.mkdirs();
+        if (sCropFile == null && savedInstanceState != null) {
+            String cropPath = savedInstanceState.getString("extra_crop_file_path");
+            if (cropPath != null) {
+                sCropFile = new File(cropPath);
+            }
+        }
 
         mImageWorker = new ImageWorker(BackgroundSelectActivity.this);
 
@@ -320,6 +326,14 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (sCropFile != null) {
+            outState.putString("extra_crop_file_path", sCropFile.getPath());
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         // The image worker is stopped and the memory cache released before the static lists are
         // cleared. This way no pending load binds into a list that has just been emptied.
@@ -371,12 +385,12 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
 
         if (requestCode == REQUEST_CODE_TAKE_IMAGE) {
             // The camera is asked to write to sCapturedImagePath. If no file appears there, the
-            // URI returned in the result intent is used instead.
+            // URI returned in the result intent, if there is one, is used instead.
             if (!TextUtils.isEmpty(sCapturedImagePath)) {
                 File outFile = new File(sCapturedImagePath);
                 if (outFile.isFile()) {
                     showCropActivity(Uri.fromFile(outFile));
-                } else {
+                } else if (data != null && data.getData() != null) {
                     showCropActivity(data.getData());
                 }
             }
@@ -918,7 +932,7 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
             if (obj == null) {
                 return this == null;
             }
-            return oriFilename.equals(((BkgImgObj) obj).oriFilename);
+            return obj instanceof BkgImgObj && TextUtils.equals(oriFilename, ((BkgImgObj) obj).oriFilename);
         }
 
         /**
