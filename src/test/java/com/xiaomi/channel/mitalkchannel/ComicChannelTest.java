@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.comic.api.ComicQueryApi;
 import com.evteria.live.testsupport.StandIn;
@@ -107,6 +108,22 @@ public class ComicChannelTest {
         RecyclerView finished = shown(ranks);
         waitFor(() -> rows(finished).contains("Iron Duel"));
         assertTrue(rows(finished), !rows(finished).contains("Sea Letters") && !rows(finished).contains("Blade Hearts"));
+    }
+
+    @Test
+    public void movingToTheFinishedRankingShowsItsTitleInTheTitleBar() throws Exception {
+        RecyclerView tab = c.openComicTab();
+        Activity ranking = c.next(row(tab, 0).findViewById(R.id.comic_rank));
+        ViewPager ranks = ranking.findViewById(R.id.rank_viewpager);
+        RecyclerView hot = shown(ranks);
+        waitFor(() -> rows(hot).contains("Sea Letters"));
+        BackTitleBar bar = ranking.findViewById(R.id.back_title_bar);
+        String finished = ranks.getAdapter().getPageTitle(1).toString();
+        assertTrue(text(bar), !text(bar).contains(finished));
+
+        ranks.setCurrentItem(1, false); // the finished ones
+        ShadowLooper.idleMainLooper();
+        assertEquals(finished, bar.getBackBtn().getText().toString());
     }
 
     /** No comic updated: the server lists no day, which is no page to show, not an empty one. */
