@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -48,9 +49,11 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -155,6 +158,34 @@ public class ChatCameraVideoTest {
         assertNotNull("the tap opens the player", player);
         assertEquals(PlayVideoMessageActivity.class.getName(), player.getComponent().getClassName());
         assertEquals(video.getUrl(), player.getStringExtra("video_url"));
+    }
+
+    @Test
+    public void backWhileRecordingStopsTheRecorderAndTheCameraWaitsIdle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ClickUtils.resetClickState();
+        chat.findViewById(R.id.camera_btn).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        LivePhotoFragment camera = cameraScreen(chat);
+        LiveControlPanel panel = camera.getView().findViewById(com.live.module.common.R.id.control_panel);
+
+        press(camera.getView().findViewById(com.live.module.common.R.id.center_iv)); // held: recording
+        assertEquals(LiveControlPanel.State.VIDEO_RECORDING, panel.getState());
+        MediaRecorder recorder = ReflectionHelpers.getField(camera, "mRecorder");
+        // back, as the camera's hosts hand it on to the camera screen (the chat's own back closes the chat)
+        assertTrue(camera.onBackPressed());
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("the recorder is stopped and let go", ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+        assertEquals(LiveControlPanel.State.IDLE, panel.getState());
+        assertTrue("the camera screen stays open", camera.isAdded());
+        assertEquals("the dropped clip is deleted", 0, new File(app.getExternalCacheDir(), "camera").listFiles().length);
     }
 
     /** Holds the shutter for a second and a half of the panel's ticking clock, and keeps the clip. */
