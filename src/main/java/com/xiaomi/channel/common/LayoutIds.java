@@ -40,13 +40,13 @@ public class LayoutIds {
     public static final int school_setting_activity = R.layout.school_setting_activity;
     public static final int search_header = R.layout.search_header;
     public static final int simple_title_bar = R.layout.simple_title_bar;
-    public static final int smiley_picker = R.id.smiley_picker;
+    public static final int smiley_picker = R.layout.smiley_picker;
     public static final int sns_bind_item = R.layout.sns_bind_item;
     public static final int sns_bind_settings = R.layout.sns_bind_settings;
     public static final int sns_oauth_and_bind = R.layout.sns_oauth_and_bind;
     public static final int sns_profile_web_view = R.layout.sns_profile_web_view;
     public static final int sns_settings = R.layout.sns_settings;
-    public static final int title_bar_common = R.id.title_bar_common;
+    public static final int title_bar_common = R.layout.title_bar_common;
     public static final int title_bar_with_loading = R.layout.title_bar_with_loading;
     public static final int user_profile_location = R.layout.user_profile_location;
     public static final int web_share_activity = R.layout.web_share_activity;
