@@ -4,8 +4,8 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
 /**
- * One slideshow entry. Only the field for its category is set at construction; downloads later
- * fill localPath and url.
+ * One slideshow entry. Only the field for its category is set at construction; a download later
+ * fills localPath.
  */
 public class AnimatedImageViewSwitcher$ImageInfo
 {

@@ -221,22 +221,18 @@ public class AnimatedImageViewSwitcher {
 
     class DownloadCallback extends RequestListener<String> {
         String key;
-        String url;
         AnimatedImageViewSwitcher$ImageInfo imageInfo;
 
-        public DownloadCallback(String key, AnimatedImageViewSwitcher$ImageInfo imageInfo, String url) {
+        public DownloadCallback(String key, AnimatedImageViewSwitcher$ImageInfo imageInfo) {
             this.key = key;
             this.imageInfo = imageInfo;
-            this.url = url;
         }
 
         @Override
         public void onComplete(boolean succ, String parsedContent, String errorMsg) {
             if (succ) {
-                // key is the local file path and url is the image address, matching how
-                // startDownload builds the callback.
+                // key is the local file path, matching how startDownload builds the callback.
                 imageInfo.localPath = key;
-                imageInfo.url = url;
 
                 prepareDrawable(imageInfo);
 
@@ -261,7 +257,7 @@ public class AnimatedImageViewSwitcher {
         String cacheKey = remoteCachePolicy.getCacheKey(this, imageInfo.getUrl());
         // Example: cache key "a1" gives local path "a1_AnimatedImageViewSwitcher".
         String localPath = cacheKey + "_AnimatedImageViewSwitcher";
-        imageDownloader.download(imageInfo.getUrl(), localPath, new DownloadCallback(localPath, imageInfo, imageInfo.getUrl()));
+        imageDownloader.download(imageInfo.getUrl(), localPath, new DownloadCallback(localPath, imageInfo));
         downloadingUrls.put(imageInfo.url, true);
     }
 
