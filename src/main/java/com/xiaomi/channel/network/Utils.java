@@ -725,7 +725,7 @@ public class Utils {
             ed = diskLruCache.edit(diskCacheKey);
             if (ed != null) {
                 out = new BufferedOutputStream(ed.newOutputStream(0), 8192);
-                response = Utils.downloadFile(GlobalData.app(), url, out, null, progress, onDownloadedTask);
+                response = Utils.downloadFile(GlobalData.app(), url, out, progress, onDownloadedTask);
                 out.close();
                 if (response.result == DOWNLOAD_STATE_SUCCESS) {
                     ed.commit();
@@ -780,7 +780,7 @@ public class Utils {
      * This variant writes into a caller-owned stream and never closes it. It has no Range resume,
      * no cancel check and no SD card or network precheck.
      */
-    private static DownloadResponse downloadFile(Context context, String urlStr, OutputStream outStream, DiskLruCache.Snapshot snapshot, OnDownloadDiskCacheProgress progress,
+    private static DownloadResponse downloadFile(Context context, String urlStr, OutputStream outStream, OnDownloadDiskCacheProgress progress,
             OnDiskLruCacheDownloadedTask onDownloadedTask) {
         if (!Utils.isAllowCall(urlStr)) {
             return new DownloadResponse(DownloadResponse.dontAllowCallOnFailureTimesLimit, DOWNLOAD_STATE_FAILED,0,null);

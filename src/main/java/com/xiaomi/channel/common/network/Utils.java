@@ -1823,7 +1823,7 @@ public class Utils {
                 out = new BufferedOutputStream(editor.newOutputStream(0),
                         8 * 1024);
                 DownloadResponse response = downloadFile(GlobalData.app(), urlStr,
-                        out, null, progress, downloadedTask);
+                        out, progress, downloadedTask);
                 if (out != null)
                     out.close();
                 if (response.result == DOWNLOAD_STATE_SUCCESS) {
@@ -1870,7 +1870,7 @@ public class Utils {
         return new DownloadResponse(-1, DOWNLOAD_STATE_FAILED,0,null);
     }
     
-    private static DownloadResponse downloadFile(Context context, String urlStr, OutputStream out, DiskLruCache.Snapshot snapshot, 
+    private static DownloadResponse downloadFile(Context context, String urlStr, OutputStream out, 
             OnDownloadDiskCacheProgress progress, OnDiskLruCacheDownloadedTask downloadedTask) {
 
         if (false == isAllowCall(urlStr)) {
