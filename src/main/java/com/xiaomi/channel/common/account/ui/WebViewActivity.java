@@ -21,7 +21,6 @@ public class WebViewActivity extends Activity
   {
     CookieManager localCookieManager = CookieManager.getInstance();
     localCookieManager.setAcceptCookie(true);
-    StringBuilder localStringBuilder = new StringBuilder();
     for (int i = 0; ; i += 2)
     {
       if (i >= paramArrayList.size())
@@ -30,9 +29,7 @@ public class WebViewActivity extends Activity
       }
       String str1 = paramArrayList.get(i);
       String str2 = paramArrayList.get((i + 1));
-      localStringBuilder.append(str1 + "=" + str2);
-      localCookieManager.setCookie(paramString, localStringBuilder.toString());
-      localStringBuilder.setLength(0);
+      localCookieManager.setCookie(paramString, str1 + "=" + str2);
     }
   }
 
