@@ -612,14 +612,12 @@ public abstract class SmsUtils {
         List<ChatMessage> msgList = ChatMessageDao.getInstance().query(where, new String[] {
                 senderMsgId, target + ""
         }, null, null, null, null);
-        boolean deleted = false;
         for (ChatMessage msg:msgList){
             if (MessageType.isAudio(msg.getMsgType())) {
             }
             ChatMessageBiz.deleteMessage(String.valueOf(msg.getMsgId()));
-            deleted = true;
         }
-        return deleted;
+        return !msgList.isEmpty();
     }
     
     public static void sendSubscribeMessage(MessageDecor.XMPPMessageType mDsaMsgType, String myDsId, String msgId,
