@@ -416,13 +416,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                 // returned OK (-1) or cancelled (0). A URISyntaxException reports nothing, so the
                 // screen stays open.
                 this.onActivityResult(3, -1, null);
-            } catch (IOException e) {
-                MyLog.logException(e);
-                this.onActivityResult(3, 0, null);
-            } catch (IllegalArgumentException e) {
-                MyLog.logException(e);
-                this.onActivityResult(3, 0, null);
-            } catch (OutOfMemoryError e) {
+            } catch (IOException | IllegalArgumentException | OutOfMemoryError e) {
                 MyLog.logException(e);
                 this.onActivityResult(3, 0, null);
             } catch (URISyntaxException e) {
