@@ -929,9 +929,6 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
          * Two entries are equal when their oriFilename matches. This is what isDownloaded uses.
          */
         public boolean equals(Object obj) {
-            if (obj == null) {
-                return this == null;
-            }
             return obj instanceof BkgImgObj && TextUtils.equals(oriFilename, ((BkgImgObj) obj).oriFilename);
         }
 

@@ -614,9 +614,6 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
 
         @Override
         public boolean equals(Object o) {
-            if (o == null) {
-                return this == null;
-            }
             // Two objects are equal when their stored file names match, so a remote item matches a
             // local file when its derived name equals the name of that file. A null oriFilename
             // or an object that is not a BkgImgObj does not throw; the latter is never equal.
