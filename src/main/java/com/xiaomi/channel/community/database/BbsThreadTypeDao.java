@@ -96,7 +96,6 @@ public class BbsThreadTypeDao {
         synchronized (GameDatabaseHelper.DataBaseLock) {
         List<ThreadTypeInfo> ttiList = getThreadTypeById(board_id);
         if(null != ttiList){
-            synchronized (GameDatabaseHelper.DataBaseLock) {
                 SQLiteDatabase db = null;
                 try {
                     db = dbHelper.getWritableDatabase();
@@ -112,9 +111,7 @@ public class BbsThreadTypeDao {
                         db.close();
                     }
                 }
-            }
         } else {
-            synchronized (GameDatabaseHelper.DataBaseLock) {
                 SQLiteDatabase db = null;
                 try {
                     // A board_id that is not numeric throws NumberFormatException, which the
@@ -138,7 +135,6 @@ public class BbsThreadTypeDao {
                         db.close();
                     }
                 }
-            }
         }
         }
     }

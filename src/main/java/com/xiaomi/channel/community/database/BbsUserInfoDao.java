@@ -91,7 +91,6 @@ public class BbsUserInfoDao {
         synchronized (GameDatabaseHelper.DataBaseLock) {
             BbsUserInfo buI = getUserInfoByUUId(UUID);
             if(null != buI){
-                synchronized (GameDatabaseHelper.DataBaseLock) {
                     SQLiteDatabase db = null;
                     try {
                         db = dbHelper.getWritableDatabase();
@@ -106,9 +105,7 @@ public class BbsUserInfoDao {
                             db.close();
                         }
                     }
-                }
             } else {
-                synchronized (GameDatabaseHelper.DataBaseLock) {
                     SQLiteDatabase db = null;
                     try {
                         // Long.valueOf throws NumberFormatException for a non-numeric id or one
@@ -132,7 +129,6 @@ public class BbsUserInfoDao {
                             db.close();
                         }
                     }
-                }
             }
         }
     }
