@@ -118,11 +118,7 @@ public class SendingMsgCache {
      * notification do not disturb the iteration.
      */
     private static void notifyAllListeners(int changeType, String msgId) {
-        Set<SendingStatusChangeListener> listeners;
-        synchronized (mListenerList) {
-            listeners = new HashSet<SendingStatusChangeListener>(mListenerList);
-        }
-        for (SendingStatusChangeListener l : listeners) {
+        for (SendingStatusChangeListener l : mListenerList.toArray(new SendingStatusChangeListener[0])) {
             l.onSendingStatusChanged(changeType, msgId);
         }
     }

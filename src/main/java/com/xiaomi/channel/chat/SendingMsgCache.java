@@ -46,11 +46,9 @@ public class SendingMsgCache {
      */
     public static void onAckReceived(String key) {
         Long sendTime = mSendingMsg.get(key);
-        if (sendTime != null) {
-            if (sendTime != Long.MIN_VALUE) {
-                long time = System.currentTimeMillis() - sendTime;
-                MiliaoProfile.getInstance().addRecord("ml_2015_msg_time", true, time);
-            }
+        if (sendTime != null && sendTime != Long.MIN_VALUE) {
+            long time = System.currentTimeMillis() - sendTime;
+            MiliaoProfile.getInstance().addRecord("ml_2015_msg_time", true, time);
         }
     }
 
