@@ -206,12 +206,10 @@ public class HttpProfiling {
                         json.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
                         try {
                             convertPerfDataToJSONObj(perf, json);
+                            result.put(json);
                         } catch (JSONException e) {
                             MyLog.e(e);
-                            sDownloadPerf.remove(i);
-                            continue;
                         }
-                        result.put(json);
                         // Iterates a copy and removes by index i; i advances only past kept
                         // entries, so it stays the live index of the current item.
                         sDownloadPerf.remove(i);
@@ -232,12 +230,10 @@ public class HttpProfiling {
                         json.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
                         try {
                             convertPerfDataToJSONObj(perf, json);
+                            result.put(json);
                         } catch (JSONException e) {
                             MyLog.e(e);
-                            sUploadPerf.remove(i);
-                            continue;
                         }
-                        result.put(json);
                         sUploadPerf.remove(i);
                     } else {
                         ++i;

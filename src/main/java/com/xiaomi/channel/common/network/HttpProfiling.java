@@ -263,13 +263,11 @@ public class HttpProfiling {
 						perf.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
 						try {
 							convertPerfDataToJSONObj(pd, perf);
+							perfs.put(perf);
 						} catch (JSONException e) {
 							MyLog.e(e);
-							sDownloadPerf.remove(index);
-							continue;
 						}
 						
-						perfs.put(perf);
 						sDownloadPerf.remove(index);
 					} else {
 						++index;
@@ -291,13 +289,11 @@ public class HttpProfiling {
 						perf.put("v", CommonUtils.getCurrentVersionCode(GlobalData.app()));
 						try {
 							convertPerfDataToJSONObj(pd, perf);
+							perfs.put(perf);
 						} catch (JSONException e) {
 							MyLog.e(e);
-							sUploadPerf.remove(index);
-							continue;
 						}
 						
-						perfs.put(perf);
 						sUploadPerf.remove(index);
 					} else {
 						++index;
