@@ -262,7 +262,7 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 	 * Promotes the secondary to primary when one exists. The promoted sender is switched to
 	 * blocking mode and its beats are turned off.
 	 */
-	public synchronized void invalidatePrimary() {
+	public void invalidatePrimary() {
 		synchronized (mUpdateSync) {
 			closePrimary();
 
@@ -287,7 +287,7 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 	 * closed too. A new round is posted whenever either slot is empty afterwards, and that round
 	 * keeps the connections that remain.
 	 */
-	public synchronized void invalidateSender(NetSender sender) {
+	public void invalidateSender(NetSender sender) {
 		synchronized (mUpdateSync) {
 			if (sender == mPrimary) {
 				invalidatePrimary();
