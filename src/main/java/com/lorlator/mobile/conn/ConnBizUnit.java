@@ -348,10 +348,7 @@ public class ConnBizUnit implements IConnectListener {
      * unusable and TCP is tried unless TCP is already logged in.
      */
     private void onCheckTimeout() {
-        for (UDPMediaLink link : mCheckingLinks.values()) {
-            link.close();
-        }
-        mCheckingLinks.clear();
+        endCheckRound();
         if (mPrimeLink == null) {
             Log.e(TAG, "[conn-biz]checking timeout, no link chosen, close all.");
             // try tcp links if is timeout for all UDP links
