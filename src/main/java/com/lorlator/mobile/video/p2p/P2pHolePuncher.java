@@ -20,6 +20,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.channels.DatagramChannel;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class P2pHolePuncher {
 	private static final int HEARTBEAT_COUNT = 20;
@@ -57,8 +58,7 @@ public class P2pHolePuncher {
 	private boolean mTryPunchRecv;
 	private boolean mTryPunchAckRecv;
 
-	private int mHbBalance = 0;
-	private final Object mHbLock = new Object();
+	private final AtomicInteger mHbBalance = new AtomicInteger();
 	private long mHbLastTs = 0;
 	private boolean mIsConnected = false;
 	private int mHBRecvCount = 0;
@@ -388,7 +388,7 @@ public class P2pHolePuncher {
 			 * unacknowledged or no heartbeat has arrived for 5 seconds.
 			 */
 			long curTs = SystemClock.uptimeMillis();
-			if (mHbBalance <= 10 && (mHbLastTs == 0 || (curTs - mHbLastTs <= 5000))) {
+			if (mHbBalance.get() <= 10 && (mHbLastTs == 0 || (curTs - mHbLastTs <= 5000))) {
 				mIsConnected = true;
 			} else {
 				mIsConnected = false;
@@ -421,9 +421,7 @@ public class P2pHolePuncher {
 
 		try {
 			mUdpChannel.send(bb, mPeerConnectedAddr);
-			synchronized (mHbLock) {
-				mHbBalance++;
-			}
+			mHbBalance.incrementAndGet();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -542,9 +540,7 @@ public class P2pHolePuncher {
 							break;
 						case 5377794:
 							PPeerKeepAliveAck ack = PPeerKeepAliveAck.unmarshal(buffer);
-							synchronized (mHbLock) {
-								mHbBalance--;
-							}
+							mHbBalance.decrementAndGet();
 							mHBAckCount++;
 							int rtt = (int) SystemClock.uptimeMillis() - ack.timestamp;
 							mP2pRtt.push(rtt);
