@@ -138,10 +138,7 @@ public class UDPChannel extends ChannelBase {
 				final int readLen = packet.getLength();
 				mReadBuf.put(packet.getData(), 0, readLen);
 
-				if (readLen < 0) {
-					Log.e("yy-connect", "readLen : " + readLen
-							+ ", generally it mean server has closed the connection");
-				} else if (readLen == 0) {
+				if (readLen == 0) {
 					Log.e("yy-connect", "UDP read 0 byte : " + mSockAddr);
 				} else {
 					mReadBuf.flip();
