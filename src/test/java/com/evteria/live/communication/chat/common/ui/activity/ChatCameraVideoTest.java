@@ -103,17 +103,8 @@ public class ChatCameraVideoTest {
     @Test
     public void recordedClipsReachBobAndHisPlaysWhenTapped() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob.uuid;
-        holder.toUserName = "Bob";
-        ChatMessageActivity.open(app, holder);
-        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        ClickUtils.resetClickState();
-        chat.findViewById(R.id.camera_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        LivePhotoFragment camera = cameraScreen(chat);
+        ChatMessageActivity chat = openChatWithBob();
+        LivePhotoFragment camera = openCamera(chat);
         View shutter = camera.getView().findViewById(com.live.module.common.R.id.center_iv);
         LiveControlPanel panel = camera.getView().findViewById(com.live.module.common.R.id.control_panel);
         File clips = new File(app.getExternalCacheDir(), "camera");
@@ -129,10 +120,7 @@ public class ChatCameraVideoTest {
         holdAndKeep(camera, panel, clips);
         // and a second clip, from the camera button again
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ClickUtils.resetClickState();
-        chat.findViewById(R.id.camera_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        LivePhotoFragment again = cameraScreen(chat);
+        LivePhotoFragment again = openCamera(chat);
         holdAndKeep(again, again.getView().findViewById(com.live.module.common.R.id.control_panel), clips);
 
         List<ChatMessage> sent = standIn.syncedBy(bob, 2);
@@ -163,16 +151,8 @@ public class ChatCameraVideoTest {
     @Test
     public void backWhileRecordingStopsTheRecorderAndTheCameraWaitsIdle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob.uuid;
-        holder.toUserName = "Bob";
-        ChatMessageActivity.open(app, holder);
-        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ClickUtils.resetClickState();
-        chat.findViewById(R.id.camera_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        LivePhotoFragment camera = cameraScreen(chat);
+        ChatMessageActivity chat = openChatWithBob();
+        LivePhotoFragment camera = openCamera(chat);
         LiveControlPanel panel = camera.getView().findViewById(com.live.module.common.R.id.control_panel);
 
         press(camera.getView().findViewById(com.live.module.common.R.id.center_iv)); // held: recording
@@ -218,6 +198,24 @@ public class ChatCameraVideoTest {
         ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 0, Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888));
         ClickUtils.resetClickState();
         camera.getView().findViewById(com.live.module.common.R.id.right_iv).performClick(); // keep it
+    }
+
+    private ChatMessageActivity openChatWithBob() {
+        Application app = RuntimeEnvironment.getApplication();
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return chat;
+    }
+
+    private static LivePhotoFragment openCamera(ChatMessageActivity chat) {
+        ClickUtils.resetClickState();
+        chat.findViewById(R.id.camera_btn).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        return cameraScreen(chat);
     }
 
     private static LivePhotoFragment cameraScreen(ChatMessageActivity chat) {
