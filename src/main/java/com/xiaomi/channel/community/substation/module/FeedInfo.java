@@ -366,7 +366,7 @@ public class FeedInfo extends BaseFeedData {
             MyLog.infoWithTag(TAG, " parseBaseFeedContent width: " + pictureDatas.get(0).getWidth() + " height: " + pictureDatas.get(0).getHeight());
             // The aspect ratio is width over height for a single cover. For example, 1080 by 720
             // gives 1.5.
-            feedContent.setPicRadio((float)(pictureDatas.get(0).getWidth())/(pictureDatas.get(0).getHeight()));
+            feedContent.setPicRadio(pictureDatas.get(0).getHeight() != 0 ? (float)(pictureDatas.get(0).getWidth())/(pictureDatas.get(0).getHeight()) : 1);
         }
 
         // Maps the cover count to a layout type: none or one cover gives 0, two give 2, three or
