@@ -54,9 +54,10 @@ public class ShareFeedContent extends MixFeedContent {
     }
 
     private void parseContent(ShareItem shareItem) {
-        // With empty content the field stays null and setDataList(null) below clears any earlier
+        // With empty content the field is reset to null and setDataList(null) below clears any earlier
         // parts.
         if(shareItem.getContentList() == null || shareItem.getContentList().isEmpty()){
+            this.content = null;
         }else {
             this.content = new ArrayList<>();
             for(MixedData data: shareItem.getContentList()){
