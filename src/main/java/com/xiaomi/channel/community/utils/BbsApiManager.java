@@ -273,6 +273,8 @@ public class BbsApiManager {
             }
         } catch (JSONException e) {
             MyLog.e(e);
+        } catch (NumberFormatException e) {
+            MyLog.e(e);
         }
 
         return ret;
@@ -390,12 +392,18 @@ public class BbsApiManager {
 
                 try {
                     order1 = Integer.valueOf(object1.getDisplayorder());
+                } catch (NumberFormatException e) {
+                    MyLog.e(e);
+                }
+                try {
                     order2 = Integer.valueOf(object2.getDisplayorder());
                 } catch (NumberFormatException e) {
                     MyLog.e(e);
                 }
 
-                if (order1 == 0) {
+                if (order1 == 0 && order2 == 0) {
+                    ret = 0;
+                } else if (order1 == 0) {
                     ret = -1;
                 } else if (order2 == 0) {
                     ret = 1;
