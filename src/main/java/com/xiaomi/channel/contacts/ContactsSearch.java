@@ -32,8 +32,8 @@ public class ContactsSearch {
     }
 
     /**
-     * Contacts with an empty number are skipped here; doSearch indexes them later under their own
-     * number.
+     * Contacts with an empty number are skipped here; doSearch builds their keys on each search
+     * without indexing them.
      */
     private void generateAllKeys() {
         if (mAllContacts.size() > 0) {
@@ -65,11 +65,14 @@ public class ContactsSearch {
         final String lowerCaseKeyword = keyword.toLowerCase();
 
         for (PhoneContact contact : mAllContacts) {
-            BuddySearchIndexItem buddySearchItem = mSearchIndexItem
-                    .get(contact.phoneNumber);
+            final boolean hasNumber = !TextUtils.isEmpty(contact.phoneNumber);
+            BuddySearchIndexItem buddySearchItem = hasNumber ? mSearchIndexItem
+                    .get(contact.phoneNumber) : null;
             if (buddySearchItem == null) {
                 buddySearchItem = contact.generateSearchKeys();
-                mSearchIndexItem.put(contact.phoneNumber, buddySearchItem);
+                if (hasNumber) {
+                    mSearchIndexItem.put(contact.phoneNumber, buddySearchItem);
+                }
             }
             if (buddySearchItem.isMatch(lowerCaseKeyword)) {
                 mResultContacts.add(contact);
