@@ -217,6 +217,13 @@ public class EnabledPhoneActivity extends BaseActivity implements
                     @Override
                     public void onUpdateDone(boolean succeeded) {
                         hideProgressDialog();
+                        if (!succeeded) {
+                            Toast.makeText(EnabledPhoneActivity.this, R.string.network_unavailable,
+                                    Toast.LENGTH_SHORT).show();
+                            mIsReading = false;
+                            mEnableContactsBtn.setEnabled(true);
+                            return;
+                        }
                         MLPreferenceUtils
                                 .setSettingBoolean(
                                         EnabledPhoneActivity.this,
