@@ -282,6 +282,9 @@ public class PhoneContactsActivity extends BaseListActivity implements
 
                     final String searchKey = s.toString();
                     final UpdateKeysAdapter updateAdapter = updateKeysAdapter;
+                    if (mContactsSearch == null) {
+                        return;
+                    }
                     // The search source must be swapped before the task runs, because doSearch
                     // reads it on a background thread.
                     mContactsSearch.replaceAllContacts(originalList);
@@ -304,6 +307,7 @@ public class PhoneContactsActivity extends BaseListActivity implements
                             // Selections are dropped after every search, since the result rows are
                             // a different list from the one the user checked.
                             batchContacts.clear();
+                            refreshTitleBar(batchContacts.size());
                             refreshAdapter(updateAdapter);
                         }
                     }, new Void[0]);
