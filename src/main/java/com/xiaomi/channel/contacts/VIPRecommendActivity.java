@@ -88,6 +88,7 @@ public class VIPRecommendActivity extends ListActivity implements AbsListView.On
         getListView().addFooterView(this.footerView);
         getListView().setAdapter(this.adapter);
         getListView().setOnItemClickListener(this);
+        getListView().setOnScrollListener(this);
         loadRecommendations();
     }
 
@@ -112,8 +113,8 @@ public class VIPRecommendActivity extends ListActivity implements AbsListView.On
     @Override
     public void onScroll(AbsListView absListView, int i, int i2, int i3) {
         // Triggers a load once the last row is in view. For example, first 10, 5 visible, total
-        // 15: 15 >= 15 loads. The total includes the footer.
-        if (i + i2 >= i3) {
+        // 15: 15 >= 15 loads. The total includes the footer; once it is removed, nothing loads.
+        if (i + i2 >= i3 && getListView().getFooterViewsCount() > 0) {
             loadRecommendations();
         }
     }
