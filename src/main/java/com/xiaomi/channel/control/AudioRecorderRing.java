@@ -57,6 +57,7 @@ public class AudioRecorderRing extends FrameLayout {
             amp = MAX_AMP;
         }
         double ratio = Math.sqrt((amp / (double)MAX_AMP));
+        foregroundImage.setAlpha((int) (ratio * 255));
         if(recorderProg != null) {
             recorderProg.setProgress((int) (ratio * 100));
         }
