@@ -97,6 +97,7 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
         intent.putExtra(EXTRA_MIME_TYPE,
                 android.webkit.MimeTypeMap.getSingleton().getMimeTypeFromExtension(android.webkit.MimeTypeMap.getFileExtensionFromUrl(localPath)));
         intent.putExtra(EXTRA_DOWNLOAD_URL, downloadUri);
+        intent.putExtra(EXTRA_TXT_MSG, textMsg);
         intent.putExtra(EXTRA_DOODLE, doodle);
         activity.startActivity(intent);
     }
