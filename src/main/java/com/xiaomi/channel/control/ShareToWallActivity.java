@@ -97,17 +97,17 @@ public class ShareToWallActivity extends BaseShareActivity {
                     Uri uri = (Uri) intent.getParcelableExtra(extra_stram);
                     Log.e("miliao", uri + "");
 
-                    String scheme = uri.getScheme();
+                    String scheme = uri != null ? uri.getScheme() : null;
 
                     String imgPath = null;
 
-                    if (scheme.equals("content")) {
+                    if ("content".equals(scheme)) {
 
                         String[] infos = AttachmentUtil.getAttachmentInfo(GlobalData.app(), 2, uri);
                         if (infos != null) {
                             imgPath = infos[0];
                         }
-                    } else if (scheme.equals("file")) {
+                    } else if ("file".equals(scheme)) {
                         imgPath = uri.getPath();
                     }
                     // A path that resolves inside this app's private data directory is dropped, so
