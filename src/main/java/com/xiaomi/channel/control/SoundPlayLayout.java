@@ -240,6 +240,9 @@ public class SoundPlayLayout extends FrameLayout {
                     player.switchEarphoneMode(mode);
                 }
             } else {
+                final long msgId = mMsgId;
+                final Attachment attachment = mAttachment;
+                final int messageType = mMessageType;
                 Utils.OnDownloadProgress callback = new Utils.OnDownloadProgress() {
                     @Override
                     public void onDownloaded(final long totalBytesDownloaded,
@@ -251,7 +254,7 @@ public class SoundPlayLayout extends FrameLayout {
                         // A finished download starts playback only when nothing else is playing,
                         // so it does not interrupt audio the user started meanwhile.
                         if (!player.isPlaying()) {
-                            player.addToPlayList(mMsgId, mAttachment.attId, mMessageType, file,
+                            player.addToPlayList(msgId, attachment.attId, messageType, file,
                                     targetAccount, playObserver, markAsRead);
                             player.playNext();
                         }
