@@ -178,13 +178,14 @@ public class SystemShareActivity extends BaseShareActivity {
                 // name, phone and email rows become a text share.
                 if (intent.getType().equals("text/x-vcard")) {
                     if (intent.hasExtra(Intent.EXTRA_STREAM)) {
-                        Uri uri = (Uri) intent
+                        Object streamExtra = intent
                                 .getParcelableExtra(Intent.EXTRA_STREAM);
+                        Uri uri = streamExtra instanceof Uri ? (Uri) streamExtra : null;
 
-                        String scheme = uri.getScheme();
+                        String scheme = uri == null ? null : uri.getScheme();
 
                         StringBuffer sb = new StringBuffer();
-                        if (scheme.equals("content")) {
+                        if ("content".equals(scheme)) {
 
                             String[] infos = AttachmentUtil.getAttachmentInfo(GlobalData.app(),
                                     1,
@@ -277,7 +278,7 @@ public class SystemShareActivity extends BaseShareActivity {
                         // parsed from the string extra.
                         String uriUrl = intent
                                 .getStringExtra("android.intent.extra.STREAM");
-                        uri = Uri.parse(uriUrl);
+                        uri = uriUrl == null ? null : Uri.parse(uriUrl);
                     }
                     Log.e("miliao", uri + "");
 
