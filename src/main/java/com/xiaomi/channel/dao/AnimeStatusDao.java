@@ -143,7 +143,8 @@ public class AnimeStatusDao {
     }
 
     /**
-     * Leaves max_subid and timestamp unset, so reads give 0 until an update sets them.
+     * Leaves max_subid unset, so reads give 0 until an update sets it. The timestamp is set only
+     * when the status is 2.
      */
     private void insertAnimeStatus(AnimeInfo anime) {
         synchronized (AnimeDataBaseHelper.LOCK) {
@@ -153,6 +154,9 @@ public class AnimeStatusDao {
                 ContentValues values = new ContentValues();
                 values.put(COLUMN_ANIME_ID, anime.getId());
                 values.put(COLUMN_ANIME_STATUS, anime.getStatus());
+                if (anime.getStatus() == 2) {
+                    values.put(COLUMN_ANIME_TIMESTAMP, System.currentTimeMillis());
+                }
                 values.put(COLUMN_ANIME_TABICON, anime.getTabIcon());
                 values.put(COLUMN_ANIME_NAME, anime.getName());
                 values.put(COLUMN_ANIME_SIZE, anime.getSize());
