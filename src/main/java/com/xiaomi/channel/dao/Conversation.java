@@ -179,7 +179,7 @@ public class Conversation {
         return this.target == target && this.buddyType == buddyType
                 && getContentJson() != null
                 && messageId == contentJson.messageId
-                && outboundStatus == contentJson.outboundStatus && lastMsgSeq == seq;
+                && outboundStatus == contentJson.outboundStatus && getLastMsgSeq() == seq;
     }
 
     /**
@@ -242,14 +242,21 @@ public class Conversation {
                 if (getContentJson().msgType == 21) {
                     isVoip = true;
                     // 解析数据，生成显示，目前格式为通话方向+";"+接听标志+";"+通话时长（秒）
-                    if (!TextUtils.isEmpty(getContentJson().text)) {
+                    if (!TextUtils.isEmpty(getContentJson().text)
+                            && getContentJson().text.split(";").length >= 3) {
                         // The VoIP text is "direction;accepted;seconds" with an optional fourth
-                        // "isVideo" field; fewer than three fields or a non-numeric third field
-                        // throws here, so the 4-field case is read only after a length check.
+                        // "isVideo" field; fewer than three fields leave the subject blank, a
+                        // non-numeric third field reads as an unknown duration, and the 4-field
+                        // case is read only after a length check.
                         String[] msgInfo = getContentJson().text.split(";");
                         boolean isCallOut = Boolean.parseBoolean(msgInfo[0]);
                         boolean isAccept = Boolean.parseBoolean(msgInfo[1]);
-                        int timeTickInSec = Integer.parseInt(msgInfo[2]);
+                        int timeTickInSec;
+                        try {
+                            timeTickInSec = Integer.parseInt(msgInfo[2]);
+                        } catch (NumberFormatException e) {
+                            timeTickInSec = -1;
+                        }
                         boolean isVideo = false;
                         if (msgInfo.length > 3) {
                             isVideo = Boolean.parseBoolean(msgInfo[3]);
@@ -473,7 +480,7 @@ public class Conversation {
     }
 
     public Long getLastMsgSeq() {
-        // A null sequence reads as 0, and isTheSame likewise compares against the stored value.
+        // A null sequence reads as 0, and isTheSame compares against this value.
         return lastMsgSeq == null ? Long.valueOf(0L) : lastMsgSeq;
     }
 
