@@ -130,6 +130,11 @@ public class DaoSession extends AbstractDaoSession {
         bunnyNotifyDaoConfig.getIdentityScope().clear();
         redBagNotifyDbDaoConfig.getIdentityScope().clear();
         starFriendDaoConfig.getIdentityScope().clear();
+        synchronized (this) {
+            if (conversationDaoConfig != null) {
+                conversationDaoConfig.getIdentityScope().clear();
+            }
+        }
     }
 
     public ChatThreadDao getChatThreadDao() {
@@ -185,6 +190,7 @@ public class DaoSession extends AbstractDaoSession {
     }
 
     private ConversationDao conversationDao;
+    private DaoConfig conversationDaoConfig;
 
     /**
      * The conversations' DAO (table CONVERSATION). It is not among the DAOs the master registers, so
@@ -194,7 +200,7 @@ public class DaoSession extends AbstractDaoSession {
     public synchronized ConversationDao getConversationDao() {
         if (conversationDao == null) {
             ConversationDao.createTable(getDatabase(), true);
-            DaoConfig conversationDaoConfig = new DaoConfig(getDatabase(), ConversationDao.class);
+            conversationDaoConfig = new DaoConfig(getDatabase(), ConversationDao.class);
             conversationDaoConfig.initIdentityScope(IdentityScopeType.Session);
             conversationDao = new ConversationDao(conversationDaoConfig, this);
             registerDao(Conversation.class, conversationDao);
