@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide singleton holding the muc info table. Every write posts a MucInfoDbChangeEvent on
- * the default EventBus.
+ * the default EventBus, unless it is called with needNotify false.
  */
 public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
     private static final String TAG = "MucInfoDao";
@@ -93,7 +93,7 @@ public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
     }
 
     @Override
-    public int bulkInsert(ContentValues[] values, List<Object> outputParams) {
+    public synchronized int bulkInsert(ContentValues[] values, List<Object> outputParams) {
         // A null or empty array returns 0 before any query is run or any event is posted.
         if (values == null || values.length <= 0) {
             return 0;
@@ -153,10 +153,11 @@ public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
             for (int i = 0; i < updatedUsers.size(); i++) {
                 ContentValues value = updatedUsers.get(i).toContentValues();
                 long uuid = value.getAsLong(FIELD_MUC_ID);
-                // Rows whose id is zero or negative are skipped, yet they are still reported as
-                // updated in the change event.
-                if (uuid <= 0)
+                // Rows whose id is zero or negative are skipped and left out of the change event.
+                if (uuid <= 0) {
+                    updatedUsers.remove(i--);
                     continue;
+                }
                 try {
                     long result = mDatabase.update(MucInfoDbOpenHelper.getMucInfoTableName(), value, FIELD_MUC_ID + " = ?",
                             new String[]{String.valueOf(uuid)});
@@ -164,8 +165,11 @@ public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
                     // three existing ids with one failing update return 2 from this loop.
                     if (result > 0)
                         count++;
+                    else
+                        updatedUsers.remove(i--);
                 } catch (android.database.SQLException e) {
                     MyLog.e(e);
+                    updatedUsers.remove(i--);
                 }
             }
 
@@ -247,9 +251,9 @@ public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
             String uuid = cv.getAsString(FIELD_MUC_ID);
 
             MyLog.v("try to update " + MucInfoDbOpenHelper.getMucInfoTableName() + ", uuid= " + uuid);
-            // This overload already posts its own change event when rows change. With needNotify
-            // true, a second event for the same message follows.
-            result = update(cv, FIELD_MUC_ID + " = ?", new String[]{uuid});
+            // The row is written directly, so needNotify alone decides whether an event is posted.
+            result = mDatabase.update(MucInfoDbOpenHelper.getMucInfoTableName(), cv, FIELD_MUC_ID + " = ?",
+                    new String[]{uuid});
         }
         if (needNotify) {
             if (result > 0) {
@@ -343,9 +347,9 @@ public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
     public synchronized int delete(String where, String[] whereValues, boolean needNotify) {
         int result = 0;
         MyLog.v("MucInfoDao delete where param : " + where);
-        // whereValues must be non-null here, or these log lines throw before anything is deleted.
-        MyLog.v("MucInfoDao delete whereArgs length : " + whereValues.length);
-        for (int i = 0; i < whereValues.length; i++) {
+        // whereValues may be null, in which case no arguments are logged.
+        MyLog.v("MucInfoDao delete whereArgs length : " + (whereValues == null ? 0 : whereValues.length));
+        for (int i = 0; whereValues != null && i < whereValues.length; i++) {
             MyLog.v("MucInfoDao delete whereArgs the " + i + " : " + whereValues[i]);
         }
         ArrayList<MucInfo> deletedList = new ArrayList<MucInfo>();
@@ -374,7 +378,7 @@ public class MucInfoDao extends Dao<MucInfo> implements IEventBus {
 
         // The event depends on the rows found by the query, not on the delete result. Both
         // normally agree because they use the same where clause.
-        if (deletedList.size() > 0) {
+        if (needNotify && deletedList.size() > 0) {
             ArrayList<Pair<Integer, ArrayList<MucInfo>>> changedList = new ArrayList<Pair<Integer, ArrayList<MucInfo>>>();
             changedList.add(new Pair<Integer, ArrayList<MucInfo>>(3, deletedList));
             EventBus.getDefault().post(new MLEvent.MucInfoDbChangeEvent(changedList));
