@@ -107,6 +107,7 @@ public class NearbyRecommendDao {
                        boolean isClearAll,
                        int type) {
         SQLiteDatabase db = null;
+        SQLiteStatement stat = null;
         // All DAOs using DiscoveryDatabaseHelper share this lock, because each call closes the
         // database when done and must not close it under another caller.
         synchronized(DiscoveryDatabaseHelper.DataBaseLock) {
@@ -119,7 +120,7 @@ public class NearbyRecommendDao {
                 MyLog.v("INSERT NearbyRecommend =" + query);
 
                 // Compiled once and rebound per row; bindings are overwritten on every iteration.
-                SQLiteStatement stat = db.compileStatement(query);
+                stat = db.compileStatement(query);
                 db.beginTransaction();
                 if(isClearAll) {
                     // only the rows of this type are deleted
@@ -145,6 +146,9 @@ public class NearbyRecommendDao {
             } finally {
                 // If an SQLException was thrown, the transaction was never marked successful and
                 // endTransaction rolls back the delete and inserts.
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()) {
                         db.endTransaction();
