@@ -164,11 +164,11 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
                                     SIXIN_COLUMN_SENDER_ID + " =?",
                                     new String[]{uuid});
                             // update returns a count of affected rows, not a row id, so resultList
-                            // receives counts for updated rows but row ids for inserted rows.
+                            // receives the stored row id of the matched sixin for updated rows.
                             if (rowId > 0) {
                                 ++updateRows;
                                 if (resultList != null) {
-                                    resultList.add(rowId);
+                                    resultList.add((long) updated.get(toBeUpdateded.indexOf(cvs)).getId());
                                 }
                             }
                         } catch (SQLException e) {
@@ -178,10 +178,12 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
                 }
                 // 批量插入
                 for (ContentValues contentValue : toBeInserted) {
-                    // insert returns -1 on failure, but the count still rises and the -1 is still
-                    // recorded and used as the id, so callers cannot tell a failed insert by the
-                    // count alone.
+                    // insert returns -1 on failure; such rows are skipped and neither counted
+                    // nor recorded.
                     long row = getWritableDatabase().insert(getTableName(), null, contentValue);
+                    if (row == -1) {
+                        continue;
+                    }
                     ++updateRows;
                     if (resultList != null) {
                         resultList.add(row);
@@ -193,17 +195,19 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
                 }
                 // 设置事务标志为成功，当结束事务时就会提交事务
                 getWritableDatabase().setTransactionSuccessful();
-                // endTransaction is only reached on the success path. If an exception is thrown
-                // after beginTransaction, the catch below logs it and the transaction is left
-                // open.
-                getWritableDatabase().endTransaction();
+                // endTransaction runs in the finally block, so a failed batch is rolled back.
             } catch (Exception e) {
                 MyLog.e(e);
+                updateRows = 0;
+            } finally {
+                if (getWritableDatabase().inTransaction()) {
+                    getWritableDatabase().endTransaction();
+                }
             }
         }
 
-        // The event is posted whenever the count is positive, even if the transaction failed
-        // partway. Pair key 1 marks inserted rows and key 2 marks updated rows; delete uses key 3.
+        // The event is posted whenever the count is positive; a failed transaction resets the
+        // count to 0. Pair key 1 marks inserted rows and key 2 marks updated rows; delete uses key 3.
         if (updateRows > 0) {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> result = new ArrayList<Pair<Integer, ArrayList<Sixin>>>();
             result.add(new Pair<Integer, ArrayList<Sixin>>(1, inserted));
@@ -249,10 +253,13 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
             row = getWritableDatabase().delete(getTableName(), where, whereArgs);
             // 设置事务标志为成功，当结束事务时就会提交事务
             getWritableDatabase().setTransactionSuccessful();
-            getWritableDatabase().endTransaction();
 
         } catch (Exception e) {
             MyLog.e(e);
+        } finally {
+            if (getWritableDatabase().inTransaction()) {
+                getWritableDatabase().endTransaction();
+            }
         }
         if (row > 0) {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> result = new ArrayList<Pair<Integer, ArrayList<Sixin>>>();
@@ -293,10 +300,13 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
             row = getWritableDatabase().update(getTableName(), values, where, whereArgs);
             // 设置事务标志为成功，当结束事务时就会提交事务
             getWritableDatabase().setTransactionSuccessful();
-            getWritableDatabase().endTransaction();
 
         } catch (Exception e) {
             MyLog.e(e);
+        } finally {
+            if (getWritableDatabase().inTransaction()) {
+                getWritableDatabase().endTransaction();
+            }
         }
         if (row > 0) {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> result = new ArrayList<Pair<Integer, ArrayList<Sixin>>>();
