@@ -146,12 +146,16 @@ public class SubscriptionBuddyDao extends Dao<SubscriptionBuddy> implements IEve
                 cursor.close();
             }
         }
-        // This transaction has no try/finally. If delete throws, endTransaction is never reached.
+        // endTransaction runs in finally, so the transaction is closed even if delete throws.
+        int count;
         getWritableDatabase().beginTransaction();
-        int count = getWritableDatabase().delete(getTableName(), where, whereArgs);
+        try {
+            count = getWritableDatabase().delete(getTableName(), where, whereArgs);
 
-        getWritableDatabase().setTransactionSuccessful();
-        getWritableDatabase().endTransaction();
+            getWritableDatabase().setTransactionSuccessful();
+        } finally {
+            getWritableDatabase().endTransaction();
+        }
         MyLog.v(String.format("delete %s SubscriptionBuddy", count));
         // The event is posted only when rows actually changed, so listeners never see no-op
         // notifications.
