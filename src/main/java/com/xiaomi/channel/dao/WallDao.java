@@ -435,6 +435,9 @@ public class WallDao extends Dao<Wall> implements IEventBus {
 
                 for (ContentValues contentValues : toBeInserted) {
                     long rowId = getWritableDatabase().insert(getTableName(), null, contentValues);
+                    if (rowId == -1) {
+                        continue;
+                    }
                     count++;
                     if (null != resultList) {
                         resultList.add(rowId);
@@ -447,9 +450,13 @@ public class WallDao extends Dao<Wall> implements IEventBus {
                     insertedWall.add(wall);
                 }
                 getWritableDatabase().setTransactionSuccessful();
-                getWritableDatabase().endTransaction();
             } catch (Exception e) {
                 MyLog.e(e);
+                count = 0;
+            } finally {
+                if (getWritableDatabase().inTransaction()) {
+                    getWritableDatabase().endTransaction();
+                }
             }
         }
         if (count > 0) {
@@ -581,9 +588,12 @@ public class WallDao extends Dao<Wall> implements IEventBus {
         }
         try {
             getWritableDatabase().beginTransaction();
-            count = getWritableDatabase().update(getTableName(), values, selection, selectionArgs);
-            getWritableDatabase().setTransactionSuccessful();
-            getWritableDatabase().endTransaction();
+            try {
+                count = getWritableDatabase().update(getTableName(), values, selection, selectionArgs);
+                getWritableDatabase().setTransactionSuccessful();
+            } finally {
+                getWritableDatabase().endTransaction();
+            }
         } catch (Exception e) {
             MyLog.e(e);
         }
@@ -646,9 +656,12 @@ public class WallDao extends Dao<Wall> implements IEventBus {
         }
         try {
             getWritableDatabase().beginTransaction();
-            count = getWritableDatabase().delete(getTableName(), selection, selectionArgs);
-            getWritableDatabase().setTransactionSuccessful();
-            getWritableDatabase().endTransaction();
+            try {
+                count = getWritableDatabase().delete(getTableName(), selection, selectionArgs);
+                getWritableDatabase().setTransactionSuccessful();
+            } finally {
+                getWritableDatabase().endTransaction();
+            }
         } catch (Exception e) {
             MyLog.e(e);
         }
