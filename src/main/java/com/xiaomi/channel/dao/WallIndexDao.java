@@ -92,13 +92,15 @@ public class WallIndexDao extends Dao<WallIndexData> {
                 // Success is marked only after the loop finishes; if any insert throws, the
                 // transaction is ended without this mark and the rows roll back.
                 getWritableDatabase().setTransactionSuccessful();
-                // endTransaction is reached only when no exception was thrown; on the exception
-                // path it is not called here.
-                getWritableDatabase().endTransaction();
             } catch (Exception e) {
-                // Exceptions are logged and swallowed; the caller receives the count reached
-                // before the failure, even though those rows were not committed.
+                // Exceptions are logged and swallowed; the caller receives 0 because the rows
+                // were not committed.
                 MyLog.e(e);
+                _resCount = 0;
+            } finally {
+                if (getWritableDatabase().inTransaction()) {
+                    getWritableDatabase().endTransaction();
+                }
             }
         }
         return _resCount;
@@ -127,9 +129,12 @@ public class WallIndexDao extends Dao<WallIndexData> {
             _resCount = getWritableDatabase().delete(getTableName(), mSelection,
                     mSelectionArgs);
             getWritableDatabase().setTransactionSuccessful();
-            getWritableDatabase().endTransaction();
         } catch (Exception e) {
             MyLog.e(e);
+        } finally {
+            if (getWritableDatabase().inTransaction()) {
+                getWritableDatabase().endTransaction();
+            }
         }
         return _resCount;
     }
@@ -143,9 +148,12 @@ public class WallIndexDao extends Dao<WallIndexData> {
             _resCount = getWritableDatabase().update(getTableName(), values,
                     where, selectionArgs);
             getWritableDatabase().setTransactionSuccessful();
-            getWritableDatabase().endTransaction();
         } catch (Exception e) {
             MyLog.e(e);
+        } finally {
+            if (getWritableDatabase().inTransaction()) {
+                getWritableDatabase().endTransaction();
+            }
         }
         return _resCount;
     }
