@@ -39,6 +39,7 @@ public class ArchivedBuddyManagement {
 
     private volatile boolean mHasInitialized = false;
     private volatile boolean mIsLoading = false;
+    private boolean mBuddyListenerAdded = false;
     private long mLastNotifyTime = 0L; //上一次提醒的时间
     private long mArchivedTime = -1L; //归档联系人最后一条会话的时间
     private List<ArchivedBuddyChangeListener> mChangeListeners = new ArrayList<ArchivedBuddyChangeListener>();
@@ -113,10 +114,11 @@ public class ArchivedBuddyManagement {
                 }
 
                 // If the archive holder buddy still cannot be created, the manager is marked
-                // initialized with an empty set. mIsLoading stays true, so later load() calls skip
-                // this block until something resets it.
+                // initialized with an empty set. mIsLoading is cleared, so a later load() after
+                // mHasInitialized is reset can try again.
                 if (buddyEntry == null) {
                     mHasInitialized = true;
+                    mIsLoading = false;
                     return;
                 }
                 
@@ -136,9 +138,10 @@ public class ArchivedBuddyManagement {
                 }
 
                 notifyArchivedBuddyChangeListener(ArchivedBuddyChangeListener.ARCHIVED_BUDDY_LOAD_COMPLETED);
-                // A new change listener is registered on every pass through this block. It only
-                // runs once per manager because mHasInitialized is set below. loadFromServer
-                // clears mHasInitialized, so each server reload adds another listener.
+                // The change listener is registered only on the first pass through this block,
+                // so a server reload that clears mHasInitialized does not add another one.
+                if (!mBuddyListenerAdded) {
+                mBuddyListenerAdded = true;
                 BuddyCache
                         .addBuddyDataChangeListener(new BuddyCache.BuddyDataChangeListener() {
 
@@ -182,6 +185,7 @@ public class ArchivedBuddyManagement {
 
                             }
                         });
+                }
                 mIsLoading = false;
             }
             // This is set even when another thread is mid-load or the block above was skipped, so
@@ -284,8 +288,10 @@ public class ArchivedBuddyManagement {
      */
     private void saveData() {
         String data = "";
-        if (mArchivedBuddies.size() > 0) {
-            data = XMStringUtils.join(mArchivedBuddies, SEPERATOR);
+        synchronized (mArchivedBuddies) {
+            if (mArchivedBuddies.size() > 0) {
+                data = XMStringUtils.join(mArchivedBuddies, SEPERATOR);
+            }
         }
         MyLog.v("ArchivedBuddyManager saveData data=" + data);
         BuddyEntry buddyEntry = BuddyCache.getBuddyEntryFromAccount(mBuddyAccount);
@@ -386,7 +392,8 @@ public class ArchivedBuddyManagement {
                 
                 String threadDesc = MLCommonUtils.getThreadDescByMsgType(data.getSubject(), data.getMessageType(), data.getSubject());
                 //会话摘要的前缀显示真实发送人
-                data.setSubject(BuddyCache.getBuddyEntryFromAccount(data.getBuddyAccount()).getLocalDisplayNameForAllType() + ": "
+                BuddyEntry sender = BuddyCache.getBuddyEntryFromAccount(data.getBuddyAccount());
+                data.setSubject((sender != null ? sender.getLocalDisplayNameForAllType() + ": " : "")
                     + threadDesc);
                 data.setDateTime(latestThreadTime);
                 data.setMessageType(1);
