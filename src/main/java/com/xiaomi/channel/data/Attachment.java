@@ -265,9 +265,8 @@ public class Attachment implements JSONable,Serializable{
 					jsonObj=jsonObj.getJSONObject("R");
 					this.url = jsonObj.optString("reallink");
 					this.thumbnailUrl = jsonObj.optString("thumblink");
-                    // This overwrites the reallink value just set, so the url ends up as "link"
-                    // (or "" when absent).
-                    this.url = jsonObj.optString("link");
+                    // "link" is used for the url only when "reallink" is absent.
+                    if (TextUtils.isEmpty(this.url)) this.url = jsonObj.optString("link");
                     this.expired = jsonObj.optString("expired");
                     this.realLink = jsonObj.optString("reallink");
                     this.link = jsonObj.optString("link");
