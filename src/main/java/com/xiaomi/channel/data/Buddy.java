@@ -83,8 +83,10 @@ public class Buddy implements Serializable {
 		} else if (this == o) {
 			return true;
 		} else {
-			// Casts with no type check, so comparing against an object that is not a Buddy throws
-			// ClassCastException.
+			// An object that is not a Buddy is never equal to this one.
+			if (!(o instanceof Buddy)) {
+				return false;
+			}
 			Buddy anotherElement = (Buddy)o;
 			b = uuid == anotherElement.uuid && buddyType == anotherElement.buddyType;
 		}
