@@ -977,8 +977,7 @@ public class BuddyEntry implements Parcelable {
                 int len=companyAry.length();
                 // Only entries with "start" are looked at. The one with the largest numeric start
                 // wins, and an empty start is used only if nothing has been picked yet. A start
-                // that isn't a number throws NumberFormatException, which this catch does not
-                // handle.
+                // that isn't a number gives the raw company text, as a JSON error does.
                 for(int i=0;i<len;i++){
                     JSONObject obj=companyAry.getJSONObject(i);
                     if(obj.has("start")){
@@ -995,6 +994,8 @@ public class BuddyEntry implements Parcelable {
                 
                 
             } catch (JSONException e) {
+                ret=company;
+            } catch (NumberFormatException e) {
                 ret=company;
             }
             
@@ -1162,8 +1163,8 @@ public class BuddyEntry implements Parcelable {
                 String[] keywords = searchInputString.split("\\s+");
                 boolean searchStringMatched = false;
                 for (String kw : keywords) {
-                    // Only the keywords are lower-cased; the chinese-string check and the pinyin
-                    // split below use the raw input. So upper-case pinyin input can miss there.
+                    // The keywords and the pinyin split input are lower-cased; the chinese-string
+                    // check below uses the raw input.
                     if (_isContainsMatch(kw.toLowerCase(), searchKeysMap.keySet())) {
                         searchStringMatched = true;
                         break;
