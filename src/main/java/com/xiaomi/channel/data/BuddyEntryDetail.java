@@ -448,8 +448,8 @@ public class BuddyEntryDetail implements Parcelable {
 
 
     /**
-     * With a null basicEntry, a fresh BuddyData is filled instead. morePhotoUrl goes through
-     * getMorePhotoUrl so it matches the current list.
+     * With a null basicEntry, a fresh BuddyData is filled instead. With a basicEntry, morePhotoUrl
+     * goes through getMorePhotoUrl so it matches the current list.
      */
     public BuddyData toBuddyData() {
         BuddyData bd = null;
@@ -461,7 +461,7 @@ public class BuddyEntryDetail implements Parcelable {
         bd.birthday = this.birthday;
         bd.bio = this.bio;
         bd.homeTown = this.hometown;
-        bd.morePhotoUrl = this.getMorePhotoUrl();
+        bd.morePhotoUrl = basicEntry != null ? this.getMorePhotoUrl() : this.morePhotoUrl;
         bd.correlation = this.correlation;
         bd.lastUpdate = this.lastUpdate;
         bd.industry = this.industry;
