@@ -51,8 +51,8 @@ public class DataMigrate {
 
     /**
      * Copies every row of the old "buddy" table into the table behind BuddyDao, then records
-     * whether that worked. A read failure is only logged, which leaves the list empty and counts
-     * as success below.
+     * whether that worked. A database read failure returns without setting the flag, so the step
+     * is tried again on the next run.
      */
     private static void migrateBuddy(Context context) {
         // 首先，先从老的表buddy读取数据
@@ -78,6 +78,7 @@ public class DataMigrate {
                 }
             } catch (SQLiteException se) {
                 MyLog.e(se);
+                return;
             } catch (Exception e) {
                 MyLog.e(e);
             } finally {
