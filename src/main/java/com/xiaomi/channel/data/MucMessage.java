@@ -632,10 +632,6 @@ public class MucMessage extends BaseMessage implements Serializable {
         extension = json.optString("extension");
         verb = json.optString(VERB);
         qrcode = json.optString(QRCODE);
-        // With no verb key, senderAvatar's value is used as the verb.
-        if (TextUtils.isEmpty(verb)) {
-          verb = senderAvatar;
-        }
         long attId = json.optLong("attId", 0);
         // An attachment that is already set is kept; the lookup only runs for a positive attId.
         if (attachment == null && attId > 0) {
