@@ -24,6 +24,9 @@ public class SubscriptionInfo {
         // null argument goes to Object.equals, which returns false.
         return rhs != null ? uuid == ((SubscriptionInfo)rhs).uuid : super.equals(rhs);
     }
+    public int hashCode() {
+        return (int) (uuid ^ (uuid >>> 32));
+    }
     public static class SubscriptionCategory {
         public String name;
         public String icon;
