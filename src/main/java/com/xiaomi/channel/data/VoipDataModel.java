@@ -64,10 +64,14 @@ public class VoipDataModel {
    public YYMedia mediaEngine;
 
    static {
-      System.loadLibrary("MLsc");
-      CPUFeatures.init2();
-      YYMedia.initModule();
-      com.lorlator.mobile.videosdk.YYVideo.initModule();
+      try {
+         System.loadLibrary("MLsc");
+         CPUFeatures.init2();
+         YYMedia.initModule();
+         com.lorlator.mobile.videosdk.YYVideo.initModule();
+      } catch (UnsatisfiedLinkError e) {
+         MyLog.warn("VOIP: failed to load the yy so file in static init!");
+      }
       AudioCallUtils.initialize();
       com.lorlator.mobile.util.Log.setLogLevel(ChannelConfig.debug?3:6);
       com.lorlator.mobile.util.Log.setLogHandle(new VoipLogHandler());
