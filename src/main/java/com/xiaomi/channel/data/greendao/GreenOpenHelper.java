@@ -73,10 +73,10 @@ public class GreenOpenHelper extends DaoMaster.OpenHelper {
             try {
                 db.execSQL("alter table 'CHAT_MESSAGE' add COLUMN 'BUSI_KEY' STRING DEFAULT ''");
             } catch (Exception e) {
-                // If adding the column to CHAT_MESSAGE fails, the CHAT_THREAD table is the one
-                // rebuilt here, and CHAT_MESSAGE keeps its current schema.
-                ChatThreadDao.dropTable(db, true);
-                ChatThreadDao.createTable(db, false);
+                // If adding the column to CHAT_MESSAGE fails, the CHAT_MESSAGE table is the one
+                // rebuilt here from the current schema.
+                ChatMessageDao.dropTable(db, true);
+                ChatMessageDao.createTable(db, false);
 
                 // 清楚同步时间戳，可以重新获得会话和消息
                 KeyboardHeightPrefs.putLong(GlobalData.app(), "sync_chat_thread_timestamp", 0);
