@@ -240,6 +240,7 @@ public class MucTagCategoryDbAdapter {
 					// Reached only if no SQLiteException was thrown. Otherwise endTransaction
 					// rolls back the whole batch.
 					mDb.setTransactionSuccessful();
+					bret=true;
 				} catch (SQLiteException e) {
 
 					MyLog.e(e);
@@ -284,9 +285,10 @@ public class MucTagCategoryDbAdapter {
 					// The update matches on (parent_id, child_id). If no row matches, the child is
 					// inserted instead. Both steps run in the same transaction, so they commit
 					// together or not at all.
-					if(!updateOneMucTagcategory(children)){
+					bret=updateOneMucTagcategory(children);
+					if(!bret){
 						
-						insertOneMucTagCategory(children);						
+						bret=insertOneMucTagCategory(children);						
 					}
 					mDb.setTransactionSuccessful();
 				} catch (SQLiteException e) {
