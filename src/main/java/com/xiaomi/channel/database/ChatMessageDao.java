@@ -192,7 +192,7 @@ public class ChatMessageDao extends Dao<ChatMessage> implements IEventBus {
                             if (rowId > 0) {
                                 ++updateRows;
                                 if (resultList != null) {
-                                    resultList.add(rowId);
+                                    resultList.add(cvs.getAsLong(CHAT_COLUMN_ID));
                                 }
                             }
                         } catch (SQLException e) {
