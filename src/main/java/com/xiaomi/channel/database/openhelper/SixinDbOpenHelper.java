@@ -56,15 +56,16 @@ public class SixinDbOpenHelper extends BaseSQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase db) {
-        // No database lock is taken here. endTransaction sits inside the try, so it runs only when
-        // the preceding calls succeed.
+        // No database lock is taken here. endTransaction sits in the finally, so it runs whether or
+        // not the preceding calls succeed.
         try {
             db.beginTransaction();
             DBUtils.safeCreateTable(db, SIXIN_CONVERSATION_TABLE_NAME, SIXIN_COLUMNS);
             db.setTransactionSuccessful();
-            db.endTransaction();
         } catch (Exception e) {
         	MyLog.e(e);
+        } finally {
+            db.endTransaction();
         }
     }
 
