@@ -96,15 +96,16 @@ public class WallDBOpenHelper extends BaseSQLiteOpenHelper{
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		// Both tables are created in one transaction without the database lock. endTransaction is
-		// inside the try, so it runs only when both creates succeed.
+		// in the finally, so it runs whether or not both creates succeed.
+		db.beginTransaction();
 		try {
-			db.beginTransaction();
 	        DBUtils.safeCreateTable(db, TABLE_NAME_WALL, WALL_COLUMNS);
 	        DBUtils.safeCreateTable(db, TABLE_NAME_WALL_INDEX, WALL_INDEX_COLUMNS);
 	        db.setTransactionSuccessful();
-			db.endTransaction();
 		} catch (Exception e) {
 			MyLog.e(e);
+		} finally {
+			db.endTransaction();
 		}
 	}
 	@Override
