@@ -71,10 +71,16 @@ public class BuddyDomain {
 
         @Override
         protected void onPostExecute(Integer result) {
-            // Once the activity is finishing no dialog, toast or refresh happens, which keeps it
+            if (progressDialog != null) {
+                try {
+                    progressDialog.dismiss();
+                } catch (IllegalArgumentException e) {
+                    // The window was already removed along with its activity.
+                }
+            }
+            // Once the activity is finishing no new dialog, toast or refresh happens, which keeps it
             // from attaching windows to a dead activity.
             if (!activity.isFinishing()) {
-                progressDialog.dismiss();
                 // result is an Integer unboxed here, so a null from joinDomain would throw.
                 if (result == 0) {
                     // edit takes precedence over first: an edit shows only a toast, even when
@@ -121,7 +127,7 @@ public class BuddyDomain {
 
     /**
      * Quits a domain in the background; unlike the join task it does not check whether the
-     * activity is finishing before showing or dismissing dialogs.
+     * activity is finishing before showing its progress dialog.
      */
     private static class QuitDomainAsyncTask extends AsyncTask<Void, Void, Boolean> {
         private Activity activity;
@@ -150,7 +156,14 @@ public class BuddyDomain {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            progressDialog.dismiss();
+            try {
+                progressDialog.dismiss();
+            } catch (IllegalArgumentException e) {
+                // The window was already removed along with its activity.
+            }
+            if (activity.isFinishing()) {
+                return;
+            }
             // Unboxing a null Boolean from quitDomain would throw here.
             if (result) {
                 Toast.makeText(activity, R.string.quit_domain_succeed, Toast.LENGTH_SHORT).show();
