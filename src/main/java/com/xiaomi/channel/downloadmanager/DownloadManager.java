@@ -293,7 +293,7 @@ public class DownloadManager{
      */
     public boolean resumeDownload(String taskKey){
         synchronized (mThreadLock) {
-            if(!isResExist(taskKey) || isResDownloading(taskKey)){
+            if(!isResExist(taskKey) || isResDownloading(taskKey) || isResWaitingForDownload(taskKey) || mThreadsMap.get(taskKey).isActive){
                 return false;
             }
             DownloadTask task = mThreadsMap.get(taskKey);
@@ -309,6 +309,7 @@ public class DownloadManager{
             synchronized (mThreadLock) {
                 if (mCurActiveThread < mThreadSize) {
                     mCurActiveThread++;
+                    task.isActive = true;
                     new Thread(task).start();
                 }
             }
@@ -449,6 +450,7 @@ public class DownloadManager{
             // false until a finishing task calls firstWaitingTaskStart.
             if (mCurActiveThread < mThreadSize) {
                 mCurActiveThread++;
+                task.isActive = true;
                 new Thread(task).start();
             }
         }
@@ -467,11 +469,13 @@ public class DownloadManager{
             // A task removed while active is dropped from the map and the database only now.
             // removeDownload left it in place so the running thread could still finish.
             if(task.isRemoved){
-                mThreadsMap.remove(task.taskKey);
+                if(mThreadsMap.get(task.taskKey) == task){
+                    mThreadsMap.remove(task.taskKey);
 
-                //删除数据库中该任务信息
-                if(usePersistence){
-                    deleteTaskFromDatabase(mContext, task);
+                    //删除数据库中该任务信息
+                    if(usePersistence){
+                        deleteTaskFromDatabase(mContext, task);
+                    }
                 }
             }
 
@@ -784,6 +788,7 @@ public class DownloadManager{
                 @Override
                 public void onDownloaded(long downloadedBytes,
                         long totalBytes) {
+                    Utils.OnDownloadProgress progress = DownloadTask.this.progress;
                     if (progress != null) {
                         progress.onDownloaded(downloadedBytes,
                                 totalBytes);
@@ -850,6 +855,7 @@ public class DownloadManager{
                     break;
                 }
             }
+            Utils.OnDownloadProgress progress = this.progress;
             if (progress != null) {
                 switch (ret) {
                     case 2:
@@ -1064,6 +1070,7 @@ public class DownloadManager{
 
             // The post-download hook runs on the download thread before onCompleted. It runs once
             // for each URL attempt that ends in success, which is at most one.
+            OnDownloadedTask downloadedTask = this.downloadedTask;
             if (isFinishedSuccess && downloadedTask != null) {
                 downloadedTask.doThis(outputFile.getAbsolutePath());
             }
