@@ -145,6 +145,9 @@ public abstract class DownloadProvider extends ContentProvider {
             switch (mather.match(uri)) {
             case CODE_DOWNLOADS:
                 count = db.update(DatabaseHelper.DOWNLOAD_TABLE, values, selection, selectionArgs);
+                if (count > 0) {
+                    getContext().getContentResolver().notifyChange(uri, null);
+                }
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
