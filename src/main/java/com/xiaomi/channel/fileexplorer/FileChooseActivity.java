@@ -95,13 +95,16 @@ public class FileChooseActivity extends BaseActivity implements AdapterView.OnIt
         fileObserver = new FileObserver(rootFilePath) {
             @Override
             public void onEvent(int event, String path) {
-                switch(event) {
+                switch(event & FileObserver.ALL_EVENTS) {
                 case FileObserver.CREATE:
                 case FileObserver.DELETE:
                 case FileObserver.MODIFY:
                 case FileObserver.MOVE_SELF:
                 case FileObserver.MOVED_TO:
-                    updateListInfo(currentFile.getAbsolutePath());
+                    File shownFile = currentFile;
+                    if (shownFile != null) {
+                        updateListInfo(shownFile.getAbsolutePath());
+                    }
                     break;
                 }
 
