@@ -5,15 +5,15 @@ import java.util.Comparator;
 
 /**
  * Orders directories before files, then by name ignoring case. Entries that are neither files nor
- * directories fall through to the name comparison.
+ * directories are ordered together with the files.
  */
 public class FileComparator implements Comparator<File> {
 
     @Override
     public int compare(File lhs, File rhs) {
-        if (lhs.isDirectory() && rhs.isFile()) 
+        if (lhs.isDirectory() && !rhs.isDirectory()) 
             return -1;
-        else if (lhs.isFile() && rhs.isDirectory()) 
+        else if (!lhs.isDirectory() && rhs.isDirectory()) 
             return 1;
         else 
             return lhs.getName().compareToIgnoreCase(rhs.getName());
