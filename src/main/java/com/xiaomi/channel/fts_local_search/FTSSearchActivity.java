@@ -75,9 +75,9 @@ public class FTSSearchActivity extends BaseAppActivity implements View.OnClickLi
         initData();
         initView();
         initPresenter();
-        // Single-chat search has no initial query; it searches as the user types, from
-        // afterTextChanged.
-        if (mSearchType != FTSSearchPresenter.SEARCH_TYPE.MESSAGE_FOR_ONE) {
+        // Single-chat search runs an initial query only when a keyword was passed; otherwise it
+        // searches as the user types, from afterTextChanged.
+        if (mSearchType != FTSSearchPresenter.SEARCH_TYPE.MESSAGE_FOR_ONE || !TextUtils.isEmpty(mSearchKey)) {
             startSearch(mSearchKey);
         }
     }
@@ -199,7 +199,7 @@ public class FTSSearchActivity extends BaseAppActivity implements View.OnClickLi
                     mSearchTv.setTextColor(getResources().getColor(R.color.highlight));
                     // Live search runs only for single-chat. Clearing the text does not requery,
                     // so old results stay until the next non-empty input.
-                    if (mSearchType == FTSSearchPresenter.SEARCH_TYPE.MESSAGE_FOR_ONE) {
+                    if (mSearchType == FTSSearchPresenter.SEARCH_TYPE.MESSAGE_FOR_ONE && mFTSSearchPresenter != null) {
                         startSearch(mSearchKey);
                     }
                 }
@@ -224,7 +224,7 @@ public class FTSSearchActivity extends BaseAppActivity implements View.OnClickLi
         });
 
         // setText runs after the watcher is attached, so a preset keyword also sets the icon and
-        // colour state. In MESSAGE_FOR_ONE it starts a search, but only if a keyword was passed.
+        // colour state. In MESSAGE_FOR_ONE a passed keyword is searched from onCreate afterwards.
         if (!TextUtils.isEmpty(mSearchKey)) {
             mSearchEt.setText(mSearchKey);
             mSearchEt.setSelection(mSearchKey.length());
