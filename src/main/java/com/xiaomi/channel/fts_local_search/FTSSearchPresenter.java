@@ -36,7 +36,7 @@ public class FTSSearchPresenter extends BasePresenter2 {
     }
 
     private IShowSeatchResult mIShowSeatchResult;
-    FTSSearchBean mFTSSearchBean;
+    volatile FTSSearchBean mFTSSearchBean;
     Subscription mSearchTask;
     SEARCH_TYPE searchType;
     String mKeyword;
@@ -93,10 +93,16 @@ public class FTSSearchPresenter extends BasePresenter2 {
         mSearchTask = Observable.create(new Observable.OnSubscribe<List<BaseFTSModel>>() {
             @Override
             public void call(Subscriber<? super List<BaseFTSModel>> subscriber) {
-                /* 检索 */
-                go(mKeyword, searchType);
-                /* 根据类型分类 */
-                List<BaseFTSModel> baseFTSModels = mFTSSearchBean.getDealModels(searchType);
+                List<BaseFTSModel> baseFTSModels;
+                synchronized (FTSSearchPresenter.this) {
+                    if (subscriber.isUnsubscribed()) {
+                        return;
+                    }
+                    /* 检索 */
+                    go(mKeyword, searchType);
+                    /* 根据类型分类 */
+                    baseFTSModels = mFTSSearchBean.getDealModels(searchType);
+                }
                 // Emits exactly one list, then completes, so each query produces at most one
                 // showResult call.
                 subscriber.onNext(baseFTSModels);
@@ -116,28 +122,28 @@ public class FTSSearchPresenter extends BasePresenter2 {
      */
     final void go(String keyword, SEARCH_TYPE searchType) {
         MyLog.infoWithTag(TAG, "keyword is " + keyword + " searchType is " +searchType);
-        /* 先删除之前的模型 */
-        mFTSSearchBean.clear();
-        // Replaced with a new bean rather than reused, so a query that finds nothing still leaves
-        // an empty model.
-        mFTSSearchBean = new FTSSearchBean();
+        /* 新建模型，完成后替换之前的模型 */
+        // Filled as a new bean rather than reused and published only when complete, so a query
+        // that finds nothing still leaves an empty model.
+        FTSSearchBean bean = new FTSSearchBean();
         if (searchType == SEARCH_TYPE.ALL) {
-            mFTSSearchBean.setMailList(FTSSearchUtils.getMatchMailNameList(keyword));
-            mFTSSearchBean.setGroupNameMatchList(FTSSearchUtils.getMatchGroupNameList(keyword));
-            mFTSSearchBean.setGroupMemberNameMatchList(FTSSearchUtils.getMatchGroupMemberNameList(keyword));
+            bean.setMailList(FTSSearchUtils.getMatchMailNameList(keyword));
+            bean.setGroupNameMatchList(FTSSearchUtils.getMatchGroupNameList(keyword));
+            bean.setGroupMemberNameMatchList(FTSSearchUtils.getMatchGroupMemberNameList(keyword));
             // -1 as belongTo searches messages across all conversations; only MESSAGE_FOR_ONE
             // passes mMessageBelongTo.
-            mFTSSearchBean.setMessageList(FTSSearchUtils.getMatchMessageList(keyword, -1));
+            bean.setMessageList(FTSSearchUtils.getMatchMessageList(keyword, -1));
         } else if (searchType == SEARCH_TYPE.MAIL) {
-            mFTSSearchBean.setMailList(FTSSearchUtils.getMatchMailNameList(keyword));
+            bean.setMailList(FTSSearchUtils.getMatchMailNameList(keyword));
         } else if (searchType == SEARCH_TYPE.GROUP) {
-            mFTSSearchBean.setGroupNameMatchList(FTSSearchUtils.getMatchGroupNameList(keyword));
-            mFTSSearchBean.setGroupMemberNameMatchList(FTSSearchUtils.getMatchGroupMemberNameList(keyword));
+            bean.setGroupNameMatchList(FTSSearchUtils.getMatchGroupNameList(keyword));
+            bean.setGroupMemberNameMatchList(FTSSearchUtils.getMatchGroupMemberNameList(keyword));
         } else if (searchType == SEARCH_TYPE.MESSAGE) {
-            mFTSSearchBean.setMessageList(FTSSearchUtils.getMatchMessageList(keyword, -1));
+            bean.setMessageList(FTSSearchUtils.getMatchMessageList(keyword, -1));
         } else if (searchType == SEARCH_TYPE.MESSAGE_FOR_ONE) {
-            mFTSSearchBean.setMessageList(FTSSearchUtils.getMatchMessageList(keyword, mMessageBelongTo));
+            bean.setMessageList(FTSSearchUtils.getMatchMessageList(keyword, mMessageBelongTo));
         }
+        mFTSSearchBean = bean;
     }
 
     /**
