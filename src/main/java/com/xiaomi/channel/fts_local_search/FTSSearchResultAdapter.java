@@ -59,13 +59,14 @@ public class FTSSearchResultAdapter extends RecyclerView.Adapter<BaseHolder> {
     public void setBaseViewModelArrayList(List<BaseFTSModel> baseViewModelArrayList) {
         // Copies into the adapter's own list, so later changes to the caller's list do not change
         // what is shown.
-        this.baseViewModelArrayList.clear();
-        this.baseViewModelArrayList.addAll(baseViewModelArrayList);
-        // The refresh is posted to the main handler so the call is safe from any thread; the list
-        // itself is already replaced at this point.
+        final List<BaseFTSModel> newList = new ArrayList<>(baseViewModelArrayList);
+        // The list swap and refresh are posted to the main handler so the call is safe from any
+        // thread; the list is replaced together with the refresh.
         GlobalData.mainHandler.post(new Runnable() {
             @Override
             public void run() {
+                FTSSearchResultAdapter.this.baseViewModelArrayList.clear();
+                FTSSearchResultAdapter.this.baseViewModelArrayList.addAll(newList);
                 notifyDataSetChanged();
             }
         });
