@@ -94,10 +94,9 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
             Observable.create(new Observable.OnSubscribe<String>() {
                 @Override
                 public void call(Subscriber<? super String> subscriber) {
-                    // This reads mViewModel when the work runs, not when bindView ran, so a
-                    // recycled holder may look up a different model's group. If the query returns
+                    // This uses the model captured when bindView ran. If the query returns
                     // null, the getGroupIcon call throws and the error handler logs it.
-                    GroupInfoModel groupInfoModel = GroupLocalDataStore.queryGroupInfoByGroupId(((GroupInfoModel)((FTSGroupMemberModel) mViewModel).getPair().first).getGroupId());
+                    GroupInfoModel groupInfoModel = GroupLocalDataStore.queryGroupInfoByGroupId(((GroupInfoModel) ftsMailModel.getPair().first).getGroupId());
                     subscriber.onNext(groupInfoModel.getGroupIcon());
                     subscriber.onCompleted();
                 }
@@ -105,7 +104,9 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
                     .observeOn(AndroidSchedulers.mainThread()
             ).subscribe(new Action1<String>() {
                 public void call(String iconUrl) {
-                    bindAvater(iconUrl, mIcon, ((GroupInfoModel)ftsMailModel.getPair().first).getGroupId());
+                    if (mViewModel == ftsMailModel) {
+                        bindAvater(iconUrl, mIcon, ((GroupInfoModel)ftsMailModel.getPair().first).getGroupId());
+                    }
                 }
             }, new Action1<Throwable>() {
                         public void call(Throwable throwable) {
