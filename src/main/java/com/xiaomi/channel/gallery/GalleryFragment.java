@@ -288,9 +288,12 @@ public class GalleryFragment extends BaseFragment implements
                     mOriginalTv.setEnabled(true);
                     mAlbumAdapter.swapCursor(cursor);
                     // The saved selection index is reapplied to the fresh cursor so a reload keeps
-                    // the album the user picked; it assumes that index is still within the new
-                    // cursor's count.
-                    cursor.moveToPosition(mAlbumManager.getSelection());
+                    // the album the user picked; if that index is past the new cursor's count, the
+                    // first album is selected instead.
+                    if (!cursor.moveToPosition(mAlbumManager.getSelection())) {
+                        mAlbumManager.setSelection(0);
+                        cursor.moveToPosition(0);
+                    }
                     selectAlbum(Album.valueOf(cursor));
                 } else {
                     mEmptyView.setVisibility(View.VISIBLE);
