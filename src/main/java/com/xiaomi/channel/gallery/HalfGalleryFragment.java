@@ -368,8 +368,9 @@ public class HalfGalleryFragment extends BaseFragment2 implements
         // 不可用时为白色半透
         mConfirmTv.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.white_50_transparent));
         mConfirmTv.setEnabled(false);
-        // The original-file toggle resets with the button, but mIsOriginal keeps its last value.
+        // The original-file toggle and mIsOriginal reset with the button.
         mOriginalTv.setSelected(false);
+        mIsOriginal = false;
         mOriginalTv.setEnabled(true);
         mOriginalTv.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.black_90_transparent));
         mOriginalTv.setText(GlobalData.getApplication().getString(R.string.original_file));
@@ -433,13 +434,14 @@ public class HalfGalleryFragment extends BaseFragment2 implements
     }
 
     final void finish(int resultCode) {
-        // This bundle is built but never used; the listener below only gets the original flag.
+        // On success the bundle carries the selected list; the listener below always gets the
+        // original flag.
+        Bundle resultData = new Bundle();
         if (resultCode == Activity.RESULT_OK) {
-            Bundle resultData = new Bundle();
             ArrayList<MediaItem> mediaItems = MediaCollections.INSTANCE().getCollections();
             resultData.putParcelableArrayList(EXTRA_SELECT_LIST, mediaItems);
-            resultData.putBoolean(EXTRA_ORIGINAL, mIsOriginal);
         }
+        resultData.putBoolean(EXTRA_ORIGINAL, mIsOriginal);
 
         // Clicking the album keeps the selection so the full album screen can pick it up.
         if (resultCode != RESULT_CLICK_ALBUM) {
@@ -452,8 +454,6 @@ public class HalfGalleryFragment extends BaseFragment2 implements
         }
 
         if (this.mDataListener != null) {
-            Bundle resultData = new Bundle();
-            resultData.putBoolean(EXTRA_ORIGINAL, mIsOriginal);
             // mRequestCode is passed to the listener even though getRequestCode returns 0.
             this.mDataListener.onFragmentResult(mRequestCode, resultCode, resultData);
         }
