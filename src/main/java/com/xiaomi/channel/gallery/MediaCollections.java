@@ -292,6 +292,7 @@ public class MediaCollections {
         mItemMap.clear();
         mSelectedAlbum = null;
         previewItems = null;
+        selectedSize = 0;
         notifyListener();
     }
 
