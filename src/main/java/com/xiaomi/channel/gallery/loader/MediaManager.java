@@ -76,8 +76,11 @@ public class MediaManager implements LoaderManager.LoaderCallbacks<Cursor> {
   @Override
   public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
     List<MediaItem> mediaItems = MediaItem.cursorToList(data);
-    // Results are filed under the current album, not the loader's own album, so a finish arriving
-    // after loadMedia switched albums is cached under the newer id.
+    // Results are filed under the current album; a finish from an earlier album's loader is skipped
+    // here and is delivered again when that album is requested.
+    if (loader.getId() != mCurAlbum.getId().hashCode()) {
+      return;
+    }
     mCursorMap.put(mCurAlbum.getId(), mediaItems);
     if (mCallback != null) {
       mCallback.onMediaLoaded(mediaItems);
