@@ -140,6 +140,12 @@ public class HalfMediaViewHolder extends RecyclerView.ViewHolder {
                 MyLog.infoWithThrowable("HalfMediaViewHolder", e);
                 h = mHeight;
                 w = mMinWidth;
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception e) {
+                    MyLog.infoWithThrowable("HalfMediaViewHolder", e);
+                }
             }
         } else if (mediaItem.isImage()) {
             // An EXIF rotation of 90 or 270 swaps the stored width and height.
