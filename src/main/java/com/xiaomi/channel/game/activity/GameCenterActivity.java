@@ -246,9 +246,9 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
             public boolean doRefreshInBackground() {
                 mPage = 0;
                 int len = GameUtils.pullGameList(mContext, mPage, PAGE_SIZE);
-                // The refresh asks for PAGE_SIZE items, and "more" is true only when the server
-                // returns more than that. Load-more instead treats exactly PAGE_SIZE as "more".
-                mHasMore = len > PAGE_SIZE;
+                // The refresh asks for PAGE_SIZE items, and "more" is true when the server returns
+                // a full page, the same rule load-more uses.
+                mHasMore = len >= PAGE_SIZE;
                 return (len > 0);
             }
 
@@ -1326,11 +1326,8 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            // The child index inside the container is derived the same way as the ad index. With 3
-            // ads, pages 301 and 304 both map to 1. Any caller must make sure the list is not
-            // empty here, because a size of zero divides by zero.
-            int i = position % mGameAdList.size();
-            View v = container.getChildAt(i);
+            // The page's own view, as returned by instantiateItem, is the one removed.
+            View v = (View) object;
             if (v instanceof ImageView) {
                 ImageView iv = (ImageView) v;
                 if (v.getTag() != null && v.getTag() instanceof GameUtils.GameAd) {
@@ -1341,7 +1338,7 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
                     mViewmap.put(g.modActionUrl, iv);
                 }
             }
-            container.removeViewAt(i);
+            container.removeView(v);
         }
 
         private MLDraweeView genImageView() {
