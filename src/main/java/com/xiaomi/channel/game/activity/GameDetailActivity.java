@@ -35,6 +35,7 @@ import com.xiaomi.channel.common.utils.CommonUtils;
 import com.base.utils.display.DisplayUtils;
 import com.xiaomi.channel.data.UserBuddyForCache;
 import com.xiaomi.channel.game.activity.GameCenterActivity.GameDownloadProgress;
+import com.xiaomi.channel.game.database.GameDownloadStatusDao;
 import com.xiaomi.channel.game.datas.GameDownloadStatus;
 import com.xiaomi.channel.game.datas.GameInfo;
 import com.xiaomi.channel.game.utils.GameDownloadManager;
@@ -105,7 +106,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         mGameInfo = (GameInfo) getIntent().getSerializableExtra(EXTRA_GAME_INFO);
         setContentView(R.layout.game_detail_activity);
-        ((XMTitleBar2)findViewById(R.id.title_bar)).setTitle(R.string.game_detail_title);
+        mTitleBar = (XMTitleBar2) findViewById(R.id.title_bar);
+        mTitleBar.setTitle(R.string.game_detail_title);
         mGameIcon = (MLDraweeView) findViewById(R.id.game_icon);
         mGameName = (TextView) findViewById(R.id.game_name);
         mGameExtra = (TextView) findViewById(R.id.game_extra);
@@ -149,7 +151,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
         StatisticUtils.recordAction(mContext, 20150104, String.valueOf(mGameId), ",");
         
         // The receivers are only built here. They are registered in onResume and unregistered in
-        // onDestroy.
+        // onPause.
         mReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
@@ -207,7 +209,11 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     // A missing download id reads as -1, so the event can only match a status
                     // whose id is -1.
                     long completeDownloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+                    if (mGameInfo != null) {
+                        mDownloadStatus = GameDownloadStatusDao.getInstance().getGameDownloadStatusByApkHash(mGameInfo.apkHash);
+                    }
                     if (mDownloadStatus != null && mDownloadStatus.downloadId == completeDownloadId) {
+                        updateCurrentOperation();
                         updateOperationButton();
                     }
                 }
@@ -341,6 +347,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                     // Deleting the downloaded package invalidates the "downloaded" state, so the
                     // game info is re-read before the button is redrawn.
                     case FileObserver.DELETE:
+                    case FileObserver.DELETE_SELF:
                         mOperateBtn.post(new Runnable() {
                             @Override
                             public void run() {
@@ -385,18 +392,18 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             mGameFileObserver.stopWatching();
             mGameFileObserver = null;
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        mGameDownloadManager.destroy();
         if (mReceiver != null) {
             unregisterReceiver(mReceiver);
         }
         if (mDownloadReceiver != null) {
             unregisterReceiver(mDownloadReceiver);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mGameDownloadManager.destroy();
     }
 
     @Override
@@ -425,9 +432,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             break;
         case R.id.game_detail_refresh_btn:
             // Refresh reloads only the data behind the current tab.
-            if (mCurrentTab == TAB_RANKING) {
+            if (mCurrentTab == TAB_RANKING && mGameInfo != null) {
                 loadBuddyGameScore();
-            } else if (mCurrentTab == TAB_DETAIL) {
+            } else if (mCurrentTab == TAB_DETAIL || mGameInfo == null) {
                 loadFromServer(mGameId); 
             }
 
