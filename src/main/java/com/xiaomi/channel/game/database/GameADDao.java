@@ -1,6 +1,7 @@
 package com.xiaomi.channel.game.database;
 
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -92,11 +93,12 @@ public class GameADDao {
 	public void insertGameAdList(List<GameAd> adList){
         synchronized(GameDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + TABLE_NAME
                         + "(" + COLUMN_AD_ICON + "," + COLUMN_AD_ACTION + ") values(?,?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 
                 db.beginTransaction();
                 
@@ -109,10 +111,9 @@ public class GameADDao {
                 	GameAd ga = null;
                 	for(int i = 0; i< len; i++){
                 		ga = adList.get(i);
-                		// bindString does not accept null, so a GameAd with a null field fails
-                		// here.
-                		stat.bindString(1, ga.modPic);
-                        stat.bindString(2, ga.modActionUrl);
+                		// A null field of a GameAd is stored as SQL NULL.
+                		DatabaseUtils.bindObjectToProgram(stat, 1, ga.modPic);
+                        DatabaseUtils.bindObjectToProgram(stat, 2, ga.modActionUrl);
                         stat.executeInsert();
                 	}
                 }
@@ -123,6 +124,9 @@ public class GameADDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into " + TABLE_NAME, ex);
             }finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     // If setTransactionSuccessful was not reached, endTransaction rolls back the
                     // delete and the inserts.
@@ -141,11 +145,12 @@ public class GameADDao {
     public void insert(JSONArray gameADs, boolean clear) {
         synchronized(GameDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + TABLE_NAME
                         + "(" + COLUMN_AD_ICON + "," + COLUMN_AD_ACTION + ") values(?,?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 
                 db.beginTransaction();
                 
@@ -168,6 +173,9 @@ public class GameADDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into " + TABLE_NAME, ex);
             }finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()){
                         db.endTransaction();
