@@ -66,7 +66,7 @@ public class GameDatabaseHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 	    // Upgrades of all three tables commit together. A SQLException is logged and the whole
-	    // upgrade rolls back, yet the version is still recorded as current.
+	    // upgrade rolls back, the version with it, so it runs again at the next open.
 	    synchronized (DataBaseLock) {
             try {
                 db.beginTransaction();
