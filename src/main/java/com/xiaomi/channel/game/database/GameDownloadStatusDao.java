@@ -113,6 +113,7 @@ public class GameDownloadStatusDao {
     public void insert(GameDownloadStatus gds) {
         synchronized (GameDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 // bindString rejects null, so apkHash, localPath and packageName must be non-null.
@@ -128,7 +129,7 @@ public class GameDownloadStatusDao {
                         .append(COLUMN_LOCAL_PATH).append(",")
                         .append(COLUMN_PACKAGE_NAME)
                         .append(") values(?,?,?,?,?)");
-                SQLiteStatement stat = db.compileStatement(sb.toString());
+                stat = db.compileStatement(sb.toString());
                 db.beginTransaction();
                 String whereClause = COLUMN_APK_HASH + " = ?";
                 db.delete(TABLE_NAME, whereClause, whereArgs);
@@ -142,6 +143,9 @@ public class GameDownloadStatusDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into game download status", ex);
             } finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()) {
                         db.endTransaction();
