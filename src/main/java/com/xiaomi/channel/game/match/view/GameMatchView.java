@@ -194,7 +194,6 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
 
     public void setTitle(int id) {
         mTitleBar.setTitle(id);
-        mTitleBar.setVisibility(View.INVISIBLE);
     }
 
     /**
@@ -354,12 +353,13 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
                 .with(ObjectAnimator.ofFloat(mFloatView, "scaleY", 1f, 0f))
                 .with(ObjectAnimator.ofFloat(mFloatView, "alpha", 1f, 0f));
         as_floatAvatarHide.setDuration(CIRCLE_DURATION / 5);
-        as_floatAvatarHide.setStartDelay(4000);
+        as_floatAvatarHide.setStartDelay(4000 + CIRCLE_DURATION / 5);
         al.add(as_floatAvatarHide);
 
         mAnimatorSet = new AnimatorSet();
         mAnimatorSet.playTogether(al);
-        // One cycle lasts 4500 ms, from the 4000 ms float delay plus the 500 ms float duration.
+        // One cycle lasts 5000 ms: the float fades in over 500 ms from 4000 ms, then fades out
+        // over 500 ms.
         // The circles have finished by 3500 ms.
         mAnimatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -551,12 +551,6 @@ public class GameMatchView extends LinearLayout implements View.OnClickListener 
                 mMatchingHint.setVisibility(View.INVISIBLE);
                 mCancelBtn.setVisibility(View.INVISIBLE);
                 mMatchingSuccessHint.setVisibility(View.VISIBLE);
-                try {
-                    Thread.currentThread();
-                    Thread.sleep(2 * 1000);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
 
             }
         } else {
