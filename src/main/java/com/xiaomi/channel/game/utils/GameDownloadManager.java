@@ -272,8 +272,8 @@ public class GameDownloadManager {
 	
 	public int getDownloadProgress(GameInfo gi) {
 		int progress = 0;
-		if(gi != null && mDownloadStatusMap.containsKey(gi.apkHash)) {
-			GameDownloadStatus status = mDownloadStatusMap.get(gi.apkHash);
+		GameDownloadStatus status = gi != null ? mDownloadStatusMap.get(gi.apkHash) : null;
+		if(status != null) {
 			if(status.downloadProgress >= 0 && status.downloadProgress <= 1) {
 				progress = (int)(100 * status.downloadProgress);
 			}
@@ -283,8 +283,8 @@ public class GameDownloadManager {
 	
 	public boolean isDownloading(GameInfo gi) {
 		boolean bret = false;
-		if(gi != null && mDownloadStatusMap.containsKey(gi.apkHash)) {
-			GameDownloadStatus status = mDownloadStatusMap.get(gi.apkHash);
+		GameDownloadStatus status = gi != null ? mDownloadStatusMap.get(gi.apkHash) : null;
+		if(status != null) {
 			bret = status.downloadProgress >= 0 && status.downloadProgress < 1;
 		}
 		return bret;
@@ -305,7 +305,7 @@ public class GameDownloadManager {
 			else if(gi != null) {
 				if(mDownloadStatusMap.containsKey(gi.apkHash)){
 					GameDownloadStatus status = mDownloadStatusMap.get(gi.apkHash);
-					if(status.downloadId > 0) {
+					if(status != null && status.downloadId > 0) {
 						boolean r = resumeDownload(status.downloadId);
 						if(r) {
 							mDownloadProgressMap.put(gi.apkHash, progress);
