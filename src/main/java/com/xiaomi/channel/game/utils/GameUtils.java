@@ -153,6 +153,7 @@ public class GameUtils {
                             adInfo.apkHash + ".apk");
                 } catch (IllegalStateException e) {
                     MyLog.e(e);
+                    request = null;
                 }
             }
         }
@@ -194,8 +195,10 @@ public class GameUtils {
         query.setFilterById(downloadId);
         query.setFilterByStatus(DownloadManager.STATUS_SUCCESSFUL);
         Cursor cursor = downloadManger.query(query);
-        if (cursor != null && cursor.moveToFirst()) {
-            result = true;
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                result = true;
+            }
             cursor.close();
         }
         return result;
