@@ -65,6 +65,7 @@ public class GIFEncodingActivity extends Activity {
             try {
                 out = new BufferedOutputStream(new FileOutputStream(path));
                 GifWriter.write(out, frames, dataModel.mDelayTime);
+                out.close();
                 return true;
             } catch (IOException e) {
                 MyLog.e(e);
