@@ -117,6 +117,7 @@ public class GifRecorderActivity extends BaseActivity {
                         mProgressDialog.dismiss();
                     }
                     MyLog.v("GIF: go to preview activity because we have generated enough bitmap for preview.");
+                    mIsWaitingForExit = false;
                     forwardToPreviewMode();
                 }
             }
@@ -254,7 +255,8 @@ public class GifRecorderActivity extends BaseActivity {
         } else {
             // Create an instance of the Camera, and check if it can be opened.
             try {
-                mCamera = Camera.open();
+                mCamera = mDataModel.mIsUsingBackCamera ? Camera.open()
+                        : Camera.open(mCameraCurrentlyLockedIndex);
             } catch (RuntimeException re) {
                 Toast.makeText(getApplicationContext(), R.string.failed_open_camera,
                         Toast.LENGTH_SHORT).show();
@@ -663,7 +665,11 @@ public class GifRecorderActivity extends BaseActivity {
         if (frameSize == GIFDataModel.MAX_ALLOWED_FRAME_SIZE && isTriggerByDataChange) {
             MyLog.v("GIF: go to preview activity because we take enough frames.");
             mPreview.pauseRecord();
-            forwardToPreviewMode();
+            if (mDataModel.mBitmapItems.size() < frameSize) {
+                mIsWaitingForExit = true;
+            } else {
+                forwardToPreviewMode();
+            }
 
         }
     }
