@@ -80,6 +80,7 @@ public class BlueGemMallActivity extends BaseActivity implements AbsListView.OnS
     private ContentObserver mPlayerInfoChangedListener = null;
     private MLTextView mBlueTv;
     private MLTextView mGlodTv;
+    private MLProgressDialog mExchangeProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -199,6 +200,9 @@ public class BlueGemMallActivity extends BaseActivity implements AbsListView.OnS
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mExchangeProgressDialog != null && mExchangeProgressDialog.isShowing()) {
+            mExchangeProgressDialog.dismiss();
+        }
         mLoadingBmp.recycle();
         if (contentChangedListener != null) {
             getContentResolver().unregisterContentObserver(contentChangedListener);
@@ -365,6 +369,7 @@ public class BlueGemMallActivity extends BaseActivity implements AbsListView.OnS
                                                                         getString(R.string.gold_buying),
                                                                         "");
                                                         mProgressDialog.setCancelable(true);
+                                                        mExchangeProgressDialog = mProgressDialog;
                                                     }
 
                                                     @Override
@@ -423,8 +428,8 @@ public class BlueGemMallActivity extends BaseActivity implements AbsListView.OnS
                                                     protected void onPostExecute(String result) {
                                                         super.onPostExecute(result);
                                                         // Skips all UI work if the activity is finishing. In
-                                                        // that case the progress dialog is also left as it
-                                                        // is.
+                                                        // that case the progress dialog is dismissed in
+                                                        // onDestroy.
                                                         if (!BlueGemMallActivity.this.isFinishing()) {
                                                             if (mProgressDialog != null
                                                                     && mProgressDialog.isShowing()) {
