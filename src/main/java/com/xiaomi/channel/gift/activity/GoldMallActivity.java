@@ -402,7 +402,7 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
                     // The strike-through is set twice, once by the paint flag and once by the span
                     // over the whole text. The paint flag stays on the reused view even when the
                     // row later hides oldPriceTv.
-                    holder.oldPriceTv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    holder.oldPriceTv.getPaint().setFlags(holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     String mibi = GiftUtils.formatMibi(productData.mOriginalPrice);
                     SpannableString span = new SpannableString(getResources().getString(R.string.gold_mall_mibi, mibi));
                     span.setSpan(new StrikethroughSpan(), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
