@@ -133,7 +133,7 @@ public class PromotionMainActivity extends BaseActivity implements PullDownRefre
 
     /**
      * The URL is handled in a network task, so any startActivity or toast below runs off the UI
-     * thread. Exceptions are swallowed, so a bad URL does nothing visible unless the toast branch
+     * thread. Exceptions are only logged, so a bad URL does nothing visible unless the toast branch
      * is reached.
      */
     private void processPromotionUrlAsync(final String url) {
@@ -179,7 +179,7 @@ public class PromotionMainActivity extends BaseActivity implements PullDownRefre
                     }
 
                 } catch (Exception e) {
-
+                    MyLog.w(TAG + " processPromotionUrlAsync failed for url : " + url + " , " + e);
                 }
 
             }
