@@ -269,12 +269,13 @@ public class GiftDao {
 		// setTransactionSuccessful is skipped and endTransaction rolls back, so the old rows stay.
 		synchronized (GiftDatabaseHelper.DataBaseLock) {
 			SQLiteDatabase db = null;
+			SQLiteStatement stat = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				String sql = "insert into " + GAME_TABLE_NAME + "("
 						+ COLUMN_GIFT_GAME_ID + "," + COLUMN_GIFT_GAME_DATA
 						+ "," + COLUMN_GIFT_GAME_FLAG + ")" + " values(?,?,?)";
-				SQLiteStatement stat = db.compileStatement(sql);
+				stat = db.compileStatement(sql);
 				db.beginTransaction();
 				// The table is replaced, not merged. An empty adList and list leaves it empty and
 				// still sends the change notice.
@@ -313,6 +314,9 @@ public class GiftDao {
 				// Closing is wrapped here so an exception in endTransaction or close is logged and
 				// not thrown.
 				try {
+					if (stat != null) {
+						stat.close();
+					}
 					if (db != null) {
 						if (db.inTransaction()) {
 							db.endTransaction();
@@ -382,13 +386,14 @@ public class GiftDao {
 	public void updateMallProductData(List<GiftMallProductData> list) {
 		synchronized (GiftDatabaseHelper.DataBaseLock) {
 			SQLiteDatabase db = null;
+			SQLiteStatement stat = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				String sql = "insert into " + MALL_TABLE_NAME + "("
 						+ COLUMN_MALL_PRODUCT_ID + ","
 						+ COLUMN_MALL_PRODUCT_DATA + ")"
 						+ " values(?,?)";
-				SQLiteStatement stat = db.compileStatement(sql);
+				stat = db.compileStatement(sql);
 				db.beginTransaction();
 				db.delete(MALL_TABLE_NAME, null, null);
 				// Product ids are list positions starting at 0, not ids taken from the product.
@@ -408,6 +413,9 @@ public class GiftDao {
 			} catch (SQLException ex) {
 				MyLog.e("couldn't insert into gift game", ex);
 			} finally {
+				if (stat != null) {
+					stat.close();
+				}
 				if (db != null) {
 					if (db.inTransaction()) {
 						db.endTransaction();
@@ -457,12 +465,13 @@ public class GiftDao {
 	public void updateGemMallProductData(List<GiftGemMallProductData> list) {
 		synchronized (GiftDatabaseHelper.DataBaseLock) {
 			SQLiteDatabase db = null;
+			SQLiteStatement stat = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				String sql = "insert into " + GEM_MALL_TABLE_NAME + "("
 						+ COLUMN_GEM_MALL_PRODUCT_ID + ","
 						+ COLUMN_GEM_MALL_PRODUCT_DATA + ")" + " values(?,?)";
-				SQLiteStatement stat = db.compileStatement(sql);
+				stat = db.compileStatement(sql);
 				db.beginTransaction();
 				db.delete(GEM_MALL_TABLE_NAME, null, null);
 				int index = 0;
@@ -481,6 +490,9 @@ public class GiftDao {
 			} catch (SQLException ex) {
 				MyLog.e("couldn't insert into gift gem mall", ex);
 			} finally {
+				if (stat != null) {
+					stat.close();
+				}
 				if (db != null) {
 					if (db.inTransaction()) {
 						db.endTransaction();
@@ -529,12 +541,13 @@ public class GiftDao {
 	public void updatePlayerInfoData(String uuid, MLPlayerInfo info) {
 		synchronized (GiftDatabaseHelper.DataBaseLock) {
 			SQLiteDatabase db = null;
+			SQLiteStatement stat = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				String sql = "insert into " + PLAYER_TABLE_NAME + "("
 						+ COLUMN_PLAYER_USER_ID + "," + COLUMN_PLAYER_INFO
 						+ ")" + " values(?,?)";
-				SQLiteStatement stat = db.compileStatement(sql);
+				stat = db.compileStatement(sql);
 				db.beginTransaction();
 				// The table holds at most one player. Saving for one uuid removes every other
 				// uuid's row.
@@ -550,6 +563,9 @@ public class GiftDao {
 			} catch (SQLException ex) {
 				MyLog.e("couldn't insert into player info", ex);
 			} finally {
+				if (stat != null) {
+					stat.close();
+				}
 				if (db != null) {
 					if (db.inTransaction()) {
 						db.endTransaction();
@@ -597,12 +613,13 @@ public class GiftDao {
 	public void updateItemUpgradeData(List<GiftItemData> list) {
 		synchronized (GiftDatabaseHelper.DataBaseLock) {
 			SQLiteDatabase db = null;
+			SQLiteStatement stat = null;
 			try {
 				db = dbHelper.getWritableDatabase();
 				String sql = "insert into " + ITEM_TABLE_NAME + "("
 						+ COLUMN_ITEM_ID + "," + COLUMN_ITEM_DATA + ")"
 						+ " values(?,?)";
-				SQLiteStatement stat = db.compileStatement(sql);
+				stat = db.compileStatement(sql);
 				db.beginTransaction();
 				// Unlike the other tables, this stores item.mId, so two items with the same mId
 				// give two rows.
@@ -620,6 +637,9 @@ public class GiftDao {
 			} catch (SQLException ex) {
 				MyLog.e("couldn't insert into gift item", ex);
 			} finally {
+				if (stat != null) {
+					stat.close();
+				}
 				if (db != null) {
 					if (db.inTransaction()) {
 						db.endTransaction();
