@@ -32,8 +32,8 @@ public class GiftGameData implements Serializable {
     public Boolean canReceiveExp = false;
     public Boolean complete = false;
     public Date nextTime;
-    public Bitmap openBitmap;
-    public Bitmap closeBitmap;
+    public transient Bitmap openBitmap;
+    public transient Bitmap closeBitmap;
     public String icon;
     public String disableIcon;
     public String url;
