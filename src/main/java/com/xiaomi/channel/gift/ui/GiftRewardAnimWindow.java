@@ -69,6 +69,7 @@ public class GiftRewardAnimWindow extends PopupWindow {
             @Override
             public void run() {
                 if (act.isFinishing()) {
+                    dismiss();
                     return;
                 }
                 Animation exit = AnimationUtils.loadAnimation(act, R.anim.gift_goods_anim_dismiss);
@@ -85,15 +86,11 @@ public class GiftRewardAnimWindow extends PopupWindow {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        // Dismiss is posted rather than called inside the animation callback, and
-                        // skipped if the Activity is finishing.
+                        // Dismiss is posted rather than called inside the animation callback.
                         GlobalData.getGlobalUIHandler().post(new Runnable() {
                             @Override
                             public void run() {
                                 parent.removeOnAttachStateChangeListener(detachListener);
-                                if (act.isFinishing()) {
-                                    return;
-                                }
                                 dismiss();
                             }
                         });
