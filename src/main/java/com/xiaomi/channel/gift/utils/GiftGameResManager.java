@@ -111,9 +111,17 @@ public class GiftGameResManager {
             while ((numRead = fis.read(buffer)) > 0) {
                 md5.update(buffer, 0, numRead);
             }
-            fis.close();
             return toHexString(md5.digest());
         } catch (Exception e) {
+            MyLog.e(e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    MyLog.e(e);
+                }
+            }
         }
         return null;
     }
