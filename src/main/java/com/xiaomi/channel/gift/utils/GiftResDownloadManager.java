@@ -44,18 +44,18 @@ public class GiftResDownloadManager {
     
     /**
      * Returns true once a download has started. The result arrives later through the listener,
-     * always posted to the UI thread. If the package is null, the need-download list from any
-     * earlier call is reused.
+     * always posted to the UI thread. If the package is null, nothing is downloaded and false is
+     * returned.
      */
     public boolean checkGameResDownload(Context context, GiftGameResPackage gameResPackage, OnDownloadComplete listener) {
         mContext = context;
-        mGiftGameResPackage = gameResPackage;
         mDownloadListener = listener;
         
-        if (mGiftGameResPackage != null) {
+        if (gameResPackage != null) {
+            mGiftGameResPackage = gameResPackage;
             mGiftGameVerNeedDownload = GiftGameResManager.checkResPackage(mGiftGameResPackage);
         }
-        if (mGiftGameVerNeedDownload != null && mGiftGameVerNeedDownload.size() > 0) {
+        if (gameResPackage != null && mGiftGameVerNeedDownload != null && mGiftGameVerNeedDownload.size() > 0) {
             beginGameResDownload();
             return true;
         } else {
