@@ -363,7 +363,7 @@ public class GuideTestActivity extends Activity implements AbsListView.OnScrollL
 		// Next page is requested only when scrolling stops at the bottom, not on every scroll
 		// callback.
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
-			if (atBottom) {
+			if (atBottom && isUpgrade) {
 				loadCategories();
 			}
 		}
