@@ -712,7 +712,8 @@ public class HandWriteActivity extends BaseActivity {
                 mColorSizeTv.setText(R.string.hand_write_show_color);
                 // The color preview uses a fixed radius independent of the brush width.
                 mShowColorSizeArea.setCircleRadius(35);
-                mShowColorSizeArea.setCircleColor(getBrushColor(mCurrentGraffitiColorProgress));
+                mShowColorSizeArea.setCircleColor(getBrushColor(mMode == MODE_GESTURE
+                        ? mCurrentGestColorProgress : mCurrentGraffitiColorProgress));
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -784,13 +785,14 @@ public class HandWriteActivity extends BaseActivity {
             // The file name is the MD5 of the URL, so a repeated URL reuses the earlier download.
             String imageName = XMStringUtils.getMd5Digest(url[0]) + ".jpg";
             File imageFile = new File(getHandWriteDownloadPath(), imageName);
-            // A cached file is decoded directly; an out-of-memory error just leaves the image
-            // null.
+            // A cached file is decoded directly; an out-of-memory error flags the task as failed.
             if (imageFile.exists()) {
                 try {
                     mImage = BitmapReader.decodeBmpFromFile(imageFile.getAbsolutePath(), null);
                 } catch (OutOfMemoryError oe) {
-                    // That's ok. we tried.
+                    // Decoding failed; report it through the retry dialog.
+                    MyLog.e(oe);
+                    mIsFailure = true;
                 }
             } else {
                 // mImage is filled in by the onCompleted callback during the download call.
