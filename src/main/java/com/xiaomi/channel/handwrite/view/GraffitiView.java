@@ -385,14 +385,15 @@ public class GraffitiView extends View {
     }
     
     /**
-     * Only image entries restore anything. Path entries are popped without being re-added to the
-     * sequence.
+     * Image entries restore the background; path entries are re-added to the sequence.
      */
     public void goForward(){
     	if(!mRedoStack.isEmpty()){
     		RedoData data = mRedoStack.pop();
     		if(data.isImage){
     			mBmp = data.bmp;
+    		} else if (data.path != null) {
+    			mSequenceOfGraffitiElement.add(data.path);
     		}
     		
     	    invalidate();
@@ -404,7 +405,12 @@ public class GraffitiView extends View {
      */
     public void goBack() {
         if (mSequenceOfGraffitiElement.size() > 0) {
-            mSequenceOfGraffitiElement.remove(mSequenceOfGraffitiElement.size() - 1);
+            Object removed = mSequenceOfGraffitiElement.remove(mSequenceOfGraffitiElement.size() - 1);
+            if (removed instanceof GraffitiPath) {
+                RedoData data = new RedoData();
+                data.path = (GraffitiPath) removed;
+                mRedoStack.push(data);
+            }
             invalidate();
         }
     }
@@ -500,6 +506,7 @@ public class GraffitiView extends View {
     
     private void touchStart(float x, float y) {
         createNewPath();
+        mHasMoved = false;
         mCurrentPath.moveTo(x, y);
         mX = x;
         mY = y;
@@ -513,6 +520,7 @@ public class GraffitiView extends View {
         // line.
         if (dx >= TOUCH_TOLERANCE || dy >= TOUCH_TOLERANCE) {
             mCurrentPath.quadTo(mX, mY, (x + mX)/2, (y + mY)/2);
+            mHasMoved = true;
             mX = x;
             mY = y;
         }
@@ -526,6 +534,7 @@ public class GraffitiView extends View {
     private float xDown;
     
     private float yDown;
+    private boolean mHasMoved;
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         float x = event.getX();
@@ -543,9 +552,9 @@ public class GraffitiView extends View {
                 invalidate();
                 break;
             case MotionEvent.ACTION_UP:
-            	// A tap within 2 px of the down point is not saved; that path stays in
-            	// mCurrentPath and is drawn until the next touch starts a new one.
-            	if(Math.abs(x-xDown) > 2 || Math.abs(y-yDown) > 2){
+            	// A tap within 2 px of the down point with no accepted move is not saved; that
+            	// path stays in mCurrentPath and is drawn until the next touch starts a new one.
+            	if(Math.abs(x-xDown) > 2 || Math.abs(y-yDown) > 2 || mHasMoved){
 	                touchUp();
 	                invalidate();
             	}
