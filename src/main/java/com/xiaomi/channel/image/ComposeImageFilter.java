@@ -162,6 +162,7 @@ public class ComposeImageFilter implements BitmapFilter {
             // last composed size. Concurrent calls on one instance overwrite each other.
             this.width = scaledSize[0];
             this.height = scaledSize[1];
+            final Bitmap source = bitmap;
             // 图片小于背景，将图片进行magnify
             if (bitmap.getWidth() < width && bitmap.getHeight() < height) {
                 bitmap = getScaleImage(bitmap, width, height);
@@ -206,11 +207,16 @@ public class ComposeImageFilter implements BitmapFilter {
             canvas.drawBitmap(bitmap, new Rect(0, 0, Math.min(width, bitmap.getWidth())
                     , Math.min(height, bitmap.getHeight())), rect, paint);
             mask.recycle();
+            if (bitmap != source) {
+                bitmap.recycle();
+            }
         } catch (Exception ex) {
+            CloseableReference.closeSafely(output);
+            output = null;
         }
-        // cloneOrNull hands back a new reference, so the caller must close it. The local reference
-        // is never closed here, and the input bitmap is not recycled on this path.
-        return CloseableReference.cloneOrNull(output);
+        // The caller owns the returned reference and must close it. The input bitmap is not
+        // recycled on this path.
+        return output;
     }
 
     @Override
