@@ -325,16 +325,18 @@ public class GroupAvatarImage extends BaseImage {
 				}
 			}
 			// The avatar version is written as the member update time, with 1 when that time is 0,
-			// so a later constructor builds the same cache key. This assumes a cached entry exists
-			// for the group.
+			// so a later constructor builds the same cache key. It is written only when a cached
+			// entry exists for the group.
 			if(isGetBmpSuccess) {
 			    if(mucInfo != null) {
 	                MucInfoForCache mucCache = (MucInfoForCache)MucInfoCache.getInstance().getBuddy(mGroupBuddyEntry.getUuid());
-	                long lastMemberTime = mucCache.getMucMemberUpdateTime();
-	                mucInfo.putFieldValue("groupAvatarVersion", (lastMemberTime == 0) ? 1 : lastMemberTime);
-	                
-	                MyLog.v("update groupavatarVersion=" + lastMemberTime + ", mucId=" + mucInfo.getUuid());
-	                MucInfoDao.getInstance().update(mucInfo);
+	                if(mucCache != null) {
+	                    long lastMemberTime = mucCache.getMucMemberUpdateTime();
+	                    mucInfo.putFieldValue("groupAvatarVersion", (lastMemberTime == 0) ? 1 : lastMemberTime);
+	                    
+	                    MyLog.v("update groupavatarVersion=" + lastMemberTime + ", mucId=" + mucInfo.getUuid());
+	                    MucInfoDao.getInstance().update(mucInfo);
+	                }
 	            }
 			}
 			return bigBmp;
