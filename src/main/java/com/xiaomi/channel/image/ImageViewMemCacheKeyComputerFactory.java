@@ -42,12 +42,18 @@ public class ImageViewMemCacheKeyComputerFactory {
                 image.height = height;
                 memCacheKey = image.getMemCacheKey();
             } else {//没有原图路径
-                // With no local file, the image is keyed with its flag set to true and always uses
-                // the default size. This differs from the compose computer, which still scales by
-                // the attachment size.
+                // With no local file, the image is keyed with its flag set to true and, like the
+                // compose computer, scales the default size by the attachment size when it is
+                // positive.
                 ComposeHttpImage image = new ComposeHttpImage(att, data.getMsgId(), true);
                 int width = (Integer) ImgUtils.getImageSizeMap().get("image_default_width");
                 int height = (Integer) ImgUtils.getImageSizeMap().get("image_default_height");
+                LayoutParams   params = new LayoutParams(att.width, att.height);
+                if(att.width > 0 && att.height > 0) {
+                    ImgUtils.setImageViewParam(params, att.width, att.height, 1);
+                    width = params.width;
+                    height = params.height;
+                }
                 image.width = width;
                 image.height = height;
                 memCacheKey = image.getMemCacheKey();
