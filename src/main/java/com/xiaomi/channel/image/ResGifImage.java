@@ -41,7 +41,7 @@ public class ResGifImage extends BaseImage {
     }
 
     /**
-     * A thumbnail and a full image share the same cache key, because mIsThumbnail is not part of
+     * A thumbnail and a full image have distinct cache keys, because mIsThumbnail is part of
      * getDiskCacheKey.
      */
     public int getResId() {
@@ -53,11 +53,11 @@ public class ResGifImage extends BaseImage {
     }
 
     public String getMemCacheKey() {
-        return CACHE_KEY_PREFIX + mAnimemoji.getName() + "_" + String.valueOf(mSize);
+        return CACHE_KEY_PREFIX + mAnimemoji.getName() + "_" + String.valueOf(mSize) + (mIsThumbnail ? "_thumb" : "");
     }
 
     public String getDiskCacheKey() {
-        return CACHE_KEY_PREFIX + mAnimemoji.getName() + "_" + String.valueOf(mSize);
+        return CACHE_KEY_PREFIX + mAnimemoji.getName() + "_" + String.valueOf(mSize) + (mIsThumbnail ? "_thumb" : "");
     }
 
     public Bitmap getBitmap(ImageCache imageCache) {
