@@ -1837,9 +1837,9 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
                             try {
                                 View v = currentView.get();
                                 View tmp = v.findViewById(R.id.view_image_item_view);
-                                if (tmp == null && tmp instanceof MultiTouchView) {
-                                    MultiTouchView multiTouchView = (MultiTouchView) v;
-                                    if (multiTouchView.getTag() != null) {
+                                if (tmp != null && tmp instanceof MultiTouchView) {
+                                    MultiTouchView multiTouchView = (MultiTouchView) tmp;
+                                    if (multiTouchView.getTag(R.id.image_download_view_item_id) != null) {
                                         Long attId = Long.valueOf(String.valueOf(multiTouchView.getTag(R.id.image_download_view_item_id)));
                                         if (attId != null && attId == imageViewData.getAttachment().attId) {
                                             MyLog.w(TAG + " MyOnFailureCallBack onFailure errorCode=" + errorCode);
