@@ -281,9 +281,10 @@ public class FrescoImageWorker {
                 imageRequestBuilder.setPostprocessor(new MLPostProcessor(baseImage.filter));
             }
         } else {
-            // The roundingParams object is changed here but not set back on the hierarchy. For a
-            // non-ShaderImageView this only affects a params object the hierarchy already holds.
+            // The roundingParams object is changed here and set back on the hierarchy, so a reused
+            // view stops drawing the image as a circle.
             roundingParams.setRoundAsCircle(false);
+            draweeView.getHierarchy().setRoundingParams(roundingParams);
         }
 
         if (draweeView instanceof ShaderImageView) {
@@ -446,8 +447,8 @@ public class FrescoImageWorker {
                         && mFilter.getHeight() > 0
                         && mFilter.getWidth() > 0) {
                 }
-                // Returns a clone of the filter's reference, or null if the filter produced none.
-                return CloseableReference.cloneOrNull(closeableReference);
+                // Returns the filter's reference, or null if the filter produced none.
+                return closeableReference;
             } else {
                 // With no filter, the result is null.
                 return null;
