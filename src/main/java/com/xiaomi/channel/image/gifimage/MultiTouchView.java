@@ -86,6 +86,9 @@ public class MultiTouchView extends AutoFitImageView {
 	@Override
 	public void setMeta(BaseMeta meta, Drawable defaultDrawable) {
 		super.setMeta(meta, defaultDrawable);
+		if (mRequestDataTask != null && mRequestDataTask.getStatus() != AsyncTask.Status.FINISHED) {
+			mRequestDataTask.cancel(true);
+		}
 		// A new image must be allowed to fetch its own raw or middle data.
 		mRawDataRequested = false;
 	}
@@ -728,13 +731,13 @@ public class MultiTouchView extends AutoFitImageView {
     
     public void destroy() {
         Drawable drawable = getDrawable();
-        // Animation is stopped before the drawable is released. The setImageBitmap(null) call
-        // below is ignored by the override in this class, so it does not clear the image.
+        // Animation is stopped before the drawable is released. The setBitmap(null) call
+        // below bypasses the override in this class, so it clears the image.
         stopDrawableAnimation();
         if (drawable instanceof GifDrawable) {
             ((GifDrawable)drawable).recycle();
         }
-        setImageBitmap(null);
+        setBitmap(null);
         if (mRequestDataTask != null && mRequestDataTask.getStatus() != AsyncTask.Status.FINISHED) {
             mRequestDataTask.cancel(true);
         }
