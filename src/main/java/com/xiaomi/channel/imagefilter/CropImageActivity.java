@@ -79,10 +79,11 @@ public class CropImageActivity extends Activity {
         if (uri == null) {
             return null;
         }
+        InputStream in = null;
         try {
             BitmapFactory.Options bounds = new BitmapFactory.Options();
             bounds.inJustDecodeBounds = true;
-            InputStream in = getContentResolver().openInputStream(uri);
+            in = getContentResolver().openInputStream(uri);
             BitmapFactory.decodeStream(in, null, bounds);
             in.close();
             int sample = 1;
@@ -101,6 +102,14 @@ public class CropImageActivity extends Activity {
         } catch (OutOfMemoryError e) {
             MyLog.e("crop: picture too large");
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    MyLog.e(e);
+                }
+            }
         }
     }
 
@@ -141,8 +150,11 @@ public class CropImageActivity extends Activity {
         OutputStream out = null;
         try {
             out = getContentResolver().openOutputStream(output);
-            mCropped.compress(Bitmap.CompressFormat.JPEG, 90, out);
-            setResult(RESULT_OK, new Intent().setData(output));
+            if (mCropped.compress(Bitmap.CompressFormat.JPEG, 90, out)) {
+                setResult(RESULT_OK, new Intent().setData(output));
+            } else {
+                setResult(RESULT_CANCELED);
+            }
         } catch (Exception e) {
             MyLog.e(e);
             setResult(RESULT_CANCELED);
