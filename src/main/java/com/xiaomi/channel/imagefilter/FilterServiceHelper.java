@@ -22,7 +22,9 @@ public class FilterServiceHelper {
 				System.arraycopy(mArr, currentOffset, tmpData, 0,
 						tmpData.length);
 
-				mIFS.SetImageBatch(tmpData);
+				if (mIFS.SetImageBatch(tmpData) != currentOffset + tmpData.length) {
+					break;
+				}
 				currentOffset += tmpData.length;
 			}
 
