@@ -319,7 +319,9 @@ public class CreateLabelActivity extends BaseActivity {
     }
 
     private void initPresenter() {
-        labelPresenter = new LabelPresenter();
+        if (labelPresenter == null) {
+            labelPresenter = new LabelPresenter();
+        }
     }
 
     private void initView() {
@@ -380,14 +382,18 @@ public class CreateLabelActivity extends BaseActivity {
     private TextWatcher textWatcher = new TextWatcher() {
         int emojiLen;
         boolean isEmoji;
+        int changeStart;
+        int changeCount;
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            this.changeStart = start;
+            this.changeCount = count;
             if (!TextUtils.isEmpty(s)) {
                 if (start >= 0 && start < s.length()) {
                     // Only the first char of the insertion is tested. A paste that starts with
-                    // plain text and holds an emoji later counts as non-emoji and is cut at
-                    // MAX_LENGTH.
+                    // plain text and holds an emoji later counts as non-emoji and loses only its
+                    // overflowing tail.
                     if (ClickUtils.isEmoji(s.charAt(start))) {
                         isEmoji = true;
                         // count is the number of chars inserted by this change. afterTextChanged
@@ -416,14 +422,14 @@ public class CreateLabelActivity extends BaseActivity {
                         labelContent.setSelection(s.length());
                         // The cut point depends on what was just typed. For an emoji, the whole
                         // insertion (emojiLen chars) is dropped so a surrogate pair is never
-                        // split. Otherwise the text is cut to MAX_LENGTH. With MAX_LENGTH 10,
-                        // typing "a" into 10 chars cuts at 10; pasting a 2-char emoji into 10
-                        // chars cuts at 12 - 2 = 10.
-                        int len = this.isEmoji ? s.length() - this.emojiLen : MAX_LENGTH;
+                        // split. Otherwise only the overflowing end of the insertion is dropped.
+                        // Existing text is never cut, wherever the insertion was made.
+                        int end = this.changeStart + this.changeCount;
+                        int len = this.isEmoji ? end - this.emojiLen : end - (length - MAX_LENGTH);
                         // s.delete re-enters afterTextChanged with the shorter text. That second
                         // pass is at most MAX_LENGTH long, so it only refreshes the clear button,
                         // save button and counter.
-                        s.delete(len, s.length());
+                        s.delete(len, end);
                     }
                 }
             }
