@@ -105,8 +105,8 @@ public class LabelSettingActivity extends BaseActivity
                 labelInfoModel.setLabelType(8);
                 // Inserted before the last entry, which is always the type 5 "add" entry appended
                 // by allTagListener. That keeps the add entry at the end. If existLabelList is
-                // empty at this point, size() - 1 is -1 and the add throws.
-                existLabelList.add(existLabelList.size() - 1, labelInfoModel);
+                // still empty at this point, the label is inserted at index 0.
+                existLabelList.add(Math.max(0, existLabelList.size() - 1), labelInfoModel);
                 LabelInfoModel agreeModel = new LabelInfoModel();
                 agreeModel.setLabelName(newLabel);
                 // The new label counts as chosen at once: type 6 with action 1 goes into the
