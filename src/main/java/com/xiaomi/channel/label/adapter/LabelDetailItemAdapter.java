@@ -68,6 +68,7 @@ public class LabelDetailItemAdapter extends RecyclerView.Adapter {
 
         private ImageView deleteView;
         private View itemView;
+        private TagUserInfo boundModel;
         public LabelItemDetailHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
@@ -78,7 +79,14 @@ public class LabelDetailItemAdapter extends RecyclerView.Adapter {
 
         public void bindData(TagUserInfo model,final int position) {
             avatar.setAvatar(model.getUuid(), model.getAvatar(), false);
-            NickDisplayUtil.fetchDisplayName(model.getUuid(), 4, null).subscribe(name -> {userName.setText(name);});
+            boundModel = model;
+            NickDisplayUtil.fetchDisplayName(model.getUuid(), 4, null).subscribe(name -> {
+                if (boundModel == model) {
+                    userName.setText(name);
+                }
+            }, throwable -> {
+                MyLog.verboseWithTagAndThrowable("BCVisibleInfoHolder", "fetchDisplayName error", throwable);
+            });
             if(isOnEdit){
                 deleteView.setVisibility(View.VISIBLE);
             }else{
