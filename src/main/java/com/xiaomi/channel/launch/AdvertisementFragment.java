@@ -194,7 +194,7 @@ public class AdvertisementFragment extends BaseFragment implements NoLeakHandler
 
     /**
      * Does nothing for a null activity. A fragment already registered under the class-name tag is
-     * reused before a new one is created. In both cases it is added over android.R.id.content.
+     * reused before a new one is created. It is added over android.R.id.content unless already added.
      */
     public static void showAdvertisementFragment(FragmentActivity fragmentActivity) {
         if(null == fragmentActivity){
@@ -210,7 +210,7 @@ public class AdvertisementFragment extends BaseFragment implements NoLeakHandler
             fragment = FragmentNaviUtils.createFragment(AdvertisementFragment.class);
         }
 
-        if (fragment != null) {
+        if (fragment != null && !fragment.isAdded()) {
             FragmentTransaction ft = fm.beginTransaction();
             ft.add(android.R.id.content, fragment, tag);
             ft.commitAllowingStateLoss();
