@@ -61,6 +61,10 @@ public class LauncherFragment extends BaseFragment implements NoLeakHandlerInter
 
     private boolean mIsQueryAccount = false;
 
+    private boolean mIsNetworkNoticeShowing = false;
+
+    private boolean mIsMigrationFinishedBehindNotice = false;
+
     private static boolean sIsAdvertiseExisting = false;
     private static String sLocalAdvertisePath = null;
     private static String sLocalAdvertiseActionUrl = null;
@@ -176,6 +180,7 @@ public class LauncherFragment extends BaseFragment implements NoLeakHandlerInter
         if (ReleaseChannelUtils.isMIUIPkg() && MLPreferenceUtils.getSettingBoolean(activity,
                 "pref_notify_network", true)) {
 
+            mIsNetworkNoticeShowing = true;
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             View rootView = layoutInflater.inflate(R.layout.before_connect_to_network, null);
             final CheckBox checkBox = (CheckBox) rootView.findViewById(R.id.check_box);
@@ -187,14 +192,16 @@ public class LauncherFragment extends BaseFragment implements NoLeakHandlerInter
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
+                                    mIsNetworkNoticeShowing = false;
                                     if (checkBox.isChecked()) { // dismiss this in the next launch
                                         MLPreferenceUtils.setSettingBoolean(activity,
                                                 "pref_notify_network", false);
                                     }
                                     // When a migration is pending or running, the event is
                                     // scheduled instead by the DataMigrationFinishEvent
-                                    // subscriber.
-                                    if (!DBMigrationManager.needMigrationOrIsMigrationing()) {
+                                    // subscriber, unless that event came while this notice was up.
+                                    if (!DBMigrationManager.needMigrationOrIsMigrationing()
+                                            || mIsMigrationFinishedBehindNotice) {
                                         mHandler.sendEmptyMessageDelayed(
                                                 MESSAGE_SEND_EVENT,
                                                 LOADING_TIME);
@@ -346,7 +353,7 @@ public class LauncherFragment extends BaseFragment implements NoLeakHandlerInter
             if (fragment == null) {
                 fragment = FragmentNaviUtils.createFragment(LauncherFragment.class);
             }
-            if (fragment != null) {
+            if (fragment != null && !fragment.isAdded()) {
                 MyLog.v("LauncherFragment showLauncherFragment fragment=" + fragment);
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(android.R.id.content, fragment, tag);
@@ -383,7 +390,10 @@ public class LauncherFragment extends BaseFragment implements NoLeakHandlerInter
     // 消息处理
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DBMigrationManager.DataMigrationFinishEvent event) {
-        if (event != null) {
+        if (event != null && mIsNetworkNoticeShowing) {
+            // The notice's OK button schedules the event once it is tapped.
+            mIsMigrationFinishedBehindNotice = true;
+        } else if (event != null) {
             // Migration done, so the launch sequence resumes through the same polling path as a
             // normal start.
             mHandler.sendEmptyMessageDelayed(MESSAGE_SEND_EVENT, LOADING_TIME);
