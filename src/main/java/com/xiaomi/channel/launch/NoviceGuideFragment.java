@@ -48,6 +48,7 @@ public class NoviceGuideFragment extends BaseFragment implements NoLeakHandlerIn
     private RelativeLayout mAnimMovieContainer;
     private static final int MAX_RED_BAGS_DOWN = 20;
     private boolean mAnimStarted = false;
+    private boolean mDismissRequested = false;
     private int mScreenWidth;
     private int mScreenHeight;
     private Handler mHandler;
@@ -81,7 +82,7 @@ public class NoviceGuideFragment extends BaseFragment implements NoLeakHandlerIn
         AsyncTaskUtils.exeIOTask(new Runnable() {
             @Override
             public void run() {
-                String content = getString(R.string.red_bag_hint);
+                String content = GlobalData.app().getString(R.string.red_bag_hint);
                 ChatMessage chatMessage = new ChatMessage();
                 chatMessage.setContent(content);
                 chatMessage.setIsInbound(true);
@@ -239,6 +240,10 @@ public class NoviceGuideFragment extends BaseFragment implements NoLeakHandlerIn
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.root:
+                if (mDismissRequested) {
+                    break;
+                }
+                mDismissRequested = true;
                 mHandler.sendEmptyMessage(MSG_DISMISS_NOVICE_GUIDE_FRAGMENT);
                 break;
         }
