@@ -544,9 +544,10 @@ public class ComposeTabNearbyMucView extends LinearLayout {
 				showToast(R.string.wall_refresh_failed);
 				// With rows already on screen the failure goes in the footer; with none, the
 				// full-page message with its retry button is shown.
-				if (mNearbyMucList != null && mNearbyMucList.size() != 0)
+				if (mNearbyMucList != null && mNearbyMucList.size() != 0) {
+					changeNoContentView(OPER_MODE_DEFAULT);
 					changeFooter(FOOTER_MODE_FAILED);
-				else
+				} else
 					changeNoContentView(OPER_MODE_NO_NETWORK);
 			}
 			// Cleared on every outcome, success or failure; leaving it set would block both
