@@ -70,6 +70,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 	private TitleBarCommon titleBar;
 	BuddyEntryDetail buddy;
 	private String capturePath;
+	private AvatarUploadTask avatarUploadTask;
 	/**
 	 * Fixed destination for every crop, shared by the crop intent and the fallback scaler; the
 	 * upload task always reads the avatar from this path.
@@ -100,7 +101,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 				if (file.isFile()) {
 					cropImage(Uri.fromFile(file));
 				}
-				else {
+				else if (data != null && data.getData() != null) {
 					cropImage(data.getData());
 				}
 			}
@@ -108,6 +109,7 @@ public class LBSCompleteUserProfileActivity extends Activity {
 			// Reached both from the real crop activity and from the manual fallback in cropImage,
 			// which calls this method directly with null data; this branch must not touch data.
 			AvatarUploadTask task = new AvatarUploadTask(this, LBSCompleteUserProfileActivity.this);
+			avatarUploadTask = task;
 			task.filePath = cropTempPath;
 			AsyncTaskUtils.execute(2, task);
 		} else if (requestCode == NearbyChooseSignatureActivity.REQUEST_SIGNATURE) {
@@ -128,6 +130,9 @@ public class LBSCompleteUserProfileActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			capturePath = savedInstanceState.getString("capturePath");
+		}
 
 		setContentView(R.layout.lbs_complete_user_profile);
 		titleBar = (TitleBarCommon) findViewById(R.id.title_bar);
@@ -151,6 +156,20 @@ public class LBSCompleteUserProfileActivity extends Activity {
 		sexText.setOnClickListener(new SexClickListener(this));
 		sexText.getPaint().setUnderlineText(true);
 		photoRow.setOnClickListener(new PhotoRowClickListener(this));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturePath", capturePath);
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (avatarUploadTask != null && avatarUploadTask.dialog != null && avatarUploadTask.dialog.isShowing()) {
+			avatarUploadTask.dialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -307,10 +326,10 @@ public class LBSCompleteUserProfileActivity extends Activity {
 
 	final void takePhoto() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		// The capture file name uses only the date, so photos taken on the same day overwrite each
-		// other.
+		// The capture file is named after the date and made unique, so an earlier photo of the same
+		// day is neither overwritten nor taken for the new one.
 		String ss = DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString();
-		capturePath = CommonUtils.buildFilePath(StoragePaths.getDirectory(2), ss + ".jpg");
+		capturePath = CommonUtils.getUniqueFileName(StoragePaths.getDirectory(2), ss + ".jpg");
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(capturePath)));
 		if (!CommonUtils.isIntentAvailable(getBaseContext(), intent)) {
 			Toast.makeText(getBaseContext(), R.string.msg_not_support, Toast.LENGTH_SHORT).show();
