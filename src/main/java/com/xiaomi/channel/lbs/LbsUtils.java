@@ -23,6 +23,7 @@ import com.base.log.MyLog;
 import com.base.utils.channel.ReleaseChannelUtils;
 import com.xiaomi.network.HttpHelper;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -41,10 +42,14 @@ import org.json.JSONObject;
 public class LbsUtils {
 
     /**
-     * Keeps a second call from stacking another prompt while one is open; it is cleared only by a
-     * button press, and the dialog cannot be cancelled.
+     * Keeps a second call from stacking another prompt while one is open; it is cleared by a
+     * button press and ignored once its screen is finishing or another screen asks, and the dialog
+     * cannot be cancelled.
      */
     private static boolean isDialogShowing = false;
+
+    /** The screen the open prompt belongs to. */
+    private static WeakReference<Activity> dialogOwner = null;
 
     /**
      * 获取位置信息
@@ -57,10 +62,14 @@ public class LbsUtils {
      * 获取位置信息
      */
     public static void getLocation(final Activity activity, final XMLocationHelper.XMLocationListener locListener, final boolean useGpsFirst) {
-        // On MIUI packages the user must confirm before any lookup starts. While the prompt is up,
-        // further calls skip it and request location straight away through the else branch.
-        if (ReleaseChannelUtils.isMIUIPkg() && !isDialogShowing) {
+        // On MIUI packages the user must confirm before any lookup starts. While the prompt is up
+        // on this screen, further calls report failure without a lookup.
+        if (ReleaseChannelUtils.isMIUIPkg() && isDialogShowing && dialogOwner != null
+                && dialogOwner.get() == activity && !activity.isFinishing()) {
+            locListener.onCoordFailed();
+        } else if (ReleaseChannelUtils.isMIUIPkg()) {
             isDialogShowing = true;
+            dialogOwner = new WeakReference<Activity>(activity);
             new MLAlertDialog.Builder(activity)
                     .setTitle(R.string.connect_to_network_notify_title)
                     .setMessage(R.string.location_notify_message)
@@ -225,9 +234,9 @@ public class LbsUtils {
                     obj.put("value", oneScan.BSSID);
                     ary.put(obj);
                     count++;
-                    // The count is checked after adding, so up to MAX_AP_COUNT + 1 (11) access
+                    // The count is checked after adding, so up to MAX_AP_COUNT (10) access
                     // points are written.
-                    if (count > MAX_AP_COUNT)
+                    if (count >= MAX_AP_COUNT)
                         break;
                 }
             }
