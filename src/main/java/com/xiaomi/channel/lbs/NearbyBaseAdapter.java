@@ -56,8 +56,8 @@ public class NearbyBaseAdapter extends BaseAdapter {
 	// if the data is null, the call getDataCount() will return 0;
 	// so you should check the count first and then get the data.
 	public int getDataCount() {
-		// offset is used as the number of loaded users, not the size of userIds.
-		return data == null ? 0 : data.offset;
+		// the usable users are the ids in userIds beyond the offset.
+		return data == null ? 0 : data.userIds.size() - data.offset;
 	}
 
 	@Override
