@@ -60,7 +60,7 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
     }
 
     /**
-     * Marks the load as failed so onDestroy will not restart the progress. An empty message falls
+     * Marks the load as failed so onDestroy skips the already stopped progress. An empty message falls
      * back to the default failure text.
      */
     private void showError(String errorMsg) {
@@ -137,7 +137,7 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
     @Override
     public void onDestroy() {
         if (!loadFailed) {
-            progressCircle.start();
+            progressCircle.stop();
         }
     }
 
