@@ -331,8 +331,12 @@ public class NearbyLocationListActivity extends Activity {
             try {
                 DiskLruCache.Editor editor = cache.edit(key);
                 if (editor != null) {
-                    editor.set(0, text);
-                    editor.commit();
+                    try {
+                        editor.set(0, text);
+                        editor.commit();
+                    } finally {
+                        editor.abortUnlessCommitted();
+                    }
                 }
             } catch (IOException e) {
                 MyLog.error("NearbyLocationListActivity.writeCache ", e);
