@@ -173,8 +173,8 @@ public class PoiLoadingController
 
     @Override
     public void onDestroy() {
-        startLoading();
-        progressBar.startAnimation();
+        stopLoading();
+        progressBar.stopAnimation();
     }
 
     @Override
