@@ -22,6 +22,7 @@ public class PoiLodingProgressBar extends View {
     boolean animating;
     private final long frameDelayMs = 500;
     private Paint paint;
+    private FrameTicker ticker;
 
     public PoiLodingProgressBar(Context context) {
         this(context, null);
@@ -55,7 +56,8 @@ public class PoiLodingProgressBar extends View {
     public void startAnimation() {
         animating = true;
         // Schedules the first tick; clearing animating in stopAnimation is what ends the cycle.
-        FrameAnimationController.schedule(new FrameTicker(this), frameDelayMs);
+        ticker = new FrameTicker(this);
+        FrameAnimationController.schedule(ticker, frameDelayMs);
     }
 
     public void stopAnimation() {
@@ -85,7 +87,7 @@ public class PoiLodingProgressBar extends View {
 
         @Override
         public void run() {
-            if (!bar.animating) {
+            if (!bar.animating || bar.ticker != this) {
                 return;
             }
             bar.frameIndex = (bar.frameIndex + 1) % bar.frames.length;
