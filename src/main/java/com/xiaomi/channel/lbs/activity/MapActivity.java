@@ -85,6 +85,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     private int mSelectedIndex = 0;
 
     private boolean mIsRefreshing = false;
+    private boolean mRefreshPending = false;
 
     private boolean mCanNoChose = false;
     private View mHeaderCheckbox;
@@ -140,6 +141,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             MyLog.e(e);
             ToastUtils.showToast(R.string.baidu_map_init_error);
             finish();
+            return;
         }
 
         ((RelativeLayout) findViewById(R.id.bmaps_view)).addView(mMapView, -1, -1);
@@ -261,7 +263,9 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     protected void onDestroy() {
         // The map view's lifecycle calls are forwarded before the activity's own callbacks. The
         // marker bitmap is recycled after the map is destroyed.
-        mMapView.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
         super.onDestroy();
         if (mMyPositionIcon != null) {
             mMyPositionIcon.recycle();
@@ -309,9 +313,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
         protected void onPreExecute() {
             super.onPreExecute();
             // Only one refresh may run at a time. A second one started while the flag is set
-            // cancels itself here. The flag is cleared only in onPostExecute, which AsyncTask does
-            // not call for a cancelled task.
+            // cancels itself here and is run again once the current one finishes. The flag is
+            // cleared only in onPostExecute, which AsyncTask does not call for a cancelled task.
             if (mIsRefreshing) {
+                mRefreshPending = true;
                 cancel(true);
             } else {
                 mIsRefreshing = true;
@@ -351,6 +356,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             // choice" pick.
             mSelectedIndex = 0;
             mPoiAdapter.notifyDataSetChanged();
+            if (mRefreshPending && !isFinishing()) {
+                mRefreshPending = false;
+                doRefreshPoi();
+            }
         }
     }
 
