@@ -112,10 +112,8 @@ public class MapViewActivity extends BaseActivity {
 
                 @Override
                 public void onCoordFailed() {
-                    // A failed fix closes the whole screen, even though the received point may
-                    // already be shown.
+                    // A failed fix only shows a toast; the received point stays on the map.
                     ToastUtils.showToast(MapViewActivity.this, R.string.poi_search_local_failed);
-                    finish();
                 }
             }, true);
             
