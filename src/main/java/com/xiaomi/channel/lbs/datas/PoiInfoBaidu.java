@@ -57,7 +57,7 @@ public class PoiInfoBaidu {
             
             jo.put("location", loc);
             
-            if(!TextUtils.isEmpty("address")) {
+            if(!TextUtils.isEmpty(address)) {
                 jo.put("address", address);
             }
             
@@ -65,12 +65,12 @@ public class PoiInfoBaidu {
             // distance is always written, as 0 when the source had no detail_info.
             detail_info.put("distance", distance);
             
-            if(!TextUtils.isEmpty("tag")) {
+            if(!TextUtils.isEmpty(tag)) {
                 detail_info.put("tag", tag);
             }
             
             // 这个是类别中的类别  
-            if(!TextUtils.isEmpty("type")) {
+            if(!TextUtils.isEmpty(type)) {
                 detail_info.put("type", type);
             }
             
