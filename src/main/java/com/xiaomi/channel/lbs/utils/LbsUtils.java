@@ -221,9 +221,9 @@ public class LbsUtils {
                     jo.put("value", scanRet.BSSID);
                     joList.put(jo);
 
-                    // The counter is incremented after each add. The loop stops once it passes
+                    // The counter is incremented after each add. The loop stops once it reaches
                     // MAX_AP_COUNT.
-                    if (++index > MAX_AP_COUNT) {
+                    if (++index >= MAX_AP_COUNT) {
                         break;
                     }
                 }
@@ -248,7 +248,7 @@ public class LbsUtils {
                 + Math.cos(radLat1) * Math.cos(radLat2)
                 * Math.pow(Math.sin(b / 2), 2)));
         s = s * EARTH_RADIUS;
-        s = Math.round(s * 10000) / 10000;
+        s = Math.round(s * 10000) / 10000.0;
         return s;
     }
 
