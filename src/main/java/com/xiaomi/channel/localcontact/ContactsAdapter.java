@@ -142,8 +142,7 @@ public class ContactsAdapter extends UpdateKeysAdapter{
             }
         });
 
-        // Chat and greeting set a background; invite and add do not, so a reused row can keep the
-        // chat background.
+        // Chat and greeting set a background; invite and add clear it, as the layout has none.
         setItemBackgroundDrawable(R.drawable.maybe_interested_add, holder.snsActionBtn);
         holder.snsActionBtn.setTextColor(mColorStateList);
     }
@@ -162,6 +161,7 @@ public class ContactsAdapter extends UpdateKeysAdapter{
                 launchSmsActivity(mActivity, contact.phoneNumber);
             }
         });
+        holder.snsActionBtn.setBackgroundDrawable(null);
         holder.snsActionBtn.setTextColor(mActivity.getResources().getColor(R.color.color_black_tran_70));
     }
 
@@ -182,6 +182,7 @@ public class ContactsAdapter extends UpdateKeysAdapter{
                 mActivity.startActivityForResult(intent, UserProfileUtils.ADD_CONTACT_REQUEST_CODE);
             }
         });
+        holder.snsActionBtn.setBackgroundDrawable(null);
         holder.snsActionBtn.setTextColor(mActivity.getResources().getColor(R.color.color_green));
     }
 
