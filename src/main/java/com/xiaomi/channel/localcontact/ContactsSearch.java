@@ -68,10 +68,13 @@ public class ContactsSearch {
 
             // Contacts sharing a phone number share one cached index, and the first one built
             // wins.
-            BuddySearchIndexItem searchKey = mSearchIndexItem.get(phoneContact.phoneNumber);
+            BuddySearchIndexItem searchKey = phoneContact.phoneNumber == null ? null
+                    : mSearchIndexItem.get(phoneContact.phoneNumber);
             if (searchKey == null) {
                 searchKey = phoneContact.generateSearchKeys();
-                mSearchIndexItem.put(phoneContact.phoneNumber, searchKey);
+                if (phoneContact.phoneNumber != null) {
+                    mSearchIndexItem.put(phoneContact.phoneNumber, searchKey);
+                }
             }
             if (searchKey.isMatch(searchKeys)) {
                 mResultContacts.add(phoneContact);
