@@ -62,7 +62,7 @@ public abstract class MD5Cache {
     /**
      * Returns null for null or empty input; otherwise the cached or freshly computed digest.
      */
-    public static String get(String originalValue, Context context) {
+    public static synchronized String get(String originalValue, Context context) {
         if (TextUtils.isEmpty(originalValue)) {
             return null;
         }
@@ -87,7 +87,7 @@ public abstract class MD5Cache {
     /**
      * Moves pending pairs into sMaps first so lookups still hit while the background write runs.
      */
-    public static void flush(Context context) {
+    public static synchronized void flush(Context context) {
         if (0 != sNewMaps.size()) {
             sMaps.putAll(sNewMaps);
             HashMap<String, String> tempMap = sNewMaps;
