@@ -329,7 +329,7 @@ public class ContactDetailActivity extends BaseListActivity {
                     return result;
                 } catch (IOException e) {
                     e.printStackTrace();
-                    return result;
+                    return null;
                 } catch (NumberFormatException nfe) {
                     nfe.printStackTrace();
                     return result;
