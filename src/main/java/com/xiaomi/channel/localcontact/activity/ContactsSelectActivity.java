@@ -63,6 +63,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
     private boolean  isSearching = false;
     private String searchingKey = null;
     private SearchEditText searchEditor = null;
+    private boolean mDestroyed = false;
     
 
 	@Override
@@ -210,6 +211,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
         if(contactsCursor != null && !contactsCursor.isClosed()) {
             contactsCursor.close();
         }
@@ -301,6 +303,12 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
+                if (mDestroyed) {
+                    if (result != null && !result.isClosed()) {
+                        result.close();
+                    }
+                    return;
+                }
                 if (result != null) {
                     // changeCursor below closes the previous cursor, so the old one is not closed
                     // by hand.
@@ -313,11 +321,6 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
                     getListView().setVisibility(View.VISIBLE);
                     isSearching = false;
                     String editorValue = searchEditor.getText().toString();
-                    // Picks up text typed during the query; this repeats until the results match
-                    // the editor.
-                    if(!editorValue.equals(searchingKey)) {    //搜索内容发生变化...
-                        refreshData(editorValue);
-                    }
                     if(!contactsCursor.moveToFirst()){
                         emptyMsg.setVisibility(View.VISIBLE);
                     }else{
@@ -327,6 +330,11 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
                     // positions assume the whole sorted set.
                     if(TextUtils.isEmpty(searchingKey) && contactsCursor.moveToFirst()) {
                         mListView.showIndexBar();
+                    }
+                    // Picks up text typed during the query; this repeats until the results match
+                    // the editor.
+                    if(!editorValue.equals(searchingKey)) {    //搜索内容发生变化...
+                        refreshData(editorValue);
                     }
                 } else {
                     isSearching = false;
