@@ -244,12 +244,18 @@ public class EnabledPhoneActivity extends BaseActivity implements View.OnClickLi
      */
     private void upload() {
         showProgressDialog();
-        // The result closes the screen whether or not the settings sync succeeded; the flag is
-        // ignored.
+        // The screen closes only after the settings sync succeeds; a failure leaves it open for a
+        // retry.
         UserSettings.syncUserSettingsUpload("" + mUserBuddy.getUuid(), "matchbyphone", 1, new UserSettings.UpdateListener() {
             @Override
             public void onUpdateDone(boolean succeeded) {
                 hideProgressDialog();
+                if (!succeeded) {
+                    Toast.makeText(EnabledPhoneActivity.this, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
+                    mIsReading = false;
+                    mEnableContactsBtn.setEnabled(true);
+                    return;
+                }
                 // Two preference stores are written: the general flag becomes true, while the
                 // per-account key, the name plus the current UUID, becomes false.
                 MLPreferenceUtils.setSettingBoolean(EnabledPhoneActivity.this, "pref_match_all_contacts", true);
