@@ -263,10 +263,10 @@ public class PhoneContactsActivity extends BaseListActivity
 				if (i == 0) {
 					return i;
 				} else {
-					// The loop is bounded by allContacts.size() even when rows are read from the
-					// batch adapter's list, so the two lists are expected to be at least as long
-					// as each other in batch invite mode.
-					for (int j = 0; j < allContacts.size(); j++) {
+					// The loop is bounded by the size of the list the rows are read from, which is
+					// the batch adapter's list in batch invite mode.
+					for (int j = 0; j < (isBatchInvite && mBaseAdapter instanceof ContactsBatchAdapter
+							? ((ContactsBatchAdapter) mBaseAdapter).mPhoneContacts.size() : allContacts.size()); j++) {
 						PhoneContact phoneContact = null;
 						if (isBatchInvite && mBaseAdapter instanceof ContactsBatchAdapter) {
 							phoneContact = ((ContactsBatchAdapter) mBaseAdapter).mPhoneContacts.get(j);
@@ -377,6 +377,7 @@ public class PhoneContactsActivity extends BaseListActivity
 							super.onPostExecute(result);
 							updateAdapter.updateSearchKey(searchKey);
 							batchContacts.clear();
+							refreshTitleBar(batchContacts.size());
 							refreshAdapter(updateAdapter);
 						};
 					};
@@ -594,6 +595,7 @@ public class PhoneContactsActivity extends BaseListActivity
 			mTitleBarCommon.getRightView().setText(R.string.done);
 			addContacts.clear();
 			allContacts.clear();
+			mBaseAdapter.notifyDataSetChanged();
 		}
 		PhoneBulkInviteTask task = new PhoneBulkInviteTask(miids, "", "hmc");
 		AsyncTaskUtils.exe(1, task);
@@ -693,11 +695,11 @@ public class PhoneContactsActivity extends BaseListActivity
 		mTopBar.setVisibility(View.GONE);
 		getListView().setVisibility(View.VISIBLE);
 		mTitleBarCommon.setVisibility(View.VISIBLE);
+		mBaseAdapter = new ContactsAdapter(allContacts, this);
+		getListView().setAdapter(mBaseAdapter);
 		if (getListView().getAdapter().getCount() - getListView().getHeaderViewsCount() <= 0) {
 			getListView().setVisibility(View.GONE);
 		}
-		mBaseAdapter = new ContactsAdapter(allContacts, this);
-		getListView().setAdapter(mBaseAdapter);
 	}
 
 	private void restSearchEdit() {
