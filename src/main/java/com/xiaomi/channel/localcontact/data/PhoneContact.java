@@ -389,7 +389,7 @@ public class PhoneContact {
             // A keyword that passes through startMatchMap resets _match to true, so the next
             // keyword is judged on its own.
             for (String keyword : keywords) {
-                _match &= _isMatch(keyword, searchKeys);
+                _match &= _isMatch(keyword.toLowerCase(), searchKeys);
                 if (!_match) {
                     if (!_isEqualsMatch(keyword, startMatchMap.keySet())) {
                         _match = false;
@@ -563,7 +563,7 @@ public class PhoneContact {
                         // word.
                         getResult.searchKeys.add(sourceString);
                         buddyFullSourceString.append(sourceString);
-                        buddyFullSourceInitialString.append(sourceString);
+                        buddyFullSourceInitialString.append(sourceHead);
                         buddyFullInitialString.append(sourceString);
                     }
                 }
