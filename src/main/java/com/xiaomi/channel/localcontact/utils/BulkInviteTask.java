@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class BulkInviteTask extends AsyncTask<Void, Long, BulkInviteTask.ResponseData> {
 	
 	/**
-	 * status is never set on an exception, so it stays 0 and isOk() reports true with success 0.
+	 * status is set to ERROR on an exception, so isOk() reports false.
 	 */
 	public static class ResponseData {
 		public static final int OK = 0;
@@ -84,6 +84,7 @@ public class BulkInviteTask extends AsyncTask<Void, Long, BulkInviteTask.Respons
         	}
         } catch (Exception e) {
         	MyLog.e(e);
+        	responseData.status = ResponseData.ERROR;
         }
         return responseData;
 	}
