@@ -98,8 +98,8 @@ public class ContactsAdapter extends CheckableAdapter {
             ((ContactsCountViewHolder) holder).bindView(
                     String.format(mActivity.getString(R.string.contact_count), mData.size()));
         } else if (holder instanceof ContactsViewHolder) {
-            // Uses the layout position, so the index follows what is currently laid out.
-            int realDataPostion = getRealDataPosition(holder);
+            // Uses the bound position, so the index follows the current adapter data.
+            int realDataPostion = getRealDataPosition(position);
             FriendsContactItem data = null;
             if (realDataPostion < starFriends.size()) {
                 data = starFriends.get(realDataPostion);
@@ -114,9 +114,11 @@ public class ContactsAdapter extends CheckableAdapter {
                 data = mData.get(dataPosition);
             }
             if (data == null || TextUtils.isEmpty(data.getName())) {
+                holder.itemView.setVisibility(View.INVISIBLE);
                 return;
             }
 
+            holder.itemView.setVisibility(View.VISIBLE);
             ((ContactsViewHolder) holder).bindView(data);
             ((ContactsViewHolder) holder).setItemClickListener((userProfile) -> PersonalPageActivity.openActivity(mActivity, userProfile, 5));
         }
