@@ -373,9 +373,10 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
         if (refreshFriends) {
             // Each source is replaced only when its loader returns non-null, so a failed load
             // keeps the previous contents.
-            if (getFriends() != null) {
+            List<FriendsContactItem> loadedFriends = getFriends();
+            if (loadedFriends != null) {
                 friends.clear();
-                friends.addAll(getFriends());
+                friends.addAll(loadedFriends);
             }
             // When friends change but star friends were not asked for, a separate star refresh is
             // queued so star copies are rebuilt from the new friends.
@@ -409,9 +410,18 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
      * lifecycle, so a late result does not touch a torn-down view.
      */
     private void notifyDataChanged(boolean refreshFriends, boolean refreshPhoneContacts, boolean refreshStarFriends) {
+        Set set = new HashSet<>();
+        List<FriendsContactItem> stars = new ArrayList<>();
         mRefreshSubscription = Observable.create(subscriber -> {
             getAll(refreshFriends, refreshPhoneContacts, refreshStarFriends);
-            subscriber.onNext(true);
+            // Copied and sent under getAll's lock, so the main thread never waits on a running
+            // load and results arrive in the order they were taken.
+            synchronized (MainContactsFragment.this) {
+                set.addAll(friends);
+                set.addAll(phoneContacts);
+                stars.addAll(starFriends);
+                subscriber.onNext(true);
+            }
             subscriber.onCompleted();
         }
         ).subscribeOn(Schedulers.io())
@@ -421,11 +431,9 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
                     // Friends and phone contacts are merged through a set. Duplicates collapse
                     // only as far as FriendsContactItem equality allows. The merged list is then
                     // sorted by pinyin name to match the section index.
-                    Set set = new HashSet<>(friends);
-                    set.addAll(phoneContacts);
                     ArrayList<FriendsContactItem> list = new ArrayList<FriendsContactItem>(set);
                     Collections.sort(list, (first, second) -> PinyinUtils.sortName(first.getName(), second.getName()));
-                    onLoadSuccess(list, starFriends);
+                    onLoadSuccess(list, stars);
                 },
                         n -> MyLog.infoWithThrowable(TAG, n.fillInStackTrace())
                 );
@@ -503,7 +511,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
     //****************************************EventBus*********************************************//
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    public void onEvent(Record record) {
+    public synchronized void onEvent(Record record) {
         MyLog.warnWithTag(TAG, "onEventMainThread RemarkNameCacheChangeEvent");
 
         boolean isRefresh = false;
@@ -592,6 +600,11 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
             return;
         }
         ContactsStore.getInstance().release();
+        synchronized (this) {
+            friends.clear();
+            phoneContacts.clear();
+            starFriends.clear();
+        }
         onLoadSuccess(new ArrayList<>(), new ArrayList<>());
     }
 
@@ -612,7 +625,7 @@ public class MainContactsFragment extends BaseFragment3 implements View.OnClickL
     public void onEvent(EventClass.NetWorkChangeEvent event) {
         if (needReload && event.getNetState() != NetworkReceiver.NetState.NET_NO) {
             needReload = false;
-            notifyDataChanged(true, false, true);
+            notifyDataChanged(true, true, true);
         }
     }
 
