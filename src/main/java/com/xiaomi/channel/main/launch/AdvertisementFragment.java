@@ -236,10 +236,13 @@ public class AdvertisementFragment extends MyRxFragment implements View.OnClickL
         String name = AdvertisementFragment.class.getName();
         FragmentManager fragmentManager = fragmentActivity.getSupportFragmentManager();
         BaseFragment baseFragment = null;
-        // Reuses an existing instance found by the class-name tag, but it is still added again
-        // below.
+        // Reuses an existing instance found by the class-name tag; one that is still attached is
+        // left showing as it is.
         if (fragmentManager.findFragmentByTag(name) != null && fragmentManager.findFragmentByTag(name) instanceof BaseFragment) {
             baseFragment = (BaseFragment) fragmentManager.findFragmentByTag(name);
+        }
+        if (baseFragment != null && baseFragment.isAdded()) {
+            return;
         }
         if (baseFragment == null) {
             baseFragment = FragmentNaviUtils.createFragment(AdvertisementFragment.class);
