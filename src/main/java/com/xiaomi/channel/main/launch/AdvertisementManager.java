@@ -194,8 +194,10 @@ public class AdvertisementManager {
             return null;
         }
         List<UserCardInfo> bannerList = LoadingBannerDaoAdapter.getInstance().getBannerList();
-        // getBannerList returns null on a database error, and this line and the loop below would
-        // then throw.
+        // getBannerList returns null on a database error, and then there is no banner to offer.
+        if (bannerList == null) {
+            return null;
+        }
         MyLog.verboseWithTag(TAG, "hasAdvertisement  bannerList size  " + bannerList.size());
         for (UserCardInfo userCardInfo : bannerList) {
             int nowTime = (int) (System.currentTimeMillis() / 1000);
