@@ -156,9 +156,8 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			@Override
 			public boolean onLongClick(View v) {
 				itemClickListener.onLongClick(position);
-				// Returning false leaves the long press unconsumed, so the view may still handle
-				// it afterwards.
-				return false;
+				// Returning true consumes the long press, so no click follows on release.
+				return true;
 			}
 		});
 
