@@ -84,6 +84,7 @@ public class MyInfoBookMarksPresenter extends BasePresenter2 {
                     // successful load moves paging forward. A failed pull leaves startTime
                     // unchanged, so the same page is requested again.
                     startTime = response.getPullTs();
+                    hasMore = !response.getInfosList().isEmpty();
                     subscriber.onNext(response.getInfosList());
                 }
                 subscriber.onCompleted();
@@ -232,6 +233,7 @@ public class MyInfoBookMarksPresenter extends BasePresenter2 {
 
                     @Override
                     public void onError(Throwable throwable) {
+                        mMarksViewRef.get().onDeleteFeedFailed();
                     }
 
                     @Override
