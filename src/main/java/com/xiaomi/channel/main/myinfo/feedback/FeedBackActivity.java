@@ -34,7 +34,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
@@ -125,7 +127,9 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
         mSubmitBtn.setEnabled(false);
         final List<String> images = new ArrayList<>(mImagePaths);
         Observable.fromCallable(() -> {
-            zipUploadFile(images, FROM_USER);
+            if (zipUploadFile(images, FROM_USER) == null) {
+                return false;
+            }
             final boolean[] result = new boolean[1];
             uploadLogFile("", description, new ResultTask(result));
             return result[0];
@@ -306,8 +310,14 @@ public class FeedBackActivity extends BaseAppActivity implements View.OnClickLis
             out.putNextEntry(new ZipEntry(textName));
             out.write(text.getBytes("UTF-8"));
             out.closeEntry();
+            Set<String> names = new HashSet<>();
+            names.add(textName);
             for (File file : files) {
-                out.putNextEntry(new ZipEntry(file.getName()));
+                String name = file.getName();
+                for (int i = 1; !names.add(name); i++) {
+                    name = i + "_" + file.getName();
+                }
+                out.putNextEntry(new ZipEntry(name));
                 try (InputStream in = new FileInputStream(file)) {
                     int len;
                     while ((len = in.read(buffer)) > 0) {
