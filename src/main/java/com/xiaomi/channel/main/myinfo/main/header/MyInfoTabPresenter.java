@@ -39,6 +39,11 @@ public class MyInfoTabPresenter implements Lifecycle {
                     } else {
                         loadUserDataFromService();
                     }
+        }, throwable -> {
+                    MyLog.infoWithThrowable(TAG + " : loadUserData ", throwable);
+                    if (mInfoTabViewRef != null && mInfoTabViewRef.get() != null) {
+                        mInfoTabViewRef.get().getUserInfoDataFailed();
+                    }
         });
     }
 
@@ -85,7 +90,12 @@ public class MyInfoTabPresenter implements Lifecycle {
             subscriber.onCompleted();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 o -> loadUserDataFromDB(),
-                e -> MyLog.infoWithThrowable(TAG + " : loadUserDataFromService ", e));
+                e -> {
+                    MyLog.infoWithThrowable(TAG + " : loadUserDataFromService ", e);
+                    if (mInfoTabViewRef != null && mInfoTabViewRef.get() != null) {
+                        mInfoTabViewRef.get().getUserInfoDataFailed();
+                    }
+                });
     }
 
     private static final String TAG = MyInfoTabPresenter.class.getSimpleName();
