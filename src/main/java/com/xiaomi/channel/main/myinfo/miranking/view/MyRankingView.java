@@ -95,9 +95,9 @@ public class MyRankingView extends RelativeLayout {
             }
             long duration = rankInfo.getDkDuration(); // total is second
             // As an example, 3725 s gives 1 hour, and 125 s left over rounds to 2 minutes. A
-            // remainder of 3570 s or more rounds to 60 minutes rather than carrying into the hour.
-            long hour = duration/3600;
-            long minute = Math.round((duration%3600)/60.0f);
+            // remainder of 3570 s or more carries into the hour.
+            long hour = Math.round(duration/60.0)/60;
+            long minute = Math.round(duration/60.0)%60;
 
             String spannableText = "";
 
@@ -142,9 +142,7 @@ public class MyRankingView extends RelativeLayout {
             mUserScore.setTextColor(getResources().getColor(R.color.color_ffa602));
             mUserScore.setText(ssb);
 
-            // This overrides the medal image set above, so in the reader ranking only the numeric
-            // rank view can show.
-            mUserRankingIv.setVisibility(GONE);
+            // The level and score type views do not apply to the reader ranking.
             mUserLevel.setVisibility(GONE);
             mUserScoreType.setVisibility(GONE);
             mLevelHint.setVisibility(GONE);
