@@ -248,11 +248,11 @@ public class RankingRecyclerAdapter extends BaseRecyclerAdapter {
             }
 
             // The field is read as seconds: 3600 per hour and 60 per minute, so 7290 gives 2 hours
-            // and round(90/60f) = 2 minutes. Rounding means 3599 seconds yields 0 hours and 60
-            // minutes.
+            // and 2 minutes. Minutes are rounded before splitting, so 3599 seconds yields 1 hour
+            // and 0 minutes.
             long diffMinute = rankInfo.getDkDuration();
-            long hour = diffMinute / 3600;
-            long minute = Math.round((diffMinute % 3600) / 60f);
+            long hour = Math.round(diffMinute / 60d) / 60;
+            long minute = Math.round(diffMinute / 60d) % 60;
             String scoreString = "";
             if (hour > 0) {
                 scoreString = scoreString + String.format(ClickUtils.getResources().getString(R.string.number_of_hours), hour);
