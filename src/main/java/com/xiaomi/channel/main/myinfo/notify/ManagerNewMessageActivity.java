@@ -203,7 +203,7 @@ public class ManagerNewMessageActivity extends BaseActivity implements IManagerN
     @Override
     public void setNoDisturbChecked(boolean isChecked) {
         mInterruption.setChecked(isChecked);
-        setVibrateSoundItemVisibility(!isChecked);
+        setVibrateSoundItemVisibility(!isChecked || !CommonUtils.isNoDisturbSupported());
     }
 
     @Override
