@@ -88,14 +88,16 @@ public class ManagerNewMessagePresenter extends BasePresenter implements Compoun
     private void syncServerSettingValue() {
         Observable.create(subscriber -> {
             UserInfoManager.getPushSetting();
-            syncLocalSettingValue();
             subscriber.onNext(null);
             subscriber.onCompleted();
         })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(LifecycleEvent.DESTROY))
-                .subscribe(o -> bindAllSettingValue(),
+                .subscribe(o -> {
+                            syncLocalSettingValue();
+                            bindAllSettingValue();
+                        },
                         throwable -> MyLog.verboseWithTagAndThrowable(TAG, "syncServerSettingValue error from observable", throwable));
     }
 
