@@ -69,6 +69,9 @@ public class MyInfoSetPasswordActivity extends BaseAppActivity implements ISetPa
         mOkBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (mSetPwdPresenter == null) {
+                    return;
+                }
                 // hasPwd is set by switchPwdView, so it decides which presenter call is made and
                 // which fields are read.
                 if (hasPwd) {
@@ -81,8 +84,9 @@ public class MyInfoSetPasswordActivity extends BaseAppActivity implements ISetPa
                 }
             }
         });
-        // This runs after initData, so the account id and presenter exist before the fields are
-        // shown.
+        mOkBtn.setClickable(false);
+        // This runs after initData, so the account id and presenter (not made for id 0) exist
+        // before the fields are shown.
         switchPwdView(UserAccountManager.getInstance().hasPwd());
     }
 
