@@ -77,7 +77,11 @@ public class MyInfoSetPasswordPresenter extends BasePresenter {
                         if (mViewRef == null || mViewRef.get() == null) {
                             return;
                         }
-                        mViewRef.get().onSetPwdSuccess();
+                        if (aBoolean) {
+                            mViewRef.get().onSetPwdSuccess();
+                        } else {
+                            mViewRef.get().onSetPwdFailed();
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -114,7 +118,11 @@ public class MyInfoSetPasswordPresenter extends BasePresenter {
                         if (mViewRef == null || mViewRef.get() == null) {
                             return;
                         }
-                        mViewRef.get().onChangePwdSuccessa();
+                        if (aBoolean) {
+                            mViewRef.get().onChangePwdSuccessa();
+                        } else {
+                            mViewRef.get().onChangePwdFailed();
+                        }
                     }
                 }, new Action1<Throwable>() {
                     @Override
