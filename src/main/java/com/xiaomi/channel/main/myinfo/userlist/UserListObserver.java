@@ -30,9 +30,10 @@ class UserListObserver implements Observer<List<BlockedUserModel>> {
 
     @Override
     public void onNext(List<BlockedUserModel> blockedUserModels) {
-        // Unlike UserListSubscriber there is no check here, so this throws if the view reference
-        // is null or cleared.
-        presenter.mViewRef.get().notifySearchDataSetChanged(blockedUserModels);
+        // Results are dropped if the view reference is null or cleared.
+        if (presenter.mViewRef != null && presenter.mViewRef.get() != null) {
+            presenter.mViewRef.get().notifySearchDataSetChanged(blockedUserModels);
+        }
 
     }
 }
