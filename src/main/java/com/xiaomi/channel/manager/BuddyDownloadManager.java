@@ -125,9 +125,7 @@ public class BuddyDownloadManager {
 				if(result == null){
 					return false;
 				}
-				if (result.containsKey("returnCode")) {
-					returnCode = result.get("returnCode");
-				}
+				returnCode = result.containsKey("returnCode") ? result.get("returnCode") : RTN_FAIL;
 				if (RTN_SUCCESS == returnCode) {
 					rtn = true;
 					break;
@@ -311,9 +309,8 @@ public class BuddyDownloadManager {
 			progress = 100;
 		}
 		EventBus.getDefault().post(new MLEvent.MucSyncProgressEvent(progress));
-		// If a page yields no items but offset is still below cnt, the recursion repeats the same
-		// offset.
-		if (offset + rtnCount < cnt) {
+		// If a page yields no items, paging stops so the same offset is not requested again.
+		if (rtnCount > 0 && offset + rtnCount < cnt) {
 			rtnCount += syncMucInfo(context, uuid, offset + rtnCount, pageSize, water);
 		}
 
@@ -391,7 +388,7 @@ public class BuddyDownloadManager {
 	  * Fetches one relation page and hands the raw "R" object to updateBuddyThread; it does not
 	  * write to the database itself. The map has "returnCode" and, on success, "relations",
 	  * "total" and "timestamp". An empty response leaves returnCode unset and relations 0, which
-	  * the caller takes as the last page.
+	  * the caller treats as a failed attempt.
 	  */
 	 private  HashMap<String, Long> syncContacts(final Context context,String uuid ,
 			long since, long until, long count, final String filter,
@@ -662,8 +659,6 @@ public class BuddyDownloadManager {
 					 basicEntry.setAccountType(3);
 				 else
 					 basicEntry.setAccountType(infoObj.getInt("type"));
-
-				 basicEntry.setAccountType(infoObj.getInt("type"));
 			 }
 
 			 String externalId = infoObj.optString(
