@@ -100,7 +100,7 @@ public class GameDownloadManager {
                         gameDownloadStatusDB = cstatus;
                     }
                 } else {
-                    mDownloadStatusMap.remove(cstatus);
+                    mDownloadStatusMap.remove(gi.apkHash);
                 }
             }
             // A downloadId of 0 marks a finished or failed download; those are neither queried nor
@@ -283,7 +283,7 @@ public class GameDownloadManager {
         int progress = 0;
         if (gi != null && mDownloadStatusMap.containsKey(gi.apkHash)) {
             GameDownloadStatus status = mDownloadStatusMap.get(gi.apkHash);
-            if (status.downloadProgress >= 0 && status.downloadProgress <= 1) {
+            if (status != null && status.downloadProgress >= 0 && status.downloadProgress <= 1) {
                 progress = (int) (status.downloadProgress * 100);
             }
         }
@@ -298,7 +298,7 @@ public class GameDownloadManager {
         boolean bret = false;
         if (gi != null && mDownloadStatusMap.containsKey(gi.apkHash)) {
             GameDownloadStatus status = mDownloadStatusMap.get(gi.apkHash);
-            if (status.downloadProgress >= 0 && status.downloadProgress < 1) {
+            if (status != null && status.downloadProgress >= 0 && status.downloadProgress < 1) {
                 bret = true;
             } else {
                 bret = false;
@@ -321,7 +321,7 @@ public class GameDownloadManager {
         if (gi != null) {
             if (mDownloadStatusMap.containsKey(gi.apkHash)) {
                 GameDownloadStatus status = mDownloadStatusMap.get(gi.apkHash);
-                if (status.downloadId > 0 && resumeDownload(status.downloadId)) {
+                if (status != null && status.downloadId > 0 && resumeDownload(status.downloadId)) {
                     mDownloadProgressMap.put(gi.apkHash, progress);
                     return;
                 }
@@ -342,11 +342,18 @@ public class GameDownloadManager {
                 @Override
                 public void run() {
                     long id = GameUtils.startDownloadGame(gi);
-                    // If the start returns -1, the entry stays in the waiting set with downloadId
-                    // 0 and is never queried.
+                    // If the start returns -1, the entry leaves the waiting set and is marked as
+                    // failed.
                     if (id != -1) {
                         status.downloadId = id;
                         GameDownloadStatusDao.getInstance().insert(status);
+                    } else {
+                        mWaitingToDownloadSet.remove(gi.apkHash);
+                        status.downloadProgress = -1;
+                        Utils.OnDownloadProgress cb = mDownloadProgressMap.get(gi.apkHash);
+                        if (cb != null) {
+                            cb.onFailed();
+                        }
                     }
                 }
             }, 1);
