@@ -48,10 +48,11 @@ public class GiftResDownloadManager {
 		mContext = context;
 		mGiftGameResPackage = giftGameResPackage;
 		mDownloadListener = listener;
-		// With a null package the previous call's list is kept, so the result then depends on that
-		// earlier state.
+		// With a null package the previous call's list is dropped, so nothing is downloaded.
 		if (mGiftGameResPackage != null) {
 			mGiftGameVerNeedDownload = GiftGameResManager.checkResPackage(mGiftGameResPackage);
+		} else {
+			mGiftGameVerNeedDownload = null;
 		}
 		if (mGiftGameVerNeedDownload != null && mGiftGameVerNeedDownload.size() > 0) {
 			beginGameResDownload();
