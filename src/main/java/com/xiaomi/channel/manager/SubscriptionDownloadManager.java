@@ -727,9 +727,9 @@ public class SubscriptionDownloadManager {
             boolean rtn = false;
             SubscriptionBuddyForCache subscriptionBuddyForCache = (SubscriptionBuddyForCache) BuddyCacheManager
                     .getInstance().getBuddy(result, 2);
-            // Subscribes only when the account is already in the buddy cache and not yet flagged.
-            // A null cache entry means nothing is done.
-            if (subscriptionBuddyForCache != null
+            // Subscribes only when the account is not yet in the buddy cache and not yet flagged.
+            // A cached entry means it is already subscribed, so nothing is done.
+            if (subscriptionBuddyForCache == null
                     && !MLPreferenceUtils.getSettingBoolean(mContext, PREFRENCE_HEAD
                             + result, false)) {
                 // 先检查是否订阅，如果没有订阅，则先订阅
