@@ -131,9 +131,9 @@ public class SyncManager implements IEventBus {
                     builder.setMac(CommonUtils.getCurrentWifiMacAddress(GlobalData.app()));
                     builder.setIMEI(DeviceUtils.getDeviceId());
                     builder.setTerminalType("手机");
-                    // The cell location is cast to the GSM type; only a present location adds a
-                    // station id.
-                    GsmCellLocation gsmCellLocation = (GsmCellLocation) DeviceUtils.getCellLocation();
+                    // Only a present GSM cell location adds a station id.
+                    Object cellLocation = DeviceUtils.getCellLocation();
+                    GsmCellLocation gsmCellLocation = cellLocation instanceof GsmCellLocation ? (GsmCellLocation) cellLocation : null;
                     if (gsmCellLocation != null) {
                         builder.setStationId(String.valueOf(gsmCellLocation.getCid()));
                     }
