@@ -382,8 +382,8 @@ public class WaterLevelManager {
                     ArrayList<NotReadData> notReadList = NotificationMessageManager.getNewNotificationCount(context,
                             "1100,1101,1102,1103", "1109,1110,1111",
                             "1201,1204,1206");
-                    // A null list or one with fewer than two entries adds nothing to any counter.
-                    if (null == notReadList || notReadList.size() <= 1) {
+                    // A null list or one with fewer than three entries adds nothing to any counter.
+                    if (null == notReadList || notReadList.size() <= 2) {
                         return null;
                     }
                     BaseNotificationActivity.increaseNewWallNotiMessageCount(notReadList.get(0));
