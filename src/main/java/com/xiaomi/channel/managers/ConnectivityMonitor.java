@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Handler;
+import android.os.SystemClock;
 
 /**
  * Watches the network state: each change is passed on as the app's
@@ -18,6 +19,7 @@ public class ConnectivityMonitor {
     private final Handler handler;
     private Context context;
     private Runnable scheduled;
+    private final Object scheduleToken = new Object();
 
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -43,10 +45,10 @@ public class ConnectivityMonitor {
             @Override
             public void run() {
                 task.run();
-                handler.postDelayed(this, periodMs);
+                handler.postAtTime(this, scheduleToken, SystemClock.uptimeMillis() + periodMs);
             }
         };
-        handler.postDelayed(scheduled, delayMs);
+        handler.postAtTime(scheduled, scheduleToken, SystemClock.uptimeMillis() + delayMs);
     }
 
     public void stop() {
@@ -54,6 +56,7 @@ public class ConnectivityMonitor {
             handler.removeCallbacks(scheduled);
             scheduled = null;
         }
+        handler.removeCallbacksAndMessages(scheduleToken);
         if (context != null) {
             try {
                 context.unregisterReceiver(receiver);
