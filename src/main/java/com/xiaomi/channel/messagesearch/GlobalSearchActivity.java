@@ -269,7 +269,7 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         super.onPause();
         mIsFront = false;
         // Remembers whether a search was cut off by the pause, so onResume can run it again.
-        mIsNeedRedo = mAdapter.cancelTask(true);
+        mIsNeedRedo = mAdapter.cancelTask(true) | mHandler.hasMessages(MSG_SEARCH);
         mHandler.removeMessages(MSG_SEARCH);
     }
 
