@@ -100,7 +100,7 @@ public class BaseShareActivity extends BaseActivity {
                         // The string form is parsed as a fallback.
                         if (imageUri == null) {
                             String uri = intent.getStringExtra(data);
-                            imageUri = Uri.parse(uri);
+                            imageUri = uri == null ? null : Uri.parse(uri);
                         }
                         if (imageUri != null) {
                             Bundle b = null;
