@@ -247,7 +247,7 @@ public class BaseShareActivity extends BaseActivity {
 					if (uri == null) {
 						String ustr = intent
 								.getStringExtra(Intent.EXTRA_STREAM);
-						uri = Uri.parse(ustr);
+						uri = ustr == null ? null : Uri.parse(ustr);
 					}
 					if (uri != null) {
 						String encodeScheme = uri.getScheme();
