@@ -170,9 +170,10 @@ public class SystemShareActivity extends BaseShareActivity {
         if (intent.getType().contains("text")) {
             if (intent.getType().equals("text/x-vcard")) {
                 if (intent.hasExtra(Intent.EXTRA_STREAM)) {
-                    Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-                    String type = uri.getScheme();
-                    if (type.equals("content")) {
+                    Object streamExtra = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                    Uri uri = streamExtra instanceof Uri ? (Uri) streamExtra : null;
+                    String type = uri == null ? null : uri.getScheme();
+                    if ("content".equals(type)) {
                         if (uri.toString().contains("as_vcard")
                                 || uri.toString().contains("as_multi_vcard")) {
                             long contractId = AttachmentUtils.getContactID(GlobalData.app(), uri);
@@ -197,7 +198,7 @@ public class SystemShareActivity extends BaseShareActivity {
                         } else {
                             ToastUtils.showToast(R.string.share_unsupport);
                         }
-                    } else if (type.equals("file")) {
+                    } else if ("file".equals(type)) {
                         String[] att = AttachmentUtils.getAttachmentInfo(GlobalData.app(),
                                 1, uri);
                         // The attachment info must hold at least two entries; otherwise the share
@@ -327,7 +328,7 @@ public class SystemShareActivity extends BaseShareActivity {
                 // the string extra.
                 if (uri == null) {
                     String imagePathStr = intent.getStringExtra(Intent.EXTRA_STREAM);
-                    uri = Uri.parse(imagePathStr);
+                    uri = imagePathStr == null ? null : Uri.parse(imagePathStr);
                 }
                 if (uri != null) {
                     String scheme = uri.getScheme();
