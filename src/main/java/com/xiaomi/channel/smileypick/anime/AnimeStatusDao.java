@@ -118,8 +118,8 @@ public class AnimeStatusDao {
   }
 
   /**
-   * Max sub id and timestamp are left out, so a new row holds whatever defaults the table gives
-   * them until a later update sets them.
+   * Max sub id is left out, so a new row holds whatever default the table gives it until a later
+   * update sets it. The timestamp is set only for STATUS_DOWNLOADED.
    */
   private void insertAnimeStatus(AnimeInfo info) {
     synchronized (AnimeDataBaseHelper.getInstance().getDatabaseLockObject()) {
@@ -129,6 +129,9 @@ public class AnimeStatusDao {
         ContentValues values = new ContentValues();
         values.put(COLUMN_ANIME_ID, info.getId());
         values.put(COLUMN_ANIME_STATUS, info.getStatus());
+        if (AnimeUtil.STATUS_DOWNLOADED == info.getStatus()) {
+          values.put(COLUMN_ANIME_TIMESTAMP, System.currentTimeMillis());
+        }
         values.put(COLUMN_ANIME_TABICON, info.getTabIcon());
         values.put(COLUMN_ANIME_NAME, info.getName());
         values.put(COLUMN_ANIME_SIZE, info.getSize());
