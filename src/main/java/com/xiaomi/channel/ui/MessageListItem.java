@@ -2265,10 +2265,20 @@ public class MessageListItem extends BaseMessageListItem {
         String[] msgInfo = msgItem.mBody.split(";");
 
         // The body is expected to be "callOut;accepted;seconds[;video]". With fewer than three
-        // fields the indexing throws, and a non-numeric third field throws NumberFormatException.
+        // fields the text is left blank; a non-numeric third field reads as an unknown duration.
+        if (msgInfo.length < 3) {
+            mBodyTextView.setText("");
+            setPaddingByInbound(msgItem.isInbound, R.id.voip_text_view);
+            return;
+        }
         Boolean isCallOut = Boolean.parseBoolean(msgInfo[0]);
         Boolean isAccept = Boolean.parseBoolean(msgInfo[1]);
-        int timeTickInSec = Integer.parseInt(msgInfo[2]);
+        int timeTickInSec;
+        try {
+            timeTickInSec = Integer.parseInt(msgInfo[2]);
+        } catch (NumberFormatException e) {
+            timeTickInSec = -1;
+        }
         
         boolean isVideo = false;
         if (msgInfo.length > 3) {
