@@ -1415,9 +1415,19 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		TextView callInfo = (TextView) findViewById(R.id.callInfo);
 		TextView callTimeInfo = (TextView) findViewById(R.id.callTimeInfo);
 		String[] msgInfo = msgItem.getBody().split(";");
+		if (msgInfo.length < 3) {
+			callInfo.setText("");
+			callTimeInfo.setText("");
+			return;
+		}
 		Boolean isCallOut = Boolean.parseBoolean(msgInfo[0]);
 		Boolean isAccept = Boolean.parseBoolean(msgInfo[1]); // isAccept
-		int timeTickInSec = Integer.parseInt(msgInfo[2]);
+		int timeTickInSec;
+		try {
+			timeTickInSec = Integer.parseInt(msgInfo[2]);
+		} catch (NumberFormatException e) {
+			timeTickInSec = 0;
+		}
 		if (isCallOut) {
 			callInfo.setCompoundDrawablesWithIntrinsicBounds(R.drawable.phone_callout_answer, 0, 0, 0);
 			callInfo.setText(R.string.phone_callout);
