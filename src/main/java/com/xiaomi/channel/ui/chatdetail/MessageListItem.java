@@ -3336,14 +3336,23 @@ public class MessageListItem extends LinearLayout {
      * 绑定网络通话消息的显示内容.
      */
     private void bindVoipMessage() {
-        // The body is expected as "callOut;accepted;ticks[;video]", split on ';'. The first three
-        // fields must be present and ticks must parse as an int, or this throws; the fourth is
-        // optional and defaults to a voice call.
+        // The body is expected as "callOut;accepted;ticks[;video]", split on ';'. With fewer than
+        // three fields the text is left blank, and ticks that do not parse as an int read as -1;
+        // the fourth is optional and defaults to a voice call.
         mBodyTextView = (TextView) this.findViewById(R.id.voip_text_view);
         String[] voipInfo = getItemData().getBody().split(";");
+        if (voipInfo.length < 3) {
+            mBodyTextView.setText("");
+            return;
+        }
         Boolean isCallOut = Boolean.parseBoolean(voipInfo[0]);
         Boolean isAccept = Boolean.parseBoolean(voipInfo[1]);
-        int timeTicks = Integer.parseInt(voipInfo[2]);
+        int timeTicks;
+        try {
+            timeTicks = Integer.parseInt(voipInfo[2]);
+        } catch (NumberFormatException e) {
+            timeTicks = -1;
+        }
         boolean isVideoCall = false;
         // Only read the video flag when a fourth field exists, so three-field bodies still bind as
         // voice calls.
