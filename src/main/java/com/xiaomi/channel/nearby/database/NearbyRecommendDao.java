@@ -92,13 +92,14 @@ public class NearbyRecommendDao {
      */
     public void insert(List<String> rawDatas, boolean clearFriends, int type) {
         SQLiteDatabase db = null;
+        SQLiteStatement stat = null;
         synchronized (DiscoveryDatabaseHelper.DataBaseLock) {
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into nearby_recommend"
                         + "(recommend_data,recommend_type) values(?,?)";
                 MyLog.v("INSERT NearbyRecommend =" + sql);
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
 
                 db.beginTransaction();
                 if (clearFriends) {
@@ -124,6 +125,9 @@ public class NearbyRecommendDao {
 
             } finally {
 
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()) {
                         db.endTransaction();
