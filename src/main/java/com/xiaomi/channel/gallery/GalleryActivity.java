@@ -303,7 +303,10 @@ public class GalleryActivity extends BaseActivity implements FragmentDataListene
                 mAlbumAdapter.swapCursor(cursor);
 
                 // select default album.
-                cursor.moveToPosition(mAlbumManager.getSelection());
+                if (!cursor.moveToPosition(mAlbumManager.getSelection())) {
+                    mAlbumManager.setSelection(0);
+                    cursor.moveToPosition(0);
+                }
                 selectAlbum(Album.valueOf(cursor));
 
             }
