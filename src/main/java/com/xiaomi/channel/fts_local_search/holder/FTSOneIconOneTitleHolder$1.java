@@ -20,6 +20,8 @@ class FTSOneIconOneTitleHolder$1 implements Action1<String> {
     public void call(String avatarUrl) {
         // The group id is passed so bindAvater can start group icon generation when the URL is
         // empty or the file is missing.
-        this.this$0.bindAvater(avatarUrl, this.this$0.mIcon, this.val$groupNameModel.getGroupInfoModel().getGroupId());
+        if (this.this$0.mViewModel == this.val$groupNameModel) {
+            this.this$0.bindAvater(avatarUrl, this.this$0.mIcon, this.val$groupNameModel.getGroupInfoModel().getGroupId());
+        }
     }
 }
