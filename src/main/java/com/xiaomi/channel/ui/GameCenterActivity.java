@@ -182,11 +182,11 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
 			
 			@Override
 			public boolean doRefreshInBackground() {
-				// A full refresh restarts at page 0. If more than PAGE_SIZE items come back, more
-				// pages are assumed.
+				// A full refresh restarts at page 0. A full page of PAGE_SIZE items means more
+				// pages are assumed, the same rule load-more uses.
 				mPage = 0;
 				int len = GameUtils.pullGameList(mContext, mPage, PAGE_SIZE);
-				mHasMore = len > PAGE_SIZE;
+				mHasMore = len >= PAGE_SIZE;
 				return (len > 0) ? true : false;
 			}
 		});
@@ -991,16 +991,12 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
 		}
 
 		/**
-		 * The child to remove is looked up by position % size within the container, not by the
-		 * object passed in. The removed ImageView is kept in mViewmap under its ad's action URL so
-		 * instantiateItem can reuse it.
+		 * The page's own view, as returned by instantiateItem, is removed. The removed ImageView is
+		 * kept in mViewmap under its ad's action URL so instantiateItem can reuse it.
 		 */
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			// If the ad list was emptied by refreshAd while pages still exist, this modulo divides
-			// by zero.
-			int i = position % mGameAdList.size();
-			View v = container.getChildAt(i);
+			View v = (View) object;
 			if (v instanceof ImageView) {
 				ImageView iv = (ImageView) v;
 				if (v.getTag() != null && v.getTag() instanceof GameAd) {
@@ -1008,7 +1004,7 @@ public class GameCenterActivity extends BaseActivity implements AdapterView.OnIt
 					mViewmap.put(g.modActionUrl, iv);
 				}
 			}
-			container.removeViewAt(i);
+			container.removeView(v);
 		}
 
 		private ImageView genImageView() {
