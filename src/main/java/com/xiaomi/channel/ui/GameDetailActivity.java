@@ -377,9 +377,9 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             // The refresh button reloads the data behind the current tab: scores for the ranking
             // tab, game details for the detail tab.
             case R.id.game_detail_refresh_btn:
-                if (mCurrentTab == TAB_RANKING) {
+                if (mCurrentTab == TAB_RANKING && mGameInfo != null) {
                     loadBuddyGameScore();
-                } else if (mCurrentTab == TAB_DETAIL){
+                } else if (mCurrentTab == TAB_DETAIL || mGameInfo == null){
                     loadFromServer(mGameId);
                 }
             default:
