@@ -109,6 +109,7 @@ public class GameUtils {
                     Environment.DIRECTORY_DOWNLOADS, game.apkHash + ".apk");
         } catch (IllegalStateException e) {
             MyLog.e(e);
+            request = null;
         }
 
         return request;
