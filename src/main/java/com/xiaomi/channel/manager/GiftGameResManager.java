@@ -97,17 +97,26 @@ public class GiftGameResManager {
 		String md5 = null;
 		byte[] buffer = new byte[1024];
 		int numRead = 0;
+		InputStream fis = null;
 		try {
-			InputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			MessageDigest md5Digest = MessageDigest.getInstance("MD5");
 			// A read of 0 or -1 ends the loop; FileInputStream only returns 0 for an empty buffer,
 			// so this reads to end of file.
 			while ((numRead = fis.read(buffer)) > 0) {
 				md5Digest.update(buffer, 0, numRead);
 			}
-			fis.close();
 			md5 = toHexString(md5Digest.digest());
 		} catch (Exception e) {
+			MyLog.e(e);
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					MyLog.e(e);
+				}
+			}
 		}
 		return md5;
 	}
