@@ -71,6 +71,7 @@ public class BlueGemMallActivity extends BaseActivity implements
 	private QueryGemProductTask mQueryGemProductTask;
 	private MLTextView mBlueTv;
 	private MLTextView mGlodTv;
+	private MLProgressDialog mExchangeProgressDialog;
 
 	private XMTitleBar2 mTitleBar;
 
@@ -338,6 +339,7 @@ public class BlueGemMallActivity extends BaseActivity implements
 																		"");
 														mProgressDialog
 																.setCancelable(true);
+														mExchangeProgressDialog = mProgressDialog;
 													}
 
 													@Override
@@ -516,6 +518,9 @@ public class BlueGemMallActivity extends BaseActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mExchangeProgressDialog != null && mExchangeProgressDialog.isShowing()) {
+			mExchangeProgressDialog.dismiss();
+		}
 		imageWorker.stop();
 		// The placeholder bitmap is recycled only after stop(), so the worker can no longer draw
 		// with it.
