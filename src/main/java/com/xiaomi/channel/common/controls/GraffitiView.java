@@ -35,6 +35,7 @@ public class GraffitiView extends View {
     private Bitmap baseBitmap;
 
     private float downX, downY, lastX, lastY;
+    private boolean moved;
     private static final float TOUCH_SLOP = 4f;
 
     private Path path;
@@ -456,6 +457,7 @@ public class GraffitiView extends View {
 
     private void startStroke(float x, float y) {
         resetPath();
+        moved = false;
         path.moveTo(x, y);
         lastX = x;
         lastY = y;
@@ -501,6 +503,7 @@ public class GraffitiView extends View {
         float dy = Math.abs(y - lastY);
         if (dx >= TOUCH_SLOP || dy >= TOUCH_SLOP) {
             path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+            moved = true;
             lastX = x;
             lastY = y;
         }
@@ -535,11 +538,11 @@ public class GraffitiView extends View {
                 break;
 
             case MotionEvent.ACTION_UP:
-                // A touch that moves 2px or less from the down point is treated as a tap. The
-                // stroke is then left unfinished and never added to items, and the next
-                // ACTION_DOWN replaces it.
+                // A touch that ends 2px or less from the down point with no accepted move is
+                // treated as a tap. The stroke is then left unfinished and never added to items,
+                // and the next ACTION_DOWN replaces it.
                 if (Math.abs(x - downX) > 2f
-                        || Math.abs(y - downY) > 2f) {
+                        || Math.abs(y - downY) > 2f || moved) {
                     endStroke();
                     invalidate();
                 }
