@@ -93,12 +93,18 @@ public class ScablableFileImage extends ComposeHttpImage {
     public Bitmap getBitmap(ImageCache imageCache) {
         
         Bitmap result = super.getBitmap(imageCache);
+        if (result != null) {
+            result = scaledBitmap(result);
+        }
         return result;
     }
 
     @Override
     public Bitmap getHttpBitmap(ImageCache imageCache) {
         Bitmap result = super.getHttpBitmap(imageCache);
+        if (result != null) {
+            result = scaledBitmap(result);
+        }
         return result;
     }
     
