@@ -60,6 +60,7 @@ public class BCVisibleItemAdapter extends RecyclerView.Adapter {
         private AvatarView avatar;
         private MLTextView userName;
         private ImageView deleteView;
+        private FriendInfo boundData;
 
         public BCVisibleInfoHolder(View itemView) {
             super(itemView);
@@ -78,7 +79,12 @@ public class BCVisibleItemAdapter extends RecyclerView.Adapter {
                 itemView.setVisibility(View.VISIBLE);
             }
             avatar.setAvatar(data.getUuid(), data.getAvatar(), false);
-            NickDisplayUtil.fetchDisplayName(data.uuid.longValue(), 4, null).subscribe(nickName -> userName.setText(nickName));
+            boundData = data;
+            NickDisplayUtil.fetchDisplayName(data.uuid.longValue(), 4, null).subscribe(nickName -> {
+                if (boundData == data) {
+                    userName.setText(nickName);
+                }
+            }, throwable -> MyLog.error("BCVisibleInfoHolder", "fetchDisplayName error", throwable));
 
             // Delete clicks are throttled to the first within each 300 ms and routed to
             // onDeleteClick with the bound position.
