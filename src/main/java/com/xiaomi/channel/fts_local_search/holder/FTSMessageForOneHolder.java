@@ -45,6 +45,9 @@ public class FTSMessageForOneHolder extends BaseFTSSearchResultHolder {
             // The name arrives asynchronously, so a recycled row may briefly show the previous
             // title.
             NickDisplayUtil.fetchDisplayName(item.getFromUserId(),4,null).subscribe(s -> {
+                if (mViewModel != model) {
+                    return;
+                }
                 mTitle.setText(SmileyParser.getInstance()
                         .addSmileySpans(GlobalData.getApplication(),
                                 s,
@@ -52,7 +55,7 @@ public class FTSMessageForOneHolder extends BaseFTSSearchResultHolder {
                                 true,
                                 false,
                                 true));
-            });
+            }, throwable -> MyLog.e(TAG, throwable));
 
             mSendTime.setText(ChatTimeFormatter.format(GlobalData.getApplication(), item.getSendTime()));
 
