@@ -22,7 +22,6 @@ import com.base.image.fresco.request.ImageRequest;
 import com.base.image.fresco.request.ImageRequestBuilder;
 import com.base.log.MyLog;
 import com.base.permission.PermissionUtils;
-import com.base.utils.ClickUtils;
 import com.base.utils.storage.StorageUtils2;
 import com.base.utils.toast.ToastHelper2;
 import com.base.view.CenterTitleBar;
@@ -32,6 +31,7 @@ import com.evteria.live.common.largePicView.LargePicViewActivity;
 import com.evteria.live.image.MediaFiles;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.base.BaseAppActivity;
+import com.xiaomi.channel.common.utils.CommonUtils;
 import com.xiaomi.channel.gallery.Gallery;
 import com.xiaomi.channel.gallery.GalleryFragment;
 import com.xiaomi.channel.gallery.model.MediaItem;
@@ -286,9 +286,9 @@ public class PostCommentActivity extends BaseAppActivity implements View.OnClick
                 ToastHelper2.showTextLegacy(this, getString(R.string.SDcard_tip_is_full_when_take_photo));
             } else {
                 PermissionUtils.checkPermissionByType(this, PermissionUtils.PermissionType.CAMERA, () -> {
-                    // The file name comes from the date alone, so a second photo on the same day
-                    // overwrites the first.
-                    mMediaPath = ClickUtils.joinPath(MediaFiles.getMediaDir(2), (DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg"));
+                    // The file is named after the date and made unique, so an earlier photo of the
+                    // same day is neither overwritten nor taken for the new one.
+                    mMediaPath = CommonUtils.getUniqueFileName(MediaFiles.getMediaDir(2), (DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg"));
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(mMediaPath)));
                     startActivityForResult(intent, REQUESET_CODE_TAKE_PHOTO);
