@@ -100,6 +100,7 @@ public class PPLCompleteInfoActivity extends Activity {
 	private static final int IMAGE_QUALITY = 100;
 	private static String CROP_TEMP_PATH = Environment.getExternalStorageDirectory() + "/miliao/.temp/cropTemp.jpg";
 	private String capturedImagePath;
+	private AvatarUploadTask avatarUploadTask;
 	
 	private static final int MAX_RETRY_COUNT = 5;
 	
@@ -114,6 +115,9 @@ public class PPLCompleteInfoActivity extends Activity {
 	@Override
 	protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            capturedImagePath = savedInstanceState.getString("capturedImagePath");
+        }
         
         long buddyId = BuddyCache.getMyBuddyId(PPLCompleteInfoActivity.this);
         // Without a valid own buddy id or entry, the activity finishes before any layout is
@@ -172,6 +176,20 @@ public class PPLCompleteInfoActivity extends Activity {
 		super.onStop();
 	}
 	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("capturedImagePath", capturedImagePath);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (avatarUploadTask != null && avatarUploadTask.dialog != null && avatarUploadTask.dialog.isShowing()) {
+			avatarUploadTask.dialog.dismiss();
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * The orientation is locked only for landscape or portrait; any other configuration leaves the
 	 * request unchanged.
@@ -197,14 +215,14 @@ public class PPLCompleteInfoActivity extends Activity {
                 	File file = new File(capturedImagePath);
                 	if(file.isFile()) {
                 		cropImage(Uri.fromFile(file));
-                	} else {
+                	} else if (data != null && data.getData() != null) {
                 		// If the camera app did not write to the requested file, fall back to the
                 		// URI it returned.
                 		cropImage(data.getData());
                 	}
             	}
             } else if (requestCode == REQUEST_CROP) {
-            	AvatarUploadTask avatarUploadTask = new AvatarUploadTask(this, PPLCompleteInfoActivity.this);
+            	avatarUploadTask = new AvatarUploadTask(this, PPLCompleteInfoActivity.this);
             	avatarUploadTask.imagePath = CROP_TEMP_PATH;
             	avatarUploadTask.execute();
             }
@@ -429,8 +447,9 @@ public class PPLCompleteInfoActivity extends Activity {
 
     void takePhoto() {
     	Intent intent = new Intent("android.media.action.IMAGE_CAPTURE"); 
-        // The name is date based, so photos taken on the same day overwrite each other.
-        capturedImagePath = CommonUtils.joinPath(StoragePaths.getStorageDir(2), DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
+        // The name is date based and made unique, so an earlier photo of the same day is neither
+        // overwritten nor taken for the new one.
+        capturedImagePath = CommonUtils.getUniqueFileName(StoragePaths.getStorageDir(2), DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".jpg");
         File file = new File(capturedImagePath);
         Uri uri = Uri.fromFile(file);  
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
