@@ -94,9 +94,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
     private BitmapDescriptor mMyPositionIcon;
     /**
      * This guards against overlapping refreshes. A refresh requested while one is running is
-     * dropped, not queued.
+     * run again once the current one finishes.
      */
     private boolean mIsRefreshing = false;
+    private boolean mRefreshPending = false;
     private boolean mCanNoChose = false;
 
     @Override
@@ -413,6 +414,7 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             // onPreExecute runs on the UI thread, so checking and setting mIsRefreshing here
             // cannot race with another refresh starting.
             if (mIsRefreshing) {
+                mRefreshPending = true;
                 cancel(true);
             } else {
                 mIsRefreshing = true;
@@ -449,6 +451,10 @@ public class MapActivity extends BaseActivity implements AdapterView.OnItemClick
             mPoiList = result;
             mSelectedIndex = 0;
             mPoiAdapter.notifyDataSetChanged();
+            if (mRefreshPending && !isFinishing()) {
+                mRefreshPending = false;
+                doRefreshPoi();
+            }
         }
     }
 
