@@ -90,8 +90,8 @@ public class MapViewActivity extends BaseActivity {
             initMyPosition();
         }
         
-        // On success the fix also overwrites the global last position; on failure the whole screen
-        // closes, even though the received point is already shown.
+        // On success the fix also overwrites the global last position; on failure only a toast is
+        // shown, as the received point is already on the map.
         LbsUtils.getLocation(this, new XMLocationHelper.XMLocationListener() {
             
             @Override
@@ -105,7 +105,6 @@ public class MapViewActivity extends BaseActivity {
             @Override
             public void onCoordFailed() {
                 ToastUtils.showToast(MapViewActivity.this, R.string.poi_search_local_failed);
-                finish();
             }
         }, true);
         
