@@ -141,6 +141,7 @@ public class ContactsAdapter extends UpdateKeysAdapter {
 				launchSmsActivity(mActivity, contact.phoneNumber);
 			}
 		});
+		contactsItemViewHolder.snsActionBtn.setBackgroundDrawable(null);
 		contactsItemViewHolder.snsActionBtn.setTextColor(mActivity.getResources().getColor(R.color.color_black_tran_70));
 	}
 
@@ -158,6 +159,7 @@ public class ContactsAdapter extends UpdateKeysAdapter {
 				mActivity.startActivityForResult(intent, UserProfileUtils.ADD_CONTACT_REQUEST_CODE);
 			}
 		});
+		contactsItemViewHolder.snsActionBtn.setBackgroundDrawable(null);
 		contactsItemViewHolder.snsActionBtn.setTextColor(mActivity.getResources().getColor(R.color.color_green));
 	}
 
