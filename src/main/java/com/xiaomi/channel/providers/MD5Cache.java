@@ -19,7 +19,7 @@ public abstract class MD5Cache {
     // 新的没有, 还没有存到数据库表单里面去
     private static HashMap<String, String> sNewMaps = new HashMap<String, String>();
 
-    public static String get(String originalValue, Context context) {
+    public static synchronized String get(String originalValue, Context context) {
         String md5 = null;
         if (TextUtils.isEmpty(originalValue)) {
             md5 = null;
@@ -42,7 +42,7 @@ public abstract class MD5Cache {
         return md5;
     }
 
-    public static void flush(Context context) {
+    public static synchronized void flush(Context context) {
         if (sNewMaps.size() != 0) {
             // 将新的加到旧的中去
             sMaps.putAll(sNewMaps);
