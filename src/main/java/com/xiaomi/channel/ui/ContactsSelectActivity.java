@@ -106,6 +106,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDestroyed = true;
 		// changeCursor in onPostExecute closes each replaced cursor, so only the latest one needs
 		// closing here.
 		if (contactsCursor != null && !contactsCursor.isClosed()) {
@@ -193,6 +194,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	
 	private String searchingKey = null;
 	private boolean isSearching = false;
+	private boolean mDestroyed = false;
 	private SearchEditText searchEditor = null;
 	/**
 	 * requery local contacts info by key
@@ -219,6 +221,12 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 			@Override
 			protected void onPostExecute(Cursor result) {
 				super.onPostExecute(result);
+				if (mDestroyed) {
+					if (result != null && !result.isClosed()) {
+						result.close();
+					}
+					return;
+				}
 				if (result != null) {
 					contactsCursor = result;
 					ProgressBar loadingProgressBar = (ProgressBar)findViewById(R.id.contacts_selection_loading);
@@ -227,12 +235,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 					contactsAdapter.notifyDataSetChanged();
 					getListView().setVisibility(View.VISIBLE);
 					isSearching = false;
-					// Catches up with text typed while this query ran. When the editor still
-					// matches searchingKey, no new query starts, which ends the loop.
 					String editorValue = searchEditor.getText().toString();
-					if (!editorValue.equals(searchingKey)) {
-						refreshData(editorValue);
-					}
 					if (contactsCursor.moveToFirst()) {
 						emptyMsg.setVisibility(View.GONE);
 					} else {
@@ -241,6 +244,11 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 					// make sure show indexview can use cursor properly.
 					if (TextUtils.isEmpty(searchingKey) && contactsCursor.moveToFirst()) {
 						mListView.showIndexBar();
+					}
+					// Catches up with text typed while this query ran. When the editor still
+					// matches searchingKey, no new query starts, which ends the loop.
+					if (!editorValue.equals(searchingKey)) {
+						refreshData(editorValue);
 					}
 					
 				} else {
