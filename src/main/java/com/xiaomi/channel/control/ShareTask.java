@@ -351,7 +351,8 @@ public class ShareTask implements Serializable {
                     shareComment = textMsg;
                 } else {
                     MyLog.v("shareTask.process (SHARE_TYPE_TXT|SHARE_TYPE_URL) but shareComment is empty!");
-                    break;
+                    sendShareReqResult(false);
+                    return;
                 }
 
                 if (mucAccount.size() > 0) {
@@ -469,6 +470,11 @@ public class ShareTask implements Serializable {
                     }
                 };
                 AsyncTaskUtils.exeNetWorkTask(asyncTask);
+            } else {
+                Toast.makeText(activity,
+                        activity.getString(R.string.wall_subscribe_failed),
+                        Toast.LENGTH_SHORT).show();
+                sendShareReqResult(false);
             }
             return false;
         } else if (getShareType() == 100104
@@ -1333,6 +1339,7 @@ public class ShareTask implements Serializable {
             MyLog.e(e);
         } catch (MalformedURLException e) {
             MyLog.e(e);
+            return null;
         } catch (IOException e) {
             MyLog.e(e);
             return null;
