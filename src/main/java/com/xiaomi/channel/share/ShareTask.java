@@ -291,6 +291,8 @@ public class ShareTask implements Serializable {
 					}
 				}  else {
 					MyLog.v("shareTask.process (SHARE_TYPE_TXT|SHARE_TYPE_URL) but shareComment is empty!");
+					sendShareReqResult(false);
+					return;
 				}
 		        break;
 			case 100101:
@@ -386,6 +388,11 @@ public class ShareTask implements Serializable {
 					
 				};
 				AsyncTaskUtils.exeNetWorkTask(task);
+			} else {
+				Toast.makeText(activityRef,
+						activityRef.getString(R.string.wall_subscribe_failed),
+						Toast.LENGTH_SHORT).show();
+				sendShareReqResult(false);
 			}
 		} else if (this.getShareType() == 100104
 				&& this.getShareSubType() == 110102
@@ -1143,6 +1150,7 @@ public class ShareTask implements Serializable {
 				MyLog.e(e);
 			} catch (MalformedURLException e) {
 				MyLog.e(e);
+				att = null;
 			} catch (IOException e) {
 				MyLog.e(e);
 				att = null;
