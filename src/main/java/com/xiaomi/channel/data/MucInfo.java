@@ -372,10 +372,11 @@ public class MucInfo {
                 ownerId = root.optString(MucJsonColumns.OWNER_ID, "");
                 groupName = root.optString(MucJsonColumns.GROUP_NAME, "");
                 groupIcon = root.optString(MucJsonColumns.GROUP_ICON, "");
-                // groupIcon may be a plain URL or a JSON array of objects with a "url" key. A
-                // plain URL fails the array parse, the exception is ignored, and mGroupAvatarList
-                // keeps its previous entries. An array clears the list first.
+                // groupIcon may be a plain URL or a JSON array of objects with a "url" key. The
+                // list is cleared first. A plain URL fails the array parse, the exception is
+                // ignored, and mGroupAvatarList stays empty.
                 if (!TextUtils.isEmpty(groupIcon)) {
+                    mGroupAvatarList.clear();
                     try {
                         // 尝试是否为JSONArray
                         JSONArray firendArray = new JSONArray(groupIcon);
@@ -447,9 +448,9 @@ public class MucInfo {
                         JSONArray firendArray = new JSONArray(groupQuestion);
                         if (firendArray != null) {
                             int len = firendArray.length();
+                            questionList = new ArrayList<String>();
                             for (int i = 0; i < len; i++) {
                                 JSONObject object = firendArray.getJSONObject(i);
-                                questionList = new ArrayList<String>();
                                 questionList.add(object.optString("question"));
                             }
                         }
