@@ -66,6 +66,7 @@ public class GiftItemUpgradeActivity extends BaseActivity
     private ContentObserver contentChangedListener = null;
     private ContentObserver mPlayerInfoChangedListener = null;
     private Bitmap mLoadingBmp = null;
+    private MLProgressDialog mUpgradeProgressDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +148,9 @@ public class GiftItemUpgradeActivity extends BaseActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mUpgradeProgressDialog != null && mUpgradeProgressDialog.isShowing()) {
+            mUpgradeProgressDialog.dismiss();
+        }
         getContentResolver().unregisterContentObserver(contentChangedListener);
         getContentResolver().unregisterContentObserver(mPlayerInfoChangedListener);
     }
@@ -213,15 +217,14 @@ public class GiftItemUpgradeActivity extends BaseActivity
 
     /**
      * Returns how many gems must be exchanged to cover the first cost entry, 0 when the balance is
-     * enough, and -1 when the item has no cost list. For example, cost 250, balance 100, rate 60:
-     * diff 150, 150/60 = 2.5, rounded up to 3. Only costList.get(0) is read, so an empty list
-     * throws.
+     * enough, and -1 when the item has no or an empty cost list. For example, cost 250, balance
+     * 100, rate 60: diff 150, 150/60 = 2.5, rounded up to 3. Only costList.get(0) is read.
      */
     public int getExchangeCost(GiftItemData itemData) {
         int buyGemNum = 0;
         int myMoney = 0;
         MLPlayerInfo playerInfo = MLPlayerInfoManager.getInstance(this).mPlayerInfo;
-        if (null != itemData && null != itemData.costList) {
+        if (null != itemData && null != itemData.costList && !itemData.costList.isEmpty()) {
             GiftItemData.UpgradCost uc = itemData.costList.get(0);
             myMoney = playerInfo.getMoney(uc.moneyType);
             MyLog.v("moneyType=" + uc.moneyType + ",myMoney=" + myMoney);
@@ -270,6 +273,7 @@ public class GiftItemUpgradeActivity extends BaseActivity
                 mDialog = MLProgressDialog.show(GiftItemUpgradeActivity.this.mContext,
                         "", getString(R.string.upgrading));
                 mDialog.setCancelable(true);
+                mUpgradeProgressDialog = mDialog;
             }
 
             @Override
@@ -280,8 +284,11 @@ public class GiftItemUpgradeActivity extends BaseActivity
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                // The activity may have finished while the request ran; returning here skips
-                // dismissing the dialog too.
+                if (mDialog != null && mDialog.isShowing()) {
+                    mDialog.dismiss();
+                }
+                // The activity may have finished while the request ran; once it is destroyed, the
+                // dialog has already been dismissed in onDestroy.
                 if (isFinishing()) {
                     return;
                 }
@@ -290,9 +297,6 @@ public class GiftItemUpgradeActivity extends BaseActivity
                 } else {
                     ToastUtils.showToast(GiftItemUpgradeActivity.this,
                             R.string.upgrading_fail);
-                }
-                if (mDialog != null && mDialog.isShowing()) {
-                    mDialog.dismiss();
                 }
             }
         };
