@@ -60,6 +60,7 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
     private ContentObserver mPlayerInfoChangedListener = null;
 
     private Bitmap mLoadingBmp = null;
+    private MLProgressDialog mUpgradeDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +148,9 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
         imageWorker.stop();
         getContentResolver().unregisterContentObserver(contentChangedListener);
         getContentResolver().unregisterContentObserver(mPlayerInfoChangedListener);
+        if (mUpgradeDialog != null) {
+            mUpgradeDialog.dismiss();
+        }
     }
 
     /**
@@ -640,7 +644,7 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
      */
     public int getExchangeCost(GiftItemData itemData) {
         MLPlayerInfo mine = MLPlayerInfoManager.getInstance(this).mPlayerInfo;
-        if (itemData != null && itemData.costList != null) {
+        if (itemData != null && itemData.costList != null && !itemData.costList.isEmpty()) {
             GiftItemData.UpgradCost cost = itemData.costList.get(0);
             int haveCost = mine.getMoney(cost.moneyType);
             MyLog.v("moneyType=" + cost.moneyType + ",myMoney=" + haveCost);
@@ -694,6 +698,7 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
                     super.onPreExecute();
                     mDialog = MLProgressDialog.show(mContext, "",
                             getString(R.string.upgrading));
+                    mUpgradeDialog = mDialog;
                     mDialog.setCancelable(true);
                 }
 
@@ -715,12 +720,9 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
                             ToastUtils.showToast(GiftItemUpgradeActivity.this,
                                     R.string.upgrading_fail);
                         }
-
-                        // The dialog is dismissed only while the activity is alive. While
-                        // finishing, it is left to go with the window.
-                        if (mDialog != null && mDialog.isShowing()) {
-                            mDialog.dismiss();
-                        }
+                    }
+                    if (mDialog != null && mDialog.isShowing()) {
+                        mDialog.dismiss();
                     }
                 }
             };
