@@ -12,9 +12,8 @@ import com.xiaomi.channel.common.image.ResourceImage;
 import com.xiaomi.channel.common.image.filter.AvatarFilter;
 
 /**
- * Process-wide cache of avatar placeholder bitmaps, filled lazily from drawable resources. Several
- * resource ids share one pair of fields, so whichever of them loads first decides the bitmap the
- * others get.
+ * Process-wide cache of avatar placeholder bitmaps, filled lazily from drawable resources. Each
+ * cached resource id has its own pair of fields.
  */
 public class AvatarBmpCache {
 
@@ -27,6 +26,8 @@ public class AvatarBmpCache {
 
     private Bitmap mRoundDefaultBoyBmp = null;
     private Bitmap mRoundDefaultGroupBmp = null;
+    private Bitmap mLoadingBoyBmp = null;
+    private Bitmap mRoundLoadingBoyBmp = null;
     private Bitmap mLoadingGroupBmp = null;
     private Bitmap mRoundLoadingGroupBmp = null;
     private Bitmap mLoadingVipBmp = null;
@@ -76,6 +77,8 @@ public class AvatarBmpCache {
         }
         mRoundDefaultBoyBmp = null;
         mRoundDefaultGroupBmp = null;
+        mLoadingBoyBmp = null;
+        mRoundLoadingBoyBmp = null;
         mLoadingGroupBmp = null;
         mRoundLoadingGroupBmp = null;
     }
@@ -152,8 +155,7 @@ public class AvatarBmpCache {
         Bitmap bmp = null;
         try
         {
-            // The user default and user loading branches fill the same two fields. After either
-            // one runs, the other id returns the bitmap that was cached first.
+            // The user default and user loading branches fill separate fields.
             if (resourceId == R.drawable.all_avatar_user_default) {
                 if (mDefaultBoyBmp == null) {
                     mDefaultBoyBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(resourceId))
@@ -167,12 +169,12 @@ public class AvatarBmpCache {
                 bmp = round ? mRoundDefaultBoyBmp :  mDefaultBoyBmp;
             }
             else if (resourceId == R.drawable.all_avatar_user_loading) {
-                if (mDefaultBoyBmp == null) {
-                    mDefaultBoyBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(resourceId))
+                if (mLoadingBoyBmp == null) {
+                    mLoadingBoyBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(resourceId))
                             .getBitmap();
-                    mRoundDefaultBoyBmp = ImageUtils.getRoundedCornerBitmap(mDefaultBoyBmp, mDefaultBoyBmp.getWidth());
+                    mRoundLoadingBoyBmp = ImageUtils.getRoundedCornerBitmap(mLoadingBoyBmp, mLoadingBoyBmp.getWidth());
                 }
-                bmp = round ? mRoundDefaultBoyBmp : mDefaultBoyBmp;
+                bmp = round ? mRoundLoadingBoyBmp : mLoadingBoyBmp;
             }
             else if (resourceId == R.drawable.all_avatar_group_default) {
                 if (mDefaultGroupBmp == null) {
