@@ -19,6 +19,8 @@ public class AvatarBmpCache {
     private Bitmap mRoundedLoadingIconBmp = null;
     private Bitmap mRoundDefaultBoyBmp = null;
     private Bitmap mRoundDefaultGroupBmp = null;
+    private Bitmap mLoadingBoyBmp = null;
+    private Bitmap mRoundLoadingBoyBmp = null;
     private Bitmap mLoadingGroupBmp = null;
     private Bitmap mRoundLoadingGroupBmp = null;
     /**
@@ -62,6 +64,8 @@ public class AvatarBmpCache {
         }
         mRoundDefaultBoyBmp = null;
         mRoundDefaultGroupBmp = null;
+        mLoadingBoyBmp = null;
+        mRoundLoadingBoyBmp = null;
         mLoadingGroupBmp = null;
         mRoundLoadingGroupBmp = null;
     }
@@ -118,8 +122,7 @@ public class AvatarBmpCache {
     private Bitmap getBmp(int id, boolean isRound) {
         try {
             Bitmap bmp;
-            // User default and user loading share one cache slot, so whichever id is asked for
-            // first fills it and is then returned for both.
+            // User default and user loading have separate cache slots.
             if (id == R.drawable.all_avatar_user_default) {
                 if (mDefaultBoyBmp == null) {
                     mDefaultBoyBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
@@ -130,14 +133,14 @@ public class AvatarBmpCache {
                 }
                 bmp = isRound ? mRoundDefaultBoyBmp : mDefaultBoyBmp;
             } else if (id == R.drawable.all_avatar_user_loading) {
-                if (mDefaultBoyBmp == null) {
-                    mDefaultBoyBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
+                if (mLoadingBoyBmp == null) {
+                    mLoadingBoyBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
                             .getBitmap();
-                    mRoundDefaultBoyBmp = isRoundWithPadding ? ImageUtil.circleBitmap(mDefaultBoyBmp, mDefaultBoyBmp
-                            .getWidth()) : ImageUtil.getRoundedCornerBitmap(mDefaultBoyBmp,
-                            mDefaultBoyBmp.getWidth());
+                    mRoundLoadingBoyBmp = isRoundWithPadding ? ImageUtil.circleBitmap(mLoadingBoyBmp, mLoadingBoyBmp
+                            .getWidth()) : ImageUtil.getRoundedCornerBitmap(mLoadingBoyBmp,
+                            mLoadingBoyBmp.getWidth());
                 }
-                bmp = isRound ? mRoundDefaultBoyBmp : mDefaultBoyBmp;
+                bmp = isRound ? mRoundLoadingBoyBmp : mLoadingBoyBmp;
             } else if (id == R.drawable.all_avatar_group_default) {
                 if (mDefaultGroupBmp == null) {
                     mDefaultGroupBmp = ((BitmapDrawable) GlobalData.app().getResources().getDrawable(id))
