@@ -281,7 +281,7 @@ public class MultiImagePreviewActivity extends BaseActivity {
 		mViewPager = (ViewPager) findViewById(R.id.full_image_gallery);
 		mViewPager.setAdapter(mViewPagerAdapter);
 
-		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+		ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
 				mPosition = position;
@@ -307,13 +307,16 @@ public class MultiImagePreviewActivity extends BaseActivity {
 			public void onPageScrollStateChanged(int state) {
 			}
 
-		});
+		};
+		mViewPager.setOnPageChangeListener(pageChangeListener);
 
 		// The position is set after the listener is registered; when it is 0, setCurrentItem does
-		// not change the page, so onPageSelected does not run and the title and checkbox keep
-		// their layout defaults.
+		// not change the page, so onPageSelected is called directly to set the title and checkbox.
 		mPosition = getIntent().getIntExtra(KEY_EXTRA_POSITION, 0);
 		mViewPager.setCurrentItem(mPosition);
+		if (mPosition == 0) {
+			pageChangeListener.onPageSelected(0);
+		}
 	}
 
 	private void bindView(MultiTouchView touchView, String path) {
