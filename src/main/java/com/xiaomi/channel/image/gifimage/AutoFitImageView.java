@@ -98,6 +98,7 @@ public class AutoFitImageView extends ZoomableDraweeView {
         mRequested = false;
         mBaseMatrix.reset();
         mMatrixOrientation = 0;
+        isLongLengthPic = false;
         setImageMatrix(mBaseMatrix);
         if (empty != null) setImageDrawableWithoutLayout(empty);
     }
@@ -152,6 +153,7 @@ public class AutoFitImageView extends ZoomableDraweeView {
                 scale = Math.min(scale,1f);
             }
             mBaseMatrix.postScale(scale, scale);
+            mBaseMatrix.postRotate(mMatrixOrientation);
         }
 
         /**
