@@ -88,6 +88,7 @@ public class CropPhotoAcitvity extends BaseActivity {
                     }
                 } catch (IOException e) {
                     MyLog.e(e);
+                    showFailedMsg();
                 }
             }
         });
