@@ -212,7 +212,7 @@ public class FilterImageActivity extends BaseActivity {
 			}else{
 				// Adapter position 0 is the untouched source, so effect entries are shifted by one
 				// into effectStr.
-				final int index = --position;
+				final int index = position - 1;
 				AsyncTaskUtils.exe(1,new AsyncTask<Void, Void, Boolean>(){
 					int[] effectData;
 					MLProgressDialog progressDialog;
@@ -235,14 +235,15 @@ public class FilterImageActivity extends BaseActivity {
 							progressDialog.dismiss();
 						try {
 							 if(effectData != null){
+								 Bitmap effectBitmap = Bitmap.createBitmap(effectData,mSrcBitmap.getWidth(),mSrcBitmap.getHeight(),
+										 Bitmap.Config.ARGB_8888);
 								 // The previous effect bitmap is freed only when it is a generated
 								 // one. mSrcBitmap is still needed for position 0 and for the size
 								 // of the next result.
 								 if(mEffectBitmap != mSrcBitmap){
 									 mEffectBitmap.recycle();
 								 }
-								 mEffectBitmap = Bitmap.createBitmap(effectData,mSrcBitmap.getWidth(),mSrcBitmap.getHeight(),
-										 Bitmap.Config.ARGB_8888);
+								 mEffectBitmap = effectBitmap;
 							 }else{
 								 mSelectedPosition = previousPosition;
 								 Toast.makeText(FilterImageActivity.this, R.string.filter_error, Toast.LENGTH_SHORT).show();
@@ -251,6 +252,7 @@ public class FilterImageActivity extends BaseActivity {
 							mEffectBaseAdapter.notifyDataSetChanged();
 						} catch (OutOfMemoryError e) {
 							MyLog.e("OOM error",e);
+							mSelectedPosition = previousPosition;
 							Toast.makeText(FilterImageActivity.this, R.string.filter_error, Toast.LENGTH_SHORT).show();
 						}
 					}
