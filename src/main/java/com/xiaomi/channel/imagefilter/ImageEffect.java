@@ -187,6 +187,13 @@ public class ImageEffect extends BaseActivity implements View.OnClickListener {
 				break;
 			}
 
+			if (bb.remaining() < read) {
+				ByteBuffer nb = ByteBuffer.allocate(Math.max(bb.capacity() * 2,
+						bb.position() + read));
+				bb.flip();
+				nb.put(bb);
+				bb = nb;
+			}
 			bb.put(bytes, 0, read);
 			totalread += read;
 
