@@ -273,7 +273,8 @@ public class ContactImportActivity extends BaseListActivity {
         getListView().setVisibility(View.VISIBLE);
         TextView contactNameTv = (TextView) findViewById(R.id.contact_name);
         contactNameTv.setText(displayName);
-        okButton.setEnabled(true);
+        okButton.setEnabled(!isSaving
+                && (contactList.isEmpty() || unCheckedItems.size() < contactList.size()));
     }
     
     /**
