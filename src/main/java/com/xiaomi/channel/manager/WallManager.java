@@ -69,7 +69,15 @@ public class WallManager {
     public static final int PERSONAL_WALL_LIST = 1;
     public static final int ALL_WALL_LIST = 0;
 
-    private static boolean sCheckNewMsgTaskExecuting = false;
+    private static volatile boolean sCheckNewMsgTaskExecuting = false;
+
+    private static synchronized boolean tryStartCheckNewMsgTask() {
+        if (sCheckNewMsgTaskExecuting) {
+            return false;
+        }
+        sCheckNewMsgTaskExecuting = true;
+        return true;
+    }
 
     public static void resendWall(Wall data) {
         WallBiz.resendWall(data);
@@ -931,8 +939,8 @@ public class WallManager {
                 if (resObj.has("S") && resObj.getString("S").equalsIgnoreCase("ok")) {
                     JSONObject rObj = resObj.getJSONObject("R");
                     // Long.MAX_VALUE as the end time marks a refresh from the top, so only a
-                    // refresh moves the stored watermark. For groups 0 and -1 a server Ts of zero
-                    // or less is ignored. For -2 the Ts is stored even when it is not positive.
+                    // refresh moves the stored watermark. For groups 0, -1 and -2 a server Ts of
+                    // zero or less is ignored.
                     // Group -3 has no watermark.
                     if (endTime == Long.MAX_VALUE) {//如果是刷新，去缓存最新的时间
                         long ts = rObj.optLong("Ts");//服务器当前的时间戳
@@ -940,7 +948,7 @@ public class WallManager {
                             WaterLevelManager.setLastWallTs(context, ts);
                         } else if (ts > 0 && "-1".equals(groupId)) {
                             WaterLevelManager.setLastMucVoteTs(context, ts);
-                        } else if ("-2".equals(groupId)) {
+                        } else if (ts > 0 && "-2".equals(groupId)) {
                             WaterLevelManager.setLastMusicTs(context, ts);
                         }
                     }
@@ -1707,11 +1715,9 @@ public class WallManager {
     }
 
     public static int checkNewWallMsg(Context context, String groupId, int pageCnt) {
-        // The flag is a plain static boolean that is not volatile and is not checked under a lock.
-        // Two threads can both read false before either sets it, so this only keeps out calls that
-        // come in one after another. A call that arrives while one is running gets -1 back.
-        if (false == sCheckNewMsgTaskExecuting) {
-            sCheckNewMsgTaskExecuting = true;
+        // The flag is checked and set under a lock, so only one call runs at a time. A call that
+        // arrives while one is running gets -1 back.
+        if (tryStartCheckNewMsgTask()) {
             MyLog.v("DynamicList:checkNewWallMsg");
             boolean updateSp = true;
             int ret = -2;
