@@ -105,7 +105,15 @@ public class WallUtils {
 	 * Guards checkNewWallMsg against re-entry; set at the start of a check and cleared before it
 	 * returns.
 	 */
-	private static boolean sCheckNewMsgTaskExecuting = false;
+	private static volatile boolean sCheckNewMsgTaskExecuting = false;
+
+	private static synchronized boolean tryStartCheckNewMsgTask() {
+		if (sCheckNewMsgTaskExecuting) {
+			return false;
+		}
+		sCheckNewMsgTaskExecuting = true;
+		return true;
+	}
 
 	public static final int ALL_WALL_LIST = 0;
 	public static final int PERSONAL_WALL_LIST = 1;
@@ -969,15 +977,14 @@ public class WallUtils {
 				if (resObj.has("S") && resObj.getString("S").equalsIgnoreCase("ok")) {
 					JSONObject rObj = resObj.getJSONObject("R");
 					// Only an open-ended pull (endTime at Long.MAX_VALUE, i.e. the newest page)
-					// moves the stored last-seen timestamp. The music branch stores the time even
-					// when it is 0 or negative.
+					// moves the stored last-seen timestamp; a time of 0 or less is ignored.
 					if (endTime == Long.MAX_VALUE) {
 						long time = rObj.optLong("Ts");
 						if (time > 0 && WALL_GROUP_ID.equals(groupId)) {
 							NotificationManager.setLastWallTs(context, time);
 						} else if (time > 0 && MUC_VOTE_GROUP_ID.equals(groupId)) {
 							NotificationManager.setLastMucVoteTs(context, time);
-						} else if (FRIEND_MUSIC_GROUP_ID.equals(groupId)) {
+						} else if (time > 0 && FRIEND_MUSIC_GROUP_ID.equals(groupId)) {
 							NotificationManager.setLastMusicTs(context, time);
 						}
 					}
@@ -2909,8 +2916,7 @@ public class WallUtils {
 	 * accumulated. A call made while a check is running returns SUCCESS without pulling.
 	 */
 	public static int checkNewWallMsg(Context context, String groupId, int maxCount) {
-		if (!sCheckNewMsgTaskExecuting) {
-			sCheckNewMsgTaskExecuting = true;
+		if (tryStartCheckNewMsgTask()) {
 			MyLog.v("DynamicList:checkNewWallMsg");
 			int count = 0;
 			int ret = PULL_NEW_WALL_MSG_EMPTY;
