@@ -102,7 +102,7 @@ public class MultiTouchView extends AutoFitImageView {
 		if (!mLoaded || d == null)
 			return true;
 
-		// The base matrix's x scale is the fit scale; zero is replaced by 1 so the division below
+		// The base matrix's scale is the fit scale; zero is replaced by 1 so the division below
 		// stays finite.
 		float scale = getScale(mBaseMatrix);
 		if (scale == 0)
@@ -303,7 +303,9 @@ public class MultiTouchView extends AutoFitImageView {
 	}
 
 	public float getScale(Matrix matrix) {
-		return getValue(matrix, Matrix.MSCALE_X);
+		// The base matrix is rotated by the image's orientation, so the scale is the length of its
+		// first column, not its x scale alone.
+		return (float) Math.hypot(getValue(matrix, Matrix.MSCALE_X), getValue(matrix, Matrix.MSKEW_Y));
 	}
 
 
