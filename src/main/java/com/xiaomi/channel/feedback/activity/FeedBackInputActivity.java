@@ -125,7 +125,9 @@ public class FeedBackInputActivity extends BaseAppActivity implements View.OnCli
             if (sendLog) {
                 copyAnrToLogDir(new File(FeedBackActivity.LOG_DIR));
                 // Makes the log package that uploadLogFile sends along.
-                FeedBackActivity.zipUploadFile(null, FROM_USER);
+                if (FeedBackActivity.zipUploadFile(null, FROM_USER) == null) {
+                    return false;
+                }
             }
             final boolean[] result = new boolean[1];
             FeedBackActivity.uploadLogFile("", description, new FeedBackActivity.ResultTask(result));
