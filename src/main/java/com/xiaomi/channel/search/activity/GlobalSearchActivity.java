@@ -202,9 +202,8 @@ public class GlobalSearchActivity extends BaseActivity implements View.OnClickLi
         mIsFront = false;
         // cancelTask's return value is kept so that onResume knows whether a search was
         // interrupted.
-        mIsNeedRedo = mAdapter.cancelTask(true); // 搜索过程中去到后台，cancel，回来继续search一次
-        // A debounced search still queued must not run while paused; onResume requeues it only if
-        // the task had been cancelled.
+        mIsNeedRedo = mAdapter.cancelTask(true) | mHandler.hasMessages(MSG_SEARCH); // 搜索过程中去到后台，cancel，回来继续search一次
+        // A debounced search still queued must not run while paused; onResume requeues it.
         mHandler.removeMessages(MSG_SEARCH);
     }
 
