@@ -1,6 +1,7 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,6 +45,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -175,6 +177,45 @@ public class ChatGalleryTest {
             sent.add(new String(Files.readAllBytes(picture.toPath()), "ISO-8859-1"));
         }
         assertEquals("Bob has each picture once", sent, got);
+    }
+
+    @Test
+    public void theOriginalToggleGoesOffAfterSendingSoTheNextPictureIsNotOriginal() throws Exception {
+        Store.Account bob = standIn.server.store().addMiAccount(400270L, "Bob");
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        chat.findViewById(R.id.pic_btn).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        View gallery = shownFragment(chat, HalfGalleryFragment.class);
+        RecyclerView grid = gallery.findViewById(R.id.media_recycler_view);
+        assertTrue("the gallery lists the phone's pictures", StandIn.await(10, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3));
+        ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
+
+        // one picture sent as original
+        item(grid, 0).findViewById(R.id.checked_iv).performClick();
+        gallery.findViewById(R.id.original_tv).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        gallery.findViewById(R.id.send_btn).performClick();
+        assertTrue("the first picture is sent", StandIn.await(10, () -> c.messages.size() == 1));
+        assertFalse("the toggle shows off after sending", gallery.findViewById(R.id.original_tv).isSelected());
+
+        // the next one, with the toggle left off
+        item(grid, 1).findViewById(R.id.checked_iv).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        gallery.findViewById(R.id.send_btn).performClick();
+
+        List<Boolean> original = new ArrayList<>();
+        for (ChatMessage message : standIn.syncedBy(bob, 2)) {
+            ImageMessageItem image = (ImageMessageItem) ChatMessageItemFactory.create(message.getMsgType());
+            image.fromChatMessageDao(message);
+            original.add(image.isOriginal());
+        }
+        assertEquals("newest first: the second picture is not original, the first is", Arrays.asList(false, true), original);
     }
 
     /** The grid's picture at the position, scrolled into view. */
