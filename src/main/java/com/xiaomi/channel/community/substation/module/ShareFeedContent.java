@@ -54,8 +54,8 @@ public class ShareFeedContent extends MixFeedContent {
     }
 
     private void parseContent(ShareItem shareItem) {
-        // With empty content the field is reset to null and setDataList(null) below clears any earlier
-        // parts.
+        // With empty content the field is reset to null and setDataList(null) below clears any
+        // earlier parts.
         if(shareItem.getContentList() == null || shareItem.getContentList().isEmpty()){
             this.content = null;
         }else {
