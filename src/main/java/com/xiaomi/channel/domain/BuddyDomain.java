@@ -78,8 +78,8 @@ public class BuddyDomain {
                     // The window was already removed along with its activity.
                 }
             }
-            // Once the activity is finishing no new dialog, toast or refresh happens, which keeps it
-            // from attaching windows to a dead activity.
+            // Once the activity is finishing no new dialog, toast or refresh happens, which keeps
+            // it from attaching windows to a dead activity.
             if (!activity.isFinishing()) {
                 // result is an Integer unboxed here, so a null from joinDomain would throw.
                 if (result == 0) {
