@@ -207,7 +207,8 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
         }
 
         // The event is posted whenever the count is positive; a failed transaction resets the
-        // count to 0. Pair key 1 marks inserted rows and key 2 marks updated rows; delete uses key 3.
+        // count to 0. Pair key 1 marks inserted rows and key 2 marks updated rows; delete uses
+        // key 3.
         if (updateRows > 0) {
             ArrayList<Pair<Integer, ArrayList<Sixin>>> result = new ArrayList<Pair<Integer, ArrayList<Sixin>>>();
             result.add(new Pair<Integer, ArrayList<Sixin>>(1, inserted));
