@@ -431,7 +431,8 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
             }, 5);
             break;
         case R.id.game_detail_refresh_btn:
-            // Refresh reloads only the data behind the current tab.
+            // Refresh reloads the data behind the current tab; the ranking needs the game info, so
+            // while that is missing the game info is reloaded instead.
             if (mCurrentTab == TAB_RANKING && mGameInfo != null) {
                 loadBuddyGameScore();
             } else if (mCurrentTab == TAB_DETAIL || mGameInfo == null) {
