@@ -176,8 +176,8 @@ public class ManagerNewMessageActivity extends BaseActivity implements IManagerN
         mIsShowGreetBtn.setOnCheckedChangeListener(mPresenter);
 
         // When no-disturb is unsupported the row is hidden and the stored flag forced to false.
-        // This runs after the presenter has read prefs, so this screen can still show the old
-        // value until the server sync reloads it.
+        // This runs after the presenter has read prefs, so the hidden switch can keep the old
+        // value; setNoDisturbChecked keeps the sound row shown all the same.
         if (!CommonUtils.isNoDisturbSupported()) {
             mDisturbRoot.setVisibility(View.GONE);
             mDisturbTextHint.setVisibility(View.GONE);
@@ -198,7 +198,8 @@ public class ManagerNewMessageActivity extends BaseActivity implements IManagerN
 
 
     /**
-     * No-disturb on hides the sound and vibration row, keeping the two in step.
+     * No-disturb on hides the sound and vibration row, keeping the two in step; where no-disturb
+     * is unsupported the row stays shown.
      */
     @Override
     public void setNoDisturbChecked(boolean isChecked) {
