@@ -375,7 +375,7 @@ public class GameDetailActivity extends BaseActivity implements View.OnClickList
                 }, 5);
                 break;
             // The refresh button reloads the data behind the current tab: scores for the ranking
-            // tab, game details for the detail tab.
+            // tab, game details for the detail tab or while none have loaded.
             case R.id.game_detail_refresh_btn:
                 if (mCurrentTab == TAB_RANKING && mGameInfo != null) {
                     loadBuddyGameScore();
