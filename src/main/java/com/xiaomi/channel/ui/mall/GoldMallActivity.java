@@ -413,7 +413,8 @@ public class GoldMallActivity extends BaseMallActivity implements AbsListView.On
 				// both by the paint flag and by a span over the whole text.
 				if (productData.mOriginalPrice > 0) {
 					holder.oldPriceTv.setVisibility(View.VISIBLE);
-					holder.oldPriceTv.getPaint().setFlags(holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+					holder.oldPriceTv.getPaint().setFlags(
+							holder.oldPriceTv.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 					String mibiString = GiftUtils.formatMibi(productData.mOriginalPrice);
 					SpannableString span = new SpannableString(getResources().getString(
 							R.string.gold_mall_mibi, mibiString));
