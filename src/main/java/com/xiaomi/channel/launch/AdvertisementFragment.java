@@ -194,7 +194,8 @@ public class AdvertisementFragment extends BaseFragment implements NoLeakHandler
 
     /**
      * Does nothing for a null activity. A fragment already registered under the class-name tag is
-     * reused before a new one is created. It is added over android.R.id.content unless already added.
+     * reused before a new one is created. It is added over android.R.id.content unless already
+     * added.
      */
     public static void showAdvertisementFragment(FragmentActivity fragmentActivity) {
         if(null == fragmentActivity){
