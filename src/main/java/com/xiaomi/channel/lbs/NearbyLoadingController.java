@@ -60,8 +60,8 @@ public class NearbyLoadingController implements View.OnClickListener, ViewContro
     }
 
     /**
-     * Marks the load as failed so onDestroy skips the already stopped progress. An empty message falls
-     * back to the default failure text.
+     * Marks the load as failed so onDestroy skips the already stopped progress. An empty message
+     * falls back to the default failure text.
      */
     private void showError(String errorMsg) {
         loadFailed = true;
