@@ -547,8 +547,9 @@ public class ComposeTabNearbyMucView extends LinearLayout {
 				if (mNearbyMucList != null && mNearbyMucList.size() != 0) {
 					changeNoContentView(OPER_MODE_DEFAULT);
 					changeFooter(FOOTER_MODE_FAILED);
-				} else
+				} else {
 					changeNoContentView(OPER_MODE_NO_NETWORK);
+				}
 			}
 			// Cleared on every outcome, success or failure; leaving it set would block both
 			// refresh and paging for good.
