@@ -132,18 +132,9 @@ public class ChatGalleryTest {
     @Test
     public void aPreviewedPictureAndTwoTickedOnesReachBob() throws Exception {
         Store.Account bob = standIn.server.store().addMiAccount(400270L, "Bob");
-        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob.uuid;
-        holder.toUserName = "Bob";
-        ChatMessageActivity.open(app, holder);
-        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        chat.findViewById(R.id.pic_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ChatMessageActivity chat = openGallery(bob);
         View gallery = shownFragment(chat, HalfGalleryFragment.class);
         RecyclerView grid = gallery.findViewById(R.id.media_recycler_view);
-        assertTrue("the gallery lists the phone's pictures", StandIn.await(10, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3));
         ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
 
         // send with nothing ticked sends nothing
@@ -182,18 +173,9 @@ public class ChatGalleryTest {
     @Test
     public void theOriginalToggleGoesOffAfterSendingSoTheNextPictureIsNotOriginal() throws Exception {
         Store.Account bob = standIn.server.store().addMiAccount(400270L, "Bob");
-        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
-        holder.uuid = bob.uuid;
-        holder.toUserName = "Bob";
-        ChatMessageActivity.open(app, holder);
-        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-
-        chat.findViewById(R.id.pic_btn).performClick();
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        ChatMessageActivity chat = openGallery(bob);
         View gallery = shownFragment(chat, HalfGalleryFragment.class);
         RecyclerView grid = gallery.findViewById(R.id.media_recycler_view);
-        assertTrue("the gallery lists the phone's pictures", StandIn.await(10, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3));
         ChatStore.Conversation c = standIn.server.store().chat.conversation(standIn.me(), bob.uuid, 1);
 
         // one picture sent as original
@@ -216,6 +198,22 @@ public class ChatGalleryTest {
             original.add(image.isOriginal());
         }
         assertEquals("newest first: the second picture is not original, the first is", Arrays.asList(false, true), original);
+    }
+
+    /** Opens the chat with Bob and its half gallery, once that lists the phone's pictures. */
+    private ChatMessageActivity openGallery(Store.Account bob) throws Exception {
+        ChatMessageActivity.DataHolder holder = new ChatMessageActivity.DataHolder();
+        holder.uuid = bob.uuid;
+        holder.toUserName = "Bob";
+        ChatMessageActivity.open(app, holder);
+        ChatMessageActivity chat = StandIn.open(ChatMessageActivity.class, shadowOf(app).getNextStartedActivity());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+        chat.findViewById(R.id.pic_btn).performClick();
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        RecyclerView grid = shownFragment(chat, HalfGalleryFragment.class).findViewById(R.id.media_recycler_view);
+        assertTrue("the gallery lists the phone's pictures", StandIn.await(10, () -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 3));
+        return chat;
     }
 
     /** The grid's picture at the position, scrolled into view. */
