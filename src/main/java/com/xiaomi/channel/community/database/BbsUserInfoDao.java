@@ -89,47 +89,47 @@ public class BbsUserInfoDao {
         // A stored row that fails to parse counts as absent and leads to a duplicate insert. The
         // lookup and the write run under the same lock.
         synchronized (GameDatabaseHelper.DataBaseLock) {
-            BbsUserInfo buI = getUserInfoByUUId(UUID);
-            if(null != buI){
-                    SQLiteDatabase db = null;
-                    try {
-                        db = dbHelper.getWritableDatabase();
-                        ContentValues cv = new ContentValues();
-                        cv.put(COLUMN_DATA, josnObj.toString());
-                        String[] args = {String.valueOf(UUID)};
-                        db.update(TABLE_NAME, cv, COLUMN_UUID + "=?", args);
-                    } catch (SQLException ex) {
-                        MyLog.e("couldn't update bbsUserInfo", ex);
-                    } finally {
-                        if (db != null && db.isOpen()) {
-                            db.close();
-                        }
+        BbsUserInfo buI = getUserInfoByUUId(UUID);
+        if(null != buI){
+                SQLiteDatabase db = null;
+                try {
+                    db = dbHelper.getWritableDatabase();
+                    ContentValues cv = new ContentValues();
+                    cv.put(COLUMN_DATA, josnObj.toString());
+                    String[] args = {String.valueOf(UUID)};
+                    db.update(TABLE_NAME, cv, COLUMN_UUID + "=?", args);
+                } catch (SQLException ex) {
+                    MyLog.e("couldn't update bbsUserInfo", ex);
+                } finally {
+                    if (db != null && db.isOpen()) {
+                        db.close();
                     }
-            } else {
-                    SQLiteDatabase db = null;
+                }
+        } else {
+                SQLiteDatabase db = null;
+                try {
+                    // Long.valueOf throws NumberFormatException for a non-numeric id or one
+                    // beyond the long range, and that exception is not caught here.
+                    long boardid = Long.valueOf(UUID);
+                    db = dbHelper.getWritableDatabase();
+                    String insertSql = "insert into " + TABLE_NAME + "(" + COLUMN_UUID + ","
+                            + COLUMN_DATA + ") values(?,?)";
+                    SQLiteStatement stat = db.compileStatement(insertSql);
                     try {
-                        // Long.valueOf throws NumberFormatException for a non-numeric id or one
-                        // beyond the long range, and that exception is not caught here.
-                        long boardid = Long.valueOf(UUID);
-                        db = dbHelper.getWritableDatabase();
-                        String insertSql = "insert into " + TABLE_NAME + "(" + COLUMN_UUID + ","
-                                + COLUMN_DATA + ") values(?,?)";
-                        SQLiteStatement stat = db.compileStatement(insertSql);
-                        try {
-                            stat.bindLong(1, boardid);
-                            stat.bindString(2, josnObj.toString());
-                            stat.executeInsert();
-                        } finally {
-                            stat.close();
-                        }
-                    } catch (SQLException ex) {
-                        MyLog.e("couldn't insert into bbsUserInfo", ex);
+                        stat.bindLong(1, boardid);
+                        stat.bindString(2, josnObj.toString());
+                        stat.executeInsert();
                     } finally {
-                        if (db != null && db.isOpen()) {
-                            db.close();
-                        }
+                        stat.close();
                     }
-            }
+                } catch (SQLException ex) {
+                    MyLog.e("couldn't insert into bbsUserInfo", ex);
+                } finally {
+                    if (db != null && db.isOpen()) {
+                        db.close();
+                    }
+                }
+        }
         }
     }
     
