@@ -396,10 +396,11 @@ public class GameServiceFacade extends IGameService.Stub
 		if(!hasLogin()){
 			ret.setRetCode(-10003);
 		}else if(!TextUtils.isEmpty(miId)){
-			if(!MLAccount.getInstance().getUUID().equals(JIDUtils.getSmtpLocalPart(miId))){//首先检查是否是聊天对象miId参数有误，不能和自己聊
-				UserBuddy buddy = UserBuddyBiz.getUserBuddyByUUID(Long.parseLong(JIDUtils.getSmtpLocalPart(miId)));
+			String miUuid = JIDUtils.getSmtpLocalPart(miId);
+			if(!MLAccount.getInstance().getUUID().equals(miUuid)){//首先检查是否是聊天对象miId参数有误，不能和自己聊
+				UserBuddy buddy = UserBuddyBiz.getUserBuddyByUUID(Long.parseLong(miUuid));
 				if(buddy!=null&&buddy.getType() == 1)//这里检查是否是好友。如果是好友，走好友聊天，否则走陌生人聊天
-					JumpActivity.jumpComposeMessageFragment(mContext,Long.parseLong(JIDUtils.getSmtpLocalPart(miId)),0);
+					JumpActivity.jumpComposeMessageFragment(mContext,Long.parseLong(miUuid),0);
 				else{
 					Intent intent = new Intent(mContext, NewSixinComposeActivity.class);
 	                intent.putExtra("refer",refer);
