@@ -293,7 +293,7 @@ public class DownloadManager{
      */
     public boolean resumeDownload(String taskKey){
         synchronized (mThreadLock) {
-            if(!isResExist(taskKey) || isResDownloading(taskKey) || isResWaitingForDownload(taskKey) || mThreadsMap.get(taskKey).isActive){
+            if(!isResExist(taskKey) || isResDownloadingOrWaitForDownloading(taskKey) || mThreadsMap.get(taskKey).isActive){
                 return false;
             }
             DownloadTask task = mThreadsMap.get(taskKey);
