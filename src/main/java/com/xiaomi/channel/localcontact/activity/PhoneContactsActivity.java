@@ -265,8 +265,9 @@ public class PhoneContactsActivity extends BaseListActivity
 				} else {
 					// The loop is bounded by the size of the list the rows are read from, which is
 					// the batch adapter's list in batch invite mode.
-					for (int j = 0; j < (isBatchInvite && mBaseAdapter instanceof ContactsBatchAdapter
-							? ((ContactsBatchAdapter) mBaseAdapter).mPhoneContacts.size() : allContacts.size()); j++) {
+					int rowCount = isBatchInvite && mBaseAdapter instanceof ContactsBatchAdapter
+							? ((ContactsBatchAdapter) mBaseAdapter).mPhoneContacts.size() : allContacts.size();
+					for (int j = 0; j < rowCount; j++) {
 						PhoneContact phoneContact = null;
 						if (isBatchInvite && mBaseAdapter instanceof ContactsBatchAdapter) {
 							phoneContact = ((ContactsBatchAdapter) mBaseAdapter).mPhoneContacts.get(j);
