@@ -114,8 +114,9 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							mMemberResult = (MucMemberSearchCursor.MucMemberSearchResult)result;
-							notifyDataSetChanged();
+							MucMemberSearchCursor.MucMemberSearchResult memberResult = (MucMemberSearchCursor.MucMemberSearchResult)result;
+							mMemberResult = memberResult.keyWord.equals(mSearchKeyword) ? memberResult : null;
+							buildMessageSearchItemList();
 							if(mCallBack != null) {
 								mCallBack.onPostExecute(null);
 							}
@@ -214,6 +215,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 	 */
 	public void destory() {
 		cancelTask(true);
+		synchronized (BuddyListCurosrLock) {
 		if(mBuddyListCursor!=null) {
 			BuddyListCursor bc = mBuddyListCursor;
 			if(bc!=null) {
@@ -221,6 +223,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 				bc.close();
 			}
 			mBuddyListCursor = null;
+		}
 		}
 		if(mMucMemberSearchCrusor != null) {
 			mMucMemberSearchCrusor.destroy();
@@ -364,6 +367,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 		@Override
 		protected BuddySearchResult doInBackground(Void... params) {
 			if (!isTaskCanceld) {
+				synchronized (BuddyListCurosrLock) {
 				if (mBuddyListCursor == null) {
 					initBuddyListCursor();
 				}
@@ -381,6 +385,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 						
 						return result;
 					}
+				}
 				}
 			}
 			return null;
