@@ -266,7 +266,8 @@ public class MessageSearchCursor extends AbstractCursor {
                 }
                 // Only the first space-separated word locates the excerpt, but the whole keyword
                 // is highlighted.
-                String key = mSearchKeyword.split(" ")[0];
+                String[] keys = mSearchKeyword.split(" ");
+                String key = keys.length > 0 ? keys[0] : mSearchKeyword;
                 int index = text.toLowerCase().indexOf(key.toLowerCase());
                 int preLength = 0;
                 char c;
