@@ -231,6 +231,9 @@ public class MessagesRecordActivity extends BaseActivity {
 						        return;
 						    }
 						    if(!data.isMultiSend()){
+                                if(mSenderEntry == null){
+                                    return;
+                                }
                                 Intent intent = new Intent(MessagesRecordActivity.this, ComposeMessageActivity.class);
                                 // Single-sender messages open that buddy's chat, located at this
                                 // message. This relies on mSenderEntry having been found.
@@ -246,7 +249,11 @@ public class MessagesRecordActivity extends BaseActivity {
 						    }
 						}
 					});
-		        } 
+		        } else {
+		            holder.messageTv.setText("");
+		            holder.timeTv.setText(XMDateUtils.formatTimeString(MessagesRecordActivity.this, data.sentTime));
+		            holder.layout.setTag(R.id.tag_mra_message, null);
+		        }
 		    }
 			return convertView;
 		}
