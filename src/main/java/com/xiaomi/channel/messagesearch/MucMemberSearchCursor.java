@@ -175,10 +175,12 @@ public class MucMemberSearchCursor {
 		if(mInitMucMemberTask != null && mInitMucMemberTask.getStatus() != AsyncTask.Status.FINISHED){
 			mInitMucMemberTask.cancel(true);
 		}
+		synchronized (LOCK) {
 		if (mMucMemberCursor != null) {
 			mMucMemberCursor.clearAll();
 			mMucMemberCursor.getSearchIndex().clear();
 			mMucMemberCursor.close();
+		}
 		}
 	}
 	
