@@ -122,6 +122,7 @@ public class MultiLineTagRelativeLayout extends RelativeLayout implements IFoldV
         mTotalWidth = getWidth() - LEFT_PADDING;
         mLeftWidth = mTotalWidth;
         mLine = 1;
+        mMaxLineHeight = 0;
     }
 
     @SuppressWarnings("unchecked")
