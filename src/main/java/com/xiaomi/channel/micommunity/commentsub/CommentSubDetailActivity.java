@@ -161,8 +161,8 @@ public class CommentSubDetailActivity extends BaseAppActivity implements Broadca
                     break;
                 case 2:
                     // This reads parentInfo, which is only set when the list was non-empty. An
-                    // empty first page therefore relies on an earlier value.
-                    adapter.setDataList(dataList, ((DetailCommentModel) parentInfo).getFromUuid());
+                    // empty first page uses an earlier value, or 0 if none has loaded yet.
+                    adapter.setDataList(dataList, parentInfo == null ? 0L : ((DetailCommentModel) parentInfo).getFromUuid());
                     break;
                 default:
                     break;
@@ -377,9 +377,9 @@ public class CommentSubDetailActivity extends BaseAppActivity implements Broadca
                     model.setToCommentId(mCommentModel.getToCommentId());
                     model.setParentCommentId(mCommentModel.getParentCommentId());
                     model.setToUid(mCommentModel.getToUid());
-                    // The target nickname comes from getFromNickName on the stored model, not from
-                    // the name set through setToNickName.
-                    model.setToNickName(mCommentModel.getFromNickName());
+                    // The target nickname comes from the name set through setToNickName on the
+                    // stored model.
+                    model.setToNickName(mCommentModel.getToNickName());
                 }
                 List<Long> uids = AtUtils.getAlreadyAtUid(mReplyView.getInputEt());
                 if (uids != null && !uids.isEmpty()) {
@@ -722,7 +722,7 @@ public class CommentSubDetailActivity extends BaseAppActivity implements Broadca
                     // Input is capped at 100 characters, counting each name plus one extra. For
                     // example, 95 existing characters plus a 5-letter name gives 101, so that
                     // friend and all later ones are skipped.
-                    if (mReplyView.getInputEt().getText().length() + friendsContactItem.getName().length() + 1
+                    if (mReplyView.getInputEt().getText().length() + builder.length() + friendsContactItem.getName().length() + 1
                             > 100) {
                         MyLog.warn(TAG, "fragment at user, text beyond limit: ");
                         break;
