@@ -169,13 +169,14 @@ public class CommentSubDetailPresenter extends BasePresenter2 {
         if (isMore) {
             mOffset = direction == 1 ? forwardOffset : backwardOffset;
         }
+        final long queryOffset = mOffset;
         mIsLocationLoading = true;
         Observable.create(new Observable.OnSubscribe<CommentRsp>() {
             @Override
             public void call(Subscriber<? super CommentRsp> subscriber) {
-                // mOffset is read on the io thread, after this method returns, so a load started
-                // in between can change the offset this request uses.
-                CommentRsp rsp = queryLocationComment(mOffset, parentId, mLimit, direction);
+                // The offset is captured before subscribing, so a load started in between does
+                // not change the offset this request uses.
+                CommentRsp rsp = queryLocationComment(queryOffset, parentId, mLimit, direction);
                 if (rsp != null) {
                     subscriber.onNext(rsp);
                     subscriber.onCompleted();
@@ -195,6 +196,9 @@ public class CommentSubDetailPresenter extends BasePresenter2 {
                     public void onError(Throwable e) {
                         mIsLocationLoading = false;
                         MyLog.infoWithThrowable(TAG, e);
+                        if (listDireDataListener != null) {
+                            listDireDataListener.onFailed(e.getMessage());
+                        }
 
                     }
 
@@ -289,8 +293,8 @@ public class CommentSubDetailPresenter extends BasePresenter2 {
                 }
 
                 // commentRsp stays null when both pages hold no comments, so a parent comment
-                // arriving alone reaches a null reference here.
-                if(rsp.hasParentComment()){
+                // arriving alone is dropped and the call returns null.
+                if(rsp.hasParentComment() && commentRsp != null){
                     commentRsp.parentComment = new DetailPostCommentsModel(rsp.getParentComment());
                 }
 
