@@ -180,8 +180,7 @@ public class MiCommunityAdapterProcessor extends DetailAdapterProcessor {
     /**
      * Returns a position in the full list, counted from 1 within the middle section. A match in
      * the middle section returns position + front size. A match in the behind section returns
-     * middle size + behind index (1-based) + front size + middle size, so the middle size is
-     * counted twice. Returns -1 when there is no match.
+     * middle size + behind index (1-based) + front size. Returns -1 when there is no match.
      */
     public int refreshLikeStatus(String commentId, int likeStatus) {
         int position = 0;
@@ -210,7 +209,7 @@ public class MiCommunityAdapterProcessor extends DetailAdapterProcessor {
                     model.setLiked(likeStatus == 0);
                     int likeCnt = model.getCommentLikeCnt();
                     model.setCommentLikeCnt(likeStatus == 0 ? likeCnt + 1 : likeCnt - 1);
-                    return position + mFrontModelList.size() + mMiddleModelList.size();
+                    return position + mFrontModelList.size();
                 }
             }
         }
@@ -234,11 +233,11 @@ public class MiCommunityAdapterProcessor extends DetailAdapterProcessor {
     }
 
     /**
-     * Inserts ahead of everything in the behind section, including the comments header. isPre is
-     * ignored.
+     * Inserts right after the comments header, ahead of the comments already in the behind
+     * section. isPre is ignored.
      */
     public void addPreBehindModelData(List<? extends BaseTypeModel> dataList, boolean isPre) {
-        mBehindModelList.addAll(0, dataList);
+        mBehindModelList.addAll(mBehindModelList.indexOf(this.mDetailCommentsHeaderModel) + 1, dataList);
     }
 
     /**
