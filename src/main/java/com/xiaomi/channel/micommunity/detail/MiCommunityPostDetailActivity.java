@@ -482,7 +482,8 @@ public class MiCommunityPostDetailActivity extends BaseAppActivity implements
             @Override
             public void onCommentItemLongClick(DetailCommentModel model) {
                 if (model != null) {
-                    CommentLongClickUtils.showDialog(MiCommunityPostDetailActivity.this, model, mFeedId, mFeedInfo.getFeedOwnerId());
+                    CommentLongClickUtils.showDialog(MiCommunityPostDetailActivity.this, model, mFeedId,
+                            mFeedInfo != null ? mFeedInfo.getFeedOwnerId() : mOwnerId);
                 }
             }
 
@@ -1150,7 +1151,7 @@ public class MiCommunityPostDetailActivity extends BaseAppActivity implements
                 // Each @ name adds its length plus one character; the loop stops at the first
                 // friend that would push the text past MAX_COMMENT_NUM (2000), so later picks are
                 // dropped.
-                if (mReplyView.getInputEt().getText().length() + item.getName().length() + 1 > MAX_COMMENT_NUM) {
+                if (mReplyView.getInputEt().getText().length() + spanBuilder.length() + item.getName().length() + 1 > MAX_COMMENT_NUM) {
                     MyLog.warnWithTag(TAG, "fragment at user, text beyond limit: ");
                     break;
                 }
@@ -1182,12 +1183,15 @@ public class MiCommunityPostDetailActivity extends BaseAppActivity implements
         }
 
         if (mIsCommentSelected) {
-            // A fresh load with no comments shows the empty placeholder and returns early,
-            // skipping the scroll-to-bottom and comment count update.
+            // A fresh load with no comments shows the empty placeholder, updates the comment
+            // count and returns early, skipping the scroll-to-bottom.
             if (!isLoadMore && (data == null || data.isEmpty())) {
                 List emptyList = new ArrayList();
                 emptyList.add(new DetailEmptyModel(1));
                 mDataAdapter.setBehindData(emptyList, isLoadMore);
+                if (mReplyView != null) {
+                    mReplyView.setCommentCount(total);
+                }
                 return;
             }
             mDataAdapter.setBehindData(data, isLoadMore);
@@ -1218,9 +1222,9 @@ public class MiCommunityPostDetailActivity extends BaseAppActivity implements
         // Past item 30 the position is remembered before the comment list is refreshed, because
         // the refresh replaces the list and would otherwise leave the scroll far off.
         if (mLayoutManager.findFirstCompletelyVisibleItemPosition() > 30) {
-            // The remainder keeps the saved position under 30, for example position 75 becomes 15,
-            // which direDataListener later scrolls back to once data arrives.
-            mBackPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition() % 30;
+            // The first fully visible position is saved, which direDataListener later scrolls back
+            // to once data arrives.
+            mBackPosition = mLayoutManager.findFirstCompletelyVisibleItemPosition();
             scrollToBottom = gotoBottom;
             mCommentPresenter.refreshNewComment();
         } else {
