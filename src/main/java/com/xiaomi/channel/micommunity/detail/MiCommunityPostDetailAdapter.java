@@ -248,9 +248,8 @@ public class MiCommunityPostDetailAdapter extends RecyclerView.Adapter<BaseHolde
 
     public void setBehindData(List<? extends BaseTypeModel> dataList, boolean isPre) {
         mAdapterProcessor.addBehindModelData(dataList, isPre);
-        // Refreshes every row from the end of the front section onward. If the item count changed,
-        // RecyclerView is only told of a change, not of inserts or removals.
-        notifyItemRangeChanged(mAdapterProcessor.getFrontSize(), mAdapterProcessor.size() - mAdapterProcessor.getFrontSize());
+        // Refreshes the whole list, since the item count may have changed.
+        notifyDataSetChanged();
     }
 
     public void setPreBehindData(List<? extends BaseTypeModel> dataList) {
