@@ -104,12 +104,13 @@ public class MiCommunityCommentsPresenter extends LocationPresenter implements B
             return;
         }
         mIsLoading = true;
+        final int requestType = queryType;
         Observable.create(new Observable.OnSubscribe<CommentRsp>() {
             @Override
             public void call(Subscriber<? super CommentRsp> subscriber) {
                 // Always starts from offset 0, which resets paging. mOffset is replaced with the
                 // server's last index in onNext.
-                CommentRsp rspComment = queryComment(0, mLimit, queryType);
+                CommentRsp rspComment = queryComment(0, mLimit, requestType);
                 if (rspComment != null) {
                     subscriber.onNext(rspComment);
                     subscriber.onCompleted();
@@ -127,6 +128,10 @@ public class MiCommunityCommentsPresenter extends LocationPresenter implements B
                     public void onCompleted() {
                         mIsLoading = false;
                         MyLog.infoWithTag(TAG, "refreshNewComment onComplete");
+                        // The type changed while this request ran and its own refresh was dropped.
+                        if (requestType != queryType) {
+                            refreshNewComment();
+                        }
                     }
 
                     @Override
@@ -138,9 +143,9 @@ public class MiCommunityCommentsPresenter extends LocationPresenter implements B
                     @Override
                     public void onNext(CommentRsp rspComment) {
                         MyLog.infoWithTag(TAG, "refreshNewComment onNext");
-                        // With no view attached, the result is discarded and neither the paging
-                        // state nor the cache is updated.
-                        if (mView != null) {
+                        // With no view attached, or when the query type changed meanwhile, the
+                        // result is discarded and neither the paging state nor the cache is updated.
+                        if (mView != null && requestType == queryType) {
                             mHasMore = rspComment.hasMore;
                             mOffset = rspComment.offset;
                             // Replaces any cached page for this type, so earlier load-more pages
@@ -249,8 +254,12 @@ public class MiCommunityCommentsPresenter extends LocationPresenter implements B
                             mOffset = rspComment.offset;
                             // Appends to the cached list so a later cache hit shows every page
                             // loaded so far. If the first page had no comments, its model list is
-                            // null and addAll would fail here.
-                            if (cacheMap.get(queryType) != null) {
+                            // null and the new page replaces it. A page with no comments is passed
+                            // on as an empty list.
+                            if (rspComment.commentModels == null) {
+                                rspComment.commentModels = new ArrayList<>();
+                            }
+                            if (cacheMap.get(queryType) != null && cacheMap.get(queryType).commentModels != null) {
                                 cacheMap.get(queryType).commentModels.addAll(rspComment.commentModels);
                             } else {
                                 cacheMap.put(queryType, rspComment);
