@@ -34,10 +34,12 @@ public class NoteCommentPicHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     public void bindView(String url) {
-        // A null or empty url leaves the view untouched, so a recycled holder keeps whatever image
-        // it showed before.
+        // A null or empty url clears the view, so a recycled holder does not keep the image it
+        // showed before.
         if (url != null && !TextUtils.isEmpty(url)) {
             simpleDraweeView.setImageURI(url);
+        } else {
+            simpleDraweeView.setImageURI((String) null);
         }
     }
 
