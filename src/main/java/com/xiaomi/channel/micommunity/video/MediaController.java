@@ -133,9 +133,11 @@ public class MediaController {
             new IVideoPlayer.OnSeekCompleteListener() {
                 @Override
                 public void onSeekComplete(IVideoPlayer mp) {
-                    // A finished seek always sets the state to playing, even if playback was
+                    // A finished seek sets the state to playing, unless playback was
                     // paused before the seek.
-                    mCurrentState = STATE_PLAYING;
+                    if (mCurrentState != STATE_PAUSED) {
+                        mCurrentState = STATE_PLAYING;
+                    }
                     if (mPlayerCallBack != null) {
                         mPlayerCallBack.onSeekComplete();
                     }
