@@ -105,10 +105,14 @@ public class VideoController extends MediaController implements VideoPlayerPrese
     }
 
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture) {
+        Surface oldSurface = mSurface;
         mSurfaceTexture = surfaceTexture;
         mSurface = new Surface(surfaceTexture);
         if (mPlayer != null) {
             mPlayer.setSurface(mSurface);
+        }
+        if (oldSurface != null) {
+            oldSurface.release();
         }
     }
 
