@@ -39,8 +39,8 @@ public class ReplyPicAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // position is captured when the row is bound. The click handlers below use it later, so
-        // they depend on notifyDataSetChanged rebinding every row after a removal.
+        // position is captured when the row is bound. The preview handler below uses it later, so
+        // it depends on notifyDataSetChanged rebinding every row after a removal.
         final MediaItem str = dataList.get(position);
         final PicViewHolder viewHolder = (PicViewHolder) holder;
 
@@ -49,14 +49,18 @@ public class ReplyPicAdapter extends RecyclerView.Adapter {
         viewHolder.delPic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (listener != null) {
                     // The listener gets the item before it is removed, so it can still match it by
                     // path.
-                    listener.onRemoveItem(dataList.get(position));
+                    listener.onRemoveItem(dataList.get(pos));
                 }
                 // This changes the shared list in place. notifyDataSetChanged then rebinds every
                 // row so the captured positions stay in step with the list.
-                dataList.remove(position);
+                dataList.remove(pos);
                 notifyDataSetChanged();
             }
         });
