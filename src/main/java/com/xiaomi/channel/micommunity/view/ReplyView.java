@@ -100,7 +100,7 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
     private int mMaxLength;
 
 
-    private int maxNumInit;
+    private int maxNumInit = INPUT_MAX_NUM_1000;
     /**
      * Current input limit in display units. A reply to a comment lowers it to 100; sending
      * restores maxNumInit.
@@ -180,8 +180,8 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The text already sits at exactly maxNum and has no smileys, so the edit is undone by
-            // restoring the previous text.
+            // The text sits at exactly maxNum and has no smileys. beforeS is the live text, so
+            // this writes the same text back (cursor to the end) and the edit is kept.
             if (beforeS != null && SmileyParser.getSmileyCount(s) == 0 && TextHelper.getDisplayLength(s.toString()) == maxNum) {
                 setTextWithoutNotifyWatcher(beforeS);
                 return;
@@ -213,9 +213,9 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // An empty box hides Send. onSelectPicFromGallery shows it again when pictures are
-            // picked.
-            if (TextUtils.isEmpty(s.toString())) {
+            // An empty box with no picked pictures hides Send. onSelectPicFromGallery shows it
+            // again when pictures are picked.
+            if (TextUtils.isEmpty(s.toString()) && (selectedPic == null || selectedPic.isEmpty())) {
                 mSendTv.setVisibility(GONE);
             } else {
                 mSendTv.setVisibility(VISIBLE);
@@ -316,14 +316,15 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
         if (count > 0) {
             commentCountTv.setVisibility(View.VISIBLE);
             String str;
-            // Counts of 1000 or more are shown as "999+". A count of zero leaves the label as it
-            // was.
+            // Counts of 1000 or more are shown as "999+". A count of zero hides the label.
             if (commentCount < 1000) {
                 str = "" + this.commentCount;
             } else {
                 str = "999+";
             }
             commentCountTv.setText(str);
+        } else {
+            commentCountTv.setVisibility(View.GONE);
         }
     }
 
@@ -365,10 +366,10 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
             KeyboardUtils.hideKeyboard(getContext(), mInputEt);
             setPlaceHolderViewHeight(0);
             mInReplyViewBtnOptEventFlag = false;
-            mInputEt.setText("");
             if (selectedPic != null) {
                 selectedPic.clear();
             }
+            mInputEt.setText("");
             if (hideCollectionBtn) {
                 hideCollectionBtn();
             }
