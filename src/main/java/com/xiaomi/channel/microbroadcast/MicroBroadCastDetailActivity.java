@@ -93,6 +93,7 @@ import com.xiaomi.channel.view.EmptyViewWrapper;
 import com.xiaomi.channel.view.ReplyView;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -314,8 +315,9 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                 int length = spanned.length();
                 MentionSpan[] mentionSpanArray = spanned.getSpans(0, length, MentionSpan.class);
                 if (mentionSpanArray != null && mentionSpanArray.length > 0) {
-                    // Spans are walked in the order getSpans returns them. Text between the cursor
+                    // Spans are walked in text order, sorted by their start. Text between the cursor
                     // and the next span start is copied unchanged.
+                    Arrays.sort(mentionSpanArray, (a, b) -> spanned.getSpanStart(a) - spanned.getSpanStart(b));
                     length = 0;
                     for (int j = 0; j < mentionSpanArray.length; j++) {
                         MentionSpan mentionSpan = mentionSpanArray[j];
@@ -427,6 +429,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                             // shorter text. The length check above stops that repeat.
                             mReplyView.getEditText().setText(paramCharSequence.subSequence(0, spanEnd + 100));
                             mReplyView.getEditText().setSelection(start);
+                            ToastHelper2.showResId(R.string.msg_text_size_limit);
                             MyLog.infoWithTag(TAG, " onTextChanged beyond 1024 has span need cult, first span end:  " + (spanEnd) + " span num: " + arrayOfImageSpan.length);
                         }else{
                             MyLog.infoWithTag(TAG, " onTextChanged beyond 1024 has span ignore, first span end:" + spanEnd);
@@ -438,8 +441,6 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                         mReplyView.getEditText().setSelection(100);
                         ToastHelper2.showResId(R.string.msg_text_size_limit);
                     }
-
-                    ToastHelper2.showResId(R.string.msg_text_size_limit);
                 }
             }
         });
@@ -518,8 +519,8 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
 
         String[] items;
         // Compares the current user with the comment sender. A comment whose getFromUser() is null
-        // is not guarded against here.
-        if (myTid == model.getFromUser().getUid()) {
+        // is treated as someone else's.
+        if (model.getFromUser() != null && myTid == model.getFromUser().getUid()) {
             items = new String[]{GlobalData.getApplication().getResources().getString(R.string.text_reply_copy),
                     GlobalData.getApplication().getResources().getString(R.string.delete),
                     GlobalData.getApplication().getResources().getString(R.string.cancel)};
@@ -1122,7 +1123,8 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
 
     final void subReplyEvent(CommentInfo.CommentModel comment) {
         MyLog.infoWithTag(TAG, " subReplyEvent " + comment.getToCommentId());
-        String nickName = comment.getFromUser().getUsername();
+        // A comment with no sender still opens a reply, with an empty name and uid 0.
+        String nickName = comment.getFromUser() != null ? comment.getFromUser().getUsername() : "";
         String useName;
         // Nicknames longer than 8 characters are cut for the hint. For example, "Alexander_the"
         // becomes "Alexande...". The full nickname is still stored as the reply target.
@@ -1136,8 +1138,8 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
         if (mCommentModel == null) {
             mCommentModel = new CommentSendModel();
         }
-        mCommentModel.setToUid(comment.getFromUser().getUid());
-        mCommentModel.setToNickName(comment.getFromUser().getUsername());
+        mCommentModel.setToUid(comment.getFromUser() != null ? comment.getFromUser().getUid() : 0);
+        mCommentModel.setToNickName(nickName);
         mCommentModel.setToCommentId(comment.getCommentId());
     }
 
@@ -1193,6 +1195,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                     }
                 }, (throwable) -> {
                     throwable.printStackTrace();
+                    ToastHelper2.showResId(R.string.follow_failed);
                 });
     }
 
@@ -1266,7 +1269,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
                 for (FriendsContactItem friendModel : friendModels) {
                     // Each mention adds its name plus one character. Adding stops at the first
                     // friend that would push the editor past 100 characters.
-                    if (mReplyView.getEditText().getText().length() + friendModel.getName().length() + 1 > 100) {
+                    if (mReplyView.getEditText().getText().length() + displayName.length() + friendModel.getName().length() + 1 > 100) {
                         MyLog.warnWithTag(TAG, "fragment at user, text beyond limit: ");
                         break;
                     }
