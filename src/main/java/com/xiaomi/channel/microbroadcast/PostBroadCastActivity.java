@@ -183,10 +183,15 @@ public class PostBroadCastActivity extends BaseAppActivity implements FragmentRe
     public void onBackPressed() {
         BaseFragment2 fragment2 = FragmentUtils.getTopFragment(this);
         // The top fragment gets the first chance to consume Back. It is popped only when it
-        // declines. With no fragment on top, Back does nothing, so the activity is not finished
-        // here.
-        if (fragment2 != null && !fragment2.onBackPressed()) {
+        // declines. With no fragment left on top, the activity is finished.
+        if (fragment2 == null) {
+            finish();
+        } else if (!fragment2.onBackPressed()) {
             FragmentUtils.popFragment(this);
+            // The pop is only queued, so the count still includes the fragment being popped.
+            if (getSupportFragmentManager().getBackStackEntryCount() <= 1) {
+                finish();
+            }
         }
     }
 
