@@ -76,17 +76,26 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
                 dataList = new ArrayList<>();
             }
             dataList.clear();
-            dataList.addAll(friendInfos);
+            if (friendInfos != null) {
+                dataList.addAll(friendInfos);
+            }
             adapter.setData(friendInfos);
             adapter.notifyDataSetChanged();
             if (friendInfos != null) {
                 updateTitle();
+            } else {
+                // getShareList reports a failed load as a null list; onFailed is never called.
+                onFailed(null);
             }
             updateTitleRight();
         }
 
         @Override
         public void onFailed(String msg) {
+            ToastHelper2.showResIdDelayed(R.string.request_fail, 1000L);
+            // Without the current list, adding friends would upload only the new picks.
+            addUser.setVisibility(8);
+            addUserBottomLine.setVisibility(8);
         }
     };
     /**
