@@ -472,7 +472,8 @@ public class SimpleSelectLocationActivity extends BaseActivity implements View.O
                 return NO_INFO_UID.equals(p2.getUid());
             } else if (CITY_INFO_UID.equals(p1.getUid())) {
                 // This comparison reads cityInfo, so it relies on initPoiList having already run.
-                return CITY_INFO_UID.equals(p2.getUid()) || cityInfo.getName().equals(p2.getName());
+                return CITY_INFO_UID.equals(p2.getUid())
+                        || (cityInfo.getName() != null && cityInfo.getName().equals(p2.getName()));
             } else {
                 if (p1.getName() == null && p2.getName() != null) {
                     return false;
@@ -533,6 +534,9 @@ public class SimpleSelectLocationActivity extends BaseActivity implements View.O
         mSearchView.setText("");
 
         KeyboardUtils.hideKeyboardDelayed(this);
+        if (defaultList.isEmpty()) {
+            searchNearlyBy();
+        }
         locationAdapter.setData(defaultList);
     }
 
