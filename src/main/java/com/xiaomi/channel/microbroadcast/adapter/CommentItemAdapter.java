@@ -191,6 +191,7 @@ public class CommentItemAdapter extends BaseRecyclerAdapter {
             CommentInfo.UserInfo toUser = commentModel.getToUser();
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
+            int prefixLength = 0;
 
             // A reply prefix is shown only when the comment is addressed to someone other than its
             // author, and only when that uid is positive.
@@ -212,6 +213,7 @@ public class CommentItemAdapter extends BaseRecyclerAdapter {
                         replyName = replyText + toName + ":";
                     }
                     ssb.append(replyName);
+                    prefixLength = replyName.length();
                     // Colour runs from index 2 up to, but not including, the trailing colon. This
                     // assumes the reply text is exactly two characters long.
                     ssb.setSpan(new ForegroundColorSpan(GlobalData.getApplication().getResources().getColor
@@ -229,9 +231,9 @@ public class CommentItemAdapter extends BaseRecyclerAdapter {
                     txtComment.getTextSize(),
                     true);
             txtComment.setText(span);
-            // The stored content is replaced with the rendered text, and that text includes the
-            // reply prefix. If the same model is bound again, the prefix is added a second time.
-            commentModel.setContent(span.toString());
+            // The stored content is replaced with the rendered text, without the reply prefix, so
+            // binding the same model again does not add the prefix a second time.
+            commentModel.setContent(span.toString().substring(prefixLength));
 
         }
 
