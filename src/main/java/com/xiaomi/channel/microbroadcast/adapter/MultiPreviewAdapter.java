@@ -114,15 +114,20 @@ public class MultiPreviewAdapter extends RecyclerView.Adapter {
         if (mReleasePicLoader == null) {
             mReleasePicLoader = new ReleasePicLoader();
         }
-        // This list holds only the pictures, in adapter order, and pos is passed to the loader
-        // unchanged as the start index.
+        // This list holds only the pictures, in adapter order, and pos is mapped to the index of
+        // the matching picture in it as the start index.
         List<PictureItemData> list = new ArrayList();
-        for (BaseMultiItemData data : mDataList) {
+        int picPos = 0;
+        for (int i = 0; i < mDataList.size(); i++) {
+            BaseMultiItemData data = mDataList.get(i);
             if (data instanceof  PictureItemData) {
+                if (i < pos) {
+                    picPos++;
+                }
                 list.add((PictureItemData) data);
             }
         }
-        mReleasePicLoader.setData(list, pos);
+        mReleasePicLoader.setData(list, picPos);
         LargePicViewActivity.start((BaseActivity) view.getContext(), view, mReleasePicLoader.getFirstAttachment(), mReleasePicLoader, true, true, true);
     }
     /**
