@@ -68,6 +68,7 @@ public class DetailAdapterProcessor {
             mFrontModelList = new ArrayList<>();
         }
         mFrontModelList.clear();
+        mDetailVideoModel = null;
         mDetailHeaderModel = new DetailHeaderModel(feedInfo);
         mFrontModelList.add(mDetailHeaderModel);
 
@@ -209,8 +210,8 @@ public class DetailAdapterProcessor {
     }
 
     /**
-     * The blank row depends on mPictureModelList and mDetailVideoModel. Neither is reset by
-     * process, so a video from an earlier feed still counts.
+     * The blank row depends on mPictureModelList and mDetailVideoModel. process resets
+     * mDetailVideoModel, so a video from an earlier feed does not count.
      */
     protected void processSubject(FeedInfo feedInfo) {
         // without labels, media content is followed by a blank row
