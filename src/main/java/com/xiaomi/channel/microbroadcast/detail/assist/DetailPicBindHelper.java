@@ -62,7 +62,7 @@ public class DetailPicBindHelper {
                 .setSampleSize(radius)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .build();
-        request.setLocalOnly(true);
+        request.setLocalOnly(false);
         if (isShowError)
             request.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures));
         simpleDraweeView.setScaleType(ImageView.ScaleType.CENTER_CROP);
