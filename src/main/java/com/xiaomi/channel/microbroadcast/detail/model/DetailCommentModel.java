@@ -61,6 +61,7 @@ public class DetailCommentModel extends BaseTypeModel {
             mFromAvatarTs = comment.getFromUser().getAvatar();
             mFromUuid = comment.getFromUser().getUid();
             mFromNickname = comment.getFromUser().getUsername();
+            this.fromUserCType = comment.getFromUser().getCertificationType();
         }
         if (comment.getToUser() != null) {
             mToAvatarTs = comment.getToUser().getAvatar();
@@ -86,8 +87,6 @@ public class DetailCommentModel extends BaseTypeModel {
         this.floor = comment.getFloorIndex();
         this.commentLikeCnt = comment.getLikeCnt();
         this.isLiked = comment.getIsLiked();
-        // Unlike the earlier fromUser checks, this line throws when fromUser is null.
-        this.fromUserCType = comment.getFromUser().getCertificationType();
     }
 
     @Override
