@@ -151,6 +151,7 @@ public abstract class BasePostBroadcastFragment extends MyRxFragment implements 
             } else {
                 mTvLocation.setText(R.string.show_my_location);
                 mTvLocation.setSelected(false);
+                mCachedLocation = null;
             }
         } else if (i == R.id.iv_at_people) {
             onAtPeopleBtnClick();
