@@ -353,14 +353,17 @@ public class BoardListFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Reads the label id and title from the arguments. Detail data is requested only when a title
-     * is present, and the presenter is created lazily at that point.
+     * Reads the label id and title from the arguments. The presenter is created lazily here, and
+     * detail data is requested only when a title is present.
      */
     private boolean initData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
             typeID = bundle.getInt(EXTRA_LABEL_ID_KEY);
             typeTitle = bundle.getString(EXTRA_LABEL_TITLE_KEY);
+        }
+        if (mPresenter == null) {
+            mPresenter = new TagBroadcastListPresenter(this);
         }
         if (!TextUtils.isEmpty(typeTitle)) {
             if (mPresenter == null) {
@@ -529,9 +532,8 @@ public class BoardListFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         this.setIsWhiteStatus();
-        // On resume the tracked view is reset to page 0's post view, whatever page was showing
-        // before.
-        momentsView =  mAdapter.getPostView(0);
+        // On resume the tracked view is reset to the post view of the page currently showing.
+        momentsView =  mAdapter.getPostView(mViewPager.getCurrentItem());
         //刷新数据
         if(mNeedRefresh && momentsView !=null){
             momentsView.doRefresh();
