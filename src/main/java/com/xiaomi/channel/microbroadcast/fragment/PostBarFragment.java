@@ -258,6 +258,7 @@ public class PostBarFragment extends BaseFragment implements View.OnClickListene
         // show them.
         this.mMultiDataList.add(data);
         mPreviewPager.setData(mMultiDataList);
+        checkRightBtnStatus();
     }
 
     @Override
@@ -900,9 +901,15 @@ public class PostBarFragment extends BaseFragment implements View.OnClickListene
     public void onEventMainThread(EventClass.VideoDelete videoDelete) {
         if (videoDelete != null) {
             if (mMultiDataList != null && mMultiDataList.size() > 0) {
-                // A video delete removes the first entry, which holds the video whenever the pager
-                // is showing, and then switches back to the picture grid.
-                mMultiDataList.remove(0);
+                // A video delete removes the first video entry and then switches back to the
+                // picture grid.
+                Iterator<BaseMultiItemData> it = mMultiDataList.iterator();
+                while (it.hasNext()) {
+                    if (it.next() instanceof VideoItemData) {
+                        it.remove();
+                        break;
+                    }
+                }
             }
             mPreviewPager.setData(mMultiDataList);
             mRecyclerView.setVisibility(View.VISIBLE);
