@@ -282,10 +282,10 @@ public class PostBroadcastFragment extends BaseFragment implements View.OnClickL
         // Only the first item is checked. A list that starts with an image goes to the grid as a
         // whole; a video list decodes just its first path.
         if(arrayList != null && arrayList.size() >0){
-            if(arrayList.get(0).isVideo()){
+            if(mRecyclerView != null && mPreviewPager != null && arrayList.get(0).isVideo()){
                 mRecyclerView.setVisibility(View.GONE);
                 mPreviewPager.setVisibility(View.VISIBLE);
-            }else {
+            }else if (mRecyclerView != null && mPreviewPager != null) {
                 mRecyclerView.setVisibility(View.VISIBLE);
                 mPreviewPager.setVisibility(View.GONE);
             }
@@ -479,6 +479,13 @@ public class PostBroadcastFragment extends BaseFragment implements View.OnClickL
         mPreviewPager.setmVideoType(1);
         mPreviewPager.setData(mMultiDataList);
         mPreviewPager.setVisibility(View.GONE);
+        if (getArguments() != null) {
+            List<MediaItem> argMediaList = getArguments().getParcelableArrayList(EXTRA_MEDIA_LIST);
+            if (argMediaList != null && !argMediaList.isEmpty() && argMediaList.get(0).isVideo()) {
+                mRecyclerView.setVisibility(View.GONE);
+                mPreviewPager.setVisibility(View.VISIBLE);
+            }
+        }
 
         mPlaceHolder = $(R.id.place_holder);
         mExtraArea = $(R.id.bottom_extra_area);
