@@ -111,8 +111,8 @@ public class TagBroadcastListFragment extends BaseFragment
 
     @Override
     protected void bindView() {
-        // initData always returns true, so this early return never fires; without a title in the
-        // arguments no presenter is created there.
+        // initData always returns true, so this early return never fires; it creates the presenter
+        // even without a title in the arguments.
         if (!initData()) {
             return;
         }
@@ -196,8 +196,7 @@ public class TagBroadcastListFragment extends BaseFragment
         mViewPager.setAdapter(mAdapter);
         mSlidingTabLayout.setViewPager(mViewPager);
 
-        // This call assumes mPresenter exists, which holds only when the label title argument was
-        // non-empty; an empty or missing title leaves it null.
+        // mPresenter was created by initData, with or without a label title argument.
         mPresenter.updateTopicViewInfo(typeID, typeTitle, UserInfoManager2.getInstance().getUid());
 
         mFollowBtn.setOnClickListener(new View.OnClickListener() {
@@ -238,7 +237,7 @@ public class TagBroadcastListFragment extends BaseFragment
             // arrived; otherwise it opens the camera with no label.
             mReleaseDialog.setOnPicClickListener(() -> PostBarActivity.openActivityAndCamera((BaseActivity) getContext(), new FeedLabel(mixTagInfo), false, 1));
         } else {
-            mReleaseDialog.setOnPicClickListener(() -> PostBarActivity.openActivityAndCamera((BaseActivity) getContext(), null, false, 1));
+            mReleaseDialog.setOnPicClickListener(() -> PostBarActivity.openActivityAndCamera((BaseActivity) getContext(), mixTagInfo != null ? new FeedLabel(mixTagInfo) : null, false, 1));
         }
         // The video entry goes through the gallery, whose result returns in onFragmentResult.
         mReleaseDialog.setOnVideoClickListener(() -> selectFromAlbum());
@@ -277,6 +276,9 @@ public class TagBroadcastListFragment extends BaseFragment
             typeTitle = bundle.getString(EXTRA_LABEL_TITLE_KEY);
         }
 
+        if (mPresenter == null) {
+            mPresenter = new TagBroadcastListPresenter(this);
+        }
         if (!TextUtils.isEmpty(typeTitle)) {
             if (mPresenter == null) {
                 mPresenter = new TagBroadcastListPresenter(this);
