@@ -202,6 +202,7 @@ public class ThunmbUpListFragment extends MyRxFragment implements View.OnClickLi
                     }
                 }, throwable -> {
                     throwable.printStackTrace();
+                    ToastHelper2.showResId(R.string.follow_failed);
                 });
     }
 
