@@ -399,11 +399,11 @@ public class MomentsRecyclerAdapter extends BaseRecyclerAdapter {
     private boolean isLastItem(int position) {
         int itemPosition;
         if (mNeedOperationHeader) {
-            itemPosition = position + 1;
+            itemPosition = position - 1;
         } else {
             itemPosition = position;
         }
-        return (itemPosition == getItemCount() - 1);
+        return (itemPosition == mDataList.size() - 1);
     }
 
 
