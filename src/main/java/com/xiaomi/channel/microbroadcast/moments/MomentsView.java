@@ -215,7 +215,7 @@ public class MomentsView extends BaseBroadcastListView implements
             scrollToTop();
             return;
         }
-        super.onGetBroadcastListFail(retCode);
+        super.onGetBroadcastListFail(errCode);
         isPullRefresh =false;
 
         // Reapplies the span lookup so that, in grid mode, the footer position still spans both
@@ -283,9 +283,9 @@ public class MomentsView extends BaseBroadcastListView implements
                     if(mLocalFakeList.get(i) instanceof FakeFeedInfo){
                         if(event.clientId==((FakeFeedInfo) mLocalFakeList.get(i)).getClientId()){
                             MyLog.infoWithTag(TAG," refreshWhenDelete isFake find "+i);
-                            mLocalFakeList.remove(i);
+                            Object fake = mLocalFakeList.remove(i);
                             if (mFeedInfoList != null) {
-                                mFeedInfoList.remove(i);
+                                mFeedInfoList.remove(fake);
                             }
                             mRecyclerAdapter.removeFakePosts(event.clientId);
                             break;
