@@ -103,14 +103,16 @@ public class PicVerticalView extends LinearLayout {
         } else {
             this.setVisibility(VISIBLE);
         }
-        // Reset here and never set true in this class, so the gif paths stay off unless it is set
-        // elsewhere.
+        // Reset here and set true below when any attachment is a gif.
         mHasGif = false;
         List<GraphicPicModel> graphicPicModels = new ArrayList<>();
         for (int i = 0; picList != null && i < picList.size(); i++) {
             GraphicPicModel model = new GraphicPicModel();
             Attachment attachment = picList.get(i);
             model.setPicUrl(attachment.getUrl());
+            if (UrlAppendUtils.isGif(model.getPicUrl())) {
+                mHasGif = true;
+            }
             model.setWidth(attachment.getWidth());
             model.setHeight(attachment.getHeight());
             graphicPicModels.add(model);
