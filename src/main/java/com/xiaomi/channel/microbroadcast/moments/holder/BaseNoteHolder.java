@@ -161,15 +161,14 @@ public class BaseNoteHolder extends BaseHolder implements View.OnClickListener {
             postStatus.setVisibility(View.GONE);
 
             // The follow button shows only for photo and video holders and never on the user's own
-            // notes. If none of this applies, its visibility is left as it was, which may be stale
-            // on a recycled row.
+            // notes or when the owner is missing. If none of this applies, it is hidden.
             if (followBtn != null
                     && model.getFeedOwnerId() != UserInfoManager2.getInstance().getUid()
+                    && model.getFeedOwner() != null
                     && (this instanceof NotePhotoHolder||
                     this instanceof NoteVideoHolder)) {
                 followBtn.setVisibility(View.VISIBLE);
-                // The owner is dereferenced here without a null check, although the branch above
-                // allows it to be null.
+                // The owner was checked for null in the condition above.
                 if (!model.getFeedOwner().isFocused()) {
                     followBtn.setText(R.string.follow);
                     followBtn.setEnabled(true);
@@ -184,6 +183,8 @@ public class BaseNoteHolder extends BaseHolder implements View.OnClickListener {
                     Drawable drawable = ContextCompat.getDrawable(GlobalData.getApplication(),R.drawable.followed_icon);
                     followBtn.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
                 }
+            } else if (followBtn != null) {
+                followBtn.setVisibility(View.GONE);
             }
         }
 
