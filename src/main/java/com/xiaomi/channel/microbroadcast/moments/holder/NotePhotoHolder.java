@@ -129,9 +129,8 @@ public class NotePhotoHolder extends BaseNoteHolder {
             } else {
             }
         }
-        // This runs on every path, so the content view is always hidden in the end, even though
-        // bindFeedContent made it visible first.
-        this.content.setVisibility(View.GONE);
+        // This runs on every path, so the content view is shown only when there is text to display.
+        this.content.setVisibility(TextUtils.isEmpty(this.content.getText()) ? View.GONE : View.VISIBLE);
     }
 
     private void setContent(CharSequence content) {
