@@ -115,16 +115,19 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
                     }
                 });
             }
-            // The image request runs when the cover URL is null or non-empty, and is skipped only
-            // for an empty string.
+            // The image request runs when the cover URL is null or non-empty; an empty string shows
+            // the default image.
             if (label.getCoverUrl() == null || !TextUtils.isEmpty(label.getCoverUrl())) {
                 //标区封面网络请求
                 mTopicView.setImageURI(label.getCoverUrl());
+            } else {
+                mTopicView.setImageResource(R.drawable.user_account_pictures);
             }
         } else {
             mTopicTv.setVisibility(View.GONE);
             // mTopicView is used here without the null check done above.
             mTopicView.setImageResource(R.drawable.user_account_pictures);
+            mTopicView.setOnClickListener(null);
         }
     }
 
