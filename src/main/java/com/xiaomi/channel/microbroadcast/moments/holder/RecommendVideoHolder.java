@@ -150,10 +150,9 @@ public class RecommendVideoHolder extends RecommendPhotoHolder implements IVideo
         if (feedContent instanceof MixFeedContent) {
             MixFeedContent spark = (MixFeedContent) feedContent;
             VideoContent videoContent = spark.getVideo();
-            // videoContent is dereferenced here, before the null check below, so a missing video
-            // fails at this line.
-            int width = videoContent.getWidth();
-            int height = videoContent.getHeight();
+            // A missing video gives a size of 0 x 0 here; the null check below then hides the cover.
+            int width = videoContent != null ? videoContent.getWidth() : 0;
+            int height = videoContent != null ? videoContent.getHeight() : 0;
 
             setParams(mVideoRoot, width, height);
 
@@ -171,7 +170,7 @@ public class RecommendVideoHolder extends RecommendPhotoHolder implements IVideo
             // still hold the previous item's state.
             mMute = true;
             setMuteState(mMute);
-            mVideoUrl = videoContent.getVideoUrl();
+            mVideoUrl = videoContent != null ? videoContent.getVideoUrl() : null;
             setVideoCoverVisible(true);
             mVideoPlayerPresenter.reset();
         } else {
@@ -270,11 +269,6 @@ public class RecommendVideoHolder extends RecommendPhotoHolder implements IVideo
                 play();
             }
         } else if (v.getId() == R.id.mute_btn) {
-            // This is a second fast-click check inside the mute branch, after the one at the top
-            // of the method.
-            if (ClickUtils.isFastClick()) {
-                return;
-            }
             MyLog.infoWithTag(TAG, " ONCLICK mute btn : " + mMute);
             mMute = !mMute;
             setMuteState(mMute);
@@ -467,11 +461,11 @@ public class RecommendVideoHolder extends RecommendPhotoHolder implements IVideo
         // event.
         if (entry != null && entry.name.equals(mVideoUrl)) {
             saveProgress(entry.duration, false);
-            // A valid entry resumes playback; any other entry pauses it. Either way the position
-            // is stored first.
+            // A valid entry resumes playback; any other entry pauses it if it is playing. Either
+            // way the position is stored first.
             if (entry.enabled) {
                 onResume();
-            } else {
+            } else if (isPlaying()) {
                 pause();
             }
         }
