@@ -86,6 +86,8 @@ public class TwinVideoHolder extends BaseHolder implements View.OnClickListener 
         if (user != null) {
             String name = RemarkNameManager.getInstance().getRemarkNameOrNick(user.getUid(), user.getNickname());
             HolderHelper.bindTextPlace(mName, name);
+        } else {
+            mName.setText("");
         }
         //标题
         bindTitle(feedInfo.getFeedTitle());
@@ -124,6 +126,8 @@ public class TwinVideoHolder extends BaseHolder implements View.OnClickListener 
      */
     private void bindVideoInfo(FeedInfo feedInfo) {
         MixFeedContent mixFeedContent = (MixFeedContent) feedInfo.getFeedContent();
+        mCover.setImageURI((android.net.Uri) null);
+        mDuration.setText("");
         if (mixFeedContent.getVideo() != null) {
             if (!TextUtils.isEmpty(mixFeedContent.getVideo().getCoverUrl())) {
                 ImageRequest imageRequest = ImageRequestBuilder.fromUrl(mixFeedContent.getVideo().getCoverUrl())
