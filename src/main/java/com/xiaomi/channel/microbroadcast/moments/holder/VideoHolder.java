@@ -279,9 +279,6 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
                 play();
             }
         } else if (v.getId() == R.id.mute_btn) {
-            if (ClickUtils.isFastClick()) {
-                return;
-            }
             MyLog.info(TAG, " ONCLICK mute btn : " + mMute);
             mMute = !mMute;
             setMuteState(mMute);
@@ -433,7 +430,7 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
             saveProgress(entry.duration, false);
             if (entry.enabled) {
                 onResume();
-            } else {
+            } else if (isPlaying()) {
                 pause();
             }
         }
