@@ -118,6 +118,7 @@ public class WideScreenVideoHolder extends PhotoHolder implements com.xiaomi.cha
             }
         });
         followBtn = v.findViewById(R.id.wide_bottom_follow);
+        followBtn.setOnClickListener(this);
         videoTag = v.findViewById(R.id.video_tag);
 
         duration = v.findViewById(R.id.wide_video_duration);
@@ -280,15 +281,17 @@ public class WideScreenVideoHolder extends PhotoHolder implements com.xiaomi.cha
             MixFeedContent mixFeedContent = (MixFeedContent) briefFeedContent;
             VideoContent videoContent = mixFeedContent.getVideo();
             if (videoContent == null){
+                mVideo = null;
+                mVideoUrl = null;
                 return;
             }
             duration.setText(String.valueOf(TimeFormatter.format(videoContent.getDuration())));
             mVideo = videoContent;
             int videoWidth = videoContent.getWidth();
             int videoHeight = videoContent.getHeight();
-            // 12 and 11 are ActivityInfo orientation constants handed to the playback screen:
-            // wider-than-tall videos open in landscape mode, square or taller ones in portrait
-            // mode.
+            // 12 and 11 are the playback screen's modes, not ActivityInfo constants:
+            // MessageVideoFragment forces landscape for 12, so wider-than-tall videos open in
+            // landscape and square or taller ones (11) are not rotated.
             mOrientation = videoWidth > videoHeight ? 12 : 11;
             videoTitle.setText(briefFeedContent.getText());
             setParams(mVideoRoot, videoWidth, videoHeight);
@@ -425,9 +428,6 @@ public class WideScreenVideoHolder extends PhotoHolder implements com.xiaomi.cha
                 playVideo();
             }
         } else if (view.getId() == R.id.mute_btn) {
-            if (ClickUtils.isFastClick()) {
-                return;
-            }
             MyLog.infoWithTag(TAG, " ONCLICK mute btn : " + mMute);
             mMute = !mMute;
             setMuteState(mMute);
@@ -721,7 +721,7 @@ public class WideScreenVideoHolder extends PhotoHolder implements com.xiaomi.cha
             saveProgress(entry.duration, false);
             if (entry.enabled) {
                 onResume();
-            } else {
+            } else if (isPlaying()) {
                 pause();
             }
         }
