@@ -183,7 +183,7 @@ public class GetBroadcastPresenter extends BasePresenter2 {
                     rsp1.setOrderType(orderType);
                     // The cursor is advanced only on success (retCode 0), so a failed page can be
                     // requested again with the same cursor.
-                    mPageParam = rsp.getParam();
+                    if (!subscriber.isUnsubscribed()) mPageParam = rsp.getParam();
                     subscriber.onNext(rsp1);
                 } else {
                     MyLog.warnWithTag(TAG, "getRecommendBroadcastList  response is null ");
@@ -246,8 +246,8 @@ public class GetBroadcastPresenter extends BasePresenter2 {
                     BroadcastRsp rsp1 = new BroadcastRsp(rsp);
                     MyLog.infoWithTag(TAG, "getTagMixList sortType = " + sortType + " hasMore = " + rsp1.getHasMore());
                     MyLog.infoWithTag(TAG, "getTagMixList  = " + rsp1.toString());
-                    // The cursor is stored only when ret is 0.
-                    mPageParam = rsp.getCursor();
+                    // The cursor is stored only when ret is 0 and this request is still current.
+                    if (!subscriber.isUnsubscribed()) mPageParam = rsp.getCursor();
                     subscriber.onNext(rsp1);
                 } else {
                     MyLog.warnWithTag(TAG, "getTagBroadcastList  response is null ");
@@ -304,7 +304,7 @@ public class GetBroadcastPresenter extends BasePresenter2 {
                     BroadcastRsp rsp1 = new BroadcastRsp(rsp);
                     MyLog.infoWithTag(TAG, "getTagMixList sortType = " + sortType + " hasMore = " + rsp1.getHasMore());
                     MyLog.infoWithTag(TAG, "getTagMixList  = " + rsp1.toString());
-                    mPageParam = rsp.getCursor();
+                    if (!subscriber.isUnsubscribed()) mPageParam = rsp.getCursor();
                     subscriber.onNext(rsp1);
                 } else {
                     MyLog.warnWithTag(TAG, "getTagBroadcastList  response is null ");
