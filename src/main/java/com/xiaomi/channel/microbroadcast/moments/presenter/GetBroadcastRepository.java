@@ -102,6 +102,9 @@ public class GetBroadcastRepository {
                 .build();
         MyLog.verbose(TAG + " getPromoteFeed request : \n" + req.toString());
         GetPromoteFeedRsp res = ProtoRequestSender.send(req, "miliao.feed.promoteFeed", GetPromoteFeedRsp.ADAPTER);
+        if (res == null) {
+            return null;
+        }
         if (res.getRetCode() == 0) {
             FeedInfo feedInfo = null;
             if (res.hasFeed()) {
@@ -270,6 +273,9 @@ public class GetBroadcastRepository {
         MyLog.debug(TAG + " getNewFeeds request : \n" + req.toString());
 
         GetNewFeedRsp res = ProtoRequestSender.send(req, "miliao.feed.getNew", GetNewFeedRsp.ADAPTER);
+        if (res == null) {
+            return 0;
+        }
         if (res.getRet() == 0) {
             return res.getLastUpdateTime();
         } else {
@@ -318,6 +324,9 @@ public class GetBroadcastRepository {
                 .build();
         MyLog.verbose(TAG + " CheckConcernUpdate request : \n" + req.toString());
         CheckConcernUpdateRsp rsp = ProtoRequestSender.send(req, "miliao.feed.checkConcernUpdate", CheckConcernUpdateRsp.ADAPTER);
+        if (rsp == null) {
+            return false;
+        }
         if (rsp.getRetCode() == 0) {
             return rsp.getHasNew();
         } else {
