@@ -26,21 +26,24 @@ public class GetNewFeedsPresenter extends BasePresenter2 {
     // 2分钟
     private static final int CHECK_DURATION = 120 * 1000;
 
-    long mLastCheckTime;
+    volatile long mLastCheckTime;
 
-    long mLastUpdateTime;
+    volatile long mLastUpdateTime;
 
     public void getNewFeeds(long uuid) {
         MyLog.warnWithTag(TAG, " getNewFeeds " + uuid + " last check time: " +
                         mLastCheckTime + " updateTime: " + mLastUpdateTime
         );
 
-        // Throttle check. mLastCheckTime is set on the io thread when the request starts, so a
-        // call made before that point can still start a second request.
+        // Throttle check. mLastCheckTime is set here, on the calling thread, before the request
+        // starts, so a call made right after cannot start a second request.
         if (System.currentTimeMillis() - mLastCheckTime < CHECK_DURATION) {
             MyLog.infoWithTag(TAG, " getNewFeeds its not time");
             return;
         }
+        // The throttle window starts with the request, not with the response, so a failed
+        // request still blocks retries for 2 minutes.
+        mLastCheckTime = System.currentTimeMillis();
 
         Observable.create(new Observable.OnSubscribe<Long>() {
             @Override
@@ -49,9 +52,6 @@ public class GetNewFeedsPresenter extends BasePresenter2 {
                 // successful check saved.
                 mLastUpdateTime = Prefs.getLong3(GlobalData.getApplication(), "pre_key_feed_last_update_time", 0L);
                 MyLog.infoWithTag(TAG, " getNewFeeds lastcheckTime form pref : " + mLastUpdateTime);
-                // The throttle window starts with the request, not with the response, so a failed
-                // request still blocks retries for 2 minutes.
-                mLastCheckTime = System.currentTimeMillis();
                 // A return of 0 on error never passes the greater-than check in onNext, so no
                 // event is raised.
                 long updateTime = mRepository.getNewFeeds(uuid, mLastUpdateTime, 1);
