@@ -67,15 +67,15 @@ public class BCPermissionPresenter extends BasePresenter2 {
     @Override
     public void destroy() {
         super.destroy();
-        if (this.addSubscription != null && this.addSubscription.isUnsubscribed()) {
+        if (this.addSubscription != null && !this.addSubscription.isUnsubscribed()) {
             this.addSubscription.unsubscribe();
             this.addSubscription = null;
         }
-        if (this.getListSubscription != null && this.getListSubscription.isUnsubscribed()) {
+        if (this.getListSubscription != null && !this.getListSubscription.isUnsubscribed()) {
             this.getListSubscription.unsubscribe();
             this.getListSubscription = null;
         }
-        if (this.getUserSubscription != null && this.getUserSubscription.isUnsubscribed()) {
+        if (this.getUserSubscription != null && !this.getUserSubscription.isUnsubscribed()) {
             this.getUserSubscription.unsubscribe();
             this.getUserSubscription = null;
         }
