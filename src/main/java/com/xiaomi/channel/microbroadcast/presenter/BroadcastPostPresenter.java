@@ -67,8 +67,10 @@ public class BroadcastPostPresenter extends BasePresenter2 {
                     location.setAddressInfo(info);
                     if (release && data != null) {
                         data.setLocation(location);
-                        ReleasePostManager.sInstance.releasePost(data, true);
                     }
+                }
+                if (release && data != null) {
+                    ReleasePostManager.sInstance.releasePost(data, true);
                 }
             }
         });
