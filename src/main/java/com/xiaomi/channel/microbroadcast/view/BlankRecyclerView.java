@@ -27,7 +27,7 @@ public class BlankRecyclerView extends RecyclerView {
         if (gestureDetector == null) {
             gestureDetector = new GestureDetectorCompat(getContext(), new GestureDetector.SimpleOnGestureListener() {
                 @Override
-                public boolean onDown(MotionEvent e) {
+                public boolean onSingleTapUp(MotionEvent e) {
                     return true;
                 }
             });
