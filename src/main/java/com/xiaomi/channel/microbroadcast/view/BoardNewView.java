@@ -7,12 +7,13 @@ import com.mi.live.data.account.UserInfoManager2;
 import com.xiaomi.channel.microbroadcast.moments.MomentsView;
 
 /**
- * Moments list for one board type, loading with request mode 2; unlike the hot view it keeps
- * posting fake releases.
+ * Moments list for one board type, loading with request mode 2 until setDataType switches it;
+ * unlike the hot view it keeps posting fake releases.
  */
 public class BoardNewView extends MomentsView {
     private int typeID;
     private String typeTitle;
+    private int dataType = 2;
 
     public BoardNewView(final Context context) {
         super(context);
@@ -37,7 +38,7 @@ public class BoardNewView extends MomentsView {
     @Override
     public void loadMore() {
         super.loadMore();
-        mBroadcastPresenter.getBoardList(UserInfoManager2.getInstance().getUid(), typeID, typeTitle, 2, isPullRefresh);
+        mBroadcastPresenter.getBoardList(UserInfoManager2.getInstance().getUid(), typeID, typeTitle, dataType, isPullRefresh);
     }
 
     /**
@@ -45,6 +46,7 @@ public class BoardNewView extends MomentsView {
      * is sent as a pull refresh.
      */
     public void setDataType(int type) {
+        dataType = type;
         mStart = 0;
         mBroadcastPresenter.getBoardList(UserInfoManager2.getInstance().getUid(), typeID, typeTitle, type, true);
     }
