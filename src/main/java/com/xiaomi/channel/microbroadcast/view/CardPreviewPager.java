@@ -138,6 +138,8 @@ public class CardPreviewPager extends RelativeLayout {
                 mIndicator.setText("1 / " + mDataList.size());
                 mIndicator.setVisibility(View.VISIBLE);
             }
+        } else {
+            mIndicator.setVisibility(View.GONE);
         }
 
     }
