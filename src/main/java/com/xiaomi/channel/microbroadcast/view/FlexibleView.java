@@ -484,8 +484,11 @@ public class FlexibleView extends RelativeLayout implements BaseImageWithGifView
 
             @Override
             public void processWithFailure() {
-                // A failed load never sets its download flag, so onNext will not stop on it later.
-                // If it is the current slot, advancing now keeps later images playing.
+                // A failed load marks its slot as done, so onNext passes over it later instead of
+                // stopping there. If it is the current slot, advancing now keeps later images playing.
+                if (index < images.size() && images.get(index) == imageView) {
+                    isDownloads.set(index, true);
+                }
                 if(mCurPlayImageIndex == index){
                     onNext();
                 }
