@@ -299,9 +299,9 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
                     if (temp3 != null) {
                         addView(temp3);
                     }
-                    // Rows times cell size plus one gap per full three pictures; e.g. five
-                    // pictures give 2 rows, 2*width + margin*5/3 = 2*width + margin.
-                    height = width * ((visibleNum - 1) / 3 + 1) + COMMENT_TWO_IMAGE_MARGIN * visibleNum / 3;
+                    // Rows times cell size plus one gap between each pair of rows; e.g. five
+                    // pictures give 2 rows, 2*width + margin.
+                    height = width * ((visibleNum - 1) / 3 + 1) + COMMENT_TWO_IMAGE_MARGIN * ((visibleNum - 1) / 3);
                     break;
                 }
             }
@@ -392,7 +392,10 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
 
                 @Override
                 public void processWithFailure() {
-                    // A failed current image must not stall playback, so the turn moves on.
+                    // A failed image must not stall playback, so it counts as done and the turn moves on.
+                    if (index < images.size() && images.get(index) == image) {
+                        isDownloads.set(index, true);
+                    }
                     if (mCurPlayImageIndex == index) {
                         onNext();
                     }
