@@ -138,6 +138,7 @@ public class ReplyView extends LinearLayout implements View.OnClickListener {
         smileyBtn.setOnClickListener(this);
         mIvAtPeople.setOnClickListener(this);
         mSendBtn.setOnClickListener(this);
+        deleteImage.setOnClickListener(this);
         // The touch listener returns false, so it only watches ACTION_DOWN to close panels and
         // never consumes the touch.
         mRootView.setOnTouchListener(new ReplyView$1(this));
@@ -198,7 +199,9 @@ public class ReplyView extends LinearLayout implements View.OnClickListener {
         } else if (id == R.id.more_function_btn) {
             mInReplyViewBtnOptEventFlag = true;
             showFunctionPick();
-        } else if (id != R.id.delete_img) {
+        } else if (id == R.id.delete_img) {
+            clearPicture();
+        } else {
             if (id == R.id.iv_at_people) {
                 if (mOnBottomBtnClickListener != null) {
                     mOnBottomBtnClickListener.onAtPeopleClick();
