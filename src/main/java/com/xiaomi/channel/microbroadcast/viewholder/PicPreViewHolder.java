@@ -81,8 +81,8 @@ public class PicPreViewHolder extends RecyclerView.ViewHolder {
             }
             imageRequest.setLocalOnly(false);
             imageRequest.setWidth(SIZE);
-            // A zero height requests a square; a zero width with nonzero height divides by zero.
-            imageRequest.setHeight(height == 0 ? SIZE : SIZE * height / width);
+            // A zero height or zero width requests a square.
+            imageRequest.setHeight(height == 0 || width == 0 ? SIZE : SIZE * height / width);
             imageRequest.setFailureImage(ClickUtils.getDrawable(R.drawable.user_account_pictures));
             FrescoImageLoader.display(mPicture, imageRequest);
         }
