@@ -42,6 +42,7 @@ public class VideoPreViewHolder extends RecyclerView.ViewHolder {
     private VideoItemData mVideoItemData;
     private boolean mIsPost;
     private int mVideoType;
+    private boolean mPausedByHolder;
 
     public VideoPreViewHolder(final View view, final OnItemClickListener listener, boolean isPost) {
         super(view);
@@ -230,14 +231,16 @@ public class VideoPreViewHolder extends RecyclerView.ViewHolder {
     public void pause() {
         if (isPlaying()) {
             mVideoPlayerView.pause();
+            mPausedByHolder = true;
         }
     }
 
     /**
-     * Restarts only when the presenter still reports playing, mirroring pause.
+     * Restarts only the playback that pause stopped.
      */
     public void resume() {
-        if (isPlaying()) {
+        if (mPausedByHolder) {
+            mPausedByHolder = false;
             mVideoPlayerView.start();
         }
     }
