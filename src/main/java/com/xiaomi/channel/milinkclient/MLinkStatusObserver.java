@@ -245,7 +245,7 @@ public class MLinkStatusObserver extends MiLinkObserver {
                     mNeedUploadLoginInfoAfterLogin = false;
                 }
             } catch (Exception e) {
-
+                MyLog.e(e);
             }
         }
     }
