@@ -296,10 +296,10 @@ public class MiLinkClientAdapter implements IEventBus {
 
         @Override
         public void onEventServiceTokenExpired() {
-            // At most REFRESH_TOKEN_MAX_TIMES+1 refreshes are started, because of the > check
-            // against 3 before the count goes up. The counter is never reset, and a refresh
-            // already running blocks new requests.
-            if (mTokenFreshTimes > REFRESH_TOKEN_MAX_TIMES || mIsFreshingToken) {
+            // At most REFRESH_TOKEN_MAX_TIMES+1 refreshes are started between successful logins,
+            // because of the > check against 3 before the count goes up. MLinkStatusObserver resets
+            // the counter on each successful login, and a refresh already running blocks new requests.
+            if (time > REFRESH_TOKEN_MAX_TIMES || mIsFreshingToken) {
                 MyLog.w("MiLink Get ServiceToken  times > 3,ignore get Request");
                 return;
             }
@@ -319,7 +319,7 @@ public class MiLinkClientAdapter implements IEventBus {
                 }
             });
             // The count goes up when the refresh is scheduled, not when it finishes.
-            mTokenFreshTimes++;
+            time++;
         }
 
 
@@ -388,9 +388,10 @@ public class MiLinkClientAdapter implements IEventBus {
     public String replaceJid(String srcJid) {
         if (!TextUtils.isEmpty(srcJid)) {
             MyLog.v("testDatasuid" + getSuid());
-            // When there is no '/', indexOf gives -1, so the whole jid becomes "an" plus the suid.
+            // When there is no '/', "/an" plus the suid is appended to the whole jid.
             // For example, "a@b/x" becomes "a@b/an" plus the suid.
-            return srcJid.substring(0, srcJid.indexOf('/') + 1) + "an" + getSuid();
+            int slash = srcJid.indexOf('/');
+            return (slash < 0 ? srcJid + "/" : srcJid.substring(0, slash + 1)) + "an" + getSuid();
         }
         return srcJid;
     }
