@@ -115,9 +115,9 @@ public class MyLinkMonitor extends HandlerThread {
     }
 
     /**
-     * Schedules at most one repeating refresh at a time. It does this only while the local save
-     * time plus 24 hours has not yet passed. If no save time is stored, the current time is used,
-     * so the first run always schedules.
+     * Schedules at most one repeating refresh at a time. It does this only once the local save
+     * time plus 24 hours has passed. If no save time is stored, 0 is used, so the first run
+     * always schedules.
      */
     public void updateErrorReportFreq(final String vid) {
         // This flag is read and written from the caller's thread and from the timer thread without
@@ -125,11 +125,11 @@ public class MyLinkMonitor extends HandlerThread {
         if (mIsTaskPending) {
             return;
         }
-        long lastModifyTime = PreferenceUtils.getSettingLong(context, PREF_KEY_Error_Report_Freq_LocalSaveTime, System.currentTimeMillis());
+        long lastModifyTime = PreferenceUtils.getSettingLong(context, PREF_KEY_Error_Report_Freq_LocalSaveTime, 0L);
 
         // Example: with a save time 10 hours ago, 10h + 24h is later than now, so the refresh is
-        // scheduled. With a save time 30 hours ago, it is skipped.
-        if (lastModifyTime + Update_Error_Report_Freq_PERIOD >= System.currentTimeMillis()) {
+        // skipped. With a save time 30 hours ago, it is scheduled.
+        if (lastModifyTime + Update_Error_Report_Freq_PERIOD < System.currentTimeMillis()) {
             mIsTaskPending = true;
             // The first run comes after 2 seconds, then it repeats every 24 hours. The task does
             // not cancel itself.
@@ -157,8 +157,9 @@ public class MyLinkMonitor extends HandlerThread {
 
     /**
      * Fetches the "error_report" value for this uuid. If the response is empty, the stored value
-     * (default 10) is returned. If the server's modifyTime matches the stored one, or the JSON is
-     * bad, or the code is not 0, the default of 10 is returned and the stored value is not used.
+     * (default 10) is returned, as it is when the server's modifyTime matches the stored one. If
+     * the JSON is bad, or the code is not 0, the default of 10 is returned and the stored value
+     * is not used.
      */
     public int getErrorReportFreq(String uuid) {
         ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -197,6 +198,8 @@ public class MyLinkMonitor extends HandlerThread {
                             }
                         }
 
+                    } else {
+                        errorReportFreq = PreferenceUtils.getSettingInt(context, PREF_KEY_Error_Report_Freq, Default_Error_Report_Freq);
                     }
                 }
             } catch (JSONException e) {
@@ -285,6 +288,8 @@ public class MyLinkMonitor extends HandlerThread {
         String domain = null;
         if (url.startsWith("http://")) {
             url = url.substring(7);
+        } else if (url.startsWith("https://")) {
+            url = url.substring(8);
         }
 
         int domainEnd = url.indexOf("/");
