@@ -149,8 +149,8 @@ public class MiLinkLoginStatusManager {
 
     public static void notifyMiLinkPushService() {
         if (ServiceClientFactory.getInstance().flag.equals(PushFlag.MILINK)) {
-            if (ClientInfoManager.getInstance().getClientLoginInfo() != null && !ClientInfoManager.ClientStatus.binded.equals(ClientInfoManager.getInstance().getClientLoginInfo().status)) {
-                ClientInfoManager.ClientLoginInfo loginInfo = ClientInfoManager.getInstance().getClientLoginInfo();
+            ClientInfoManager.ClientLoginInfo loginInfo = ClientInfoManager.getInstance().getClientLoginInfo();
+            if (loginInfo != null && !ClientInfoManager.ClientStatus.binded.equals(loginInfo.status)) {
                 // If the client is still not bound after 30000 ms, BindTimeOutJob acts on that
                 // login info.
                 MiLinkPushService.getInstance().executeJobDelayed(
