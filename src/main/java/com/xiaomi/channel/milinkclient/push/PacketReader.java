@@ -43,7 +43,7 @@ public class PacketReader extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         handler = new Handler(getLooper()) {
             @Override
             public void handleMessage(Message msg) {
@@ -65,7 +65,7 @@ public class PacketReader extends HandlerThread {
     }
 
 
-    public void dispatchPacketToParser(String packetStr) {
+    public synchronized void dispatchPacketToParser(String packetStr) {
         // Before onLooperPrepared has run, the string is cached instead of being lost.
         if (handler == null) {
             messagesCachePool.add(packetStr);
