@@ -44,7 +44,7 @@ public class PacketReciver extends HandlerThread {
     }
 
     @Override
-    protected void onLooperPrepared() {
+    protected synchronized void onLooperPrepared() {
         // The handler is created here, not in the constructor, because getLooper() is only ready
         // once the thread has started.
         handler = new Handler(getLooper()) {
@@ -73,7 +73,7 @@ public class PacketReciver extends HandlerThread {
      * Before the handler is set, batches are kept in the cache list; after that each batch is
      * posted to the looper thread as one message.
      */
-    public void dispatcherPacket(List<PacketData> packetDataList) {
+    public synchronized void dispatcherPacket(List<PacketData> packetDataList) {
         if (handler == null) {
             messagesCachePool.add(packetDataList);
         } else {
