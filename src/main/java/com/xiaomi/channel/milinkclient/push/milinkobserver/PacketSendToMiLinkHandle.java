@@ -93,6 +93,10 @@ public class PacketSendToMiLinkHandle {
         // Only an unbind client may bind; moving to binding before sending makes a second call
         // fall into the duplicate branch.
         if (cLoginInfo.status == ClientInfoManager.ClientStatus.unbind) {
+            if (MiLinkClientAdapter.getsInstance().getMilinkclient() == null) {
+                MyLog.e("miLinkClient is null");
+                return;
+            }
             cLoginInfo.setStatus(ClientInfoManager.ClientStatus.binding, 0, 0, null, null);
 
             XmppPacket.Bind.Builder bind = XmppPacket.Bind.newBuilder();
