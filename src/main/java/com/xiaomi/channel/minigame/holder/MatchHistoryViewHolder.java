@@ -47,20 +47,21 @@ public class MatchHistoryViewHolder extends RecyclerView.ViewHolder {
             // opened per tap.
             if (CommonUtils.isFastDoubleClick()) return;
             if (historyItem == null) return;
+            final HistoryItem item = historyItem;
             // The profile is loaded on the io scheduler and the chat is started on the main
             // thread; errors only log a message.
             Observable
                     .fromCallable(() -> {
-                        return UserInfoRepository.getUserInfo(historyItem.getUid());
+                        return UserInfoRepository.getUserInfo(item.getUid());
                     })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(profile -> {
                         ChatMessageActivity.DataHolder params = new ChatMessageActivity.DataHolder();
-                        // historyItem is read when the profile arrives, so if the row is rebound
-                        // in between, the chat opens for the newer item.
-                        params.uuid = historyItem.getUid();
-                        params.toUserName = historyItem.getNickName();
+                        // The item is captured at click time, so a rebind in between does not
+                        // change which player the chat opens for.
+                        params.uuid = item.getUid();
+                        params.toUserName = item.getNickName();
                         params.targetType = 1;
                         // Followed users open with chat type 1; a missing or unfollowed
                         // profile uses 4 (mini game).
@@ -91,14 +92,16 @@ public class MatchHistoryViewHolder extends RecyclerView.ViewHolder {
             mAgeAndSexTv.setText(AppContext.get().getResources().getString(R.string.undefine_symbol));
         } else {
             mAgeAndSexTv.setText("" + historyItem.getAge());
-            // Genders other than 1 or 2 keep whatever background and color the recycled view last
-            // had.
+            // Genders other than 1 or 2 use the neutral placeholder background and color.
             if (historyItem.getGender() == 1) {
                 mAgeAndSexTv.setBackgroundResource(R.drawable.personal_boy);
                 mAgeAndSexTv.setTextColor(AppContext.get().getResources().getColor(R.color.color_6B9DF2));
             } else if (historyItem.getGender() == 2) {
                 mAgeAndSexTv.setBackgroundResource(R.drawable.personal_girl);
                 mAgeAndSexTv.setTextColor(AppContext.get().getResources().getColor(R.color.color_ff5391));
+            } else {
+                mAgeAndSexTv.setBackgroundResource(R.drawable.personal_anonymous_bg);
+                mAgeAndSexTv.setTextColor(AppContext.get().getResources().getColor(R.color.color_818192));
             }
         }
     }
