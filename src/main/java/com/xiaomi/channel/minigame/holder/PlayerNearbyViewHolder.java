@@ -1,6 +1,7 @@
 package com.xiaomi.channel.minigame.holder;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -40,6 +41,7 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
     TextView mNameTv, mAgeAndSexTv;
     TextView mLocationTv;
     TextView mFollow1Tv, mFollow2Tv;
+    ColorStateList mAgeAndSexDefaultColors;
     /**
      * The array size must match the three game icon views looked up in the constructor.
      */
@@ -52,6 +54,7 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
         mAvatarIv = (BaseImageView) view.findViewById(R.id.avatar_iv);
         mNameTv = (TextView) view.findViewById(R.id.name_tv);
         mAgeAndSexTv = (TextView) view.findViewById(R.id.age_and_sex_tv);
+        mAgeAndSexDefaultColors = mAgeAndSexTv.getTextColors();
         mLocationTv = (TextView) view.findViewById(R.id.location_tv);
 
         imageView[0] = (BaseImageView) view.findViewById(R.id.game1_iv);
@@ -64,7 +67,7 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
         mFollow1Tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only a success toast is shown; this subscription has no error handler, and the
+                // Only a success toast is shown; errors are logged, and the
                 // row's buttons are not updated after the call.
                 RelationApi.followUser(pnItem.getUid())
                         .subscribeOn(Schedulers.io())
@@ -76,7 +79,7 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
                                     ToastUtils.show(R.string.toast_follow_success, 3000L);
                                 }
                             }
-                        });
+                        }, e -> MyLog.logError(TAG, "setOnClickListener error from observable", e));
             }
         });
 
@@ -120,8 +123,8 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
         ChannelHolderHelper.bindTextWithMaxLength(mNameTv, 6, true, pnItem.getNickName());
         String locationStr = String.format(AppContext.get().getResources().getString(R.string.recent_play), getDistanceThousandFormatIfNeeded(pnItem.getDistance()));
         mLocationTv.setText(locationStr);
-        // Age and gender styling only change for genders 1 and 2; other values leave the recycled
-        // styling.
+        // Age and gender styling change for genders 1 and 2; other values clear the background and
+        // restore the default text color.
         mAgeAndSexTv.setText("" + pnItem.getAge());
         if (pnItem.getGender() == 1) {
             mAgeAndSexTv.setBackgroundResource(R.drawable.personal_boy);
@@ -130,6 +133,9 @@ public class PlayerNearbyViewHolder extends RecyclerView.ViewHolder {
         } else if (pnItem.getGender() == 2) {
             mAgeAndSexTv.setBackgroundResource(R.drawable.personal_girl);
             mAgeAndSexTv.setTextColor(AppContext.get().getResources().getColor(R.color.color_ff5391));
+        } else {
+            mAgeAndSexTv.setBackgroundResource(0);
+            mAgeAndSexTv.setTextColor(mAgeAndSexDefaultColors);
         }
 
         // Values of isFollow other than 0, 1 or 2 leave both follow buttons as the recycled view
