@@ -65,8 +65,9 @@ public class MiPushProcessor implements MiPushMessageListener {
                 }
             }
         } catch (InvalidProtocolBufferException e) {
+            e.printStackTrace();
         } catch (IOException e) {
-            // Only IOException is printed; a parse failure of type InvalidProtocolBufferException is swallowed with no trace.
+            // Both a parse failure of type InvalidProtocolBufferException and any other IOException are printed.
             e.printStackTrace();
         }
     }
