@@ -214,7 +214,7 @@ public class ChannelHolderHelper {
             textView.setEnabled(true);
             textView.setText(GlobalData.app().getResources().getString(R.string.follow));
             textView.setPadding(ScreenUtils2.dpToPx(20f), 0, ScreenUtils2.dpToPx(6.67f), 0);
-            textView.setCompoundDrawables(is360Top ? null : ContextCompat.getDrawable(GlobalData.app(), R.drawable.follow_icon), null, null, null);
+            textView.setCompoundDrawablesWithIntrinsicBounds(is360Top ? null : ContextCompat.getDrawable(GlobalData.app(), R.drawable.follow_icon), null, null, null);
 
         }
         textView.setVisibility(View.VISIBLE);
