@@ -186,7 +186,7 @@ public class ChannelJumpImpl extends FeedsJumpListener {
         try {
             // The scheme arrives URL-encoded. If decoding fails, the raw string is parsed instead.
             uri = Uri.parse(URLDecoder.decode(schemeUri, "UTF-8"));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             MyLog.errorWithTag(TAG, "decode uri is null");
         }
         // Requires an Activity context.
