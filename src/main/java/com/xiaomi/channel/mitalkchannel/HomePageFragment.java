@@ -260,6 +260,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        bindIndicatorAlready = false;
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -335,15 +336,15 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Selects the tab whose channel id matches. On a match the stored id is cleared so it is used
-     * only once; with no match it is kept for the next server list. The loop reads mChannelList
-     * before the null test below, so that test cannot protect it.
+     * only once; with no match it is kept for the next server list. Before the list exists only
+     * the id is stored.
      */
     public void setDefaultIdFromOut(int mDefaultIdFromOut) {
         this.mDefaultIdFromOut = mDefaultIdFromOut;
 
         MyLog.d(TAG, "setDefaultIdFromOut channelId : " + mDefaultIdFromOut);
         int pos = -1;
-        for (int index = 0; index < mChannelList.size(); index++) {
+        for (int index = 0; mChannelList != null && index < mChannelList.size(); index++) {
             if (mChannelList.get(index).getChannelId() == mDefaultIdFromOut) {
                 pos = index;
                 break;
@@ -359,7 +360,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Only records the position of the matching channel; nothing here moves the pager. If there is
+     * Records the position of the matching channel and moves the pager to it. If there is
      * no match, mDefaultPos keeps its earlier value.
      */
     private void setDefaultItem(int channelId) {
@@ -368,6 +369,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         for (int index = 0; index < mChannelList.size(); index++) {
             if (mChannelList.get(index).getChannelId() == channelId) {
                 mDefaultPos = index;
+                mViewPager.setCurrentItem(index);
                 break;
             }
         }
@@ -391,12 +393,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void onGetChannelListSucceed(ChannelListRsp response) {
         MyLog.d(TAG, "onGetChannelListSucceed " + response.getDefCid());
         mChannelList = response.getChannelInfoList();
-        commonNavigator.onAttachToIndicator();
         for (int i = 0; i < mChannelList.size(); i++) {
             MyLog.d(TAG, "channel list : " + mChannelList.get(i).toString());
         }
         mHasLoadChannel = true;
         updateChannelView();
+        commonNavigator.onAttachToIndicator();
         setDefaultItem(mDefaultIdFromOut > 0 ? mDefaultIdFromOut : response.getDefCid());
     }
 
