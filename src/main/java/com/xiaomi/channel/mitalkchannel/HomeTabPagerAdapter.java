@@ -24,6 +24,7 @@ public class HomeTabPagerAdapter extends FragmentPagerAdapter {
 
     private List<ChannelInfo> mChannelList;
     private Fragment mCurrentFragment;
+    private boolean mResetting;
 
     public HomeTabPagerAdapter(FragmentManager fm) {
         super(fm);
@@ -64,13 +65,34 @@ public class HomeTabPagerAdapter extends FragmentPagerAdapter {
         MyLog.d(TAG,  " setChannelList reset");
 
         mChannelList = channelList;
+        mResetting = true;
         notifyDataSetChanged();
+        mResetting = false;
         return true;
     }
 
     @Override
     public int getCount() {
         return mChannelList == null ? 0 : mChannelList.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return mChannelList.get(position).getChannelId();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof IChannelFragment) {
+            ((IChannelFragment) item).setChannelInfo(mChannelList.get(position));
+        }
+        return item;
     }
 
     /**
@@ -127,7 +149,7 @@ public class HomeTabPagerAdapter extends FragmentPagerAdapter {
         super.destroyItem(container, position, object);
 
         MyLog.d(TAG, "destroyItem   " + position);
-        if (mChannelList != null && position < mChannelList.size()) {
+        if (!mResetting && mChannelList != null && position < mChannelList.size()) {
             ChannelInfo channelInfo = mChannelList.get(position);
             cacheViewToMap(channelInfo.getChannelId(), (Fragment) object);
         }
