@@ -526,11 +526,11 @@ public class MiTalkChannelRecyclerAdapter extends BaseRecyclerAdapter {
         // an empty list.
         if (isEmpty()) {
             return -10;
-        } else if (position == getCurrentAdapterItemCount() - 1) {
+        } else if (mNeedFooter && position == getCurrentAdapterItemCount() - 1) {
             return -20;
         } else if (position == mRefreshHintPos) {
             return ITEM_TYPE_REFRESH_HINT;
-        } else if (mRefreshHintPos > 0 && mRefreshHintPos <= mChannelModels.size() && position > mRefreshHintPos) {
+        } else if (mRefreshHintPos >= 0 && mRefreshHintPos <= mChannelModels.size() && position > mRefreshHintPos) {
             return mChannelModels.get(position - 1).getUiType();
         } else {
             return mChannelModels.get(position).getUiType();
@@ -588,7 +588,7 @@ public class MiTalkChannelRecyclerAdapter extends BaseRecyclerAdapter {
             MyLog.verboseWithTag(TAG, " insertData beyond DATA_LIMIT : " + mChannelModels.size());
             for (int i = 0; i < REMOVE_NUM; i++) {
                 //从数据底部移除数据
-                mChannelModels.remove(mChannelModels.size() - i - 1);
+                mChannelModels.remove(mChannelModels.size() - 1);
             }
         }
 
