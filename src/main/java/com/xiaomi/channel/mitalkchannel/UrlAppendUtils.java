@@ -141,7 +141,9 @@ public class UrlAppendUtils {
             return false;
         }
 
-        if (url.contains(PIC_APPEND_TYPE_WALILIVE)) {
+        if (url.contains(PIC_APPEND_TYPE_WALILIVE)
+                || url.contains("@base@tag=imgScale")
+                || url.contains("?thumb=")) {
             MyLog.infoWithTag(TAG, " hasAppendPart " + url);
             return true;
         }
