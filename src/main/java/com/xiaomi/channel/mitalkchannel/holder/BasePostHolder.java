@@ -81,11 +81,14 @@ public abstract class BasePostHolder extends BaseChannelHolder {
     protected void bindFeedItem(FeedItem item, int index) {
         UserProfile user = item.getFeedOwner();
 
-        // Without an owner, the name and avatar views keep whatever an earlier bind left in them.
+        // Without an owner, the name and avatar views are cleared.
         if (user != null) {
             String name = RemarkNameManager.getInstance().getRemarkNameOrNick(user.getUid(), user.getNickname());
             HolderHelper.bindTextPlace(txtName, name);
             AvatarLoader.loadAvatar(imgAvatar, user.getUid(), user.getAvatar(), true);
+        } else {
+            HolderHelper.bindTextPlace(txtName, "");
+            imgAvatar.setImageDrawable(null);
         }
         if (mViewModel instanceof MiTalkChannelModel) {
             // searchKey is a field, so a non-channel model keeps the key from an earlier bind.
@@ -114,12 +117,13 @@ public abstract class BasePostHolder extends BaseChannelHolder {
         } else {
             ChannelHolderHelper.bindText(subTitle, item.getText2());
         }
-        // The discussion count line is only updated when stat data exists. Otherwise the old text
-        // stays.
+        // The discussion count line is only filled when stat data exists. Otherwise it is cleared.
         if (item.getStat() != null) {
             HolderHelper.bindText(mBottomTv,
                     String.format(GlobalData.app().getResources().getString(R.string.join_question_discuss),
                             item.getAnswerCountStr()));
+        } else {
+            HolderHelper.bindText(mBottomTv, "");
         }
     }
 }
