@@ -49,10 +49,11 @@ public class ColleagueHolder extends BaseChannelHolder {
     @Override
     protected void bindColleagueItem(ColleagueItem model, int position) {
 
-        // The divider is hidden for the first row only and never made visible again here, so a
-        // recycled holder keeps whatever state it had.
+        // The divider is hidden for the first row only and shown for every other row.
         if (mPosition == 0) {
             mDivider.setVisibility(View.GONE);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
         }
         // The search key is taken from the view model only when it is a MiTalkChannelModel;
         // otherwise the previous value stays.
