@@ -57,9 +57,11 @@ public class GroupHolder extends BaseChannelHolder {
     protected void bindGroupItem(final GroupItem groupItem, int position) {
         super.bindGroupItem(groupItem, position);
         // The first row hides its divider. A recycled holder that is rebound at a later position
-        // keeps the divider hidden, because nothing here sets it back to visible.
+        // shows the divider again.
         if (mPosition == 0) {
             mDivider.setVisibility(View.GONE);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
         }
         // The search key is read only from a MiTalkChannelModel. With any other model, the
         // previous value of searchKey is kept.
