@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mitalkchannel.holder;
 
+import android.content.res.ColorStateList;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -149,8 +150,7 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             ChannelHolderHelper.bindImageWithCorner(image, item instanceof FeedItem ? ((FeedItem) item).getCoverUrl() : "",
                     500, 300, 2, ScalingUtils.ScaleType.CENTER_CROP, null, R.drawable.user_account_pictures);
             // The author line prefers the explicit author and falls back to the owner's nickname.
-            // Without an owner, nameTv is left untouched and keeps the text from the previous
-            // bind.
+            // Without an owner, nameTv is cleared.
             if (item instanceof FeedItem && ((FeedItem) item).getFeedOwner() != null) {
                 // 旁边哪里显示作者
                 String authorOwner = GlobalData.getApplication().getResources().getString(R.string.channel_rank_author);
@@ -160,6 +160,8 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
                     authorOwner = String.format(authorOwner, ((FeedItem) item).getAuthor());
                 }
                 ChannelHolderHelper.bindText(nameTv, authorOwner);
+            } else {
+                nameTv.setText("");
             }
             ChannelHolderHelper.bindText(text1, item.getText1());
             ChannelHolderHelper.bindText(text2, item.getText2());
@@ -363,6 +365,7 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
         private BaseImageView imageAvator;
         private TextView nameTv;
         private TextView ageTv;
+        private ColorStateList ageTvDefaultColors;
         private TextView distance;
 
         private BaseImageView[] miFaspic = new BaseImageView[3]; // 小游戏图标
@@ -381,6 +384,7 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             imageAvator = (BaseImageView) itemView.findViewById(R.id.persionl_header_invator);
             nameTv = (TextView) itemView.findViewById(R.id.name_tv);
             ageTv = (TextView) itemView.findViewById(R.id.age_tv);
+            ageTvDefaultColors = ageTv.getTextColors();
             distance = (TextView) itemView.findViewById(R.id.distance_tv);
             miFaspic[0] = (BaseImageView) itemView.findViewById(R.id.vistor_one);
             miFaspic[1] = (BaseImageView) itemView.findViewById(R.id.vistor_two);
@@ -414,9 +418,11 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             this.item = item;
             position = pos;
             // Margins follow a three-column rhythm: pos 0, 3, 6… get a left margin and pos 2, 5,
-            // 8… get a right margin. Neither margin is reset on the other branches, so a recycled
-            // view keeps any margin set by an earlier bind.
+            // 8… get a right margin. Both margins are reset first, because a recycled view may
+            // still carry a margin set by an earlier bind.
             int p = pos % 3;
+            ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin = 0;
+            ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).rightMargin = 0;
             if (p == 0) {
                 ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).leftMargin = ScreenUtils2.dpToPx(13.33f);
             } else if (p == 2) {
@@ -436,19 +442,21 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             ChannelHolderHelper.bindText(ageTv, String.valueOf(((UserItem) item).getUser().getAge()));
             ChannelHolderHelper.bindText(distance, getDistanceThousandFormatIfNeeded(item.getDistance()));
 
-            // Gender 1 and 2 pick the boy and girl badge styles. Any other value leaves the
-            // background and colour from the previous bind.
+            // Gender 1 and 2 pick the boy and girl badge styles. Any other value clears the
+            // background and restores the default text colour.
             if (((UserItem) item).getUser().getGender() == 1) {// 男生
                 ageTv.setBackgroundResource(R. drawable.personal_boy);
                 ageTv.setTextColor(GlobalData.getApplication().getResources().getColor( R.color.color_6B9DF2 ));
             } else if (((UserItem) item).getUser().getGender() == 2) {
                 ageTv.setBackgroundResource(R.drawable.personal_girl);
                 ageTv.setTextColor(GlobalData.getApplication().getResources().getColor( R.color.color_ff5391 ));
+            } else {
+                ageTv.setBackgroundResource(0);
+                ageTv.setTextColor(ageTvDefaultColors);
             }
 
             // Only the first three mini-game icons are loaded, one per slot in miFaspic. Extra
-            // entries are skipped. Slots past the list size keep whatever a previous bind loaded
-            // into them.
+            // entries are skipped. Slots past the list size are cleared.
             List<MiniGameData> list = ((UserItem) item).getMiniGameItemList();
             for (int i = 0; i < list.size(); i++) {
                 if (i < 3) {
@@ -456,6 +464,9 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
                             .setSampleSize(ScreenUtils2.dpToPx( 3.33f)).build();
                     FrescoImageLoader.load(miFaspic[i], request);
                 }
+            }
+            for (int i = list.size(); i < 3; i++) {
+                miFaspic[i].setImageDrawable(null);
             }
         }
 
