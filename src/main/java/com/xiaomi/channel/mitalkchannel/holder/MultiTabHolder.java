@@ -85,7 +85,7 @@ public class MultiTabHolder extends BaseChannelHolder {
                 text.setText(titles.get(i));
                 TabLayout.Tab tab = mTabLayout.newTab();
                 tab.setCustomView(view);
-                mTabLayout.addTab(tab);
+                mTabLayout.addTab(tab, i == selectTab);
             }
             // The first child of TabLayout is the strip that holds the tab views, so dividers must
             // be set there.
