@@ -87,10 +87,10 @@ public class SearchComicHolder extends BaseChannelHolder {
                     }
                 }
             }
+            mHintTv.setVisibility(View.VISIBLE);
             setContent(ssb);
         } else {
-            // The hint is hidden only on this path and never made visible again when content
-            // exists, so a recycled holder can keep it hidden.
+            // The hint is hidden only on this path; the content path makes it visible again.
             mHintTv.setVisibility(View.GONE);
         }
         // The cast assumes the jump listener is a ChannelJumpImpl; any other listener type throws
