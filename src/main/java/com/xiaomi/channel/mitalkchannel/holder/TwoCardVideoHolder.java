@@ -82,6 +82,9 @@ public class TwoCardVideoHolder extends BaseChannelHolder {
     private String formatVideodisplayTime(long duration) {
         long ms = duration % 1000;
         long msto = duration / 1000;
+        if (ms > 500) {
+            msto += 1;
+        }
         long hours = msto / 3600;
         msto = msto - hours * 3600;
         long mins = msto / 60;
@@ -95,9 +98,6 @@ public class TwoCardVideoHolder extends BaseChannelHolder {
             sb.append("0").append(mins);
         } else {
             sb.append(mins);
-        }
-        if (ms > 500) {
-            remainS += 1;
         }
         if (remainS < 10) {
             sb.append(":0").append(remainS);
