@@ -53,10 +53,11 @@ public class UserHolder extends BaseChannelHolder {
     @Override
     protected void bindUserItem(UserItem baseItem, int i) {
         super.bindUserItem(baseItem, i);
-        // Only the first row hides its divider. Nothing here makes it visible again when the
-        // holder is reused at another position.
+        // Only the first row hides its divider.
         if (mPosition==0){
             mDivider.setVisibility(View.GONE);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
         }
         if (mViewModel instanceof MiTalkChannelModel) {
             searchKey = ((MiTalkChannelModel) mViewModel).getSearchKey();
