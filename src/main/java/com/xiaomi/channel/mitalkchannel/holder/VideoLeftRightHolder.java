@@ -56,10 +56,11 @@ public class VideoLeftRightHolder extends BaseChannelHolder {
     protected void bindFeedItem(FeedItem feedItem, int i) {
         super.bindFeedItem(feedItem, i);
         UserProfile feedOwner = feedItem.getFeedOwner();
-        // The hint is set only when there is an owner, so a reused view keeps the previous owner
-        // text otherwise.
+        // The hint shows the owner text when there is an owner and is cleared otherwise.
         if (feedOwner != null) {
             HolderHelper.bindText(mHintTv, String.format(GlobalData.getApplication().getResources().getString(R.string.video_owner), feedOwner.getNickname()));
+        } else {
+            HolderHelper.bindText(mHintTv, "");
         }
 
         if (mViewModel instanceof MiTalkChannelModel) {
