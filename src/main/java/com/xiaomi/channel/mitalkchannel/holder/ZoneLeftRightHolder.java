@@ -1,6 +1,7 @@
 package com.xiaomi.channel.mitalkchannel.holder;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -34,6 +35,7 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
     private TextView mAnswerTv;
     private TextView mJoinTv;
     private View mDivider;
+    private Drawable mJoinBg;
 
     public ZoneLeftRightHolder(View v) {
         super(v);
@@ -48,6 +50,7 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
         mAnswerTv = (TextView) getView(R.id.answer_num_tv);
         mJoinTv = (TextView) getView(R.id.join_tv);
         mDivider = getView(R.id.view_user_line);
+        mJoinBg = mJoinTv.getBackground();
 
         // Default click target. Each bind method below replaces it with a type-specific listener.
         itemView.setOnClickListener((v) -> {
@@ -71,9 +74,12 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
         super.bindSearchZoneItem(zoneItem, i);
         if (mPosition == 0) {
             mDivider.setVisibility(View.GONE);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
         }
         // With no cover URL, a default background drawable is set and no image request is made.
         if (TextUtils.isEmpty(zoneItem.getZoneCover())) {
+            mCoverIv.setImageDrawable(null);
             mCoverIv.setBackground(ContextCompat.getDrawable(GlobalData.getApplication(), R.drawable.user_account_pictures));
         } else {
             ChannelHolderHelper.bindImageWithCorner(mCoverIv, zoneItem.getZoneCover(), ScreenUtils2.dpToPx(70.0F), ScreenUtils2.dpToPx(70.0F), ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
@@ -102,6 +108,8 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
         super.bindTopicItem(topicItem, i);
         if (mPosition == 0) {
             mDivider.setVisibility(View.GONE);
+        } else {
+            mDivider.setVisibility(View.VISIBLE);
         }
         if (mViewModel instanceof MiTalkChannelModel) {
             searchKey = ((MiTalkChannelModel) mViewModel).getSearchKey();
@@ -111,6 +119,7 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
             TagBroadcastListActivity.openActivity(((BaseActivity) ZoneLeftRightHolder.this.itemView.getContext()), topicItem.getTopicId(), topicItem.getTopicName());
         });
         if (TextUtils.isEmpty(topicItem.getTopicIcon())) {
+            mCoverIv.setImageDrawable(null);
             mCoverIv.setBackground(ContextCompat.getDrawable(GlobalData.getApplication(), R.drawable.user_account_pictures));
         } else {
             ChannelHolderHelper.bindImageWithCorner(mCoverIv, topicItem.getTopicIcon(), ScreenUtils2.dpToPx(50.0F), ScreenUtils2.dpToPx(50.0F), ScalingUtils.ScaleType.CENTER_CROP, CORNER_FOR_CARD_COVER);
@@ -120,7 +129,7 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
         ChannelHolderHelper.bindText(mHotNumTv, GlobalData.getApplication().getResources().getString(R.string.join_num, changeNum(topicItem.getHotNum())));
         ChannelHolderHelper.bindText(mAnswerTv, GlobalData.getApplication().getResources().getString(R.string.broadcast_num, changeNum(topicItem.getAnswerNum())));
         // This overrides the join styling, but a reused holder later bound as a zone gets it reset
-        // only through bindJoinTv. Clickable stays false from this bind.
+        // only through bindJoinTv, which restores clickable and the background.
         mJoinTv.setText(R.string.detail);
         mJoinTv.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_black_trans_40));
         mJoinTv.setBackground(GlobalData.getApplication().getResources().getDrawable(R.drawable.corner_ffffff_100px));
@@ -134,6 +143,8 @@ public class ZoneLeftRightHolder extends BaseChannelHolder {
      */
     private void bindJoinTv(boolean isFocus) {
         mJoinTv.setSelected(isFocus);
+        mJoinTv.setBackground(mJoinBg);
+        mJoinTv.setClickable(true);
         if (isFocus) {
             mJoinTv.setText(R.string.subscribe_al);
             mJoinTv.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_black_trans_30));
