@@ -20,8 +20,9 @@ public class HPBlockInfo {
     }
 
     /**
-     * Empty titles and item-less blocks are skipped independently, so titles and itemList can
-     * differ in length and index i of one need not match index i of the other.
+     * Blocks with no items are skipped whole, and so are untitled blocks when any block has a
+     * title, so titles and itemList keep the same length and index i of one matches index i of
+     * the other. With no titles at all, titles stays empty and the items are kept.
      */
     public HPBlockInfo(List<com.xiaomi.channel.proto.Template.HPBlockInfo> heads) {
         if (heads == null || heads.isEmpty()) {
@@ -29,7 +30,14 @@ public class HPBlockInfo {
         }
         titles = new ArrayList<>();
         itemList = new ArrayList<>();
+        boolean hasTitle = false;
         for (com.xiaomi.channel.proto.Template.HPBlockInfo head : heads) {
+            hasTitle |= !TextUtils.isEmpty(head.getTitle());
+        }
+        for (com.xiaomi.channel.proto.Template.HPBlockInfo head : heads) {
+            if (hasTitle && TextUtils.isEmpty(head.getTitle()) || head.getHpItemList().size() == 0) {
+                continue;
+            }
             if (!TextUtils.isEmpty(head.getTitle())) {
                 titles.add(head.getTitle());
             }
