@@ -78,9 +78,9 @@ public class MiniGameItem extends BaseItem {
 
     @Override
     public String toString() {
-        // Throws NullPointerException when the game or cover was never set, for example after a
-        // failed parse or with the empty constructor.
-        return mMiniGameData.toString() + "Users.size :" + mUsers.size() + ",gamecover info" + mGameCover.toString();
+        // A game or cover that was never set, for example after a failed parse or with the empty
+        // constructor, is shown as null.
+        return String.valueOf(mMiniGameData) + "Users.size :" + mUsers.size() + ",gamecover info" + String.valueOf(mGameCover);
     }
 
 }
