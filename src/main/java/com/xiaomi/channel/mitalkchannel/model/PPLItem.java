@@ -81,12 +81,12 @@ public class PPLItem extends BaseItem {
 
 
     /**
-     * Throws NullPointerException if the user was never set; the cover is not printed.
+     * Prints null for the user if it was never set; the cover is not printed.
      */
     @Override
     public String toString() {
         return "PPLItem{" +
-                "mUser='" + mUser.toString() + '\'' +
+                "mUser='" + mUser + '\'' +
                 ", mIsOnline=" + mIsOnline +
                 ", mLastTime='" + mLastTime +
                 '}';
