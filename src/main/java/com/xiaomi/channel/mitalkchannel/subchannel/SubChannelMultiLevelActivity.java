@@ -46,6 +46,7 @@ public class SubChannelMultiLevelActivity extends BaseActivity implements View.O
      * Starts at -1 so the first selection finds no previous child and sends no deselect.
      */
     int mLastPos = -1;
+    private boolean mDefaultPosApplied;
 
     public static final String EXTRA_CONFIG = "extra_config";
     public static final String EXTRA_DEFAULT_POS = "default_pos";
@@ -170,8 +171,9 @@ public class SubChannelMultiLevelActivity extends BaseActivity implements View.O
         super.onResume();
         // The default position is applied only when the adapter has that many pages; e.g. a
         // default of 3 with 2 pages leaves the current page as it is.
-        if (mHomeTabPagerAdapter.getCount() > mDefaultPos) {
+        if (!mDefaultPosApplied && mHomeTabPagerAdapter.getCount() > mDefaultPos) {
             mViewPager.setCurrentItem(mDefaultPos);
+            mDefaultPosApplied = true;
         }
     }
 
