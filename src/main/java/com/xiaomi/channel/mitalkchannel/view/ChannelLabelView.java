@@ -90,6 +90,7 @@ public class ChannelLabelView extends RelativeLayout {
             return;
         }
         reset();
+        setVisibility(VISIBLE);
         MyLog.warnWithTag(TAG, "bindData  totalWidth is : " + mTotalWidth + " size: " + dataList.size());
         removeAllViews();
         // UNSPECIFIED lets children report their natural size, and the width value is ignored
