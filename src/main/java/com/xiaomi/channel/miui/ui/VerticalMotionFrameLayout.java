@@ -99,9 +99,9 @@ public class VerticalMotionFrameLayout extends FrameLayout {
                             float vx = velocityTracker.getXVelocity();
                             float vy = velocityTracker.getYVelocity();
                             x = x + (int) (vx * dt);
-                            x = clamp(x, getLeft(), getRight());
+                            x = clamp(x, 0, getWidth());
                             y = y + (int) (vy * dt);
-                            y = clamp(y, getTop(), getBottom());
+                            y = clamp(y, 0, getHeight());
                             if (Math.abs(y - downY) < touchSlop || Math.abs(x - downX) < touchSlop) {
                                 // The rewritten action is what the final dispatch below delivers,
                                 // so the children see a cancel instead of the up.
@@ -364,11 +364,12 @@ public class VerticalMotionFrameLayout extends FrameLayout {
                     int adjust = 0;
                     if (!tracking && Math.abs(deltaY) > touchSlop) {
                         start(x, y);
-                        // The slop already passed is not counted, so the content does not jump.
+                        // start() takes this point as the start, so the slop already passed is not
+                        // counted and the content does not jump; adjust is no longer applied.
                         adjust = deltaY > 0 ? -touchSlop : touchSlop;
                     }
                     if (tracking) {
-                        listener.onMove(view, x, y + adjust, startX, startY);
+                        listener.onMove(view, x, y, startX, startY);
                         lastX = x;
                         lastY = y;
                     }
