@@ -109,8 +109,8 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
 
     /**
      * Handles an end-wheel change. A real year is stored and re-validated. Picking the last slot
-     * or the "now" label keeps the stored end year and enables confirm only if the selected begin
-     * entry is numeric. Any other non-numeric label disables confirm.
+     * or the "now" label stores the "up to now" end year and enables confirm only if the selected
+     * begin entry is numeric. Any other non-numeric label disables confirm.
      */
     private Updater mUpdaterEndYear = new Updater() {
         @Override
@@ -123,10 +123,11 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
                     // comes from the label.
                     mTimeMetaData.endYear = data == -1 ? Calendar.getInstance().get(Calendar.YEAR) : Integer.valueOf(mEndYears[data]);
                     mIsEndUpdate = isUpdater;
-                    setCompleteBtnEnable(isUpdater);
+                    setCompleteBtnEnable(isUpdater && (currentBeginYear >= mBeginYears.length || TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])));
                 }
             } else {
-                if (!TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])) {
+                mTimeMetaData.endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+                if (currentBeginYear < mBeginYears.length && !TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])) {
                     mTitleRightBtn.setEnabled(false);
                 } else {
                     mTitleRightBtn.setEnabled(true);
@@ -376,10 +377,10 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
                 if (oldValue != newValue) {
                     if (mOperationType == ADDTION) {
                         // In add mode, landing on the blank begin slot calls the updater with
-                        // index 0 and false. This stores BEGIN_YEAR as a placeholder and leaves
+                        // the blank index and false. This keeps the previous begin year and leaves
                         // the confirm button disabled.
                         if ((endYear-BLANK_YEAR_OFFSET-BEGIN_YEAR) == newValue){
-                            mUpdaterBeginYear.update(false,0);
+                            mUpdaterBeginYear.update(false, newValue);
                         }else {
                             mUpdaterBeginYear.update(true, newValue);
                         }
