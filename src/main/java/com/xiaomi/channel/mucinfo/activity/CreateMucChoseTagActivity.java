@@ -181,6 +181,10 @@ public class CreateMucChoseTagActivity extends BaseActivity {
     private void handleRequestCodeNewSetting(int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             MyLog.e(TAG + " handleRequestCodeNewSetting unknown resultCode == RESULT_OK");
+            if (data != null) {
+                mCreateBundle.putString(KEY_RESULT_CHOSEN_LABEL_ID, data.getStringExtra(KEY_RESULT_CHOSEN_LABEL_ID));
+                mCreateBundle.putInt(KEY_RESULT_DOMAIN_FLAG, data.getIntExtra(KEY_RESULT_DOMAIN_FLAG, 0));
+            }
             sendResultOkAndFinishSelf(data);
         } else if (resultCode == RESULT_CANCELED) {
             MyLog.e(TAG + " handleRequestCodeNewSetting resultCode == RESULT_CANCELED");
