@@ -637,9 +637,10 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
             // A visible loading footer marks a task in flight. Starting a second one could append
             // the same offset twice.
             if (mLoadingMoreZone.getVisibility() != View.VISIBLE) {
-                // The offset is the number of results already held, so each call fetches the next
-                // page. After a keyword change the list was cleared, so it restarts at 0.
-                SearchLabelListTask task = new SearchLabelListTask(mSearchResult.size());
+                // The offset is the number of results already held, less the "All" entry the first
+                // page adds, so each call fetches the next page. After a keyword change the list
+                // was cleared, so it restarts at 0.
+                SearchLabelListTask task = new SearchLabelListTask(mSearchResult.size() - (mIsFromCreateFromIntent || mSearchResult.isEmpty() ? 0 : 1));
                 AsyncTaskUtils.exe(1, task);
             }
         } else {
@@ -657,7 +658,7 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
     
     private void loadNextPageLabels() {
         if (mLoadingMoreZone.getVisibility() != View.VISIBLE) {
-            GetLabelListTask task = new GetLabelListTask(mLabelList.size());
+            GetLabelListTask task = new GetLabelListTask(mLabelList.size() - (mIsFromCreateFromIntent || mLabelList.isEmpty() ? 0 : 1));
             AsyncTaskUtils.exe(1, task);
         }
     }
@@ -717,15 +718,20 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
             if (mLabelList.size() >= mTotalCnt) {
                 mHasLoadAllLabels = true;
             }
+            if (mIsSearch && !mHasLoadAllSearchedLabels) {
+                doSearch();
+            }
         }
     }
     
     private class SearchLabelListTask extends AsyncTask<Void, Void, List<MucTagCategory.TagLabel>> {
         private static final int COUNT = 100;
         private int mOffset = 0;
+        private String mSearchKeyword;
         
         public SearchLabelListTask(int offset) {
             mOffset = offset;
+            mSearchKeyword = mKeyword;
         }
         
         @Override
@@ -737,7 +743,7 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
         @Override
         protected List<MucTagCategory.TagLabel> doInBackground(Void... params) {
             List<MucTagCategory.TagLabel> labelList = new ArrayList<MucTagCategory.TagLabel>();
-            mSearchTotalCnt = MucManager.getInstance().searchTagLabelsByCategory(mCategoryIdFromIntent, mOffset, COUNT, mKeyword, labelList);
+            mSearchTotalCnt = MucManager.getInstance().searchTagLabelsByCategory(mCategoryIdFromIntent, mOffset, COUNT, mSearchKeyword, labelList);
             if (mOffset == 0 && !mIsFromCreateFromIntent) {
                 labelList.add(0,mAllLabel);
             }
@@ -752,6 +758,10 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
                 return;
             }
             mLoadingMoreZone.setVisibility(View.GONE);
+            if (!mSearchKeyword.equalsIgnoreCase(mKeyword)) {
+                doSearch();
+                return;
+            }
             if(result != null && result.size() > 0) {
                 mSearchResult.addAll(result);
                 mTagLabelAdapter.notifyDataSetChanged();
