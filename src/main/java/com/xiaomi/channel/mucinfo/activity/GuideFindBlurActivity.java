@@ -381,6 +381,14 @@ public class GuideFindBlurActivity extends BaseActivity implements IActivityExit
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mHandler != null) {
+			mHandler.removeMessages(SEARCH_MES_WHAT_ID);
+		}
+	}
+
 	private void doSearch() {
 		// Removing first keeps at most one pending search message. Unlike typing, the search is
 		// sent without delay.
@@ -411,6 +419,7 @@ public class GuideFindBlurActivity extends BaseActivity implements IActivityExit
 			
 			if (TextUtils.isEmpty(s)) {
 				mProgressBar.setVisibility(View.INVISIBLE);
+				mKeyword = null;
 			} else {
 				
 				// Only a one-character keyword sets the flag; it is cleared when the error footer
@@ -443,9 +452,10 @@ public class GuideFindBlurActivity extends BaseActivity implements IActivityExit
 			isExecing = false;
 			// A result whose keyword no longer matches the current input is dropped, and a search
 			// for the current keyword is queued at once, so a slow reply for old text never fills
-			// the list.
+			// the list. After the box was cleared the result is only dropped.
+			if (mKeyword == null) return;
 			if (!mKeyword.equalsIgnoreCase(wordSearched)) {
-				mHandler.sendEmptyMessage(SEARCH_MES_WHAT_ID);
+				doSearch();
 				return;
 			}
 
@@ -453,6 +463,7 @@ public class GuideFindBlurActivity extends BaseActivity implements IActivityExit
 				if (TextUtils.isEmpty(retJson)) {
 					mQueryFailed = true;
 					MyLog.e("下载学校列表返回null");
+					searchResultAdapterWithProgress.notifyDataSetChanged();
 					return;
 				}
 				MyLog.v("收到的学校信息 = " + retJson);
