@@ -231,7 +231,9 @@ public class MucChooseOrgActivity extends BaseActivity {
                     break;
                 default:
             }
-            mOrgListAdapter.notifyDataSetChanged();
+            if (mOrgListAdapter != null) {
+                mOrgListAdapter.notifyDataSetChanged();
+            }
         }
 
         if (mRightDrawable == null) {
