@@ -346,9 +346,10 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
                 Boolean bret = (Boolean) obj;
                 if (bret) {
                     int status;
-                    // A join with neither a reason nor an email is taken as immediate (status 3).
-                    // A request carrying either one waits for review (status 7).
-                    if (TextUtils.isEmpty(reason) && TextUtils.isEmpty(email)) {
+                    // A join to a group needing neither check nor validation is taken as immediate
+                    // (status 3). Any other request waits for review (status 7).
+                    if (!MucInfoUtils.isMucTypeContainsSomeValue(mGroupInfo, "needCheck")
+                            && !MucInfoUtils.isMucTypeContainsSomeValue(mGroupInfo, "validate")) {
                         status = 3;
                     } else {
                         status = 7;
@@ -508,8 +509,8 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
             MyLog.e("MucReceiveInviteConfirmActivity handleRequestCodeJoinGroup Result_OK");
             if (data != null) {
                 String content = data.getStringExtra("result_text");
-                // The typed reason is trimmed before sending. If the trimmed reason is empty,
-                // runJoinTask records the join as accepted (status 3) rather than pending.
+                // The typed reason is trimmed before sending. Even if the trimmed reason is empty,
+                // runJoinTask records the join as pending (status 7) for a group needing review.
                 runJoinTask(content.trim(), "", false, String.valueOf(mNotificationItemFromIntent.notiId));
             }
         } else if (resultCode == RESULT_CANCELED) { // 点了取消
