@@ -170,9 +170,9 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
             packetData.setCommand(MILINK_COMMAND_HIGH_RISK_USER);
             HighRiskUser.HighRiskUserRequest.Builder request = HighRiskUser.HighRiskUserRequest.newBuilder();
             UserInfo userInfo = mNotificationItemFromIntent.userInfos.get(0);
-            // The uuid must be a decimal number that fits in an int. Any other value makes
-            // Integer.valueOf throw inside the background task.
-            int userId = Integer.valueOf(userInfo.uuid);
+            // The uuid must be a decimal number that fits in a long. Any other value makes
+            // Long.valueOf throw inside the background task.
+            long userId = Long.valueOf(userInfo.uuid);
             MyLog.v(TAG + " GetHighRiskUserInfoTask doInBackground userId : " + userId);
             request.setUserId(userId);
             request.setType(HighRiskUser.HighRiskUserRequest.userIdType.USER);
