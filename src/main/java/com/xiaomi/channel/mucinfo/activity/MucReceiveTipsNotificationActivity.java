@@ -378,9 +378,11 @@ public class MucReceiveTipsNotificationActivity extends ShowNotificatinDetailAct
 				if (bret) {
 					int status;
 					// Status depends on how the join was sent. A request with no reason and no
-					// email is a direct join (status 3); one with a reason or an email is an
-					// application waiting for review (status 7).
-					if(TextUtils.isEmpty(reason)&&TextUtils.isEmpty(email)){
+					// email to a group needing no check or validation is a direct join (status 3);
+					// any other is an application waiting for review (status 7).
+					if(TextUtils.isEmpty(reason)&&TextUtils.isEmpty(email)
+							&& !MucInfoUtils.isMucTypeContainsSomeValue(mGroupInfo, "needCheck")
+							&& !MucInfoUtils.isMucTypeContainsSomeValue(mGroupInfo, "validate")){
 						status = 3;
 					}else {
 						status = 7;
