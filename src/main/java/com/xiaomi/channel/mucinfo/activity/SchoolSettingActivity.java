@@ -163,11 +163,12 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
             }
         } else if (id == R.id.setting) {
         } else if (id == R.id.colleage_id) {
-            // Opens the school picker matching the item's type. Any type other than "u" or "h",
-            // including null, goes to the vocational picker.
-            if (TextUtils.equals(mSchoolItem.getType(), "u")) {
+            // Opens the school picker matching the item's type, with a null or empty type resolved
+            // through getSchoolType. Any other type than "u" or "h" goes to the vocational picker.
+            String type = TextUtils.isEmpty(mSchoolItem.getType()) ? getSchoolType(getIntent()) : mSchoolItem.getType();
+            if (TextUtils.equals(type, "u")) {
                 ProfileUtils.sendUniversityInent(this, college, 0);
-            } else if (TextUtils.equals(mSchoolItem.getType(), "h")) {
+            } else if (TextUtils.equals(type, "h")) {
                 ProfileUtils.sendMidSchoolIntent(this, college, 0);
             } else {
                 ProfileUtils.sendvocationalSchoolIntent(this, college, 0);
@@ -332,9 +333,10 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
      * null if their wheels were never moved.
      */
     private void complete() {
-        if (TextUtils.equals(mSchoolItem.getType(), "u")) {
+        String type = TextUtils.isEmpty(mSchoolItem.getType()) ? getSchoolType(getIntent()) : mSchoolItem.getType();
+        if (TextUtils.equals(type, "u")) {
             StatisticUtils.recordAction(this, 2908);
-        } else if (TextUtils.equals(mSchoolItem.getType(), "h")) {
+        } else if (TextUtils.equals(type, "h")) {
             StatisticUtils.recordAction(this, 2915);
         } else {
             StatisticUtils.recordAction(this, 2912);
