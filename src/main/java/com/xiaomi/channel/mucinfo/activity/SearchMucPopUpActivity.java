@@ -469,8 +469,8 @@ public class SearchMucPopUpActivity extends BaseActivity {
     }
     
     /**
-     * A next-page request reuses the current text in the box, since the task reads its keyword in
-     * onPreExecute.
+     * A next-page request reuses the keyword of the previous request, so it stays on the same
+     * results.
      */
     private void loadNextPage() {
         if(!Network.hasNetwork(this)) {
@@ -480,7 +480,9 @@ public class SearchMucPopUpActivity extends BaseActivity {
             if(mSearchGroupTask != null && mSearchGroupTask.isRunning) { 
                 mSearchGroupTask.cancel(true);
             }
+            String lastKeyword = mSearchGroupTask != null ? mSearchGroupTask.keyword : null;
             mSearchGroupTask = new SearchGroupTask(true);
+            mSearchGroupTask.keyword = lastKeyword;
             AsyncTaskUtils.exe(1, mSearchGroupTask);
         }
     }
@@ -517,7 +519,9 @@ public class SearchMucPopUpActivity extends BaseActivity {
             }
             // isRunning is set here on the UI thread. Callers check it to decide whether to cancel
             // this task.
-            keyword = mSearchEt.getEditableText().toString();
+            if(!mIsLoadMore || keyword == null) {
+                keyword = mSearchEt.getEditableText().toString();
+            }
             start = mIsLoadMore ? mSearchResultList.getStartIndex() : 0;
             isRunning = true;
         }
