@@ -134,7 +134,7 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 				ForegroundColorSpan span = new ForegroundColorSpan(getResources().getColor(R.color.search_friend_highlight));
 				ForegroundColorSpan span1 = new ForegroundColorSpan(getResources().getColor(R.color.search_friend_highlight));
 				// The two counts are highlighted by locating their formatted text inside the
-				// sentence. The second search starts at the first match so it finds the limit
+				// sentence. The second search starts after the first match so it finds the limit
 				// after the count even if both read the same. An index of 0 is skipped as well as
 				// -1.
 				int firstIndex = memberCountUpdate.indexOf(needMemberCount);
@@ -143,7 +143,7 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 				if (firstIndex > 0) {
 					currentMemberCount.setSpan(span, firstIndex,
 							firstIndex + needMemberCount.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					int secondIndex = memberCountUpdate.indexOf(max, firstIndex);
+					int secondIndex = memberCountUpdate.indexOf(max, firstIndex + needMemberCount.length());
 					MyLog.v(TAG + " handleMsgFreshAllViews index02 : " + secondIndex);
 					if (secondIndex > 0) {
 						currentMemberCount.setSpan(span1, secondIndex,
@@ -243,8 +243,9 @@ public class UpdateMemberCountActivity extends BaseActivity implements View.OnCl
 				type = getString(R.string.muc);
 			}
 			if (result) {
-				// The refreshed info is saved, but the views are not refreshed here.
+				// The refreshed info is saved and the views are refreshed from it.
 				MucInfoBiz.insertOrUpdateMucInfo(mMucInfo);
+				mMainHandler.sendEmptyMessage(MSG_FRESH_ALL_VIEWS);
 				String hint = String.format(getString(R.string.update_member_count_success), type);
 				ToastUtils.showToast(UpdateMemberCountActivity.this, hint);
 			} else {
