@@ -12,6 +12,7 @@ import com.xiaomi.channel.utils.ICallBack;
 import com.xiaomi.channel.utils.ToastUtils;
 import com.xiaomi.network.Network;
 
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -99,6 +100,7 @@ public class MucTagCategoryPage {
                 for (MucTagCategory cat : retList) {
                     cat.updateTagChildrenList();
                 }
+                Collections.sort(retList, mTagCategoryComparator);
 
             return retList;
         }
