@@ -193,6 +193,14 @@ public class CreateMuc {
 		}
 
 		@Override
+		protected void onCancelled() {
+			if (mDialog != null && mDialog.isShowing()
+					&& mActivity != null && !mActivity.isFinishing()) {
+				mDialog.cancel();
+			}
+		}
+
+		@Override
 		protected Map<String, String> doInBackground(
 				BuddyPair[]... params) {
 			// If params is null, this empty map is returned and onPostExecute shows nothing.
@@ -278,20 +286,20 @@ public class CreateMuc {
 							// For example, addCount 2 with inviteCount 0 uses add_count; 0 with 3
 							// uses invite_count; both non-zero uses add_invite_count.
 							if (addCount != 0 && inviteCount != 0) {
-								toastStr = mActivity
+								toastStr = GlobalData.app()
 										.getResources()
 										.getString(
 												R.string.add_invite_count,
 												addCount,
 												inviteCount);
 							} else if(addCount == 0){
-								toastStr = mActivity
+								toastStr = GlobalData.app()
 										.getResources()
 										.getString(
 												R.string.invite_count,
 												inviteCount);
 							}else if(inviteCount == 0){
-								toastStr = mActivity
+								toastStr = GlobalData.app()
 										.getResources()
 										.getString(
 												R.string.add_count,
