@@ -188,8 +188,8 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
     private boolean mIsMemberDirty = false;
 
     /**
-     * This starts at 1 and is overwritten only when a reload finds at least one admin or creator.
-     * If a later reload finds none, the previous count stays in place. The section indexer uses it
+     * This starts at 1 and is overwritten by every reload with the number of admins and creators
+     * it finds, which may be 0. The section indexer uses it
      * as the first adapter position for its letter search.
      */
     private int mAdminCnt = 1;
@@ -440,18 +440,21 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
     private static final int MSG_LOAD_ALL_DATAS = 100;
     
     boolean mIsResettingDataSet;
+    boolean mIsResetPending;
 
     /**
      * Rebuilds the adapter list from the database in the background: sort by mSortMode, drop
      * mExcludeIdList, filter by mManagerMode, then match against the search box. A call made while
-     * another run is still in flight is dropped, not queued, so changes that land during a run
-     * show up only on the next trigger. When isNeedReloadDate is true, the group info is fetched
+     * another run is still in flight is remembered, and one more local reload is queued when that
+     * run finishes. When isNeedReloadDate is true, the group info is fetched
      * if missing and an incremental member sync runs first. Any failure toasts and finishes the
      * activity.
      */
     private void resetAdapterDataSet(final boolean isNeedReloadDate) {
-        if(mIsResettingDataSet)
+        if(mIsResettingDataSet){
+            mIsResetPending = true;
             return;
+        }
         mIsResettingDataSet = true;
         MyLog.v("MucMemberListView resetAdapterDataSet mManagerMode : " + mManagerMode);
         AsyncTaskUtils.exe(1, new AsyncTask<Void, Void, Boolean>() {
@@ -578,7 +581,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                             for(int i=0;i<filteredMucMembers.size();i++){
                                 MucMember mucMember = filteredMucMembers.get(i);
                                 // Set-admin lists only plain members (role below 3). Cancel-admin
-                                // below lists roles 3 and up, which includes the creator (role 4).
+                                // below lists only admins (role 3), never the creator (role 4).
                                 if(mucMember.getMemberRole()<3){
                                     dataListsForAdapter.add(mucMember);
                                 }
@@ -588,7 +591,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                         if(filteredMucMembers!=null){
                             for(int i=0;i<filteredMucMembers.size();i++){
                                 MucMember mucMember = filteredMucMembers.get(i);
-                                if(mucMember.getMemberRole()>=3){
+                                if(mucMember.getMemberRole()==3){
                                     dataListsForAdapter.add(mucMember);
                                 }
                             }
@@ -648,6 +651,12 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                 // The reentry guard is cleared first, so a reload queued during this run can start
                 // even if the code below throws.
                 mIsResettingDataSet = false;
+                if (mIsResetPending) {
+                    mIsResetPending = false;
+                    if (!mHandler.hasMessages(MSG_LOAD_ALL_DATAS)) {
+                        mHandler.sendEmptyMessage(MSG_LOAD_ALL_DATAS);
+                    }
+                }
                 if (result) {
                     int adminCount = 0;
                     if (dataListsForAdapter.size() > 0) {
@@ -663,8 +672,8 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                         }
                     }
 
-                    // When the result has no admins, mAdminCnt keeps its old value instead of
-                    // dropping to 0.
+                    // When the result has no admins, mAdminCnt drops to 0.
+                    mAdminCnt = 0;
                     if (adminCount > 0) {
                         mAdminCnt = adminCount;
                     } 
@@ -694,9 +703,10 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                         // leading sections that getPositionForSection maps directly.
                         mSections = "搜管ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
                         
-                        // The empty text is set here, but nothing in this class makes mEmptyArea
-                        // visible; it is only ever hidden.
+                        // The empty area is shown with its text when the list is empty, and hidden
+                        // otherwise.
                         if (mGroupMemberAdapter.getCount() == 0) {
+                            mEmptyArea.setVisibility(View.VISIBLE);
                             if (mSortMode == SORT_BY_ONLINE) {
                                 mEmptyTv.setText(mActivity.getString(R.string.no_offline_muc_member));
                                 
@@ -1839,8 +1849,8 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                 LinearLayout layoutItem = (LinearLayout) LayoutInflater.from(GlobalData.app())
                         .inflate(R.layout.recipients_sel_add_friend_item, null);
                 // Tapping an avatar in the strip deselects that member. The checkbox referenced
-                // here may by now belong to a recycled row, but the notifyDataSetChanged after a
-                // list tap rebinds the rows.
+                // here may by now belong to a recycled row, so the title and the list are
+                // refreshed afterwards.
                 layoutItem.setOnClickListener(new View.OnClickListener() {
 
                     public void onClick(View v) {
@@ -1855,6 +1865,8 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                         if (bottomImageViewMap == null || bottomImageViewMap.size() == 0) {
                             mBottomSelectedPeopleZone.setVisibility(View.GONE);
                         }
+                        udpateEditTitle();
+                        mGroupMemberAdapter.notifyDataSetChanged();
                     }
                 });
 
@@ -1936,12 +1948,12 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
                     break;
                 case 3:
                     boolean isPrivate = false;
-                    // In private groups admins get no badge, and roleIv keeps whatever state the
-                    // recycled row had.
+                    // In private groups admins get no badge, so roleIv is hidden.
                     if (!mIsStrangerMode && MucInfoUtils.isPrivate(mMucInfo)) {
                         isPrivate = true;
                     }
                     if (isPrivate) {
+                        holder.roleIv.setVisibility(View.GONE);
                         break;
                     } else {
                     	holder.roleIv.setImageDrawable(getResources().getDrawable(
