@@ -70,7 +70,10 @@ public class MucTagCategoryGridLayout extends LinearLayout {
         // getMucTagCategory returns this category even when no rows are built.
         this.setPadding(0,0,0, PADDING_BOTTOM);
         mCategory = tagCategory;
-        if(tagCategory.getTagChildrenList() == null) return;
+        if(tagCategory.getTagChildrenList() == null) {
+            this.removeAllViews();
+            return;
+        }
 
         List<MucTagCategory.TagCategoryLevel1> categoryList = tagCategory.getTagChildrenList();
         final int len = categoryList.size();
