@@ -777,6 +777,7 @@ public class PrivateGroupSetting extends LinearLayout {
         private SoftReference<Activity> mActivity;
         private String mGroupId;
         private MLProgressDialog mDialog;
+        private List<MucMember> mNewMemberList;
         public AddGroupMemberTask(Activity ctx, String gid) {
             this.mActivity = new SoftReference<Activity>(ctx);
             this.mGroupId = gid;
@@ -824,21 +825,19 @@ public class PrivateGroupSetting extends LinearLayout {
                     }
                     bret = MucManager.getInstance().inviteMembersToGroup(mGroupId, MLAccount.getInstance().getUUID(), personIdList, groupIdList, "");
                     // Only a "0" result that reports at least one added member triggers a resync
-                    // and a reload of the shared member list. That reload happens here on the
-                    // background thread, and message 107 asks the main thread to redraw.
+                    // and a reload of the shared member list. That reload is read here on the
+                    // background thread; onPostExecute swaps it in and message 107 asks for a redraw.
                     if (bret.containsKey("requestReturn")) {
                         String requestReturn = bret.get("requestReturn");
                         // The counts arrive as strings. Integer.valueOf throws
                         // NumberFormatException if "addCount" is not numeric.
                         if (requestReturn.equals("0") && bret.containsKey("addCount") && Integer.valueOf(bret.get("addCount")) > 0) {
                             MucMemberSyncManager.getInstance().getMucMembersOfGroupIncrement(mMucInfo.getUuid(), MucInfoUtils.getMucMemberUpdateTime(mMucInfo));
-                            mComposeTabMucCardView.mMemberList = MucMemberBiz.queryAllMembersOfMuc(MucInfoUtils.getMucId(mMucInfo), true);
-                            if (!mComposeTabMucCardView.mMemberList.isEmpty()){
-                            	mComposeTabMucCardView.mMemberList = MucManager.getInstance().sortMemberListByRole(mComposeTabMucCardView.mMemberList);
+                            List<MucMember> memberList = MucMemberBiz.queryAllMembersOfMuc(MucInfoUtils.getMucId(mMucInfo), true);
+                            if (!memberList.isEmpty()){
+                            	memberList = MucManager.getInstance().sortMemberListByRole(memberList);
                             }
-                            if (mMainHandler != null) {
-                                mMainHandler.sendEmptyMessage(107);
-                            }
+                            mNewMemberList = memberList;
                         }
                     }
                 }
@@ -848,6 +847,13 @@ public class PrivateGroupSetting extends LinearLayout {
 
         @Override
         protected void onPostExecute(Map<String, String> result) {
+            if (mNewMemberList != null) {
+                mComposeTabMucCardView.mMemberList = mNewMemberList;
+                mMemberAdapter.notifyDataSetChanged();
+                if (mMainHandler != null) {
+                    mMainHandler.sendEmptyMessage(107);
+                }
+            }
             if (mActivity.get() != null && !mActivity.get().isFinishing()) {
                 if(mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
@@ -1205,6 +1211,8 @@ public class PrivateGroupSetting extends LinearLayout {
         
         private List<MucMember> mMemberToDeleteList = null;
         
+        private List<MucMember> mNewMemberList = null;
+        
         public DeleteMemberTask(List<MucMember> memberIdList) {
             mMemberToDeleteList = memberIdList;
         }
@@ -1231,14 +1239,15 @@ public class PrivateGroupSetting extends LinearLayout {
             }
             bret = MucManager.getInstance().batchDeleteGroupMembers(MucInfoUtils.getMucId(mMucInfo), memberIdsToDeleteList);
             // After a successful delete, the member list is resynced and reloaded on this
-            // background thread before onPostExecute asks for a redraw.
+            // background thread; onPostExecute swaps it in and asks for a redraw.
             if (bret) {
                 MucMemberSyncManager.getInstance().getMucMembersOfGroupIncrement(mMucInfo.getUuid(), MucInfoUtils.getMucMemberUpdateTime(mMucInfo));
-                mComposeTabMucCardView.mMemberList  = MucMemberBiz.queryAllMembersOfMuc(MucInfoUtils.getMucId(mMucInfo), true);
-                if (!mComposeTabMucCardView.mMemberList.isEmpty()){
-                	mComposeTabMucCardView.mMemberList = MucManager.getInstance().sortMemberListByRole(mComposeTabMucCardView.mMemberList);
+                List<MucMember> memberList = MucMemberBiz.queryAllMembersOfMuc(MucInfoUtils.getMucId(mMucInfo), true);
+                if (!memberList.isEmpty()){
+                	memberList = MucManager.getInstance().sortMemberListByRole(memberList);
                 }
-                MyLog.v(TAG + " DeleteMemberTask mMucMemberList.size() == " + mComposeTabMucCardView.mMemberList.size());                
+                mNewMemberList = memberList;
+                MyLog.v(TAG + " DeleteMemberTask mMucMemberList.size() == " + memberList.size());                
             }
             return bret;
         }
@@ -1250,6 +1259,8 @@ public class PrivateGroupSetting extends LinearLayout {
             }
             boolean bret = result;
             if(bret) {
+                mComposeTabMucCardView.mMemberList = mNewMemberList;
+                mMemberAdapter.notifyDataSetChanged();
                 // mMainHandler must be set before deletion completes, because this call has no
                 // null check.
                 mMainHandler.sendEmptyMessage(107);
