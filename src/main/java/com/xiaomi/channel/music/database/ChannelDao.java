@@ -253,6 +253,7 @@ public class ChannelDao {
         boolean result = false;
         synchronized (ChannelDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into channel(" + CHANNEL_COLUMN_CHANNEL_ID + ","
@@ -263,7 +264,7 @@ public class ChannelDao {
                         + ") values(?,?,?,?,?,?,?,?,?)";
                 // Compiled before the transaction starts and reused for every row. Only the
                 // bindings change per channel.
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 db.beginTransaction();
                 if (delete) {
                     String where = CHANNEL_COLUMN_CHANNEL_TYPE + "=?";
@@ -291,6 +292,9 @@ public class ChannelDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into game", ex);
             } finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()) {
                         db.endTransaction();
@@ -387,12 +391,13 @@ public class ChannelDao {
         boolean result = false;
         synchronized (ChannelDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + MUSIC_TABLE_NAME + "(" + MUSIC_COLUMN_ID + ","
                         + MUSIC_COLUMN_NAME + "," + MUSIC_COLUMN_ARTIST + ","
                         + MUSIC_COLUMN_PLAY_TIME + ") values(?,?,?,?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 db.beginTransaction();
                 if (delete) {
                     db.delete(MUSIC_TABLE_NAME, null, null);
@@ -410,6 +415,9 @@ public class ChannelDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into music", ex);
             } finally {
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()) {
                         db.endTransaction();
