@@ -66,7 +66,8 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * As in onCreate, a failed upgrade is logged and rolled back.
+     * As in onCreate, a failed upgrade is logged and rolled back, the version with it, so it runs
+     * again at the next open.
      */
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
