@@ -202,7 +202,7 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
         @Override
         protected void onPostExecute(List<Music> result) {
             super.onPostExecute(result);
-            if (!isDetached()) {
+            if (isAdded()) {
                 mMusicList = result;
                 if (mPendingNewQuery) {
                     mPendingNewQuery = false;
@@ -225,6 +225,8 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
                     mListView.showEmptyView();
                     mXiamiView.setVisibility(View.GONE);
                 }
+            } else {
+                mInLocalQuery = false;
             }
         }
 
@@ -354,7 +356,8 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Positions are shifted by the header count; clicks on headers or on the footer (index at
         // or past the list size) are ignored.
-        if (mMusicList == null || mMusicList.size() <= 0 || (position - mListView.getHeaderViewsCount()) >= mMusicList.size()) {
+        if (mMusicList == null || mMusicList.size() <= 0 || (position - mListView.getHeaderViewsCount()) < 0
+                || (position - mListView.getHeaderViewsCount()) >= mMusicList.size()) {
             return;
         }
         MusicEngine.getInstance().playMusic(mMusicList, position - mListView.getHeaderViewsCount(),
@@ -370,8 +373,8 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
         position -= mListView.getHeaderViewsCount();
         // Guards against footer clicks. Header clicks give a negative position, which this check
-        // does not catch.
-        if (mMusicList != null && position < mMusicList.size()) {
+        // also rejects.
+        if (mMusicList != null && position >= 0 && position < mMusicList.size()) {
             Music item = mMusicList.get(position);
             mMenu = new MLPopupMenu(getActivity());
             mMenu.setOnItemClickListener(this);
@@ -406,7 +409,9 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
                                 } else {
                                     // musicData comes from a lookup by actId, so it can be null
                                     // when actId is empty.
-                                    WallBiz.deleteWallByLocalId(musicData.localId);
+                                    if (musicData != null) {
+                                        WallBiz.deleteWallByLocalId(musicData.localId);
+                                    }
                                     return true;
                                 }
                             }
