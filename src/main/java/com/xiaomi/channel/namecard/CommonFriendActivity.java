@@ -157,10 +157,11 @@ public class CommonFriendActivity extends ListActivity implements AbsListView.On
 
 		@Override
 		public void loadCompleted(boolean isEnd) {
-			// Even after a successful parse, having no network at completion skips the title and
-			// list refresh.
+			// Even after a successful parse, having no network at completion skips the title
+			// update, but the list is still refreshed.
 			if (!Network.hasNetwork(getApplicationContext())) {
 				Toast.makeText(CommonFriendActivity.this, R.string.reconnection_notification, Toast.LENGTH_SHORT).show();
+				mCommonFriendAdapter.notifyDataSetChanged();
 			} else {
 				if (isEnd) {
 					Toast.makeText(CommonFriendActivity.this, R.string.already_download_all, Toast.LENGTH_SHORT).show();
