@@ -446,7 +446,9 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
                             // On a type 4 change only the entry type is set to 5, with no database
                             // reload. updateViews then falls into its last branch: the notify row
                             // is hidden and the subscribe button is shown.
-                            mBuddyEntryDetail.basicEntry.type = 5;
+                            if (mBuddyEntryDetail != null && mBuddyEntryDetail.basicEntry != null) {
+                                mBuddyEntryDetail.basicEntry.type = 5;
+                            }
                         } else {
                             mBuddyEntryDetail = WifiMessage.Buddy.getBuddyEntryDetailFromAccount(mAccount, mAct);
                         }
@@ -467,8 +469,8 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
                     } else {
                         MiliaoStatistic.recordAction(mAct, 5126);
                     }
-                    // With no network the switch keeps its new position, but nothing is sent and
-                    // the stored setting is left unchanged.
+                    // With no network nothing is sent, the stored setting is left unchanged and
+                    // the switch is put back; a request the server does not take puts it back too.
                     if (Network.hasNetwork(mAct)) {
                         AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
 
@@ -507,11 +509,19 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
                                     vipInfo.setNotifyDisabled(!isChecked);
                                     mBuddyEntryDetail.basicEntry.setExtra(vipInfo.toJSON());
                                     WifiMessage.Buddy.insertDetailBuddy(mBuddyEntryDetail, mAct);
+                                } else {
+                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
+                                    mVipNewMsgNotifyBtn.setChecked(!isChecked);
+                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
                                 }
                             }
 
                         };
                         AsyncTaskUtils.exe(2, task, new Void[0]);
+                    } else {
+                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
+                        mVipNewMsgNotifyBtn.setChecked(!isChecked);
+                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
                     }
                     break;
             }
