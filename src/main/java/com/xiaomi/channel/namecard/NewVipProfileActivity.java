@@ -86,7 +86,7 @@ public class NewVipProfileActivity extends BaseActivity {
         intent.putExtra("nickname", nickName);
         intent.putExtra("extra_avatar_url", avatarUrl);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -100,7 +100,7 @@ public class NewVipProfileActivity extends BaseActivity {
         intent.putExtra("extra_avatar_url", avatarUrl);
         intent.putExtra("vip_refer",refer);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
