@@ -129,6 +129,10 @@ public class PublicMucAndWall {
             } else if (result.mMucInfos.size() != 0) {
                 // 添加条目成功
                 mPublicMucDatas.mCnt = result.mCnt;
+                if (mTargetId.equals(MLAccount.getInstance().getUUID())) {
+                    // 本地数据每次都是全量,替换而不是追加
+                    mPublicMucDatas.mMucInfos.clear();
+                }
                 mPublicMucDatas.mMucInfos.addAll(result.mMucInfos);
                 ++mPage;
                 if (mLoadStatus != null) {
