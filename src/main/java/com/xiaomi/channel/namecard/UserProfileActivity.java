@@ -138,7 +138,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 	public void onBuddyUpdated() {
 		// A buddy change reloads the detail and rebuilds the card list but skips the flow reload,
 		// which is the costly part.
-		refreshData(true, false, false);
+		refreshData(true, true, false);
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class UserProfileActivity extends BaseUserProfileActivity implements
 	}
 
 	private void bindAdapterData() {
-		if (NameCardDetailUtils.isMyAccount(this, account)) {
+		if (NameCardDetailUtils.isMyAccount(this, account) && bigAdapter != null) {
 			bigAdapter.setDetail(buddyDetail);
 		} else {
 			normalAdapter.setDetail(buddyDetail);
