@@ -59,6 +59,9 @@ public class UserProfileFactory {
         if (!TextUtils.isEmpty(svmsg)) {
             i.putExtra("svmsg", svmsg);
         }
+        if (null != buddyEntry) {
+            i.putExtra("extra_userbuddy", new BuddyPair(buddyEntry.getBuddyType(), buddyEntry.getUuid()));
+        }
         // Extra pairs are written last, so they overwrite account, refer or svmsg when the keys
         // match.
         if (null != keyValuePairs) {
