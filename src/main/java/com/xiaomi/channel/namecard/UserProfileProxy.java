@@ -95,7 +95,7 @@ public class UserProfileProxy {
             items.add(mActivity.getString(R.string.namecard_pop_menu_refresh));// 刷新
         } else if (101 == userBuddy.getType()) {
             // 如果是小秘的uuid 那么只有刷新
-            if (TextUtils.equals(userBuddy.getUuid() + "@114@channel.example",
+            if (TextUtils.equals(userBuddy.getUuid() + "@channel.example",
                     "114@channel.example")) {
             } else {
                 items.add(mActivity.getString(R.string.namecard_pop_menu_inform));// 举报
@@ -277,8 +277,8 @@ public class UserProfileProxy {
                     }
                 } else {
                     // 通用的资料修改方式
-                    UserProfileTaskUtils.exeUploadFieldTask(fMActivity, fUserbed, fUserbed.getBuddyType(),
-                            new Pair<String, String>(fItem.fieldInDB, value),
+                    UserProfileTaskUtils.exeUploadFieldTask(fMActivity, fUserbed, fItem.id,
+                            new Pair<String, String>(fItem.fieldOnServer, value),
                             new Pair<String, String>(fItem.fieldInDB, value), fRefresh);
                 }
             }
