@@ -410,6 +410,9 @@ public class UserProfileUtils {
         // first match ends the loop.
         String[] strArray = getVipIdsScope().split(",");
         for (int i = 0; i < strArray.length; i++) {
+            if (TextUtils.isEmpty(strArray[i])) {
+                continue;
+            }
             if (strArray[i].contains("-")) {
                 String[] tmpArray = strArray[i].split("-");
                 long startId = Long.valueOf(tmpArray[0]);
