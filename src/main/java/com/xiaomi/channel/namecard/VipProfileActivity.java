@@ -506,6 +506,12 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 
 				@Override
 				protected void onPostExecute(Boolean result) {
+					if (!result) {
+						activity.notifySwitch.setOnCheckedChangeListener(null);
+						activity.notifySwitch.setChecked(!isChecked);
+						activity.notifySwitch.setOnCheckedChangeListener(activity.notifyChangeListener);
+						return;
+					}
 					if (result && activity.buddyDetail != null && activity.buddyDetail.basicEntry != null) {
 						VipInfo vipInfo = activity.buddyDetail.basicEntry.getVipInfo();
 						if (vipInfo != null) {
