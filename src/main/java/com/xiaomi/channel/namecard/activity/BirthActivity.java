@@ -189,14 +189,19 @@ public class BirthActivity extends BaseActivity {
             	if (oldValue != newValue) {
                     mSelectYear = Integer.valueOf(years[newValue]);
                     MyLog.e("BirthActivity yearWheelView onChanged mSelectYear == " + mSelectYear);
+                    // The year is always written into mDate so it matches the wheel once the
+                    // button is enabled again.
+                    mDate.set(Integer.valueOf(years[newValue]), mDate.get(Calendar.MONTH), mDate.get(Calendar.DATE));
                     if (!isSelectDateCurrect()) {
                         mRightButton.setEnabled(false);
                     } else {
                         mRightButton.setEnabled(true);
-                        // The year is only written into mDate when the resulting date is not in
-                        // the future; otherwise mDate keeps the last valid year while the button
-                        // is disabled.
-                        mDate.set(Integer.valueOf(years[newValue]), mDate.get(Calendar.MONTH), mDate.get(Calendar.DATE));
+                        int maxDay = maxDays(mSelectYear, month);
+                        if (day > maxDay) {
+                            day = maxDay;
+                            dayWheelView.setCurrentItem(indexOfArray(String.valueOf(day), days));
+                            setConstellation();
+                        }
                     }
             	}
             }
@@ -234,6 +239,7 @@ public class BirthActivity extends BaseActivity {
                 if (oldValue != newValue) {
                 	mSelectDay = Integer.valueOf(days[newValue]);
                 	MyLog.e("BirthActivity dayWheelView onChanged mSelectDay == " + mSelectDay);
+                    day = Integer.valueOf(days[newValue]);
                     if (!isSelectDateCurrect()) {
                         mRightButton.setEnabled(false);
                     } else {
@@ -241,7 +247,6 @@ public class BirthActivity extends BaseActivity {
                         // maxDays expects a 1-based month, which the field month holds; mDate's
                         // year is used so February follows the leap rule.
                         int maxDay = maxDays(mDate.get(Calendar.YEAR), month);
-                        day = Integer.valueOf(days[newValue]);
                         if (day > maxDay) {
                             day = maxDay;
                             dayWheelView.setCurrentItem(indexOfArray(String.valueOf(day), days));
