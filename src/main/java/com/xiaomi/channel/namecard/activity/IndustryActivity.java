@@ -380,9 +380,8 @@ public class IndustryActivity extends BaseListActivity {
                     holder.setOnClickListener(mClickListener);
                     ImageView userIcon = (ImageView) holder.findViewById(R.id.icon);
                     TextView userName = (TextView) holder.findViewById(R.id.name);
-                    // An empty slot is never hidden or cleared here, so a recycled view can still
-                    // show the icon and text from an earlier row. Only the listener reset above
-                    // keeps it from being picked.
+                    // An empty slot is not hidden; its icon and text are cleared below, and the
+                    // listener reset above keeps it from being picked.
                     holder.setVisibility(View.VISIBLE);
                     // The icon index follows the string-array index, so sImageRes must hold at
                     // least as many entries as R.array.industries, in the same order, or get()
@@ -391,6 +390,9 @@ public class IndustryActivity extends BaseListActivity {
 
                     userIcon.setImageBitmap(bitmap);
                     userName.setText(mDatas.get(position));
+                } else {
+                    ((ImageView) holder.findViewById(R.id.icon)).setImageDrawable(null);
+                    ((TextView) holder.findViewById(R.id.name)).setText("");
                 }
             }
         }
