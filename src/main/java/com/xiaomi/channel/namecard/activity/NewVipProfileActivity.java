@@ -40,7 +40,7 @@ public class NewVipProfileActivity extends BaseActivity {
         mPhotoUrl = getIntent().getStringExtra("extra_avatar_url");
         mRefer = getIntent().getStringExtra("vip_refer");
         // Without an account there is nothing to show, so the activity closes before any layout is
-        // inflated. The lifecycle callbacks below still dereference mVipCardView in that case.
+        // inflated. onDestroy then skips mVipCardView, which was never looked up in that case.
         if (TextUtils.isEmpty(mAccount)) {
             finish();
         } else {
@@ -139,6 +139,8 @@ public class NewVipProfileActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mVipCardView.onViewDestroy();
+        if (mVipCardView != null) {
+            mVipCardView.onViewDestroy();
+        }
     }
 }
