@@ -315,7 +315,7 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
 
                 if (position < mDataStores.size()) {
                     if(position == 0) {
-                        mainAvatar.setVisibility(View.GONE);
+                        mainAvatar.setVisibility(View.VISIBLE);
                     }
                 userLayout.setVisibility(View.VISIBLE);
 
