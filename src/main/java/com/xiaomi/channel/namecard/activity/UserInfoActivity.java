@@ -279,7 +279,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
     /**
      * 用户数据库发生变化时，如果与当前账号有关则重新加载或关闭页面
      * */
-    @Subscribe(threadMode = ThreadMode.POSTING)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(MLEvent.UserBuddyDbChangeEvent event){
         ArrayList<Pair<Integer, ArrayList<UserBuddy>>> upsucessbuddylist = event.getChangedList();
         if (upsucessbuddylist != null && !upsucessbuddylist.isEmpty()) {
@@ -307,9 +307,7 @@ public class UserInfoActivity extends BaseActivity implements OnClickListener {
                             while(iterator.hasNext()) {
                                 UserBuddy user = iterator.next();
                                 if (user != null && (user.getUuid() + "").equals(mAccount)) {
-                                    // With POSTING mode this handler runs on whichever thread
-                                    // posted the event, so closing the page is moved onto the UI
-                                    // thread.
+                                    // Closing the page is posted onto the UI thread.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
