@@ -136,9 +136,9 @@ public class BirthActivity extends BaseActivity {
 					MiliaoStatistic.recordAction(11054);
 					// The date is uploaded only when it differs from the formatted incoming date.
 					// Otherwise the screen just finishes through mRefreshExt.
+					// The month field is 1-based, and Calendar months are 0-based.
+					mDate.set(mDate.get(Calendar.YEAR), month - 1, day);
 					if (!mOlderTime.equals(UserProfileUtils.sDateFormat.format(mDate.getTime()))) {
-						// The month field is 1-based, and Calendar months are 0-based.
-						mDate.set(mDate.get(Calendar.YEAR), month - 1, day);
 						String time = UserProfileUtils.sDateFormat.format(mDate.getTime());
 						BuddyEntryDetail owner = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
 						UserProfileTaskUtils.exeUploadBirthTask(BirthActivity.this, UserProfileUtils.toUserBuddy(owner), time, date_hide, null, mRefreshExt);
@@ -161,7 +161,7 @@ public class BirthActivity extends BaseActivity {
 			MiliaoStatistic.recordAction(BirthActivity.this, 2840);
 			Intent result = new Intent();
 			// The picked day and month replace the incoming ones. The year comes from the year
-			// wheel listener, which updates mDate only for dates that are not in the future.
+			// wheel listener, which writes each selected year into mDate.
 			mDate.set(mDate.get(Calendar.YEAR), month - 1, day);
 			result.putExtra(RESPONSE_DATE, mDate);
 			result.putExtra(RESPONSE_HIDE, date_hide);
@@ -211,6 +211,7 @@ public class BirthActivity extends BaseActivity {
 				if (oldValue != newValue) {
 					mSelectYear = Integer.valueOf(years[newValue]);
 					MyLog.e(TAG + " yearWheelView onChanged mSelectYear == " + mSelectYear);
+					mDate.set(Calendar.YEAR, mSelectYear);
 					// A date after today greys out and disables the right button. A valid date
 					// turns it back on.
 					if(!isSelectDateCurrect()){
@@ -220,6 +221,13 @@ public class BirthActivity extends BaseActivity {
 						mRightButton.setClickable(true);
 						mRightButton.setType(1);
 						mDate.set(Integer.valueOf(years[newValue]), mDate.get(Calendar.MONTH), mDate.get(Calendar.DAY_OF_MONTH));					
+						// 29 February clamps to the 28th when the year changes to a common year.
+						int max = maxDays(mSelectYear, month);
+						if (day > max) {
+							day = max;
+							dayWheelView.setCurrentItem(indexOfArray(String.valueOf(day), days));
+						}
+						setConstellation();
 					}
 				}
 			}
@@ -257,6 +265,7 @@ public class BirthActivity extends BaseActivity {
 				if (oldValue != newValue) {
 					mSelectDay = Integer.valueOf(days[newValue]);
 					MyLog.e(TAG + " dayWheelView onChanged mSelectDay == " + mSelectDay);
+					day = Integer.valueOf(days[newValue]);
 					if(!isSelectDateCurrect()){
 						mRightButton.setClickable(false);
 						mRightButton.setType(2);
@@ -266,7 +275,6 @@ public class BirthActivity extends BaseActivity {
 						int max = maxDays(mDate.get(Calendar.YEAR), month);
 						// The wheel value can exceed the month length, for example 31 in February.
 						// It is then clamped to the last valid day.
-						day = Integer.valueOf(days[newValue]);
 						if (day > max) {
 							day = max;
 							dayWheelView.setCurrentItem(indexOfArray(String.valueOf(day), days));
