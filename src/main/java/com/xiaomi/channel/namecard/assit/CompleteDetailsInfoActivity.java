@@ -234,7 +234,8 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
         public void update(boolean isUpdater, int value) {
             //does not have endYear or endYear is now
             if(value == mEndYears.length - 1 || mEndYears[value].equalsIgnoreCase(mNow)) {
-                if (!TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])) {
+                mTimeMetaData.endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
+                if (currentBeginYear < mBeginYears.length && !TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])) {
                     mTitleRightBtn.setEnabled(false);
                 } else {
                     mTitleRightBtn.setEnabled(true);
@@ -248,7 +249,7 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
                     // not reached.
                     mTimeMetaData.endYear = value == -1 ? Calendar.getInstance().get(Calendar.YEAR) : Integer.valueOf(mEndYears[value]);
                     mIsEndUpdate = isUpdater;
-                    setCompleteBtnEnable(isUpdater);
+                    setCompleteBtnEnable(isUpdater && (currentBeginYear >= mBeginYears.length || TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])));
                 }
             }
         }
@@ -320,10 +321,9 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
                 if (oldValue != newValue) {
                     if (mOperationType == 1) {
                         // Landing on the begin wheel's prompt row disables confirm. The updater
-                        // gets index 0 so that it reads a real year string and does not parse the
-                        // prompt.
+                        // gets the prompt row's index, which it does not parse as a year.
                         if ((endYear - BLANK_YEAR_OFFSET - BEGIN_YEAR) == newValue) {
-                            mUpdaterBeginYear.update(false, 0);
+                            mUpdaterBeginYear.update(false, newValue);
                         } else {
                             mUpdaterBeginYear.update(true, newValue);
                         }
