@@ -103,6 +103,7 @@ public class MultiLabelTagLayout extends RelativeLayout implements IFoldViewCont
         mTotalWidth = getWidth() + LEFT_PADDING;
         mLeftWidth = mTotalWidth;
         mLine = 1;
+        mMaxLineHeight = 0;
     }
 
     @Override
@@ -176,7 +177,7 @@ public class MultiLabelTagLayout extends RelativeLayout implements IFoldViewCont
             addView(textView, layoutParams);
             // The first tag that lands on line two triggers a measure of the layout, which at that
             // point holds only line one, and its height becomes the folded height. This is
-            // computed once per view; later binds keep the old value.
+            // computed once per bind; reset() clears the old value.
             if (mLine == 2 && mMaxLineHeight == 0) {
                 measure(widthMeasureSpec, heightMeasureSpec);
                 mMaxLineHeight = getMeasuredHeight();
