@@ -446,7 +446,7 @@ public class NoteVideoHolder extends NotePhotoHolder implements IVideoHolder {
             if (event.enabled) {
                 //如果当前是启动状态就调用此方法去播放视频
                 onResume();
-            } else {
+            } else if (isPlaying()) {
                 //否则暂停
                 pause();
             }
