@@ -61,8 +61,8 @@ public class FollowPresenter extends BaseRxPresenter<FollowPresenter.IFollowView
 
     /**
      * Result code 0 marks the follow as done and records the follow statistic; 7506 gets its own
-     * toast; any other code gets the generic failure toast. Errors in the call itself are only
-     * printed.
+     * toast; any other code gets the generic failure toast. Errors in the call itself are printed
+     * and get the generic failure toast too.
      */
     public void followUser() {
         RelationApi.followUser(mOwnerId).subscribeOn(Schedulers.io())
@@ -78,6 +78,9 @@ public class FollowPresenter extends BaseRxPresenter<FollowPresenter.IFollowView
                     } else {
                         ToastHelper2.showResId(R.string.follow_failed);
                     }
-                }, throwable -> throwable.printStackTrace());
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    ToastHelper2.showResId(R.string.follow_failed);
+                });
     }
 }
