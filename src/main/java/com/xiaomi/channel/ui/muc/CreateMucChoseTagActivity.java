@@ -149,6 +149,10 @@ public class CreateMucChoseTagActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             MyLog.e(TAG + " handleRequestCodeNewSetting unknown resultCode == RESULT_OK");
             //set key&label
+            if (data != null) {
+                mCreateBundle.putString(KEY_RESULT_CHOSEN_LABEL_ID, data.getStringExtra(KEY_RESULT_CHOSEN_LABEL_ID));
+                mCreateBundle.putInt(KEY_RESULT_DOMAIN_FLAG, data.getIntExtra(KEY_RESULT_DOMAIN_FLAG, 0));
+            }
             sendResultOkAndFinishSelf(data);
         } else if (resultCode == Activity.RESULT_CANCELED) {
             MyLog.e(TAG + " handleRequestCodeNewSetting resultCode == RESULT_CANCELED");
