@@ -236,7 +236,9 @@ public class MucChooseOrgActivity extends BaseActivity{
             }
             // This notify also runs when the profile is null, so the footer padding and divider
             // follow the now-current count.
-            mOrgListAdapter.notifyDataSetChanged();
+            if (null != mOrgListAdapter) {
+                mOrgListAdapter.notifyDataSetChanged();
+            }
         }
         
         if (mRightDrawable == null) {
