@@ -326,9 +326,9 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
     }
 
     /**
-     * Sends the join request for the group. reason and email decide the stored status: if either
-     * is non-empty the request waits for verification as 7, otherwise the user joined directly as
-     * 3.
+     * Sends the join request for the group. The group type decides the stored status: a
+     * "needCheck" or "validate" group's request waits for verification as 7, otherwise the user
+     * joined directly as 3.
      */
     private void runJoinTask(String reason, String email, boolean costMD, String msgId) {
         StatisticUtils.recordAction(MucReceiveInviteConfirmActivity.this, 5118);
@@ -350,7 +350,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
                 Boolean bret = (Boolean) obj;
                 if (bret) {
                     int status = 0;
-                    if (!TextUtils.isEmpty(reason) || !TextUtils.isEmpty(email)) {
+                    if (mGroupInfo.isGroupTypeContainsSomeKey("needCheck") || mGroupInfo.isGroupTypeContainsSomeKey("validate")) {
                         status = 7;
                     } else {//直接加入成功
                         status = 3;
@@ -394,7 +394,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
         intent.putExtra("extra_is_sina_btn_visible", false);
         intent.putExtra("extra_is_show_left_avatar", false);
         // A minimum length of 0 keeps OK enabled even when the input is empty, so an empty reason
-        // can be sent and then saved as status 3.
+        // can be sent; it is still saved as status 7.
         intent.putExtra("extra_min_len_enable_ok_button", 0);
         // The result comes back under request code 1004 and is handled by
         // handleRequestCodeJoinGroup.
@@ -571,8 +571,7 @@ public class MucReceiveInviteConfirmActivity extends ShowNotificatinDetailActivi
                 return;
             }
             String content = data.getStringExtra("result_text");
-            // A null result_text would throw here. The trimmed text decides whether the stored
-            // status is 3 or 7.
+            // A null result_text would throw here.
             runJoinTask(content.trim(), "", false, String.valueOf(mNotificationItemFromIntent.notiId));
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
