@@ -391,10 +391,11 @@ public class MucReceiveTipsNotificationActivity extends ShowNotificatinDetailAct
                 Boolean bret = (Boolean) result;
                 if (bret) {
                     int status;
-                    // A join with no reason and no email is taken as accepted at once (3).
-                    // Otherwise it waits for review (7). This status is stored locally and the
-                    // page redraws.
-                    if (TextUtils.isEmpty(reason) && TextUtils.isEmpty(email)) {
+                    // A join with no reason and no email to a group needing no check or
+                    // validation is taken as accepted at once (3). Otherwise it waits for review
+                    // (7). This status is stored locally and the page redraws.
+                    if (TextUtils.isEmpty(reason) && TextUtils.isEmpty(email)
+                            && !mGroupInfo.isGroupTypeContainsSomeKey("needCheck") && !mGroupInfo.isGroupTypeContainsSomeKey("validate")) {
                         status = 3;//已赞成
                     } else {
                         status = 7; //待验证
