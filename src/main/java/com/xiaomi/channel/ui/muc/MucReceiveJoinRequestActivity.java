@@ -602,8 +602,8 @@ public class MucReceiveJoinRequestActivity extends ShowNotificatinDetailActivity
 
 		        HighRiskUser.HighRiskUserRequest.Builder requestBuilder = HighRiskUser.HighRiskUserRequest.newBuilder();
 		        BaseNotificationActivity.NotificationMessageItemData.UserInfo userInfo = mNotificationItemFromIntent.userInfos.get(0);
-		        // The uuid is parsed as an int for the request's user id.
-		        int userId = Integer.valueOf(userInfo.uuid).intValue();
+		        // The uuid is parsed as a long for the request's user id.
+		        long userId = Long.valueOf(userInfo.uuid).longValue();
 		        MyLog.v(TAG + " GetHighRiskUserInfoTask doInBackground userId : " + userId);
 				requestBuilder.setUserId(userId);
 		        requestBuilder.setType(HighRiskUser.HighRiskUserRequest.userIdType.USER);
