@@ -176,9 +176,10 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
             }
         } else if (v.getId() == R.id.setting) {
         } else if (v.getId() == R.id.colleage_id) {
-            if (TextUtils.equals(mSchoolItem.getType(), "u")) {
+            String type = TextUtils.isEmpty(mSchoolItem.getType()) ? getSchoolType(getIntent()) : mSchoolItem.getType();
+            if (TextUtils.equals(type, "u")) {
                 ProfileUtils.sendUniversityInent(this, college, 0);
-            } else if (TextUtils.equals(mSchoolItem.getType(), "h")) {
+            } else if (TextUtils.equals(type, "h")) {
                 ProfileUtils.sendMidSchoolIntent(this, college, 0);
             } else {
                 ProfileUtils.sendvocationalSchoolIntent(this, college, 0);
@@ -346,9 +347,10 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
 
     private void complete() {
         // The statistic action id depends on the school type.
-        if (TextUtils.equals(mSchoolItem.getType(), "u")) {
+        String type = TextUtils.isEmpty(mSchoolItem.getType()) ? getSchoolType(getIntent()) : mSchoolItem.getType();
+        if (TextUtils.equals(type, "u")) {
             StatisticUtils.recordAction(this, 2908);
-        } else if (TextUtils.equals(mSchoolItem.getType(), "h")) {
+        } else if (TextUtils.equals(type, "h")) {
             StatisticUtils.recordAction(this, 2915);
         } else {
             StatisticUtils.recordAction(this, 2912);
