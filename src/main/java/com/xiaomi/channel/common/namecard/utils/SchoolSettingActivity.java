@@ -298,9 +298,10 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
      * (RESULT_OK).
      */
     private void submit() {
-        if (TextUtils.equals(school.getType(), "u")){
+        String type = (!TextUtils.isEmpty(school.getType())) ? school.getType() : getTypeFromIntent(getIntent());
+        if (TextUtils.equals(type, "u")){
             StatisticUtils.recordEvent(this, 2908);
-        }else if (TextUtils.equals(school.getType(), "h")){
+        }else if (TextUtils.equals(type, "h")){
             StatisticUtils.recordEvent(this, 2915);
         }else{
             StatisticUtils.recordEvent(this, 2912);
@@ -365,9 +366,10 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
         } else if (id == ResIds.visibility_row) {
             showVisibilityDialog();
         } else if (id == ResIds.college_search) {
-            if (TextUtils.equals(school.getType(), "u")) {
+            String type = (!TextUtils.isEmpty(school.getType())) ? school.getType() : getTypeFromIntent(getIntent());
+            if (TextUtils.equals(type, "u")) {
                 NameCardDetailUtils.openUniversityPage(this, this.collegeName, OPERATION_EDIT);
-            } else if (TextUtils.equals(school.getType(), "h")) {
+            } else if (TextUtils.equals(type, "h")) {
                 NameCardDetailUtils.openHighSchoolPage(this, this.collegeName, OPERATION_EDIT);
             } else {
                 NameCardDetailUtils.openCollegePage(this, this.collegeName, OPERATION_EDIT);
