@@ -530,8 +530,10 @@ public class SearchMucPopUpActivity extends BaseActivity {
                 mSearchGroupTask.cancel(true);
             }
             // A load-more task asks the server to start at the current start index of the result
-            // list, not at 0.
+            // list, not at 0, for the keyword of the previous request.
+            String lastKeyword = mSearchGroupTask != null ? mSearchGroupTask.keyword : null;
             mSearchGroupTask = new SearchGroupTask(true);
+            mSearchGroupTask.keyword = lastKeyword;
             AsyncTaskUtils.exe(2,
                     mSearchGroupTask, new Void[] {});
         }
@@ -560,8 +562,10 @@ public class SearchMucPopUpActivity extends BaseActivity {
             // keeps the flag true.
             isRunning = true;
             // The keyword is read from the edit box when the task starts, not taken from the
-            // argument passed to search().
-            keyword = mSearchEt.getEditableText().toString();
+            // argument passed to search(); a load-more keeps the previous request's keyword.
+            if (!mIsLoadMore || keyword == null) {
+                keyword = mSearchEt.getEditableText().toString();
+            }
             start = mIsLoadMore ? mSearchResultList.getStartIndex() : 0;
         }
 
