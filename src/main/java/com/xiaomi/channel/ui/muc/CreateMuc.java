@@ -108,6 +108,13 @@ public class CreateMuc {
         }
 
         @Override
+        protected void onCancelled() {
+            if (mDialog != null && mDialog.isShowing() && mActivity != null && !mActivity.isFinishing()) {
+                mDialog.cancel();
+            }
+        }
+
+        @Override
         protected String doInBackground(String[]... params) {
             String bret = "";
             if (params != null) {
