@@ -69,6 +69,7 @@ public class MucTagCategoryGridLayout extends LinearLayout {
         mCategory = tagCategory;
         mImageWorker = imageWorker;
         if (tagCategory.getTagChildrenList() == null) {
+            removeAllViews();
             return;
         }
 
