@@ -252,6 +252,7 @@ public class ChannelDao {
         boolean bSuccess = false;
         synchronized (ChannelDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into "
@@ -269,7 +270,7 @@ public class ChannelDao {
                         + ") values(?,?,?,?,?,?,?,?,?)";
                 // The statement is compiled once and rebound for each channel to avoid parsing the
                 // SQL per row.
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
 
                 db.beginTransaction();
                 if (delete) {
@@ -296,6 +297,9 @@ public class ChannelDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into game", ex);
             } finally {
+                if (null != stat) {
+                    stat.close();
+                }
                 if (null != db) {
                     // endTransaction without setTransactionSuccessful rolls back the delete and
                     // all inserts made so far.
@@ -396,11 +400,12 @@ public class ChannelDao {
         boolean bSuccess = false;
         synchronized (ChannelDatabaseHelper.DataBaseLock) {
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + MUSIC_TABLE_NAME + "(" + MUSIC_COLUMN_ID + "," + MUSIC_COLUMN_NAME + ","
                         + MUSIC_COLUMN_ARTIST + "," + MUSIC_COLUMN_PLAY_TIME + ") values(?,?,?,?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
 
                 db.beginTransaction();
                 if (delete) {
@@ -420,6 +425,9 @@ public class ChannelDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into music", ex);
             } finally {
+                if (null != stat) {
+                    stat.close();
+                }
                 if (null != db) {
                     if (db.inTransaction()) {
                         db.endTransaction();
