@@ -72,8 +72,8 @@ public class ChannelDatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // As in onCreate, a failed upgrade is rolled back and only logged; the version is still
-        // recorded as new by SQLiteOpenHelper.
+        // As in onCreate, a failed upgrade is rolled back and only logged; the version rolls back
+        // with it, so the upgrade runs again at the next open.
         synchronized (DataBaseLock) {
             try {
                 db.beginTransaction();
