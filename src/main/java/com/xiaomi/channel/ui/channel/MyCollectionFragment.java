@@ -299,6 +299,10 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
         @Override
         protected void onPostExecute(List<Music> result) {
             super.onPostExecute(result);
+            if (!isAdded()) {
+                mInLocalQuery = false;
+                return;
+            }
             // The list field is replaced, not filled in place, so the adapter has to be given the
             // new list before notifyDataSetChanged.
             mMusicList = result;
@@ -394,7 +398,9 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
                             // deleted through the server call, and its result drives the toast.
                             if (TextUtils.isEmpty(data.actId) || data.isFailed()) {
                                 // del from local db
-                                WallBiz.deleteWallByLocalId(musicData.localId);
+                                if (musicData != null) {
+                                    WallBiz.deleteWallByLocalId(musicData.localId);
+                                }
                                 return true;
                             } else {
                                 return WallUtils.deleteWallMsg(data.actId, getActivity());
