@@ -331,10 +331,11 @@ public class CommonFriendActivity extends ListActivity implements AbsListView.On
 
         @Override
         public void loadCompleted(boolean isEnd) {
-            // Without a network, only a reconnect toast appears and the list and title are left as
-            // they were.
+            // Without a network, a reconnect toast appears and the title is left as it was, but the
+            // list is still refreshed.
             if (!Network.hasNetwork(getApplicationContext())) {
                 Toast.makeText(CommonFriendActivity.this, R.string.reconnection_notification, Toast.LENGTH_SHORT).show();
+                mCommonFriendAdapter.notifyDataSetChanged();
             } else {
                 if (isEnd) {
                     Toast.makeText(CommonFriendActivity.this, R.string.already_download_all, Toast.LENGTH_SHORT).show();
