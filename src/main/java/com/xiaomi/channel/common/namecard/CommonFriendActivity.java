@@ -182,6 +182,7 @@ public class CommonFriendActivity extends ListActivity implements AbsListView.On
         public void loadCompleted(boolean isEnd) {
             if (!Network.hasNetwork(activity.getApplicationContext())) {
                 Toast.makeText(activity, R.string.reconnection_notification, Toast.LENGTH_SHORT).show();
+                activity.adapter.notifyDataSetChanged();
             } else {
                 if (isEnd) {
                     Toast.makeText(activity, R.string.already_download_all, Toast.LENGTH_SHORT).show();
