@@ -643,8 +643,8 @@ public class ComposeTabVipCardView extends LinearLayout {
     }
 
     /**
-     * Any check change goes to the server only when a network is present. Without one the switch
-     * shows the new state but nothing is saved.
+     * Any check change goes to the server only when a network is present. Without one, or when the
+     * server does not take it, the switch is put back to the saved state.
      */
     private CompoundButton.OnCheckedChangeListener mCheckedChangeListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
@@ -683,6 +683,11 @@ public class ComposeTabVipCardView extends LinearLayout {
                                 if (!mAct.isFinishing() && dlg != null) {
                                     dlg.dismiss();
                                 }
+                                if (!result) {
+                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
+                                    mVipNewMsgNotifyBtn.setChecked(!isChecked);
+                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+                                }
                                 if (result && mBuddy.getBuddyType() == 2) {
                                     ((SubscriptionBuddy) mBuddy).setNotiDisabled(!isChecked);
                                     List<SubscriptionBuddy> subscriptionBuddyList = new ArrayList<SubscriptionBuddy>();
@@ -692,6 +697,10 @@ public class ComposeTabVipCardView extends LinearLayout {
                             }
                         };
                         AsyncTaskUtils.exe(1, task);
+                    } else {
+                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
+                        mVipNewMsgNotifyBtn.setChecked(!isChecked);
+                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
                     }
                     break;
                 default:
