@@ -277,9 +277,8 @@ public class IndustryActivity extends BaseListActivity {
         }
 
         /**
-         * Cells whose index is past mDatas are left with no click listener and are not filled.
-         * Their visibility is not changed here, so a recycled row keeps whatever text and icon it
-         * showed before.
+         * Cells whose index is past mDatas are left with no click listener, and their icon and
+         * text are cleared so a recycled row does not keep what it showed before.
          */
         private void bindView(int position, RelativeLayout holder, View convertView, int bgResId) {
             if(holder != null) {
@@ -295,6 +294,9 @@ public class IndustryActivity extends BaseListActivity {
                     Bitmap bitmap = ((BitmapDrawable) getResources().getDrawable(mImageBindRes.get(position))).getBitmap();
                     userIcon.setImageBitmap(bitmap);
                     userName.setText(mDatas.get(position));
+                } else {
+                    ((ImageView) holder.findViewById(R.id.icon)).setImageDrawable(null);
+                    ((TextView) holder.findViewById(R.id.name)).setText("");
                 }
             }
         }
