@@ -321,7 +321,7 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
 					}
 				} else {
 					if (position == 0) {
-						mainAvatar.setVisibility(View.GONE);
+						mainAvatar.setVisibility(View.VISIBLE);
 					}
 					holder.setVisibility(View.VISIBLE);
 					String photoUrl = mDataStores.get(position);
