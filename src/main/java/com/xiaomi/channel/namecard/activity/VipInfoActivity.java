@@ -111,9 +111,8 @@ public class VipInfoActivity extends BaseActivity {
         intent.putExtra("nickname", nickName);
         intent.putExtra("extra_avatar_url", iconURL);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // setFlags replaces the flags set just above, so CLEAR_TOP is dropped and only NEW_TASK
-        // remains. NEW_TASK lets the caller pass a non-Activity context.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // NEW_TASK is added to CLEAR_TOP; it lets the caller pass a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
@@ -125,7 +124,7 @@ public class VipInfoActivity extends BaseActivity {
         intent.putExtra("extra_avatar_url", avatarUrl);
         intent.putExtra("vip_refer", refer);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);
     }
 
