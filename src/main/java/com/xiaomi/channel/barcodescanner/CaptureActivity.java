@@ -899,9 +899,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                     intent.putExtra("vip_refer", "Vip_qrcode");
 					intent.putExtra("account_type", 2);
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    // setFlags replaces the CLEAR_TOP flag added just above, so only NEW_TASK
-                    // remains.
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 } else {    
                     MiliaoStatistic.recordAction(CaptureActivity.this, 4181);
