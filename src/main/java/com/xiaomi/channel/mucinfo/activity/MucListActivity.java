@@ -553,7 +553,8 @@ public class MucListActivity extends BaseActivity{
 	}
 
 	/**
-	 * Set while a load is running, so new calls are dropped until onPostExecute clears it.
+	 * Set while a load is running, so new calls are dropped until onPostExecute clears it; a
+	 * dropped database reload is remembered in mIsDirty.
 	 */
 	private boolean mIsResettingDataSet = false;
 	/**
@@ -576,6 +577,12 @@ public class MucListActivity extends BaseActivity{
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
+                    // The query and the adapter's data are read here, on the UI thread, so
+                    // onPostExecute can tell whether the text changed while the load was running.
+                    keyWord = mSearchEditText.getText().toString();
+                    if (!isNeedReloadFromDB) {
+                        dataLists.addAll(mAdapter.getDataSource());
+                    }
                     if (mIsDirty) {
                         mIsDirty = false;
                     }
@@ -599,13 +606,8 @@ public class MucListActivity extends BaseActivity{
                             }
                         }
                         dataLists.removeAll(delList);
-                    } else {
-                        dataLists.addAll(mAdapter.getDataSource());
                     }
 
-                    // The query is captured here so onPostExecute can tell whether the text
-                    // changed while the load was running.
-                    keyWord = mSearchEditText.getText().toString();
                     if (!TextUtils.isEmpty(keyWord)) {
                         List<BuddySearchResult> source = BuddySearchIndexDao.getInstance().search(keyWord);
                         for(Buddy buddy: dataLists) {
@@ -682,6 +684,8 @@ public class MucListActivity extends BaseActivity{
                     }
                 }
             });
+        } else if (isNeedReloadFromDB) {
+            mIsDirty = true;
         }
 	}
 
