@@ -446,6 +446,7 @@ public class FindMucSearchView {
     private void onClickChoseType(int tid) {
 		mChosenGroupType = tid;
 		mIsInSearchMode = false;
+        refreshView();
         loadNextPage();
     }
 
