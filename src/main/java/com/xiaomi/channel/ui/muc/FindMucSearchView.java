@@ -537,6 +537,7 @@ public class FindMucSearchView {
 	private void onClickChoseType(int type) {
 		mChosenGroupType = type;
 		mIsInSearchMode = false;
+		refreshView();
 		loadNextPage();
 	}
 
