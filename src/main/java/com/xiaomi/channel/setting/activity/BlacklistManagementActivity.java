@@ -210,6 +210,9 @@ public class BlacklistManagementActivity extends BaseActivity {
                 // Cleared on the UI thread before the background work starts, so only changes that
                 // arrive after this point mark the result stale.
                 mIsDirty = false;
+                // The keyword is read here, not in the background step. onPostExecute compares it
+                // with the live text to detect typing that happened during the search.
+                keyWord = (mSearchEditText != null && !TextUtils.isEmpty(mSearchEditText.getText())) ? mSearchEditText.getText().toString() : "";
             }
 
             @Override
@@ -229,9 +232,6 @@ public class BlacklistManagementActivity extends BaseActivity {
                     mDataLists.addAll(mBlackListAdapter.getDataSource());
                 }
 
-                // This writes the shared keyWord field from the background thread. onPostExecute
-                // compares it with the live text to detect typing that happened during the search.
-                keyWord = (mSearchEditText != null && !TextUtils.isEmpty(mSearchEditText.getText())) ? mSearchEditText.getText().toString() : "";
                 if (!TextUtils.isEmpty(keyWord)) {
                     List<BuddySearchResult> source = BuddySearchIndexDao.getInstance().search(keyWord);
                     // Results keep the order returned by the search index. Each hit takes the
