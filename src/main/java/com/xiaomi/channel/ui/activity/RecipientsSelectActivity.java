@@ -887,6 +887,9 @@ public class RecipientsSelectActivity extends BaseListActivity implements
 				// count as dirty.
 				mIsCcDirty = false;
 				mIsDbDirty = false;
+				// The keyword is captured here, not in the background step, so onPostExecute can
+				// compare it with the current text and reload if the user kept typing.
+				keyWord = mSearchEditText != null && !TextUtils.isEmpty(mSearchEditText.getText()) ? mSearchEditText.getText().toString() : "";
 			}
 
 			@Override
@@ -1031,9 +1034,6 @@ public class RecipientsSelectActivity extends BaseListActivity implements
 					}
 				}
 
-				// The keyword is captured here, so onPostExecute can compare it with the current
-				// text and reload if the user kept typing.
-				keyWord = mSearchEditText != null && !TextUtils.isEmpty(mSearchEditText.getText()) ? mSearchEditText.getText().toString() : "";
 				if (!TextUtils.isEmpty(keyWord)) {
 					List<BuddySearchResult> searchResults = BuddySearchIndexDao.getInstance().search(keyWord);
 					for (BuddySearchResult buddySearchResult : searchResults) {
