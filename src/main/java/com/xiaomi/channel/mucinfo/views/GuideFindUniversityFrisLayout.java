@@ -256,6 +256,7 @@ public class GuideFindUniversityFrisLayout extends LinearLayout {
                             mQueryFailed = QUERY_FAILED_SHORT;
                         }
                         MyLog.e("下载学校列表返回null");
+                        searchResultAdapterWithProgress.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     MyLog.e("JSON返回异常，转换失败!", e);
