@@ -111,8 +111,7 @@ public class TopMusicFragment extends BaseTabHostFragment implements AdapterView
         public boolean doRefreshInBackground() {
             // A null offset leaves out the offset parameter, so this pulls the first page of 20
             // entries.
-            pullMusicTodayRank(null, 20);
-            return true;
+            return pullMusicTodayRank(null, 20) == PULL_SUCCEED;
         }
 
 
@@ -405,8 +404,8 @@ public class TopMusicFragment extends BaseTabHostFragment implements AdapterView
                         musics.add(m);
                     }
                     ChannelDao.getInstance().insertMusic(musics, true);
+                    return PULL_SUCCEED;
                 }
-                return PULL_SUCCEED;
 
             }
         } catch (JSONException e) {
