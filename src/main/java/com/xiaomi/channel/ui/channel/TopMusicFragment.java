@@ -139,10 +139,9 @@ public class TopMusicFragment extends BaseTabHostFragment implements AdapterView
 
         @Override
         public boolean doRefreshInBackground() {
-            // The result is ignored and success is always reported; the new rank reaches the list
-            // through the database observer, not through this method.
-            ChannelUtil.pullMusicTodayRank(null, 20);
-            return true;
+            // The new rank reaches the list through the database observer, not through this
+            // method; only the success of the pull is reported.
+            return ChannelUtil.pullMusicTodayRank(null, 20) == ChannelUtil.PULL_SUCCEED;
         }
 
     };
