@@ -808,9 +808,8 @@ public class ChannelUtil {
     }
     
     /**
-     * Fetches the all-time play rank and stores it. Any non-empty reply returns PULL_SUCCEED, even
-     * if its status is not "ok" and nothing was stored. An empty reply or bad JSON gives
-     * PULL_FAILED.
+     * Fetches the all-time play rank and stores it. Only a reply with status "ok" returns
+     * PULL_SUCCEED; any other status, an empty reply or bad JSON gives PULL_FAILED.
      */
     public static int pullMusicRank(String offset, int count) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -846,8 +845,8 @@ public class ChannelUtil {
                     // true is passed to the DAO on every page, including pages fetched with an
                     // offset.
                     ChannelDao.getInstance().insertMusic(list, true);                   
+                    return PULL_SUCCEED;
                 }
-                return PULL_SUCCEED;
             }           
         } catch (JSONException e) {
             MyLog.e(e);
@@ -892,8 +891,8 @@ public class ChannelUtil {
                         list.add(music);
                     }
                     ChannelDao.getInstance().insertMusic(list, true);
+                    return PULL_SUCCEED;
                 }
-                return PULL_SUCCEED;
             }           
         } catch (JSONException e) {
             MyLog.e(e);
