@@ -110,6 +110,8 @@ public class MusicEngine implements IEventBus {
      */
     private List<Long> mMusicCache;
 
+    private boolean mPausedByCall;
+
     /**
      * 虾米错误回调
      */
@@ -250,7 +252,7 @@ public class MusicEngine implements IEventBus {
      * Plays from the local cached file when present, otherwise fetches the song online. Assumes
      * mMusicList and mPlayingIndex already point at the song.
      */
-    private void loadMusic(long musicId) {
+    private void loadMusic(final long musicId) {
 
         // 优先从SD卡载入
         File music = getMusicFile(musicId);
@@ -275,9 +277,10 @@ public class MusicEngine implements IEventBus {
                     case 0:
                         // 成功
                         if (mPlayer != null) {
-                            // The callback can arrive after stopMusic or a list change, so the
-                            // list and index are rechecked before use.
-                            if (mMusicList != null && mMusicList.size() > mPlayingIndex) {
+                            // The callback can arrive after stopMusic, a list change or a newer
+                            // song choice, so the list, index and song id are rechecked before use.
+                            if (mMusicList != null && mMusicList.size() > mPlayingIndex
+                                    && mMusicList.get(mPlayingIndex).id == musicId) {
                                 mPlayingSong = mMusicList.get(mPlayingIndex);
                                 mPlayer.setSong(results);
                                 setPlayStatus(PLAY_STATUS_PLAYING);
@@ -610,18 +613,19 @@ public class MusicEngine implements IEventBus {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(XMMainTabActivity.PhoneStateEvent event) {
-        // A ringing call pauses only active playback; hanging up resumes only a paused player, so
-        // a song the user paused earlier also resumes.
+        // A ringing call pauses only active playback; hanging up resumes only a player that the
+        // call paused, so a song the user paused earlier stays paused.
         switch (event.mCallState) {
         case TelephonyManager.CALL_STATE_IDLE:    //电话挂断
-            if (getPlayStatus() == MusicEngine.PLAY_STATUS_PAUSED) {
+            if (mPausedByCall && getPlayStatus() == MusicEngine.PLAY_STATUS_PAUSED) {
                 resumeMusic();
                 MyLog.d("MusicEngine", "挂断继续播放");
             }
+            mPausedByCall = false;
             break;
         case TelephonyManager.CALL_STATE_RINGING: //电话响铃
             if (getPlayStatus() == MusicEngine.PLAY_STATUS_PLAYING) {
-                pauseMusic();
+                mPausedByCall = pauseMusic();
                 MyLog.d("MusicEngine", "来电暂停播放");
             }
             break;
