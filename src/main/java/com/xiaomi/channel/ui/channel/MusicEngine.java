@@ -206,10 +206,9 @@ public class MusicEngine {
 
     /**
      * A file cached under this ID plays locally. Otherwise the song is looked up online, and the
-     * result applies to whatever mPlayingIndex is when the callback runs, which may differ from
-     * when it was requested.
+     * result is played only if mPlayingIndex still points at this ID when the callback runs.
      */
-    private void loadMusic(long musicId) {
+    private void loadMusic(final long musicId) {
         final File music = getMusicFile(musicId);
         if (music.exists()) {
             if (mPlayer != null) {
@@ -235,7 +234,8 @@ public class MusicEngine {
                             // The list may have been replaced or cleared by stopMusic() while the
                             // request was in flight, so it is checked again here before indexing.
                             if (mPlayer != null && mMusicList != null
-                                    && mMusicList.size() > mPlayingIndex) {
+                                    && mMusicList.size() > mPlayingIndex
+                                    && mMusicList.get(mPlayingIndex).id == musicId) {
                                 mPlayingSong = mMusicList.get(mPlayingIndex);
                                 mPlayer.setSong(results);
                                 setPlayStatus(PLAY_STATUS_PLAYING);
