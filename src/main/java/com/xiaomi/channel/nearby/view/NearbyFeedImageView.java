@@ -230,8 +230,11 @@ public class NearbyFeedImageView extends RelativeLayout implements BaseImageWith
                  * */
                 @Override
                 public void processWithFailure() {
-                    // A failed image would otherwise stall the playback chain, so it hands its
-                    // turn on.
+                    // A failed image would otherwise stall the playback chain, so it counts as
+                    // done and hands its turn on.
+                    if (i < NearbyFeedImageView.this.images.size() && NearbyFeedImageView.this.images.get(i) == imageView) {
+                        isDownloads.set(i, true);
+                    }
                     if (mCurPlayImageIndex == i) {
                         onNext();
                     }
