@@ -711,9 +711,9 @@ public class NewBroadcastDetailActivity extends BaseAppActivity
 
             List<Long> mAtUsers = new ArrayList<>();
             for (FriendsContactItem item : list) {//具体很多人时遍历
-                // Checks the length before this batch is inserted, so picked names are not summed;
-                // the +1 allows for one extra char per mention.
-                if (mReplyView.getInputEt().getText().length() + item.getName().length() + 1 > MAX_COMMENT_NUM) {
+                // Checks the length with the names already picked in this batch counted; the +1
+                // allows for one extra char per mention.
+                if (mReplyView.getInputEt().getText().length() + replaceText.length() + item.getName().length() + 1 > MAX_COMMENT_NUM) {
                     MyLog.w(TAG, "fragment at user, text beyond limit: ");
                     break;
                 }//把真正的user赋值进去
