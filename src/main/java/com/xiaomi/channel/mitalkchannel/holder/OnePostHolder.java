@@ -160,6 +160,9 @@ public class OnePostHolder extends BaseChannelHolder implements View.OnClickList
         if (user != null) {
             HolderHelper.bindTextPlace(txtName, RemarkNameManager.getInstance().getRemarkNameOrNick(user.getUid(), user.getNickname()));
             AvatarLoader.loadAvatar(imgAvatar, user.getUid(), user.getAvatar(), true);
+        } else {
+            HolderHelper.bindTextPlace(txtName, "");
+            imgAvatar.setImageDrawable(null);
         }
         // 标签栏
         List<String> tags = new ArrayList<>();
@@ -209,9 +212,11 @@ public class OnePostHolder extends BaseChannelHolder implements View.OnClickList
         HolderHelper.bindText(txtTime, time);
 
         FeedInfo.FeedStat feedStat = item.getStat();
-        // Without stats, the comment count keeps the text it already had.
+        // Without stats, the comment count is cleared.
         if (feedStat != null) {
             HolderHelper.bindText(txtComment, String.valueOf(feedStat.getCommentCount()));
+        } else {
+            HolderHelper.bindText(txtComment, "");
         }
 
         // A missing stat falls back to the not-sent and not-favorited state.
