@@ -102,8 +102,9 @@ public class MusicAdapter extends BaseAdapter {
         }
         
         TextSizeUtils.initCurrentTextSizeFromSp(GlobalData.app());
-        // Font sizes 0 and 1 get the compact layout, for example 53.33dp plus 13.33dp when the
-        // category shows; every other size gets 86.67dp plus 20dp and larger text.
+        // Font sizes 0 and 1, the two largest, get the large layout: 86.67dp, plus 20dp when the
+        // category shows, and larger text. Every other size gets the compact layout: 53.33dp,
+        // plus 13.33dp when the category shows.
         if (TextSizeUtils.sCurrentFontSize != 0 && TextSizeUtils.sCurrentFontSize != 1) {
             View v = null;
             v = convertView.findViewById(R.id.catgory);
