@@ -110,6 +110,14 @@ public class TopicPageTest {
         assertFalse("the head stays unfilled", StandIn.await(2, () -> title.getText().length() > 0));
     }
 
+    /** A topic tag that carries no name still opens the topic's page with its lists. */
+    @Test
+    public void aTopicWithoutANameStillOpensItsPage() throws Exception {
+        String mood = post("an unnamed mood", 11, "");
+        TagBroadcastListActivity topic = openTopic(momentsPage("an unnamed mood"), mood, "");
+        assertTrue(list(topic.findViewById(R.id.viewpager)) != null && !topic.isFinishing());
+    }
+
     private String post(String content, int topicId, String topic) throws Exception {
         return post(standIn, bob, content, topicId, topic);
     }
