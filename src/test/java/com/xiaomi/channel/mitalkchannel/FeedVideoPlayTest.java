@@ -139,6 +139,15 @@ public class FeedVideoPlayTest {
         assertTrue(tapped.isPlaying());
     }
 
+    /** A video post that carries no video still shows its row in the feed. */
+    @Test
+    public void aVideoPostWithoutItsVideoStillShowsItsRow() throws Exception {
+        postVideo(standIn.server.store().addMiAccount(400542L, "Bob"), "a clip gone missing", null, null);
+        View page = TopicPageTest.momentsPage("a clip gone missing");
+        main = (Activity) page.getContext();
+        assertNotNull(videoRow(TopicPageTest.list(page)));
+    }
+
     /** The video rows the list shows, top first. */
     private static java.util.List<RecommendVideoHolder> videoRows(RecyclerView list) {
         java.util.List<RecommendVideoHolder> rows = new java.util.ArrayList<>();
@@ -150,12 +159,12 @@ public class FeedVideoPlayTest {
         return rows;
     }
 
-    /** The account posts a video broadcast with the text. */
+    /** The account posts a video broadcast with the text; with a null video, one without a video. */
     private void postVideo(Store.Account bob, String text, String video, String cover) throws Exception {
         MixedSetItem body = new MixedSetItem.Builder()
                 .addAllContent(Collections.singletonList(new MixedData.Builder().setDataType(1)
                         .setDataBuf(ByteString.of(new TextData.Builder().setText(text).build().encode())).build()))
-                .setVideo(new VideoData.Builder().setPlayUrl(video).setCoverUrl(cover).setWidth(1280).setHeight(720)
+                .setVideo(video == null ? null : new VideoData.Builder().setPlayUrl(video).setCoverUrl(cover).setWidth(1280).setHeight(720)
                         .setDuration(10000L).build()).build();
         try (StubPeer peer = standIn.peer(bob)) {
             CreateFeedRsp.ADAPTER.decode(peer.request("miliao.feed.create", new CreateFeedReq.Builder().setUid(bob.uuid)
