@@ -63,7 +63,6 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
     private boolean  isSearching = false;
     private String searchingKey = null;
     private SearchEditText searchEditor = null;
-    private boolean mDestroyed = false;
     
 
 	@Override
@@ -211,7 +210,6 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mDestroyed = true;
         if(contactsCursor != null && !contactsCursor.isClosed()) {
             contactsCursor.close();
         }
@@ -303,7 +301,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
             @Override
             protected void onPostExecute(Cursor result) {
                 super.onPostExecute(result);
-                if (mDestroyed) {
+                if (isDestroyed()) {
                     if (result != null && !result.isClosed()) {
                         result.close();
                     }
