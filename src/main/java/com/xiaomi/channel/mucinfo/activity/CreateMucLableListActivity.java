@@ -640,7 +640,7 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
                 // The offset is the number of results already held, less the "All" entry the first
                 // page adds, so each call fetches the next page. After a keyword change the list
                 // was cleared, so it restarts at 0.
-                SearchLabelListTask task = new SearchLabelListTask(mSearchResult.size() - (mIsFromCreateFromIntent || mSearchResult.isEmpty() ? 0 : 1));
+                SearchLabelListTask task = new SearchLabelListTask(nextPageOffset(mSearchResult));
                 AsyncTaskUtils.exe(1, task);
             }
         } else {
@@ -656,9 +656,17 @@ public class CreateMucLableListActivity extends BaseActivity implements View.OnC
         mSystemHeader.setText(getString(R.string.muc_label_list_header, mIsSearch ? 0 : mTotalCnt));
     }
     
+    /**
+     * Offset of the next page for a list already holding loaded. Outside the create flow the
+     * first page of each list starts with the local "All" entry, which the server does not count.
+     */
+    private int nextPageOffset(List<?> loaded) {
+        return loaded.size() - (mIsFromCreateFromIntent || loaded.isEmpty() ? 0 : 1);
+    }
+
     private void loadNextPageLabels() {
         if (mLoadingMoreZone.getVisibility() != View.VISIBLE) {
-            GetLabelListTask task = new GetLabelListTask(mLabelList.size() - (mIsFromCreateFromIntent || mLabelList.isEmpty() ? 0 : 1));
+            GetLabelListTask task = new GetLabelListTask(nextPageOffset(mLabelList));
             AsyncTaskUtils.exe(1, task);
         }
     }
