@@ -191,7 +191,6 @@ public class CommentItemAdapter extends BaseRecyclerAdapter {
             CommentInfo.UserInfo toUser = commentModel.getToUser();
 
             SpannableStringBuilder ssb = new SpannableStringBuilder();
-            int prefixLength = 0;
 
             // A reply prefix is shown only when the comment is addressed to someone other than its
             // author, and only when that uid is positive.
@@ -213,7 +212,6 @@ public class CommentItemAdapter extends BaseRecyclerAdapter {
                         replyName = replyText + toName + ":";
                     }
                     ssb.append(replyName);
-                    prefixLength = replyName.length();
                     // Colour runs from index 2 up to, but not including, the trailing colon. This
                     // assumes the reply text is exactly two characters long.
                     ssb.setSpan(new ForegroundColorSpan(GlobalData.getApplication().getResources().getColor
@@ -221,6 +219,8 @@ public class CommentItemAdapter extends BaseRecyclerAdapter {
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
+            // Whatever ssb holds so far is the reply prefix.
+            int prefixLength = ssb.length();
             ssb.append(commentModel.getContent());
 
             final CharSequence text =
