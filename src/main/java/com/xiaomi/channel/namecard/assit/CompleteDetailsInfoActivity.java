@@ -230,12 +230,21 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
     }
     
     private int currentBeginYear = 0;
+
+    /**
+     * Whether the begin wheel is off its prompt row. A position past the wheel, as when the stored
+     * year is not on it, counts as picked.
+     */
+    private boolean isBeginYearPicked() {
+        return currentBeginYear >= mBeginYears.length || TextUtils.isDigitsOnly(mBeginYears[currentBeginYear]);
+    }
+
     private Updater mUpdaterEndYear = new Updater() {
         public void update(boolean isUpdater, int value) {
             //does not have endYear or endYear is now
             if(value == mEndYears.length - 1 || mEndYears[value].equalsIgnoreCase(mNow)) {
                 mTimeMetaData.endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-                if (currentBeginYear < mBeginYears.length && !TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])) {
+                if (!isBeginYearPicked()) {
                     mTitleRightBtn.setEnabled(false);
                 } else {
                     mTitleRightBtn.setEnabled(true);
@@ -249,7 +258,7 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
                     // not reached.
                     mTimeMetaData.endYear = value == -1 ? Calendar.getInstance().get(Calendar.YEAR) : Integer.valueOf(mEndYears[value]);
                     mIsEndUpdate = isUpdater;
-                    setCompleteBtnEnable(isUpdater && (currentBeginYear >= mBeginYears.length || TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])));
+                    setCompleteBtnEnable(isUpdater && isBeginYearPicked());
                 }
             }
         }
