@@ -684,9 +684,7 @@ public class ComposeTabVipCardView extends LinearLayout {
                                     dlg.dismiss();
                                 }
                                 if (!result) {
-                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
-                                    mVipNewMsgNotifyBtn.setChecked(!isChecked);
-                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+                                    setNotifySwitchSilently(!isChecked);
                                 }
                                 if (result && mBuddy.getBuddyType() == 2) {
                                     ((SubscriptionBuddy) mBuddy).setNotiDisabled(!isChecked);
@@ -698,9 +696,7 @@ public class ComposeTabVipCardView extends LinearLayout {
                         };
                         AsyncTaskUtils.exe(1, task);
                     } else {
-                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
-                        mVipNewMsgNotifyBtn.setChecked(!isChecked);
-                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+                        setNotifySwitchSilently(!isChecked);
                     }
                     break;
                 default:
@@ -708,6 +704,16 @@ public class ComposeTabVipCardView extends LinearLayout {
             }
         }
     };
+
+    /**
+     * Sets the notify switch with mCheckedChangeListener detached, so the change is not taken
+     * for a user toggle.
+     */
+    private void setNotifySwitchSilently(boolean checked) {
+        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
+        mVipNewMsgNotifyBtn.setChecked(checked);
+        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+    }
 
     private void onClickShowMsg() {
         // 看消息
