@@ -510,23 +510,29 @@ public class ComposeTabVipCardView extends BasicComposeTabNameCardView implement
                                     mBuddyEntryDetail.basicEntry.setExtra(vipInfo.toJSON());
                                     WifiMessage.Buddy.insertDetailBuddy(mBuddyEntryDetail, mAct);
                                 } else {
-                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
-                                    mVipNewMsgNotifyBtn.setChecked(!isChecked);
-                                    mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+                                    setNotifySwitchSilently(!isChecked);
                                 }
                             }
 
                         };
                         AsyncTaskUtils.exe(2, task, new Void[0]);
                     } else {
-                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
-                        mVipNewMsgNotifyBtn.setChecked(!isChecked);
-                        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+                        setNotifySwitchSilently(!isChecked);
                     }
                     break;
             }
         }
     };
+
+    /**
+     * Sets the notify switch with mCheckedChangeListener detached, so the change is not taken
+     * for a user toggle.
+     */
+    private void setNotifySwitchSilently(boolean checked) {
+        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(null);
+        mVipNewMsgNotifyBtn.setChecked(checked);
+        mVipNewMsgNotifyBtn.setOnCheckedChangeListener(mCheckedChangeListener);
+    }
 
     private void setMucItem(LinearLayout resultView, final PublicMucAndWall.ExtraMucInfo info, Bitmap roundBmp) {
         resultView.setVisibility(View.VISIBLE);
