@@ -106,7 +106,6 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		mDestroyed = true;
 		// changeCursor in onPostExecute closes each replaced cursor, so only the latest one needs
 		// closing here.
 		if (contactsCursor != null && !contactsCursor.isClosed()) {
@@ -194,7 +193,6 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 	
 	private String searchingKey = null;
 	private boolean isSearching = false;
-	private boolean mDestroyed = false;
 	private SearchEditText searchEditor = null;
 	/**
 	 * requery local contacts info by key
@@ -221,7 +219,7 @@ public class ContactsSelectActivity extends BaseListActivity implements AbsListV
 			@Override
 			protected void onPostExecute(Cursor result) {
 				super.onPostExecute(result);
-				if (mDestroyed) {
+				if (isDestroyed()) {
 					if (result != null && !result.isClosed()) {
 						result.close();
 					}
