@@ -123,11 +123,11 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
                     // comes from the label.
                     mTimeMetaData.endYear = data == -1 ? Calendar.getInstance().get(Calendar.YEAR) : Integer.valueOf(mEndYears[data]);
                     mIsEndUpdate = isUpdater;
-                    setCompleteBtnEnable(isUpdater && (currentBeginYear >= mBeginYears.length || TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])));
+                    setCompleteBtnEnable(isUpdater && isBeginYearPicked());
                 }
             } else {
                 mTimeMetaData.endYear = Calendar.getInstance().get(Calendar.YEAR) + 1;
-                if (currentBeginYear < mBeginYears.length && !TextUtils.isDigitsOnly(mBeginYears[currentBeginYear])) {
+                if (!isBeginYearPicked()) {
                     mTitleRightBtn.setEnabled(false);
                 } else {
                     mTitleRightBtn.setEnabled(true);
@@ -135,6 +135,14 @@ public class CompleteDetailsInfoActivity extends BaseActivity implements View.On
             }
         }
     };
+
+    /**
+     * Whether the begin wheel is off its prompt row. A position past the wheel, as when the stored
+     * year is not on it, counts as picked.
+     */
+    private boolean isBeginYearPicked() {
+        return currentBeginYear >= mBeginYears.length || TextUtils.isDigitsOnly(mBeginYears[currentBeginYear]);
+    }
 
     /**
      * Records the chosen begin index, then stores the year only if the label is numeric. A
