@@ -54,13 +54,15 @@ public class PersonalOpenMucActivity extends BaseActivity implements AbsListView
 
         @Override
         public void loadStart() {
-            // With no network the failure flag is set, and it is never cleared. From then on the
-            // "all loaded" toast is not shown even after later successful loads.
+            // With no network the failure flag is set for this load; it is cleared again when
+            // the next load starts.
+            isFailed = false;
             if (!Network.hasNetwork(PersonalOpenMucActivity.this)) {
                 Toast.makeText(PersonalOpenMucActivity.this, R.string.sns_bind_failed_network_error,
                         Toast.LENGTH_SHORT).show();
                 isFailed = true;
             } else if (!isEnd) {
+                getFootView().setVisibility(View.VISIBLE);
                 getFootView().findViewById(R.id.show_progress_bar_refresh).setVisibility(
                         View.VISIBLE);
                 getFootView().findViewById(R.id.show_list_more_items_button).setVisibility(
