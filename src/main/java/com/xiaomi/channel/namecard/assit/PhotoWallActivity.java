@@ -203,7 +203,7 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
 			    int count = mDataStores.size();
 			    // The add slot counts as one extra cell: 5 photos plus the add slot give 6 cells,
 			    // which is 2 rows.
-			    if (mIsShowAddBtn) {
+			    if (mIsShowAddBtn && ProfileUtils.isMeCard(PhotoWallActivity.this, mBuddyEntry.basicEntry)) {
 			        count++;
 			    } 
 			    
