@@ -344,9 +344,7 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
 
 
     private void addSnsContentsToCache(JSONObject jsonObject){
-        // Cleared here as soon as data returns; onPostExecute clears it again on the UI thread and
-        // redraws the footer.
-        isRefreshing=false;
+        // isRefreshing is cleared by onPostExecute on the UI thread, which also redraws the footer.
         if(jsonObject != null){
             try{
                 JSONArray arraySnsContent=jsonObject.getJSONArray("list");
@@ -356,10 +354,11 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
                     // removed on the next refresh and no more pages are requested by the footer's
                     // state.
                     isLoaded = count == 0;
+                    final List<SnsContent> pageContents = new ArrayList<SnsContent>();
                     for (int i = 0; i < count; ++i) {
                         try {
                             SnsContent content = SnsContent.parseSnsContentFromJsonObject(arraySnsContent.getJSONObject(i));
-                            mSnsContents.add(content);
+                            pageContents.add(content);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -367,13 +366,13 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
                     // The page number advances only after a page arrives, so a failed or null
                     // response retries the same page on the next pull.
                     curPage++;
-                    // This runs on the background thread of SnsContentTask, so the adapter
-                    // notification is posted to the UI thread; the list itself is appended here
-                    // off the UI thread.
+                    // This runs on the background thread of SnsContentTask, so the list append and
+                    // the adapter notification are posted to the UI thread.
                     runOnUiThread(new Runnable() {
 
                         @Override
                         public void run() {
+                            mSnsContents.addAll(pageContents);
                             mSocialAdapter.notifyDataSetChanged();
                         }
                     });
@@ -392,7 +391,7 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
             mImageWorker.pause();
         } else {
             mImageWorker.resume();
-            if (isScrollEnd) {
+            if (isScrollEnd && !isLoaded) {
                 if(!isRefreshing){
                     pullSnsContentDatas();
                 }
@@ -699,7 +698,7 @@ public class SnsActivity extends BaseListActivity implements AbsListView.OnScrol
             try {
                 if (jsonObject.getString("result").equalsIgnoreCase("ok")) {
                     JSONObject data = jsonObject.getJSONObject("data");
-                    // Items are added and the page counter advanced inside the background thread.
+                    // Items are parsed and the page counter advanced inside the background thread.
                     addSnsContentsToCache(data);
                     return true;
                 } else {
