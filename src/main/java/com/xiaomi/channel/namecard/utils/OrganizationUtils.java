@@ -174,10 +174,9 @@ public class OrganizationUtils {
      * */
     public static ArrayList<UserProfileIdItem> generateEmailItems(UserBuddy userBuddy, Context context) {
         ArrayList<UserProfileIdItem> resultArray = new ArrayList<>();
-        // Unlike generatePhoneItems, this has no null check on the external id map, so a buddy
-        // without one throws here.
+        // As in generatePhoneItems, a buddy without an external id map gives no items.
         UserBuddy.ExternalIdInfos extIdSettings = userBuddy.getExternalIdInfos();
-        if (extIdSettings.containsKey("EM")) {
+        if (extIdSettings != null && extIdSettings.containsKey("EM")) {
             @SuppressWarnings("unchecked")
             ArrayList<UserBuddy.ExternalIdInfo> bindedEmails = (ArrayList) extIdSettings.get("EM");
             for (UserBuddy.ExternalIdInfo bindedEmail : bindedEmails) {
@@ -256,9 +255,8 @@ public class OrganizationUtils {
         for(int i=0;i<len;i++){
             if(TextUtils.equals(destItem.getName(), listItems.get(i).getName())){
                 CompanyItem compareItem = (CompanyItem) listItems.get(i);
-                // Only the last same-name entry decides the outcome, because each match overwrites
-                // the result.
-                result = isCompanyTimeILegalInExists(destItem, compareItem);
+                // Any same-name entry that overlaps in time makes the outcome a conflict.
+                result = result || isCompanyTimeILegalInExists(destItem, compareItem);
             }
         }
         return !result;
