@@ -401,6 +401,7 @@ public class ProfileUtils {
 		// The server receives hideyear as "1" or "0".
 		NameValuePair hideyear = new BasicNameValuePair("hideyear",isHideYear ? "1":"0");
 		params.add(hideyear);
+		boolean saved = false;
         NameValuePair myUUID = new BasicNameValuePair("uuid", uuid);
         params.add(myUUID);
         
@@ -416,6 +417,7 @@ public class ProfileUtils {
         				//持久化
         				ub.setBirthday(yyyyMMdd);
         	        	UserBuddyBiz.insertUserBuddy(ub);
+        	        	saved = true;
         			}
         		}
         		// The hide-year preference is saved whenever a non-empty reply parses as JSON,
@@ -427,7 +429,7 @@ public class ProfileUtils {
         		MyLog.e(e);
 				return false;
 			}
-		return true;
+		return saved;
 	}
 
 	/**
