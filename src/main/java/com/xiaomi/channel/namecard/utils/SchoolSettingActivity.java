@@ -238,6 +238,7 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
         // In add mode, this is the position of the "not set" entry inserted by getFeeds.
         selectedIndex = educationfeeds.length / 2;
         if (operationType == 0) {// 编辑操作，显示已保存的值
+            education = mSchoolItem.getDegree();
             // Stored values are looked up by text. The lookup result is passed straight to
             // setCurrentItem, so a value missing from the array depends on what indexOfArray
             // returns.
