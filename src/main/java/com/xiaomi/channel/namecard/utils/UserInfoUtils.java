@@ -116,9 +116,7 @@ public class UserInfoUtils {
                                         .getLocalContactName() : userBuddy.getComments();
                                 Pair<String, String> datapair = new Pair<String, String>(act
                                         .getString(R.string.new_namecard_remarks), commentsValue);
-                                // 19 equals NAMECARD_ITEM_REMARKS. Because the server field is
-                                // null, this item cannot take part in UserProfileIdItem.equals
-                                // without throwing.
+                                // 19 equals NAMECARD_ITEM_REMARKS. The server field is null.
                                 UserProfileIdItem item = new UserProfileIdItem(
                                         19, datapair, null, "comments",
                                         R.drawable.all_setting_list_bottom_bg);
@@ -127,8 +125,9 @@ public class UserInfoUtils {
 
                                             @Override
                                             public void refresh() {
-                                                // refreshCb is not null-checked here, unlike in the
-                                                // refresh branch.
+                                                // Like the refresh branch, this is a no-op without a
+                                                // callback.
+                                                if (null == refreshCb) return;
                                                 refreshCb.onPostExecute(true);
                                             }
                                         });
