@@ -1,5 +1,6 @@
 package com.xiaomi.channel.namecard.utils;
 
+import android.text.TextUtils;
 import android.util.Pair;
 
 /**
@@ -33,7 +34,7 @@ public final class UserProfileIdItem {
     }
 
     /**
-     * The field names stay null here, and equals dereferences them.
+     * The field names stay null here.
      */
     public UserProfileIdItem(int _id, Pair<String, String> _pair, int _bkgId) {
         this.id = _id;
@@ -48,7 +49,7 @@ public final class UserProfileIdItem {
     }
 
     /**
-     * The comparison needs non-null argument, pair and field names, or it throws. extra is
+     * The comparison needs non-null argument and pair, or it throws. extra is
      * compared through its own equals. hashCode is not overridden.
      */
     @Override
@@ -59,8 +60,8 @@ public final class UserProfileIdItem {
         if (o.getClass() == UserProfileIdItem.class) {
             UserProfileIdItem item = (UserProfileIdItem) o;
             boolean isIdEq = (this.id == item.id) && (this.pair.equals(item.pair))
-                    && (this.fieldOnServer.equals(item.fieldOnServer))
-                    && (this.fieldInDB.equals(item.fieldInDB));
+                    && (TextUtils.equals(this.fieldOnServer, item.fieldOnServer))
+                    && (TextUtils.equals(this.fieldInDB, item.fieldInDB));
             if (isIdEq) {
                 if (this.extra == null && item.extra != null) {
                     return false;
