@@ -525,9 +525,9 @@ public class UserProfileTaskUtils {
                 }
             } catch (JSONException e) {
                 MyLog.e(e);
-                // A JSONException here makes the task report success, even though no local delete
-                // or contact sync ran; only a non-"ok" status or an empty response yields false.
-                return true;
+                // A JSONException here makes the task report failure, as do a non-"ok" status and
+                // an empty response.
+                return false;
             }
             return false;
         }
@@ -573,6 +573,7 @@ public class UserProfileTaskUtils {
 			Boolean ret = BlockUserUtils.blockUser(mContext, mUUID,
 					mMyUUID);
 			/** 删除六信 */
+			if (!ret) return ret;
 			SixinManager.getInstance().deleteSomeOneSixin(mContext, mUUID, false);
 			return ret;
 		}
