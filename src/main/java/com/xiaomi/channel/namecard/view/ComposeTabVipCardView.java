@@ -321,7 +321,7 @@ public class ComposeTabVipCardView extends LinearLayout {
                 String introduction = "";
                 String intro = "";
                 boolean isSubscriptionBuddy = false;
-                if (mBuddyType == 0) {
+                if (mBuddyType == 0 && mBuddy instanceof UserBuddy) {
                     UserBuddy tempBuddy = (UserBuddy) mBuddy;
                     introduction = tempBuddy.getIntroduction();
                     intro = tempBuddy.getSignature();
@@ -440,15 +440,15 @@ public class ComposeTabVipCardView extends LinearLayout {
     }
 
     /**
-     * Runs on slot 1. mBuddy is cast to SubscriptionBuddy here even when mBuddyType is 0, so a
-     * UserBuddy in mBuddy would throw.
+     * Runs on slot 1. mBuddy is used as the request base only when it is a SubscriptionBuddy;
+     * otherwise a stub is sent.
      */
     private void updateBuddyFromServer() {
         AsyncTask<Void, Void, Buddy> task = new AsyncTask<Void, Void, Buddy>() {
 
             @Override
             protected Buddy doInBackground(Void... params) {
-                SubscriptionBuddy b = (SubscriptionBuddy) mBuddy;
+                SubscriptionBuddy b = mBuddy instanceof SubscriptionBuddy ? (SubscriptionBuddy) mBuddy : null;
                 if (b == null) {
                     // When nothing is cached, a stub carrying just uuid and type is enough to
                     // request the details.
@@ -461,7 +461,7 @@ public class ComposeTabVipCardView extends LinearLayout {
                 if (null != subscriptionBuddy) {
                     // The local notification choice overrides what the server returns, so an
                     // unsynced toggle is not lost.
-                    if (mBuddy != null) {
+                    if (mBuddy instanceof SubscriptionBuddy) {
                         subscriptionBuddy.setNotiDisabled(((SubscriptionBuddy) mBuddy).isNotiDisabled());
                     }
                     // Only subscribed buddies are written to the database, but all of them go into
