@@ -1010,7 +1010,7 @@ public class UserInfoEditView extends LinearLayout {
             UserProfileIdItem item = mCurrentOpItem;
             // 取出出来的 Extra
             SchoolItem operationItem = null;
-            if (item.extra != null
+            if (item != null && item.extra != null
                     && item.extra instanceof SchoolItem) {
                 operationItem = (SchoolItem) item.extra;
             }
@@ -1043,7 +1043,7 @@ public class UserInfoEditView extends LinearLayout {
             UserProfileIdItem item = mCurrentOpItem;
             // 取出出来的 Extra
             CompanyItem operationItem = null;
-            if (item.extra != null
+            if (item != null && item.extra != null
                     && item.extra instanceof CompanyItem) {
                 operationItem = (CompanyItem) item.extra;
             }
