@@ -1265,11 +1265,10 @@ public class UserInfoView extends LinearLayout {
 					SubscribeExtensionData.SubscribeMessageEntry subEntry = sed.getFirstSubscribeMessageEntry();
 					if (subEntry != null) {
 						if (subEntry.imageAtt != null || subEntry.videoAtt != null) {
-							// This branch also runs when only videoAtt is set, and it reads
-							// imageAtt.url.
+							// An entry with a video but no image shows the video's thumbnail.
 							SubscribeHttpImage subHi = new SubscribeHttpImage(
 									AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(
-											subEntry.imageAtt.url, 320));
+											subEntry.imageAtt != null ? subEntry.imageAtt.url : subEntry.videoAtt.thumbnailUrl, 320));
 							// Size is given in raw pixels here, 320 by 320, unlike the dp sizes
 							// used elsewhere.
 							subHi.width = 320;
@@ -1594,6 +1593,7 @@ public class UserInfoView extends LinearLayout {
 				// Every dash becomes a spaced dot, so "X-Y" shows as "X ・ Y".
 				String str = mUserBuddy.getLocation().replace("-", " \u30fb ");
 				bindBasicItem(liveCityArea, R.string.live_city, str, true, false);
+				liveCityArea.setVisibility(View.VISIBLE);
 			} else {
 				liveCityArea.setVisibility(View.GONE);
 			}
@@ -1602,6 +1602,7 @@ public class UserInfoView extends LinearLayout {
 			if (!TextUtils.isEmpty(mUserBuddy.getHometown())) {
 				String str = mUserBuddy.getHometown().replace("-", " \u30fb ");
 				bindBasicItem(homeTownArea, R.string.home_town, str, true, false);
+				homeTownArea.setVisibility(View.VISIBLE);
 			} else {
 				homeTownArea.setVisibility(View.GONE);
 			}
@@ -1647,6 +1648,7 @@ public class UserInfoView extends LinearLayout {
 		ViewGroup container = (ViewGroup) parentView.findViewById(R.id.user_info_item_value_container);
 		container.removeAllViews();
 		if (itemList != null && itemList.size() > 0) {
+			parentView.setVisibility(View.VISIBLE);
 			int i = 0;
 			for (UserProfileIdItem item : itemList) {
 				BaseOrganizationItem boi = (BaseOrganizationItem) item.extra;
