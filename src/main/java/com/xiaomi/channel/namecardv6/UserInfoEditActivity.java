@@ -107,8 +107,7 @@ public class UserInfoEditActivity extends BaseActivity {
         mImageWorker = new ImageWorker(this);
         mImageWorker.setImageCache(ImageCacheManager.get(this, "common_image_cache_2"));
 
-        // Registered here with no matching removal in onDestroy, so the listener keeps its
-        // reference to this activity.
+        // Registered here and removed in onDestroy, so the listener does not outlive this activity.
         BuddyCache.addBuddyDataChangeListener(mBuddyChangeListener);
 
         refreshFromDb();
@@ -248,6 +247,7 @@ public class UserInfoEditActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        BuddyCache.removeBuddyDataChangeListener(mBuddyChangeListener);
         mImageWorker.stop();
     }
 
