@@ -749,6 +749,7 @@ public class UserInfoEditView extends LinearLayout {
                 // listener stores in mCurrentOpItem. Its extra is the old entry, or null when it
                 // is not a school.
                 UserProfileIdItem item = mCurrentOpItem;
+                if (item == null) return;
                 SchoolItem old = null;
                 SchoolItem pair = null;
                 if (item.extra != null && item.extra instanceof SchoolItem) {
@@ -773,6 +774,7 @@ public class UserInfoEditView extends LinearLayout {
                 }
             } else if (requestCode == CompleteDetailsInfoActivity.REQUEST_CODE) {
                     UserProfileIdItem item = mCurrentOpItem;
+                    if (item == null) return;
                     CompanyItem old = null;
                     CompanyItem newCompany = null;
                     if (item.extra != null && item.extra instanceof CompanyItem) {
