@@ -136,9 +136,8 @@ public class UserInfoUtils {
                                 new BasicUpdateAsyncTask.Refresh() {
                                     @Override
                                     public void refresh() {
-                                        // No null check here, unlike the refresh branch above, so
-                                        // a null refreshCb fails when the comment update
-                                        // completes.
+                                        // Same null check as the refresh branch above.
+                                        if (refreshCb == null) return;
                                         refreshCb.onPostExecute(true);
                                     }
                                 }
