@@ -643,11 +643,11 @@ public class UserInfoView extends LinearLayout {
             }
             ViewGroup liveCityArea = (ViewGroup) findViewById(R.id.user_info_city_area);
             if (!TextUtils.isEmpty(mBed.basicEntry.location)) {
-                // Unlike the birthday and industry rows, the city and hometown rows are only ever
-                // hidden here, never set visible. They stay in whatever state the layout gives
-                // them.
+                // Like the birthday and industry rows, the city and hometown rows are shown when
+                // they have data and hidden otherwise.
                 String str = mBed.basicEntry.location.replace("-", " ・ ");
                 bindBasicItem(liveCityArea, R.string.live_city, str, true, false);
+                liveCityArea.setVisibility(View.VISIBLE);
             } else {
                 liveCityArea.setVisibility(View.GONE);
             }
@@ -655,6 +655,7 @@ public class UserInfoView extends LinearLayout {
             if (!TextUtils.isEmpty(mBed.hometown)) {
                 String str = mBed.hometown.replace("-", " ・ ");
                 bindBasicItem(homeTownArea, R.string.home_town, str, true, false);
+                homeTownArea.setVisibility(View.VISIBLE);
             } else {
                 homeTownArea.setVisibility(View.GONE);
             }
@@ -833,6 +834,7 @@ public class UserInfoView extends LinearLayout {
         boolean ret = false;
         if (itemList != null && itemList.size() > 0) {
             ret = true;
+            parentView.setVisibility(View.VISIBLE);
             int i = 0;
             for (UserProfileIdItem item : itemList) {
                 BaseOrganizationItem boi = (BaseOrganizationItem) item.extra;
@@ -1310,12 +1312,11 @@ public class UserInfoView extends LinearLayout {
                     SubscribeExtensionData sed = new SubscribeExtensionData(wallItem.subExt);
                     SubscribeExtensionData.SubscribeMessageEntry subEntry = sed.getFirstSubscribeMessageEntry();
                     if (subEntry != null) {
-                        // The URL is always read from imageAtt, so an entry with only a video
-                        // attachment throws a NullPointerException here.
+                        // An entry with a video but no image shows the video's thumbnail.
                         if (subEntry.imageAtt != null || subEntry.videoAtt != null) {
                             MessageListItem.SubscribeHttpImage subHi = new MessageListItem.SubscribeHttpImage(
                                     AttachmentThumbnailDownloadTask.getSpecifiedSizeAttachmentThumbnailUrl(
-                                            subEntry.imageAtt.realLink, 320));
+                                            subEntry.imageAtt != null ? subEntry.imageAtt.realLink : subEntry.videoAtt.thumbnailUrl, 320));
                             subHi.width = subHi.height = 320;
                             subHi.loadingBitmap = ((BitmapDrawable) GlobalData.app().getResources()
                                     .getDrawable(R.drawable.default_bg_icon_150)).getBitmap();
