@@ -127,9 +127,11 @@ public class NearbyFeedsActivity extends BaseActivity implements INearbyFeedsVie
             }
             currentType = type;
             curLocationType = locationType;
-            // Changing the filter only starts the refresh indicator; the reload itself is expected
-            // to arrive through the refresh listener, which then fetches with the updated type and
-            // location.
+            mIsLoading = false;
+            refreshLayout.setRefreshingComplete();
+            // Changing the filter clears the loading flag, ends any refresh in progress and starts
+            // the refresh indicator; the reload itself arrives through the refresh listener, which
+            // then fetches with the updated type and location.
             refreshLayout.setFreshing();
         });
 
@@ -177,7 +179,10 @@ public class NearbyFeedsActivity extends BaseActivity implements INearbyFeedsVie
     @Override
     public void onLoadMore() {
         // Load-more passes refresh as false, so the results are appended to the list instead of
-        // replacing it. It does not check mIsLoading.
+        // replacing it. It is skipped while a refresh is in flight.
+        if (mIsLoading) {
+            return;
+        }
         presenter.getFeedsList(this, currentType, curLocationType, false);
     }
 }
