@@ -54,8 +54,8 @@ import java.util.List;
 
 /**
  * Screen listing one recommendation type chosen by EXTRA_RECOMMEND_TYPE. The list is shown only
- * from the local cache: server pulls never touch the adapter themselves, and rows change only when
- * the content observer fires and QueryTask reloads the cache.
+ * from the local cache: server pulls never touch the adapter themselves, and after the first cache
+ * read in onCreate, rows change only when the content observer fires and QueryTask reloads the cache.
  */
 public class NearbyRecommendActivity extends BaseActivity implements AbsListView.OnScrollListener,
         PullDownRefreshListView.OnRefreshListener {
@@ -195,17 +195,18 @@ public class NearbyRecommendActivity extends BaseActivity implements AbsListView
                 doRefresh(false);
             }
         });
-        // This read of the cache runs synchronously on the UI thread. Only its emptiness is used
-        // here, and nothing is shown until the observer triggers a reload.
+        // This read of the cache runs synchronously on the UI thread. The adapter is notified so
+        // the cached rows are shown at once.
         nearbyRecommendList = NearbyRecommendDao.getInstance().getNearbyRecommend(mRecommendType);
+        nearbyRecommendAdapter.notifyDataSetChanged();
         if (nearbyRecommendList == null || nearbyRecommendList.size() == 0) {
             shouldRefresh = true;
         }
         if (nearbyRecommendList == null || nearbyRecommendList.size() == 0) {
             showEmpty(R.string.discovery_recommend_empty_loading, false);
         }
-        // With cached data and no Wi-Fi, this returns without loading, so the cached list is not
-        // fetched into the adapter until something changes the cache.
+        // With cached data and no Wi-Fi, this returns without loading, and the cached rows stay
+        // as shown until something changes the cache.
         doRefresh(true);
     }
 
@@ -405,9 +406,11 @@ public class NearbyRecommendActivity extends BaseActivity implements AbsListView
                 convertView.setTag(R.layout.topic_tab_list_item, holder);
             }
             ViewHolder holder = (ViewHolder) convertView.getTag(R.layout.topic_tab_list_item);
-            // The row height from the dimension resource is reapplied on every bind. It replaces
-            // the layout params and therefore the height that setFontSize set on the root view.
-            int height = GlobalData.app().getResources().getDimensionPixelSize(R.dimen.nearby_list_item_height);
+            // The row height is reapplied on every bind. Large font settings keep the taller
+            // height that setFontSize uses; others use the dimension resource.
+            int height = (TextSizeUtils.sCurrentFontSize == 0 || TextSizeUtils.sCurrentFontSize == 1)
+                    ? DisplayUtils.dip2px(96.67f)
+                    : GlobalData.app().getResources().getDimensionPixelSize(R.dimen.nearby_list_item_height);
             holder.root.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
             NearbyRecommendItem item = nearbyRecommendList.get(position);
             bindBuddyItem(item, holder, convertView);
