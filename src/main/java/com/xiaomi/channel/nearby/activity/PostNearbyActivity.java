@@ -164,7 +164,10 @@ public class PostNearbyActivity extends BaseActivity implements View.OnClickList
                     }
                     MiTalkSchemeActivity.openActivity(PostNearbyActivity.this, Uri.parse(atId.toString()));
                 });
+                RichEditText previousEditText = currentEditText;
+                currentEditText = mEtContent;
                 SmileyParser.setSmileyText(mEtContent, spannableStringBuilder);
+                currentEditText = previousEditText;
             }
         } else {
             String historyName = Prefs.getString2(GlobalData.getApplication(), "pref_last_used_name", "");
@@ -452,7 +455,10 @@ public class PostNearbyActivity extends BaseActivity implements View.OnClickList
         } else if (R.id.cover_view == id) {
             KeyboardUtils.hideKeyboardDelayed(this);
             if (smileyPicker != null && smileyPicker.isPickerShowing()) {
-                hideEmojiPicker();
+                smileyPicker.hide();
+                mIvEmoji.setSelected(false);
+                showPlaceHolder(false, 0);
+                showExtraArea(false);
             }
         }
     }
