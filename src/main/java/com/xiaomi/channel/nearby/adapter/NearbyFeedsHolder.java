@@ -126,7 +126,10 @@ public class NearbyFeedsHolder extends BaseHolder<NearByInfo> {
                         } else {
                             ToastHelper2.showResId(R.string.network_request_failed_retry);
                         }
-                    }, throwable -> MyLog.e(throwable.getMessage()));
+                    }, throwable -> {
+                        MyLog.e(throwable.getMessage());
+                        ToastHelper2.showResId(R.string.network_request_failed_retry);
+                    });
         });
 
         bindStatus(info);
@@ -339,7 +342,10 @@ public class NearbyFeedsHolder extends BaseHolder<NearByInfo> {
                             EventBus.getDefault().post(new EventClass.DeleteNearbyFeedEvent(info));
                         }
 
-                    }, throwable -> MyLog.d(throwable.getMessage()));
+                    }, throwable -> {
+                        MyLog.d(throwable.getMessage());
+                        ToastHelper2.showResId(R.string.network_request_failed_retry);
+                    });
 
 
         }
@@ -370,8 +376,8 @@ public class NearbyFeedsHolder extends BaseHolder<NearByInfo> {
     }
 
     private void bindGender(TextView txt, int gender, int age) {
-        // Any gender other than 1 or 2 leaves the view unchanged, so a recycled row can keep the
-        // previous item's gender badge.
+        // Any gender other than 1 or 2 clears the badge background and text, so a recycled row
+        // does not keep the previous item's gender badge.
         if (gender == 1) {
             //男生
             txt.setBackgroundResource(R.drawable.personal_boy);
@@ -382,6 +388,9 @@ public class NearbyFeedsHolder extends BaseHolder<NearByInfo> {
             txt.setBackgroundResource(R.drawable.personal_girl);
             txt.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_ff5391));
             txt.setText(R.string.woman);
+        } else {
+            txt.setBackgroundResource(0);
+            txt.setText("");
         }
     }
 
