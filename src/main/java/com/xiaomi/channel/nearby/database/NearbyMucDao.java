@@ -79,10 +79,11 @@ public class NearbyMucDao {
     public void insert(List<String> mucs, boolean clear) {
         synchronized (DiscoveryDatabaseHelper.DataBaseLock){
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + TABLE_NAME + "(muc_data) values(?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 // The statement is compiled before the transaction begins, but it only runs inside
                 // it.
                 db.beginTransaction();
@@ -100,6 +101,9 @@ public class NearbyMucDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into " + TABLE_NAME, ex);
             } finally {
+                if (stat != null){
+                    stat.close();
+                }
                 if (db != null){
                     if (db.inTransaction()){
                         db.endTransaction();
