@@ -76,10 +76,11 @@ public class NearbyPersonDao {
     public void insert(List<String> persons, boolean clear) {
         synchronized (DiscoveryDatabaseHelper.DataBaseLock){
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + TABLE_NAME + "(person_data) values(?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 db.beginTransaction();
                 if (clear){
                     db.delete(TABLE_NAME, null, null);
@@ -94,6 +95,9 @@ public class NearbyPersonDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into " + TABLE_NAME, ex);
             } finally {
+                if (stat != null){
+                    stat.close();
+                }
                 if (db != null){
                     if (db.inTransaction()){
                         db.endTransaction();
