@@ -55,10 +55,9 @@ public class NearbyPymk extends NearbyPerson{
 			if (detail.has("ik"))
 				ik_md5 = detail.optString("ik");
 			if (detail.has("mf_ids")) {
-				// Holds null when mf_ids is not an array, and the length call would then throw a
-				// NullPointerException.
+				// Holds null when mf_ids is not an array, and that case is then skipped.
 				JSONArray ids = detail.optJSONArray("mf_ids");
-				if(ids.length()>0)
+				if(ids != null && ids.length()>0)
 				{
 					mf_ids = new String[ids.length()];
 					mf_names = new String[ids.length()];
@@ -66,9 +65,11 @@ public class NearbyPymk extends NearbyPerson{
 					{
 						// 每项格式为 "id:name"
 						String tmp = ids.getString(j);
-						// An entry without ':' gives -1, and substring(0, -1) throws
-						// StringIndexOutOfBoundsException; "12:abc" gives id "12" and name "abc".
+						// An entry without ':' gives -1 and ends parsing through the JSONException
+						// handler, so later entries are lost; "12:abc" gives id "12" and name "abc".
 						int sepPos=tmp.indexOf(":",0);
+						if(sepPos<0)
+							throw new JSONException("mf_ids entry has no separator: " + tmp);
 						mf_ids[j] = tmp.substring(0, sepPos);
 						mf_names[j] = tmp.substring(sepPos+1);
 					}
