@@ -29,9 +29,16 @@ public class NearbyRecommendItem extends DiscoveryItem{
 
 	  @Override
 	  public boolean equals(Object o) {
-		  // Casts without a type check, so comparing with another type throws ClassCastException;
-		  // hashCode is not overridden to match.
-		  return this.data.equals(((NearbyRecommendItem)o).data) && this.type==((NearbyRecommendItem)o).type;
+		  // Items are equal when both data and type match; hashCode below is kept consistent.
+		  if (this == o) return true;
+		  if (!(o instanceof NearbyRecommendItem)) return false;
+		  NearbyRecommendItem other = (NearbyRecommendItem) o;
+		  return (this.data == null ? other.data == null : this.data.equals(other.data)) && this.type == other.type;
+	  }
+
+	  @Override
+	  public int hashCode() {
+		  return 31 * (data == null ? 0 : data.hashCode()) + type;
 	  }
 	
 }
