@@ -431,9 +431,9 @@ public class NearbyFragment extends BaseTabHostFragment implements AbsListView.O
         }
         
         String[] s = getActivity().getResources().getStringArray(R.array.discovery_filter_old);
-        // Assumes getSexIndex is a valid index into the label array; unlike QueryTask there is no
-        // -1 fallback here.
-        mActionFilter.ddNameStringText = s[filter.getSexIndex()];
+        // As in QueryTask, -1 means no sex index is set and index 0 of the label array is then
+        // used.
+        mActionFilter.ddNameStringText = s[filter.getSexIndex() == -1 ? 0 : filter.getSexIndex()];
         mBottomOperationView.updateOperationView(mActionFilter);
     }
 
