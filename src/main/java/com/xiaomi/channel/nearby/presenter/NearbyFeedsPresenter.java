@@ -146,19 +146,20 @@ public class NearbyFeedsPresenter {
         }
         currentType = type;
         curLocationType = locationType;
+        final long reqStart = start;
         getFeedsSub = Observable.create(new Observable.OnSubscribe<GetDynamicFeedsRsp>() {
             @Override
             public void call(Subscriber<? super GetDynamicFeedsRsp> subscriber) {
-                // Logged only. The request below reads the field "start" again on the io thread.
-                long starts = start;
+                // The cursor was captured on the calling thread before the request was scheduled.
+                long starts = reqStart;
                 MyLog.d("NearbyFeedsPresenter", "type = " + type + " ,starts = " + starts);
                 subscriber.onNext(NearbyFeedApi.getFeeds(
                         UserInfoManager2.getInstance().getUid(),
-                        start,
+                        starts,
                         longitude,
                         latitude,
-                        currentType,
-                        curLocationType));
+                        type,
+                        locationType));
                 subscriber.onCompleted();
             }
         })
@@ -172,7 +173,7 @@ public class NearbyFeedsPresenter {
 
                     @Override
                     public void onError(Throwable error) {
-
+                        iView.onGetFeedsFail(refresh);
                     }
 
                     @Override
@@ -227,9 +228,11 @@ public class NearbyFeedsPresenter {
             currentType = type;
         }
 
-        // This subscription is not stored, so _getFeedsList cannot cancel it and repeated calls
-        // may overlap.
-        Observable.create(new Observable.OnSubscribe<GetHomeDynamicFeedsRsp>() {
+        // This subscription is stored, so _getFeedsList and later calls cancel it.
+        if (null != getFeedsSub) {
+            getFeedsSub.unsubscribe();
+        }
+        getFeedsSub = Observable.create(new Observable.OnSubscribe<GetHomeDynamicFeedsRsp>() {
             @Override
             public void call(Subscriber<? super GetHomeDynamicFeedsRsp> subscriber) {
                 subscriber.onNext(NearbyFeedApi.getMyFeeds(UserInfoManager2.getInstance().getUid(), start));
