@@ -20,6 +20,7 @@ import com.xiaomi.channel.recommend.RecommendItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -468,7 +469,7 @@ public class DiscoveryUtils {
 	 * return this string unparsed.
 	 */
 	private static void setConfig(String prefName, double longitude, double latitude, long time, int dataSize, Context context){
-		String latestConfig = String.format("%f,%f,%d,%d", longitude, latitude, time, dataSize);
+		String latestConfig = String.format(Locale.US, "%f,%f,%d,%d", longitude, latitude, time, dataSize);
 		
 		SharedPreferences sp = context.getSharedPreferences(PREF_FILE_NAME, Context.MODE_PRIVATE);
 		if(sp != null){
