@@ -389,10 +389,9 @@ public class FileUploader {
             // sUploadingFiles is shared by every instance and keyed by absolute path, so only one
             // upload per file runs at a time. A concurrent request for the same path returns false
             // without uploading.
-            if (sUploadingFiles.contains(filePath)) {
+            if (!sUploadingFiles.add(filePath)) {
                 MyLog.w("uploading the file, ignore this request!");
             } else {
-                sUploadingFiles.add(filePath);
                 ret = uploadFullFileImp(urlTail, oldUrlTail, file, mimeType, params, progress);
                 // A restart happens only once. The saved progress is dropped first, so the second
                 // uploadFullFileImp call begins with a new first block. mCurRetry and
@@ -487,6 +486,7 @@ public class FileUploader {
             }
             
             // step 2: upload others
+            mCurRetry = 0;
             while (uploadedSize < file.length()) { // 判断条件不能用不等于号
                 // The last block is sent with end = file.length(). It can be shorter than a slice,
                 // and it carries the crc32 and name parameters. Example: a file of 50000 bytes
