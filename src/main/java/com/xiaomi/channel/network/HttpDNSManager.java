@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Caches IPs per domain, fetched over MiLink, so URLs can be rewritten to a direct IP and rotated
@@ -125,11 +127,7 @@ public class HttpDNSManager {
         // Only a SUCCESS response touches the cache. A failure leaves any existing entry
         // unchanged.
         if (responseCode == HttpDNS.ErrorCode.SUCCESS) {
-            DomainInfo domainInfo = new DomainInfo(domain);
-            if (sAllDomainInfos.containsKey(domain)) {
-                domainInfo = sAllDomainInfos.get(domain);
-                domainInfo.reset();  // 同一个domain多次获取IP，则重置所有的信息，重新更新IP列表
-            }
+            DomainInfo domainInfo = new DomainInfo(domain);  // 同一个domain多次获取IP，则用新的信息整体替换，重新更新IP列表
 
             // Success is recorded even with an empty IP list, so later lookups return urlIn
             // without refetching.
@@ -204,9 +202,8 @@ public class HttpDNSManager {
                     domainInfo.ipIndex = 0;
                 }
                 IpItem ipItem = domainInfo.allIp.get(domainInfo.ipIndex);
-                // String.replace substitutes every occurrence of the host, including any inside
-                // the path or query.
-                String finalUrl = urlIn.replace(urlDomain, ipItem.ip);
+                // Only the first occurrence of the host, the one in the authority, is substituted.
+                String finalUrl = urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(ipItem.ip));
 
                 // The cursor advances modulo the list size, so with 3 IPs the calls use indices 0,
                 // 1, 2, 0 and so on.
@@ -243,31 +240,31 @@ public class HttpDNSManager {
             // is always the URL with domainIn, followed by one URL per non-empty IP.
             if (!sAllDomainInfos.containsKey(domainIn)) {
                 fetchIpOfDomainAsync(domainIn);
-                urlList.add(urlIn.replace(urlDomain, domainIn));
+                urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
             } else {
                 DomainInfo domainInfo = sAllDomainInfos.get(domainIn);
                 if (domainInfo == null) {
                     sAllDomainInfos.remove(domainIn);
                     fetchIpOfDomainAsync(domainIn);
-                    urlList.add(urlIn.replace(urlDomain, domainIn));
+                    urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
                     return urlList;
                 }
 
                 if (!domainInfo.fetchIpSuccess) {
                     sAllDomainInfos.remove(domainIn);
                     fetchIpOfDomainAsync(domainIn);
-                    urlList.add(urlIn.replace(urlDomain, domainIn));
+                    urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
                     return urlList;
                 }
 
-                urlList.add(urlIn.replace(urlDomain, domainIn));
+                urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
                 if (domainInfo.allIp == null || domainInfo.allIp.isEmpty()) {
                     return urlList;
                 }
 
                 for (IpItem ipItem : domainInfo.allIp) {
                     if (!TextUtils.isEmpty(ipItem.ip)) {
-                        urlList.add(urlIn.replace(urlDomain, ipItem.ip));
+                        urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(ipItem.ip)));
                     }
                 }
             }
