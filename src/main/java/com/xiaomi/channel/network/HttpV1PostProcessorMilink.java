@@ -38,8 +38,8 @@ public class HttpV1PostProcessorMilink extends HttpPostProcessorMilink{
 			return Utils.doHttpPostFromMilink(context,Utils.userSolidHostInMilinkStatus(urlStr), params, null, null, null);
 		} else {
 			MyLog.v("HttpV1PostProcessorMilink visit milink not available");
-			// The fallback processor signs again with its own prepare step.
-			return HttpHelper.httpRequest(GlobalData.app(), urlStr, params, new HttpV1PostProcessor());
+			// The fallback processor sends the params as already signed.
+			return new HttpV1PostProcessor().visit(GlobalData.app(), urlStr, params);
 		}
 	}
 }
