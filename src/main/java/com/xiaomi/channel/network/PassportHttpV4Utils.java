@@ -173,9 +173,13 @@ public class PassportHttpV4Utils {
             } catch (AuthenticationFailureException e) {
                 MyLog.e(e);
                 // Retries only once, and only when the refresh succeeds. The cookie map is filled
-                // before the refresh, so the retry sends the old userId and serviceToken values.
+                // again after the refresh, so the retry sends the new userId and serviceToken values
+                // and uses the new ssecurity.
                 boolean refreshResult = Utils.refreshSidToken(GlobalData.app());
                 if (refreshResult) {
+                    cookie.put("userId", MLAccount.getInstance().getUUID());
+                    cookie.put("serviceToken", MLAccount.getInstance().getServiceToken());
+                    ssecurity = MLAccount.getInstance().getSSecurity();
                     try {
                         result = SecureRequest.postAsString(ssoHost, postParams, cookie, true, ssecurity);
                     } catch (AuthenticationFailureException ex) {
