@@ -67,10 +67,9 @@ public class UserInfoQuery {
 	}
 
 	/**
-	 * Lazy creation without synchronization; two threads calling this at the same time can each
-	 * build an instance.
+	 * Lazy creation, synchronized so that concurrent first calls share a single instance.
 	 */
-	public static UserInfoQuery getInstance() {
+	public static synchronized UserInfoQuery getInstance() {
 		if (sInstance == null) {
 			sInstance = new UserInfoQuery();
 		}
