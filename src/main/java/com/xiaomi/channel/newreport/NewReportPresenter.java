@@ -89,13 +89,13 @@ public class NewReportPresenter implements Lifecycle {
                     return;
                 }
                 MyLog.warnWithTag(TAG, "code: " + res.getRetCode());
-                // A non-zero return code completes the stream without calling onNext, so neither
-                // the success toast nor the listener fires and the user gets no failure message.
+                // A non-zero return code ends the stream with an error, so neither the success toast
+                // nor the listener fires and the failure message is shown as a toast in onError.
                 if (res.getRetCode() == 0) {
                     subscriber.onNext(true);
                     subscriber.onCompleted();
                 } else {
-                    subscriber.onCompleted();
+                    subscriber.onError(new Exception(GlobalData.getApplication().getResources().getString(R.string.report_fail)));
                     return;
                 }
 
