@@ -1241,7 +1241,8 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
                 }
 
                 // Fallback order: the remote photo if the SD card is not busy, then user_icon,
-                // then the default group picture for a positive gid or the default person picture.
+                // then the type's fixed icon for fixed-icon types, then the default group picture
+                // for a positive gid or the default person picture.
                 // A non-numeric gid makes parseLong throw.
                 if (!TextUtils.isEmpty(photoUrl) && !SDCardUtils.isSDCardBusy()) {
                     HttpImage shi = new HttpImage(photoUrl);
@@ -1254,6 +1255,8 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
                     httpImage.filter = new AvatarFilter();
                     httpImage.loadingBitmap = AvatarBmpCache.getInstance().getLoadingBoylBmp(false);
                     FrescoImageWorker.loadImage(httpImage, holder.avatar, ScalingUtils.ScaleType.CENTER_CROP);
+                } else if (!OtherNotificationActivity.isNeedSetAvatarOnClickListener(notiMsgItemData.msgType)) {
+                    holder.avatar.setImageBitmap(defaultBmp);
                 } else {
                     if (!TextUtils.isEmpty(notiMsgItemData.gid) && Long.parseLong(notiMsgItemData.gid) > 0) {
                         holder.avatar.setImageBitmap(AvatarBmpCache.getInstance().getDefaultGroupBmp(false));
