@@ -175,9 +175,9 @@ public class NotificationMessageDao extends Dao<NotificationMessage> {
         if (aryValues != null && aryValues.length > 0) {
             ArrayList<NotificationMessage> notificationMessageList = new ArrayList<>();
             getWritableDatabase().beginTransaction();
-            Set<Integer> services = new HashSet<Integer>();
+            Set<Long> services = new HashSet<Long>();
             for (int i = 0; i < aryValues.length; i++) {
-                services.add(aryValues[i].getAsInteger(NOTIFICATION_ID));
+                services.add(aryValues[i].getAsLong(NOTIFICATION_ID));
             }
             // 先删除同id的旧记录再插入
             String where = NOTIFICATION_ID + " IN(" + XMStringUtils.join(services, ",") + ")";
