@@ -95,10 +95,10 @@ public class NotificationMessageItemData implements Serializable, Comparable {
                     // Text from the first opening curly quote onward is split off as content,
                     // dropping the quote and the last character of txt. For "liked “hi”", txt
                     // becomes "liked " and content becomes "hi". An empty remainder after the
-                    // quote would make the substring end before its start and throw.
+                    // quote leaves content empty.
                     int s=txt.indexOf("“");//to omitted the original content
                     if (s > -1) {
-                        content = txt.substring(s + 1, txt.length() - 1);
+                        content = txt.substring(s + 1, Math.max(s + 1, txt.length() - 1));
                         txt = txt.substring(0, s);
                     }else {
                         content="";
@@ -113,7 +113,7 @@ public class NotificationMessageItemData implements Serializable, Comparable {
                 case 1101:
                     int begin=txt.indexOf("“");
                     if (begin > -1) {
-                        content = txt.substring(begin + 1, txt.length() - 1);
+                        content = txt.substring(begin + 1, Math.max(begin + 1, txt.length() - 1));
                         txt = txt.substring(0, begin);
                     }else {
                         content="";
@@ -145,7 +145,7 @@ public class NotificationMessageItemData implements Serializable, Comparable {
                 case 1103:
                     int start=txt.indexOf("“");
                     if (start > -1) {
-                        content = txt.substring(start + 1, txt.length() - 1);
+                        content = txt.substring(start + 1, Math.max(start + 1, txt.length() - 1));
                         txt = txt.substring(0,start);
                     }else {
                         content="";
