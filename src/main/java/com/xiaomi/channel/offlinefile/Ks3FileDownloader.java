@@ -270,7 +270,7 @@ public class Ks3FileDownloader {
 		}
 
 		// getObject is started on the UI handler thread. Any exception thrown while starting it is
-		// logged and swallowed, so the progress entry stays at 0.
+		// logged and the progress entry is set to -1, so a later retry is allowed.
 		final Ks3Client ks3Client = getDefaultClient(GlobalData.app());
 		GlobalData.getGlobalUIHandler().post(new Runnable() {
 
@@ -282,6 +282,7 @@ public class Ks3FileDownloader {
 					ks3Client.getObject(request, objectHandler);
 				} catch (Exception e) {
 					MyLog.e(e);
+					addDownloadFile(mAtt.attId, -1);
 				}
 			}
 		});
