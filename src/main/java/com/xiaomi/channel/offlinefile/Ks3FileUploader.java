@@ -226,8 +226,7 @@ public class Ks3FileUploader {
                                                       String resource, String ks3Headers) {
                         AuthResult authResult;
                         // A token and date from the server are reused for every request. Only when
-                        // either is empty is a signature fetched, and its result is cached in
-                        // these fields.
+                        // either is empty is a signature fetched, once for each request.
                         if (!TextUtils.isEmpty(mToken) && !TextUtils.isEmpty(authDate)) {
                             authResult = new AuthResult(mToken, authDate);
                         } else {
@@ -240,10 +239,6 @@ public class Ks3FileUploader {
                             }
                             authResult = SendOfflineFileMessageTask
                                     .getKs3AuthTokenByMiLink(signedString, mAtt.expired);
-                            if (authResult != null) {
-                                mToken = authResult.getAuthStr();
-                                authDate = authResult.getDateStr();
-                            }
                         }
 
                         return authResult;
@@ -534,9 +529,10 @@ public class Ks3FileUploader {
                             Header[] responceHeaders, String responce, Throwable paramThrowable,
                             StringBuffer results) {
                         MyLog.w("Ks3FileUploader listParts code:" + statesCode + " onFailure " + results);
-                        // Failures here do not call onUploadFinished, so the client and the saved
-                        // initiate result stay registered.
+                        // Failures here call onUploadFinished(false), which unregisters the client
+                        // but keeps the saved initiate result.
                         addUploadingFile(attachment.attId, FAILURE_PROGRESS);
+                        onUploadFinished(false);
                         VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file", FAILURE_PROGRESS);
                         if (error != null) {
                             VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file_error_code", error.getErrorCode());
@@ -579,6 +575,7 @@ public class Ks3FileUploader {
                                     StringBuffer results) {
                                 MyLog.w("Ks3FileUploader completeUploadPart code:" + statesCode + " onFailure " + results);
                                 addUploadingFile(attachment.attId, FAILURE_PROGRESS);
+                                onUploadFinished(false);
                                 VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file", FAILURE_PROGRESS);
                                 if (error != null) {
                                     VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file_error_code", error.getErrorCode());
@@ -636,6 +633,7 @@ public class Ks3FileUploader {
                             String responceBody, Throwable aThrowable, StringBuffer results) {
                         MyLog.w("Ks3FileUploader initiateMultipartUpload code:" + statesCode + " onFailure " + results);
                         addUploadingFile(att.attId, FAILURE_PROGRESS);
+                        onUploadFinished(false);
                         VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file", FAILURE_PROGRESS);
                         if (error != null) {
                             VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file_error_code", error.getErrorCode());
@@ -708,6 +706,7 @@ public class Ks3FileUploader {
                             // A failed part leaves the saved initiate result in place, so a retry
                             // lists the parts on the server and resumes after them.
                             addUploadingFile(att.attId, FAILURE_PROGRESS);
+                            onUploadFinished(false);
                             VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file", FAILURE_PROGRESS);
                             if (error != null) {
                                 VoipStatisticUtils.addToMiLinkMonitor("ml_ks3_upload_file_error_code", error.getErrorCode());
