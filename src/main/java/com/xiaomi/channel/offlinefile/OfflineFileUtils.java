@@ -71,7 +71,7 @@ public class OfflineFileUtils {
                ||(fileName.endsWith(".inf"))
                || (fileName.endsWith(".pdf"))
                || (fileName.endsWith(".wps"))
-               || (fileName.endsWith("rtf"))
+               || (fileName.endsWith(".rtf"))
                || (fileName.endsWith(".hlp"))
                || (fileName.endsWith(".dot"))) {
         	return FileType.DOC;
