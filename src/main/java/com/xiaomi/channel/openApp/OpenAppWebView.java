@@ -65,8 +65,9 @@ public class OpenAppWebView extends Activity {
 		super.onCreate(savedInstanceState);
 		isActive = true;
 		context = this;
-		if(!this.getIntent().hasExtra(EXTRA_SHARE_URL)) {
+		if(!this.getIntent().hasExtra(EXTRA_SHARE_URL) && !this.getIntent().hasExtra(EXTRA_DATA)) {
 			this.finish();
+			return;
 		}
 		setContentView(R.layout.open_app_main);
 		loadingLayout = findViewById(R.id.loading_layout);
@@ -127,7 +128,7 @@ public class OpenAppWebView extends Activity {
 				StringBuilder stringBuilder = new StringBuilder();
 				for (String param : jsCallbackParams) {
 					stringBuilder.append("\"");
-					stringBuilder.append(param);
+					stringBuilder.append(escapeJsString(String.valueOf(param)));
 					stringBuilder.append("\"");
 					stringBuilder.append(",");
 				}
@@ -138,8 +139,21 @@ public class OpenAppWebView extends Activity {
 		}
 	}
 
+	private static String escapeJsString(String value) {
+		StringBuilder out = new StringBuilder(value.length());
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
+				out.append(c);
+			} else {
+				out.append(String.format("\\u%04x", (int) c));
+			}
+		}
+		return out.toString();
+	}
+
 	private void fireStart(String script) {
-		String jsScript = "javascript:M.clientInstance.fire(\"start\", \"" + script + "\")";
+		String jsScript = "javascript:M.clientInstance.fire(\"start\", \"" + escapeJsString(script) + "\")";
 		webView.loadUrl(jsScript);
 	}
 
@@ -255,12 +269,14 @@ public class OpenAppWebView extends Activity {
 		if (webView != null) {
 			webView.destroy();
 		}
-		container.removeAllViews();
+		if (container != null) {
+			container.removeAllViews();
+		}
 		if (startThread != null) {
 			startThread.running = false;
 			startThread = null;
 		}
-		if (!timerKept) {
+		if (!timerKept && timer != null) {
 			timer.cancel();
 		}
 	}
