@@ -317,7 +317,8 @@ public class OpenPlatformLocalSupport {
                     }
 
                     String gifFilePath = imageDir + File.separator
-                            + DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString() + ".gif";
+                            + DateFormat.format("yyyyMMdd", System.currentTimeMillis()).toString()
+                            + "_" + System.currentTimeMillis() + ".gif";
                     GIFDataModel.getInstance().saveFilePath = gifFilePath;
                     param.filePath = gifFilePath;
 
@@ -345,7 +346,7 @@ public class OpenPlatformLocalSupport {
                 openNativePage(activity, uri);
                 break;
             case 3:
-                successCall = handleOpenIntent(activity, resultIntent);
+                successCall = !handleOpenIntent(activity, resultIntent);
                 break;
             default:
                 successCall = false;
@@ -627,7 +628,7 @@ public class OpenPlatformLocalSupport {
             MyLog.info("error in json processUserProfile");
         }
 
-        String json = result.toString().replace("\"", "\\\"");
+        String json = result.toString();
 
         List<String> paramList = new ArrayList<String>();
         paramList.add(invokeId);
@@ -730,6 +731,9 @@ public class OpenPlatformLocalSupport {
         }
 
         if (isMiAppHost) {
+            if (!urlString.startsWith("/")) {
+                urlString = "/" + urlString;
+            }
             urlString = "http://" + NetworkUrls.MIAPP_HOST + urlString;
             if (method.equalsIgnoreCase("get")) {
                 // the query is already copied into extraParams
@@ -947,7 +951,7 @@ public class OpenPlatformLocalSupport {
                 paramList.add(invokeId);
                 paramList.add(path);
                 paramList.add(STATUS_COMPLETE);
-                paramList.add(wholeResult.toString().replace("\"", "\\\""));
+                paramList.add(wholeResult.toString());
                 sendStatusIntent(activity, paramList);
             }
         }
@@ -992,7 +996,7 @@ public class OpenPlatformLocalSupport {
                 paramList.add(invokeId);
                 paramList.add(path);
                 paramList.add(STATUS_COMPLETE);
-                paramList.add(wholeResult.toString().replace("\"", "\\\""));
+                paramList.add(wholeResult.toString());
                 sendStatusIntent(activity, paramList );
             }
         }
@@ -1020,7 +1024,8 @@ public class OpenPlatformLocalSupport {
             try {
                 text = URLDecoder.decode(param.smsText);
             } catch (Exception e) {
-                text = "application error";
+                sendErrorStatus(activity, invokeId, path);
+                return;
             }
             
             SmsUtils.sendSMSByMessageActivity(activity, recipient, text);
@@ -1160,7 +1165,7 @@ public class OpenPlatformLocalSupport {
             paramList.add(invokeId);
             paramList.add(path);
             paramList.add(STATUS_COMPLETE);
-            paramList.add(result.toString().replace("\"", "\\\""));
+            paramList.add(result.toString());
             sendStatusIntent(context, paramList);
         }
 
@@ -1223,7 +1228,7 @@ public class OpenPlatformLocalSupport {
                 paramList.add(invokeId);
                 paramList.add(path);
                 paramList.add(STATUS_COMPLETE);
-                paramList.add(request.getResult().replace("\"", "\\\""));
+                paramList.add(request.getResult());
                 sendStatusIntent(activity, paramList);
             }
         }
@@ -1410,7 +1415,7 @@ public class OpenPlatformLocalSupport {
                 paramList.add(invokeId);
                 paramList.add(path);
                 paramList.add(STATUS_COMPLETE);
-                paramList.add(result.replace("\"", "\\\""));
+                paramList.add(result);
                 sendStatusIntent(context, paramList);
             }
         }
