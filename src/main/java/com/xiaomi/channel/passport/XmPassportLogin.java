@@ -49,7 +49,8 @@ public class XmPassportLogin {
 	private MLLoginSession mMLLoginSession;
 	final String PASS_PORT_API_SID = "passportapi";
 	/**
-	 * Starts at LOGIN_SUCCEED (0); loginSync only changes it when the login call throws.
+	 * Starts at LOGIN_SUCCEED (0); loginSync resets it to LOGIN_SUCCEED on each call and only
+	 * changes it when the login call throws.
 	 */
 	private int retCode = 0;
 
