@@ -99,8 +99,8 @@ public class UserInfoDetailView extends LinearLayout {
 
     /**
      * Every constructor funnels here, so the layout is inflated once and the view registers on the
-     * default EventBus. The matching unregister happens in destroy() or onDetachedFromWindow(), so
-     * a view that is detached and then reattached no longer gets update events.
+     * default EventBus. The matching unregister happens in destroy() or onDetachedFromWindow(), and
+     * onAttachedToWindow() registers again when the view is reattached.
      */
     private void init(Context context) {
         inflate(context, R.layout.layout_user_info_detail, this);
@@ -170,8 +170,7 @@ public class UserInfoDetailView extends LinearLayout {
 
     /**
      * Rebinds every section from the profile. A null profile throws at the first field access. The
-     * sign and certification sections are only ever switched on here, never hidden again, so a
-     * later profile without them keeps the earlier visibility.
+     * sign and certification sections are hidden when a later profile lacks them.
      */
     public void setUserInfo(final PersonalProfile userInfoModel) {
         this.mUser = userInfoModel;
@@ -268,16 +267,21 @@ public class UserInfoDetailView extends LinearLayout {
         if (!TextUtils.isEmpty(mUser.sign)) {
             mPersonSignLl.setVisibility(VISIBLE);
             txtSign.setText(mUser.sign);
+        } else {
+            mPersonSignLl.setVisibility(GONE);
         }
 
         if (mUser.isVerified()) {
             mPersonCertificationLl.setVisibility(VISIBLE);
             txtCertification.setText(mUser.certification);
+        } else {
+            mPersonCertificationLl.setVisibility(GONE);
         }
 
         // Labels are bound after the next layout pass, so the tag layout has a measured width to
         // wrap against. The listener removes itself, so each call to this method binds only once.
         if (mUser.allLabels != null && mUser.allLabels.size() > 0) {
+            multLabel.setVisibility(VISIBLE);
             multLabel.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
@@ -439,6 +443,14 @@ public class UserInfoDetailView extends LinearLayout {
     public void destroy() {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
