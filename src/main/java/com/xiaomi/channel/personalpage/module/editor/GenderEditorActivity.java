@@ -58,6 +58,7 @@ public class GenderEditorActivity extends BaseAppActivity {
         mGenderRadio.setOnCheckedChangeListener((group, checkId) -> {
             changeSureBtnStatus(checkId);
         });
+        changeSureBtnStatus(mGenderRadio.getCheckedRadioButtonId());
     }
 
     /**
