@@ -59,6 +59,8 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
     public static final String AVATAR_TYPE = "avatar_type";
     public static final String EXTRA_OUT_CHANGED_INFO = "out_changed_info";
     public static final String INSTANCE_TAKE_PHOTO_PATH= "instance_take_photo_path";
+    private static final String INSTANCE_CROP_PATH = "instance_crop_path";
+    private static final String INSTANCE_CHANGED_INFO = "instance_changed_info";
     public static final String TITLE_HINT = "title_hint";
     private static final int REQUEST_CODE_TAKE_PHOTO = 101;
     private static final int REQUEST_CODE_CROP = 102;
@@ -109,7 +111,7 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
             // handleMsgFreshMainAvatar, so no avatar is loaded by uuid.
             mUuidFromIntent = getIntent().getLongExtra(EXTRA_IN_UUID, 0);
             // The incoming path seeds mCropTempFile, so it is shown first and is also what
-            // deleteTmpFile and startCropActivity may delete.
+            // deleteTmpFile and handleRequestCodeCrop may delete.
             mCropTempFile = getIntent().getStringExtra(EXTRA_IN_AVATAR_PATH);
             mAvatarFromIntent = getIntent().getStringExtra(EXTRA_AVATAR);
             mAvatarType = getIntent().getIntExtra(AVATAR_TYPE, 0);
@@ -170,6 +172,8 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
         MyLog.warnWithTag(TAG, "onSaveInstanceState");
         // The camera path must survive process death while the camera screen is in front.
         bundle.putString(INSTANCE_TAKE_PHOTO_PATH, mTakePhotoPath);
+        bundle.putString(INSTANCE_CROP_PATH, mCropTempFile);
+        bundle.putBoolean(INSTANCE_CHANGED_INFO, mChangedInfo);
     }
 
     @Override
@@ -177,6 +181,12 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
         super.onRestoreInstanceState(savedInstanceState);
         MyLog.warnWithTag(TAG, "onRestoreInstanceState");
         mTakePhotoPath = savedInstanceState.getString(INSTANCE_TAKE_PHOTO_PATH, null);
+        mCropTempFile = savedInstanceState.getString(INSTANCE_CROP_PATH, mCropTempFile);
+        mChangedInfo = savedInstanceState.getBoolean(INSTANCE_CHANGED_INFO, false);
+        if (mChangedInfo) {
+            mTitleBar.getRightTextBtn().setTextColor(getResources().getColor(R.color.color_14b9c7));
+            mTitleBar.getRightTextBtn().setClickable(true);
+        }
     }
 
     @Override
@@ -239,9 +249,19 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if(result != null) {
                 Uri resultUri = result.getUri();
+                // Deletes the previous crop output once the new one is written, so only the latest
+                // crop stays on disk. This also deletes a local file passed in through
+                // EXTRA_IN_AVATAR_PATH.
+                String cropPath = resultUri.getPath();
+                if (!TextUtils.isEmpty(mCropTempFile) && !mCropTempFile.equals(cropPath)) {
+                    File tempFile = new File(mCropTempFile);
+                    if (tempFile.exists() && tempFile.isFile()) {
+                        tempFile.delete();
+                    }
+                }
                 // Replaces mCropTempFile with the cropped output path. onClickBackButton returns
                 // this path as the new avatar.
-                mCropTempFile = resultUri.getPath();
+                mCropTempFile = cropPath;
                 AvatarLoader.loadAvatarByPath(mMainAvatar, mCropTempFile, false);
                 mChangedInfo = true;
                 // The check keeps repeated crops from recolouring a button that is already
@@ -273,16 +293,6 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
     }
 
     private void startCropActivity(Uri data) {
-        // Deletes the previous crop output before making a new one, so only the latest crop stays
-        // on disk. This also deletes a local file passed in through EXTRA_IN_AVATAR_PATH.
-        if (!TextUtils.isEmpty(mCropTempFile)) {
-            File tempFile = new File(mCropTempFile);
-            if (tempFile.exists() && tempFile.isFile()) {
-                tempFile.delete();
-                mCropTempFile = null;
-            }
-        }
-
         String parentPath = Environment.getExternalStorageDirectory()
                 + "/Xiaomi/MITALK/.temp/";
         File parentDire = new File(parentPath);
@@ -290,8 +300,8 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
             parentDire.mkdirs();
         }
         // The millisecond timestamp gives each crop its own file name.
-        mCropTempFile = parentPath + "cropTemp" + System.currentTimeMillis() + ".jpg";
-        File mTempFile = new File(mCropTempFile);
+        String cropPath = parentPath + "cropTemp" + System.currentTimeMillis() + ".jpg";
+        File mTempFile = new File(cropPath);
         CropImage.activity(data)
                 .setGuidelines(CropImageView.Guidelines.ON)
                 .setFixAspectRatio(true)
@@ -304,7 +314,7 @@ public class LookupBigAvatarActivity extends BaseAppActivity implements View.OnC
                 .setOutputCompressQuality(100)
                 .setAspectRatio(1, 1)
                 .start(this);
-        MyLog.verbose("at SetMucAvatar.showCropActivity(), mCurrentSavePath is: " + mCropTempFile);
+        MyLog.verbose("at SetMucAvatar.showCropActivity(), mCurrentSavePath is: " + cropPath);
     }
 
     private void handleMsgFreshMainAvatar() {
