@@ -489,6 +489,10 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
         if (mNewLabelTravel != null && !mNewLabelTravel.equals(mUser.getTravelInter())) {
             return true;
         }
+        if (!TextUtils.equals(mVideoUrl, mUser.getVideoUrl() == null ? "" : mUser.getVideoUrl())
+                || !TextUtils.equals(mVideoCoverUrl, mUser.getVideocoverUrl() == null ? "" : mUser.getVideocoverUrl())) {
+            return true;
+        }
         return false;
     }
 
@@ -511,7 +515,8 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
             uploadPhoto(mAvatarPath);
             // The avatar upload reports back asynchronously through ChangeAvatarTimestampTask or
             // firstAuditRX, so counting it after the call still happens before any result can
-            // arrive.
+            // arrive. A missing file is reported as failed at once, before it is counted; the
+            // tally still balances once the other tasks report.
             taskCount++;
         }
 
@@ -1320,7 +1325,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
         }
         File file = new File(path);
         if (!file.exists()) {
-            ToastHelper2.showResIdLegacy(PersonalEditorActivity.this, R.string.change_avatar_failed);
+            onUpdateFailed(5, getString(R.string.change_avatar_failed));
             return;
         }
 
@@ -1379,7 +1384,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
 
                     @Override
                     public void onError(Throwable e) {
-                        ToastHelper2.showTextLegacy(PersonalEditorActivity.this, getString(R.string.change_avatar_failed));
+                        onUpdateFailed(5, getString(R.string.change_avatar_failed));
                     }
 
                     @Override
@@ -1390,7 +1395,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                             onUpdateSuccess(5);
                             finish();
                         } else {
-                            ToastHelper2.showTextLegacy(PersonalEditorActivity.this, getString(R.string.change_avatar_failed));
+                            onUpdateFailed(5, getString(R.string.change_avatar_failed));
                         }
                     }
                 });
@@ -1502,8 +1507,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                 boolean r = (boolean) result;
                 MyLog.verbose(TAG + " UploadAvatarTaskCallback result == " + r);
                 // An upload counts as done only when it reports true and the attachment has a url.
-                // Otherwise the user is told, and the saved task is never reported, so that save
-                // never completes.
+                // Otherwise the saved task is reported as failed, which also tells the user.
                 if (r && mAvatarAttachment != null && !TextUtils.isEmpty(mAvatarAttachment.getUrl())) {
                     MyLog.verbose(TAG + " UploadAvatarTaskCallback mAvatarAttachment.getUrl() : " + mAvatarAttachment.getUrl());
                     long currentTime = System.currentTimeMillis();
@@ -1511,7 +1515,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                     final String avatarMd5 = mAvatarAttachment.getMd5();
                     TaskExecutor.executeTaskOnDefaultPool(new ChangeAvatarTimestampTask(PersonalEditorActivity.this, avatarMd5), currentTime);
                 } else {
-                    ToastHelper2.showTextLegacy(PersonalEditorActivity.this, getString(R.string.change_avatar_failed));
+                    onUpdateFailed(5, getString(R.string.change_avatar_failed));
                     if (mAvatarAttachment == null) {
                         MyLog.warn(TAG + " UploadAvatarTaskCallback result == " + r + " mAvatarAttachment == null");
                     } else {
@@ -1543,7 +1547,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
                     MyLog.verbose(TAG + " UploadAvatarTaskFirstAuditCallback mAvatarAttachment.getUrl() : " + mAvatarAttachment.getUrl());
                     firstAuditRX(uuid, mAvatarAttachment.getUrl());
                 } else {
-                    ToastHelper2.showTextLegacy(PersonalEditorActivity.this, getString(R.string.change_avatar_failed));
+                    onUpdateFailed(5, getString(R.string.change_avatar_failed));
                     if (mAvatarAttachment == null) {
                         MyLog.verbose(TAG + " UploadAvatarTaskFirstAuditCallback result == " + r + " mAvatarAttachment == null");
                     } else {
