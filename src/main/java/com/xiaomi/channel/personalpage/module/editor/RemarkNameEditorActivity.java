@@ -132,8 +132,8 @@ public class RemarkNameEditorActivity extends BaseAppActivity {
      * 修改好友备注名字
      */
     final void remarkName() {
-        // isSaving blocks a second request while one is in flight; it is reset only when a
-        // response arrives, so after an error the flag stays set and later saves are ignored.
+        // isSaving blocks a second request while one is in flight; it is reset when a
+        // response or an error arrives, so a later save can be tried again.
         if (isSaving) return;
         mNewRemark = mNoteName.getText().toString().trim();
         // Compares the trimmed text with the starting value; no change means the page just closes
@@ -162,7 +162,11 @@ public class RemarkNameEditorActivity extends BaseAppActivity {
                             // retry.
                             ToastHelper2.showResId(R.string.remark_name_change_faild);
                         }
-                    }, throwable -> MyLog.e(TAG, throwable.getMessage()));
+                    }, throwable -> {
+                        MyLog.e(TAG, throwable.getMessage());
+                        isSaving = false;
+                        ToastHelper2.showResId(R.string.remark_name_change_faild);
+                    });
         }
 
     }
