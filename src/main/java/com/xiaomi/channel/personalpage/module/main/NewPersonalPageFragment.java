@@ -529,10 +529,13 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
     }
 
     private void setNickName() {
+        if (oriUserData == null) {
+            return;
+        }
 
         // setNickName reads oriUserData.nickname, so it needs the profile loaded. setRelationType
-        // calls it too, which means relation events arriving before onBaseInfo would reach it with
-        // no profile.
+        // calls it too, so relation events arriving before onBaseInfo leave the name as is, and
+        // onBaseInfo draws it.
         NickDisplayUtil.showName(txtName, mUserId, 3,
                 new NickDisplayUtil.NickParamsBuilder()
                         .withFriend(getRelationType(RELATION_OTHER_BOTH))
@@ -649,8 +652,8 @@ public class NewPersonalPageFragment extends MyRxFragment implements View.OnClic
     }
 
     /**
-     * Sets or clears the given bits, then redraws buttons and name. Every relation change
-     * therefore needs oriUserData to be loaded, because setNickName reads it.
+     * Sets or clears the given bits, then redraws buttons and name. The name is redrawn only
+     * once oriUserData has loaded, because setNickName reads it.
      */
     private void setRelationType(int relationType, boolean value) {
         if (value) {
