@@ -471,7 +471,10 @@ public class PersonPageSettingFragment extends MyRxFragment {
                     } else {
                         ToastHelper2.showResId(R.string.do_faild);
                     }
-                }, throwable -> MyLog.warnWithTag(TAG, throwable.getMessage()));
+                }, throwable -> {
+                    MyLog.warnWithTag(TAG, throwable.getMessage());
+                    ToastHelper2.showResId(R.string.do_faild);
+                });
     }
 
     private void forbidOrCancel() {
@@ -622,6 +625,9 @@ public class PersonPageSettingFragment extends MyRxFragment {
         }
         if (bcPermissionPresenter != null) {
             bcPermissionPresenter.destroy();
+        }
+        if (presenter != null) {
+            presenter.destroy();
         }
     }
 }
