@@ -66,7 +66,9 @@ public class PersonalPageActivity extends BaseAppActivity {
 
         // System accounts get the official page
         Class clazz = ContactsStore.isSystemUser(uuid) ? OfficialPersonalPageFragment.class : NewPersonalPageFragment.class;
-        FragmentNaviUtils.addFragment(this, R.id.root, clazz, bundle, false, false, true);
+        if (savedInstanceState == null) {
+            FragmentNaviUtils.addFragment(this, R.id.root, clazz, bundle, false, false, true);
+        }
     }
 
     @Override
