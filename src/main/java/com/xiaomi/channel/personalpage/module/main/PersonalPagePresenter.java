@@ -62,6 +62,7 @@ public class PersonalPagePresenter extends BaseRxPresenter {
             }
         });
         observable.subscribeOn(Schedulers.io())
+                .compose(mView.<HomepageData>bindUntilEvent())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<HomepageData>() {
                                @Override
@@ -206,6 +207,7 @@ public class PersonalPagePresenter extends BaseRxPresenter {
         });
 
         observable.subscribeOn(Schedulers.io())
+                .compose(mView.<List<GroupInfoModel>>bindUntilEvent())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<List<GroupInfoModel>>() {
                     @Override
@@ -269,6 +271,7 @@ public class PersonalPagePresenter extends BaseRxPresenter {
             }
         });
         observable.subscribeOn(Schedulers.io())
+                .compose(mView.<Boolean>bindUntilEvent())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Boolean>() {
                     @Override
