@@ -159,6 +159,10 @@ public class PersonPageSettingPresenter extends BasePresenter2 {
                     }
                 }, (throwable) -> {
                     throwable.printStackTrace();
+                    if (self.mViewRef == null || self.mViewRef.get() == null) {
+                        return;
+                    }
+                    self.mViewRef.get().setAdminFailed(role);
                 });
     }
 
@@ -166,10 +170,11 @@ public class PersonPageSettingPresenter extends BasePresenter2 {
         Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
-                // The local copy is deleted whatever the server returns, so the local list may
-                // drop a member the server kept.
+                // The local copy is deleted only when the server reports the removal succeeded.
                 boolean success = GroupManageServerDataStore.removeGroupMembers(ownerId, Collections.singletonList(memberId), groupId, 2);
-                GroupLocalDataStore.deleteMember(groupId, Collections.singletonList(memberId));
+                if (success) {
+                    GroupLocalDataStore.deleteMember(groupId, Collections.singletonList(memberId));
+                }
                 subscriber.onNext(success);
                 subscriber.onCompleted();
             }
