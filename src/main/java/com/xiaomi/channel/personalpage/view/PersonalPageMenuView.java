@@ -316,6 +316,7 @@ public class PersonalPageMenuView extends LinearLayout {
     public void setMicroBroadcastSummary(GetHomePageBroadcastSummaryRsp resp) {
         int count = -1;
         if (resp != null && resp.ret == 0) {
+            notLoadBd = false;
             count = resp.getCount();
         } else if (resp != null && (resp.ret == 5020 || resp.ret == 5006)) {
             notLoadBd = (resp.ret == 5006);
@@ -496,6 +497,9 @@ public class PersonalPageMenuView extends LinearLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(Placeholder placeholder) {
+        if (model == null) {
+            return;
+        }
         setNameAndId();
     }
 
@@ -504,7 +508,7 @@ public class PersonalPageMenuView extends LinearLayout {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(DaoWrapper.SequenceHolder sequenceHolder) {
-        if (sequenceHolder != null && sequenceHolder.getSequence() == model.uid) {
+        if (sequenceHolder != null && model != null && sequenceHolder.getSequence() == model.uid) {
             microBroadcastLayout.setVisibility(GONE);
             microBroadcastBottomLine.setVisibility(GONE);
         }
