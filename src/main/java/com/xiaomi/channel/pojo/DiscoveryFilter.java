@@ -73,6 +73,9 @@ public class DiscoveryFilter {
                 if (settings.has("act")) {
                     lastActive = settings.optInt("act", DEFAULT_ACTIVE_DAY);
                 }
+                
+                // toString writes stranger only when it is true, so a missing key means false.
+                stranger = settings.optBoolean("stranger", false);
             } catch (JSONException e) {
                 MyLog.e(e);
             }
