@@ -161,9 +161,8 @@ public class MucInfo extends Buddy implements ContentValuesable, BuddySearchInde
 	@Override
 	public String getAvatarUrl() {
 		// The first URL is computed lazily and cached; a null avatarUrl means "not yet derived",
-		// while "" means the list was empty. Callers that change mAvatarsJSONStr assign the result
-		// back to avatarUrl, but getAvatarUrl returns the cached value whenever avatarUrl is
-		// non-null.
+		// while "" means the list was empty. Callers that change mAvatarsJSONStr clear avatarUrl
+		// first, so the first URL is derived again from the new JSON.
 		if (avatarUrl == null) {
 			List<String> allAvatarUrl = getAvatarUrlList();
 			if (allAvatarUrl.size() == 0) {
@@ -414,6 +413,7 @@ public class MucInfo extends Buddy implements ContentValuesable, BuddySearchInde
 				// The cached first URL is recomputed from the new avatar JSON so the two stay
 				// consistent after an update.
 				mAvatarsJSONStr = contentValues.getAsString("mucavatar");
+				avatarUrl = null;
 				avatarUrl = getAvatarUrl();
 			}
 
@@ -567,6 +567,7 @@ public class MucInfo extends Buddy implements ContentValuesable, BuddySearchInde
 		}
 		if(jsonObject.has("groupIcon")){
 			mAvatarsJSONStr = jsonObject.optString("groupIcon");
+			avatarUrl = null;
 			avatarUrl = getAvatarUrl();
 		}
 		if(jsonObject.has("groupLevel")){
@@ -581,7 +582,10 @@ public class MucInfo extends Buddy implements ContentValuesable, BuddySearchInde
 		if(jsonObject.has("myPrivisList")){
 			// The privilege list is stored as its JSON text, so a reader must parse it again.
 			// optJSONArray returns null when the value is not an array.
-			putFieldValue(MucInfo.KEY_MY_PRIVS, jsonObject.optJSONArray("myPrivisList").toString());
+			JSONArray myPrivisList = jsonObject.optJSONArray("myPrivisList");
+			if (myPrivisList != null) {
+				putFieldValue(MucInfo.KEY_MY_PRIVS, myPrivisList.toString());
+			}
 		}
 		if(jsonObject.has("groupLevel")){
 			putFieldValue(MucInfo.KEY_GROUP_LEVEL, jsonObject.optInt("groupLevel"));
