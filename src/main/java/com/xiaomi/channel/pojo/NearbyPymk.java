@@ -59,16 +59,19 @@ public class NearbyPymk extends NearbyPerson {
 
             if (detail.has("mf_ids")) {
                 JSONArray array = detail.optJSONArray("mf_ids");
-                // An empty array leaves both arrays null, not zero length.
-                if (array.length() > 0) {
+                // An empty array, or a value that is not an array, leaves both arrays null.
+                if (array != null && array.length() > 0) {
                     mf_ids = new String[array.length()];
                     mf_names= new String[array.length()];
                     // each entry has the form "id:name"
                     for (int k = 0; k < array.length(); k++) {
                         String id = array.getString(k);
-                        // An entry with no colon gives -1 here and substring throws, so later
+                        // An entry with no colon gives -1 here and parsing stops, so later
                         // entries are lost.
                         int offset = id.indexOf(":", 0);
+                        if (offset < 0) {
+                            throw new JSONException("mf_ids entry has no separator: " + id);
+                        }
                         mf_ids[k] = id.substring(0, offset);
                         mf_names[k]=id.substring(offset+1);
                     }
