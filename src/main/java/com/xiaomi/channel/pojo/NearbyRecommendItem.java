@@ -32,7 +32,10 @@ public class NearbyRecommendItem extends DiscoveryItem {
     @Override
     public boolean equals(Object o) {
         // Compares the raw JSON text exactly, so a change in key order makes items unequal; a
-        // non-matching type throws ClassCastException.
+        // non-matching type or null is unequal.
+        if (!(o instanceof NearbyRecommendItem)) {
+            return false;
+        }
         return this.data.equals(((NearbyRecommendItem) o).data)
                 && this.type == ((NearbyRecommendItem) o).type;
     }
