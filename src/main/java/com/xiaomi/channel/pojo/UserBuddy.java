@@ -202,7 +202,7 @@ public class UserBuddy extends Buddy implements ContentValuesable, BuddySearchIn
     }
 
     public boolean isFemale() {
-        if (detailInfo == null || (!"男".equals(detailInfo.sex) && !"M".equals(detailInfo.sex))) {
+        if (detailInfo != null && ("女".equals(detailInfo.sex) || "F".equals(detailInfo.sex))) {
             return true;
         } else {
             return false;
