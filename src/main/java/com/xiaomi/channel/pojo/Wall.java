@@ -477,10 +477,10 @@ public class Wall implements ContentValuesable,Serializable,Comparable<Wall>{
 	@Override
     public boolean equals(Object o) {
         // Two posts are equal when their actId matches. No other field is compared.
-        if(o == null)
+        if(!(o instanceof Wall))
             return false;
         else        	
-        	return this.actId.equals(((Wall) o).actId) ;
+        	return this == o || (this.actId != null && this.actId.equals(((Wall) o).actId)) ;
     }
 	
 	/**
@@ -626,7 +626,8 @@ public class Wall implements ContentValuesable,Serializable,Comparable<Wall>{
 	    if(!TextUtils.isEmpty(this.app_metadata)){
 	    	openAppWallMetaData = new WallMetaData(app_metadata);
 	    }
-	    // The attachments are rebuilt from this object's own attInfo, not from refData's.
+	    // The attachments are rebuilt from refData's attInfo when it has one.
+	    this.attInfo = refData.attInfo;
 	    if(!TextUtils.isEmpty(this.attInfo)){
 	    	this.att = AttachmentUtils.getAttachments(attInfo);
 	    }
