@@ -190,13 +190,14 @@ public class BaseReaderDataSource {
             divideLineModel.setThinMode(true);
             chapterData.beforeCommentList.add(divideLineModel);
         }
-        // An empty-comments item is added on every call with no comments, so repeated empty
-        // updates can stack more than one.
+        // An empty-comments item is added when there are no comments and none is shown yet.
         if (chapterData.mCommenttemModelList.isEmpty()) {
             CommentEmptyModel model = new CommentEmptyModel();
             model.setTitle(GlobalData.app().getResources().getString(R.string.hot_comment_type1));
             model.setTips(GlobalData.app().getResources().getString(R.string.empty_comment_tips1));
-            chapterData.beforeCommentList.add(model);
+            if (indexOfType(chapterData.beforeCommentList, CommentEmptyModel.class) < 0) {
+                chapterData.beforeCommentList.add(model);
+            }
 
             // On a later call the hot-comment title is dropped once the list has gone empty,
             // leaving the empty-comments item as the only heading.
@@ -210,7 +211,11 @@ public class BaseReaderDataSource {
                 }
             }
         } else {
-            if (!isAdded) {
+            int emptyIndex = indexOfType(chapterData.beforeCommentList, CommentEmptyModel.class);
+            if (emptyIndex >= 0) {
+                chapterData.beforeCommentList.remove(emptyIndex);
+            }
+            if (indexOfType(chapterData.beforeCommentList, CartoonChapterCommentTitleModel.class) < 0) {
                 CartoonChapterCommentTitleModel commentTitleModel = new CartoonChapterCommentTitleModel();
                 commentTitleModel.setTitle(GlobalData.app().getResources().getString(R.string.hot_comment_type1));
                 chapterData.beforeCommentList.add(commentTitleModel);
@@ -230,6 +235,15 @@ public class BaseReaderDataSource {
                 chapterData.afterCommentList.add(new DivideLineModel());
             }
         }
+    }
+
+    private static int indexOfType(List<PostItemBaseModel> list, Class<?> type) {
+        for (int i = 0; i < list.size(); i++) {
+            if (type.isInstance(list.get(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     public void addTopTips(int chapterNo) {
@@ -476,7 +490,7 @@ public class BaseReaderDataSource {
             if (chapterIdList.size() - 1 - curChapterNo >= 2) {
                 centerChapterNo = curChapterNo + 2;
             } else {
-                centerChapterNo = curChapterNo + 1;
+                centerChapterNo = curChapterNo + (chapterIdList.size() - 1 - curChapterNo);
             }
         } else if ((curChapterNo - (enterChapterNo + 1)) % 3 == 1) {
             if (chapterIdList.size() - 1 - curChapterNo >= 4) {
@@ -525,10 +539,10 @@ public class BaseReaderDataSource {
                 centerChapterNo = -1;
             }
         } else {
-            if (enterChapterNo - 3 >= 0) {
-                centerChapterNo = enterChapterNo - 3;
-            } else if (enterChapterNo - 2 >= 0) {
-                centerChapterNo = enterChapterNo - 2;
+            if (curChapterNo - 3 >= 0) {
+                centerChapterNo = curChapterNo - 3;
+            } else if (curChapterNo - 2 >= 0) {
+                centerChapterNo = curChapterNo - 2;
             } else {
                 centerChapterNo = -1;
             }
