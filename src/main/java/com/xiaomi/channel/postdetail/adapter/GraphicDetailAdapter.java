@@ -180,6 +180,8 @@ public class GraphicDetailAdapter extends RecyclerView.Adapter<BaseHolder> {
      * position, the following items are also marked changed so that their bound positions refresh.
      */
     public void notifyDataItemRemove(int position) {
+        mDataList.clear();
+        mDataList.addAll(mPicTxtDataSource.getAllList());
         notifyItemRemoved(position);
         if (position != mPicTxtDataSource.size()) {
             notifyItemRangeChanged(position, mPicTxtDataSource.size());
