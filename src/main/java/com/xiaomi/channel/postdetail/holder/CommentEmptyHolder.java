@@ -28,10 +28,12 @@ public class CommentEmptyHolder extends PostItemBaseHolder<CommentEmptyModel>{
 
     @Override
     protected void bindView() {
-        // An empty title or tips leaves the old text in place, which may remain from an earlier
+        // An empty title or tips clears the text, which may remain from an earlier
         // bind.
         if (!TextUtils.isEmpty(mViewModel.getTitle())) {
             mTitleTv.setText(mViewModel.getTitle());
+        } else {
+            mTitleTv.setText("");
         }
 
         // Visibility is set in both branches because holders are reused.
@@ -43,6 +45,8 @@ public class CommentEmptyHolder extends PostItemBaseHolder<CommentEmptyModel>{
 
         if (!TextUtils.isEmpty(mViewModel.getTips())) {
             mTipsTv.setText(mViewModel.getTips());
+        } else {
+            mTipsTv.setText("");
         }
     }
 }
