@@ -63,6 +63,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
     private ImageView mCommentPointIv;
     private TextView mChapterInfoTv;
     private GraphicPicLoader mPicLoader;
+    private int mImageTopMargin;
 
     public CommentSummaryHolder(View convertView, Context context) {
         super(convertView);
@@ -76,6 +77,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
         floorNumTv = $(R.id.floor_num_tv);
         contentTv = $(R.id.content_tv);
         imageListContainer = $(R.id.image_list_container);
+        mImageTopMargin = ((RelativeLayout.LayoutParams) imageListContainer.getLayoutParams()).topMargin;
         timeTv = $(R.id.time_tv);
         likeNumTv = $(R.id.like_num_tv);
         mSubTotalCommentTv = $(R.id.total_comment_num_tv);
@@ -290,10 +292,14 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
             contentTv.setMovementMethod(LinkMovementMethod.getInstance());
         }
         // With no images the container's top margin is set to 0, so the empty container adds no
-        // gap. Nothing in this method restores the margin when images return.
+        // gap. The layout's original margin is restored when images return.
         if (mViewModel.getImageList().size() == 0) {
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) (imageListContainer.getLayoutParams());
             lp.topMargin = 0;
+            imageListContainer.setLayoutParams(lp);
+        } else {
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) (imageListContainer.getLayoutParams());
+            lp.topMargin = mImageTopMargin;
             imageListContainer.setLayoutParams(lp);
         }
         int i = 0;
@@ -378,7 +384,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
 
     /**
      * Builds a single reply line as "name: content". The name part opens the profile from
-     * getToUser(), and the content part sends the same click event as tapping the whole comment.
+     * getFromUser(), and the content part sends the same click event as tapping the whole comment.
      */
     private void bindReply(TextView tv, CommentSummaryModel commentNotice) {
         SpannableStringBuilder span = new SpannableStringBuilder();
@@ -389,7 +395,7 @@ public class CommentSummaryHolder extends PostItemBaseHolder<CommentSummaryModel
             @Override
             public void onClick(View widget) {
                 MyLog.infoWithTag(TAG, "name onClick v=" + widget);
-                PersonalPageActivity.openActivity(mContext, commentNotice.getToUser().toUser(), 1);
+                PersonalPageActivity.openActivity(mContext, commentNotice.getFromUser().toUser(), 1);
             }
         }), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         span.setSpan(new ForegroundColorSpan(GlobalData.getApplication().getResources().getColor(R.color.black_90_transparent)), 0, span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
