@@ -93,8 +93,8 @@ public class ReplyItemHolder extends RecyclerView.ViewHolder implements View.OnC
             replyItemClickCommentItem.model.setParentCommentId(data.getCommentId());
             replyItemClickCommentItem.isLongOclick = true;
             EventBus.getDefault().post(replyItemClickCommentItem);
-            // Returning false leaves the long press unconsumed, so the tap listener may fire too.
-            return false;
+            // Returning true consumes the long press, so the tap listener does not fire too.
+            return true;
         });
 
         mParentId = parentId;
@@ -142,7 +142,7 @@ public class ReplyItemHolder extends RecyclerView.ViewHolder implements View.OnC
                 MyLog.infoWithTag(TAG, "name onClick v=" + v);
                 PersonalPageActivity.openActivity(
                         v.getContext(),
-                        data.getFromUser().toUser(),
+                        toUser.toUser(),
                         1
                 );
             }), replyUserStrLen, ssb.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
