@@ -60,6 +60,7 @@ public class UpInfoHolder extends PostItemBaseHolder<UpInfoModel> implements Vie
         // Type 1 is a contribution with time and suffix, type 2 shows only the signature, and any
         // other value shows the source section and time.
         int fromType = mViewModel.getType();
+        split.setVisibility(View.VISIBLE);
         if (fromType == 1) {
             fromSectionTv.setVisibility(View.GONE);
             fromTipTv.setVisibility(View.GONE);
@@ -72,8 +73,7 @@ public class UpInfoHolder extends PostItemBaseHolder<UpInfoModel> implements Vie
             fromTipTv.setVisibility(View.GONE);
 
             String signText = mViewModel.getSign();
-            // The split view is hidden only for type 2, so a recycled holder needs another bind
-            // path to bring it back.
+            // The split view is hidden only for type 2; every bind first makes it visible again.
             split.setVisibility(View.GONE);
             if (!TextUtils.isEmpty(signText)) {
                 bindText(sendTsTv, signText);
