@@ -146,7 +146,7 @@ public class PostCommentManager {
         }
 
         // A single local path takes priority over the image list; if that file no longer exists
-        // nothing is sent and the model stays in the in-flight map.
+        // nothing is sent and the in-flight slot is freed.
         if (!TextUtils.isEmpty(model.getLocalPath())) {
             File file = new File(model.getLocalPath());
             if (file.exists()) {
@@ -156,6 +156,8 @@ public class PostCommentManager {
                 attachment.setMimeType(MediaFiles.getMimeType(2, attachment.getLocalPath()));
 
                 uploadFeedsOfPicType(attachment, model);
+            } else {
+                removeReleasingItem(model);
             }
         } else if (model.getLocalPathList() != null && model.getLocalPathList().size() > 0) {
             doUploadImageList(model);
@@ -174,8 +176,8 @@ public class PostCommentManager {
             MyLog.d(TAG, " post Comment current size : " + model.getLocalPathList().size());
             MediaItem mediaItem0 = model.getLocalPathList().get(0);
             File file0 = new File(mediaItem0.getPath());
-            // If the first file is missing it is not removed from the list, and neither the upload
-            // nor the post goes ahead.
+            // If the first file is missing it is not removed from the list, neither the upload
+            // nor the post goes ahead, and the in-flight slot is freed.
             if (file0.exists()) {
                 final Attachment attachment0 = new Attachment();
                 attachment0.setType(2);
@@ -188,6 +190,8 @@ public class PostCommentManager {
                 // The entry is removed only after the upload has been submitted, so the callback
                 // sees the rest of the list once this upload finishes.
                 model.getLocalPathList().remove(0);
+            } else {
+                removeReleasingItem(model);
             }
         }
     }
