@@ -292,6 +292,7 @@ public class CommentSummaryModel extends PostItemBaseModel implements Serializab
 
     public void setContent(String content) {
         this.mainInfo.content = content;
+        this.mainInfo.contentSpan = null;
     }
 
     public long getSendTs() {
@@ -484,11 +485,11 @@ public class CommentSummaryModel extends PostItemBaseModel implements Serializab
         }
 
         /**
-         * The span is built only if none exists yet, and it is built before the field is assigned.
-         * So it renders the incoming content, and a later setContent with different text keeps the
-         * old span.
+         * Any existing span is dropped and a new one is built before the field is assigned, so it
+         * always renders the incoming content.
          */
         public void setContent(String content) {
+            contentSpan = null;
             if (contentSpan == null) {
                 contentSpan = SpannableStringBuilder.valueOf(SmileyParser.getInstance().addSmileySpans(
                         GlobalData.getApplication(),
@@ -518,7 +519,8 @@ public class CommentSummaryModel extends PostItemBaseModel implements Serializab
         }
 
         /**
-         * Lazily builds the smiley span at 16dp and caches it until setContentSpan replaces it.
+         * Lazily builds the smiley span at 16dp and caches it until setContent or setContentSpan
+         * replaces it.
          */
         public SpannableStringBuilder getContentSpan() {
             if (contentSpan == null) {
