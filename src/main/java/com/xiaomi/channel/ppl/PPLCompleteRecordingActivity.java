@@ -94,12 +94,12 @@ public class PPLCompleteRecordingActivity extends Activity {
         // reads it to decide whether the recorded attachment is required.
         this.firstPeng = fetched;
         MyLog.debug("PPLCompleteRecording:\u8c03\u7528PPL\u83b7\u53d6\u597d\u53cbapi\u4efb\u52a1\u7ed3\u675f\uff1a" + fetched);
-        if (fetched) {
+        if (this.buddyId != 0L) {
             setStatus(STATE_SUCCESS);
         } else if (!reportResult) {
             setStatus(STATE_FAILED);
         }
-        if ((!fetched) && (reportResult))
+        if ((this.buddyId == 0L) && (reportResult))
             sendResult(false);
     }
 
@@ -179,6 +179,8 @@ public class PPLCompleteRecordingActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            this.buddyId = 0L;
+            return false;
         }
         // counts as a first bump when no bump thread exists yet for this buddy
         Cursor cursor = null;
