@@ -234,10 +234,10 @@ public class PPLComposeActivity extends Activity {
         setBuddyBackground();
         updateTitle();
         this.isFirstPengFromIntent = intent.getBooleanExtra(EXTRA_IS_FIRST_PENG, false);
-        // The opening audio is parsed from EXTRA_VOICE_URL of the launch intent (getIntent), not
-        // the intent passed in, which differs when called from onNewIntent.
+        // The opening audio is parsed from EXTRA_VOICE_URL of the intent passed in, which is the
+        // new intent when called from onNewIntent.
         if (intent.hasExtra(EXTRA_IS_FIRST_PENG)) {
-            String openingContent = getIntent().getStringExtra(EXTRA_VOICE_URL);
+            String openingContent = intent.getStringExtra(EXTRA_VOICE_URL);
             if (parseAndSaveOpeningAudio(this, openingContent, this.buddyJid, this.buddy.mBuddyId, true)) {
                 insertOpeningMessage(this, this.buddy.mBuddyId);
             }
@@ -248,8 +248,9 @@ public class PPLComposeActivity extends Activity {
             new LoadMessagesTask(this).execute(new Void[0]);
         }
         refreshMessageList(true);
-        // handler is still null on the first call from onCreate because createHandler runs later
-        // there.
+        // The handler is created here on the first call from onCreate, before the recorder needs
+        // it.
+        createHandler();
         this.recorder = new RecorderSetupTask(this, this, this.handler, this.buddy);
     }
 
@@ -409,6 +410,9 @@ public class PPLComposeActivity extends Activity {
         boolean equals = false;
         if (this.messageAdapter == null || force) {
             if (this.buddy.mBuddyId > 0) {
+                if (this.messageCursor != null) {
+                    this.messageCursor.close();
+                }
                 this.messageCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, WifiMessage.Sms.PROJECTION,
                         "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND (type = 23 OR type = 24 OR type = 28 OR type = 25 OR type = 26)",
                         new String[]{String.valueOf(this.buddy.mBuddyId)}, "remind_mes_id ASC, received_time DESC limit " + this.messageLimit);
@@ -574,7 +578,9 @@ public class PPLComposeActivity extends Activity {
     }
 
     private void createHandler() {
-        this.handler = new UiMessageHandler(this);
+        if (this.handler == null) {
+            this.handler = new UiMessageHandler(this);
+        }
     }
 
     final void updateTitle() {
@@ -594,6 +600,7 @@ public class PPLComposeActivity extends Activity {
         // refreshMessageList so row positions stay comparable.
         this.messageLimit += 20;
         if (this.buddy.mBuddyId > 0) {
+            this.messageCursor.close();
             this.messageCursor = getContentResolver().query(WifiMessage.Sms.CONTENT_URI, WifiMessage.Sms.PROJECTION,
                     "(outbound_status!=100) AND (sender_id = ? AND multi_sender_id = 0) AND (type == 23 OR type == 24 OR type == 28 OR type == 25 OR type == 26)",
                     new String[]{String.valueOf(this.buddy.mBuddyId)}, "remind_mes_id ASC, received_time DESC limit " + this.messageLimit);
