@@ -227,6 +227,8 @@ public class PPLComposeListItemLL extends LinearLayout {
 			view.findViewById(R.id.guide_close).setOnClickListener(
 					new GuideCloseListener(this));
 		}
+		guideDialog.findViewById(R.id.guide_ok).setOnClickListener(
+				new GuideOkListener(this, event));
 
 		if (!guideDialog.isShowing()) {
 			guideDialog.show();
@@ -239,7 +241,7 @@ public class PPLComposeListItemLL extends LinearLayout {
 		String textStr;
 		// Text starting with "0" carries a four-character prefix such as "003#", which is stripped
 		// before display.
-		if (event.text.startsWith("0")) {
+		if (event.text.startsWith("0") && event.text.length() >= 4) {
 			textStr = event.text.substring(4);
 		} else {
 			textStr = event.text;
