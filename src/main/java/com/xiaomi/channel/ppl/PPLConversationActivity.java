@@ -64,6 +64,7 @@ public class PPLConversationActivity extends Activity implements
 		setContentView(2130903454);
 
 		findViews();
+		isEditMode = false;
 
 		editTitleBar.setTitle(getString(2131495882));
 		editTitleBar.setLeftClickListener(new EditLeftClickListener(this));
