@@ -48,9 +48,9 @@ public final class CommentRedPacketResponse extends Message<CommentRedPacketResp
             return false;
         }
         CommentRedPacketResponse commentRedPacketResponse = (CommentRedPacketResponse) obj;
-        // Unknown fields are compared first, then ret_code is dereferenced without a null check.
+        // Unknown fields are compared first, then ret_code through a null-tolerant helper.
         if (unknownFields().equals(commentRedPacketResponse.unknownFields())) {
-            return this.ret_code.equals(commentRedPacketResponse.ret_code);
+            return com.squareup.wire.internal.Internal.equals(this.ret_code, commentRedPacketResponse.ret_code);
         }
         return false;
     }
@@ -62,9 +62,9 @@ public final class CommentRedPacketResponse extends Message<CommentRedPacketResp
         if (i != 0) {
             return i;
         }
-        // With only one field this is unknownFields().hashCode() * 37 + ret_code.hashCode(); for
-        // example, no unknown fields and ret_code 3 give 0 * 37 + 3 = 3.
-        i = (unknownFields().hashCode() * 37) + this.ret_code.hashCode();
+        // With only one field this is unknownFields().hashCode() * 37 + ret_code.hashCode(), or 0
+        // for a null ret_code; for example, no unknown fields and ret_code 3 give 0 * 37 + 3 = 3.
+        i = (unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0);
         this.hashCode = i;
         return i;
     }
