@@ -23,7 +23,7 @@ public final class GetHomePageRequest extends Message<GetHomePageRequest, GetHom
     /**
      * A nested message field. Null means absent, and it is encoded as nothing.
      */
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.FDLocation#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FDLocation#ADAPTER")
     public final FDLocation location;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long userId;
