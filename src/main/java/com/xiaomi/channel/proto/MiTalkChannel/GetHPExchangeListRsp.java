@@ -30,7 +30,7 @@ public final class GetHPExchangeListRsp extends Message<GetHPExchangeListRsp, Ge
     /**
      * A repeated field: every occurrence of tag 2 on the wire adds one item, in arrival order.
      */
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.HPItem#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.Template.HPItem#ADAPTER", label = WireField.Label.REPEATED)
     public final List<HPItem> hp_item;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", tag = 3)
     public final ByteString param;
