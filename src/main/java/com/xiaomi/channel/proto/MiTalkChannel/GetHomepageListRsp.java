@@ -33,7 +33,7 @@ public final class GetHomepageListRsp extends Message<GetHomepageListRsp, GetHom
     * A repeated field: each occurrence of tag 2 on the wire adds one HPTemplate.
     */
    @WireField(
-      adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER",
+      adapter = "com.xiaomi.channel.proto.Template.HPTemplate#ADAPTER",
       tag = 2,
       label = WireField.Label.REPEATED
    )
