@@ -85,7 +85,7 @@ public final class ChatMessagePush extends Message<ChatMessagePush, ChatMessageP
             Builder builder = value.newBuilder();
             // The nested message is redacted with its own adapter, and unknown fields are cleared
             // because they cannot be checked for redaction.
-            builder.chat_msg = ChatMessage.ADAPTER.redact(builder.chat_msg);
+            if (builder.chat_msg != null) builder.chat_msg = ChatMessage.ADAPTER.redact(builder.chat_msg);
             builder.clearUnknownFields();
             return builder.build();
         }
