@@ -87,7 +87,8 @@ public final class SyncChatThreadsNotify extends Message<SyncChatThreadsNotify, 
         if (other == this) {
             return true;
         }
-        return other instanceof SyncChatThreadsNotify;
+        return other instanceof SyncChatThreadsNotify
+                && unknownFields().equals(((SyncChatThreadsNotify) other).unknownFields());
     }
 
     @Override
