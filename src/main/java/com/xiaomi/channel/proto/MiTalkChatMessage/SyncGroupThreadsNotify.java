@@ -36,9 +36,10 @@ public final class SyncGroupThreadsNotify extends Message<SyncGroupThreadsNotify
 
     @Override
     public boolean equals(Object other) {
-        // Any two instances compare equal whatever unknown bytes they hold, while hashCode below
-        // does depend on those bytes.
-        return other instanceof SyncGroupThreadsNotify;
+        // Two instances compare equal only when their unknown bytes match, as hashCode below
+        // depends on those bytes.
+        return other instanceof SyncGroupThreadsNotify
+                && unknownFields().equals(((SyncGroupThreadsNotify) other).unknownFields());
     }
 
     @Override
