@@ -34,10 +34,9 @@ public final class SyncNotificationNotify extends Message<SyncNotificationNotify
 
     @Override
     public boolean equals(Object other) {
-        // Any two instances are equal, even with different unknown fields, while hashCode does use
-        // unknown fields, so equal objects can have different hashes.
+        // Two instances are equal when their unknown fields are equal, matching hashCode.
         if (other instanceof SyncNotificationNotify) {
-            return true;
+            return unknownFields().equals(((SyncNotificationNotify) other).unknownFields());
         }
         return false;
     }
