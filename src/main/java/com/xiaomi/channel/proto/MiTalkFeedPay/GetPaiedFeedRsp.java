@@ -30,7 +30,7 @@ public final class GetPaiedFeedRsp extends Message<GetPaiedFeedRsp, GetPaiedFeed
      * Wire looks this adapter up by its string name, so the string must resolve to the
      * AbstractFeed class that the code imports.
      */
-    @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.AbstractFeed#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.MiTalkFeedsList.AbstractFeed#ADAPTER", label = WireField.Label.REPEATED)
     public final List<AbstractFeed> feed;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret;
