@@ -65,6 +65,7 @@ public class PersonalOpenMucActivity extends BaseActivity implements OnScrollLis
         @Override
         public void loadStart()
         {
+            isFailed = false;
             // Without network the toast is shown and the footer's progress state is left
             // unchanged, because the method returns before it.
             if (!Network.hasNetwork(PersonalOpenMucActivity.this))
@@ -79,6 +80,7 @@ public class PersonalOpenMucActivity extends BaseActivity implements OnScrollLis
             // switched back to the loading state.
             if (!isEnd)
             {
+                getFootView().setVisibility(View.VISIBLE);
                 getFootView().findViewById(R.id.show_progress_bar_refresh).setVisibility(View.VISIBLE);
                 getFootView().findViewById(R.id.show_list_more_items_button).setVisibility(View.GONE);
             }
@@ -107,8 +109,8 @@ public class PersonalOpenMucActivity extends BaseActivity implements OnScrollLis
             if (end && !wasEnd)
             {
                 mListView.removeFooterView(mFootView);
-                // Once a load has started without network, this flag stays set here and keeps the
-                // "all loaded" toast from showing.
+                // When this load started without network, this flag keeps the "all loaded" toast
+                // from showing; the next load clears it.
                 if (!isFailed)
                 {
                     Toast.makeText(PersonalOpenMucActivity.this, R.string.already_download_all, Toast.LENGTH_SHORT)
