@@ -242,7 +242,7 @@ public class PhotoWallActivity extends BaseListActivity implements AbsListView.O
                 // plus the add cell make 6 cells, so 2 rows. An empty list without the add button
                 // gives 0 rows.
                 int count = mDataStores.size();
-                if(mIsShowAddBtn){
+                if(mIsShowAddBtn && ProfileUtils.isMeCard(PhotoWallActivity.this,mBuddyEntry)){
                     count++;
                 }
                 len = count % ITEM_CONUT == 0 ? count/ITEM_CONUT : (count/ITEM_CONUT + 1);
