@@ -230,6 +230,7 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
         // getFeeds places its inserted entry.
         selectedIndex = educationfeeds.length / 2;
         if (operationType == 0) {
+            education = mSchoolItem.getDegree();
             // For mode 0 the wheels start at the stored start year and degree when present,
             // otherwise at the defaults.
             mTimeWheelView.setCurrentItem(TextUtils.isEmpty(mSchoolItem.getStart()) ? defaultIndex :
@@ -329,8 +330,8 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Records a type-specific statistic, then returns the chosen values. time and education stay
-     * null if their wheels were never moved.
+     * Records a type-specific statistic, then returns the chosen values. time stays null if its
+     * wheel was never moved; in edit mode education starts as the stored degree.
      */
     private void complete() {
         String type = TextUtils.isEmpty(mSchoolItem.getType()) ? getSchoolType(getIntent()) : mSchoolItem.getType();
