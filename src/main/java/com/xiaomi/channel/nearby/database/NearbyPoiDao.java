@@ -83,6 +83,7 @@ public class NearbyPoiDao {
      */
     public void insert(List<String> rawDatas, boolean clearLocation) {
         SQLiteDatabase db = null;
+        SQLiteStatement stat = null;
         // All DAOs sharing DiscoveryDatabaseHelper lock on the same object, because each call
         // closes the database at the end and must not close it under another thread.
         synchronized (DiscoveryDatabaseHelper.DataBaseLock) {
@@ -90,7 +91,7 @@ public class NearbyPoiDao {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into nearby_poi"
                         + "(poi_data) values(?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
 
                 db.beginTransaction();
 
@@ -116,6 +117,9 @@ public class NearbyPoiDao {
 
             } finally {
 
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     // inTransaction is checked because getWritableDatabase or compileStatement can
                     // fail before beginTransaction runs.
@@ -178,12 +182,13 @@ public class NearbyPoiDao {
      */
     public void insertBaidu(List<PoiInfoBaidu> rawDatas, boolean clearLocation) {
         SQLiteDatabase db = null;
+        SQLiteStatement stat = null;
         synchronized (DiscoveryDatabaseHelper.DataBaseLock) {
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into nearby_poi_baidu"
                         + "(poi_data) values(?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
 
                 db.beginTransaction();
 
@@ -206,6 +211,9 @@ public class NearbyPoiDao {
 
             } finally {
 
+                if (stat != null) {
+                    stat.close();
+                }
                 if (db != null) {
                     if (db.inTransaction()) {
                         db.endTransaction();
