@@ -106,10 +106,11 @@ public class NearbyPersonRecommendDao {
     public void insert(String recommendData, boolean clear, int type) {
         synchronized (DiscoveryDatabaseHelper.DataBaseLock){
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + TABLE_NAME + "(person_data,recommend_type) values(?,?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 db.beginTransaction();
                 if (clear){
                     String whereClause = COLUMN_RECOMMEND_TYPE + " = ?";
@@ -126,6 +127,9 @@ public class NearbyPersonRecommendDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into nearby_person", ex);
             } finally {
+                if (stat != null){
+                    stat.close();
+                }
                 if (db != null){
                     if (db.inTransaction()){
                         db.endTransaction();
@@ -145,10 +149,11 @@ public class NearbyPersonRecommendDao {
     public void insert(List<String> recommend, boolean clear,int type) {
         synchronized (DiscoveryDatabaseHelper.DataBaseLock){
             SQLiteDatabase db = null;
+            SQLiteStatement stat = null;
             try {
                 db = dbHelper.getWritableDatabase();
                 String sql = "insert into " + TABLE_NAME + "(person_data,recommend_type) values(?,?)";
-                SQLiteStatement stat = db.compileStatement(sql);
+                stat = db.compileStatement(sql);
                 db.beginTransaction();
                 if (clear){
                     String whereClause = COLUMN_RECOMMEND_TYPE + " = ?";
@@ -165,6 +170,9 @@ public class NearbyPersonRecommendDao {
             } catch (SQLException ex) {
                 MyLog.e("couldn't insert into nearby_person", ex);
             } finally {
+                if (stat != null){
+                    stat.close();
+                }
                 if (db != null){
                     if (db.inTransaction()){
                         db.endTransaction();
