@@ -154,6 +154,7 @@ public class NearbyRecommendActivity extends BaseActivity implements AbsListView
         // This reads the cache synchronously so cached rows show at once. An empty or null result
         // marks the screen as needing a refresh even without Wi-Fi.
         nearbyRecommendList = NearbyRecommendDao.getInstance().getNearbyRecommend(mRecommendType);
+        nearbyRecommendAdapter.notifyDataSetChanged();
         if (nearbyRecommendList == null || nearbyRecommendList.size() == 0) {
             shouldRefresh = true;
         }
