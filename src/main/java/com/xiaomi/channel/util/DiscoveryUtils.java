@@ -19,6 +19,7 @@ import com.xiaomi.network.HttpHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -386,9 +387,9 @@ public class DiscoveryUtils {
     }
 
     private static void setConfig(String key, double longitude, double latitude, long time, int pulled_count, Context context) {
-        // Stored as "longitude,latitude,time,pulled_count"; %f keeps six decimals and follows the
-        // default locale, so a reader must split on commas with that in mind.
-        String s = String.format("%f,%f,%d,%d", longitude, latitude, time, pulled_count);
+        // Stored as "longitude,latitude,time,pulled_count"; %f keeps six decimals and always uses
+        // a dot, so the fields split cleanly on commas in any locale.
+        String s = String.format(Locale.US, "%f,%f,%d,%d", longitude, latitude, time, pulled_count);
         SharedPreferences pref = context.getSharedPreferences(PREF_FILE_NAME, 0);
         if (pref != null) {
             SharedPreferences.Editor ed = pref.edit();
