@@ -42,8 +42,8 @@ public class HttpV1PostProcessorMilink extends HttpPostProcessorMilink {
       MyLog.v("HttpV1PostProcessorMilink visit milink not available");
       HttpPostProcessor processor = new HttpV1PostProcessor();
       Context appContext = GlobalData.app();
-      result = HttpHelper.httpRequest(appContext,
-          url, params, processor);
+      result = processor.visit(appContext,
+          url, params);
     }
     return result;
   }
