@@ -42,8 +42,8 @@ public class HttpV2PostProcessorMilink extends HttpPostProcessorMilink {
       MyLog.v("HttpV2PostProcessorMilink visit milink not available");
       HttpPostProcessor processor = new HttpV2PostProcessor();
       Context appContext = GlobalData.app();
-      result = HttpHelper.httpRequest(appContext,
-          url, params, processor);
+      result = processor.visit(appContext,
+          url, params);
     }
     return result;
   }
