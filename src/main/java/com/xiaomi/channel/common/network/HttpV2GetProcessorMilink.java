@@ -44,8 +44,8 @@ public class HttpV2GetProcessorMilink extends HttpGetProcessorMilink {
       MyLog.v("HttpV2GetProcessorMilink visit milink not available");
       HttpGetProcessor processor = new HttpV2GetProcessor(null);
       Context appContext = GlobalData.app();
-      result = HttpHelper.httpRequest(appContext,
-          url, params, processor);
+      result = processor.visit(appContext,
+          url, params);
     }
     return result;
   }
