@@ -44,9 +44,9 @@ public class HttpV2GetProcessorMilink extends HttpGetProcessorMilink{
 			return Utils.doHttpGetFromMilink(context,Utils.userSolidHostInMilinkStatus(urlStr), params, mExtraHeaders, mHeaders, mCookie, mUserAgent, mEncryptUrl);
 		} else {
 			MyLog.v("HttpV2GetProcessorMilink visit milink not available");
-			// Fallback uses null headers, so those inherited settings are not carried over; its
-			// own prepare signs again.
-			return HttpHelper.httpRequest(GlobalData.app(), urlStr, params, new HttpV2GetProcessor(null));
+			// Fallback uses null headers, so those inherited settings are not carried over; the
+			// params go as already signed.
+			return new HttpV2GetProcessor(null).visit(GlobalData.app(), urlStr, params);
 		}
 	}
 
