@@ -38,8 +38,8 @@ public class HttpV2PostProcessorMilink extends HttpPostProcessorMilink{
 			return Utils.doHttpPostFromMilink(context,Utils.userSolidHostInMilinkStatus(urlStr), params, null, null, null);
 		} else {
 			MyLog.v("HttpV2PostProcessorMilink visit milink not available");
-			// The fallback processor signs again with its own prepare step.
-			return HttpHelper.httpRequest(GlobalData.app(), urlStr, params, new HttpV2PostProcessor());
+			// The fallback processor sends the params as already signed.
+			return new HttpV2PostProcessor().visit(GlobalData.app(), urlStr, params);
 		}
 	}
 }
