@@ -75,9 +75,9 @@ public class UserInfoQuery {
     private HashMap<String, OnlineStatus> mQueriedResults = new HashMap<String, OnlineStatus>();
 
     /**
-     * Lazily created without locking, so the first call should come from a single thread.
+     * Lazily created, synchronized so that concurrent first calls share a single instance.
      */
-    public static UserInfoQuery getInstance() {
+    public static synchronized UserInfoQuery getInstance() {
         if (sInstance == null) {
             sInstance = new UserInfoQuery();
         }
