@@ -982,6 +982,8 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
                     httpImage.filter = new AvatarFilter();
                     httpImage.loadingBitmap = mImageWorker.avatarBmpCache.getLoadingBoylBmp(false);
                     mImageWorker.loadImage(httpImage, holder.avatar);
+                } else if (!isNeedSetAvatarOnClickListener(notiMsgItemData.msgType)) {
+                    holder.avatar.setImageBitmap(defaultBmp);
                 } else {
                     holder.avatar.setImageBitmap(mImageWorker.avatarBmpCache.getDefaultBoyBmp(false));
                 }
@@ -1286,6 +1288,8 @@ public class OtherNotificationActivity extends BaseNotificationActivity implemen
             httpImage.filter = new AvatarFilter();
             httpImage.loadingBitmap = mImageWorker.avatarBmpCache.getLoadingBoylBmp(false);
             mImageWorker.loadImage(httpImage, basic_avatar);
+        } else if (!isNeedSetAvatarOnClickListener(notiMsgItemData.msgType)) {
+            basic_avatar.setImageBitmap(defaultBmp);
         } else {
             basic_avatar.setImageBitmap(mImageWorker.avatarBmpCache.getDefaultBoyBmp(false));
         }
