@@ -34,11 +34,10 @@ class KickMembersOnSubscribe implements Observable.OnSubscribe<Boolean> {
     }
 
     public void emit(Subscriber<? super Boolean> subscriber) {
-        // The server call runs first, and its result is emitted even after the local cleanup below
-        // has run.
+        // The server call runs first; the local cleanup below runs only when it succeeded.
         boolean ret = GroupManageServerDataStore.removeGroupMembers(operatorId, memberIds, groupId, type);
         // type 1 清除本地群数据并删除会话, type 2 只删除本地成员
-        if (type == 1) {
+        if (ret && type == 1) {
             GroupLocalDataStore.deleteAllByGroupId(groupId);
             // Target type 2 is the same value that GroupMemberPresenter uses to look up a thread
             // item by group id.
@@ -47,7 +46,7 @@ class KickMembersOnSubscribe implements Observable.OnSubscribe<Boolean> {
                     .setTarget(groupId)
                     .build(UserAccountManager.getInstance().getUid());
             ChatThreadDeletePresenter.deleteChatThread(item);
-        } else if (type == 2) {
+        } else if (ret && type == 2) {
             GroupLocalDataStore.deleteMember(groupId, memberIds);
         }
         subscriber.onNext(ret);
