@@ -24,7 +24,9 @@ public class PersonPageSettingActivity extends BaseAppActivity {
         Bundle bundle = getIntent().getExtras();
         // The incoming extras are passed to PersonPageSettingFragment as-is, so its DataHolder
         // sits under BUNDLE_KEY_SETTING_DATA.
-        FragmentNaviUtils.addFragment(this, R.id.root, PersonPageSettingFragment.class, bundle, false, false, true);
+        if (savedInstanceState == null) {
+            FragmentNaviUtils.addFragment(this, R.id.root, PersonPageSettingFragment.class, bundle, false, false, true);
+        }
     }
 
     /**
