@@ -55,6 +55,8 @@ public class DiscoveryFilter {
 				// lastActive is read as a whole number of days.
 				this.lastActive = jsonObj.optInt("act", DEFAULT_ACTIVE_DAY);
 				//TODO 陌生人设置
+				// toString writes stranger only when it is true, so a missing key means false.
+				this.stranger = jsonObj.optBoolean("stranger", false);
 			} catch (JSONException e) {
 				MyLog.e(e);
 			}
@@ -91,7 +93,7 @@ public class DiscoveryFilter {
 				isJsonObjEmpty = false;
 			}
 			
-			// stranger is written but never read back by the constructor.
+			// stranger is written only when true; the constructor reads a missing key as false.
 			if(stranger) {
 				jsonObj.put("stranger", stranger);
 				isJsonObjEmpty = false;
