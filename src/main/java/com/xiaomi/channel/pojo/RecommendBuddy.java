@@ -57,16 +57,18 @@ public class RecommendBuddy {
 
                 if (detail.has("mf_ids")) {
                     JSONArray array = detail.optJSONArray("mf_ids");
-                    if (array.length() > 0) {
+                    if (array != null && array.length() > 0) {
                         mf_ids = new String[array.length()];
                         mf_names = new String[array.length()];
                         // each entry is "id:name"
                         for (int i = 0; i < array.length(); i++) {
                             String m = array.getString(i);
                             int index = m.indexOf(":", 0);
-                            // An entry with no colon makes indexOf return -1, and substring(0, -1)
-                            // throws StringIndexOutOfBoundsException. That exception is not caught
-                            // by the JSONException handler.
+                            // An entry with no colon makes indexOf return -1; it ends parsing
+                            // through the JSONException handler, so later entries are lost.
+                            if (index < 0) {
+                                throw new JSONException("mf_ids entry has no separator: " + m);
+                            }
                             mf_ids[i] = m.substring(0, index);
                             mf_names[i] = m.substring(index + 1);
                         }
@@ -105,12 +107,15 @@ public class RecommendBuddy {
                     JSONObject m_detail = new JSONObject(buddy.optString("reason"));
                     if (m_detail.has("mf_ids")) {
                         JSONArray member_friends = m_detail.optJSONArray("mf_ids");
-                        if (member_friends.length() > 0) {
+                        if (member_friends != null && member_friends.length() > 0) {
                             mf_ids = new String[member_friends.length()];
                             mf_names = new String[member_friends.length()];
                             for (int i = 0; i < member_friends.length(); i++) {
                                 String m = member_friends.getString(i);
                                 int index = m.indexOf(":", 0);
+                                if (index < 0) {
+                                    throw new JSONException("mf_ids entry has no separator: " + m);
+                                }
                                 mf_ids[i] = m.substring(0, index);
                                 mf_names[i] = m.substring(index + 1);
                             }
