@@ -26,8 +26,8 @@ public final class CheckPaymentResponse extends Message<CheckPaymentResponse, Ch
     public final Integer status;
 
     /**
-     * Neither constructor checks for null, so a null ret_code gets through here and makes equals
-     * and hashCode throw.
+     * Neither constructor checks for null, so a null ret_code gets through here; equals and
+     * hashCode tolerate it.
      */
     public CheckPaymentResponse(Integer retCode, Integer status) {
         this(retCode, status, ByteString.EMPTY);
@@ -55,9 +55,8 @@ public final class CheckPaymentResponse extends Message<CheckPaymentResponse, Ch
             return false;
         }
         CheckPaymentResponse checkPaymentResponse = (CheckPaymentResponse) obj;
-        // ret_code is dereferenced directly, but status goes through Internal.equals because it
-        // may be null.
-        if (unknownFields().equals(checkPaymentResponse.unknownFields()) && this.ret_code.equals(checkPaymentResponse.ret_code)) {
+        // ret_code and status both go through Internal.equals because either may be null.
+        if (unknownFields().equals(checkPaymentResponse.unknownFields()) && Internal.equals(this.ret_code, checkPaymentResponse.ret_code)) {
             return Internal.equals(this.status, checkPaymentResponse.status);
         }
         return false;
@@ -70,9 +69,9 @@ public final class CheckPaymentResponse extends Message<CheckPaymentResponse, Ch
         if (i != 0) {
             return i;
         }
-        // A null status adds 0, so an absent status and a status whose hash is 0 are not told
+        // A null ret_code or status adds 0, so an absent field and one whose hash is 0 are not told
         // apart here.
-        i = (((unknownFields().hashCode() * 37) + this.ret_code.hashCode()) * 37) + (this.status != null ? this.status.hashCode() : 0);
+        i = (((unknownFields().hashCode() * 37) + (this.ret_code != null ? this.ret_code.hashCode() : 0)) * 37) + (this.status != null ? this.status.hashCode() : 0);
         this.hashCode = i;
         return i;
     }
