@@ -29,7 +29,7 @@ public final class GetNearListRequest extends Message<GetNearListRequest, GetNea
     public static final Integer DEFAULT_LIMIT = 0;
     public static final Integer DEFAULT_SEXTYPE = 0;
     private static final long serialVersionUID = 0;
-    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.FDLocation#ADAPTER")
+    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FDLocation#ADAPTER")
     public final FDLocation location;
     /**
      * UINT32 fields are carried in a Java Integer. A value above 2^31-1 read from the wire shows
