@@ -22,7 +22,7 @@ public final class QueryAllTagRsp extends Message<QueryAllTagRsp, QueryAllTagRsp
     private static final long serialVersionUID = 0;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
-    @WireField(tag = 2, adapter = "com.mi.live.proto.Relation.TagSummary#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.mi.live.addfriend.TagSummary#ADAPTER", label = WireField.Label.REPEATED)
     public final List<TagSummary> tag;
 
     public QueryAllTagRsp(Integer code, List<TagSummary> tag, ByteString unknownFields) {
