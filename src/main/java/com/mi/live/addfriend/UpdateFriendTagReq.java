@@ -35,7 +35,7 @@ public final class UpdateFriendTagReq extends Message<UpdateFriendTagReq, Update
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long targetId;
 
-    @WireField(tag = 3, adapter = "com.mi.live.proto.Relation.UpdateFriendTag#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 3, adapter = "com.mi.live.addfriend.UpdateFriendTag#ADAPTER", label = WireField.Label.REPEATED)
     public final List<UpdateFriendTag> tags;
 
     @Override
