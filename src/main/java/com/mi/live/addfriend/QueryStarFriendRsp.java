@@ -22,10 +22,10 @@ public final class QueryStarFriendRsp extends Message<QueryStarFriendRsp, QueryS
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer code;
     /**
-     * The adapter string names a different class path from the declared element type, and the
-     * encode and decode code uses StarFriend.ADAPTER directly.
+     * The adapter string names the declared element type, and the encode and decode code uses
+     * StarFriend.ADAPTER directly.
      */
-    @WireField(tag = 2, adapter = "com.mi.live.proto.Relation.StarFriend#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.mi.live.addfriend.StarFriend#ADAPTER", label = WireField.Label.REPEATED)
     public final List<StarFriend> starFriends;
 
     public QueryStarFriendRsp(Integer code, List<StarFriend> starFriends, ByteString unknownFields) {
