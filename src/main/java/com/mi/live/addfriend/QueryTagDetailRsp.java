@@ -27,7 +27,7 @@ public final class QueryTagDetailRsp extends Message<QueryTagDetailRsp, QueryTag
     public final Long modifyTime;
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String name;
-    @WireField(tag = 3, adapter = "com.mi.live.proto.Relation.TagUserInfo#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 3, adapter = "com.mi.live.addfriend.TagUserInfo#ADAPTER", label = WireField.Label.REPEATED)
     public final List<TagUserInfo> users;
 
     public static final class Builder extends Message.Builder<QueryTagDetailRsp, Builder> {
