@@ -90,7 +90,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
    */
   @WireField(
       tag = 9,
-      adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER",
+      adapter = "com.evteria.live.proto.User.Medal#ADAPTER",
       label = WireField.Label.REPEATED
   )
   public final List<Medal> before_nickname_medal;
@@ -100,7 +100,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
    */
   @WireField(
       tag = 10,
-      adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER",
+      adapter = "com.evteria.live.proto.User.Medal#ADAPTER",
       label = WireField.Label.REPEATED
   )
   public final List<Medal> after_nickname_medal;
@@ -110,7 +110,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
    */
   @WireField(
       tag = 11,
-      adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER",
+      adapter = "com.evteria.live.proto.User.Medal#ADAPTER",
       label = WireField.Label.REPEATED
   )
   public final List<Medal> user_card_medal;
@@ -129,7 +129,7 @@ public final class GetHomepageResp extends Message<GetHomepageResp, GetHomepageR
    */
   @WireField(
       tag = 13,
-      adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER"
+      adapter = "com.evteria.live.proto.User.Medal#ADAPTER"
   )
   public final Medal user_noble_medal;
 
