@@ -232,7 +232,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
 
     @WireField(
             tag = 21,
-            adapter = "com.xiaomi.channel.proto.MiliaoUser.BusinessUserInfo#ADAPTER"
+            adapter = "com.evteria.live.proto.User.BusinessUserInfo#ADAPTER"
     )
     public final BusinessUserInfo business_user_info;
 
