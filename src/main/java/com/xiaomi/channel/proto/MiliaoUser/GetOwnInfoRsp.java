@@ -27,9 +27,9 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
      * The three medal lists share the Medal adapter but use distinct tags 8, 9 and 10. The wire
      * tag alone decides which list an element lands in.
      */
-    @WireField(tag = 9, adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 9, adapter = "com.evteria.live.proto.User.Medal#ADAPTER", label = WireField.Label.REPEATED)
     public final List<Medal> after_nickname_medal;
-    @WireField(tag = 8, adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 8, adapter = "com.evteria.live.proto.User.Medal#ADAPTER", label = WireField.Label.REPEATED)
     public final List<Medal> before_nickname_medal;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer errorCode;
@@ -42,7 +42,7 @@ public final class GetOwnInfoRsp extends Message<GetOwnInfoRsp, GetOwnInfoRsp.Bu
      */
     @WireField(tag = 6, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REPEATED)
     public final List<Long> rank_top_three_list;
-    @WireField(tag = 10, adapter = "com.xiaomi.channel.proto.MiliaoUser.Medal#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 10, adapter = "com.evteria.live.proto.User.Medal#ADAPTER", label = WireField.Label.REPEATED)
     public final List<Medal> user_card_medal;
 
     public static final class Builder extends Message.Builder<GetOwnInfoRsp, Builder> {
