@@ -45,7 +45,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
      * 国家地区列表
      */
     @WireField(tag = 3
-            , adapter = "com.xiaomi.channel.proto.MiliaoUser.CountryInfo#ADAPTER"
+            , adapter = "com.evteria.live.proto.User.CountryInfo#ADAPTER"
             , label = WireField.Label.REPEATED
     )
     public final List<CountryInfo> countryinfo;
@@ -54,7 +54,7 @@ public final class GetCountryListRsp extends Message<GetCountryListRsp, GetCount
      * 热门国家地区列表
      */
     @WireField(tag = 4
-            , adapter = "com.xiaomi.channel.proto.MiliaoUser.CountryInfo#ADAPTER"
+            , adapter = "com.evteria.live.proto.User.CountryInfo#ADAPTER"
             , label = WireField.Label.REPEATED
     )
     public final List<CountryInfo> hotcountryinfo;
