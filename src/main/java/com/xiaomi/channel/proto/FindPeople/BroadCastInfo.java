@@ -23,7 +23,7 @@ public final class BroadCastInfo extends Message<BroadCastInfo, BroadCastInfo.Bu
     /**
      * Encoded and decoded through CommonFeed.ADAPTER in the adapter code below.
      */
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.CommonFeed#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.CommonFeed#ADAPTER")
     public final CommonFeed feed;
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
     public final Boolean isConcern;
