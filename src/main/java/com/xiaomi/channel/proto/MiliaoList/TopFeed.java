@@ -25,7 +25,7 @@ public final class TopFeed extends Message<TopFeed, TopFeed.Builder> {
      */
     public static final Long DEFAULT_SCORE = Long.valueOf(0);
     private static final long serialVersionUID = 0;
-    @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.FeedInfo#ADAPTER")
+    @WireField(tag = 1, adapter = "com.xiaomi.channel.proto.MiTalkFeedsCommon.FeedInfo#ADAPTER")
     public final FeedInfo f_info;
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long score;
