@@ -154,7 +154,7 @@ public final class PersonalInfo extends Message<PersonalInfo, PersonalInfo.Build
     public final Integer vip_level;
     @WireField(tag = 16, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer waiting_certification_type;
-    @WireField(tag = 38, adapter = "com.evteria.live.proto.User.ZhiboExt#ADAPTER")
+    @WireField(tag = 38, adapter = "com.xiaomi.channel.proto.MiliaoUser.ZhiboExt#ADAPTER")
     public final ZhiboExt zhibo_ext;
     /**
      * Marked REQUIRED, but no check in the code shown enforces it. equals and hashCode handle a
