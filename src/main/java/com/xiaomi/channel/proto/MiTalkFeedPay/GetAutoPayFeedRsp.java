@@ -28,7 +28,7 @@ public final class GetAutoPayFeedRsp extends Message<GetAutoPayFeedRsp, GetAutoP
     public final Integer ret;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#BYTES", tag = 2)
     public final ByteString cursor;
-    @WireField(adapter = "com.xiaomi.channel.proto.AbstractFeed#ADAPTER", label = WireField.Label.REPEATED, tag = 3)
+    @WireField(adapter = "com.xiaomi.channel.proto.MiTalkFeedsList.AbstractFeed#ADAPTER", label = WireField.Label.REPEATED, tag = 3)
     public final List<AbstractFeed> feed;
 
     public GetAutoPayFeedRsp(Integer ret, ByteString cursor, List<AbstractFeed> feed) {
