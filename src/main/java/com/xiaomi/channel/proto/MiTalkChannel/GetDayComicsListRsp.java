@@ -30,10 +30,10 @@ public final class GetDayComicsListRsp extends Message<GetDayComicsListRsp, GetD
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret_code;
     /**
-     * The adapter string names a different package from the imported HPTemplate class. Encoding
+     * The adapter string names the imported HPTemplate class. Encoding
      * and decoding here call HPTemplate.ADAPTER directly.
      */
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.Template.HPTemplate#ADAPTER", label = WireField.Label.REPEATED)
     public final List<HPTemplate> hp_template;
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
