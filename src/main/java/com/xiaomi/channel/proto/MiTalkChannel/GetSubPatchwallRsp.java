@@ -29,7 +29,7 @@ public final class GetSubPatchwallRsp
     private static final long serialVersionUID = 0L;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret_code;
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.Template.HPTemplate#ADAPTER", label = WireField.Label.REPEATED)
     public final List<HPTemplate> hp_template;
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
