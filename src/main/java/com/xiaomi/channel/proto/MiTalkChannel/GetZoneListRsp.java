@@ -23,10 +23,10 @@ public final class GetZoneListRsp extends Message<GetZoneListRsp, GetZoneListRsp
     public static final Integer DEFAULT_RET_CODE = 0;
     private static final long serialVersionUID = 0;
     /**
-     * The adapter string names HPTemplate under com.xiaomi.channel.proto, but encode and decode
+     * The adapter string names the imported Template.HPTemplate, and encode and decode
      * use HPTemplate.ADAPTER directly.
      */
-    @WireField(adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER", label = WireField.Label.REPEATED, tag = 2)
+    @WireField(adapter = "com.xiaomi.channel.proto.Template.HPTemplate#ADAPTER", label = WireField.Label.REPEATED, tag = 2)
     public final List<HPTemplate> hp_template;
     @WireField(adapter = "com.squareup.wire.ProtoAdapter#UINT32", tag = 1)
     public final Integer ret_code;
