@@ -30,10 +30,10 @@ public final class queryComicsListRsp extends Message<queryComicsListRsp, queryC
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#BYTES")
     public final ByteString param;
     /**
-     * The adapter string names a package that differs from the HPTemplate import, but encode and
+     * The adapter string names the imported HPTemplate class, and encode and
      * decode call HPTemplate.ADAPTER directly.
      */
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.Template.HPTemplate#ADAPTER", label = WireField.Label.REPEATED)
     public final List<HPTemplate> hp_template;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer ret_code;
