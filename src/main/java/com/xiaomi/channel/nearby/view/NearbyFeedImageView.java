@@ -235,7 +235,8 @@ public class NearbyFeedImageView extends RelativeLayout implements BaseImageWith
                     if (i < NearbyFeedImageView.this.images.size() && NearbyFeedImageView.this.images.get(i) == imageView) {
                         isDownloads.set(i, true);
                     }
-                    if (mCurPlayImageIndex == i) {
+                    if (mIsWifi && i < NearbyFeedImageView.this.images.size() && NearbyFeedImageView.this.images.get(i) == imageView
+                            && mCurPlayImageIndex == i) {
                         onNext();
                     }
                 }
