@@ -566,7 +566,7 @@ public class Utils {
                 url = new URL(cmwapUrl);
                 oriHost = url.getHost();
                 conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestProperty("X-Online-Host", oriHost);
+                conn.setRequestProperty("X-Online-Host", new URL(urlStr).getHost());
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
@@ -804,7 +804,7 @@ public class Utils {
                 url = new URL(cmwapUrl);
                 oriHost = url.getHost();
                 conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestProperty("X-Online-Host", oriHost);
+                conn.setRequestProperty("X-Online-Host", new URL(urlStr).getHost());
             } else {
                 conn = (HttpURLConnection) url.openConnection();
             }
@@ -1111,13 +1111,14 @@ public class Utils {
                 return true;
             }
             // The count is read a second time after containsKey. If another thread removes the
-            // entry in between, the Integer is null and unboxing it throws.
-            if (sFailedUrlAccountMap.get(urlStr) < allowFailedMaxNum) {
+            // entry in between, the Integer is null and the call is allowed.
+            Integer failedCount = sFailedUrlAccountMap.get(urlStr);
+            if (failedCount == null || failedCount < allowFailedMaxNum) {
                 return true;
             }
             if (sFailedUrlTimeMap.containsKey(urlStr)) {
-                long firstFailedTime = sFailedUrlTimeMap.get(urlStr);
-                if (System.currentTimeMillis() - firstFailedTime < allowRetryInterval) {
+                Long firstFailedTime = sFailedUrlTimeMap.get(urlStr);
+                if (firstFailedTime != null && System.currentTimeMillis() - firstFailedTime < allowRetryInterval) {
                     return false;
                 }
                 sFailedUrlAccountMap.remove(urlStr);
@@ -1143,8 +1144,8 @@ public class Utils {
                 if (sFailedUrlAccountMap.containsKey(urlStr)) {
                     // This read-then-put is not atomic, so two threads failing together can count
                     // only one failure.
-                    int failedTime = sFailedUrlAccountMap.get(urlStr);
-                    sFailedUrlAccountMap.put(urlStr, failedTime + 1);
+                    Integer failedTime = sFailedUrlAccountMap.get(urlStr);
+                    sFailedUrlAccountMap.put(urlStr, failedTime == null ? 1 : failedTime + 1);
                 }else {
                     sFailedUrlAccountMap.put(urlStr, 1);
                     sFailedUrlTimeMap.put(urlStr, System.currentTimeMillis());
