@@ -109,6 +109,13 @@ public class NotificationMessageManager {
 		}
 		list.set(index, data);
 	}
+
+	private static void putListAt(ArrayList<ArrayList<NotificationMessageItemData>> lists, int index, ArrayList<NotificationMessageItemData> list) {
+		while (lists.size() <= index) {
+			lists.add(new ArrayList<NotificationMessageItemData>());
+		}
+		lists.set(index, list);
+	}
 	
 	public static ArrayList<ArrayList<NotificationMessageItemData>> getNotificationMessages(Context context, 
 			String types1,long idEnd1,int limit1,
@@ -181,19 +188,19 @@ public class NotificationMessageManager {
 									NotificationMessageBiz.cleanAllData(context, types1);
 								}
 								NotificationMessageBiz.createNotificationMessageFromJSONArray(notisAry, types1, context);
-								lists.add(0, NotificationMessageBiz.getNotificationMessageItemDataFromJSONArray(notisAry, types1, context));
+								putListAt(lists, 0, NotificationMessageBiz.getNotificationMessageItemDataFromJSONArray(notisAry, types1, context));
 							} else if ("types2".equalsIgnoreCase(name)) {
 								if (isCleanAllData) {
 									NotificationMessageBiz.cleanAllData(context, types2);
 								}
 								NotificationMessageBiz.createNotificationMessageFromJSONArray(notisAry, types2, context);
-								lists.add(1, NotificationMessageBiz.getNotificationMessageItemDataFromJSONArray(notisAry, types2, context));
+								putListAt(lists, 1, NotificationMessageBiz.getNotificationMessageItemDataFromJSONArray(notisAry, types2, context));
 							} else if ("types3".equalsIgnoreCase(name)) {
 								if (isCleanAllData) {
 									NotificationMessageBiz.cleanAllData(context, types3);
 								}
 								NotificationMessageBiz.createNotificationMessageFromJSONArray(notisAry, types3, context);
-								lists.add(2, NotificationMessageBiz.getNotificationMessageItemDataFromJSONArray(notisAry, types3, context));
+								putListAt(lists, 2, NotificationMessageBiz.getNotificationMessageItemDataFromJSONArray(notisAry, types3, context));
 							}
 						}
 					}
