@@ -182,6 +182,13 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
         list.set(index, data);
     }
 
+    private static void putListAt(ArrayList<ArrayList<NotificationMessageItemData>> lists, int index, ArrayList<NotificationMessageItemData> list) {
+        while (lists.size() <= index) {
+            lists.add(new ArrayList<NotificationMessageItemData>());
+        }
+        lists.set(index, list);
+    }
+
     protected abstract BaseAdapter getBaseAdapter();
 
     protected abstract ArrayList<NotificationMessageItemData> getNotiMsgItemDataList();
@@ -1007,21 +1014,21 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
                                     cleanAllData(context, types1);
                                 }
                                 WifiMessage.NotificationMessage.createNotificationMessageFromJSONArray(notisAry, types1, context);
-                                lists.add(0,
+                                putListAt(lists, 0,
                                         getNotificationMessageItemDataFromJSONArray(notisAry, types1, context));
                             } else if ("types2".equalsIgnoreCase(name)) {
                                 if (isCleanAllData) {
                                     cleanAllData(context, types2);
                                 }
                                 WifiMessage.NotificationMessage.createNotificationMessageFromJSONArray(notisAry, types2, context);
-                                lists.add(1,
+                                putListAt(lists, 1,
                                         getNotificationMessageItemDataFromJSONArray(notisAry, types2, context));
                             } else if ("types3".equalsIgnoreCase(name)) {
                                 if (isCleanAllData) {
                                     cleanAllData(context, types3);
                                 }
                                 WifiMessage.NotificationMessage.createNotificationMessageFromJSONArray(notisAry, types3, context);
-                                lists.add(2,
+                                putListAt(lists, 2,
                                         getNotificationMessageItemDataFromJSONArray(notisAry, types3, context));
                             }
                         }
@@ -1253,7 +1260,7 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
                     // front.
                     int begin = txt.indexOf("“");
                     if (begin > -1) {
-                        content = txt.substring(begin + 1, txt.length() - 1);
+                        content = txt.substring(begin + 1, Math.max(begin + 1, txt.length() - 1));
                         txt = txt.substring(0, begin);
                     } else {
                         content = "";
@@ -1278,7 +1285,7 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
                 case 1100:
                     int s = txt.indexOf("“");
                     if (s > -1) {
-                        content = txt.substring(s + 1, txt.length() - 1);
+                        content = txt.substring(s + 1, Math.max(s + 1, txt.length() - 1));
                         txt = txt.substring(0, s);
                     } else {
                         content = "";
@@ -1291,7 +1298,7 @@ public abstract class BaseNotificationActivity extends BaseListActivity implemen
                 case 1103:
                     int start = txt.indexOf("“");
                     if (start > -1) {
-                        content = txt.substring(start + 1, txt.length() - 1);
+                        content = txt.substring(start + 1, Math.max(start + 1, txt.length() - 1));
                         txt = txt.substring(0, start);
                     } else {
                         content = "";
