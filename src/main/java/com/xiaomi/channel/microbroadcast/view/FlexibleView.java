@@ -489,7 +489,7 @@ public class FlexibleView extends RelativeLayout implements BaseImageWithGifView
                 if (index < images.size() && images.get(index) == imageView) {
                     isDownloads.set(index, true);
                 }
-                if(mCurPlayImageIndex == index){
+                if(mIsWifi && index < images.size() && images.get(index) == imageView && mCurPlayImageIndex == index){
                     onNext();
                 }
             }
