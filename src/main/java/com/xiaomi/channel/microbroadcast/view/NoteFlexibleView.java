@@ -396,7 +396,7 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
                     if (index < images.size() && images.get(index) == image) {
                         isDownloads.set(index, true);
                     }
-                    if (mCurPlayImageIndex == index) {
+                    if (mIsWifi && index < images.size() && images.get(index) == image && mCurPlayImageIndex == index) {
                         onNext();
                     }
                 }
