@@ -1896,7 +1896,7 @@ public class Utils {
                 url = new URL(cmwapUrl);
                 innerHost = url.getHost();
                 conn = (HttpURLConnection) url.openConnection();
-                conn.setRequestProperty("X-Online-Host", innerHost);
+                conn.setRequestProperty("X-Online-Host", new URL(urlStr).getHost());
             }
             else {
                 conn = (HttpURLConnection) url.openConnection();
@@ -2008,7 +2008,7 @@ public class Utils {
 				url = new URL(cmwapUrl);
 	            innerHost = url.getHost();
 				conn = (HttpURLConnection) url.openConnection();
-				conn.setRequestProperty("X-Online-Host", innerHost);
+				conn.setRequestProperty("X-Online-Host", new URL(urlStr).getHost());
 			} else {
 				conn = (HttpURLConnection) url.openConnection();
 			}
@@ -2166,16 +2166,16 @@ public class Utils {
         if(!sFailedUrlAccountMap.containsKey(urlStr)) {
             return true;
         } else {
-            int isFailedTime = sFailedUrlAccountMap.get(urlStr);
-            if(isFailedTime < allowFailedMaxNum) {
+            Integer isFailedTime = sFailedUrlAccountMap.get(urlStr);
+            if(isFailedTime == null || isFailedTime < allowFailedMaxNum) {
                 return true;
             } else {
                 if(!sFailedUrlTimeMap.containsKey(urlStr)) {
                     sFailedUrlTimeMap.put(urlStr, System.currentTimeMillis());
                     return true;
                 } else {
-                    long firstFailedTime = sFailedUrlTimeMap.get(urlStr);
-                    if((System.currentTimeMillis() - firstFailedTime) < allowRetryInterval) {
+                    Long firstFailedTime = sFailedUrlTimeMap.get(urlStr);
+                    if(firstFailedTime != null && (System.currentTimeMillis() - firstFailedTime) < allowRetryInterval) {
                         return false;
                     } else {
                         sFailedUrlAccountMap.remove(urlStr);
@@ -2194,7 +2194,8 @@ public class Utils {
     	            sFailedUrlAccountMap.put(urlStr, 1);
     	            sFailedUrlTimeMap.put(urlStr, System.currentTimeMillis());
                 } else {
-                    int failedTime = sFailedUrlAccountMap.get(urlStr) + 1;
+                    Integer failedTime = sFailedUrlAccountMap.get(urlStr);
+                    failedTime = failedTime == null ? 1 : failedTime + 1;
                     sFailedUrlAccountMap.put(urlStr, failedTime);
                 }
             }
