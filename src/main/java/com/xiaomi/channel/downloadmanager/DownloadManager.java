@@ -924,7 +924,7 @@ public class DownloadManager{
                     mURL = new URL(newURLStr);
                     host = mURL.getHost();
                     conn = (HttpURLConnection) mURL.openConnection();
-                    conn.setRequestProperty("X-Online-Host", host);
+                    conn.setRequestProperty("X-Online-Host", new URL(fileUrl).getHost());
                 } else {
                     conn = (HttpURLConnection) mURL.openConnection();
                 }
