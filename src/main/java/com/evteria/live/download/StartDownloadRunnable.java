@@ -28,9 +28,10 @@ class StartDownloadRunnable implements Runnable {
             Ks3FileDownloader.GetObjectHandler getObjectHandler = downloader.new GetObjectHandler(request, file, bucketName, objectKey, downloader.fileSize);
             this.client.a(request, getObjectHandler);
         } catch (Exception e) {
-            // An exception here is only logged; no failure event is posted and the progress entry
-            // stays at 0.
+            // An exception here is logged and the progress entry is set to -1, so a later start
+            // may try again; no failure event is posted.
             MyLog.logThrowable(e);
+            Ks3FileDownloader.updateProgress(downloader.attId, Integer.valueOf(-1));
         }
     }
 }
