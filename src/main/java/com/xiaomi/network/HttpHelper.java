@@ -28,6 +28,7 @@ public class HttpHelper {
             return null;
         }
         List<NameValuePair> args = params == null ? new ArrayList<NameValuePair>() : params;
+        List<NameValuePair> unsigned = new ArrayList<NameValuePair>(args);
         int attempts = retry ? 2 : 1;
         for (int i = 0; i < attempts; i++) {
             try {
@@ -37,6 +38,7 @@ public class HttpHelper {
                 return processor.visit(context, url, args);
             } catch (IOException e) {
                 android.util.Log.w("HttpHelper", "request " + url + " failed: " + e);
+                args = new ArrayList<NameValuePair>(unsigned);
             }
         }
         return null;
