@@ -73,6 +73,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -169,6 +170,24 @@ public class PostJobsTest {
         waitFor(() -> detail.getString(R.string.input_empty).equals(StandIn.lastToast()));
         StandIn.await(3, () -> !comments(feedId).isEmpty()); // time for a comment to reach the server
         assertEquals(0, comments(feedId).size());
+    }
+
+    /** Comments whose picture was deleted before sending send nothing, and hold up no comment after them. */
+    @Test
+    public void commentsWhosePictureIsGoneHoldUpNoLaterComment() {
+        String feedId = post("Pictures gone");
+        String gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").getPath();
+        for (int i = 0; i < 2; i++) { // two of each: as many as are sent at once
+            CommentSendModel one = comment(feedId, "one picture");
+            one.setLocalPath(gone);
+            PostCommentManager.getInstance().uploadAndReleaseComment(one);
+            CommentSendModel some = comment(feedId, "pictures");
+            some.setLocalPathList(new ArrayList<>(Collections.singletonList(new MediaItem(1, "image/jpeg", 0, gone, 0, 64, 48, 0))));
+            PostCommentManager.getInstance().uploadAndReleaseComment(some);
+        }
+        PostCommentManager.getInstance().uploadAndReleaseComment(comment(feedId, "just words"));
+        waitFor(() -> comments(feedId).size() == 1);
+        assertEquals("just words", comments(feedId).get(0).getContent());
     }
 
     @Test
@@ -292,6 +311,17 @@ public class PostJobsTest {
             rows.append(text(list.getLayoutManager().findViewByPosition(i)));
         }
         return rows.toString();
+    }
+
+    /** A comment on the post from this account, as the first test sends them. */
+    private CommentSendModel comment(String feedId, String said) {
+        CommentSendModel comment = new CommentSendModel();
+        comment.setFromUid(uid);
+        comment.setArticleId(feedId);
+        comment.setArticleType(1);
+        comment.setContent(said);
+        comment.setClientId(System.nanoTime());
+        return comment;
     }
 
     /** Posts a text note as the post screen does; returns the feed id the server gave it. */
