@@ -42,14 +42,14 @@ public final class SearchAllRsp extends Message<SearchAllRsp, SearchAllRsp.Build
 
   @WireField(
       tag = 2,
-      adapter = "com.xiaomi.channel.proto.HPTemplate#ADAPTER",
+      adapter = "com.xiaomi.channel.proto.Template.HPTemplate#ADAPTER",
       label = WireField.Label.REPEATED
   )
   public final List<HPTemplate> hp_template;
 
   @WireField(
       tag = 3,
-      adapter = "com.xiaomi.channel.proto.PersonalInfo#ADAPTER",
+      adapter = "com.xiaomi.channel.proto.MiliaoUser.PersonalInfo#ADAPTER",
       label = WireField.Label.REPEATED
   )
   public final List<PersonalInfo> personalInfos;
