@@ -77,12 +77,12 @@ public final class GroupInfoItem
   @WireField(adapter="com.squareup.wire.ProtoAdapter#INT32", tag=15)
   public final Integer newMiliaoGroupType;
   /**
-   * The adapter string names a different package than the imported type. Encoding and decoding
+   * The adapter string names the imported type. Encoding and decoding
    * call JoinGroupWaySetting.ADAPTER directly, so the imported class is the one actually used.
    */
-  @WireField(adapter="com.xiaomi.channel.proto.JoinGroupWaySetting#ADAPTER", tag=14)
+  @WireField(adapter="com.xiaomi.channel.proto.NewGroupCommon.JoinGroupWaySetting#ADAPTER", tag=14)
   public final JoinGroupWaySetting joinGroupWaySetting;
-  @WireField(adapter="com.xiaomi.channel.proto.SearchGroupWaySetting#ADAPTER", tag=13)
+  @WireField(adapter="com.xiaomi.channel.proto.NewGroupCommon.SearchGroupWaySetting#ADAPTER", tag=13)
   public final SearchGroupWaySetting searchWaySetting;
   @WireField(adapter="com.squareup.wire.ProtoAdapter#STRING", tag=12)
   public final String tags;
