@@ -30,7 +30,7 @@ public final class CreateRedPacketResponse extends Message<CreateRedPacketRespon
      * Repeated field: each occurrence of tag 4 on the wire adds one PayParam, and the list is
      * written unpacked.
      */
-    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.PayParam#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.redpakect.PayParam#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PayParam> params;
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long red_packet_id;
