@@ -31,7 +31,7 @@ public final class GetBindCardUrlResponse extends Message<GetBindCardUrlResponse
      */
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret_code;
-    @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.PayParam#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 3, adapter = "com.xiaomi.channel.proto.redpakect.PayParam#ADAPTER", label = WireField.Label.REPEATED)
     public final List<PayParam> params;
 
     private static final class ProtoAdapter_GetBindCardUrlResponse extends ProtoAdapter<GetBindCardUrlResponse> {
