@@ -29,7 +29,7 @@ public final class GetOpenedRedPacketResponse extends Message<GetOpenedRedPacket
     public final Boolean has_more;
     @WireField(tag = 4, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer lucky_count;
-    @WireField(tag = 5, adapter = "com.xiaomi.channel.proto.OpenedRedPacket#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 5, adapter = "com.xiaomi.channel.proto.redpakect.OpenedRedPacket#ADAPTER", label = WireField.Label.REPEATED)
     public final List<OpenedRedPacket> opened_red_packets;
     /**
      * This is the only field marked required, yet build() does not enforce it, so a payload
