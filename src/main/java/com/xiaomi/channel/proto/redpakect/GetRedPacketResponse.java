@@ -28,7 +28,7 @@ public final class GetRedPacketResponse extends Message<GetRedPacketResponse, Ge
      * Field order here differs from tag order; encode and decode go by tag number, not declaration
      * order.
      */
-    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.RedPacketInfo#ADAPTER")
+    @WireField(tag = 2, adapter = "com.xiaomi.channel.proto.redpakect.RedPacketInfo#ADAPTER")
     public final RedPacketInfo red_packet_info;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32", label = WireField.Label.REQUIRED)
     public final Integer ret_code;
