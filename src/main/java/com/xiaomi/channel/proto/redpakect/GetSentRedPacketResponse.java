@@ -38,7 +38,7 @@ public final class GetSentRedPacketResponse extends Message<GetSentRedPacketResp
      * Repeated field; each element is encoded as its own tag 4 entry, and the constructor stores
      * an immutable copy of the list.
      */
-    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.SentRedPacket#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 4, adapter = "com.xiaomi.channel.proto.redpakect.SentRedPacket#ADAPTER", label = WireField.Label.REPEATED)
     public final List<SentRedPacket> sent_red_packets;
     @WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer total_count;
