@@ -38,7 +38,7 @@ public final class OpenRedPacketResponse extends Message<OpenRedPacketResponse, 
      */
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer amount;
-    @WireField(tag = 5, adapter = "com.xiaomi.channel.proto.RedPacketInfo#ADAPTER")
+    @WireField(tag = 5, adapter = "com.xiaomi.channel.proto.redpakect.RedPacketInfo#ADAPTER")
     public final RedPacketInfo red_packet_info;
     /**
      * Marked REQUIRED but never checked for null here.
