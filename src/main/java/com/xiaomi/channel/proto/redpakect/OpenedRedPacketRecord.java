@@ -36,7 +36,7 @@ public final class OpenedRedPacketRecord extends Message<OpenedRedPacketRecord, 
      * Each list element is encoded as its own length-delimited tag-6 entry; an empty list writes
      * nothing.
      */
-    @WireField(tag = 6, adapter = "com.xiaomi.channel.proto.OpenedRedPacket#ADAPTER", label = WireField.Label.REPEATED)
+    @WireField(tag = 6, adapter = "com.xiaomi.channel.proto.redpakect.OpenedRedPacket#ADAPTER", label = WireField.Label.REPEATED)
     public final List<OpenedRedPacket> opened_red_packets;
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
     public final Integer total_amount;
