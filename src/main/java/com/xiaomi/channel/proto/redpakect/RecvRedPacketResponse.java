@@ -58,7 +58,7 @@ public final class RecvRedPacketResponse extends Message<RecvRedPacketResponse, 
 	@WireField(tag = 3, adapter = "com.squareup.wire.ProtoAdapter#UINT32")
 	public final Integer status;
 
-	@WireField(tag = 4, adapter = "com.xiaomi.channel.proto.RedPacketInfo#ADAPTER")
+	@WireField(tag = 4, adapter = "com.xiaomi.channel.proto.redpakect.RedPacketInfo#ADAPTER")
 	public final RedPacketInfo red_packet_info;
 
 	@WireField(tag = 5, adapter = "com.squareup.wire.ProtoAdapter#BOOL")
