@@ -129,7 +129,7 @@ public final class RedPacketInfo extends Message<RedPacketInfo, RedPacketInfo.Bu
      */
     @WireField(
             tag = 11,
-            adapter = "com.xiaomi.channel.proto.SubRedPacket#ADAPTER",
+            adapter = "com.xiaomi.channel.proto.redpakect.SubRedPacket#ADAPTER",
             label = WireField.Label.REPEATED
     )
     public final List<SubRedPacket> sub_red_packets;
