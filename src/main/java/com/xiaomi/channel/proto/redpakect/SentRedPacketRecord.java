@@ -88,7 +88,7 @@ public final class SentRedPacketRecord extends Message<SentRedPacketRecord, Sent
    */
   @WireField(
       tag = 7,
-      adapter = "com.xiaomi.channel.proto.SentRedPacket#ADAPTER",
+      adapter = "com.xiaomi.channel.proto.redpakect.SentRedPacket#ADAPTER",
       label = WireField.Label.REPEATED
   )
   public final List<SentRedPacket> sent_red_packets;
