@@ -24,7 +24,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Profile block with an optional horizontal row of bunny items; it registers on the default
- * EventBus when built and unregisters on detach or destroy.
+ * EventBus when built and again when attached after a detach, and unregisters on detach or
+ * destroy.
  */
 public class PersonInfoView extends LinearLayout {
     LinearLayout llytRoot;
