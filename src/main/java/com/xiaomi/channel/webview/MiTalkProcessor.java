@@ -728,7 +728,7 @@ public class MiTalkProcessor implements IWebViewProcessor {
     }
 
     // encodes a value for use inside a double-quoted javascript string literal
-    private static String escapeJsStringContent(String value) {
+    public static String escapeJsStringContent(String value) {
         if (value == null) {
             return null;
         }
