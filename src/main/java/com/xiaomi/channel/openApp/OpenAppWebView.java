@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.xiaomi.channel.R;
 import com.base.log.MyLog;
+import com.xiaomi.channel.webview.MiTalkProcessor;
 
 import java.lang.ref.WeakReference;
 import java.net.URLEncoder;
@@ -128,7 +129,7 @@ public class OpenAppWebView extends Activity {
 				StringBuilder stringBuilder = new StringBuilder();
 				for (String param : jsCallbackParams) {
 					stringBuilder.append("\"");
-					stringBuilder.append(escapeJsString(String.valueOf(param)));
+					stringBuilder.append(MiTalkProcessor.escapeJsStringContent(String.valueOf(param)));
 					stringBuilder.append("\"");
 					stringBuilder.append(",");
 				}
@@ -139,21 +140,8 @@ public class OpenAppWebView extends Activity {
 		}
 	}
 
-	private static String escapeJsString(String value) {
-		StringBuilder out = new StringBuilder(value.length());
-		for (int i = 0; i < value.length(); i++) {
-			char c = value.charAt(i);
-			if ((c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || (c >= '0' && c <= '9')) {
-				out.append(c);
-			} else {
-				out.append(String.format("\\u%04x", (int) c));
-			}
-		}
-		return out.toString();
-	}
-
 	private void fireStart(String script) {
-		String jsScript = "javascript:M.clientInstance.fire(\"start\", \"" + escapeJsString(script) + "\")";
+		String jsScript = "javascript:M.clientInstance.fire(\"start\", \"" + MiTalkProcessor.escapeJsStringContent(script) + "\")";
 		webView.loadUrl(jsScript);
 	}
 
