@@ -486,10 +486,9 @@ public class FlexibleView extends RelativeLayout implements BaseImageWithGifView
             public void processWithFailure() {
                 // A failed load marks its slot as done, so onNext passes over it later instead of
                 // stopping there. If it is the current slot, advancing now keeps later images playing.
-                if (index < images.size() && images.get(index) == imageView) {
-                    isDownloads.set(index, true);
-                }
-                if(mIsWifi && index < images.size() && images.get(index) == imageView && mCurPlayImageIndex == index){
+                if (index >= images.size() || images.get(index) != imageView) return;
+                isDownloads.set(index, true);
+                if(mIsWifi && mCurPlayImageIndex == index){
                     onNext();
                 }
             }
