@@ -393,10 +393,9 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
                 @Override
                 public void processWithFailure() {
                     // A failed image must not stall playback, so it counts as done and the turn moves on.
-                    if (index < images.size() && images.get(index) == image) {
-                        isDownloads.set(index, true);
-                    }
-                    if (mIsWifi && index < images.size() && images.get(index) == image && mCurPlayImageIndex == index) {
+                    if (index >= images.size() || images.get(index) != image) return;
+                    isDownloads.set(index, true);
+                    if (mIsWifi && mCurPlayImageIndex == index) {
                         onNext();
                     }
                 }
