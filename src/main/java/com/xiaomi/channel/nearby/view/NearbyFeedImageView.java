@@ -232,11 +232,9 @@ public class NearbyFeedImageView extends RelativeLayout implements BaseImageWith
                 public void processWithFailure() {
                     // A failed image would otherwise stall the playback chain, so it counts as
                     // done and hands its turn on.
-                    if (i < NearbyFeedImageView.this.images.size() && NearbyFeedImageView.this.images.get(i) == imageView) {
-                        isDownloads.set(i, true);
-                    }
-                    if (mIsWifi && i < NearbyFeedImageView.this.images.size() && NearbyFeedImageView.this.images.get(i) == imageView
-                            && mCurPlayImageIndex == i) {
+                    if (i >= NearbyFeedImageView.this.images.size() || NearbyFeedImageView.this.images.get(i) != imageView) return;
+                    isDownloads.set(i, true);
+                    if (mIsWifi && mCurPlayImageIndex == i) {
                         onNext();
                     }
                 }
