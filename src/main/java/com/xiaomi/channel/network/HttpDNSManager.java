@@ -202,8 +202,7 @@ public class HttpDNSManager {
                     domainInfo.ipIndex = 0;
                 }
                 IpItem ipItem = domainInfo.allIp.get(domainInfo.ipIndex);
-                // Only the first occurrence of the host, the one in the authority, is substituted.
-                String finalUrl = urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(ipItem.ip));
+                String finalUrl = replaceHost(urlIn, urlDomain, ipItem.ip);
 
                 // The cursor advances modulo the list size, so with 3 IPs the calls use indices 0,
                 // 1, 2, 0 and so on.
@@ -240,31 +239,31 @@ public class HttpDNSManager {
             // is always the URL with domainIn, followed by one URL per non-empty IP.
             if (!sAllDomainInfos.containsKey(domainIn)) {
                 fetchIpOfDomainAsync(domainIn);
-                urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
+                urlList.add(replaceHost(urlIn, urlDomain, domainIn));
             } else {
                 DomainInfo domainInfo = sAllDomainInfos.get(domainIn);
                 if (domainInfo == null) {
                     sAllDomainInfos.remove(domainIn);
                     fetchIpOfDomainAsync(domainIn);
-                    urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
+                    urlList.add(replaceHost(urlIn, urlDomain, domainIn));
                     return urlList;
                 }
 
                 if (!domainInfo.fetchIpSuccess) {
                     sAllDomainInfos.remove(domainIn);
                     fetchIpOfDomainAsync(domainIn);
-                    urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
+                    urlList.add(replaceHost(urlIn, urlDomain, domainIn));
                     return urlList;
                 }
 
-                urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(domainIn)));
+                urlList.add(replaceHost(urlIn, urlDomain, domainIn));
                 if (domainInfo.allIp == null || domainInfo.allIp.isEmpty()) {
                     return urlList;
                 }
 
                 for (IpItem ipItem : domainInfo.allIp) {
                     if (!TextUtils.isEmpty(ipItem.ip)) {
-                        urlList.add(urlIn.replaceFirst(Pattern.quote(urlDomain), Matcher.quoteReplacement(ipItem.ip)));
+                        urlList.add(replaceHost(urlIn, urlDomain, ipItem.ip));
                     }
                 }
             }
@@ -273,6 +272,11 @@ public class HttpDNSManager {
         }
 
         return urlList;
+    }
+
+    // Only the first occurrence of the host, the one in the authority, is substituted.
+    private static String replaceHost(String url, String host, String newHost) {
+        return url.replaceFirst(Pattern.quote(host), Matcher.quoteReplacement(newHost));
     }
 
     /**
