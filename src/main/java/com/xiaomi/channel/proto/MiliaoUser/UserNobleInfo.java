@@ -63,9 +63,8 @@ public final class UserNobleInfo extends Message<UserNobleInfo, UserNobleInfo.Bu
     @Override
     public boolean equals(Object obj) {
         if (obj != this) {
-            // Unboxes nobleLevel directly, so this throws NullPointerException when this instance
-            // has no level.
-            return obj instanceof UserNobleInfo ? !unknownFields().equals(((UserNobleInfo) obj).unknownFields()) ? false : this.nobleLevel.equals(((UserNobleInfo) obj).nobleLevel) : false;
+            // Two instances that both have no level compare as equal on that field.
+            return obj instanceof UserNobleInfo ? !unknownFields().equals(((UserNobleInfo) obj).unknownFields()) ? false : com.squareup.wire.internal.Internal.equals(this.nobleLevel, ((UserNobleInfo) obj).nobleLevel) : false;
         } else {
             return true;
         }
@@ -79,9 +78,9 @@ public final class UserNobleInfo extends Message<UserNobleInfo, UserNobleInfo.Bu
         if (cached != 0) {
             return cached;
         }
-        // Also throws on a null nobleLevel. Example: unknown fields hashing to 1 and level 5 give
+        // A null nobleLevel counts as 0. Example: unknown fields hashing to 1 and level 5 give
         // 1*37+5 = 42.
-        int hashCode = (unknownFields().hashCode() * 37) + this.nobleLevel.hashCode();
+        int hashCode = (unknownFields().hashCode() * 37) + (this.nobleLevel != null ? this.nobleLevel.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
