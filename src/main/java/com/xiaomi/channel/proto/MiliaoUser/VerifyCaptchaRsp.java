@@ -56,9 +56,8 @@ public final class VerifyCaptchaRsp extends Message<VerifyCaptchaRsp, VerifyCapt
     @Override
     public boolean equals(Object obj) {
         if (obj != this) {
-            // Unboxes retCode, so comparing an instance that has no code throws
-            // NullPointerException.
-            return obj instanceof VerifyCaptchaRsp ? !unknownFields().equals(((VerifyCaptchaRsp) obj).unknownFields()) ? false : this.retCode.equals(((VerifyCaptchaRsp) obj).retCode) : false;
+            // Two instances that both have no code compare as equal on retCode.
+            return obj instanceof VerifyCaptchaRsp ? !unknownFields().equals(((VerifyCaptchaRsp) obj).unknownFields()) ? false : com.squareup.wire.internal.Internal.equals(this.retCode, ((VerifyCaptchaRsp) obj).retCode) : false;
         } else {
             return true;
         }
@@ -72,8 +71,8 @@ public final class VerifyCaptchaRsp extends Message<VerifyCaptchaRsp, VerifyCapt
             return cached;
         }
         // Example: unknown fields hashing to 0 and retCode 7 give 0*37+7 = 7. A null retCode
-        // throws here.
-        int hashCode = (unknownFields().hashCode() * 37) + this.retCode.hashCode();
+        // counts as 0.
+        int hashCode = (unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
