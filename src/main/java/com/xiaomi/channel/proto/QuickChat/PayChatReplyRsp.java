@@ -97,7 +97,7 @@ public final class PayChatReplyRsp extends Message<PayChatReplyRsp, PayChatReply
         PayChatReplyRsp payChatReplyRsp = (PayChatReplyRsp) obj;
         // Unknown fields take part in equality. Two replies with the same known fields but
         // different retained tags are therefore not equal.
-        return unknownFields().equals(payChatReplyRsp.unknownFields()) && this.retCode.equals(payChatReplyRsp.retCode) && com.squareup.wire.internal.Internal.equals(this.sessionKey, payChatReplyRsp.sessionKey) && com.squareup.wire.internal.Internal.equals(this.sessionStatus, payChatReplyRsp.sessionStatus) && com.squareup.wire.internal.Internal.equals(this.closeType, payChatReplyRsp.closeType) && com.squareup.wire.internal.Internal.equals(this.leftTime, payChatReplyRsp.leftTime) && com.squareup.wire.internal.Internal.equals(this.duration, payChatReplyRsp.duration) && com.squareup.wire.internal.Internal.equals(this.lastUKStatus, payChatReplyRsp.lastUKStatus) && com.squareup.wire.internal.Internal.equals(this.firstUK, payChatReplyRsp.firstUK);
+        return unknownFields().equals(payChatReplyRsp.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.retCode, payChatReplyRsp.retCode) && com.squareup.wire.internal.Internal.equals(this.sessionKey, payChatReplyRsp.sessionKey) && com.squareup.wire.internal.Internal.equals(this.sessionStatus, payChatReplyRsp.sessionStatus) && com.squareup.wire.internal.Internal.equals(this.closeType, payChatReplyRsp.closeType) && com.squareup.wire.internal.Internal.equals(this.leftTime, payChatReplyRsp.leftTime) && com.squareup.wire.internal.Internal.equals(this.duration, payChatReplyRsp.duration) && com.squareup.wire.internal.Internal.equals(this.lastUKStatus, payChatReplyRsp.lastUKStatus) && com.squareup.wire.internal.Internal.equals(this.firstUK, payChatReplyRsp.firstUK);
     }
 
     @Override
@@ -110,7 +110,7 @@ public final class PayChatReplyRsp extends Message<PayChatReplyRsp, PayChatReply
         }
         // Multiplies by 37 and adds each field in declaration order, with null fields adding 0.
         // This order must match equals so equal messages hash alike.
-        int hashCode = (((((((((((((((unknownFields().hashCode() * 37) + this.retCode.hashCode()) * 37) + (this.sessionKey != null ? this.sessionKey.hashCode() : 0)) * 37) + (this.sessionStatus != null ? this.sessionStatus.hashCode() : 0)) * 37) + (this.closeType != null ? this.closeType.hashCode() : 0)) * 37) + (this.leftTime != null ? this.leftTime.hashCode() : 0)) * 37) + (this.duration != null ? this.duration.hashCode() : 0)) * 37) + (this.lastUKStatus != null ? this.lastUKStatus.hashCode() : 0)) * 37) + (this.firstUK != null ? this.firstUK.hashCode() : 0);
+        int hashCode = (((((((((((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.sessionKey != null ? this.sessionKey.hashCode() : 0)) * 37) + (this.sessionStatus != null ? this.sessionStatus.hashCode() : 0)) * 37) + (this.closeType != null ? this.closeType.hashCode() : 0)) * 37) + (this.leftTime != null ? this.leftTime.hashCode() : 0)) * 37) + (this.duration != null ? this.duration.hashCode() : 0)) * 37) + (this.lastUKStatus != null ? this.lastUKStatus.hashCode() : 0)) * 37) + (this.firstUK != null ? this.firstUK.hashCode() : 0);
         this.hashCode = hashCode;
         return hashCode;
     }
