@@ -188,7 +188,7 @@ public final class RedPacketInfo extends Message<RedPacketInfo, RedPacketInfo.Bu
         // Two messages are equal only if their unknown fields also match, so a message decoded
         // from bytes carrying extra tags never equals one built locally with the same known
         // values.
-        return !(!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.order_id, o.order_id) || !Internal.equals(this.sender_id, o.sender_id) || !Internal.equals(this.type, o.type) || !Internal.equals(this.amount, o.amount) || !Internal.equals(this.count, o.count) || !Internal.equals(this.send_desc, o.send_desc) || !Internal.equals(this.create_time, o.create_time) || !Internal.equals(this.status, o.status) || !Internal.equals(this.opened_count, o.opened_count) || !Internal.equals(this.used_time, o.used_time) || !this.sub_red_packets.equals(o.sub_red_packets) || !Internal.equals(this.expired_term, o.expired_term)) && !Internal.equals(this.refund_term, o.refund_term);
+        return !(!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.order_id, o.order_id) || !Internal.equals(this.sender_id, o.sender_id) || !Internal.equals(this.type, o.type) || !Internal.equals(this.amount, o.amount) || !Internal.equals(this.count, o.count) || !Internal.equals(this.send_desc, o.send_desc) || !Internal.equals(this.create_time, o.create_time) || !Internal.equals(this.status, o.status) || !Internal.equals(this.opened_count, o.opened_count) || !Internal.equals(this.used_time, o.used_time) || !this.sub_red_packets.equals(o.sub_red_packets) || !Internal.equals(this.expired_term, o.expired_term)) && Internal.equals(this.refund_term, o.refund_term);
     }
 
     public int hashCode() {
