@@ -237,7 +237,7 @@ public class AccountProvider extends ContentProvider {
             MyLog.e(e);
         }
         cursor.addRow(new Object[] {
-                RESULT_CODE_OK, token, LONGIN_FLAG_CODE_MILIAO_LOGIN_BY_SYSTEM
+                TextUtils.isEmpty(token) ? RESULT_CODE_ERROR : RESULT_CODE_OK, token, LONGIN_FLAG_CODE_MILIAO_LOGIN_BY_SYSTEM
         });
         return cursor;
     }
