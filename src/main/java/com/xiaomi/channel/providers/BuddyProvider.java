@@ -141,8 +141,8 @@ public class BuddyProvider extends ContentProvider {
                 // the unmatched accounts.
                 newValues.addAll(valuesByAccount.values());
                 // Updates and inserts share one transaction; an SQLiteException ends it without
-                // success, so none of the writes are kept, but the cache lists already filled are
-                // still applied below.
+                // success, so none of the writes are kept and the cache lists already filled are
+                // cleared.
                 writableDatabase.beginTransaction();
                 try {
                     Iterator<ContentValues> it = existingValues.iterator();
@@ -166,6 +166,9 @@ public class BuddyProvider extends ContentProvider {
                         // display_name is given as the null-column hack so an otherwise empty
                         // values set still produces a row.
                         long rowId = writableDatabase.insert(TABLE_NAME, "display_name", values);
+                        if (rowId == -1) {
+                            continue;
+                        }
                         BuddyEntry buddyEntry = new BuddyEntry();
                         WifiMessage.Buddy.fillEntry(buddyEntry, values);
                         buddyEntry.mBuddyId = rowId;
@@ -195,11 +198,19 @@ public class BuddyProvider extends ContentProvider {
                     writableDatabase.setTransactionSuccessful();
                 } catch (SQLiteException e) {
                     MyLog.error(e);
+                    changedIds.clear();
+                    otherIds.clear();
+                    updatedEntries.clear();
+                    insertedEntries.clear();
                 } finally {
                     writableDatabase.endTransaction();
                 }
             } catch (SQLiteException e) {
                 MyLog.error(e);
+                changedIds.clear();
+                otherIds.clear();
+                updatedEntries.clear();
+                insertedEntries.clear();
             }
             MyLog.info(String.format("update %s buddies", new Object[]{Integer.valueOf(updatedEntries.size())}));
             MyLog.info(String.format("insert %s buddies", new Object[]{Integer.valueOf(insertedEntries.size())}));
@@ -215,7 +226,9 @@ public class BuddyProvider extends ContentProvider {
                     resultIds.add(it2.next());
                 }
             }
-            getContext().getContentResolver().notifyChange(uri, null);
+            if (!updatedEntries.isEmpty() || !insertedEntries.isEmpty()) {
+                getContext().getContentResolver().notifyChange(uri, null);
+            }
             // Conversations are created only for the add_buddy_with_conversation URI, and only if
             // something changed; the new lists may still be empty when every change was a type
             // update.
