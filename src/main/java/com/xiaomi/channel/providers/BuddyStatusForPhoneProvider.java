@@ -70,6 +70,7 @@ public class BuddyStatusForPhoneProvider extends ContentProvider{
             return null;
         }
 
+        SingleLineCursor fakeCursor = null;
         switch (sUriMatcher.match(uri)) {
             case CODE_STATUS:
                 JSONObject rObj = queryLastLoginTime(getContext(), selection);
