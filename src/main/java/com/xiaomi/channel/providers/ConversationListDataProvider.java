@@ -97,6 +97,15 @@ public class ConversationListDataProvider {
      * one through the other calls).
      */
     public void startQueryForAll(boolean checkLastQueryTime) {
+        // The thread rows are written under SmsDatabaseHelper.DataBaseLock, and the query takes it
+        // too; holding it from the read to the swap keeps a newer single-thread reload from being
+        // overwritten by this older read.
+        synchronized (SmsDatabaseHelper.DataBaseLock) {
+            queryForAll(checkLastQueryTime);
+        }
+    }
+
+    private void queryForAll(boolean checkLastQueryTime) {
         if (checkLastQueryTime && mLastQueryingForAllTime > 0) {
             return;
         }
@@ -115,8 +124,8 @@ public class ConversationListDataProvider {
                     all.put(data.getBuddyAccount(), data);
                 }
             }
-            mConversationDataList.clear();
             mConversationDataList.putAll(all);
+            mConversationDataList.keySet().retainAll(all.keySet());
             mLastQueryingForAllTime = System.currentTimeMillis();
         } finally {
             if (c != null) {
