@@ -2,6 +2,7 @@ package com.xiaomi.channel.providers;
 
 import com.xiaomi.channel.data.CollectionBuddy;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -30,32 +31,38 @@ public class DbDataObserverManager<T> {
 		}
 	}
 	
+	private List<DbDataObserver<T>> snapshotObservers() {
+		synchronized (mObserverSet) {
+			return new ArrayList<DbDataObserver<T>>(mObserverSet);
+		}
+	}
+	
 	public void onInsertOrUpdateData(T data) {
-		for (DbDataObserver<T> dataObserver : mObserverSet) {
+		for (DbDataObserver<T> dataObserver : snapshotObservers()) {
 			dataObserver.onInsertOrUpdateData(data);
 		}
 	}
 	
 	public void onInsertOrUpdateDataList(List<T> dataList) {
-		for (DbDataObserver<T> dataObserver : mObserverSet) {
+		for (DbDataObserver<T> dataObserver : snapshotObservers()) {
 			dataObserver.onInsertOrUpdateDataList(dataList);
 		}
 	}
 	
 	public void onDeleteData(T data) {
-		for (DbDataObserver<T> dataObserver : mObserverSet) {
+		for (DbDataObserver<T> dataObserver : snapshotObservers()) {
 			dataObserver.onDeleteData(data);
 		}
 	}
 	
 	public void onDeleteDataList(List<T> dataList) {
-		for (DbDataObserver<T> dataObserver : mObserverSet) {
+		for (DbDataObserver<T> dataObserver : snapshotObservers()) {
 			dataObserver.onDeleteDataList(dataList);
 		}
 	}
 	
 	public void onReloadAll() {
-		for (DbDataObserver<T> dataObserver : mObserverSet) {
+		for (DbDataObserver<T> dataObserver : snapshotObservers()) {
 			dataObserver.onReloadAll();
 		}
 	}
