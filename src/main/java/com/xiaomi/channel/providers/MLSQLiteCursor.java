@@ -46,9 +46,9 @@ public class MLSQLiteCursor extends SQLiteCursor {
 	@Override
 	public int getCount() {
 		int count = getMCount();
-		// A count that has already been computed, or a failed reflective read, skips the lock.
-		// Only a count that is not yet known is computed under the lock.
-		if (count == COUNT_FAILED || count >= 0) {
+		// A count that has already been computed skips the lock.
+		// A count that is not yet known, or a failed reflective read, is computed under the lock.
+		if (count >= 0) {
 			return super.getCount();
 		}
 		synchronized (SmsDatabaseHelper.DataBaseLock) {
