@@ -396,7 +396,7 @@ public class MessageDatabase extends WifiMessage.SmsColumns implements WifiMessa
     public static HashMap<String, String> getAllSmsIdAndDeviceIdOfVipMsgExcludeUnsent(long vipBuddyId, Context context){
     	HashMap<String, String> result = new HashMap<String, String>();
     	if(vipBuddyId > 0){
-    		String where = "buddy_account=? AND type <> 23 AND type <> 24 AND type <> 28 AND type <> 25 AND type <> 26 AND source_type=2";
+    		String where = "buddy_account=? AND type <> 23 AND type <> 24 AND type <> 28 AND type <> 25 AND type <> 26 AND outbound_status <> 1 AND source_type=2";
             MyLog.v("try to all msg smsId and deviceId of " + vipBuddyId + " where=" + where);
     		Cursor c = null;
         	try {
@@ -940,7 +940,8 @@ public class MessageDatabase extends WifiMessage.SmsColumns implements WifiMessa
     }
     
     /**
-     * Deletes the given ids from the thread and tells the service about each deleted row first.
+     * Deletes the given ids from the thread and, with sendClear2Pc, tells the service about each
+     * deleted row first.
      * Returns false only for an empty set. Otherwise it returns true whatever the delete count.
      */
     public static boolean batchDeleteSMS(Context context, String threadId, HashSet<Long> deletedItems, boolean sendClear2Pc) {
@@ -961,7 +962,7 @@ public class MessageDatabase extends WifiMessage.SmsColumns implements WifiMessa
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(CONTENT_URI, new String[]{"sender_sms_id", "server_seq"}, where, new String[]{threadId}, null);
-                if (cursor.moveToFirst()) {
+                if (sendClear2Pc && cursor.moveToFirst()) {
                     do {
                         String senderSmsId = cursor.getString(0);
                         String seq = cursor.getString(1);
@@ -1905,8 +1906,6 @@ public class MessageDatabase extends WifiMessage.SmsColumns implements WifiMessa
             MyLog.v("updateAllOutMsgStatusBySeq buddyAccount=" + buddyAccount +", seq=" + serverSeq + ", newOutboundStatus=" + status);
             ContentValues values = new ContentValues();
             values.put("outbound_status", status);
-            // server_seq is also overwritten with serverSeq on every matched row.
-            values.put("server_seq", serverSeq);
             StringBuilder critiaBuilder = new StringBuilder();
             critiaBuilder.append("is_inbound").append(" = 0")
                     .append(" AND ").append("buddy_account").append(" = ? ")
