@@ -121,7 +121,7 @@ public class MucMemberDbAdapter {
     /**
      * @return the singleton instance of MucMemberDbAdapter
      */
-    public static MucMemberDbAdapter getInstance() {
+    public static synchronized MucMemberDbAdapter getInstance() {
         // The instance is created lazily on first use, with the application context from
         // GlobalData.
         if (sInstance == null) {
@@ -162,6 +162,9 @@ public class MucMemberDbAdapter {
             throws SQLiteException {
         boolean isExist = false;
         boolean bret = false;
+        if (gm == null) {
+            return false;
+        }
         // All database work is done under SmsDatabaseHelper.DataBaseLock, because open and close
         // swap the shared mDb on every call.
         synchronized (SmsDatabaseHelper.DataBaseLock) {
@@ -272,6 +275,7 @@ public class MucMemberDbAdapter {
                 } catch (SQLException e) {
                     MyLog.e(e);
                 }
+                close();
             }
         }
         return bret;
@@ -683,6 +687,7 @@ public class MucMemberDbAdapter {
         synchronized (SmsDatabaseHelper.DataBaseLock) {
             open();
             int iRet = mDb.delete(TABLE_NAME, null, null);
+            close();
             
             return iRet;
         }
@@ -738,7 +743,7 @@ public class MucMemberDbAdapter {
         synchronized (SmsDatabaseHelper.DataBaseLock) {
             String mucId = null;
             boolean bret = false;
-            if (gmList != null) {
+            if (gmList != null && gmList.size() > 0) {
                 // The group id is taken from the first member and applied to every member in the
                 // delete.
                 mucId = gmList.get(0).getGroupId();
@@ -814,7 +819,7 @@ public class MucMemberDbAdapter {
 
     private void broadcastMemberChanged(String mucId) {
         if (!TextUtils.isEmpty(mucId)) {
-            for (final MucMemberListener listener : mMemberListeners) {
+            for (final MucMemberListener listener : new ArrayList<MucMemberListener>(mMemberListeners)) {
                 // Only listeners registered for this exact group id are notified.
                 if (mucId.equals(listener.mucId)) {
                     // Listeners run on ChannelApplication.execute with delay 0, not on the
