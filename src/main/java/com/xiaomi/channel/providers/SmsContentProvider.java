@@ -197,17 +197,20 @@ public class SmsContentProvider extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        // Only sms, conversations, conversations/# and attachments have a MIME type here. Every
-        // other matched path still throws.
+        // Every matched path has a MIME type here. Unmatched URIs throw.
         switch (sUriMatcher.match(uri)) {
             case CODE_SMS:
                 return CONTENT_TYPE_SMS;
             case CODE_CONVERSATION:
+            case CODE_CONVERSATION_BUMP:
                 return CONTENT_TYPE_CONVERSION;
             case CODE_CONVERSATION_ID:
+            case CODE_CONVERSATION_ID_BUMP:
                 return CONTENT_TYPE_CONVERSION_ITEM;
             case CODE_ATTACHMENT:
                 return CONTENT_TYPE_SMS_ATTACHMENT;
+            case CODE_OPEN_APP_LIST:
+                return CONTENT_TYPE_SMS_OPEN_APP_LIST;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -285,11 +288,17 @@ public class SmsContentProvider extends ContentProvider {
                         // example, multi_sender_id 500 with sender_id 7 counts the message against
                         // thread 500.
                         if (initialValues.containsKey("multi_sender_id")) {
-                            threadId = String.valueOf(initialValues.getAsInteger("multi_sender_id"));
-                            if (Integer.valueOf(threadId) > 0) {
+                            Integer multiSenderId = initialValues.getAsInteger("multi_sender_id");
+                            threadId = String.valueOf(multiSenderId);
+                            // A group id (ending in muc) is no number: its thread is kept by
+                            // WifiMessage.Threads.updateThreadOfMucMsg, as in bulkInsertSms.
+                            if (multiSenderId == null && !TextUtils.isEmpty(initialValues.getAsString("multi_sender_id"))) {
+                                return result;
+                            }
+                            if (multiSenderId != null && multiSenderId > 0) {
                                 // 是大群
                                 multiRoom = true;
-                                buddyId = Integer.valueOf(threadId);
+                                buddyId = multiSenderId;
                             }
                         }
                         // 此时，buddyId是0.否则上面的if不会进入
@@ -366,6 +375,7 @@ public class SmsContentProvider extends ContentProvider {
         HashMap<String, Integer> mapThreadCount = new HashMap<String, Integer>();
         HashMap<String, HashSet<String>> mapSmsIds = new HashMap<String, HashSet<String>>();
         SQLiteDatabase db = dbHelper.getWritableDatabase();
+        boolean endFailed = false;
         db.beginTransaction();
         try {
             for (ContentValues values : aryValues) {
@@ -521,9 +531,14 @@ public class SmsContentProvider extends ContentProvider {
                 }
             } catch (SQLiteFullException e) {
                 MyLog.e(e);
+                endFailed = true;
             } catch (SQLiteException e) {
                 MyLog.e(e);
+                endFailed = true;
             }
+        }
+        if (endFailed) {
+            return 0;
         }
         // Thread status and unread counts are updated only after the transaction has ended, once
         // per account instead of once per message.
@@ -635,10 +650,9 @@ public class SmsContentProvider extends ContentProvider {
                     break;
                 case CODE_CONVERSATION_ID:// 指定id的通话
                     qb.setTables("sms");
-                    // The ID from the path is built straight into the SQL. Because of operator
-                    // precedence, the type filter applies only to the sender_id branch, so
-                    // multi_sender_id matches of any type are returned.
-                    qb.appendWhere("(type != 23 and type != 28 and sender_id = " + uri.getPathSegments().get(1) + " or multi_sender_id=" + uri.getPathSegments().get(1) + ")");
+                    // The ID from the path is built straight into the SQL. The type filter
+                    // applies to both the sender_id and the multi_sender_id matches.
+                    qb.appendWhere("(type != 23 and type != 28 and (sender_id = " + uri.getPathSegments().get(1) + " or multi_sender_id=" + uri.getPathSegments().get(1) + "))");
                     break;
                 case CODE_ATTACHMENT:
                     qb.setTables("attachment");
