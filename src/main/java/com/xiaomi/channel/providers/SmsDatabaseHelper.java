@@ -509,6 +509,7 @@ public class SmsDatabaseHelper extends SQLiteOpenHelper {
         	db.execSQL("DROP TABLE IF EXISTS " + TABLE_MUC_MEMBER);
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_GROUP_SMS);
             db.execSQL("DROP TABLE IF EXISTS collectionBuddyTable");
+            db.execSQL("DROP TABLE IF EXISTS " + TABLE_MUC_TAG_CATEGORY);
             db.setTransactionSuccessful();
         } catch (SQLException ex) {
         	MyLog.e("couldn't drop table in metadata database", ex);
