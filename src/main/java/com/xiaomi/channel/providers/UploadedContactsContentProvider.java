@@ -207,6 +207,8 @@ public class UploadedContactsContentProvider extends ContentProvider {
                 }
                 db.setTransactionSuccessful();
             } catch (SQLException ex) {
+                MyLog.e("couldn't insert into uploaded contacts database", ex);
+                return 0;
             } finally {
                 db.endTransaction();
             }
