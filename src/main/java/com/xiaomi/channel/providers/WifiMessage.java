@@ -674,7 +674,7 @@ public final class WifiMessage{
                     MucInfo bgi = new MucInfo(be.getBindValue());
                     //如果删除的是未读消息，就需要减一，如果不是，不需要
                     int reserve = data.delSeq > bgi.getReadSeq() ? -1 : 0;
-                    SQLiteDatabase db;
+                    SQLiteDatabase db = null;
                     Cursor c = null;
                     try {
                     	MucMessage mucMsg = MessageDatabase.getLatestAvailableMucMessageOnDeleteMucMsg(data.groupId, String.valueOf(data.delSeq), mContext);
@@ -707,6 +707,8 @@ public final class WifiMessage{
                     } finally {
                         if (c != null && !c.isClosed())
                             c.close();
+                        if (db != null)
+                            db.close();
                     }
                 }
             }
@@ -909,7 +911,8 @@ public final class WifiMessage{
                                     ThreadsColumns.UNREAD_COUNT,
                                     ThreadsColumns.SMS_ID,
                                     ThreadsColumns.SMS_BODY,
-                                    ThreadsColumns.MSG_SEQ
+                                    ThreadsColumns.MSG_SEQ,
+                                    ThreadsColumns.SMS_BODY_LINE2
                             }, where, selectionArgs, null);
                     if (c == null || c.getCount() == 0) {
                         ContentValues threadValue = new ContentValues();
@@ -946,7 +949,7 @@ public final class WifiMessage{
                     String line2 = "";
                     long lastMsgSeq = 0;
                     if (c.moveToFirst()) {
-                        line2 = c.getString(2);
+                        line2 = c.getString(4);
                         // A stored second line means a message is being edited, which blocks
                         // replacement unless mustUpdate is set.
                         if (!mustUpdate && !TextUtils.isEmpty(line2) && MucUtils.isNotUpdateThreadMsg(mucMsg)) {
@@ -977,8 +980,7 @@ public final class WifiMessage{
                     if (mustUpdate || !sms_id.equals(lastMsgId)
                             && (!TextUtils.isEmpty(body) && msgSeq > lastMsgSeq || isDraft)) {
 
-                        // line2 was read from column 2, which is sms_body, so this writes the old
-                        // body into sms_body_line2.
+                        // line2 was read from sms_body_line2, so the stored second line is kept.
                         if (!TextUtils.isEmpty(line2)) {
                             values.put(ThreadsColumns.SMS_BODY_LINE2, line2);
                             values.put(ThreadsColumns.SMS_BODY, body);
