@@ -24,6 +24,7 @@ import com.evteria.live.statistics.ProtoRequestSender;
 import com.evteria.live.main.R;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -58,6 +59,8 @@ public class GameRankingActivity extends BaseActivity {
 
     private QuickGameApi.GameRankInfo info;
 
+    private Subscription rankSubscription;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -66,6 +69,15 @@ public class GameRankingActivity extends BaseActivity {
         // is delivered later on the main thread, after initView has run.
         initData();
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (rankSubscription != null && !rankSubscription.isUnsubscribed()) {
+            rankSubscription.unsubscribe();
+        }
+        rankSubscription = null;
+        super.onDestroy();
     }
 
     private void initView() {
@@ -136,7 +148,7 @@ public class GameRankingActivity extends BaseActivity {
 
         // The request runs on the io scheduler and show runs on the main thread; errors are only
         // logged, so the screen stays empty.
-        Observable.create((observable) -> {
+        rankSubscription = Observable.create((observable) -> {
                     observable.onNext(QuickGameApi.getGameRank(type, gameID, uid));
                     observable.onCompleted();
                 }
