@@ -198,10 +198,10 @@ public class RedbagListAdapter extends BaseAdapter {
     
                                         @Override
                                         protected Boolean doInBackground(Void... params) {
-                                            // This reads the shared comment field at run time, so
-                                            // a second send started before this one finishes would
-                                            // post the newer text.
-                                            return RedPacketUtils.commentRedPacket(item.redPacketId, MLAccount.getInstance().getUUIDAsLong(), comment.trim());
+                                            // This posts the text captured for this send, so a
+                                            // second send started before this one finishes does
+                                            // not change it.
+                                            return RedPacketUtils.commentRedPacket(item.redPacketId, MLAccount.getInstance().getUUIDAsLong(), value.trim());
                                         }
     
                                         @Override
@@ -214,18 +214,18 @@ public class RedbagListAdapter extends BaseAdapter {
                                                 // After success the text is written into the item
                                                 // and the field is reset, so a later send starts
                                                 // from empty.
-                                                item.msg = comment;
+                                                item.msg = value.trim();
                                                 comment = "";
-                                                // A copy of the list replaces items so the adapter
-                                                // holds a new list instance. The items themselves
-                                                // are shared, so their msg changes are visible to
-                                                // the original list too.
-                                                List<RedbagListItem> newItems = new ArrayList<RedbagListItem>(items);
+                                                // The caller's list stays in place, so its later
+                                                // changes still show. The items themselves are
+                                                // shared, so their msg changes are visible to the
+                                                // caller too.
+                                                List<RedbagListItem> newItems = items;
                                                 for(RedbagListItem it : newItems){
                                                     // The first row whose opener has the same uuid gets
-                                                    // the comment. This dereferences openerBuddy on
-                                                    // every row until a match is found.
-                                                    if (it.openerBuddy.getUuid() == item.openerBuddy.getUuid()){
+                                                    // the comment. Rows without an opener are
+                                                    // skipped.
+                                                    if (it.openerBuddy != null && it.openerBuddy.getUuid() == item.openerBuddy.getUuid()){
                                                         it.msg = item.msg;
                                                         break;
                                                     }
