@@ -308,14 +308,14 @@ public class RedbagOpenOrSendActivity extends BaseActivity {
                         @Override
                         protected RedPacketInfoData doInBackground(Void... params) {
                             // Buddy type 1 sends a last argument of 0 to openRedPacket, and every
-                            // other type sends 1. The target uuid is read in both branches.
+                            // other type sends 1, as does a missing target, which sends uuid 0.
                             if (targetBuddyPair != null && targetBuddyPair.getBuddyType() == 1) {
                                 return RedPacketUtils.openRedPacket(redbag.redPacketId, redbag.senderId,
                                         MLAccount.getInstance().getUUIDAsLong(), targetBuddyPair.getUuid(),
                                         0);
                             } else {
                                 return RedPacketUtils.openRedPacket(redbag.redPacketId, redbag.senderId,
-                                        MLAccount.getInstance().getUUIDAsLong(), targetBuddyPair.getUuid(),
+                                        MLAccount.getInstance().getUUIDAsLong(), targetBuddyPair != null ? targetBuddyPair.getUuid() : 0,
                                         1);
                             }
                         }
