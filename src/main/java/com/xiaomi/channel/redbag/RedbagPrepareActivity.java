@@ -224,6 +224,7 @@ public class RedbagPrepareActivity extends BaseActivity implements TextWatcher {
                             // Disabled at once so a second tap cannot create a second packet while
                             // the request is in flight. Each branch of the result re-enables it.
                             inputBtn.setEnabled(false);
+                            isCancel = false;
 
                             redbagMsg = packageContent.getText().toString().trim();
                             // An empty or whitespace-only wish falls back to the default wish
