@@ -220,6 +220,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
                         }
                         if(graberInfo!=null) {
                             amount = graberInfo.amount;
+                            amountTv.setText(format.format(new BigDecimal(amount / 100.0)));
                             // An empty message means the caller has not left one yet, so the
                             // leave-message button is offered and the list is not loaded. Once a
                             // message exists, the list is loaded instead.
@@ -478,11 +479,11 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
 
                                             @Override
                                             protected Boolean doInBackground(Void... params) {
-                                                // Runs on a background thread. This reads the
-                                                // activity's comment field, which the next tap on
-                                                // Send can overwrite before the task uses it.
+                                                // Runs on a background thread. This posts the text
+                                                // captured for this send, so the next tap on Send
+                                                // does not change it.
                                                 return RedPacketUtils.commentRedPacket(redbag.redPacketId,
-                                                        MLAccount.getInstance().getUUIDAsLong(), comment.trim());
+                                                        MLAccount.getInstance().getUUIDAsLong(), value.trim());
                                             }
 
                                             @Override
@@ -516,7 +517,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
                                                             }
                                                         }
                                                         if(graberInfo !=null) {
-                                                            graberInfo.msg = comment.trim();
+                                                            graberInfo.msg = value.trim();
                                                             amount = graberInfo.amount;
                                                             buttonLeaveMsg.setVisibility(View.GONE);
                                                             getAndSetDataSourceByTask();
