@@ -93,9 +93,9 @@ public class RedbagInputView extends LinearLayout {
                     // 控制小数点
                     if (editable != null && !TextUtils.isEmpty(editable.toString())) {
                         // When the text breaks the two-decimal pattern, the character just typed
-                        // before the cursor is removed. A cursor at index 1 is left alone since
-                        // position1 - 1 must exceed 0.
-                        if (position1 - 1 > 0 && position2 > 0 && position1 - 1 < position2 && !isOnlyPointNumber(editText.getText().toString())) {
+                        // before the cursor is removed. A cursor at index 0 is left alone since
+                        // position1 - 1 must not be negative.
+                        if (position1 - 1 >= 0 && position2 > 0 && position1 - 1 < position2 && !isOnlyPointNumber(editText.getText().toString())) {
                             editable.delete(position1 - 1, position2);
                             // setText runs this watcher again; the loop ends once the text matches
                             // the pattern.
