@@ -125,7 +125,7 @@ public class BuddyDao{
 			SQLiteDatabase db = null;
 			try {
 				db = mDbHelper.getWritableDatabase();
-				int ret = db.delete(TABLE_NAME,null, null);
+				int ret = db.delete(TABLE_NAME,"1", null);
 				if (ret > 0){
 					bret = true;
 				}else{
@@ -265,8 +265,8 @@ public class BuddyDao{
 				
 				
 				// Updates and inserts share one transaction, so a SQLiteException rolls back the
-				// whole batch. The lists built for observers are still filled, though, and are
-				// sent after the lock is released even when bret is false.
+				// whole batch. The lists built for observers are sent after the lock is released,
+				// and only when bret is true.
 				db.beginTransaction();
 				try{
 					for (ContentValues cvs : toBeUpdateded) {
@@ -275,11 +275,11 @@ public class BuddyDao{
 				     }
 					for (ContentValues cvs : toBeInserted) {
 							String accountName = cvs.getAsString("ACCOUNT_NAME");
-							// insert returns -1 on failure; that -1 is stored as the buddy id
-							// without a check.
+							// insert returns -1 on failure; such a buddy is not reported as
+							// inserted.
 							long id = db.insert(TABLE_NAME, "display_name", cvs);
 							BuddyData bd =  buddyMap.remove(accountName);
-							if(null != bd){
+							if(null != bd && id != -1){
 								bd.id = id;
 								insertedBuddies.add(bd);
 							}
@@ -297,7 +297,7 @@ public class BuddyDao{
 		}
 		// Observers are called outside DB_LOCK, so a callback may call back into this DAO without
 		// blocking on the lock. With no observer set, an error broadcast is sent instead.
-		if(mBuddyCacheObserver != null){
+		if(bret && mBuddyCacheObserver != null){
 			if(insertedBuddies.size()>0){
 				mBuddyCacheObserver.onBuddyDataInsert(insertedBuddies);
 			}
@@ -307,7 +307,7 @@ public class BuddyDao{
 		    if(newContactBuddies.size()>0){
 		    	mBuddyCacheObserver.onNewContactBuddy(newContactBuddies);
 		    }
-		}else{
+		}else if(bret){
 			onCallBackError();
 		}
 		
