@@ -274,12 +274,12 @@ public class HomeChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * The empty branch does not hide tapToMore. Once a bind has made it visible, it stays
-         * visible after the list empties.
+         * The empty branch hides tapToMore together with the list and title.
          */
         public void bind(List<MixTagInfo> recommendList) {
             if (recommendList == null || recommendList.size() == 0) {
                 recommendView.setVisibility(View.GONE);
+                tapToMore.setVisibility(View.GONE);
                 titleView.setVisibility(View.GONE);
             } else {
                 recommendView.setVisibility(View.VISIBLE);
