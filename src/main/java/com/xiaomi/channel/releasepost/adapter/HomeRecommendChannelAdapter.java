@@ -105,14 +105,13 @@ public class HomeRecommendChannelAdapter extends BaseRecyclerAdapter {
     }
 
     /**
-     * The key is wrapped in a list, so onBindViewHolder sees a List as payloads.get(0), not the
-     * key string itself. The REFRESH_STATUS comparison there therefore does not match this wrapped
-     * form.
+     * The key is passed directly as the payload, so onBindViewHolder sees the key string itself
+     * as payloads.get(0) and can compare it against REFRESH_STATUS.
      */
     public void refreshItem(int pos,String refreshKey){
         List<Object> list = new ArrayList<>();
         list.add(refreshKey);
-        notifyItemChanged(pos,list);
+        notifyItemChanged(pos,refreshKey);
     }
 
     public class RecommendChannelHolder extends RecyclerView.ViewHolder{
