@@ -46,7 +46,7 @@ public class TopicGridViewAdapter extends BaseAdapter {
         if(viewType == 0){
             return mList.size();
         }else{
-            return 3;
+            return Math.min(3, mList.size());
         }
     }
 
