@@ -211,10 +211,12 @@ public class ZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
 
 
-            // An empty name leaves the old text in place, so a recycled holder can show the
+            // An empty name clears the text, so a recycled holder does not show the
             // previous zone's name.
             if (!TextUtils.isEmpty(item.getZoneName())) {
                 mName.setText(item.getZoneName());
+            } else {
+                mName.setText("");
             }
 
         }
