@@ -266,7 +266,8 @@ public class ReleasePostDaoAdapter {
                 case 1:
                 case 7:
                     //图文
-                    releaseData = new PicturePostReleaseData();
+                    releaseData = hasKey(record.getTitle(), PicturePostReleaseData.CONTENT_KEY)
+                            ? new PicturePostReleaseData() : new MicroBroadcastReleaseData();
                     releaseData.parseJSONString(record.getTitle());
                     break;
                 case 6:
@@ -355,7 +356,8 @@ public class ReleasePostDaoAdapter {
                 case 1:
                 case 7:
                     //图文
-                    releaseData = new PicturePostReleaseData();
+                    releaseData = hasKey(record.getTitle(), PicturePostReleaseData.CONTENT_KEY)
+                            ? new PicturePostReleaseData() : new MicroBroadcastReleaseData();
                     releaseData.parseJSONString(record.getTitle());
                     break;
                 case 4:
@@ -365,7 +367,8 @@ public class ReleasePostDaoAdapter {
                     break;
                 case 6:
                     //视频
-                    releaseData = new VideoPostReleaseData();
+                    releaseData = hasKey(record.getTitle(), VideoPostReleaseData.VIDEO_ITEM_DATA_KEY)
+                            ? new VideoPostReleaseData() : new MicroBroadcastReleaseData();
                     releaseData.parseJSONString(record.getTitle());
                     break;
                 case 104:
