@@ -250,8 +250,7 @@ public class LabelFragment extends BaseFragment implements LabelAdapter.onLabelI
 
 
     /**
-     * Case-sensitive substring match: only the typed text is lowercased, the label name is not, so
-     * "AB" cannot match a name "ab" and matches nothing in an upper-case name. An empty mData
+     * Case-insensitive substring match: both the typed text and the label name are lowercased. An empty mData
      * returns a new empty list instead of the shared one.
      */
     final List<FeedLabel> matchInputText(String prefix) {
@@ -260,7 +259,7 @@ public class LabelFragment extends BaseFragment implements LabelAdapter.onLabelI
         }
         mSearchDataList.clear();
         for (FeedLabel label : mData) {
-            int result = label.getName().indexOf(prefix.toLowerCase());
+            int result = label.getName().toLowerCase().indexOf(prefix.toLowerCase());
             MyLog.infoWithTag(TAG, "result:" + result);
             if (result != -1) {
                 mSearchDataList.add(label);
@@ -289,7 +288,8 @@ public class LabelFragment extends BaseFragment implements LabelAdapter.onLabelI
     @Override
     public boolean onBackPressed() {
         KeyboardUtils.hideKeyboardDelayed(getActivity());
-        // Clears only the field; the watcher added to mSearchEt stays registered until destroy.
+        // Unregisters the watcher from mSearchEt before the field is cleared.
+        mSearchEt.removeTextChangedListener(mTextWatcher);
         mTextWatcher = null;
         FragmentNaviUtils.popFragment(getActivity());
         return true;
@@ -326,6 +326,9 @@ public class LabelFragment extends BaseFragment implements LabelAdapter.onLabelI
         // The label leaves the adapter's list and goes into the chip row. The adapter's list
         // position is stored on the label.
         FeedLabel label = mLabelAdapter.removeCurrentLabelModelByPosition(pos);
+        if (mIsSearchMode) {
+            mData.remove(label);
+        }
         if (!mSelectedDataList.contains(label)) {
             mSelectedDataList.add(label);
         }
