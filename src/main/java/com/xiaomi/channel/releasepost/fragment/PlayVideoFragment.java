@@ -202,10 +202,10 @@ public class PlayVideoFragment extends BaseFragment implements View.OnClickListe
 
             @Override
             public void onSeekComplete() {
-                // When a seek completes, the bar is pushed to full and playback is marked as
-                // running. The next timer tick sets the real position again within one period.
-                mSeekBar.setPercent(1.0f);
-                updateBottomPlayButtonStatus(true);
+                // When a seek completes, the bar is set to the real position and the icon is
+                // synced to the player's real state.
+                updatePlayProgress();
+                updateBottomPlayButtonStatus(isPlaying());
             }
 
             @Override
