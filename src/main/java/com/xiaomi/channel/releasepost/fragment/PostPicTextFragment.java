@@ -56,7 +56,7 @@ public class PostPicTextFragment extends BasePostReleaseFragment {
 
     /**
      * Counts how many more pictures the gallery may return. It starts at 9, goes up by one on each
-     * delete and is reset to 9 minus the list size after each gallery result. Example: 4 pictures
+     * delete and is reset to 9 minus the list size after each gallery result or draft load. Example: 4 pictures
      * chosen leaves 5.
      */
     public int mPicNumChooseLeft = 9;
@@ -371,7 +371,7 @@ public class PostPicTextFragment extends BasePostReleaseFragment {
         // checkReEditChange reads mDraftReleaseData, which is set only once onReleaseDataGet has
         // run.
         if(mIsReEdit){
-            if(checkReEditChange(data)){
+            if(mDraftReleaseData == null || checkReEditChange(data)){
                 showReEditFinishDialog(data);
              } else {
                 getActivity().finish();
@@ -398,6 +398,7 @@ public class PostPicTextFragment extends BasePostReleaseFragment {
             PicturePostReleaseData data = (PicturePostReleaseData) basePostReleaseData;
             if(!data.getPicList().isEmpty()){
                 mPhotoList.addAll(data.getPicList());
+                mPicNumChooseLeft = 9 - mPhotoList.size();
             }
 
             if (basePostReleaseData.getFeedsType() != 0) {
