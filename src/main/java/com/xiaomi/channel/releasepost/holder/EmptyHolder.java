@@ -26,9 +26,11 @@ public class EmptyHolder extends AbsViewHolder<EmptyViewModel> {
     @Override
     protected void bindView() {
         mEmptyTv.setText(mItem.getText());
-        // Icon id 0 means no icon; a recycled holder keeps whatever icon it had before.
+        // Icon id 0 means no icon; any icon left from a previous bind is cleared.
         if (mItem.getIconId() != 0) {
             mEmptyTv.setCompoundDrawablesWithIntrinsicBounds(0, mItem.getIconId(), 0, 0);
+        } else {
+            mEmptyTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
     }
 }
