@@ -92,7 +92,7 @@ public class LabelItemHolder extends RecyclerView.ViewHolder {
 
 
 	/**
-	 * Static so other holders can reuse it. The picture's height goes into setRotationAngle, and
+	 * Static so other holders can reuse it. The picture's height goes into setHeight, and
 	 * the low-resolution URL is set as the source URI alongside the size-type-1 URL.
 	 */
 	public static void bindPicData(BaseImageView imageView, final ComicPicture picture) {
@@ -101,7 +101,7 @@ public class LabelItemHolder extends RecyclerView.ViewHolder {
 		int h = picture.getHeight();
 		FrescoImageLoader.display(imageView, ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(url, 1))
 				.setWidth(w)
-				.setRotationAngle(h)
+				.setHeight(h)
 				.setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
 				.setPlaceholderScaleType(ScalingUtils.ScaleType.CENTER_CROP)
 				.setActualScaleType(ScalingUtils.ScaleType.CENTER_CROP)
