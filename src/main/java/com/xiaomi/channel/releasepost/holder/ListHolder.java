@@ -29,11 +29,11 @@ public class ListHolder extends RecyclerView.ViewHolder {
 	public void bindData(MixTagInfo model) {
 		mNameTextView.setText(model.getTagName());
 		// The view's width and height are read at bind time and are 0 before the first layout
-		// pass. The height is passed through setRotationAngle, as in LabelItemHolder.
+		// pass. The height is passed through setHeight.
 		ImageRequest request = ImageRequestBuilder
 				.fromFilePath(UrlAppendUtils.getUrlBySizeType(model.getIconUrl(), 6))
 				.setWidth(mTypeImageView.getWidth())
-				.setRotationAngle(mTypeImageView.getHeight())
+				.setHeight(mTypeImageView.getHeight())
 				.setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
 				.setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
 				.setCornerRadii(new float[]{6.0F, 6.0F, 6.0F, 6.0F,
