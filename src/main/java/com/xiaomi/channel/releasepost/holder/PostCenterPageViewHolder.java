@@ -1,6 +1,7 @@
 package com.xiaomi.channel.releasepost.holder;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -59,6 +60,7 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
     private final RelativeLayout mBottomOptContainer;
     private final TextView mEditorTv;
     private final TextView mOptTipsTv;
+    private final ColorStateList mOptTipsDefaultColor;
     private final ImageView mMoreBtn;
     private final Context mContext;
 
@@ -93,6 +95,7 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
         mBottomOptContainer = (RelativeLayout) itemView.findViewById(R.id.bottom_Opt_container);
         mEditorTv = (TextView) itemView.findViewById(R.id.edit_tv);
         mOptTipsTv = (TextView) itemView.findViewById(R.id.opt_tips_tv);
+        mOptTipsDefaultColor = mOptTipsTv.getTextColors();
         mMoreBtn = (ImageView) itemView.findViewById(R.id.more_icon);
 
         mEditorTv.setOnClickListener(this);
@@ -163,9 +166,11 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
                                 .color.color_14B9C7)),
                         3,
                         categoryStr.length() - 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                // With no category the text is not reset, so a recycled row can show the category
+                // With no category the text is cleared below, so a recycled row shows no category
                 // of an earlier item.
                 mContentInfoTv.setText(categoryStr);
+            } else {
+                mContentInfoTv.setText("");
             }
             //上传中，转码中，审核中，已发布 都显示bottom_Tips_container
             if (mData.getFeedStatusType() == 11
@@ -214,8 +219,8 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
 
                     // 统计数据可能为空
                     FeedModel.FeedStats mFeedStat = mData.getFeedStat();
-                    // With no stats the counters stay visible but keep the text of the last bound
-                    // item.
+                    // With no stats the counters are hidden rather than keep the text of the last
+                    // bound item.
                     if (mFeedStat != null) {
                         mCommentTv.setText(String.format(GlobalData.getApplication()
                                         .getResources().getString(R.string.comment_num),
@@ -226,6 +231,10 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
                         mTicketTv.setText(String.format(GlobalData.getApplication().getResources()
                                         .getString(R.string.ticket_num),
                                 String.valueOf(mFeedStat.getFoodCount())));
+                    } else {
+                        mCollectTv.setVisibility(View.GONE);
+                        mCommentTv.setVisibility(View.GONE);
+                        mTicketTv.setVisibility(View.GONE);
                     }
                 }
 
@@ -239,6 +248,7 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
                 mBottomOptContainer.setVisibility(View.VISIBLE);
                 mEditorTv.setVisibility(View.VISIBLE);
                 mOptTipsTv.setVisibility(View.VISIBLE);
+                mOptTipsTv.setTextColor(mOptTipsDefaultColor);
 
                 if (mData.getFeedStatusType() == 10) {
                     mEditorTv.setText(GlobalData.getApplication().getResources()
@@ -265,8 +275,8 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
                             .getString(R.string.post_edit));
                     mOptTipsTv.setText(GlobalData.getApplication().getResources()
                             .getString(R.string.post_save_tips));
-                    // Only the draft status sets this color; the other operation statuses never
-                    // reset it, so a recycled draft row can pass the gray tip color on.
+                    // Only the draft status sets this color; the other operation statuses use the
+                    // layout's default tip color.
                     mOptTipsTv.setTextColor(GlobalData.getApplication().getResources().getColor(R.color
                             .color_a0a0a0));
                 }
