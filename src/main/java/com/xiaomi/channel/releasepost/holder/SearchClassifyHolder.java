@@ -45,7 +45,7 @@ public class SearchClassifyHolder extends RecyclerView.ViewHolder {
         // first layout pass both are 0.
         ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(info.getIconUrl(), 6))
                 .setWidth(mSearchImg.getWidth())
-                .setRotationAngle(mSearchImg.getHeight())
+                .setHeight(mSearchImg.getHeight())
                 .setFailureImage(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
                 .setCornerRadii(new float[]{21f, 21f, 21f, 21f, 21f, 21f, 21f, 21f})
