@@ -400,15 +400,25 @@ public class PostCenterStore {
 
     public int getPositionByChannelType(int channelType, String feedId) {
         if (channelType == 0) {
-            // Returns the cached index without checking it, so it is wrong after the list shifts.
-            if (mAllDatas.size() > 0 && mAllDatasProgressMap.containsKey(feedId)) {
+            // Returns the cached index only while it still points at the same item.
+            if (mAllDatas.size() > 0 && mAllDatasProgressMap.containsKey(feedId)
+                    && isCachedPositionValid(mAllDatas, mAllDatasProgressMap.get(feedId), feedId)) {
                 return mAllDatasProgressMap.get(feedId);
             }
         } else if (channelType == 1) {
-            if (mReseasingDatas.size() > 0 && mReseasingDatasProgressMap.containsKey(feedId)) {
+            if (mReseasingDatas.size() > 0 && mReseasingDatasProgressMap.containsKey(feedId)
+                    && isCachedPositionValid(mReseasingDatas, mReseasingDatasProgressMap.get(feedId), feedId)) {
                 return mReseasingDatasProgressMap.get(feedId);
             }
         }
         return caculatePosition(channelType, feedId);
+    }
+
+    private boolean isCachedPositionValid(List<PostCenterModel> datas, int position, String feedId) {
+        if (position < 0 || position >= datas.size()) {
+            return false;
+        }
+        PostCenterModel postCenterModel = datas.get(position);
+        return postCenterModel != null && postCenterModel.getFeedId().equals(feedId);
     }
 }
