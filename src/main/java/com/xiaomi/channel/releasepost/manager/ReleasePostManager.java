@@ -385,6 +385,11 @@ public enum ReleasePostManager {
                 if (res == null) {
                     res = (FeedShareNotifyRsp) ProtoRequestSender.sendRequest(builder.build(),"miliao.feed.notifyShare",FeedShareNotifyRsp.ADAPTER);
                 }
+                if (res == null) {
+                    MyLog.warnWithTag(TAG,"share notify got no response");
+                    subscriber.onCompleted();
+                    return;
+                }
                 int retCode = res.getRetCode();
                 MyLog.infoWithTag(TAG,"share notify with return code " + retCode);
                 if (retCode == 0) {
