@@ -387,7 +387,7 @@ public class AccountDao {
 			try {
 				db = mHelper.getWritableDatabase();
 				if (db != null) {
-					if (db.delete(TABLE_NAME, null, null) > 0) {
+					if (db.delete(TABLE_NAME, "1", null) > 0) {
 						bret = true;
 					} else {
 						bret = false;
