@@ -52,12 +52,12 @@ public class DetailPicBindHelper {
             }
         }
         int radius = ScreenUtils2.dpToPx(2f);
-        // This value is the scaled height, passed through setRotationAngle; a zero dimension gives
+        // This value is the scaled height, passed through setHeight; a zero dimension gives
         // SIZE.
         int rotateSize = (ah == 0 || aw == 0) ? SIZE : SIZE * ah / aw;
         ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(url, 6))
                 .setWidth(SIZE)
-                .setRotationAngle(rotateSize)
+                .setHeight(rotateSize)
                 .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setSampleSize(radius)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
@@ -104,7 +104,7 @@ public class DetailPicBindHelper {
         int rotateSize = (ah == 0 || aw == 0) ? SIZE : SIZE * ah / aw;
         ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(url, 6))
                 .setWidth(SIZE)
-                .setRotationAngle(rotateSize)
+                .setHeight(rotateSize)
                 .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setSampleSize(ScreenUtils2.dpToPx(2f))
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
