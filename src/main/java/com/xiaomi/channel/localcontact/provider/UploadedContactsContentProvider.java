@@ -224,13 +224,15 @@ public class UploadedContactsContentProvider extends ContentProvider {
             
             db.setTransactionSuccessful();
         } catch (SQLException e) {
+            MyLog.e("couldn't insert into uploaded contacts database", e);
+            return 0;
         } finally {
             db.endTransaction();
         }
 
         getContext().getContentResolver().notifyChange(UploadedContacts.CONTENT_URI, null);
 
-        // Returns the input count even after a rollback or a failed single insert.
+        // Returns the input count even after a failed single insert; a rollback returns 0.
         numValues = values.length;
         return numValues;
     }
