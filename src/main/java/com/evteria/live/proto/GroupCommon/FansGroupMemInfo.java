@@ -42,9 +42,8 @@ public final class FansGroupMemInfo
     private static final long serialVersionUID = 0L;
 
     /**
-     * Required tag 1, but the constructor does not check it. equals and hashCode call uuid.equals
-     * and uuid.hashCode directly, so they throw NullPointerException on an instance built without
-     * a uuid.
+     * Required tag 1, but the constructor does not check it. equals and hashCode treat a missing
+     * uuid like the other absent fields.
      */
     @WireField(tag = 1,adapter = "com.squareup.wire.ProtoAdapter#UINT64",label = WireField.Label.REQUIRED)
     public final Long uuid;
@@ -311,7 +310,7 @@ public final class FansGroupMemInfo
             // The unknown fields take part in equality. Two messages with the same known values
             // but different unrecognised tags, such as an out-of-range memType kept as a varint,
             // are not equal.
-            return ( !this.unknownFields(  ).equals( o.unknownFields(  ) ) )?false:( ( !this.uuid.equals( o.uuid ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.memType, o.memType ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.joinTs, o.joinTs ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.updateTs, o.updateTs ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.nickname, o.nickname ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.headTs, o.headTs ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.level, o.level ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.honor, o.honor ) )?false:com.squareup.wire.internal.Internal.equals( this.medalId, o.medalId ) ) ) ) ) ) ) ) );
+            return ( !this.unknownFields(  ).equals( o.unknownFields(  ) ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.uuid, o.uuid ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.memType, o.memType ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.joinTs, o.joinTs ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.updateTs, o.updateTs ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.nickname, o.nickname ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.headTs, o.headTs ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.level, o.level ) )?false:( ( !com.squareup.wire.internal.Internal.equals( this.honor, o.honor ) )?false:com.squareup.wire.internal.Internal.equals( this.medalId, o.medalId ) ) ) ) ) ) ) ) );
         }
     }
 
@@ -328,7 +327,7 @@ public final class FansGroupMemInfo
             // Each field is folded in with multiplier 37, in declaration order, and null optional
             // fields contribute 0. The order must match equals so that equal messages always hash
             // the same.
-            result = ( ( ( ( ( ( ( ( ( result * 37 ) + this.uuid.hashCode(  ) )*37 + ( ( this.memType != null )?this.memType.hashCode(  ):0 ) )*37 + ( ( this.joinTs != null )?this.joinTs.hashCode(  ):0 ) )*37 + ( ( this.updateTs != null )?this.updateTs.hashCode(  ):0 ) )*37 + ( ( this.nickname != null )?this.nickname.hashCode(  ):0 ) )*37 + ( ( this.headTs != null )?this.headTs.hashCode(  ):0 ) )*37 + ( ( this.level != null )?this.level.hashCode(  ):0 ) )*37 + ( ( this.honor != null )?this.honor.hashCode(  ):0 ) )*37 + ( ( this.medalId != null )?this.medalId.hashCode(  ):0 );
+            result = ( ( ( ( ( ( ( ( ( result * 37 ) + ( ( this.uuid != null )?this.uuid.hashCode(  ):0 ) )*37 + ( ( this.memType != null )?this.memType.hashCode(  ):0 ) )*37 + ( ( this.joinTs != null )?this.joinTs.hashCode(  ):0 ) )*37 + ( ( this.updateTs != null )?this.updateTs.hashCode(  ):0 ) )*37 + ( ( this.nickname != null )?this.nickname.hashCode(  ):0 ) )*37 + ( ( this.headTs != null )?this.headTs.hashCode(  ):0 ) )*37 + ( ( this.level != null )?this.level.hashCode(  ):0 ) )*37 + ( ( this.honor != null )?this.honor.hashCode(  ):0 ) )*37 + ( ( this.medalId != null )?this.medalId.hashCode(  ):0 );
             this.hashCode = result;
         }
         return result;
