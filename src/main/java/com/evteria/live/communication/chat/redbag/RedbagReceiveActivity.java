@@ -165,6 +165,7 @@ public class RedbagReceiveActivity extends BaseActivity implements View.OnClickL
 
                     if (myItem != null) {
                         myAmount = myItem.amount;
+                        adapter.setAmount(decimalFormat.format(new BigDecimal((double) myAmount / 100)));
                         if (TextUtils.isEmpty(myItem.desc)) {
                             // 还没有留言，显示留言按钮
                             leaveMsgBtn.setVisibility(View.VISIBLE);
