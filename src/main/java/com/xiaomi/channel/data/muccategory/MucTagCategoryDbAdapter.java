@@ -261,7 +261,7 @@ public class MucTagCategoryDbAdapter {
 	public boolean deleteAllTagCategory(){			
 		synchronized (SmsDatabaseHelper.DataBaseLock) {
 			open();
-			int nRet=mDb.delete(TABLE_NAME, null, null);
+			int nRet=mDb.delete(TABLE_NAME, "1", null);
 			boolean bret=false;
 			if(nRet>0){
 				bret=true;
