@@ -378,7 +378,7 @@ public class SixinBiz {
         return true;
     }
     public void clearSixinTable() {
-        SixinDao.getInstance().delete(null, null);
+        SixinDao.getInstance().delete("1", null);
     }
     public void clearSixinTableAsync() {
         AsyncTaskUtils.exeIOTask(new AsyncTask<Object, Object, Object>() {
