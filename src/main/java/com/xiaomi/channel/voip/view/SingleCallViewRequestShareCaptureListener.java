@@ -14,12 +14,12 @@ import com.evteria.live.main.R;
 /**
  * 5.0开启录屏权限dialog
  */
-class SingleCallView$9
+class SingleCallViewRequestShareCaptureListener
   implements DialogInterface.OnClickListener
 {
   final SingleCallView callView;
 
-  SingleCallView$9(SingleCallView callView) {
+  SingleCallViewRequestShareCaptureListener(SingleCallView callView) {
     this.callView = callView;
   }
   
