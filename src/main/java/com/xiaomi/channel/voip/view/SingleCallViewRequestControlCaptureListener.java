@@ -11,11 +11,11 @@ import com.base.permission.PermissionUtils;
 import com.base.utils.toast.ToastHelper2;
 import com.evteria.live.main.R;
 
-class SingleCallView$13 implements DialogInterface.OnClickListener {
-   final SingleCallView this$0;
+class SingleCallViewRequestControlCaptureListener implements DialogInterface.OnClickListener {
+   final SingleCallView view;
 
-   SingleCallView$13(SingleCallView view) {
-      this.this$0 = view;
+   SingleCallViewRequestControlCaptureListener(SingleCallView view) {
+      this.view = view;
    }
 
    public void onClick(DialogInterface dialog, int which) {
@@ -28,13 +28,13 @@ class SingleCallView$13 implements DialogInterface.OnClickListener {
             // opened directly.
             if(Build.VERSION.SDK_INT >= 23) {
                Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
-               this.this$0.getActivity().startActivity(i);
+               this.view.getActivity().startActivity(i);
             } else {
                // Older versions show the app's own permission dialog instead.
-               PermissionUtils.showPermissionDialog((Activity)this.this$0.getContext(), PermissionUtils.PermissionType.SYSTEM_ALERT_WINDOW);
+               PermissionUtils.showPermissionDialog((Activity)this.view.getContext(), PermissionUtils.PermissionType.SYSTEM_ALERT_WINDOW);
             }
          } else {
-            Activity activity = this.this$0.getActivity();
+            Activity activity = this.view.getActivity();
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager)GlobalData.getApplication().getSystemService("media_projection");
             // Request code 3000 is what the activity result handler must match to get the capture
             // grant.
