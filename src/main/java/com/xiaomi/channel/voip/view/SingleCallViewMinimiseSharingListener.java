@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.xiaomi.channel.voip.signal.RemoteControlManager;
 
-class SingleCallView$15 implements DialogInterface.OnClickListener {
-   final SingleCallView this$0;
+class SingleCallViewMinimiseSharingListener implements DialogInterface.OnClickListener {
+   final SingleCallView view;
 
-   SingleCallView$15(SingleCallView view) {
-      this.this$0 = view;
+   SingleCallViewMinimiseSharingListener(SingleCallView view) {
+      this.view = view;
    }
 
    /**
