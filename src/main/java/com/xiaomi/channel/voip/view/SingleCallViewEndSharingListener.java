@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.xiaomi.channel.voip.controller.CallActionController;
 
-class SingleCallView$16 implements DialogInterface.OnClickListener {
-   final SingleCallView this$0;
+class SingleCallViewEndSharingListener implements DialogInterface.OnClickListener {
+   final SingleCallView view;
 
-   SingleCallView$16(SingleCallView view) {
-      this.this$0 = view;
+   SingleCallViewEndSharingListener(SingleCallView view) {
+      this.view = view;
    }
 
    /**
