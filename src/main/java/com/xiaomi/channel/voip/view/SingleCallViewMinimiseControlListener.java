@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.xiaomi.channel.voip.signal.RemoteControlManager;
 import com.xiaomi.channel.voip.signal.ScreenControlManager;
 
-class SingleCallView$17 implements DialogInterface.OnClickListener {
-   final SingleCallView this$0;
+class SingleCallViewMinimiseControlListener implements DialogInterface.OnClickListener {
+   final SingleCallView view;
 
-   SingleCallView$17(SingleCallView view) {
-      this.this$0 = view;
+   SingleCallViewMinimiseControlListener(SingleCallView view) {
+      this.view = view;
    }
 
    /**
