@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 
 import com.xiaomi.channel.voip.controller.CallActionController;
 
-class SingleCallView$18 implements DialogInterface.OnClickListener {
-   final SingleCallView this$0;
+class SingleCallViewEndControlListener implements DialogInterface.OnClickListener {
+   final SingleCallView view;
 
-   SingleCallView$18(SingleCallView view) {
-      this.this$0 = view;
+   SingleCallViewEndControlListener(SingleCallView view) {
+      this.view = view;
    }
 
    /**
