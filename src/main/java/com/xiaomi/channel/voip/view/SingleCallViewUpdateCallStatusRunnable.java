@@ -3,13 +3,13 @@ package com.xiaomi.channel.voip.view;
 import com.xiaomi.channel.voip.controller.CallActionController;
 import com.xiaomi.channel.voip.signal.CallState;
 
-class SingleCallView$CheckVoipCallStatusTimerTask$1
+class SingleCallViewUpdateCallStatusRunnable
   implements Runnable
 {
   final SingleCallView.CheckVoipCallStatusTimerTask task;
   final String tickTime;
 
-  SingleCallView$CheckVoipCallStatusTimerTask$1(SingleCallView.CheckVoipCallStatusTimerTask task, String tickTime) {
+  SingleCallViewUpdateCallStatusRunnable(SingleCallView.CheckVoipCallStatusTimerTask task, String tickTime) {
     this.task = task;
     this.tickTime = tickTime;
   }
