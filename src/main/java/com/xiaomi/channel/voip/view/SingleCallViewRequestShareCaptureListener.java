@@ -47,11 +47,9 @@ class SingleCallViewRequestShareCaptureListener
       {
         Object service = GlobalData.app().getSystemService("media_projection");
         Intent intent = ((MediaProjectionManager)service).createScreenCaptureIntent();
-        int REQUEST_MEDIA_PROJECTION;
         // The capture result comes back to the activity's onActivityResult under this request
         // code, which the receiving side must match.
-        REQUEST_MEDIA_PROJECTION = 2000;
-        this.callView.getActivity().startActivityForResult(intent, REQUEST_MEDIA_PROJECTION);
+        this.callView.getActivity().startActivityForResult(intent, this.callView.REQUEST_MEDIA_PROJECTION_SHARE);
       }
     } else {
       ToastHelper2.showResId(R.string.third_party_system_version_error);
