@@ -36,9 +36,9 @@ class SingleCallViewRequestControlCaptureListener implements DialogInterface.OnC
          } else {
             Activity activity = this.view.getActivity();
             MediaProjectionManager mediaProjectionManager = (MediaProjectionManager)GlobalData.getApplication().getSystemService("media_projection");
-            // Request code 3000 is what the activity result handler must match to get the capture
+            // This request code is what the activity result handler must match to get the capture
             // grant.
-            activity.startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 3000);
+            activity.startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), this.view.REQUEST_MEDIA_PROJECTION_CONTROL);
          }
       } else {
          ToastHelper2.showResId(R.string.third_party_system_version_error);
