@@ -2,6 +2,7 @@ package com.xiaomi.channel.voip.view;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 class SingleCallViewTitleBarFadeListener extends AnimatorListenerAdapter {
    final SingleCallView view;
@@ -15,10 +16,10 @@ class SingleCallViewTitleBarFadeListener extends AnimatorListenerAdapter {
     * Cancelling the slide-out still hides the title bar, so it never stays half visible.
     */
    public void onAnimationEnd(Animator animation) {
-      this.view.mTitleBar.setVisibility(8);
+      this.view.mTitleBar.setVisibility(View.GONE);
    }
 
    public void onAnimationCancel(Animator animation) {
-      this.view.mTitleBar.setVisibility(8);
+      this.view.mTitleBar.setVisibility(View.GONE);
    }
 }
