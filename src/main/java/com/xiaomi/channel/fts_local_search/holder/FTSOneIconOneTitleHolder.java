@@ -46,7 +46,7 @@ public class FTSOneIconOneTitleHolder extends BaseFTSSearchResultHolder {
             // load the group avatar url off the main thread, then bind it on the main thread
             Observable.create(new FTSOneIconOneTitleHolder$3(this, model)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new FTSOneIconOneTitleHolderAvatarBinder(this, model), new FTSOneIconOneTitleHolder$2(this));
+                    .subscribe(new FTSOneIconOneTitleHolderAvatarBinder(this, model), new FTSOneIconOneTitleHolderAvatarErrorLogger(this));
 
             CharSequence spannableString = SmileyParser.getInstance().addSmileySpans(GlobalData.getApplication(),
                     model.getTitle(),
