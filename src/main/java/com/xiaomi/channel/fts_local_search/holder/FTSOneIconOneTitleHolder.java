@@ -44,7 +44,7 @@ public class FTSOneIconOneTitleHolder extends BaseFTSSearchResultHolder {
         } else if (mViewModel instanceof FTSGroupNameModel) {
             FTSGroupNameModel model = (FTSGroupNameModel) mViewModel;
             // load the group avatar url off the main thread, then bind it on the main thread
-            Observable.create(new FTSOneIconOneTitleHolder$3(this, model)).subscribeOn(Schedulers.io())
+            Observable.create(new FTSOneIconOneTitleHolderAvatarUrlQuery(this, model)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new FTSOneIconOneTitleHolderAvatarBinder(this, model), new FTSOneIconOneTitleHolderAvatarErrorLogger(this));
 

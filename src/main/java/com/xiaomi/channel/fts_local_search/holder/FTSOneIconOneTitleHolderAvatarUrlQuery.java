@@ -10,21 +10,21 @@ import rx.Subscriber;
 /**
  * Runs on the io scheduler and emits the group's stored avatar URL, then completes.
  */
-class FTSOneIconOneTitleHolder$3 implements Observable.OnSubscribe<String> {
-    final FTSOneIconOneTitleHolder this$0;
-    final FTSGroupNameModel val$groupNameModel;
+class FTSOneIconOneTitleHolderAvatarUrlQuery implements Observable.OnSubscribe<String> {
+    final FTSOneIconOneTitleHolder holder;
+    final FTSGroupNameModel groupNameModel;
 
-    FTSOneIconOneTitleHolder$3(FTSOneIconOneTitleHolder this$0, FTSGroupNameModel fTSGroupNameModel) {
-        this.this$0 = this$0;
-        this.val$groupNameModel = fTSGroupNameModel;
+    FTSOneIconOneTitleHolderAvatarUrlQuery(FTSOneIconOneTitleHolder holder, FTSGroupNameModel groupNameModel) {
+        this.holder = holder;
+        this.groupNameModel = groupNameModel;
     }
 
     @Override
     public void call(Subscriber<? super String> subscriber) {
         // A missing group makes getGroup's result null, and the exception goes to the error
         // handler.
-        String avatarUrl = GroupLocalDataStore.queryGroupInfoByGroupId(this.val$groupNameModel.getGroupInfoModel().getGroupId()).getGroupIcon();
-        MyLog.infoWithTag(this.this$0.TAG, "" + avatarUrl);
+        String avatarUrl = GroupLocalDataStore.queryGroupInfoByGroupId(this.groupNameModel.getGroupInfoModel().getGroupId()).getGroupIcon();
+        MyLog.infoWithTag(this.holder.TAG, "" + avatarUrl);
         subscriber.onNext(avatarUrl);
         subscriber.onCompleted();
     }
