@@ -44,7 +44,7 @@ public class SubFTSMessageListActivity extends BaseAppActivity {
     private void initView() {
         mTitleBar = (BackTitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(getString(com.evteria.live.main.R.string.local_chat_list));
-        ClickThrottle.clicks(mTitleBar.getBackBtn()).subscribe(new SubFTSMessageListActivity$1(this));
+        ClickThrottle.clicks(mTitleBar.getBackBtn()).subscribe(new SubFTSMessageListActivityBackClickHandler(this));
         mRecyclerView = (RecyclerView) findViewById(R.id.rcylerView);
         mFTSAdapter = new FTSSearchResultAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
