@@ -12,12 +12,12 @@ import com.xiaomi.channel.lbs.NearbyLocationListActivity.BottomTabListener;
  * A city row that exposes the checked state of its inner CheckedTextView, so the list's
  * single-choice mode can mark the selected city.
  */
-class NearbyLocationListActivity$1$1CityItemView extends LinearLayout implements Checkable {
+class NearbyLocationListActivityCityItemView extends LinearLayout implements Checkable {
     private final int[] CHECKED_STATE_SET = {android.R.attr.state_checked};
     final BottomTabListener adapter;
     public CheckedTextView checkedText = null;
 
-    public NearbyLocationListActivity$1$1CityItemView(BottomTabListener cityAdapter, Context context) {
+    public NearbyLocationListActivityCityItemView(BottomTabListener cityAdapter, Context context) {
         super(context);
         adapter = cityAdapter;
         inflate(context, R.layout.nearby_location_city_list_item, this);
