@@ -141,7 +141,7 @@ public class ReplyView extends LinearLayout implements View.OnClickListener {
         deleteImage.setOnClickListener(this);
         // The touch listener returns false, so it only watches ACTION_DOWN to close panels and
         // never consumes the touch.
-        mRootView.setOnTouchListener(new ReplyView$1(this));
+        mRootView.setOnTouchListener(new ReplyViewRootTouchListener(this));
 
         // Scales the editor's current pixel size, so the scale applies once per inflate; for
         // example 42px at scale 1.2 gives 50.4px.

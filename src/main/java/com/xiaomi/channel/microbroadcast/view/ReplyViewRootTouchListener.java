@@ -8,10 +8,10 @@ import com.base.keyboard.KeyboardUtils;
 /**
  * Touch handler on the root view that collapses the panels and keyboard when the view is tapped.
  */
-class ReplyView$1 implements View.OnTouchListener {
+class ReplyViewRootTouchListener implements View.OnTouchListener {
 
-    ReplyView$1(ReplyView this$0) {
-        owner = this$0;
+    ReplyViewRootTouchListener(ReplyView view) {
+        owner = view;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
