@@ -359,7 +359,7 @@ public class ReplyView extends LinearLayout implements View.OnClickListener {
                 smileyPicker = (SmileyPicker) viewStub.inflate();
                 SmileyParser.getInstance();
                 smileyPicker.setEditText(mEditText);
-                smileyPicker.setOnSmileyPickerClickListener(new ReplyView$2(this));
+                smileyPicker.setOnSmileyPickerClickListener(new ReplyViewSmileyPickerClickListener(this));
 
                 if (!smileyPicker.isReady()) {
                     smileyPicker.reload();

@@ -7,10 +7,10 @@ import com.evteria.live.dao.FavoriteSticker;
 /**
  * Smiley picker callbacks; none of the sticker or anime actions do anything in this view.
  */
-class ReplyView$2 implements SmileyPicker.SmileyPickerClickListener {
+class ReplyViewSmileyPickerClickListener implements SmileyPicker.SmileyPickerClickListener {
 
-    ReplyView$2(ReplyView this$0) {
-        owner = this$0;
+    ReplyViewSmileyPickerClickListener(ReplyView view) {
+        owner = view;
     }
 
     public void onFavoriteStickerClick(FavoriteSticker favoriteSticker) {
