@@ -405,7 +405,7 @@ public class ReplyView extends LinearLayout implements View.OnClickListener {
         }
 
         // Hiding the keyboard is posted to run after this call returns rather than immediately.
-        mHandler.postDelayed(new ReplyView$3(this), 0);
+        mHandler.postDelayed(new ReplyViewHideKeyboardTask(this), 0);
     }
 
     public EditText getEditText() {

@@ -5,10 +5,10 @@ import com.base.keyboard.KeyboardUtils;
 /**
  * Hides the keyboard once the function box has been shown.
  */
-class ReplyView$3 implements Runnable {
+class ReplyViewHideKeyboardTask implements Runnable {
 
-    ReplyView$3(ReplyView this$0) {
-        owner = this$0;
+    ReplyViewHideKeyboardTask(ReplyView view) {
+        owner = view;
     }
 
     public void run() {
