@@ -76,7 +76,7 @@ public class RichEditText extends EditText {
         AtUserImageSpan[] allImageSpans = getText().getSpans(0, getText().length(), AtUserImageSpan.class);
         // Arrays.asList gives a fixed-size view over the array, so sorting works in place on it.
         List<AtUserImageSpan> spanList = Arrays.asList(allImageSpans);
-        Collections.sort(spanList, new RichEditText$1(this));
+        Collections.sort(spanList, new RichEditTextSpanStartComparator(this));
 
         for (AtUserImageSpan atUserImageSpan : spanList) {
             int spanStart = getEditableText().getSpanStart(atUserImageSpan);

@@ -7,10 +7,10 @@ import java.util.Comparator;
 /**
  * Orders mention spans by their start offset in the editor's current text.
  */
-class RichEditText$1 implements Comparator<AtUserImageSpan> {
+class RichEditTextSpanStartComparator implements Comparator<AtUserImageSpan> {
 
-    RichEditText$1(RichEditText this$0) {
-        owner = this$0;
+    RichEditTextSpanStartComparator(RichEditText editText) {
+        owner = editText;
     }
 
     /**
