@@ -6,10 +6,10 @@ import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.HotTopicsDbEntity;
 
-class HotTopicsDao_Impl$1 extends EntityInsertionAdapter<HotTopicsDbEntity> {
+class HotTopicsDaoInsertionAdapter extends EntityInsertionAdapter<HotTopicsDbEntity> {
     final HotTopicsDao_Impl dao;
 
-    HotTopicsDao_Impl$1(HotTopicsDao_Impl impl, RoomDatabase database) {
+    HotTopicsDaoInsertionAdapter(HotTopicsDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
