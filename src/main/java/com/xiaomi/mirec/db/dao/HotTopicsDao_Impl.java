@@ -29,7 +29,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
     public HotTopicsDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfHotTopicsDbEntity = new HotTopicsDaoInsertionAdapter(this, __db);
-        this.__deletionAdapterOfHotTopicsDbEntity = new HotTopicsDao_Impl$2(this, __db);
+        this.__deletionAdapterOfHotTopicsDbEntity = new HotTopicsDaoDeletionAdapter(this, __db);
         this.__preparedStmtOfDeleteAll = new HotTopicsDao_Impl$3(this, __db);
     }
 

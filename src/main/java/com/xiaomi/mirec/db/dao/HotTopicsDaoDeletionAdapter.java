@@ -6,10 +6,10 @@ import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.HotTopicsDbEntity;
 
-class HotTopicsDao_Impl$2 extends EntityDeletionOrUpdateAdapter<HotTopicsDbEntity> {
+class HotTopicsDaoDeletionAdapter extends EntityDeletionOrUpdateAdapter<HotTopicsDbEntity> {
     final HotTopicsDao_Impl dao;
 
-    HotTopicsDao_Impl$2(HotTopicsDao_Impl impl, RoomDatabase database) {
+    HotTopicsDaoDeletionAdapter(HotTopicsDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
