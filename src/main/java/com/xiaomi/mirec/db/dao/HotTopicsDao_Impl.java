@@ -30,7 +30,7 @@ public class HotTopicsDao_Impl implements HotTopicsDao {
         this.__db = __db;
         this.__insertionAdapterOfHotTopicsDbEntity = new HotTopicsDaoInsertionAdapter(this, __db);
         this.__deletionAdapterOfHotTopicsDbEntity = new HotTopicsDaoDeletionAdapter(this, __db);
-        this.__preparedStmtOfDeleteAll = new HotTopicsDao_Impl$3(this, __db);
+        this.__preparedStmtOfDeleteAll = new HotTopicsDaoDeleteAllStatement(this, __db);
     }
 
     @Override

@@ -3,10 +3,10 @@ package com.xiaomi.mirec.db.dao;
 import android.arch.persistence.room.RoomDatabase;
 import android.arch.persistence.room.SharedSQLiteStatement;
 
-class HotTopicsDao_Impl$3 extends SharedSQLiteStatement {
+class HotTopicsDaoDeleteAllStatement extends SharedSQLiteStatement {
     final HotTopicsDao_Impl dao;
 
-    HotTopicsDao_Impl$3(HotTopicsDao_Impl impl, RoomDatabase database) {
+    HotTopicsDaoDeleteAllStatement(HotTopicsDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
