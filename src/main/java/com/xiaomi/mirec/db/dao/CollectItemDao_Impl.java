@@ -24,7 +24,7 @@ public class CollectItemDao_Impl implements CollectItemDao {
 
     public CollectItemDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCollectItemDbEntity = new CollectItemDao_Impl$1(this, __db);
+        this.__insertionAdapterOfCollectItemDbEntity = new CollectItemDaoInsertionAdapter(this, __db);
         this.__deletionAdapterOfCollectItemDbEntity = new CollectItemDao_Impl$2(this, __db);
     }
 

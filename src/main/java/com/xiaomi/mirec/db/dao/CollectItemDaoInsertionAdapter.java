@@ -6,10 +6,10 @@ import android.arch.persistence.room.RoomDatabase;
 
 import com.xiaomi.mirec.db.entity.CollectItemDbEntity;
 
-class CollectItemDao_Impl$1 extends EntityInsertionAdapter<CollectItemDbEntity> {
+class CollectItemDaoInsertionAdapter extends EntityInsertionAdapter<CollectItemDbEntity> {
     final CollectItemDao_Impl dao;
 
-    CollectItemDao_Impl$1(CollectItemDao_Impl impl, RoomDatabase database) {
+    CollectItemDaoInsertionAdapter(CollectItemDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
