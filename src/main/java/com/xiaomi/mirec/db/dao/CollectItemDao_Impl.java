@@ -25,7 +25,7 @@ public class CollectItemDao_Impl implements CollectItemDao {
     public CollectItemDao_Impl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfCollectItemDbEntity = new CollectItemDaoInsertionAdapter(this, __db);
-        this.__deletionAdapterOfCollectItemDbEntity = new CollectItemDao_Impl$2(this, __db);
+        this.__deletionAdapterOfCollectItemDbEntity = new CollectItemDaoDeletionAdapter(this, __db);
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.xiaomi.mirec.db.entity.CollectItemDbEntity;
 /**
  * Deletion matches rows on id alone.
  */
-class CollectItemDao_Impl$2 extends EntityDeletionOrUpdateAdapter<CollectItemDbEntity> {
+class CollectItemDaoDeletionAdapter extends EntityDeletionOrUpdateAdapter<CollectItemDbEntity> {
     final CollectItemDao_Impl dao;
 
-    CollectItemDao_Impl$2(CollectItemDao_Impl impl, RoomDatabase database) {
+    CollectItemDaoDeletionAdapter(CollectItemDao_Impl impl, RoomDatabase database) {
         super(database);
         dao = impl;
     }
