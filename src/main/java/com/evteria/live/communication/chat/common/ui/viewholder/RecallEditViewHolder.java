@@ -128,7 +128,7 @@ public class RecallEditViewHolder extends MessageViewHolder {
                 new RecallEditClickListener(this));
         // This span covers the trailing link text only, from length minus hint length to the end
         // of the string.
-        str.setSpan(new RecallMessageViewHolder$2(this), str.length() - hint.length(), str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+        str.setSpan(new RecallEditViewHolderLinkSpan(this), str.length() - hint.length(), str.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         hintView.setText(str);
         // LinkMovementMethod is what lets the clickable span receive taps.

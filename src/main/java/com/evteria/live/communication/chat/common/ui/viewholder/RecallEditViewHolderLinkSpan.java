@@ -7,12 +7,12 @@ import android.text.style.UnderlineSpan;
 /**
  * Link span that draws in a fixed teal color without an underline.
  */
-class RecallMessageViewHolder$2 extends UnderlineSpan {
+class RecallEditViewHolderLinkSpan extends UnderlineSpan {
     final RecallEditViewHolder holder;
 
-    RecallMessageViewHolder$2(RecallEditViewHolder recalleditviewholder) {
+    RecallEditViewHolderLinkSpan(RecallEditViewHolder viewHolder) {
         super();
-        holder = recalleditviewholder;
+        holder = viewHolder;
     }
 
     @Override
