@@ -165,7 +165,7 @@ class YYVideo$MyPreviewCallBack
         video.nextEncodeFrameTime = 0L;
         video.addBufferTime = 0L;
         video.sysCaptureTime = 0L;
-        YYVideo$MyPreviewCallBack$1 rb = new YYVideo$MyPreviewCallBack$1(this);
+        YYVideoPreviewEncodeCallback rb = new YYVideoPreviewEncodeCallback(this);
         Reporter.rateControl().setCodeRateRange(video.mMinCodeRate, video.mMaxCodeRate);
         Reporter.encoder().setCallback(rb);
         Reporter.encoder().setRateControlMethod(video.mRCMethodType);

@@ -5,12 +5,12 @@ import com.duowan.mobile.media.Reporter;
 
 import java.nio.ByteBuffer;
 
-class YYVideo$MyPreviewCallBack$1
+class YYVideoPreviewEncodeCallback
   implements EncodeCallback
 {
   final YYVideo$MyPreviewCallBack callBack;
 
-  YYVideo$MyPreviewCallBack$1(YYVideo$MyPreviewCallBack callBack)
+  YYVideoPreviewEncodeCallback(YYVideo$MyPreviewCallBack callBack)
   {
     this.callBack = callBack;
   }
