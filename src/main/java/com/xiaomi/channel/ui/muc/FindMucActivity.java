@@ -95,11 +95,11 @@ public class FindMucActivity extends Activity {
    private String SORT_KEY_PREF = "pref_has_show_tags_muc";
 
    // Static accessors used by the listener classes of this package.
-   static void access$5700(FindMucActivity activity, int mode) {
+   static void changeSortModeOf(FindMucActivity activity, int mode) {
       activity.changeSortMode(mode);
    }
 
-   static void access$6200(FindMucActivity activity, int choseType) {
+   static void openChooseOrgOf(FindMucActivity activity, int choseType) {
       activity.openChooseOrg(choseType);
    }
 

@@ -34,9 +34,9 @@ class FindMucClickListener implements View.OnClickListener {
         } else if (id == 2131165323) {
             activity.startSearch();
         } else if (id == 2131165327) {
-            FindMucActivity.access$6200(activity, MucChooseOrgActivity.CHOSE_COMPANY);
+            FindMucActivity.openChooseOrgOf(activity, MucChooseOrgActivity.CHOSE_COMPANY);
         } else if (id == 2131165328) {
-            FindMucActivity.access$6200(activity, MucChooseOrgActivity.CHOSE_SCHOOL);
+            FindMucActivity.openChooseOrgOf(activity, MucChooseOrgActivity.CHOSE_SCHOOL);
         }
     }
 }

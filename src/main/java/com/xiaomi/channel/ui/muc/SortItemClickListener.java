@@ -20,7 +20,7 @@ class SortItemClickListener implements PopAdapter$OnListItemClick {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                FindMucActivity.access$5700(activity, position);
+                FindMucActivity.changeSortModeOf(activity, position);
             }
         });
     }

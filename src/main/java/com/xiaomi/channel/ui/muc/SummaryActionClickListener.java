@@ -17,7 +17,7 @@ class SummaryActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FindMucActivity.access$6200(activity, activity.sortMode == 1 ? MucChooseOrgActivity.CHOSE_SCHOOL
+        FindMucActivity.openChooseOrgOf(activity, activity.sortMode == 1 ? MucChooseOrgActivity.CHOSE_SCHOOL
                 : MucChooseOrgActivity.CHOSE_COMPANY);
     }
 }
