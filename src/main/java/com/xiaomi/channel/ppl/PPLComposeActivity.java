@@ -254,12 +254,12 @@ public class PPLComposeActivity extends Activity {
         this.recorder = new RecorderSetupTask(this, this, this.handler, this.buddy);
     }
 
-    static void access$6000(PPLComposeActivity pPLComposeActivity1, long msgId, String audioId) {
-        pPLComposeActivity1.pullAndPlayAudio(msgId, audioId);
+    static void pullAndPlayAudioOf(PPLComposeActivity owner, long msgId, String audioId) {
+        owner.pullAndPlayAudio(msgId, audioId);
     }
 
-    static void access$6100(PPLComposeActivity pPLComposeActivity1, Activity activity) {
-        pPLComposeActivity1.fixOrientation(activity);
+    static void fixOrientationOf(PPLComposeActivity owner, Activity activity) {
+        owner.fixOrientation(activity);
     }
 
     /**
@@ -402,8 +402,8 @@ public class PPLComposeActivity extends Activity {
         }
     }
 
-    static void access$6700(PPLComposeActivity pPLComposeActivity1, int x, int y) {
-        pPLComposeActivity1.showRecordingState(x, y);
+    static void showRecordingStateOf(PPLComposeActivity owner, int x, int y) {
+        owner.showRecordingState(x, y);
     }
 
     final void refreshMessageList(boolean force) {
@@ -1032,7 +1032,7 @@ public class PPLComposeActivity extends Activity {
 
         @Override
         public void onRecordStart() {
-            access$6100(activity, activity);
+            fixOrientationOf(activity, activity);
             activity.recordPanel.setVisibility(View.VISIBLE);
         }
 
@@ -1485,7 +1485,7 @@ public class PPLComposeActivity extends Activity {
             int x = (int) event.getRawX();
             int y = (int) event.getRawY();
             if (event.getAction() == android.view.MotionEvent.ACTION_MOVE && activity.recorder.isRecording()) {
-                access$6700(activity, x, y);
+                showRecordingStateOf(activity, x, y);
                 return true;
             }
             if (event.getAction() == android.view.MotionEvent.ACTION_UP
