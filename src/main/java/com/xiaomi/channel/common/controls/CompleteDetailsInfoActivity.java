@@ -93,7 +93,7 @@ public class CompleteDetailsInfoActivity extends Activity implements
 	}
 
 	// Lets the updater classes reach updateTitleBar.
-	static void access$4000(CompleteDetailsInfoActivity activity, boolean enabled) {
+	static void updateTitleBarOf(CompleteDetailsInfoActivity activity, boolean enabled) {
 		activity.updateTitleBar(enabled);
 	}
 
@@ -394,10 +394,10 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		public void onValueChanged(boolean flag, int i) {
 			String label = activity.startYears[i];
 			if (!TextUtils.isDigitsOnly(label)) {
-				access$4000(activity, false);
+				updateTitleBarOf(activity, false);
 			} else {
 				activity.yearRange.startYear = Integer.valueOf(label);
-				access$4000(activity, flag);
+				updateTitleBarOf(activity, flag);
 			}
 		}
 	}
@@ -417,12 +417,12 @@ public class CompleteDetailsInfoActivity extends Activity implements
 			String label = activity.endYears[i];
 			if (i == activity.endYears.length - 1) {
 				activity.yearRange.endYear = Calendar.getInstance().get(Calendar.YEAR);
-				access$4000(activity, flag);
+				updateTitleBarOf(activity, flag);
 			} else if (!TextUtils.isDigitsOnly(label)) {
-				access$4000(activity, false);
+				updateTitleBarOf(activity, false);
 			} else {
 				activity.yearRange.endYear = Integer.valueOf(label);
-				access$4000(activity, flag);
+				updateTitleBarOf(activity, flag);
 			}
 		}
 	}
