@@ -1,1 +1,0 @@
-package com.xiaomi.mirec.view.news_detail;
