@@ -15,7 +15,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
     public void onGlobalLayout() {
         // Stops forwarding after detach or once the activity has been collected.
         if (owner.activityRef != null && owner.activityRef.get() != null && !owner.destroyed) {
-            owner.onGlobalLayoutChanged(((BaseActivity) owner.activityRef.get()).isKeyboardResize(), (BaseActivity) owner.activityRef.get());
+            owner.onGlobalLayoutChanged(owner.activityRef.get().isKeyboardResize(), owner.activityRef.get());
         }
     }
 }
