@@ -420,7 +420,7 @@ public class ConnectionManager {
     void sendSpeakerList() {
         int[] speakers=new int[mSpeakers.size()];
         int i=0;
-        for(Integer uid:(Set<Integer>)mSpeakers)
+        for(Integer uid:mSpeakers)
         	speakers[i++]=uid.intValue();
         if (mPlayerChangeHandler != null)
             mPlayerChangeHandler.onChange(mIndex, speakers);
