@@ -71,7 +71,7 @@ public class AuthClient {
             try {
                 // Any exception from sending or parsing is turned into a null return, the same as
                 // invalid input.
-                AuthResponse authResponse = (AuthResponse) ProtoRequestSender.send(request, "miliao.mfas.auth", AuthResponse.ADAPTER);
+                AuthResponse authResponse = ProtoRequestSender.send(request, "miliao.mfas.auth", AuthResponse.ADAPTER);
                 return authResponse;
             } catch (Exception e) {
                 return null;
