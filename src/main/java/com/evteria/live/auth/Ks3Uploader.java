@@ -235,7 +235,7 @@ public class Ks3Uploader {
         // Tar type is 0 when the md5 identifies the object, otherwise 1.
         builder.setTarType(isObjectMD5 ? 0 : 1);
         GetObjectIdRequest getObjectIdRequest = builder.build();
-        GetObjectIdResponse response = (GetObjectIdResponse) ProtoRequestSender.sendRequest(getObjectIdRequest,
+        GetObjectIdResponse response = ProtoRequestSender.sendRequest(getObjectIdRequest,
                 "miliao.ofas.object", GetObjectIdResponse.ADAPTER);
         if (response != null) {
             Integer status = response.getCode();
@@ -265,7 +265,7 @@ public class Ks3Uploader {
         builder.setExpired(expired == null ? "" : expired);
         builder.setResource(resource);
         AuthRequest request = builder.build();
-        com.evteria.live.proto.Ofas.AuthResponse authResponse = (com.evteria.live.proto.Ofas.AuthResponse) ProtoRequestSender.sendRequest(request,
+        com.evteria.live.proto.Ofas.AuthResponse authResponse = ProtoRequestSender.sendRequest(request,
                 "miliao.ofas.auth", com.evteria.live.proto.Ofas.AuthResponse.ADAPTER);
         if (authResponse != null) {
             if (authResponse.getCode() == 0) {
