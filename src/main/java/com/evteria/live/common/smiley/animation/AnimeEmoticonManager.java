@@ -261,7 +261,7 @@ public class AnimeEmoticonManager {
                 .setUuid(UserInfoManager2.getInstance().getUid())
                 .setReqType(scene)
                 .build();
-        GetMallListRsp response = (GetMallListRsp) ProtoRequestSender.sendSync(request, "miliao.emoticon.getMallList",
+        GetMallListRsp response = ProtoRequestSender.sendSync(request, "miliao.emoticon.getMallList",
                 GetMallListRsp.ADAPTER);
         return parseMallList(response);
     }
@@ -374,7 +374,7 @@ public class AnimeEmoticonManager {
                 .setEmoticonId(id)
                 .setTimestamp(timestamp)
                 .build();
-        AppendEmoticonRsp response = (AppendEmoticonRsp) ProtoRequestSender.sendSync(request
+        AppendEmoticonRsp response = ProtoRequestSender.sendSync(request
                 , "miliao.emoticon.appendEmoticon",
                 AppendEmoticonRsp.ADAPTER);
         if (response == null) {
@@ -404,7 +404,7 @@ public class AnimeEmoticonManager {
                 .setEmoticonId(id)
                 .setTimestamp(timestamp)
                 .build();
-        AppendEmoticonRsp response = (AppendEmoticonRsp) ProtoRequestSender.sendSync(request, "miliao.emoticon.removeEmoticon",
+        AppendEmoticonRsp response = ProtoRequestSender.sendSync(request, "miliao.emoticon.removeEmoticon",
                 AppendEmoticonRsp.ADAPTER);
         if (response == null) {
             MyLog.info(TAG, "remove anime get null response");
@@ -440,7 +440,7 @@ public class AnimeEmoticonManager {
 
         SharedPreferences sp = GlobalData.app().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         long timestamp = sp.getLong(getAppendedTimestampKey(), 0);
-        GetEmoticonListRsp response = (GetEmoticonListRsp) ProtoRequestSender.sendSync(new GetEmoticonListReq.Builder()
+        GetEmoticonListRsp response = ProtoRequestSender.sendSync(new GetEmoticonListReq.Builder()
                 .setUuid(UserInfoManager2.getInstance().getUid())
                 .setReqType(EmoticonScene.MILIAO_CHAT)
                 .setTimestamp(timestamp)
@@ -475,7 +475,7 @@ public class AnimeEmoticonManager {
                 .setUuid(UserInfoManager2.getInstance().getUid())
                 .setEmoticonId(id)
                 .build();
-        GetEmoticonPackageDetailRsp response = (GetEmoticonPackageDetailRsp) ProtoRequestSender.sendSync(request,
+        GetEmoticonPackageDetailRsp response = ProtoRequestSender.sendSync(request,
                 "miliao.emoticon.getEmoticonPackageDetail",
                 GetEmoticonPackageDetailRsp.ADAPTER);
         if (response == null) {
