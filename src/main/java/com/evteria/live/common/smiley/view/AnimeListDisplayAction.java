@@ -37,7 +37,7 @@ class AnimeListDisplayAction implements Action1 {
             }
             MyLog.infoWithTag(AnimeSmileyPicker.TAG, "ready to add animes to view, size is" + this.picker.allEmojis.size());
             for (int i = 0; i < this.picker.allEmojis.size(); i++) {
-                AnimeInfo emoji = (AnimeInfo) this.picker.allEmojis.get(i);
+                AnimeInfo emoji = this.picker.allEmojis.get(i);
                 // Entries without frames get no tab but stay in allEmojis.
                 if (!(emoji == null || emoji.getFrames() == null)) {
                     this.picker.addUrlSmileyTab(emoji.getFrames(), 4, 2, emoji.getIcon(), emoji.getId());
