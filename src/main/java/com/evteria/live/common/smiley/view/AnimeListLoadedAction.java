@@ -32,7 +32,7 @@ class AnimeListLoadedAction implements Action1 {
         int i;
         if (NetworkUtils3.isWifi(this.picker.getContext())) {
             for (i = 0; i < this.picker.loadedEmojis.size(); i++) {
-                AnimeDownloadManager.enqueue((AnimeInfo) this.picker.loadedEmojis.get(i));
+                AnimeDownloadManager.enqueue(this.picker.loadedEmojis.get(i));
             }
             // Once set, the non-Wi-Fi branch is skipped on later calls.
             this.picker.deleteMode = true;
