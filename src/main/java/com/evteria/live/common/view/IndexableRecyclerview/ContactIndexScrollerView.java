@@ -304,7 +304,7 @@ public class ContactIndexScrollerView extends View {
         viewHeight = h;
         // Worked example: at density 3 and w = 1080, the band runs from x = 1080 - 15 - 75 = 990
         // to x = 1065.
-        mBounds = new RectF(w - padding - (float) indexWidth, padding + topMargin, (float) w - padding, h - padding - bottomMargin);
+        mBounds = new RectF(w - padding - indexWidth, padding + topMargin, (float) w - padding, h - padding - bottomMargin);
     }
 
     public void setPositionOffset(int offset) {
