@@ -277,7 +277,7 @@ public class IndexScrollerView extends View {
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         viewWidth = w;
         viewHeight = h;
-        bounds = new RectF(w - padding - (float) indexWidth, padding + topMargin, (float) w - padding, h - padding - bottomMargin);
+        bounds = new RectF(w - padding - indexWidth, padding + topMargin, (float) w - padding, h - padding - bottomMargin);
     }
 
     public void setPositionOffset(int positionOffset) {
