@@ -185,7 +185,7 @@ class SlidingTabStrip2 extends LinearLayout {
                             (int) (top + indicatorThickness),
                             color, canvas);
                 } else {
-                    int indicatorBottom = (int) (height - indicatorBottomOffset);
+                    int indicatorBottom = height - indicatorBottomOffset;
                     top = indicatorBottom - indicatorThickness;
                     drawIndicator((int) (left + halfIndicatorInset),
                             (int) top,
