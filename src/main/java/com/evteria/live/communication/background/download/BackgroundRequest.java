@@ -41,7 +41,7 @@ class BackgroundRequest implements Observable.OnSubscribe {
                         .setUuid(uid)
                         .build();
 
-        GetBackgroundImageRsp response = (GetBackgroundImageRsp) ProtoRequestSender.send(request, "miliao.cms.getChatBgImgList", GetBackgroundImageRsp.ADAPTER);
+        GetBackgroundImageRsp response = ProtoRequestSender.send(request, "miliao.cms.getChatBgImgList", GetBackgroundImageRsp.ADAPTER);
 
         MyLog.debugWithTag("getRemoteBackgroundsPresenter", "getBackgroundImageAsync response=" + response);
 
