@@ -109,7 +109,7 @@ public class ChatMessageApi {
         SyncChatMessageRequest syncChatMessageRequest = syncSingleChatRequest.build();
         MyLog.verbose("ChatMessageApisync single chat message sync request : " + syncChatMessageRequest.toString());
 
-        SyncChatMessageResponse syncChatMessageResponse = (SyncChatMessageResponse) ProtoRequestSender.send(syncChatMessageRequest, "miliaov2.chat.syncMsg", SyncChatMessageResponse.ADAPTER);
+        SyncChatMessageResponse syncChatMessageResponse = ProtoRequestSender.send(syncChatMessageRequest, "miliaov2.chat.syncMsg", SyncChatMessageResponse.ADAPTER);
         MyLog.verbose("ChatMessageApi sync single chat message  response == " + " " + syncChatMessageResponse);
 
         if (syncChatMessageResponse != null && syncChatMessageResponse.getRet() == 0) {
@@ -184,7 +184,7 @@ public class ChatMessageApi {
         }
         PullOldChatMessageRequest request = pullOldChatMessage.build();
         MyLog.verbose("ChatMessageApi  pull old message " + request);
-        PullOldChatMessageResponse response = (PullOldChatMessageResponse) ProtoRequestSender.send(request, "miliaov2.chat.pullOld", PullOldChatMessageResponse.ADAPTER);
+        PullOldChatMessageResponse response = ProtoRequestSender.send(request, "miliaov2.chat.pullOld", PullOldChatMessageResponse.ADAPTER);
         if (response != null && response.getRet() == 0) {
             MyLog.verbose("ChatMessageApi pull old messages ：  " + response.getChatMessageList().size());
             List<ChatMessage> chatMessages = response.getChatMessageList();
@@ -221,7 +221,7 @@ public class ChatMessageApi {
                 .setSeq(delSeq).setChatType(chatType == 3 ? 5 : 1)
                 .setCid(System.currentTimeMillis())
                 .setDeleter(myUid).build();
-        DeleteChatMessageResponse response = (DeleteChatMessageResponse) ProtoRequestSender.send(request, "miliaov2.chat.deleteMsg",
+        DeleteChatMessageResponse response = ProtoRequestSender.send(request, "miliaov2.chat.deleteMsg",
                 DeleteChatMessageResponse.ADAPTER);
 
         if (response == null) {
@@ -250,7 +250,7 @@ public class ChatMessageApi {
                 .setGroupId(groupId)
                 .setCid(System.currentTimeMillis())
                 .setUuid(myUid).build();
-        DeleteGroupMessageResponse response = (DeleteGroupMessageResponse) ProtoRequestSender.send(request, "miliaov2.group.deleteMsg",
+        DeleteGroupMessageResponse response = ProtoRequestSender.send(request, "miliaov2.group.deleteMsg",
                 DeleteGroupMessageResponse.ADAPTER);
 
         if (response == null) {
@@ -283,7 +283,7 @@ public class ChatMessageApi {
 
         MyLog.verbose("ChatMessageApi recall single chat message requeset : " + request.toString());
 
-        RecallChatMessageResponse response = (RecallChatMessageResponse) ProtoRequestSender.send
+        RecallChatMessageResponse response = ProtoRequestSender.send
                 (request, "miliaov2.chat.recallMsg", RecallChatMessageResponse.ADAPTER);
 
         if (response == null) {
@@ -313,7 +313,7 @@ public class ChatMessageApi {
                 .setPeer(to)
                 .setChatType(type)
                 .setReadSeq(readSeq).build();
-        SendChatReadMessageResponse response = (SendChatReadMessageResponse) ProtoRequestSender.send
+        SendChatReadMessageResponse response = ProtoRequestSender.send
                 (request, "miliaov2.chat.readMsg", SendChatReadMessageResponse.ADAPTER);
 
         if (response != null && response.getRet() == 0) {
@@ -356,7 +356,7 @@ public class ChatMessageApi {
         // The send event is recorded before the request goes out, so it counts attempts, not
         // successes.
         ProtoRequestSender.recordEvent("", "send_single_message");
-        SendChatMessageResponse response = (SendChatMessageResponse) ProtoRequestSender.sendWithTimeout(request, "miliaov2.chat.sendMsg",
+        SendChatMessageResponse response = ProtoRequestSender.sendWithTimeout(request, "miliaov2.chat.sendMsg",
                 SendChatMessageResponse.ADAPTER, 3500);
         MyLog.debugWithTag("ChatMessageApi", " post a chat message response == " + response);
         // No answer is returned as null, which the sender tries again.
@@ -393,7 +393,7 @@ public class ChatMessageApi {
                 .setDelSeq(delSeq).build();
 
         MyLog.verbose("ChatMessageApi recall group chat message requeset : " + request.toString());
-        RecallGroupMessageResponse response = (RecallGroupMessageResponse) ProtoRequestSender.send
+        RecallGroupMessageResponse response = ProtoRequestSender.send
                 (request,
                         isRouteType ? "duoliao.group.recallMsg" : "miliaov2.group.recallMsg",
                         RecallGroupMessageResponse.ADAPTER);
@@ -443,7 +443,7 @@ public class ChatMessageApi {
 
         SyncGroupMessageRequest request = builder.build();
         MyLog.verbose("ChatMessageApi group sync message request : " + request.toString());
-        SyncGroupMessageResponse syncGroupMessageResponse = (SyncGroupMessageResponse) ProtoRequestSender.send
+        SyncGroupMessageResponse syncGroupMessageResponse = ProtoRequestSender.send
                 (request,
                         isRouteType ? "duoliao.group.syncMsg" : "miliaov2.group.syncMsg",
                         SyncGroupMessageResponse.ADAPTER);
@@ -526,7 +526,7 @@ public class ChatMessageApi {
         }
         PullOldGroupMessageRequest pullOldGroupMessageRequest = pullOldGroupMessages.build();
         MyLog.debugWithTag("ChatMessageApi", "groupPullOldMessage request=" + pullOldGroupMessageRequest.toString());
-        PullOldGroupMessageResponse pullOldGroupMessageResponse = (PullOldGroupMessageResponse) ProtoRequestSender.send
+        PullOldGroupMessageResponse pullOldGroupMessageResponse = ProtoRequestSender.send
                 (pullOldGroupMessageRequest,
                         isRouteType ? "duoliao.group.pullOld" : "miliaov2.group.pullOld",
                         PullOldGroupMessageResponse.ADAPTER);
@@ -577,7 +577,7 @@ public class ChatMessageApi {
                 .setCid(System.currentTimeMillis())
                 .build();
         MyLog.verbose("ChatMessageApi sendGroupReadAsync request.toString() : " + sendGroupReadRequest.toString());
-        SendGroupReadMessageResponse sendGroupReadResponse = (SendGroupReadMessageResponse) ProtoRequestSender.send
+        SendGroupReadMessageResponse sendGroupReadResponse = ProtoRequestSender.send
                 (sendGroupReadRequest, "miliaov2.group.readMsg", SendGroupReadMessageResponse.ADAPTER);
         // The response is logged only on success. A failure gives false without a log.
         if (sendGroupReadResponse != null && sendGroupReadResponse.getRet() == 0) {
@@ -629,7 +629,7 @@ public class ChatMessageApi {
 
         // This call uses the default timeout, unlike the 3500 ms used by sendSingleChat. The
         // response may be null and is returned as it is.
-        SendGroupMessageResponse sendChatMessageResponse = (SendGroupMessageResponse) ProtoRequestSender.send(sendChatMessageRequest,
+        SendGroupMessageResponse sendChatMessageResponse = ProtoRequestSender.send(sendChatMessageRequest,
                 "miliaov2.group.sendMsg", SendGroupMessageResponse.ADAPTER);
 
         MyLog.debugWithTag("ChatMessageApi", " send group message response = " + sendChatMessageResponse);
@@ -898,7 +898,7 @@ public class ChatMessageApi {
                 .setChatType(chatType == 3 ? 5 : 1)
                 .build();
         MyLog.verbose("ChatMessageApi send composing status request : " + composingMessageRequest.toString());
-        SendComposingMessageResponse SendComposingResponse = (SendComposingMessageResponse) ProtoRequestSender.send
+        SendComposingMessageResponse SendComposingResponse = ProtoRequestSender.send
                 (composingMessageRequest, "miliaov2.chat.composing", SendComposingMessageResponse.ADAPTER);
         // Failure is silent. The result only tells the caller whether ret was 0.
         if (SendComposingResponse != null && SendComposingResponse.getRet() == 0) {
