@@ -830,7 +830,7 @@ public class ChatMessageSendManager {
         PacketData packetData = new PacketData();
         packetData.setCommand("miliao.common.getThunderURL");
         packetData.setData(request.toByteArray());
-        GetThunderURLResponse response = (GetThunderURLResponse) ProtoRequestSender.sendSync(request,
+        GetThunderURLResponse response = ProtoRequestSender.sendSync(request,
                 "miliao.common.getThunderURL", GetThunderURLResponse.ADAPTER, 2000);
         if (response == null) {
             MyLog.warn("ChatMessageSendManager getUrlByMd5FromThunderService failed, response == null");
