@@ -59,7 +59,7 @@ public class OnlineStatusManager {
         long myUid = UserAccountManager.getInstance().getUid();
         GetChatPeerOnlineStatusRequest rsp = new GetChatPeerOnlineStatusRequest.Builder()
                 .setPeer(uid).setUid(myUid).build();
-        GetChatPeerOnlineStatusResponse response = (GetChatPeerOnlineStatusResponse) ProtoRequestSender
+        GetChatPeerOnlineStatusResponse response = ProtoRequestSender
                 .sendRequest(rsp, "miliaov2.chat.getPeerOnlineStatus", GetChatPeerOnlineStatusResponse.ADAPTER);
         OnlineStatus onlineStatus = new OnlineStatus();
         if (response != null && response.getRet() == 0) {
