@@ -47,23 +47,23 @@ class PackageDetailLoader implements Observable.OnSubscribe<AnimeInfo> {
             }
             // Only the first description and author entry is read; an empty list makes get(0)
             // throw, which reaches the error action.
-            String name = ((Language) pkgModel.getEmoticonPackageDespList().get(0)).getName();
+            String name = pkgModel.getEmoticonPackageDespList().get(0).getName();
             // Empty fetched text never overwrites text already held in the stored record.
             if (!TextUtils.isEmpty(name)) {
                 info.setName(name);
             }
-            String desc = ((Language) pkgModel.getEmoticonPackageDespList().get(0)).getText();
+            String desc = pkgModel.getEmoticonPackageDespList().get(0).getText();
             if (!TextUtils.isEmpty(desc)) {
                 info.setDesc(desc);
             }
             info.setPicCount(pkgModel.getCount().intValue());
             info.setBaseUrl(pkgModel.getFileServerHost());
             info.setHeadUrl(pkgModel.getAuthorAvatar());
-            String author = ((Language) pkgModel.getAuthorDespList().get(0)).getName();
+            String author = pkgModel.getAuthorDespList().get(0).getName();
             if (!TextUtils.isEmpty(author)) {
                 info.setAuthor(author);
             }
-            String page_ = ((Language) pkgModel.getAuthorDespList().get(0)).getText();
+            String page_ = pkgModel.getAuthorDespList().get(0).getText();
             if (!TextUtils.isEmpty(page_)) {
                 info.setInstruction(page_);
             }
