@@ -135,7 +135,7 @@ public class AnimeSmileyMessageItem extends AbsChatMessageItem {
 
         public Builder withSmileyId(String smileyId) {
             ensureItem();
-            ((AnimeSmileyMessageItem) item).setSmileyId(smileyId);
+            item.setSmileyId(smileyId);
             return this;
         }
     }
