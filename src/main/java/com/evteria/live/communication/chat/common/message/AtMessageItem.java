@@ -53,7 +53,7 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
      * Copies only the header fields and body. atType and the user list are dropped.
      */
     public PlainChatMessageItem toPlainChatMessageItem() {
-        return (PlainChatMessageItem) new PlainChatMessageItem.Builder()
+        return new PlainChatMessageItem.Builder()
                 .setFromUserId(fromUserId)
                 .setToUserId(toUserId)
                 .setMsgId(msgId)
@@ -190,13 +190,13 @@ public class AtMessageItem extends CanBeTranslatedChatMessageItem {
 
         public Builder withAtType(int atType) {
             ensureItem();
-            ((AtMessageItem) item).setAtType(atType);
+            item.setAtType(atType);
             return this;
         }
 
         public Builder withAtUserInfoList(List<AtUserInfo> atUserInfoList) {
             ensureItem();
-            ((AtMessageItem) item).setAtUserInfoList(atUserInfoList);
+            item.setAtUserInfoList(atUserInfoList);
             return this;
         }
     }
