@@ -318,37 +318,37 @@ public class AudioChatMessageItem extends AbsChatMessageItem {
 
         public AudioChatMessageItem.Builder setLocalPath(String localPath) {
             ensureItem();
-            ((AudioChatMessageItem) item).setLocalPath(localPath);
+            item.setLocalPath(localPath);
             return this;
         }
 
         public AudioChatMessageItem.Builder setMd5(String md5) {
             ensureItem();
-            ((AudioChatMessageItem) item).setMd5(md5);
+            item.setMd5(md5);
             return this;
         }
 
         public AudioChatMessageItem.Builder setDuration(int duration) {
             ensureItem();
-            ((AudioChatMessageItem) item).setDuration(duration);
+            item.setDuration(duration);
             return this;
         }
 
         public AudioChatMessageItem.Builder setMimeType(String mimeType) {
             ensureItem();
-            ((AudioChatMessageItem) item).setMimeType(mimeType);
+            item.setMimeType(mimeType);
             return this;
         }
 
         public AudioChatMessageItem.Builder setFileName(String fileName) {
             ensureItem();
-            ((AudioChatMessageItem) item).setFileName(fileName);
+            item.setFileName(fileName);
             return this;
         }
 
         public AudioChatMessageItem.Builder setFileSize(int fileSize) {
             ensureItem();
-            ((AudioChatMessageItem) item).setFileSize(fileSize);
+            item.setFileSize(fileSize);
             return this;
         }
     }
