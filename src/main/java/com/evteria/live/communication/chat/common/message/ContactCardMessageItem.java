@@ -191,19 +191,19 @@ public class ContactCardMessageItem extends AbsChatMessageItem {
 
         public ContactCardMessageItem.Builder withName(String name) {
             ensureItem();
-            ((ContactCardMessageItem) item).setName(name);
+            item.setName(name);
             return this;
         }
 
         public ContactCardMessageItem.Builder withPhones(List<String> phones) {
             ensureItem();
-            ((ContactCardMessageItem) item).setPhones(phones);
+            item.setPhones(phones);
             return this;
         }
 
         public ContactCardMessageItem.Builder withEmails(List<String> emails) {
             ensureItem();
-            ((ContactCardMessageItem) item).setEmails(emails);
+            item.setEmails(emails);
             return this;
         }
     }
