@@ -204,37 +204,37 @@ public class CustomSmileyChatMessageItem extends AbsChatMessageItem {
 
         public CustomSmileyChatMessageItem.Builder setMimeType(String mimeType) {
             ensureItem();
-            ((CustomSmileyChatMessageItem) item).setMimeType(mimeType);
+            item.setMimeType(mimeType);
             return this;
         }
 
         public CustomSmileyChatMessageItem.Builder setWidth(int width) {
             ensureItem();
-            ((CustomSmileyChatMessageItem) item).setWidth(width);
+            item.setWidth(width);
             return this;
         }
 
         public CustomSmileyChatMessageItem.Builder setHeight(int height) {
             ensureItem();
-            ((CustomSmileyChatMessageItem) item).setHeight(height);
+            item.setHeight(height);
             return this;
         }
 
         public CustomSmileyChatMessageItem.Builder setMd5(String md5) {
             ensureItem();
-            ((CustomSmileyChatMessageItem) item).setMd5(md5);
+            item.setMd5(md5);
             return this;
         }
 
         public CustomSmileyChatMessageItem.Builder setFileName(String fileName) {
             ensureItem();
-            ((CustomSmileyChatMessageItem) item).setFileName(fileName);
+            item.setFileName(fileName);
             return this;
         }
 
         public CustomSmileyChatMessageItem.Builder setUrl(String url) {
             ensureItem();
-            ((CustomSmileyChatMessageItem) item).setUrl(url);
+            item.setUrl(url);
             return this;
         }
     }
