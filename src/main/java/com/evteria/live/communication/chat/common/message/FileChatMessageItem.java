@@ -277,25 +277,25 @@ public class FileChatMessageItem extends AbsChatMessageItem {
 
         public FileChatMessageItem.Builder setMimeType(String mimeType) {
             ensureItem();
-            ((FileChatMessageItem) item).setMimeType(mimeType);
+            item.setMimeType(mimeType);
             return this;
         }
 
         public FileChatMessageItem.Builder setFileSize(int fileSize) {
             ensureItem();
-            ((FileChatMessageItem) item).setFileSize(fileSize);
+            item.setFileSize(fileSize);
             return this;
         }
 
         public FileChatMessageItem.Builder setFileName(String fileName) {
             ensureItem();
-            ((FileChatMessageItem) item).setFileName(fileName);
+            item.setFileName(fileName);
             return this;
         }
 
         public FileChatMessageItem.Builder setLocalPath(String localPath) {
             ensureItem();
-            ((FileChatMessageItem) item).setLocalPath(localPath);
+            item.setLocalPath(localPath);
             return this;
         }
 
@@ -305,8 +305,8 @@ public class FileChatMessageItem extends AbsChatMessageItem {
          */
         public FileChatMessageItem buildUnsupported() {
             ensureItem();
-            ((FileChatMessageItem) item).setBody(GlobalData.getApplication().getString(R.string.receive_unsupported_file_message));
-            return (FileChatMessageItem) super.build();
+            item.setBody(GlobalData.getApplication().getString(R.string.receive_unsupported_file_message));
+            return super.build();
         }
     }
 }
