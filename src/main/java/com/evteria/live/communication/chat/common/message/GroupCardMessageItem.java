@@ -237,25 +237,25 @@ public class GroupCardMessageItem extends AbsChatMessageItem {
 
         public GroupCardMessageItem.Builder withGroupId(long groupId) {
             this.ensureItem();
-            ((GroupCardMessageItem) this.item).setGroupId2(groupId);
+            this.item.setGroupId2(groupId);
             return this;
         }
 
         public GroupCardMessageItem.Builder withGroupName(String groupName) {
             this.ensureItem();
-            ((GroupCardMessageItem) this.item).setGroupName2(groupName);
+            this.item.setGroupName2(groupName);
             return this;
         }
 
         public GroupCardMessageItem.Builder withIcon(String icon) {
             this.ensureItem();
-            ((GroupCardMessageItem) this.item).setIcon(icon);
+            this.item.setIcon(icon);
             return this;
         }
 
         public GroupCardMessageItem.Builder withCount(int count) {
             this.ensureItem();
-            ((GroupCardMessageItem) this.item).setCount(count);
+            this.item.setCount(count);
             return this;
         }
     }
