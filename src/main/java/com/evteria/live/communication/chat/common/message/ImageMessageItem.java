@@ -315,55 +315,55 @@ public class ImageMessageItem extends AbsChatMessageItem {
 
         public ImageMessageItem.Builder withLocalPath(String localPath) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setLocalPath(localPath);
+            this.item.setLocalPath(localPath);
             return this;
         }
 
         public ImageMessageItem.Builder withMimeType(String mimeType) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setMimeType(mimeType);
+            this.item.setMimeType(mimeType);
             return this;
         }
 
         public ImageMessageItem.Builder withWidth(int width) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setWidth(width);
+            this.item.setWidth(width);
             return this;
         }
 
         public ImageMessageItem.Builder withHeight(int height) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setHeight(height);
+            this.item.setHeight(height);
             return this;
         }
 
         public ImageMessageItem.Builder withSize(int size) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setSize(size);
+            this.item.setSize(size);
             return this;
         }
 
         public ImageMessageItem.Builder withOriginal(boolean original) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setOriginal(original);
+            this.item.setOriginal(original);
             return this;
         }
 
         public ImageMessageItem.Builder withMd5(String md5) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setMd5(md5);
+            this.item.setMd5(md5);
             return this;
         }
 
         public ImageMessageItem.Builder withFileName(String fileName) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setFileName(fileName);
+            this.item.setFileName(fileName);
             return this;
         }
 
         public ImageMessageItem.Builder withUrl(String url) {
             this.ensureItem();
-            ((ImageMessageItem) this.item).setUrl(url);
+            this.item.setUrl(url);
             return this;
         }
     }
