@@ -161,19 +161,19 @@ public class LocationMessageItem extends AbsChatMessageItem {
 
         public LocationMessageItem.Builder withBy(String by) {
             this.ensureItem();
-            ((LocationMessageItem) this.item).setBy(by);
+            this.item.setBy(by);
             return this;
         }
 
         public LocationMessageItem.Builder withLatitude(String latitude) {
             this.ensureItem();
-            ((LocationMessageItem) this.item).setLatitude(latitude);
+            this.item.setLatitude(latitude);
             return this;
         }
 
         public LocationMessageItem.Builder withLongitude(String longitude) {
             this.ensureItem();
-            ((LocationMessageItem) this.item).setLongitude(longitude);
+            this.item.setLongitude(longitude);
             return this;
         }
     }
