@@ -275,25 +275,25 @@ public class ShareChatMessageItem extends AbsChatMessageItem {
 
         public Builder setTitle(String title) {
             ensureItem();
-            ((ShareChatMessageItem) item).setTitle(title);
+            item.setTitle(title);
             return this;
         }
 
         public Builder setDesc(String desc) {
             ensureItem();
-            ((ShareChatMessageItem) item).setDesc(desc);
+            item.setDesc(desc);
             return this;
         }
 
         public Builder setIcon(String icon) {
             ensureItem();
-            ((ShareChatMessageItem) item).setIcon(icon);
+            item.setIcon(icon);
             return this;
         }
 
         public Builder setShareUrl(String shareUrl) {
             ensureItem();
-            ((ShareChatMessageItem) item).setShareUrl(shareUrl);
+            item.setShareUrl(shareUrl);
             return this;
         }
 
@@ -314,17 +314,17 @@ public class ShareChatMessageItem extends AbsChatMessageItem {
         public Builder setSource(String source) {
             ensureItem();
             if (TextUtils.isEmpty(source)) {
-                ((ShareChatMessageItem) item).setSource(
+                item.setSource(
                         GlobalData.getApplication().getResources().getString(R.string.miliao));
             } else {
-                ((ShareChatMessageItem) item).setSource(source);
+                item.setSource(source);
             }
             return this;
         }
 
         public Builder setExtJson(String extJson, String ext_type) {
             ensureItem();
-            ((ShareChatMessageItem) item).setExtJson(extJson, ext_type);
+            item.setExtJson(extJson, ext_type);
             return this;
         }
 
@@ -334,17 +334,17 @@ public class ShareChatMessageItem extends AbsChatMessageItem {
          */
         public ShareChatMessageItem buildShareItem() {
             super.build();
-            if (TextUtils.isEmpty(((ShareChatMessageItem) item).getTitle())) {
+            if (TextUtils.isEmpty(item.getTitle())) {
                 throw new IllegalArgumentException(
                         "ShareChatMessageItem.Build must title is empty");
             }
-            if (TextUtils.isEmpty(((ShareChatMessageItem) item).getDesc())) {
-                ((ShareChatMessageItem) item).setDesc(((ShareChatMessageItem) item).getTitle());
+            if (TextUtils.isEmpty(item.getDesc())) {
+                item.setDesc(item.getTitle());
             }
             if (hideSource) {
-                ((ShareChatMessageItem) item).setSource(null);
+                item.setSource(null);
             }
-            return (ShareChatMessageItem) item;
+            return item;
         }
     }
 
