@@ -246,37 +246,37 @@ public class UserCardChatMessageItem extends AbsChatMessageItem {
         public Builder setUid(long uid) {
             ensureItem();
             // Only store the uid here; miliaoId is resolved later through fetchMiliaoId.
-            ((UserCardChatMessageItem) item).uid = uid;
+            item.uid = uid;
             return this;
         }
 
         public Builder setName(String name) {
             ensureItem();
-            ((UserCardChatMessageItem) item).setName(name);
+            item.setName(name);
             return this;
         }
 
         public Builder setIcon(String icon) {
             ensureItem();
-            ((UserCardChatMessageItem) item).setIcon(icon);
+            item.setIcon(icon);
             return this;
         }
 
         public Builder setCorp(String corp) {
             ensureItem();
-            ((UserCardChatMessageItem) item).setCorp(corp);
+            item.setCorp(corp);
             return this;
         }
 
         public Builder setAge(int age) {
             ensureItem();
-            ((UserCardChatMessageItem) item).setAge(age);
+            item.setAge(age);
             return this;
         }
 
         public Builder setSex(String sex) {
             ensureItem();
-            ((UserCardChatMessageItem) item).setSex(sex);
+            item.setSex(sex);
             return this;
         }
     }
