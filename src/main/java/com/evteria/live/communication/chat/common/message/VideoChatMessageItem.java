@@ -368,73 +368,73 @@ public class VideoChatMessageItem extends AbsChatMessageItem {
 
         public Builder withLocalPath(String localPath) {
             ensureItem();
-            ((VideoChatMessageItem) item).setLocalPath(localPath);
+            item.setLocalPath(localPath);
             return this;
         }
 
         public Builder withMimeType(String mimeType) {
             ensureItem();
-            ((VideoChatMessageItem) item).setMimeType(mimeType);
+            item.setMimeType(mimeType);
             return this;
         }
 
         public Builder withWidth(int width) {
             ensureItem();
-            ((VideoChatMessageItem) item).setWidth(width);
+            item.setWidth(width);
             return this;
         }
 
         public Builder withHeight(int height) {
             ensureItem();
-            ((VideoChatMessageItem) item).setHeight(height);
+            item.setHeight(height);
             return this;
         }
 
         public Builder withSize(int size) {
             ensureItem();
-            ((VideoChatMessageItem) item).setSize(size);
+            item.setSize(size);
             return this;
         }
 
         public Builder withMd5(String md5) {
             ensureItem();
-            ((VideoChatMessageItem) item).setMd5(md5);
+            item.setMd5(md5);
             return this;
         }
 
         public Builder withUrl(String url) {
             ensureItem();
-            ((VideoChatMessageItem) item).setUrl(url);
+            item.setUrl(url);
             return this;
         }
 
         public Builder withPlayTime(int playTime) {
             ensureItem();
-            ((VideoChatMessageItem) item).setPlayTime(playTime);
+            item.setPlayTime(playTime);
             return this;
         }
 
         public Builder withFileName(String fileName) {
             ensureItem();
-            ((VideoChatMessageItem) item).setFileName(fileName);
+            item.setFileName(fileName);
             return this;
         }
 
         public Builder withDuoliaoMode(boolean duoliaoMode) {
             ensureItem();
-            ((VideoChatMessageItem) item).setDuoliaoMode(duoliaoMode);
+            item.setDuoliaoMode(duoliaoMode);
             return this;
         }
 
         public Builder withCoverUrl(String coverUrl) {
             ensureItem();
-            ((VideoChatMessageItem) item).setCoverUrl(coverUrl);
+            item.setCoverUrl(coverUrl);
             return this;
         }
 
         public Builder withCoverMd5(String coverMd5) {
             ensureItem();
-            ((VideoChatMessageItem) item).setCoverMd5(coverMd5);
+            item.setCoverMd5(coverMd5);
             return this;
         }
     }
