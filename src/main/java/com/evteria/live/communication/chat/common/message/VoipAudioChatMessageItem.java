@@ -182,25 +182,25 @@ public class VoipAudioChatMessageItem extends AbsChatMessageItem {
 
         public Builder withCallerId(long callerId) {
             ensureItem();
-            ((VoipAudioChatMessageItem) item).setCallerId(callerId);
+            item.setCallerId(callerId);
             return this;
         }
 
         public Builder withCallDuration(long callDuration) {
             ensureItem();
-            ((VoipAudioChatMessageItem) item).setCallDuration(callDuration);
+            item.setCallDuration(callDuration);
             return this;
         }
 
         public Builder withStatus(int status) {
             ensureItem();
-            ((VoipAudioChatMessageItem) item).setStatus(status);
+            item.setStatus(status);
             return this;
         }
 
         public Builder withCallType(int callType) {
             ensureItem();
-            ((VoipAudioChatMessageItem) item).setCallType(callType);
+            item.setCallType(callType);
             return this;
         }
     }
