@@ -24,7 +24,7 @@ class CheckBlockedSubscriber extends Subscriber {
     public void onError(Throwable e) {
         long userId = this.userId;
         // The view may already be gone. In that case the result is only logged.
-        ForbidManageView forbidManageView = (ForbidManageView) presenter.viewRef.get();
+        ForbidManageView forbidManageView = presenter.viewRef.get();
         if (forbidManageView != null) {
             forbidManageView.onBlockCheckResult(userId, false);
         }
@@ -36,7 +36,7 @@ class CheckBlockedSubscriber extends Subscriber {
 
     public void onCheckBlocked(Boolean isBlocked) {
         long userId = this.userId;
-        ForbidManageView forbidManageView = (ForbidManageView) presenter.viewRef.get();
+        ForbidManageView forbidManageView = presenter.viewRef.get();
         if (forbidManageView != null) {
             forbidManageView.onBlockCheckResult(userId, isBlocked);
         }
