@@ -24,7 +24,7 @@ class UnblockSubscriber extends Subscriber {
     public void onError(Throwable e) {
         long userId = this.userId;
         // The view is weakly held and may be gone. In that case only the log line is written.
-        ForbidManageView forbidManageView = (ForbidManageView) presenter.viewRef.get();
+        ForbidManageView forbidManageView = presenter.viewRef.get();
         if (forbidManageView != null) {
             forbidManageView.onUnblockResult(userId, false);
         }
@@ -36,7 +36,7 @@ class UnblockSubscriber extends Subscriber {
 
     public void onUnblocked(Boolean isUnblocked) {
         long userId = this.userId;
-        ForbidManageView forbidManageView = (ForbidManageView) presenter.viewRef.get();
+        ForbidManageView forbidManageView = presenter.viewRef.get();
         if (forbidManageView != null) {
             forbidManageView.onUnblockResult(userId, isUnblocked);
         }
