@@ -34,7 +34,7 @@ class FilePathClickListener implements View.OnClickListener {
                 if (i < this.activity.folderLayouts.size()) {
                     // The size check keeps an index past the end from throwing; extra indexes are
                     // skipped.
-                    sb.append(new StringBuilder().append("/").append(((FileFloderLayout) this.activity.folderLayouts.get(i)).getTextViewText()).toString());
+                    sb.append(new StringBuilder().append("/").append(this.activity.folderLayouts.get(i).getTextViewText()).toString());
                 }
             }
             // drop the path segments after the clicked one
