@@ -22,7 +22,7 @@ class FriendDeleteKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN && TextUtils.isEmpty(this.activity.searchEdit.getText().toString()) && this.activity.selectedIds.size() > 0) {
             // The last entry of selectedIds is the newest selection, so removal works backwards.
-            String id = (String) this.activity.selectedIds.get(this.activity.selectedIds.size() - 1);
+            String id = this.activity.selectedIds.get(this.activity.selectedIds.size() - 1);
             boolean canRemove = true;
             if (this.activity.selectConfig.getRecentContacts() != null) {
                 for (FriendsContactItem item : this.activity.selectConfig.getRecentContacts()) {
