@@ -23,7 +23,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         // In search mode the tap picks a result and leaves search mode before moving the map.
         if (this.activity.isSearchMode) {
             this.activity.selectedIndex = position - this.activity.poiListView.getHeaderViewsCount();
-            PoiInfo poiInfo = (PoiInfo) this.activity.poiList.get(position - this.activity.poiListView.getHeaderViewsCount());
+            PoiInfo poiInfo = this.activity.poiList.get(position - this.activity.poiListView.getHeaderViewsCount());
             this.activity.resetSearchMode();
             // A result without coordinates still leaves search mode but does not move the map.
             if (poiInfo.location != null) {
@@ -38,9 +38,9 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
         MyLog.infoWithTag(this.activity.TAG,position + "    " + this.activity.selectedIndex);
         // A negative index means a header row was tapped, which is ignored.
         if (this.activity.selectedIndex >= 0) {
-            this.activity.moveMapTo(((PoiInfo) this.activity.poiList.get(this.activity.selectedIndex)).location);
+            this.activity.moveMapTo(this.activity.poiList.get(this.activity.selectedIndex).location);
             // selectedLatLng is set to the tapped POI.
-            this.activity.selectedLatLng = ((PoiInfo) this.activity.poiList.get(this.activity.selectedIndex)).location;
+            this.activity.selectedLatLng = this.activity.poiList.get(this.activity.selectedIndex).location;
             this.activity.poiAdapter.notifyDataSetChanged();
         }
     }
