@@ -20,6 +20,6 @@ class SearchErrorAction implements Action1<Throwable> {
      * Logged at verbose level with the activity's tag. The error never reaches the UI.
      */
     public void logSearchError(Throwable e) {
-        MyLog.verboseWithTagAndThrowable(((SelectToCreateGroupActivity) this.friendListAction.activity).TAG, "error while hanling seaching key", e);
+        MyLog.verboseWithTagAndThrowable(this.friendListAction.activity.TAG, "error while hanling seaching key", e);
     }
 }
