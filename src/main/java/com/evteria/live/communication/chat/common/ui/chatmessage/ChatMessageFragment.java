@@ -2140,7 +2140,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
             subscriber.onCompleted();
             return;
         }
-        TextTranslateC2sRsp rsp = (TextTranslateC2sRsp) ProtoRequestSender.sendSync(new TextTranslateC2sReq.Builder()
+        TextTranslateC2sRsp rsp = ProtoRequestSender.sendSync(new TextTranslateC2sReq.Builder()
                 .setUuid(Long.valueOf(UserInfoManager2.getInstance().getUuid())).setText(text.toString())
                 .setTo(LocaleUtils.mapLanguageCode(Locale.getDefault().getLanguage())).build(),
                 "miliao.mifamily.texttranslate", TextTranslateC2sRsp.ADAPTER);
@@ -2400,7 +2400,7 @@ public abstract class ChatMessageFragment extends BaseFragment3 implements View.
 
             LinearLayout phoneNumParent = (LinearLayout) dialogView.findViewById(R.id.phone_num_container);
             for (int i = 0; i < contactCardMessageItem.getPhones().size(); i++) {
-                String phoneNum = (String) contactCardMessageItem.getPhones().get(i);
+                String phoneNum = contactCardMessageItem.getPhones().get(i);
                 View phoneNumItem = LayoutInflater.from(getActivity()).inflate(R.layout.phone_contact_dialog_num_call_item, null, false);
                 TextView textView = (TextView) phoneNumItem.findViewById(R.id.phone_num_tv);
                 textView.setText(GlobalData.app().getResources().getString(R.string.call) + phoneNum);
