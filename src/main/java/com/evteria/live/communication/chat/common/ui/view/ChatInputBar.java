@@ -207,7 +207,7 @@ public class ChatInputBar extends LinearLayout implements View.OnClickListener {
         addBtn.setOnClickListener(this);
 
         hideBtnHint = (TextView) findViewById(R.id.hide_btn_hint);
-        keyBoardBlankView = (View) findViewById(R.id.key_board_blank_view);
+        keyBoardBlankView = findViewById(R.id.key_board_blank_view);
 
         audioRecorderView = (AudioRecorderView) findViewById(R.id.audio_recorder_page);
         audioRecorderView.setHintView(hideBtnHint);
