@@ -93,7 +93,7 @@ public class SendTextMessageViewHolder extends SendChatMessageViewHolder {
                 refAreaLayout.setOnClickListener(v -> onRefAreaClick(v));
                 refNickView = (MLTextView) contentView.findViewById(R.id.msg_ref_nick);
                 refContentView = (MLTextView) contentView.findViewById(R.id.msg_ref_content);
-                splitLine = (View) contentView.findViewById(R.id.split_line_001);
+                splitLine = contentView.findViewById(R.id.split_line_001);
                 sendTextLayout = (LinearLayout) contentView.findViewById(R.id.send_text_ll);
                 sendTextLayout.setOnLongClickListener(v -> onSendLayoutLongClick(v));
                 sendTextLayout.setOnClickListener(v -> onSendLayoutClick(v));
