@@ -47,7 +47,7 @@ public class DealNotifyManager {
                 .setFeedType(actionType)
                 .setAction(dealType)
                 .build();
-        DealMiliaoNotificationResponse response = (DealMiliaoNotificationResponse) ProtoRequestSender.send(request, "miliaov2.ntf.dealNotification",DealMiliaoNotificationResponse.ADAPTER);
+        DealMiliaoNotificationResponse response = ProtoRequestSender.send(request, "miliaov2.ntf.dealNotification",DealMiliaoNotificationResponse.ADAPTER);
         MyLog.warnWithTag("sysnotify", "ret: " + response.getRet() + " code: " + response.getErrorMsg());
         if (response.getRet() != 0) {
             MyLog.warnWithTag(tag, "deal notification err code: " + response.getRet());
