@@ -41,7 +41,7 @@ public class ChatThreadCloudStore {
         // Returns null or a response whose ret may be non-zero; callers check both.
         long expireTime = KeyboardHeightPrefs.getSyncTimestamp(GlobalData.getApplication(), syncTimeKey, 0);
         SyncChatThreadsRequest request = new SyncChatThreadsRequest.Builder().setUid(uuid).setChatType(chatType).setTimestamp(expireTime).build();
-        return (SyncChatThreadsResponse) ProtoRequestSender.sendSync(request, "miliaov2.chat.syncThreads", SyncChatThreadsResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(request, "miliaov2.chat.syncThreads", SyncChatThreadsResponse.ADAPTER);
     }
 
     public static SyncGroupThreadsResponse syncGroupThreads() {
@@ -70,7 +70,7 @@ public class ChatThreadCloudStore {
         SyncGroupThreadsRequest request = builder.build();
         MyLog.verbose("ChatThreadCloudStore sync group chat thread request.toString() : " + request.toString());
 
-        SyncGroupThreadsResponse response = (SyncGroupThreadsResponse) ProtoRequestSender.sendSync(request, onDuoliao ? "duoliao.group.syncThreads" : "miliaov2.group.syncThreads", SyncGroupThreadsResponse.ADAPTER);
+        SyncGroupThreadsResponse response = ProtoRequestSender.sendSync(request, onDuoliao ? "duoliao.group.syncThreads" : "miliaov2.group.syncThreads", SyncGroupThreadsResponse.ADAPTER);
         // Errors are only logged; the response is still returned so the caller decides what to do
         // with ret.
         if (null != response && response.getRet() != 0) {
@@ -92,7 +92,7 @@ public class ChatThreadCloudStore {
                 .setPeer(threadTarget)
                 .build();
 
-        return (DeleteThreadResponse) ProtoRequestSender.sendSync(req, onDuoliao ?  "duoliao.chat.deleteThread" : "miliaov2.chat.deleteThread", DeleteThreadResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(req, onDuoliao ?  "duoliao.chat.deleteThread" : "miliaov2.chat.deleteThread", DeleteThreadResponse.ADAPTER);
     }
 
     /**
@@ -107,7 +107,7 @@ public class ChatThreadCloudStore {
                 .setFrom(UserAccountManager.getInstance().getUuid())
                 .setGroupId(gid)
                 .build();
-        return (DeleteGroupThreadResponse) ProtoRequestSender.sendSync(request, onDuoliao ? "duoliao.group.deleteThread" : "miliaov2.group.deleteThread", DeleteGroupThreadResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(request, onDuoliao ? "duoliao.group.deleteThread" : "miliaov2.group.deleteThread", DeleteGroupThreadResponse.ADAPTER);
     }
 
 
@@ -121,7 +121,7 @@ public class ChatThreadCloudStore {
                 .setPeer(target)
                 .setChatType(targetType == 3 ? 5 : 1)
                 .build();
-        return (ClearChatMessageResponse) ProtoRequestSender.sendSync(clearChatMessageRequest, "miliaov2.chat.clearMsg", ClearChatMessageResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(clearChatMessageRequest, "miliaov2.chat.clearMsg", ClearChatMessageResponse.ADAPTER);
     }
 
     /**
@@ -133,7 +133,7 @@ public class ChatThreadCloudStore {
                 .setFrom(UserInfoManager2.getInstance().getUid())
                 .setGroupId(gid)
                 .build();
-        return (ClearGroupMessageResponse) ProtoRequestSender.sendSync(clearGroupMessageRequest, "miliaov2.group.clearMsg", ClearGroupMessageResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(clearGroupMessageRequest, "miliaov2.group.clearMsg", ClearGroupMessageResponse.ADAPTER);
     }
 
     /**
@@ -158,7 +158,7 @@ public class ChatThreadCloudStore {
         }
         UpdateGroupSettingReq updateGroupSettingReq = builder.build();
         MyLog.verbose("ChatThreadCloudStore setGroupChatTopAsync request : " + updateGroupSettingReq.toString());
-        return (UpdateGroupSettingResp) ProtoRequestSender.sendSync(updateGroupSettingReq, "miliao.groupmanage.updateGroupSetting", UpdateGroupSettingResp.ADAPTER);
+        return ProtoRequestSender.sendSync(updateGroupSettingReq, "miliao.groupmanage.updateGroupSetting", UpdateGroupSettingResp.ADAPTER);
     }
 
     public static SetChatUserSettingResponse setChatUserSetting(long target, int setTop, int setShield, int notDisturbSetting, int threadType) {
@@ -183,7 +183,7 @@ public class ChatThreadCloudStore {
         SetChatUserSettingRequest setChatUserSettingRequest = builder.build();
         MyLog.verbose("ChatThreadCloudStore setSingleChatTopAsync request : " + setChatUserSettingRequest.toString());
 
-        return (SetChatUserSettingResponse) ProtoRequestSender.sendSync(setChatUserSettingRequest, "miliaov2.chat.setUserSetting", SetChatUserSettingResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(setChatUserSettingRequest, "miliaov2.chat.setUserSetting", SetChatUserSettingResponse.ADAPTER);
     }
 
     public static GetChatUserSettingResponse getChatUserSetting(long target, int threadType) {
@@ -193,7 +193,7 @@ public class ChatThreadCloudStore {
                 .setPeer(target)
                 .build();
         MyLog.verbose("ChatThreadCloudStore setSingleChatTopAsync request : " + setChatUserSettingRequest.toString());
-        return (GetChatUserSettingResponse) ProtoRequestSender.sendSync(setChatUserSettingRequest, "miliaov2.chat.getUserSetting", GetChatUserSettingResponse.ADAPTER);
+        return ProtoRequestSender.sendSync(setChatUserSettingRequest, "miliaov2.chat.getUserSetting", GetChatUserSettingResponse.ADAPTER);
     }
 
     public static boolean sayHello(long uuid) {
@@ -204,7 +204,7 @@ public class ChatThreadCloudStore {
                     .setUid(uuid)
                     .build();
             MyLog.verbose("ChatThreadCloudStore say hello message request.toString() : " + request.toString());
-            SayHelloMessageResponse response = (SayHelloMessageResponse) ProtoRequestSender.sendSync(request, "miliaov2.chat.helloMsg", SayHelloMessageResponse.ADAPTER);
+            SayHelloMessageResponse response = ProtoRequestSender.sendSync(request, "miliaov2.chat.helloMsg", SayHelloMessageResponse.ADAPTER);
             if (response == null) {
                 MyLog.d("ChatThreadCloudStore say hello message request response == null");
                 return false;
