@@ -325,7 +325,7 @@ public class AllTypeChatThreadAdapter extends BaseChatThreadAdapter {
         menu.add(menuDelete);
         final String[] items = new String[menu.size()];
         for (int i = 0; i < menu.size(); i++) {
-            items[i] = (String) menu.get(i);
+            items[i] = menu.get(i);
         }
 
         final ChatThreadItem finalChatThreadItem = chatThreadItem;
