@@ -27,7 +27,7 @@ class GetZhiboIdFunc implements Func1 {
         GetUuidByMiliaoIdReq req = new GetUuidByMiliaoIdReq.Builder().setMid(miliaoId).build();
         String cmd = "zhibo.account.getzhiboidbymiliaoid";
         MyLog.warnWithTag("QRCodeProcessor", "get zhibo cmd: " + cmd);
-        GetUuidByMiliaoIdRsp rsp = (GetUuidByMiliaoIdRsp) ProtoRequestSender.sendRequest(req, cmd, GetUuidByMiliaoIdRsp.ADAPTER);
+        GetUuidByMiliaoIdRsp rsp = ProtoRequestSender.sendRequest(req, cmd, GetUuidByMiliaoIdRsp.ADAPTER);
         if (rsp != null) {
             zhiboId = rsp.getUuid();
             MyLog.infoWithTag("QRCodeProcessor", "get zhiboId rspid: " + zhiboId);
