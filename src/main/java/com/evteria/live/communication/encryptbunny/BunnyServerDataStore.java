@@ -29,7 +29,7 @@ public class BunnyServerDataStore {
         MyLog.debugWithTag("EncryptBunnyServerDataStore", "getEncryptBunnyList uuid : " + uid);
         // The command string selects the server method, and ADAPTER decodes the reply into
         // GetEncryptedRabbitListRsp.
-        GetEncryptedRabbitListRsp rsp = (GetEncryptedRabbitListRsp) ProtoRequestSender.sendRequest(new GetEncryptedRabbitListReq.Builder().setUid(uid).build(), "miliao.encryptedrabbits.getencryptedrabbitlist", GetEncryptedRabbitListRsp.ADAPTER);
+        GetEncryptedRabbitListRsp rsp = ProtoRequestSender.sendRequest(new GetEncryptedRabbitListReq.Builder().setUid(uid).build(), "miliao.encryptedrabbits.getencryptedrabbitlist", GetEncryptedRabbitListRsp.ADAPTER);
         MyLog.debugWithTag("EncryptBunnyServerDataStore", "getEncryptBunnyList rsp : " + rsp);
         return rsp;
     }
