@@ -41,7 +41,7 @@ public class GameDataLoader {
         }
         Observable.fromCallable(() -> {
             GetGameListReq req = new GetGameListReq(UserInfoManager2.getInstance().getUid());
-            GetGameListRsp rsp = (GetGameListRsp) ProtoRequestSender.sendRequest(req,
+            GetGameListRsp rsp = ProtoRequestSender.sendRequest(req,
                     QuickGameApi.CMD_GET_GAME_LIST, GetGameListRsp.ADAPTER);
             List<GameInfo> list = new ArrayList<>();
             if (rsp != null && rsp.retCode != null && rsp.retCode == 0 && rsp.infos != null) {
