@@ -340,7 +340,7 @@ public class CurrentGroupInfoManager {
                 .subscribe(
                         memberPageResult -> { notifyMemberResult(callback, (MemberPageResult) memberPageResult); },
 
-                        throwable -> { logThrowable((Throwable) throwable); });
+                        throwable -> { logThrowable(throwable); });
         mSubscriptions.add(mRefreshMembersSubscription);
     }
 
