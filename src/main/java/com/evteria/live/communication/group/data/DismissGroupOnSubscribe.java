@@ -46,7 +46,7 @@ final class DismissGroupOnSubscribe implements Observable.OnSubscribe {
         DismissGroupReq.Builder builder = new DismissGroupReq.Builder();
         builder.setGroupId(groupId);
         builder.setUserId(userId);
-        DismissGroupResp response = (DismissGroupResp) ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.dismissGroup", DismissGroupResp.ADAPTER);
+        DismissGroupResp response = ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.dismissGroup", DismissGroupResp.ADAPTER);
         if (response == null) {
             subscriber.onError(new Throwable(" destroy failed"));
         } else if (response.getRetCode() == 0) {
