@@ -48,7 +48,7 @@ public class GroupManageServerDataStore {
         builder.setExistWay(existWay);
         // A null response means the request itself failed. It yields false with nothing logged,
         // unlike a non-zero retCode, which is logged below.
-        RemoveGroupMemResp response = (RemoveGroupMemResp) ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.removeGroupMember", RemoveGroupMemResp.ADAPTER);
+        RemoveGroupMemResp response = ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.removeGroupMember", RemoveGroupMemResp.ADAPTER);
         if (null != response && response.getRetCode() == 0) {
             return true;
         }
@@ -104,7 +104,7 @@ public class GroupManageServerDataStore {
         builder.setOperateorId(operateorId);
         builder.addAllUserIds(userIds);
         builder.setEvent(event);
-        PromoteOrDismissAdminResp response = (PromoteOrDismissAdminResp) ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.promoteOrDismissAdmin", PromoteOrDismissAdminResp.ADAPTER);
+        PromoteOrDismissAdminResp response = ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.promoteOrDismissAdmin", PromoteOrDismissAdminResp.ADAPTER);
         if (response == null) {
             subscriber.onError(new Throwable("sendPromoteOrDismissAdminReq faield"));
         } else if (response.getRetCode() == 0) {
@@ -151,7 +151,7 @@ public class GroupManageServerDataStore {
         if (banChatInterval == 0) {
             builder.setBanChatInterval((long) banChatInterval);
         }
-        UpdateMemberEnabledChatTimeResp response = (UpdateMemberEnabledChatTimeResp) ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.updateGroupMemEnabledChatTime", UpdateMemberEnabledChatTimeResp.ADAPTER);
+        UpdateMemberEnabledChatTimeResp response = ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.updateGroupMemEnabledChatTime", UpdateMemberEnabledChatTimeResp.ADAPTER);
         if (response == null) {
             subscriber.onError(new Throwable("setForbidList failed"));
         } else if (response.getRetCode() == 0) {
@@ -199,7 +199,7 @@ public class GroupManageServerDataStore {
         updateInfoBuilder.setUserId(UserInfoManager2.getInstance().getUid());
         updateInfoBuilder.setFlag(3);
         updateInfoBuilder.setInfo(info);
-        UpdateGroupInfoResp response = (UpdateGroupInfoResp) ProtoRequestSender.sendRequest(updateInfoBuilder.build(), "miliao.groupmanage.updateGroupInfo", UpdateGroupInfoResp.ADAPTER);
+        UpdateGroupInfoResp response = ProtoRequestSender.sendRequest(updateInfoBuilder.build(), "miliao.groupmanage.updateGroupInfo", UpdateGroupInfoResp.ADAPTER);
         if (response == null) {
             subscriber.onError(new Throwable("set join way failed"));
         } else if (response.getRetCode() == 0) {
@@ -248,7 +248,7 @@ public class GroupManageServerDataStore {
         updateInfoBuilder.setUserId(UserInfoManager2.getInstance().getUid());
         updateInfoBuilder.setFlag(4);
         updateInfoBuilder.setInfo(info);
-        UpdateGroupInfoResp response = (UpdateGroupInfoResp) ProtoRequestSender.sendRequest(updateInfoBuilder.build(), "miliao.groupmanage.updateGroupInfo", UpdateGroupInfoResp.ADAPTER);
+        UpdateGroupInfoResp response = ProtoRequestSender.sendRequest(updateInfoBuilder.build(), "miliao.groupmanage.updateGroupInfo", UpdateGroupInfoResp.ADAPTER);
         if (response == null) {
             subscriber.onError(new Throwable("set find way failed"));
         } else if (response.getRetCode() == 0) {
