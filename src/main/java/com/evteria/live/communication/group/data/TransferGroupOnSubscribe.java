@@ -51,7 +51,7 @@ final class TransferGroupOnSubscribe implements Observable.OnSubscribe {
         builder.setGroupId(groupId);
         builder.setOwnerId(ownerId);
         builder.setUserId(userId);
-        TransferGroupResp response = (TransferGroupResp) ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.transferGroup", TransferGroupResp.ADAPTER);
+        TransferGroupResp response = ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.transferGroup", TransferGroupResp.ADAPTER);
         if (null != response && response.getRetCode() == 0) {
             // The cached group avatar is cleared on success so it is rebuilt for the group after
             // the ownership change.
