@@ -88,7 +88,7 @@ public class GroupEditActivity extends BaseActivity implements GroupEditView {
 
         mTitleBar = (BackTitleBar) findViewById(R.id.title_bar);
         setupTitleBar();
-        mMaskView = (View) findViewById(R.id.mask_view);
+        mMaskView = findViewById(R.id.mask_view);
         // mEditType indexes the id arrays directly, so it must be 0, 1 or 2; any other value
         // throws here before anything is shown.
         mContainerLayout = (RelativeLayout) findViewById(mContainerIds[mEditType]);
