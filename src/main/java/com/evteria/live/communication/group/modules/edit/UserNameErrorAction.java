@@ -20,7 +20,7 @@ class UserNameErrorAction implements Action1 {
         // The error is logged even when the view is gone, and only the callback is skipped.
         MyLog.infoWithThrowable(GroupEditPresenter.TAG, throwable);
         if(this.presenter.viewRef != null && this.presenter.viewRef.get() != null) {
-            ((GroupEditView)this.presenter.viewRef.get()).onEditFailed();
+            this.presenter.viewRef.get().onEditFailed();
         }
 
     }
