@@ -18,9 +18,9 @@ class UserNameResultAction implements Action1 {
     public void handleResult(Boolean res) {
         if(this.presenter.viewRef != null && this.presenter.viewRef.get() != null) {
             if(res.booleanValue()) {
-                ((GroupEditView)this.presenter.viewRef.get()).onEditSucceeded();
+                this.presenter.viewRef.get().onEditSucceeded();
             } else {
-                ((GroupEditView)this.presenter.viewRef.get()).onEditFailed();
+                this.presenter.viewRef.get().onEditFailed();
             }
 
         }
