@@ -61,7 +61,7 @@ class GroupListLoader implements Observable.OnSubscribe<List<GroupInfoModel>> {
                         Iterator<UserGroupInfo> iterator = groups.iterator();
 
                         while (iterator.hasNext()) {
-                            UserGroupInfo userGroupInfo = (UserGroupInfo) iterator.next();
+                            UserGroupInfo userGroupInfo = iterator.next();
                             GroupInfoModel groupInfoModel = new GroupInfoModel();
                             groupInfoModel.updateFromUserGroupInfo(userGroupInfo);
                             groupInfoModel.setSearchKey(SearchIndexUtils.buildSearchKeywords(groupInfoModel.getGroupName()));
