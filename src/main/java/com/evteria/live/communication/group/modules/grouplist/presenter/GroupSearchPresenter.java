@@ -123,7 +123,7 @@ public class GroupSearchPresenter extends BasePresenter {
         Iterator<GroupInfoModel> iterator = searchSource.iterator();
 
         while(iterator.hasNext()) {
-            GroupInfoModel model = (GroupInfoModel)iterator.next();
+            GroupInfoModel model = iterator.next();
             // The key is lowercased to match search keys; models with an empty search key never
             // match.
             if (!TextUtils.isEmpty(model.getSearchKey()) && model.getSearchKey().contains(key.toLowerCase())) {
