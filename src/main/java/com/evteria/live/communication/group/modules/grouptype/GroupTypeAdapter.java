@@ -128,7 +128,7 @@ public class GroupTypeAdapter extends BaseExpandableListAdapter {
         TextView name = (TextView) convertView.findViewById(R.id.group_type_name);
         name.setText(((GroupTagModel) groups.get(groupPosition)).tagName.toString());
         //3、分割线
-        View split_line = (View) convertView.findViewById(R.id.split_line);
+        View split_line = convertView.findViewById(R.id.split_line);
         if (isExpanded) {
             split_line.setVisibility(View.GONE);
         } else {
@@ -162,7 +162,7 @@ public class GroupTypeAdapter extends BaseExpandableListAdapter {
             sign.setVisibility(View.GONE);
         }
         //4、分割线
-        View split_line = (View) convertView.findViewById(R.id.split_line);
+        View split_line = convertView.findViewById(R.id.split_line);
         // The divider is hidden under the last child, and under an expanded group header, so no
         // line doubles with the next header.
         if (childPosition == groupChildren.get(groups.get(groupPosition)).size() - 1) {
