@@ -47,7 +47,7 @@ public class DealNotificationPresenter extends BasePresenter2 {
                 .setNotifyType(MiliaoNotificationType.SYSTEM.getValue())
                 .setAction(dealType)
                 .build();
-        DealMiliaoNotificationResponse rsp = (DealMiliaoNotificationResponse) ProtoRequestSender.send(req, "miliaov2.ntf.dealNotification", DealMiliaoNotificationResponse.ADAPTER);
+        DealMiliaoNotificationResponse rsp = ProtoRequestSender.send(req, "miliaov2.ntf.dealNotification", DealMiliaoNotificationResponse.ADAPTER);
         // rsp is read without a null check, so a null response throws here before DealSubscribe's
         // null branch is reached.
         MyLog.warnWithTag("sysnotify", "ret: " + rsp.getRet() + " code: " + rsp.getErrorMsg());
