@@ -77,7 +77,7 @@ public class SharePreviewDialog extends MyAlertDialog {
         titleView = (TextView) v.findViewById(R.id.title_tv);
         sentToInfo = (TextView) v.findViewById(R.id.sent_to_info);
         sentToName = (TextView) v.findViewById(R.id.sent_to_name);
-        divider = (View) v.findViewById(R.id.divider);
+        divider = v.findViewById(R.id.divider);
     }
 
     /**
