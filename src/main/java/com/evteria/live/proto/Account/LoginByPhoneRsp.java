@@ -342,7 +342,7 @@ public final class LoginByPhoneRsp extends Message<LoginByPhoneRsp, LoginByPhone
 
     public static final LoginByPhoneRsp parseFrom(byte[] bytes) throws IOException {
         // Decoding failures surface as IOException from the adapter.
-        return (LoginByPhoneRsp) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     public Integer getRetCode() {
