@@ -92,13 +92,13 @@ public final class BackgroundImageItem extends Message<BackgroundImageItem, Back
                     case 1:
                         // A repeated tag overwrites the earlier value, so the last occurrence
                         // wins.
-                        builder.setId((Integer) UINT32.decode(reader));
+                        builder.setId(UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setMd5((String) STRING.decode(reader));
+                        builder.setMd5(STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setUrl((String) STRING.decode(reader));
+                        builder.setUrl(STRING.decode(reader));
                         break;
                     default:
                         // The encoding has to be peeked before decoding, because the raw adapter
@@ -201,7 +201,7 @@ public final class BackgroundImageItem extends Message<BackgroundImageItem, Back
     }
 
     public static final BackgroundImageItem parseFrom(byte[] data) throws IOException {
-        return (BackgroundImageItem) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getId() {
