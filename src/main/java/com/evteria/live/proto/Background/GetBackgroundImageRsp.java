@@ -81,7 +81,7 @@ public final class GetBackgroundImageRsp extends Message<GetBackgroundImageRsp, 
                 }
                 switch (tag) {
                     case 1:
-                        builder.setRetCode((Integer) UINT32.decode(reader));
+                        builder.setRetCode(UINT32.decode(reader));
                         break;
                     case 2:
                         // Each tag-2 occurrence appends one item, so items keep their wire order
@@ -181,7 +181,7 @@ public final class GetBackgroundImageRsp extends Message<GetBackgroundImageRsp, 
     }
 
     public static final GetBackgroundImageRsp parseFrom(byte[] data) throws IOException {
-        return (GetBackgroundImageRsp) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getRetCode() {
