@@ -83,19 +83,19 @@ public final class GetHotfixInfoRsp extends Message<GetHotfixInfoRsp, GetHotfixI
                 }
                 switch (nextTag) {
                     case 1:
-                        builder.setErrCode((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setErrCode(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 2:
-                        builder.setErrMsg((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setErrMsg(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setHasUpdate((Boolean) ProtoAdapter.BOOL.decode(reader));
+                        builder.setHasUpdate(ProtoAdapter.BOOL.decode(reader));
                         break;
                     case 4:
-                        builder.setAdditionalUrl((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setAdditionalUrl(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
-                        builder.setAdditionalMd5((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setAdditionalMd5(ProtoAdapter.STRING.decode(reader));
                         break;
                     // Unrecognized tags are kept as raw bytes with their wire encoding, so a newer
                     // server's fields survive a decode and re-encode round trip.
@@ -274,7 +274,7 @@ public final class GetHotfixInfoRsp extends Message<GetHotfixInfoRsp, GetHotfixI
     }
 
     public static final GetHotfixInfoRsp parseFrom(byte[] data) throws IOException {
-        return (GetHotfixInfoRsp) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     /**
