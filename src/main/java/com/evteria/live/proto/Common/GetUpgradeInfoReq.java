@@ -104,34 +104,34 @@ public final class GetUpgradeInfoReq extends Message<GetUpgradeInfoReq, GetUpgra
                 }
                 switch (nextTag) {
                     case 1:
-                        builder.setApp((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setApp(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 2:
-                        builder.setPlatform((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setPlatform(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setSystem((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setSystem(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 4:
-                        builder.setChannel((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setChannel(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 5:
-                        builder.setDevice((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setDevice(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 6:
-                        builder.setCurrentVersion((Integer) ProtoAdapter.INT32.decode(reader));
+                        builder.setCurrentVersion(ProtoAdapter.INT32.decode(reader));
                         break;
                     case 7:
-                        builder.setLanguage((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setLanguage(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 8:
-                        builder.setUid((Long) ProtoAdapter.INT64.decode(reader));
+                        builder.setUid(ProtoAdapter.INT64.decode(reader));
                         break;
                     case 9:
-                        builder.setMd5((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setMd5(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 10:
-                        builder.setLocal((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setLocal(ProtoAdapter.STRING.decode(reader));
                         break;
                     // Tags outside 1 to 10 are kept as unknown fields so they can be re-sent
                     // unchanged.
