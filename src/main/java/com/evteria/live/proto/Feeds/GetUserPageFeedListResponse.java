@@ -99,7 +99,7 @@ public final class GetUserPageFeedListResponse
     }
 
     public static final GetUserPageFeedListResponse parseFrom(byte[] data) throws IOException {
-        return (GetUserPageFeedListResponse)ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getRet() {
