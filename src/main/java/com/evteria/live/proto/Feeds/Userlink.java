@@ -164,8 +164,8 @@ public final class Userlink extends Message<Userlink, Userlink.Builder> {
 			while ((tag = reader.nextTag()) != -1) {
 				switch (tag) {
 					// A repeated tag overwrites the earlier value, so the last occurrence wins.
-					case 1: builder.setUid((Long) UINT64.decode(reader)); break;
-					case 2: builder.setIsInner((Boolean) BOOL.decode(reader)); break;
+					case 1: builder.setUid(UINT64.decode(reader)); break;
+					case 2: builder.setIsInner(BOOL.decode(reader)); break;
 					default:
 						FieldEncoding fieldEncoding = reader.peekFieldEncoding();
 						builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
