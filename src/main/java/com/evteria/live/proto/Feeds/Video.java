@@ -273,17 +273,17 @@ public final class Video extends Message<Video, Video.Builder> {
 			// Fields may arrive in any order, and a repeated tag overwrites the earlier value.
 			while ((tag = reader.nextTag()) != -1) {
 				switch (tag) {
-					case 1: builder.setUrl((String) STRING.decode(reader)); break;
-					case 2: builder.setCoverPage((String) STRING.decode(reader)); break;
+					case 1: builder.setUrl(STRING.decode(reader)); break;
+					case 2: builder.setCoverPage(STRING.decode(reader)); break;
 					// UINT32 is held in a signed Integer, so values of 2^31 and above come back
 					// negative. For example, 2147483648 is read as -2147483648.
-					case 3: builder.setHeight((Integer) UINT32.decode(reader)); break;
-					case 4: builder.setWidth((Integer) UINT32.decode(reader)); break;
+					case 3: builder.setHeight(UINT32.decode(reader)); break;
+					case 4: builder.setWidth(UINT32.decode(reader)); break;
 					// UINT64 is held in a signed Long, so values of 2^63 and above come back
 					// negative.
-					case 5: builder.setDuration((Long) UINT64.decode(reader)); break;
-					case 6: builder.setFileSize((Long) UINT64.decode(reader)); break;
-					case 7: builder.setDesc((String) STRING.decode(reader)); break;
+					case 5: builder.setDuration(UINT64.decode(reader)); break;
+					case 6: builder.setFileSize(UINT64.decode(reader)); break;
+					case 7: builder.setDesc(STRING.decode(reader)); break;
 					default:
 						FieldEncoding fieldEncoding = reader.peekFieldEncoding();
 						// Unrecognised tags are kept with their wire encoding so that re-encoding
