@@ -116,7 +116,7 @@ public final class GetListFansGroupMemRsp extends Message<GetListFansGroupMemRsp
     }
 
     public static final GetListFansGroupMemRsp parseFrom(byte[] bytes) throws IOException {
-        return (GetListFansGroupMemRsp) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     public Integer getRetCode() {
