@@ -118,7 +118,7 @@ public final class GetLiveNotifyMsgCountRsp extends Message<GetLiveNotifyMsgCoun
     }
 
     public static final GetLiveNotifyMsgCountRsp parseFrom(byte[] data) throws IOException {
-        return (GetLiveNotifyMsgCountRsp) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     /**
