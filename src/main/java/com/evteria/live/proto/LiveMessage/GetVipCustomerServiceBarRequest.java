@@ -96,7 +96,7 @@ public final class GetVipCustomerServiceBarRequest extends Message<GetVipCustome
      * Encoding writes nothing for a null from, so the array may be empty.
      */
     public byte[] toByteArray() {
-        return (byte[]) ADAPTER.encode(this);
+        return ADAPTER.encode(this);
     }
 
     public static final class Builder extends Message.Builder<GetVipCustomerServiceBarRequest, Builder> {
@@ -142,7 +142,7 @@ public final class GetVipCustomerServiceBarRequest extends Message<GetVipCustome
             for (int tag = reader.nextTag(); tag != -1; tag = reader.nextTag()) {
                 switch (tag) {
                     case 1:
-                        builder.setFrom((Long) UINT64.decode(reader));
+                        builder.setFrom(UINT64.decode(reader));
                         break;
                     // Other tags are preserved as unknown fields and re-emitted on encode.
                     default:
