@@ -113,7 +113,7 @@ public final class GetVipCustomerServiceBarResponse extends Message<GetVipCustom
     }
 
     public static final GetVipCustomerServiceBarResponse parseFrom(byte[] data) throws IOException {
-        return (GetVipCustomerServiceBarResponse) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     /**
@@ -209,13 +209,13 @@ public final class GetVipCustomerServiceBarResponse extends Message<GetVipCustom
             for (int tag = reader.nextTag(); tag != -1; tag = reader.nextTag()) {
                 switch (tag) {
                     case 1:
-                        builder.setRet((Integer) UINT32.decode(reader));
+                        builder.setRet(UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setErrMsg((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setErrMsg(ProtoAdapter.STRING.decode(reader));
                         break;
                     case 3:
-                        builder.setBar((VipCustomerServiceBar) VipCustomerServiceBar.ADAPTER.decode(reader));
+                        builder.setBar(VipCustomerServiceBar.ADAPTER.decode(reader));
                         break;
                     // Unrecognised tags are kept as raw unknown fields so they are written back
                     // unchanged.
@@ -236,7 +236,7 @@ public final class GetVipCustomerServiceBarResponse extends Message<GetVipCustom
             // The nested bar is redacted through its own adapter before rebuilding; a null bar is
             // left null.
             if (builder.bar != null) {
-                builder.bar = (VipCustomerServiceBar) VipCustomerServiceBar.ADAPTER.redact(builder.bar);
+                builder.bar = VipCustomerServiceBar.ADAPTER.redact(builder.bar);
             }
 
             // Unknown fields are dropped at this level as well as inside the bar.
