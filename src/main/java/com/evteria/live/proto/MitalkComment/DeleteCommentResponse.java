@@ -90,7 +90,7 @@ public final class DeleteCommentResponse
             throws IOException
     {
         // Decodes a complete byte array. A null err_code from the input is not rejected here.
-        return (DeleteCommentResponse)ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getErrCode()
