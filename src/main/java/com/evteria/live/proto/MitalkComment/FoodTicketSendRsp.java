@@ -89,7 +89,7 @@ public final class FoodTicketSendRsp
             throws IOException
     {
         // A missing ret in the input is not rejected, because build() does not check it.
-        return (FoodTicketSendRsp)ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getRet()
