@@ -88,7 +88,7 @@ public final class DealMiliaoNotificationResponse extends Message<DealMiliaoNoti
     public static final DealMiliaoNotificationResponse parseFrom(byte[] data) throws IOException {
         // Decodes a full byte array, and a malformed input throws IOException. Fields missing from
         // the bytes stay null rather than taking their defaults.
-        return (DealMiliaoNotificationResponse) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getRet() {
