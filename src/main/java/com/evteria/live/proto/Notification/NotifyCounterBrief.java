@@ -101,10 +101,10 @@ public final class NotifyCounterBrief extends Message<NotifyCounterBrief, Notify
                 }
                 switch (tag) {
                     case 1:
-                        builder.setNotifyType((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setNotifyType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setNotifyCnt((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setNotifyCnt(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 3:
                         // This is a repeated field: every tag 3 occurrence adds one element, in
@@ -223,7 +223,7 @@ public final class NotifyCounterBrief extends Message<NotifyCounterBrief, Notify
     }
 
     public static final NotifyCounterBrief parseFrom(byte[] data) throws IOException {
-        return (NotifyCounterBrief) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getNotifyType() {
