@@ -82,11 +82,11 @@ public final class NotifyText extends Message<NotifyText, NotifyText.Builder> {
                 }
                 switch (tag) {
                     case 1:
-                        builder.setType((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
                         // If tag 2 repeats, the last value wins.
-                        builder.setText((ByteString) ProtoAdapter.BYTES.decode(reader));
+                        builder.setText(ProtoAdapter.BYTES.decode(reader));
                         break;
                     default:
                         // An unrecognized tag is stored raw with its encoding, so re-encoding
@@ -188,7 +188,7 @@ public final class NotifyText extends Message<NotifyText, NotifyText.Builder> {
     }
 
     public static final NotifyText parseFrom(byte[] data) throws IOException {
-        return (NotifyText) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getType() {
