@@ -73,7 +73,7 @@ public final class OfflineNotify extends Message<OfflineNotify, OfflineNotify.Bu
                     FieldEncoding fieldEncoding = reader.peekFieldEncoding();
                     builder.addUnknownField(tag, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
                 } else {
-                    builder.setType((Integer) ProtoAdapter.UINT32.decode(reader));
+                    builder.setType(ProtoAdapter.UINT32.decode(reader));
                 }
             }
         }
@@ -153,7 +153,7 @@ public final class OfflineNotify extends Message<OfflineNotify, OfflineNotify.Bu
     }
 
     public static final OfflineNotify parseFrom(byte[] data) throws IOException {
-        return (OfflineNotify) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getType() {
