@@ -108,17 +108,17 @@ public final class PPLNotification extends Message<PPLNotification, PPLNotificat
                 }
                 switch (tag) {
                     case 1:
-                        builder.setType((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
                         // ext is taken as raw bytes and is not parsed here.
-                        builder.setExt((ByteString) ProtoAdapter.BYTES.decode(reader));
+                        builder.setExt(ProtoAdapter.BYTES.decode(reader));
                         break;
                     case 3:
-                        builder.setTimestamp((Long) ProtoAdapter.UINT64.decode(reader));
+                        builder.setTimestamp(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 4:
-                        builder.setStatus((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setStatus(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
                         // Unlisted tags are kept raw with their encoding, so re-encoding does not
@@ -243,7 +243,7 @@ public final class PPLNotification extends Message<PPLNotification, PPLNotificat
     }
 
     public static final PPLNotification parseFrom(byte[] data) throws IOException {
-        return (PPLNotification) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Integer getType() {
