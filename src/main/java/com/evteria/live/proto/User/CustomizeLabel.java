@@ -111,7 +111,7 @@ public final class CustomizeLabel extends Message<CustomizeLabel, CustomizeLabel
    }
 
    public static final CustomizeLabel parseFrom(byte[] bytes) throws IOException {
-      return (CustomizeLabel)ADAPTER.decode(bytes);
+      return ADAPTER.decode(bytes);
    }
 
    public Integer getType() {
@@ -167,7 +167,7 @@ public final class CustomizeLabel extends Message<CustomizeLabel, CustomizeLabel
 
             switch(tag) {
                case 1:
-                  builder.setType((Integer)ADAPTER.UINT32.decode(reader));
+                  builder.setType(ADAPTER.UINT32.decode(reader));
                   break;
                case 2:
                   // Each tag-2 occurrence appends one element, so repeated labels arrive one per
