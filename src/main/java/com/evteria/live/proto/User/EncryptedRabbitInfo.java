@@ -248,7 +248,7 @@ public final class EncryptedRabbitInfo extends Message<EncryptedRabbitInfo, Encr
    }
 
    public static final EncryptedRabbitInfo parseFrom(byte[] bytes) throws IOException {
-      return (EncryptedRabbitInfo)ADAPTER.decode(bytes);
+      return ADAPTER.decode(bytes);
    }
 
    public Long getId() {
@@ -370,32 +370,32 @@ public final class EncryptedRabbitInfo extends Message<EncryptedRabbitInfo, Encr
                case 1:
                   // UINT64 values above Long.MAX_VALUE come back as negative longs, and UINT32
                   // values above Integer.MAX_VALUE come back as negative ints.
-                  builder.setId((Long)ADAPTER.UINT64.decode(reader));
+                  builder.setId(ADAPTER.UINT64.decode(reader));
                   break;
                case 2:
                   // If a tag repeats in the input, the later value overwrites the earlier one.
-                  builder.setName((String)ADAPTER.STRING.decode(reader));
+                  builder.setName(ADAPTER.STRING.decode(reader));
                   break;
                case 3:
-                  builder.setType((Integer)ADAPTER.UINT32.decode(reader));
+                  builder.setType(ADAPTER.UINT32.decode(reader));
                   break;
                case 4:
-                  builder.setRarity((Integer)ADAPTER.UINT32.decode(reader));
+                  builder.setRarity(ADAPTER.UINT32.decode(reader));
                   break;
                case 5:
-                  builder.setGeneration((Integer)ADAPTER.UINT32.decode(reader));
+                  builder.setGeneration(ADAPTER.UINT32.decode(reader));
                   break;
                case 6:
-                  builder.setPrice((Double)ADAPTER.DOUBLE.decode(reader));
+                  builder.setPrice(ADAPTER.DOUBLE.decode(reader));
                   break;
                case 7:
-                  builder.setPicUrl((String)ADAPTER.STRING.decode(reader));
+                  builder.setPicUrl(ADAPTER.STRING.decode(reader));
                   break;
                case 8:
-                  builder.setActionUrl((String)ADAPTER.STRING.decode(reader));
+                  builder.setActionUrl(ADAPTER.STRING.decode(reader));
                   break;
                case 9:
-                  builder.setColor((String)ADAPTER.STRING.decode(reader));
+                  builder.setColor(ADAPTER.STRING.decode(reader));
                   break;
                default:
                   FieldEncoding fieldEncoding = reader.peekFieldEncoding();
