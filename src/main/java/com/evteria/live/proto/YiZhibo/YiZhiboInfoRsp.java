@@ -209,7 +209,7 @@ public final class YiZhiboInfoRsp
             // The nested message is redacted too, so redaction applies through the whole tree, not
             // just this level.
             if (builder.yiRoomKV != null) {
-                builder.yiRoomKV = ((YiRoomKV) YiRoomKV.ADAPTER.redact(builder.yiRoomKV));
+                builder.yiRoomKV = YiRoomKV.ADAPTER.redact(builder.yiRoomKV);
             }
             builder.clearUnknownFields();
             return builder.build();
