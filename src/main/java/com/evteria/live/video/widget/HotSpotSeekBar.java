@@ -86,12 +86,12 @@ public class HotSpotSeekBar
         }
         // hot spots past the end of the bar are clamped to its last point
         for (int i = 0; i < this.hotSpots.size(); i++) {
-            if (timeToPosition(((Long) this.hotSpots.get(i)).longValue()) > this.barLength) {
+            if (timeToPosition(this.hotSpots.get(i).longValue()) > this.barLength) {
                 // The dot is placed 8 px before the end, one radius in, so its circle stays inside
                 // the bar.
                 canvas.drawCircle(this.barLength + this.originX - 8.0F, this.centerY, 8.0F, this.paint);
             } else {
-                canvas.drawCircle(timeToPosition(((Long) this.hotSpots.get(i)).longValue()) + this.originX, this.centerY, 8.0F, this.paint);
+                canvas.drawCircle(timeToPosition(this.hotSpots.get(i).longValue()) + this.originX, this.centerY, 8.0F, this.paint);
             }
         }
         // The shadow is cleared before the thumb is drawn with the same paint, so the thumb gets
