@@ -334,7 +334,7 @@ class RemoteStatistics {
             // Packs three values into one int: ratio in bits 16 and above, system volume in bits
             // 8-15, speaker type in bits 0-7. For example, ratio 2, volume 10 and type 1 give
             // 131585. The lower parts are assumed to fit within 8 bits.
-            mCallingStatistics.volumnAdjustStat = (int)( (mReportData.curRatio << 16) + (mReportData.curSysVol << 8) + mReportData.curSpeakerType);
+            mCallingStatistics.volumnAdjustStat = (mReportData.curRatio << 16) + (mReportData.curSysVol << 8) + mReportData.curSpeakerType;
         }
         // A negative delay causes this field to be left out of the record.
         mCallingStatistics.webrtcAecDelay = mReportData.sysDelay;
