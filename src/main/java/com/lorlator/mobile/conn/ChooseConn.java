@@ -169,7 +169,7 @@ public class ChooseConn implements ChoosePort.OnPortChosenListener {
 					// The address already serving as primary is skipped. With clearAll the primary
 					// has just been closed and the id reset to -1, so every address is tried.
 					if (mPrimaryId != i) {
-						IPInfo ipInfo = (IPInfo) mLastAddrs.get().get(i);
+						IPInfo ipInfo = mLastAddrs.get().get(i);
 						ChoosePort chooser = new ChoosePort(ipInfo, i, this);
 						mChoosers.add(chooser);
 					}
