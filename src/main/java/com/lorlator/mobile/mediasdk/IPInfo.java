@@ -54,7 +54,7 @@ public class IPInfo
       if (i >= this.tcpPortsUsedCount.size()) {
         return true;
       }
-      if (((Integer)this.tcpPortsUsedCount.get(i)).intValue() == 0) {
+      if (this.tcpPortsUsedCount.get(i).intValue() == 0) {
         return false;
       }
       i += 1;
@@ -69,7 +69,7 @@ public class IPInfo
       if (i >= this.udpPortsUsedCount.size()) {
         return true;
       }
-      if (((Integer)this.udpPortsUsedCount.get(i)).intValue() == 0) {
+      if (this.udpPortsUsedCount.get(i).intValue() == 0) {
         return false;
       }
       i += 1;
@@ -133,7 +133,7 @@ public class IPInfo
     int i = 0;
     while (i < this.tcpPorts.size())
     {
-      log = partial + ((Integer)this.tcpPorts.get(i)).intValue();
+      log = partial + this.tcpPorts.get(i).intValue();
       partial = log + " ";
       i += 1;
     }
@@ -141,7 +141,7 @@ public class IPInfo
     i = 0;
     while (i < this.udpPorts.size())
     {
-      partial = log + ((Integer)this.udpPorts.get(i)).intValue();
+      partial = log + this.udpPorts.get(i).intValue();
       log = partial + " ";
       i += 1;
     }
@@ -167,16 +167,16 @@ public class IPInfo
     while (i < this.tcpPorts.size())
     {
       int k = j;
-      if (((Integer)this.tcpPortsUsedCount.get(i)).intValue() < j)
+      if (this.tcpPortsUsedCount.get(i).intValue() < j)
       {
         m = i;
-        k = ((Integer)this.tcpPortsUsedCount.get(i)).intValue();
+        k = this.tcpPortsUsedCount.get(i).intValue();
       }
       i += 1;
       j = k;
     }
-    this.tcpPortsUsedCount.set(m, Integer.valueOf(((Integer)this.tcpPortsUsedCount.get(m)).intValue() + 1));
-    this.lastTcpPort = ((Integer)this.tcpPorts.get(m)).intValue();
+    this.tcpPortsUsedCount.set(m, Integer.valueOf(this.tcpPortsUsedCount.get(m).intValue() + 1));
+    this.lastTcpPort = this.tcpPorts.get(m).intValue();
     return this.lastTcpPort;
   }
   
@@ -203,16 +203,16 @@ public class IPInfo
     while (i < this.udpPorts.size())
     {
       int k = j;
-      if (((Integer)this.udpPortsUsedCount.get(i)).intValue() < j)
+      if (this.udpPortsUsedCount.get(i).intValue() < j)
       {
         m = i;
-        k = ((Integer)this.udpPortsUsedCount.get(i)).intValue();
+        k = this.udpPortsUsedCount.get(i).intValue();
       }
       i += 1;
       j = k;
     }
-    this.udpPortsUsedCount.set(m, Integer.valueOf(((Integer)this.udpPortsUsedCount.get(m)).intValue() + 1));
-    this.lastUdpPort = ((Integer)this.udpPorts.get(m)).intValue();
+    this.udpPortsUsedCount.set(m, Integer.valueOf(this.udpPortsUsedCount.get(m).intValue() + 1));
+    this.lastUdpPort = this.udpPorts.get(m).intValue();
     return this.lastUdpPort;
   }
   
