@@ -61,7 +61,7 @@ public class JitterCalList
     // The oldest entry is evicted first, and the valid-sample count stays in step with the list.
     if (this.mJitterDataList.size() >= 50)
     {
-      if (((JitterData)this.mJitterDataList.getFirst()).jitter != -1) {
+      if (this.mJitterDataList.getFirst().jitter != -1) {
         this.mValidJitterData -= 1;
       }
       this.mJitterDataList.remove();
@@ -70,7 +70,7 @@ public class JitterCalList
     {
       if (!this.mJitterDataList.isEmpty())
       {
-        JitterData last = (JitterData)this.mJitterDataList.getLast();
+        JitterData last = this.mJitterDataList.getLast();
         // Compares the arrival gap with the send gap. Arrivals 30 ms apart for frames sent 20 ms
         // apart give 10.
         data.jitter = Math.abs(data.recvtime - last.recvtime - (data.sendtime - last.sendtime));
@@ -82,7 +82,7 @@ public class JitterCalList
     // Out-of-order frame: insert it sorted by index
     Iterator<JitterData> iterator = this.mJitterDataList.iterator();
     int position = 0;
-    while (iterator.hasNext() && ((JitterData)iterator.next()).index <= data.index) {
+    while (iterator.hasNext() && iterator.next().index <= data.index) {
       position += 1;
     }
     this.mJitterDataList.add(position, data);
@@ -99,7 +99,7 @@ public class JitterCalList
     JitterData previous = null;
     while (iterator.hasNext())
     {
-      JitterData current = (JitterData)iterator.next();
+      JitterData current = iterator.next();
       if (this.mValidJitterData > this.mMaxCount)
       {
         // Drop the oldest entries while there are too many valid samples
