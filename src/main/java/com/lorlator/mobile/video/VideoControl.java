@@ -83,7 +83,7 @@ public class VideoControl {
             // half of the change. For example, 640x480 = 307200 pixels, which is 4 times the base
             // size, so the param is 1 + 0.5 * 3 = 2.5. 160x120 gives 0.25 times the base size, so
             // the param is 0.625.
-            mCodeRateRecalParam = 1 + 0.5f * (float)((encodeWidth * encodeHeight * 1.0f) / NORMAL_CAPTURE_SIZE - 1);     // 0.5, 1.5, 2.0
+            mCodeRateRecalParam = 1 + 0.5f * ((encodeWidth * encodeHeight * 1.0f) / NORMAL_CAPTURE_SIZE - 1);     // 0.5, 1.5, 2.0
             Logger.i("yy-control", "onEncodeSizeChange encodeWidth " + encodeWidth
                             + ", encodeHeight " + encodeHeight + ", new param " + mCodeRateRecalParam);
         }
