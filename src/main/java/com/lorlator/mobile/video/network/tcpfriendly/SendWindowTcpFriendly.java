@@ -131,7 +131,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
       if (data.getFrameType() == 1
           && data.isFrameHead) {
         lastGOPInfo = new GOPInfo();
-        lastGOPInfo.iframeSeq = (int) data.frameSeq;
+        lastGOPInfo.iframeSeq = data.frameSeq;
 
         if (forceSendIFrame) {
           forceSendIFrame = false;
@@ -183,7 +183,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
         break;
 
       case 2:
-        int gap = (int) data.frameSeq - gopInfo.iframeSeq;
+        int gap = data.frameSeq - gopInfo.iframeSeq;
         // Frames are split into two interleaved chains after the I-frame: an even offset from the
         // I-frame belongs to chain 2, an odd one to chain 1, and the same split is read back by
         // checkIfGOPLoss.
@@ -212,7 +212,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
 
       case 2:
         if (data.getInterleaveMode()) {
-          int gap = (int) data.frameSeq - gopInfo.iframeSeq;
+          int gap = data.frameSeq - gopInfo.iframeSeq;
           // With interleaving, a P-frame is dropped only when its own chain is broken; without it,
           // any loss in the group makes the frame useless. The I-frame itself is dropped only when
           // both chains are lost.
@@ -418,7 +418,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
         // cursendTime is a short, so r keeps only its low 16 bits; shifting it up and masking with
         // 0xffff0000 keeps a negative r from spreading sign bits into the link seq half, and the
         // seq is masked to 0..65535 for the lower half.
-        sendInfo.cursendTime = (int) ((cursendTime << 16) & 0xffff0000) | (lsinfo.sendSeq & 0xffff);
+        sendInfo.cursendTime = ((cursendTime << 16) & 0xffff0000) | (lsinfo.sendSeq & 0xffff);
         sendInfo.linkSeq = lsinfo.sendSeq;
 
         vsinfo.lastSendTime = now;
