@@ -104,11 +104,11 @@ public class LinkPacketRingBuffer {
                 
                 // add beginIndex ~ (endIndex - 1)
                 for (int i = beginIndex; i != endIndex; i = next(i)) {
-                    waitToSend += (int)mRingBuffer[i].waitToSend;
+                    waitToSend += mRingBuffer[i].waitToSend;
                 }
                 
                 // add endIndex
-                waitToSend += (int)mRingBuffer[endIndex].waitToSend;
+                waitToSend += mRingBuffer[endIndex].waitToSend;
                 
                 // full speed if the time between the first and last send is no more than the summed wait times
                 int timeInterval = (int)(mRingBuffer[endIndex].sendTime - mRingBuffer[beginIndex].sendTime);
