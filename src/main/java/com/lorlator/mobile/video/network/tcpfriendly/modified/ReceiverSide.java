@@ -84,7 +84,7 @@ public class ReceiverSide {
         if (this.mReceiverNotifier != null) {
             this.mReceiverNotifier.notifyPacketLossDetected(seq);
         }
-        LossEventData lastEvent = (LossEventData) this.mLossEvents.peek();
+        LossEventData lastEvent = this.mLossEvents.peek();
         if (lastEvent == null || lastEvent.t_loss + this.rtt < t_loss) {
             LossEventData event = new LossEventData();
             event.t_loss = t_loss;
@@ -94,7 +94,7 @@ public class ReceiverSide {
             // The check runs after addFirst, so reaching 16 drops the oldest event and at most 15
             // stay. Its seqs leave the map too, so a late arrival of one of them is ignored.
             if (this.mLossEvents.size() >= 16) {
-                LossEventData last = (LossEventData) this.mLossEvents.removeLast();
+                LossEventData last = this.mLossEvents.removeLast();
                 Iterator it = last.mLossPackets.iterator();
                 while (it.hasNext()) {
                     this.mLossEventMap.remove(((Integer) it.next()).intValue());
@@ -105,7 +105,7 @@ public class ReceiverSide {
                 // The interval is the seq count from the previous event's first lost seq to this
                 // one. The first event keeps -1, which onFeedbackTimeout later replaces with a
                 // value derived from the rate.
-                event.interval = distance(((Integer) lastEvent.mLossPackets.peek()).intValue(), seq);
+                event.interval = distance(lastEvent.mLossPackets.peek().intValue(), seq);
             }
             // Runs after addFirst, so the current df is folded into every event, the new one
             // included, and then df goes back to 100.
@@ -127,7 +127,7 @@ public class ReceiverSide {
     boolean removeLossEvent(int seq) {
         boolean changed = false;
         if (this.mLossEventMap.indexOfKey(seq) >= 0) {
-            LossEventData event = (LossEventData) this.mLossEventMap.get(seq);
+            LossEventData event = this.mLossEventMap.get(seq);
             this.mLossEventMap.remove(seq);
             event.mLossPackets.remove(Integer.valueOf(seq));
             int index = this.mLossEvents.indexOf(event);
@@ -136,13 +136,13 @@ public class ReceiverSide {
                 boolean remove = false;
                 // With newest-first order, index - 1 is the neighbour toward the head of the list.
                 if (index > 0) {
-                    olderEvent = (LossEventData) this.mLossEvents.get(index - 1);
+                    olderEvent = this.mLossEvents.get(index - 1);
                 }
                 if (event.mLossPackets.isEmpty()) {
                     remove = true;
                 } else if (Env.sCongestionMode != 1 && event.mLossPackets.size() == 1) {
                     if (olderEvent != null) {
-                        if (loopback(((Integer) event.mLossPackets.peek()).intValue() + 1) != ((Integer) olderEvent.mLossPackets.peek()).intValue()) {
+                        if (loopback(event.mLossPackets.peek().intValue() + 1) != olderEvent.mLossPackets.peek().intValue()) {
                             remove = true;
                             Log.w("yy-tcprecv", "remove loss event: remained seq=" + event.mLossPackets.peek() + ", next seq=" + olderEvent.mLossPackets.peek());
                         }
@@ -151,7 +151,7 @@ public class ReceiverSide {
                         Log.w("yy-tcprecv", "remove loss event: remained seq=" + event.mLossPackets.peek());
                     }
                     if (remove) {
-                        this.mLossEventMap.remove(((Integer) event.mLossPackets.peek()).intValue());
+                        this.mLossEventMap.remove(event.mLossPackets.peek().intValue());
                         event.mLossPackets.clear();
                     }
                 }
@@ -178,9 +178,9 @@ public class ReceiverSide {
         int threshold = this.mRecvPackets.size();
         boolean changed = false;
         while (threshold > this.timesTreatAsLoss) {
-            RecvData first = (RecvData) this.mRecvPackets.poll();
+            RecvData first = this.mRecvPackets.poll();
             threshold--;
-            RecvData second = (RecvData) this.mRecvPackets.peek();
+            RecvData second = this.mRecvPackets.peek();
             int loss = loopback(first.seq + 1);
             // Loss times are spread evenly between the two arrivals. With seq 10 at t=100 and seq
             // 14 at t=140, the increment is 10, so 11, 12 and 13 are lost at 110, 120 and 130.
@@ -214,8 +214,8 @@ public class ReceiverSide {
         // Head entries whose next seq is already in the list are collapsed, so the head marks the
         // start of the first gap.
         while (this.mRecvPackets.size() >= 2) {
-            RecvData a = (RecvData) this.mRecvPackets.get(0);
-            RecvData b = (RecvData) this.mRecvPackets.get(1);
+            RecvData a = this.mRecvPackets.get(0);
+            RecvData b = this.mRecvPackets.get(1);
             if (loopback(a.seq + 1) == b.seq) {
                 this.mRecvPackets.poll();
             } else {
@@ -239,7 +239,7 @@ public class ReceiverSide {
             this.mRecvPackets.add(data);
             calculateDF();
         } else {
-            RecvData head = (RecvData) this.mRecvPackets.peek();
+            RecvData head = this.mRecvPackets.peek();
             if (loopback(head.seq + 1) == seq) {
                 head.seq = seq;
                 head.t_recv = t_now;
@@ -337,7 +337,7 @@ public class ReceiverSide {
         }
         // i_0 is the number of seqs from the newest loss to the newest received packet. It is only
         // read when i_mean is nonzero, so mLossEvents is not empty here.
-        int i_0 = distance(((Integer) ((LossEventData) this.mLossEvents.peek()).mLossPackets.peek()).intValue(), ((RecvData) this.mRecvPackets.getLast()).seq);
+        int i_0 = distance(this.mLossEvents.peek().mLossPackets.peek().intValue(), this.mRecvPackets.getLast().seq);
         if (i_0 > this.i_mean * 2) {
             // df is a percentage that discounts older history when the current loss-free run is
             // long. For i_mean 100 and i_0 400, df is 200*100/400 = 50. It never goes below 25.
@@ -367,7 +367,7 @@ public class ReceiverSide {
      * w_tot 60 and i_tot 600, the rate is 1000, which is 10%.
      */
     int calculateLossEventRate() {
-        int i_0 = distance(((Integer) ((LossEventData) this.mLossEvents.peek()).mLossPackets.peek()).intValue(), ((RecvData) this.mRecvPackets.getLast()).seq);
+        int i_0 = distance(this.mLossEvents.peek().mLossPackets.peek().intValue(), this.mRecvPackets.getLast().seq);
         int i_tot0 = this.weights[0] * i_0;
         int i_tot1 = 0;
         int w_tot0 = this.weights[0];
@@ -424,7 +424,7 @@ public class ReceiverSide {
         addPacket(t_now, seq);
         // The last element is the oldest event. An interval of -1 means no interval has been
         // computed for it yet, which forces feedback right away.
-        if (!this.mLossEvents.isEmpty() && ((LossEventData) this.mLossEvents.getLast()).interval == -1) {
+        if (!this.mLossEvents.isEmpty() && this.mLossEvents.getLast().interval == -1) {
             needSendFeedback = true;
         }
         if (this.t_startCheckExpire == -1) {
@@ -466,7 +466,7 @@ public class ReceiverSide {
                 }
                 if (this.mLossEvents.isEmpty()) {
                     this.lossRate = 0;
-                } else if (((LossEventData) this.mLossEvents.getLast()).interval == -1) {
+                } else if (this.mLossEvents.getLast().interval == -1) {
                     double d;
                     if (this.x_target == 0) {
                         // When there is no throughput history, the lookup input falls back to
