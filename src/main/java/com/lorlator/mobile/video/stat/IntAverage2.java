@@ -15,7 +15,7 @@ public class IntAverage2 {
 
 	public int avg() {
 		// Returns 0 rather than dividing by zero when nothing has been pushed.
-		return totalNum == 0 ? 0 : (int)(totalValue / totalNum);
+		return totalNum == 0 ? 0 : totalValue / totalNum;
 	}
 
 	public void push(int val) {
