@@ -192,18 +192,18 @@ public class RateControl {
 		// With no new expected packets this rate is left at its previous value instead of being
 		// reset to 0.
 		if (deltaTotal != 0) {
-			recvLinkLossRate = (int) (100 * deltaLinkLossAll / deltaTotal);
+			recvLinkLossRate = 100 * deltaLinkLossAll / deltaTotal;
 		}
 
 		if (deltaTotal != 0) {
-			playPktLossRate = (int) (100 * deltaPlayLossPacket / deltaTotal);
+			playPktLossRate = 100 * deltaPlayLossPacket / deltaTotal;
 		}
 
 		// Restore and resend are percentages of the packets lost on the link in this interval.
 		// They can exceed 100 when more arrive than were counted as lost.
 		if (deltaLinkLossAll != 0) {
-			recvRestoreRate = (int) (100 * deltaRestore / deltaLinkLossAll);
-			recvResendRate = (int) (100 * deltaResend / deltaLinkLossAll);
+			recvRestoreRate = 100 * deltaRestore / deltaLinkLossAll;
+			recvResendRate = 100 * deltaResend / deltaLinkLossAll;
 		} else {
 			recvResendRate = recvRestoreRate = 0;
 		}
@@ -245,7 +245,7 @@ public class RateControl {
 		// played frames.
 		int deltaFrameAll = deltaFrameLoss + deltaFramePlay;
 		if (deltaFrameAll != 0) {
-			playFrameLossRate = (int) (100 * deltaFrameLoss / deltaFrameAll);
+			playFrameLossRate = 100 * deltaFrameLoss / deltaFrameAll;
 		} else {
 			playFrameLossRate = 0;
 		}
