@@ -210,17 +210,17 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 			// -1 means no new unique packets went out in this window; statSelf receives it
 			// unchanged.
 			float prevResendRate = -1;
-			noDupSend = (int) Env.CONN_STAT_ADAPTER.pktsVideoWriteNoDup()
+			noDupSend = Env.CONN_STAT_ADAPTER.pktsVideoWriteNoDup()
 					- prevSendNoDup;
-			prevSendNoDup = (int) Env.CONN_STAT_ADAPTER.pktsVideoWriteNoDup();
+			prevSendNoDup = Env.CONN_STAT_ADAPTER.pktsVideoWriteNoDup();
 			// The all-packets baseline moves only when unique packets were sent, so a window with
 			// none carries its resends into the next. Example: 30 unique and 36 total gives a
 			// resend rate of 6/30 = 0.2.
 			if (noDupSend > 0) {
-				totalSend = (int) Env.CONN_STAT_ADAPTER.pktsVideoWriteAll()
+				totalSend = Env.CONN_STAT_ADAPTER.pktsVideoWriteAll()
 						- prevSendAll;
-				prevSendAll = (int) Env.CONN_STAT_ADAPTER.pktsVideoWriteAll();
-				prevResendRate = ((float) ((totalSend - noDupSend) * 1.0f / noDupSend));
+				prevSendAll = Env.CONN_STAT_ADAPTER.pktsVideoWriteAll();
+				prevResendRate = (totalSend - noDupSend) * 1.0f / noDupSend;
 			}
 
 			// calculate download resend rate: dl_noduplicate_resend /
@@ -228,12 +228,12 @@ public class StatRunner implements Runnable, ConnMgr.OnConnChangeListener {
 			int totalRecv;
 			int noDupRecv;
 			float prevDLResendRate = -1;
-			totalRecv = (int) Env.CONN_STAT_ADAPTER.pktsVideoReadAll()
+			totalRecv = Env.CONN_STAT_ADAPTER.pktsVideoReadAll()
 					- prevRecvAll;
-			prevRecvAll = (int) Env.CONN_STAT_ADAPTER.pktsVideoReadAll();
-			noDupRecv = (int) Env.CONN_STAT_ADAPTER.pktsVideoReadNoDup()
+			prevRecvAll = Env.CONN_STAT_ADAPTER.pktsVideoReadAll();
+			noDupRecv = Env.CONN_STAT_ADAPTER.pktsVideoReadNoDup()
 					- prevRecvNoDup;
-			prevRecvNoDup = (int) Env.CONN_STAT_ADAPTER.pktsVideoReadNoDup();
+			prevRecvNoDup = Env.CONN_STAT_ADAPTER.pktsVideoReadNoDup();
 
 			Log.v("yy-control",
 					"recvAll=" + Env.CONN_STAT_ADAPTER.pktsVideoReadAll()
