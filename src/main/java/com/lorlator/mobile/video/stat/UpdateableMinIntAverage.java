@@ -73,11 +73,11 @@ public class UpdateableMinIntAverage {
 		}
 
 		if (mFull) {
-			mAvg = (int) (mSum / mAvgSize);
+			mAvg = mSum / mAvgSize;
 			Log.d("yy-audio", "### FULL, average:" + mAvg);
 		} else {
 			// mPos is at least 1 here because the not-full branch always inserts.
-			mAvg = (int) (mSum / mPos);
+			mAvg = mSum / mPos;
 			Log.d("yy-audio", "### UN-FULL, average:" + mAvg + ",size:"
 					+ (mPos + 1));
 		}
