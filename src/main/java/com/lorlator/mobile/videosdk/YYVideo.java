@@ -2488,7 +2488,7 @@ public class YYVideo
       }
       Camera.Size optimalSize = null;
 
-      Camera.Size[] sortedSize = (Camera.Size[])sizes.toArray(new Camera.Size[sizes.size()]);
+      Camera.Size[] sortedSize = sizes.toArray(new Camera.Size[sizes.size()]);
 
       Arrays.sort(sortedSize, new Comparator<Camera.Size>()
       {
