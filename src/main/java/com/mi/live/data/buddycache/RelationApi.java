@@ -192,7 +192,7 @@ public class RelationApi {
         if (!(list == null || list.isEmpty())) {
             List arrayList = new ArrayList();
             for (int i = 0; i < list.size(); i++) {
-                TimedKeyValue timedKeyValue = (TimedKeyValue) list.get(i);
+                TimedKeyValue timedKeyValue = list.get(i);
                 if (timedKeyValue != null) {
                     com.evteria.live.proto.Relation.Remark.Builder builder2 = new com.evteria.live.proto.Relation.Remark.Builder();
                     // The target uid is carried in the timestamp field of TimedKeyValue and the
@@ -237,9 +237,9 @@ public class RelationApi {
         RemarkNameManager.getInstance().updateCache(list);
         // Assumes a non-empty list: the event uses the first entry, preferring the remark and
         // falling back to the nickname.
-        String displayName = !TextUtils.isEmpty(((TimedKeyValue) list.get(0)).getKey()) ? ((TimedKeyValue) list.get(0)).getKey() : ((TimedKeyValue) list.get(0)).getValue();
+        String displayName = !TextUtils.isEmpty(list.get(0).getKey()) ? list.get(0).getKey() : list.get(0).getValue();
         MyLog.infoWithTag(TAG, "remarkModelList" + displayName);
-        EventBus.getDefault().post(new Record(true, ((TimedKeyValue) list.get(0)).getTimestamp(), displayName));
+        EventBus.getDefault().post(new Record(true, list.get(0).getTimestamp(), displayName));
     }
 
     public static Observable<UpdateRemarkNameRsp> updateRemarkNamesAsync(long uid, List<TimedKeyValue> list) {
