@@ -61,7 +61,7 @@ public class RemarkNameManager {
      */
     public String getRemarkName(long uuid) {
         if (!(this.remarkNames.isEmpty() || !this.remarkNames.containsKey(uuid))) {
-            return (String) this.remarkNames.get(uuid);
+            return this.remarkNames.get(uuid);
         }
         return "";
     }
