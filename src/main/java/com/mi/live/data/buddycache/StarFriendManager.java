@@ -128,7 +128,7 @@ public class StarFriendManager {
     }
 
     private List<StarFriend> fetchStarFriendsFromServer() {
-        QueryStarFriendRsp rsp = (QueryStarFriendRsp) MiliaoRpc.request(new QueryStarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).build(), "miliao.relation.query_starfriend", QueryStarFriendRsp.ADAPTER);
+        QueryStarFriendRsp rsp = MiliaoRpc.request(new QueryStarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).build(), "miliao.relation.query_starfriend", QueryStarFriendRsp.ADAPTER);
         if (rsp == null || rsp.getCode().intValue() != 0) {
             return null;
         }
@@ -142,7 +142,7 @@ public class StarFriendManager {
 
     private StarFriendRsp queryStarFriend(long targetId, boolean setAsStarFriend) {
         // Type 1 sets a star friend and type 2 clears it.
-        return (StarFriendRsp) MiliaoRpc.request(new StarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).setTargetId(Long.valueOf(targetId)).setType(Integer.valueOf(setAsStarFriend ? 1 : 2)).build(), "miliao.relation.starfriend", StarFriendRsp.ADAPTER);
+        return MiliaoRpc.request(new StarFriendReq.Builder().setUserId(Long.valueOf(UserInfoManager2.getInstance().getUid())).setTargetId(Long.valueOf(targetId)).setType(Integer.valueOf(setAsStarFriend ? 1 : 2)).build(), "miliao.relation.starfriend", StarFriendRsp.ADAPTER);
     }
 
     private List<StarFriend> loadStarFriendsFromDb() {
@@ -196,9 +196,9 @@ public class StarFriendManager {
         boolean needAdd = true;
         int i = 0;
         while (i < this.sortedFriends.size()) {
-            if (((StarFriend) this.sortedFriends.get(i)).getUuid().equals(starFriend.getUuid())) {
+            if (this.sortedFriends.get(i).getUuid().equals(starFriend.getUuid())) {
                 if (isStarFriend) {
-                    ((StarFriend) this.sortedFriends.get(i)).setTimestamp(starFriend.getTimestamp());
+                    this.sortedFriends.get(i).setTimestamp(starFriend.getTimestamp());
                 } else {
                     this.sortedFriends.remove(i);
                 }
