@@ -199,7 +199,7 @@ public class OnlineStatusManager {
         if (UserInfoManager2.getInstance().getUid() <= 0) {
             return;
         }
-        final SyncOnlineStatusResponse message = (SyncOnlineStatusResponse) MiliaoRpc.request(
+        final SyncOnlineStatusResponse message = MiliaoRpc.request(
                 new SyncOnlineStatusRequest(UserInfoManager2.getInstance().getUid(), status),
                 "miliaov2.chat.syncOnlineStatus", SyncOnlineStatusResponse.ADAPTER);
         if (message == null || message.getRet() != 0) {
@@ -214,7 +214,7 @@ public class OnlineStatusManager {
         if (UserInfoManager2.getInstance().getUid() <= 0) {
             return false;
         }
-        final PcOfflineRsp message = (PcOfflineRsp) MiliaoRpc.request(
+        final PcOfflineRsp message = MiliaoRpc.request(
                 new PcOfflineReq(UserInfoManager2.getInstance().getUid()),
                 "miliao.account.pcoffline", PcOfflineRsp.ADAPTER);
 
@@ -263,7 +263,7 @@ public class OnlineStatusManager {
      * stops paging.
      */
     private static List<MiliaoNotification> fetchNotificationsSince(long lastTs) {
-        GetMiliaoNotificationResponse message = (GetMiliaoNotificationResponse) MiliaoRpc
+        GetMiliaoNotificationResponse message = MiliaoRpc
                 .request(
                         new GetMiliaoNotificationRequest.Builder()
                                 .setUid(UserAccountManager.getInstance().getUid())
@@ -316,7 +316,7 @@ public class OnlineStatusManager {
         if (UserInfoManager2.getInstance().getUid() <= 0) {
             return null;
         }
-        final GetOnlineStatusResponse message = (GetOnlineStatusResponse) MiliaoRpc.request(
+        final GetOnlineStatusResponse message = MiliaoRpc.request(
                 new GetOnlineStatusRequest(UserInfoManager2.getInstance().getUid()),
                 "miliaov2.chat.getOnlineStatus", GetOnlineStatusResponse.ADAPTER);
 
@@ -364,7 +364,7 @@ public class OnlineStatusManager {
                 .setAckTs(timestamp)
                 .setNotifyType(notifyType).build());
 
-        AckMiliaoNotificationResponse message = (AckMiliaoNotificationResponse) MiliaoRpc
+        AckMiliaoNotificationResponse message = MiliaoRpc
                 .request(
                         new AckMiliaoNotificationRequest.Builder()
                                 .setUid(UserAccountManager.getInstance().getUid())
