@@ -135,7 +135,7 @@ public class XiamiSDK {
                     com.selvanix.music.a.b.a<OnlineSong> songParser = new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
                     // The song object sits under the "song" key of the data object, not at its
                     // root.
-                    OnlineSong song = (OnlineSong)songParser.parse(jsonObject.get("song"));
+                    OnlineSong song = songParser.parse(jsonObject.get("song"));
                     callback.onResponse(errorCode, song);
                 } else {
                     callback.onResponse(errorCode, new OnlineSong());
@@ -189,7 +189,7 @@ public class XiamiSDK {
                     com.selvanix.music.a.b.a<OnlineSong> songParser = new com.selvanix.music.a.b.a<OnlineSong>(OnlineSong.class);
                     JsonArray matches = jsonElement.getAsJsonArray();
                     // An empty array, with no match, yields a null song.
-                    OnlineSong song = matches.size() == 0 ? null : (OnlineSong)songParser.parse(matches.get(0));
+                    OnlineSong song = matches.size() == 0 ? null : songParser.parse(matches.get(0));
                     callback.onResponse(errorCode, song);
                 } else {
                     callback.onResponse(errorCode, null);
@@ -488,7 +488,7 @@ public class XiamiSDK {
                     JsonArray matches = jsonElement.getAsJsonArray();
                     // As in findSongByName, only the first array element is used; an empty array
                     // yields a null song.
-                    OnlineSong song = matches.size() == 0 ? null : (OnlineSong)songParser.parse(matches.get(0));
+                    OnlineSong song = matches.size() == 0 ? null : songParser.parse(matches.get(0));
                     // getLrc is called only when a lyric path exists. Otherwise the callback
                     // receives null with the original code.
                     if(song != null && song.getLyricFile() != null && !TextUtils.isEmpty(song.getLyricFile().trim())) {
@@ -852,7 +852,7 @@ public class XiamiSDK {
                 }
                 JsonObject jsonObject=response.getData().getAsJsonObject();
                 com.selvanix.music.a.b.a<RadioCategories> parser=new com.selvanix.music.a.b.a<RadioCategories>(RadioCategories.class);
-                RadioCategories recs = (RadioCategories)parser.parse(jsonObject);
+                RadioCategories recs = parser.parse(jsonObject);
                 cb.onResponse(errorCode, recs);
 
 
@@ -947,7 +947,7 @@ public class XiamiSDK {
                 if (isResponseValid(errorCode, response)) {
                     JsonObject jsonObject = response.getData().getAsJsonObject();
                     com.selvanix.music.a.b.a<OnlineArtist> parser = new com.selvanix.music.a.b.a<OnlineArtist>(OnlineArtist.class);
-                    OnlineArtist oa= (OnlineArtist)parser.parse(jsonObject.get("artist"));
+                    OnlineArtist oa= parser.parse(jsonObject.get("artist"));
                     callback.onResponse(errorCode, oa);
                 } else {
                     callback.onResponse(errorCode, null);
