@@ -385,7 +385,7 @@ public class RobotFamilyListActivity extends BaseActivity {
 					if (buddyEntryPostion >= 0 && buddyEntryPostion < mAdapter.getCount()) {
 						// This uses the index already adjusted for the header. For example, with
 						// one header, position 3 reads adapter item 2.
-						Buddy buddy = (Buddy) mAdapter.getItem(position - mListView.getHeaderViewsCount());
+						Buddy buddy = mAdapter.getItem(position - mListView.getHeaderViewsCount());
 						char firstLetter = PinyinUtils
 								.getFirstLetterByName(buddy.getDisplayName());
 						ret = mSections.indexOf(firstLetter);
@@ -410,7 +410,7 @@ public class RobotFamilyListActivity extends BaseActivity {
 						break;
 					}
 					for (int j = 0; j < mAdapter.getCount(); j++) {
-						Buddy buddy = (Buddy) mAdapter.getItem(j);
+						Buddy buddy = mAdapter.getItem(j);
 
 						char firstLetter = PinyinUtils
 								.getFirstLetterByName(buddy.getDisplayName());
