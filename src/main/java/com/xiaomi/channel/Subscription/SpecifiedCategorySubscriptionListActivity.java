@@ -78,7 +78,7 @@ public class SpecifiedCategorySubscriptionListActivity extends BaseActivity impl
         mTitleBar.setRightFirstImageVisibility(View.GONE);
         mTitleBar.setRightTextVisibility(View.GONE);
 
-        mEmptyView = (View) findViewById(R.id.empty_container);
+        mEmptyView = findViewById(R.id.empty_container);
 
         mHotListView = (IndexableListView) findViewById(R.id.buddy_list);
         mHotListView.setPullDownEnabled(false);
