@@ -679,7 +679,7 @@ public class VersionManager {
         boolean hasEmail = false;
 
         // has binded phone
-        ArrayList<BuddyEntry.ExternalIdSetting> phones = (ArrayList<BuddyEntry.ExternalIdSetting>) entry
+        ArrayList<BuddyEntry.ExternalIdSetting> phones = entry
                 .getExternalIdSettings().get("PH");
         if (phones != null) {
             for (BuddyEntry.ExternalIdSetting seting : phones) {
@@ -698,7 +698,7 @@ public class VersionManager {
         }
 
         // has binded email
-        ArrayList<BuddyEntry.ExternalIdSetting> emails = (ArrayList<BuddyEntry.ExternalIdSetting>) entry
+        ArrayList<BuddyEntry.ExternalIdSetting> emails = entry
                 .getExternalIdSettings().get("EM");
         // The first email entry supplies the address for the resend dialog.
         if (emails != null && emails.size() > 0) {
