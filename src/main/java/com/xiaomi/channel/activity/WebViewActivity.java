@@ -431,7 +431,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         mProgressBar.setIndeterminateDrawable(null);
         mTitleBar = (BackTitleBar) findViewById(R.id.title_bar);
         mMoreView = mTitleBar.getRightImageBtn();
-        mErrorView = (View) findViewById(R.id.errorPage);
+        mErrorView = findViewById(R.id.errorPage);
         mErrorDesTv = (TextView) findViewById(R.id.error_tip);
         mErrorOpenInSystemBtn = (BottomButton) findViewById(R.id.open_insystem);
 
