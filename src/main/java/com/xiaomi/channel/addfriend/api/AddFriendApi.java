@@ -36,7 +36,7 @@ public class AddFriendApi {
         if (!TextUtils.isEmpty(reason)) {
             builder.setRemark(reason);
         }
-        AddFriendRsp rsp = (AddFriendRsp) ProtoRequestSender.send(builder.build(), CMD_ADD_FRIEND, AddFriendRsp.ADAPTER);
+        AddFriendRsp rsp = ProtoRequestSender.send(builder.build(), CMD_ADD_FRIEND, AddFriendRsp.ADAPTER);
         if (rsp == null) {
             MyLog.errorWithTag(TAG, "sendAddRequest rsp is null");
             return new Pair<>(-1, 0L);
@@ -54,7 +54,7 @@ public class AddFriendApi {
                 .targetId(peerOf(record, uid))
                 .expireTime(record.getExpireTime())
                 .build();
-        AcceptFriendRsp rsp = (AcceptFriendRsp) ProtoRequestSender.send(req, CMD_ACCEPT_FRIEND, AcceptFriendRsp.ADAPTER);
+        AcceptFriendRsp rsp = ProtoRequestSender.send(req, CMD_ACCEPT_FRIEND, AcceptFriendRsp.ADAPTER);
         if (rsp == null) {
             MyLog.errorWithTag(TAG, "sendAgreeRequest rsp is null");
             return -1;
@@ -77,7 +77,7 @@ public class AddFriendApi {
                 .setMessage(content)
                 .setExpireTime(record.getExpireTime())
                 .build();
-        AddFriendReplyRsp rsp = (AddFriendReplyRsp) ProtoRequestSender.send(req, CMD_ADD_FRIEND_REPLY, AddFriendReplyRsp.ADAPTER);
+        AddFriendReplyRsp rsp = ProtoRequestSender.send(req, CMD_ADD_FRIEND_REPLY, AddFriendReplyRsp.ADAPTER);
         if (rsp == null) {
             MyLog.errorWithTag(TAG, "sendReplyRequest rsp is null");
             return null;
