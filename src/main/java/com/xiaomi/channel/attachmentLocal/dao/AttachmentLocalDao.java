@@ -159,7 +159,7 @@ public class AttachmentLocalDao extends Dao<AttachmentLocal> {
                 for (ContentValues value : toBeUpdateded) {
                     // For updates, resultList gets the number of rows affected, not a row id.
                     if (value != null) { // just in case;)
-                        final String key = (String) value.getAsString(ATTACHEMENT_LOCAL_KEY);
+                        final String key = value.getAsString(ATTACHEMENT_LOCAL_KEY);
                         long row = 0;
                         try {
                             row = (long) getWritableDatabase().update(getTableName(), value,
