@@ -159,7 +159,7 @@ public class SixinBiz {
         if(!TextUtils.isEmpty(id)){
             String selection = "sender_id = ?";
             String[] selectionArgs = {id};
-            List<Sixin> result = (List<Sixin>)SixinDao.getInstance().query(selection, selectionArgs, null, null, null,
+            List<Sixin> result = SixinDao.getInstance().query(selection, selectionArgs, null, null, null,
                     null);
             if (result != null && result.size() > 0)
                 sixinItem = result.get(0);
