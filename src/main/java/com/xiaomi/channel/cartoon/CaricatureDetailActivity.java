@@ -81,7 +81,7 @@ public class CaricatureDetailActivity extends BaseAppActivity implements View.On
         setContentView(R.layout.activity_caricature_detail);
         // A missing extra reads as 0, which is treated as "no comic". finish() does not stop
         // onCreate, so the views and requests below are still set up for id 0.
-        this.comicId = (long) getIntent().getLongExtra(EXTRA_KEY_COMIC_ID, 0);
+        this.comicId = getIntent().getLongExtra(EXTRA_KEY_COMIC_ID, 0);
         if (comicId == 0) {
             finish();
         }
