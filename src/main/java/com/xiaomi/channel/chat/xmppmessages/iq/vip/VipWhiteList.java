@@ -76,9 +76,9 @@ public class VipWhiteList {
         String whiteListDataInStore = "";
         Iterator<Map.Entry<String, Integer>> iter = map.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, Integer> entry = (Map.Entry<String, Integer>) iter.next();
-            String id = (String) entry.getKey();
-            Integer num = (Integer) entry.getValue();
+            Map.Entry<String, Integer> entry = iter.next();
+            String id = entry.getKey();
+            Integer num = entry.getValue();
             // Entries with any value other than 1 are dropped, so 0 removes an id; order follows
             // HashMap iteration, not insertion.
             if (num == 1) {
