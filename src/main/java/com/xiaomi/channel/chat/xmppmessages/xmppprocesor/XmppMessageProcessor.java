@@ -287,7 +287,7 @@ public class XmppMessageProcessor {
         } else if (hasExtension(message, "composing")) {
             type = XMPPMessageType.MESSAGETYPE_COMPOSING;
         } else if (hasExtension(message, "ext")) {
-            CommonPacketExtension ext = (CommonPacketExtension) message
+            CommonPacketExtension ext = message
                     .getExtension("ext");
             if ("redpacket".equalsIgnoreCase(ext
                     .getAttributeValue("type"))) { // 红包的消息
@@ -337,7 +337,7 @@ public class XmppMessageProcessor {
      */
     private XMPPMessageType getGroupMessageType(Message message) {
         XMPPMessageType type = XMPPMessageType.MESSAGETYPE_INVALID;
-        CommonPacketExtension extension = (CommonPacketExtension) message
+        CommonPacketExtension extension = message
                 .getExtension("group");
         String verb = extension.getAttributeValue("verb");
         // ACK 消息是没有Verb 标签
@@ -528,12 +528,12 @@ public class XmppMessageProcessor {
         String extType = null;
         String content = null;
         if (hasExtension(msg, "sim")) {
-            CommonPacketExtension simExt = (CommonPacketExtension) msg
+            CommonPacketExtension simExt = msg
                     .getExtension("sim");
             extType = simExt.getAttributeValue("type");
             content = simExt.getAttributeValue("content");
         } else if (hasExtension(msg, "ext")) {
-            final CommonPacketExtension extExtension = (CommonPacketExtension) msg.getExtension("ext");
+            final CommonPacketExtension extExtension = msg.getExtension("ext");
             extType = extExtension.getAttributeValue("subtype");
             CommonPacketExtension voipExtension = extExtension.getChildByName("voip");
             if (voipExtension != null) {
@@ -563,7 +563,7 @@ public class XmppMessageProcessor {
     private void processComposingMessage(Message message) {
         String from = message.getFrom();
         long fromAsLong = Long.parseLong(JIDUtils.getSmtpLocalPart(from));
-        CommonPacketExtension composingExt = (CommonPacketExtension) message
+        CommonPacketExtension composingExt = message
                 .getExtension("composing");
         String subtype = composingExt.getAttributeValue("type");
         String dlTempId = composingExt.getAttributeValue("tmpid");
@@ -752,7 +752,7 @@ public class XmppMessageProcessor {
     }
 
     private void processAlertMessage(Message message) {
-        CommonPacketExtension extension = (CommonPacketExtension) message
+        CommonPacketExtension extension = message
                 .getExtension("alert");
         String type = extension.getAttributeValue("type");
 
@@ -790,7 +790,7 @@ public class XmppMessageProcessor {
             String subType = extension.getAttributeValue("subtype");
             if ("open_chat_packet".equalsIgnoreCase(subType) || "open_group_packet".equalsIgnoreCase(subType)){
                 MyLog.w(TAG, "redpacket " + extension.toXML());
-                CommonPacketExtension delayExt = (CommonPacketExtension) message.getExtension("delay");
+                CommonPacketExtension delayExt = message.getExtension("delay");
                 String packetId = extension.getAttributeValue("packetId");
                 String senderId = extension.getAttributeValue("senderId");
                 String senderName = extension.getAttributeValue("senderName");
@@ -1046,7 +1046,7 @@ public class XmppMessageProcessor {
     }
 
     private void processOpenAppChatMessage(Message message) {
-        CommonPacketExtension app = (CommonPacketExtension) message
+        CommonPacketExtension app = message
                 .getExtension("application2");
         long sentTime = getOfflineMessageSentTime(message);
         if (sentTime < 0) {
@@ -1076,7 +1076,7 @@ public class XmppMessageProcessor {
             sentTime = System.currentTimeMillis();
         }
 
-        CommonPacketExtension remindExt = (CommonPacketExtension) message.getExtension("ext");
+        CommonPacketExtension remindExt = message.getExtension("ext");
         handleRemindMessage(message, content, sentTime, 0, 0, "", remindExt);
     }
 
@@ -1343,7 +1343,7 @@ public class XmppMessageProcessor {
 
         Attachment attachmentInfo = null;
         String ttl = null;
-        CommonPacketExtension metadataExt = (CommonPacketExtension) message.getExtension("metadata");
+        CommonPacketExtension metadataExt = message.getExtension("metadata");
         if (metadataExt != null) {
             List<CommonPacketExtension> dataExtList = metadataExt.getChildrenExt();
             if (dataExtList != null) {
@@ -1374,7 +1374,7 @@ public class XmppMessageProcessor {
         }
 
         if (hasExtension(message, "location")) {
-            CommonPacketExtension locationExtension = (CommonPacketExtension) message
+            CommonPacketExtension locationExtension = message
                     .getExtension("location");
             messageType = 6;
             String longitude = locationExtension.getAttributeValue("lon");
@@ -1391,7 +1391,7 @@ public class XmppMessageProcessor {
             attachmentInfo.locationTxt = message.getBody();
             attachmentInfo.mimeType = "location";
         } else if (hasExtension(message, "ext")) {
-            CommonPacketExtension extExtension = (CommonPacketExtension) message
+            CommonPacketExtension extExtension = message
                     .getExtension("ext");
 
             if ("smiley".equalsIgnoreCase(extExtension.getAttributeValue("type"))) {
@@ -1421,9 +1421,9 @@ public class XmppMessageProcessor {
                 }
             }
         } else if (hasExtension(message, "metadata")) {
-            CommonPacketExtension extExtension = (CommonPacketExtension) message
+            CommonPacketExtension extExtension = message
                     .getExtension("metadata");
-            List<CommonPacketExtension> list = (List<CommonPacketExtension>) extExtension
+            List<CommonPacketExtension> list = extExtension
                     .getChildrenExt();
             for (int i = 0; i < list.size(); i++) {
                 CommonPacketExtension ext = list.get(i);
@@ -1661,14 +1661,14 @@ public class XmppMessageProcessor {
     protected CommonPacketExtension getAttachmentExtension(Message message) {
         CommonPacketExtension attExtension = null;
         if (hasExtension(message, "attachment")) {
-            attExtension = (CommonPacketExtension) message
+            attExtension = message
                     .getExtension("attachment");
         } else if (hasExtension(message, "image")) {
-            attExtension = (CommonPacketExtension) message.getExtension("image");
+            attExtension = message.getExtension("image");
         } else if (hasExtension(message, "audio")) {
-            attExtension = (CommonPacketExtension) message.getExtension("audio");
+            attExtension = message.getExtension("audio");
         } else if (hasExtension(message, "video")) {
-            attExtension = (CommonPacketExtension) message.getExtension("video");
+            attExtension = message.getExtension("video");
         }
         return attExtension;
     }
@@ -1852,7 +1852,7 @@ public class XmppMessageProcessor {
         if (sentTime < 0) {
             sentTime = System.currentTimeMillis();
         }
-        CommonPacketExtension cardExt = (CommonPacketExtension) message.getExtension("ext");
+        CommonPacketExtension cardExt = message.getExtension("ext");
         handleCardMessage(message, content, sentTime, sender, groupId, cardExt, type);
     }
 
@@ -2092,7 +2092,7 @@ public class XmppMessageProcessor {
         int statusInDB = getMessageStatusByString(message.getStatus(), isInbound);
         boolean existed = trySetExistingMessageStatus(target, sender, packetID, statusInDB, isInbound);
         if (!existed) {
-            CommonPacketExtension ext = (CommonPacketExtension) message.getExtension("ext");
+            CommonPacketExtension ext = message.getExtension("ext");
             CommonPacketExtension starExt = ext.getChildByName("star");
             if (starExt != null) {
                 CommonPacketExtension bodyExt = starExt.getChildByName("body");
@@ -2167,7 +2167,7 @@ public class XmppMessageProcessor {
         if (target <= 0) {
             MyLog.e("get a delete message while the target user is not in the contact list, drop it");
         } else {
-            CommonPacketExtension deleteExt = (CommonPacketExtension) message.getExtension("deleted");
+            CommonPacketExtension deleteExt = message.getExtension("deleted");
             if (deleteExt != null) {
                 String targetId = deleteExt.getAttributeValue("id");
                 if (TextUtils.isEmpty(targetId)) {
@@ -2211,7 +2211,7 @@ public class XmppMessageProcessor {
         }
 
         String targetAccount = JIDUtils.getUser(message.getTo());
-        CommonPacketExtension deleteThreadExt = (CommonPacketExtension) message
+        CommonPacketExtension deleteThreadExt = message
                 .getExtension("delthread");
         if (deleteThreadExt != null) {
             String thread = deleteThreadExt.getAttributeValue("thread");
@@ -2276,8 +2276,8 @@ public class XmppMessageProcessor {
             sentTime = System.currentTimeMillis();
         }
 
-        CommonPacketExtension subcribeExt = (CommonPacketExtension) message.getExtension("ext");
-        CommonPacketExtension metadataExt = (CommonPacketExtension) message.getExtension("metadata");
+        CommonPacketExtension subcribeExt = message.getExtension("ext");
+        CommonPacketExtension metadataExt = message.getExtension("metadata");
         handleSubcribeMessage(message, body, sentTime, 0, 0, subcribeExt, metadataExt);
     }
 
