@@ -76,7 +76,7 @@ public class RankingListView extends BasePagingView<CartoonRankingAdapter> imple
         }
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerAdapter = new CartoonRankingAdapter();
-        ((CartoonRankingAdapter) mRecyclerAdapter).setItemRankingClickListener(new CartoonRankingAdapter.ItemRankingClickListener() {
+        mRecyclerAdapter.setItemRankingClickListener(new CartoonRankingAdapter.ItemRankingClickListener() {
             @Override
             public void onClick(long comicId) {
                 CaricatureDetailActivity.openActivity(getContext(), comicId);
@@ -144,7 +144,7 @@ public class RankingListView extends BasePagingView<CartoonRankingAdapter> imple
      * Replaces the rows when isFirst is set, else appends; the caller sets isFirst from isRefresh.
      */
     public void setDataList(List<ComicDetailData> comicDetailData) {
-        ((CartoonRankingAdapter) mRecyclerAdapter).setDataList(comicDetailData, isFirst);
+        mRecyclerAdapter.setDataList(comicDetailData, isFirst);
     }
 
     @Override
