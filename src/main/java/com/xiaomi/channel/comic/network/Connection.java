@@ -45,7 +45,7 @@ public class Connection {
      */
     private int mTryCount;
     private static final int CONN_TIME_OUT = 10000;
-    private static final int READ_TIME_OUT = (int) (8 * 1000);
+    private static final int READ_TIME_OUT = 8 * 1000;
     private static final int MAX_TRY_COUNT = 3;
 
     private boolean isGet = true;
