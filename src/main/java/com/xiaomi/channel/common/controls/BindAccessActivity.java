@@ -136,7 +136,7 @@ public class BindAccessActivity extends Activity {
 
     private boolean shouldReplace() {
     	// Returns true when any external id of the current type carries flag 2.
-    	ArrayList<BuddyEntry.ExternalIdSetting> externalIdList = (ArrayList<BuddyEntry.ExternalIdSetting>) buddyEntry.getExternalIdSettings().get(bindType);
+    	ArrayList<BuddyEntry.ExternalIdSetting> externalIdList = buddyEntry.getExternalIdSettings().get(bindType);
     	for (BuddyEntry.ExternalIdSetting externalid : externalIdList) {
     		if (BuddyEntry.ExternalIdSetting.testFlag(2, externalid.flags)) {
     			return true;
