@@ -404,7 +404,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 					items = new HDAvatarDataItem[itemCount];
 					for (int i = 0; i < itemCount; ++i) {
 						items[i] = new HDAvatarDataItem(this);
-						items[i].imagePath = (String) array.get(i);
+						items[i].imagePath = array.get(i);
 						items[i].view = new HDAvatarView(this, this);
 						items[i].view.setLayoutParams(new Gallery.LayoutParams(
 								Gallery.LayoutParams.FILL_PARENT,
@@ -424,7 +424,7 @@ public class HDAvatarViewActivity extends Activity implements IModeSwitchable {
 				items = new HDAvatarDataItem[itemCount];
 				for (int i = 0; i < itemCount; ++i) {
 					items[i] = new HDAvatarDataItem(this);
-					items[i].imagePath = (String) buddyEntry.getAllPhotoUrls().get(i);
+					items[i].imagePath = buddyEntry.getAllPhotoUrls().get(i);
 					items[i].view = new HDAvatarView(this, this);
 					items[i].view.setLayoutParams(new Gallery.LayoutParams(
 							Gallery.LayoutParams.FILL_PARENT, Gallery.LayoutParams.FILL_PARENT));
