@@ -99,7 +99,7 @@ public class HorizontalPagingControl extends FrameLayout {
         pager.setDrawingCacheEnabled(false);
         // Takes the offscreen limit from the adapter as it is now, so later changes to the
         // adapter's limit do not reach the pager.
-        pager.setOffscreenPageLimit(((HorizontalPagingControl$HorSlipContentAdapter)this.adapter).offscreenPageLimit);
+        pager.setOffscreenPageLimit(this.adapter.offscreenPageLimit);
         if (pagerPageChangeListener != null) {
             pager.removeOnPageChangeListener(pagerPageChangeListener);
         }
