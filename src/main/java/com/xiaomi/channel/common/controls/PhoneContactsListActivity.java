@@ -218,11 +218,11 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
         TextView textView = (TextView) findViewById(ResIds.subtitle);
         textView.setText(subTitleResId);
 
-        TextView count = (TextView) (TextView) mSelectLayout.findViewById(ResIds.selected_count);
+        TextView count = (TextView) mSelectLayout.findViewById(ResIds.selected_count);
         int selectedCount = selectedUnits.size();
         count.setText(String.format(countFormat, selectedCount));
         mSelectLayout.setVisibility(View.VISIBLE);
-        CheckBox selectAll = (CheckBox) (CheckBox) mSelectLayout.findViewById(ResIds.select_all);
+        CheckBox selectAll = (CheckBox) mSelectLayout.findViewById(ResIds.select_all);
         selectAll.setOnCheckedChangeListener(selectAllListener);
         // Clears select-all when nothing is selected; a non-empty selection leaves the checkbox as
         // it was.
@@ -279,7 +279,7 @@ public class PhoneContactsListActivity extends ListActivity implements TextWatch
                     boolean found = false;
                     Object[] foundRow = null;
                     for (int i = 0; i < set.size(); i++) {
-                        Object[] row = (Object[]) set.get(i);
+                        Object[] row = set.get(i);
                         // A linear scan over the numbers gathered so far. This is fine because at
                         // most 100 calls are read.
                         if (number.equals(row[0])) {
