@@ -524,7 +524,7 @@ public class BuddyEntry implements Parcelable {
                     BuddyEntry$ExternalIdSetting exidSetting = new BuddyEntry$ExternalIdSetting(exidSettingObj);
 
                     ArrayList<BuddyEntry$ExternalIdSetting> exidSettings =
-                            (ArrayList<BuddyEntry$ExternalIdSetting>) map.get(exidSetting.bindType);
+                            map.get(exidSetting.bindType);
                     if (null == exidSettings) {
                         exidSettings = new ArrayList<BuddyEntry$ExternalIdSetting>();
                     }
@@ -824,7 +824,7 @@ public class BuddyEntry implements Parcelable {
     public boolean isPhoneBound() {
         BuddyExtras externalIds = getExternalIdMap();
         ArrayList<BuddyEntry$ExternalIdSetting> phones =
-                (ArrayList<BuddyEntry$ExternalIdSetting>) externalIds.get(PHONE_TYPE);
+                externalIds.get(PHONE_TYPE);
         if (phones != null) {
             for (BuddyEntry$ExternalIdSetting phone : phones) {
                 if (phone.binded) {
