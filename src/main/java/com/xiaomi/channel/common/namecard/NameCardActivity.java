@@ -935,7 +935,7 @@ public class NameCardActivity extends ListActivity {
      */
     private int countFlaggedSettings(final String type) {
         ArrayList<BuddyEntry$ExternalIdSetting> settings =
-                (ArrayList<BuddyEntry$ExternalIdSetting>) buddyDetail.entry.getExternalIdMap().get(type);
+                buddyDetail.entry.getExternalIdMap().get(type);
         int binded = 0;
         for (BuddyEntry$ExternalIdSetting setting : settings) {
             if (setting.binded.booleanValue()) {
@@ -1404,7 +1404,7 @@ public class NameCardActivity extends ListActivity {
                     BuddyExtras extras = buddyDetail.entry.getExternalIdMap();
                     ArrayList<BuddyEntry$ExternalIdSetting> settings = null;
                     if (extras.containsType(bindType)) {
-                        settings = (ArrayList<BuddyEntry$ExternalIdSetting>) extras.get(bindType);
+                        settings = extras.get(bindType);
                     } else {
                         settings = new ArrayList<BuddyEntry$ExternalIdSetting>();
                         extras.put(bindType, settings);
@@ -1568,7 +1568,7 @@ public class NameCardActivity extends ListActivity {
                     } else {
                         Intent mIntent = new Intent(this, BindAccessActivity.class);
                         mIntent.putExtra("ext_type", "PH");
-                        mIntent.putExtra("ext_id", (String) item.value.second);
+                        mIntent.putExtra("ext_id", item.value.second);
                         mIntent.putExtra("ext_entry", buddyDetail.entry);
                         if (null != item.extra) {
                             mIntent.putExtra("ext_binded", ((Boolean) item.extra).booleanValue());
@@ -1581,7 +1581,7 @@ public class NameCardActivity extends ListActivity {
                     }
                 } else {
                     CommonUtils.assertTrue(NameCardViewHelper.hasPhoneNumber(buddyDetail));
-                    String uriString = "tel:" + (String) item.value.second;
+                    String uriString = "tel:" + item.value.second;
                     Uri uri = Uri.parse(uriString);
                     Intent intent = new Intent(Intent.ACTION_DIAL, uri);
                     if (!CommonUtils.isIntentAvailable(getBaseContext(), intent)) {
@@ -1597,7 +1597,7 @@ public class NameCardActivity extends ListActivity {
             case TYPE_WORK: {
                 showInputForItem((CharSequence) SmileyTextUtils.getInstance()
                         .addSmileySpans(item.value.second == null ?
-                                "" : (String) item.value.second,
+                                "" : item.value.second,
                                 2)
                         .toString(),
                         R.string.personal_wall_messages);
@@ -1652,7 +1652,7 @@ public class NameCardActivity extends ListActivity {
                 break;
 
             case TYPE_SIGNATURE: {
-                String sign = item.value.second == null ? "" : (String) item.value.second;
+                String sign = item.value.second == null ? "" : item.value.second;
                 showInputForItem(SmileyTextUtils.getInstance()
                         .addSmileySpans(sign, 2).toString(),
                         R.string.tab_signature);
@@ -1675,7 +1675,7 @@ public class NameCardActivity extends ListActivity {
                         date = DATE_FORMAT.parse(item.value.second);
                         useDefaultDate = false;
                     } catch (ParseException e) {
-                        MyLog.debug("Wrong date format:" + (String) item.value.second);
+                        MyLog.debug("Wrong date format:" + item.value.second);
                         date = null;
                     }
                 }
@@ -1701,7 +1701,7 @@ public class NameCardActivity extends ListActivity {
                 StatisticUtils.recordAction(this, 2231);
                 Intent mIntent = new Intent(this, BindAccessActivity.class);
                 mIntent.putExtra("ext_type", "EM");
-                mIntent.putExtra("ext_id", (String) item.value.second);
+                mIntent.putExtra("ext_id", item.value.second);
                 mIntent.putExtra("ext_entry", buddyDetail.entry);
                 if (null != item.extra) {
                     mIntent.putExtra("ext_binded", ((Boolean) item.extra).booleanValue());
