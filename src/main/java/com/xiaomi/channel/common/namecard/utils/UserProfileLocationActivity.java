@@ -104,9 +104,9 @@ public class UserProfileLocationActivity extends Activity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       // Names come from the adapter but children come from the presenter's list at the same
       // position, so both lists must hold the same items in the same order.
-      City item = (City) provinceAdapter.getItem(position);
+      City item = provinceAdapter.getItem(position);
       selectedLocation = item.name;
-      City location = (City) locationPresenter.getRootList().get(position);
+      City location = locationPresenter.getRootList().get(position);
 
       // Only the full selector echoes the partial choice into the header text.
       if (selectType == SELECT_TYPE_FULL) {
@@ -135,7 +135,7 @@ public class UserProfileLocationActivity extends Activity
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
       // The row is cast to LocationItem here, while the province handler casts it to CityListItem.
-      City province = (City) cityAdapter.getItem(position);
+      City province = cityAdapter.getItem(position);
       selectedLocation = province.name;
       AdapterCityGrid adapter = null;
       cityName = province.name;
@@ -156,7 +156,7 @@ public class UserProfileLocationActivity extends Activity
   class BottomTabListener implements AdapterView.OnItemClickListener {
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-      City city = (City) districtAdapter.getItem(position);
+      City city = districtAdapter.getItem(position);
       districtName = city.name;
       selectedLocation = city.name;
       // Choosing a district always ends the activity; there is no fourth level.
