@@ -65,8 +65,8 @@ public class SnsProfileWebViewActivity extends Activity {
 
         progressBar = (ProgressBar)findViewById(ResIds.loading_progress);
 
-        String url = (String)getIntent().getStringExtra("url");
-        String title = (String)getIntent().getStringExtra("screenName");
+        String url = getIntent().getStringExtra("url");
+        String title = getIntent().getStringExtra("screenName");
         TitleBarCommon titleBar = (TitleBarCommon)findViewById(ResIds.title_bar);
         if (TextUtils.isEmpty(title)) {
             titleBar.setBuddyNameResource(StringIds.sns_default_title);
