@@ -225,7 +225,7 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
     private int addSmiley(int[] smileyIds, String[] smileyTexts, int column, int row, int id) {
         // Each page holds column*row-1 items, so one cell per page stays free of items. With 6x3
         // that is 17 per page; 40 ids give 40/17=2 plus 1 for the remainder, so 3 pages.
-        int pageNum = (int) (smileyIds.length / (column * row - 1) + ((smileyIds.length % (column * row - 1)) == 0 ? 0 : 1));
+        int pageNum = smileyIds.length / (column * row - 1) + ((smileyIds.length % (column * row - 1)) == 0 ? 0 : 1);
         for (int i = 0; i < pageNum; i++) {
             // Pages for the example above span [0,17), [17,34) and [34,40). The end index is
             // exclusive and is clamped so the last page never reads past the array.
