@@ -416,7 +416,7 @@ public class BouncingListView extends XMBaseListView {
         // returned.
         int itemPosition = pointToPosition((int) mDragStartX, (int) mDragStartY);
         itemPosition -= getFirstVisiblePosition();
-        View view = (View) getChildAt(itemPosition);
+        View view = getChildAt(itemPosition);
         if (view instanceof DragableListItemInterface) {
             return (DragableListItemInterface) view;
         }
