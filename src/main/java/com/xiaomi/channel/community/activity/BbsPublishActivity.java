@@ -576,7 +576,7 @@ public class BbsPublishActivity extends BaseActivity
                         mImagePaths.add(mCapturedImagePath);
                     else
                     {
-                        Uri selectedImage = (Uri)data.getData();
+                        Uri selectedImage = data.getData();
                         if (selectedImage != null)
                             mImagePaths.add(selectedImage.getPath());
                     }
@@ -718,10 +718,10 @@ public class BbsPublishActivity extends BaseActivity
 
             if (mImagePaths.size() > 0) {
                 for (int i = 0; i < mImagePaths.size(); i++) {
-                    String path = (String) mImagePaths.get(i);
+                    String path = mImagePaths.get(i);
                     // mUploadImageMap persists across tasks on this activity, so images uploaded
                     // by a failed earlier send are reused rather than uploaded again.
-                    String imgStr = (String) mUploadImageMap.get(path);
+                    String imgStr = mUploadImageMap.get(path);
                     if (!TextUtils.isEmpty(imgStr)) {
                         sbUrl.append(imgStr);
                     } else {
