@@ -347,7 +347,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
 
     private void initChosePageArea() {
         if (mChosePageArea == null) {
-            mChosePageArea = (View)findViewById(R.id.thread_detail_chose_page_area);
+            mChosePageArea = findViewById(R.id.thread_detail_chose_page_area);
             ImageView okBtn = (ImageView)mChosePageArea.findViewById(R.id.close_chose);
             okBtn.setOnClickListener(mClickListener);
         }
