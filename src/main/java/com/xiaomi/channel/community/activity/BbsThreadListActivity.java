@@ -206,7 +206,7 @@ public class BbsThreadListActivity extends BaseActivity {
 		mListView.setLoadMoreListener(mLoadMoreListener);
 		mListView.setOnScrollListener(mRecPostScrollListener);
 		mListView.setRefreshListener(mRefreshListener);
-		mNoContentView = (View) findViewById(R.id.no_content_display_area);
+		mNoContentView = findViewById(R.id.no_content_display_area);
 	}
 
 	private void changeFooter(final int mode) {
