@@ -118,7 +118,7 @@ public class XMShopActivity extends BaseActivity {
         mViewPager.setCurrentTab(0);
         // Row height for child categories. It is used both as the height of each child row and as
         // the per-row unit in the expand animation's duration.
-        subItemHeight = (int) getResources().getDimensionPixelSize(R.dimen.list_item_height);
+        subItemHeight = getResources().getDimensionPixelSize(R.dimen.list_item_height);
         initShopCategory();
         initCartData();
         initShopRec();
