@@ -104,7 +104,7 @@ public class SearchUserAndGroupAdapter extends BaseRecyclerAdapter {
         if (mNeedFooter && position == getItemCount() - 1) {
             return null;
         } else if (position < getItemCount()) {
-            return (BaseTypeModel) mDataList.get(position);
+            return mDataList.get(position);
         } else {
             return null;
         }
