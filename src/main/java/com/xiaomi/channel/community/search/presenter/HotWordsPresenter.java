@@ -64,7 +64,7 @@ public class HotWordsPresenter extends BasePresenter2 {
         GetHotWordReq req = new GetHotWordReq.Builder().setUuid(userId).build();
         MyLog.verbose(TAG + " getHotWords request : \n" + req.toString());
         // Blocking call; must not run on the main thread.
-        GetHotWordRsp response = (GetHotWordRsp) ProtoRequestSender.send(req, "miliao.cms.getHotWords",
+        GetHotWordRsp response = ProtoRequestSender.send(req, "miliao.cms.getHotWords",
                 GetHotWordRsp.ADAPTER);
         List<String> resultList = null;
         if (response == null) {
