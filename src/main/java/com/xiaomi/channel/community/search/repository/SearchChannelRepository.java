@@ -70,7 +70,7 @@ public class SearchChannelRepository {
 
     private List<MiTalkChannelModel> searchColleague(String searchKey, int offset, int limit) {
         List<MiTalkChannelModel> models = new ArrayList<>();
-        SearchUserInfoRsp rsp = (SearchUserInfoRsp) ProtoRequestSender.sendRequest(new SearchUserInfoReq.Builder()
+        SearchUserInfoRsp rsp = ProtoRequestSender.sendRequest(new SearchUserInfoReq.Builder()
                 .setKeyword(searchKey)
                 .setOffset(offset)
                 .setLimit(limit)
@@ -120,7 +120,7 @@ public class SearchChannelRepository {
                 .setUuid(uuid)
                 .build();
         MyLog.verbose(TAG + " searchAll request : \n" + req.toString());
-        SearchAllRsp rsp = (SearchAllRsp) ProtoRequestSender.sendRequest(
+        SearchAllRsp rsp = ProtoRequestSender.sendRequest(
                 req, "miliao.search.getAll", SearchAllRsp.ADAPTER);
         // Stays null unless a valid reply holds at least one template. Callers may get null for an
         // empty search as well as a failed one.
