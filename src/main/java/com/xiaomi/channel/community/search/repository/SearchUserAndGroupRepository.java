@@ -84,7 +84,7 @@ public class SearchUserAndGroupRepository {
 
     private List<BaseTypeModel> searchColleague(String searchKey, int offset, int limit) {
         List<BaseTypeModel> models = new ArrayList<>();
-        SearchUserInfoRsp rsp = (SearchUserInfoRsp) ProtoRequestSender.sendRequest(new SearchUserInfoReq.Builder()
+        SearchUserInfoRsp rsp = ProtoRequestSender.sendRequest(new SearchUserInfoReq.Builder()
                 .setKeyword(searchKey)
                 .setOffset(offset)
                 .setLimit(limit)
@@ -235,7 +235,7 @@ public class SearchUserAndGroupRepository {
                 .setSearchType(type)
                 .build();
         MyLog.debugWithTag(TAG, "getSearchUserAndGroupRsp request : \n" + req.toString());
-        SearchGroupResp response = (SearchGroupResp) ProtoRequestSender.sendRequest(
+        SearchGroupResp response = ProtoRequestSender.sendRequest(
                 req, "miliao.groupmanage.searchGroup", SearchGroupResp.ADAPTER);
         MyLog.debugWithTag(TAG, "getSearchUserAndGroupRsp response : \n" + response);
         return response;
