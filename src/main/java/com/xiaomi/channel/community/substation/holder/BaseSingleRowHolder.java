@@ -81,9 +81,9 @@ public class BaseSingleRowHolder extends BaseChannelHolder implements View.OnCli
         txtTicket = (ThumbUpAnimView) itemView.findViewById(R.id.ticket_tv);
 
         userInfoRl = (ViewGroup) itemView.findViewById(R.id.user_info_rl);
-        mContentRl = (View) itemView.findViewById(R.id.content_ll);//内容区域
+        mContentRl = itemView.findViewById(R.id.content_ll);//内容区域
 
-        splitLine = (View) itemView.findViewById(R.id.split_line);
+        splitLine = itemView.findViewById(R.id.split_line);
 
         // Labels are shown read-only in the feed list.
         labelLayout.setDeleteMode(false);
