@@ -52,7 +52,7 @@ public class FooterHolder extends RecyclerView.ViewHolder {
         mEmptyFooter = itemView.findViewById(R.id.empty_footer);
         mHint = (TextView) mRootView.findViewById(R.id.hint);
         mRotateIv = (ImageView) mRootView.findViewById(R.id.image);
-        mSplitLine = (View) mRootView.findViewById(R.id.splite_line);
+        mSplitLine = mRootView.findViewById(R.id.splite_line);
         // One turn every 500 ms about the image centre, repeated without end until setStatus
         // clears it.
         mAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
