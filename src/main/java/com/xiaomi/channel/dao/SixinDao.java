@@ -168,7 +168,7 @@ public class SixinDao extends Dao<Sixin> implements IEventBus {
                             if (rowId > 0) {
                                 ++updateRows;
                                 if (resultList != null) {
-                                    resultList.add((long) updated.get(toBeUpdateded.indexOf(cvs)).getId());
+                                    resultList.add(updated.get(toBeUpdateded.indexOf(cvs)).getId());
                                 }
                             }
                         } catch (SQLException e) {
