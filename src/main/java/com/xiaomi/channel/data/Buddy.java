@@ -98,7 +98,7 @@ public class Buddy implements Serializable {
 	    result = 31 * result + ((int) (uuid ^ (uuid >>> 32)));
 	    // buddyType is an int, so the shift count is taken mod 32 and buddyType >>> 32 equals
 	    // buddyType; the XOR is always 0 and buddyType adds nothing to the hash.
-	    result = 31 * result + ((int) (buddyType ^ (buddyType >>> 32)));
+	    result = 31 * result + (buddyType ^ (buddyType >>> 32));
 	    return result;
 	}
 	
