@@ -669,7 +669,7 @@ public class BuddyEntry implements Parcelable {
     }
     
     public ExternalIdSettings getExternalIdSettings(){
-        ExternalIdSettings externalIdSettings = (ExternalIdSettings)parseExternalIdSettingsFromBindValues(mBindValue);
+        ExternalIdSettings externalIdSettings = parseExternalIdSettingsFromBindValues(mBindValue);
         return externalIdSettings;
     }
 
