@@ -41,7 +41,7 @@ public final class BuddyPair implements Parcelable{
 	public int hashCode() {
 		int result = 17;
 	    result = 31 * result + ((int) (uuid ^ (uuid >>> 32)));
-	    result = 31 * result + ((int) (buddyType ^ (buddyType >>> 32)));
+	    result = 31 * result + (buddyType ^ (buddyType >>> 32));
 	    return result;
 	}
 	
