@@ -396,21 +396,21 @@ public class VipMenuInfo {
 			VipMenuItem vipMenuItem;
 
 			JSONArray menuArray1 = new JSONArray();
-			iteratorMenu1 = (Iterator<VipMenuItem>) mMenu1.iterator();
+			iteratorMenu1 = mMenu1.iterator();
 			while (iteratorMenu1.hasNext()) {
 				vipMenuItem = iteratorMenu1.next();
 				menuArray1.put(vipMenuItem.toJsonObj());
 			}
 			
 			JSONArray menuArray2 = new JSONArray();
-			iteratorMenu1 = (Iterator<VipMenuItem>) mMenu2.iterator();
+			iteratorMenu1 = mMenu2.iterator();
 			while (iteratorMenu1.hasNext()) {
 				vipMenuItem = iteratorMenu1.next();
 				menuArray2.put(vipMenuItem.toJsonObj());
 			}
 			
 			JSONArray menuArray3 = new JSONArray();
-			iteratorMenu1 = (Iterator<VipMenuItem>) mMenu3.iterator();
+			iteratorMenu1 = mMenu3.iterator();
 			while (iteratorMenu1.hasNext()) {
 				vipMenuItem = iteratorMenu1.next();
 				menuArray3.put(vipMenuItem.toJsonObj());
