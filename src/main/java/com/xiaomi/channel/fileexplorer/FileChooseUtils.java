@@ -66,11 +66,11 @@ public class FileChooseUtils {
             if(kb < 1024) {
                 fileSizeString = df.format(kb) + "KB";
             } else {
-                double mb = (double) (kb / 1024);
+                double mb = kb / 1024;
                 if(mb < 1024) {
                     fileSizeString = df.format(mb) + "MB";
                 } else {
-                    double gb = (double) (mb / 1024);
+                    double gb = mb / 1024;
                     fileSizeString = df.format(gb) + "GB";
                 }
             }
