@@ -84,7 +84,7 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
             MyLog.infoWithTag(TAG, "mViewModel instanceof FTSGroupMemberModel");
             final FTSGroupMemberModel ftsMailModel = (FTSGroupMemberModel) mViewModel;
             // The title shows the group size in brackets, e.g. "Team(12)".
-            String title = ftsMailModel.getTitle() + ("(" + ((GroupInfoModel)ftsMailModel.getPair().first).getGroupCount() + ")");
+            String title = ftsMailModel.getTitle() + ("(" + ftsMailModel.getPair().first.getGroupCount() + ")");
             mTitle.setText(HighlightUtils.highlightKeywordMatchPinyin(title, ftsMailModel.getKeyword().split("\\s+"), R.color.color_05CBCE, true));
             // Middle ellipsis keeps both the start of the name and the "(count)" suffix visible.
             mTitle.setEllipsize(TextUtils.TruncateAt.valueOf("MIDDLE"));
@@ -96,7 +96,7 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
                 public void call(Subscriber<? super String> subscriber) {
                     // This uses the model captured when bindView ran. If the query returns
                     // null, the getGroupIcon call throws and the error handler logs it.
-                    GroupInfoModel groupInfoModel = GroupLocalDataStore.queryGroupInfoByGroupId(((GroupInfoModel) ftsMailModel.getPair().first).getGroupId());
+                    GroupInfoModel groupInfoModel = GroupLocalDataStore.queryGroupInfoByGroupId(ftsMailModel.getPair().first.getGroupId());
                     subscriber.onNext(groupInfoModel.getGroupIcon());
                     subscriber.onCompleted();
                 }
@@ -105,7 +105,7 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
             ).subscribe(new Action1<String>() {
                 public void call(String iconUrl) {
                     if (mViewModel == ftsMailModel) {
-                        bindAvater(iconUrl, mIcon, ((GroupInfoModel)ftsMailModel.getPair().first).getGroupId());
+                        bindAvater(iconUrl, mIcon, ftsMailModel.getPair().first.getGroupId());
                     }
                 }
             }, new Action1<Throwable>() {
@@ -118,14 +118,14 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
             // The display name is shown alone when its search key contains the keyword. Otherwise
             // the account nick is shown, in brackets after the display name when a member nick
             // exists, e.g. "Nick(Account)".
-            String content = GroupSearchKeyUtil.toSearchKey(((GroupMemberModel) ftsMailModel.getPair().second).getDisplayName()).contains(ftsMailModel.getKeyword())
-                    ? ((GroupMemberModel)ftsMailModel.getPair().second).getDisplayName()
-                    : (((GroupMemberModel) ftsMailModel.getPair().second).hasMemberNick()
-                            ? (((GroupMemberModel) ftsMailModel.getPair().second).getDisplayName()
+            String content = GroupSearchKeyUtil.toSearchKey(ftsMailModel.getPair().second.getDisplayName()).contains(ftsMailModel.getKeyword())
+                    ? ftsMailModel.getPair().second.getDisplayName()
+                    : (ftsMailModel.getPair().second.hasMemberNick()
+                            ? (ftsMailModel.getPair().second.getDisplayName()
                             + "("
-                            + ((GroupMemberModel) ftsMailModel.getPair().second).getAccountNick()
+                            + ftsMailModel.getPair().second.getAccountNick()
                             + ")")
-                            : (((GroupMemberModel) ftsMailModel.getPair().second).getAccountNick()));
+                            : (ftsMailModel.getPair().second.getAccountNick()));
 
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(GlobalData.getApplication().getString(com.evteria.live.communication.R.string.fts_member) + ":");
             spannableStringBuilder.append(HighlightUtils.highlightKeywordMatchPinyin(content, ftsMailModel.getKeyword().split("\\s+"), com.evteria.live.communication.R.color.color_05CBCE, true));
@@ -145,7 +145,7 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
             // unless this row is already on that sub list page. A count of zero does nothing.
             if (ftsMessageModel.getHighLightcount() == 1) {
                 openChatMessageFragment(ftsMessageModel.getChatItem().getChatThread(),
-                        ((AbsChatMessageItem) ftsMessageModel.getChatItem().getMessages().get(0)).getKeyInDb());
+                        ftsMessageModel.getChatItem().getMessages().get(0).getKeyInDb());
             } else if (ftsMessageModel.getHighLightcount() > 1) {
                 if (ftsMessageModel.isSubPage()) {
                     return;
@@ -153,7 +153,7 @@ public class FTSOneIconOneTitleOneSubText extends BaseFTSSearchResultHolder {
                 SubFTSMessageListActivity.openActivity((FragmentActivity) itemView.getContext(), ftsMessageModel);
             }
         } else if (mViewModel instanceof FTSGroupMemberModel) {
-            intentGroupDetail(((GroupInfoModel)((FTSGroupMemberModel) mViewModel).getPair().first).getGroupId());
+            intentGroupDetail(((FTSGroupMemberModel) mViewModel).getPair().first.getGroupId());
         }
     }
 
