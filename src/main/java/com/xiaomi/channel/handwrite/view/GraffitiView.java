@@ -210,8 +210,8 @@ public class GraffitiView extends View {
             Matrix matrix = new Matrix();
             int bw = bitmap.getWidth();
             int bh = bitmap.getHeight();
-            float scaleWidth = ((float) expectWidth) / bw;
-            float scaleHeight = ((float) expectHeight) / bh;
+            float scaleWidth = expectWidth / bw;
+            float scaleHeight = expectHeight / bh;
             matrix.postScale(scaleWidth, scaleHeight);
             Bitmap tmpBmp = Bitmap.createBitmap(bitmap, 0, 0, bw, bh, matrix, false);
             if (tmpBmp != bitmap) {
