@@ -56,7 +56,7 @@ public class ComposeImageFilter implements BitmapFilter {
             // Mirror case for tall or square targets: fit the width and crop the height. A zero
             // source width or height divides by zero, and a crop below 1 px makes createBitmap
             // throw.
-            float scaleWidth = (float) width / (float) bitmap.getWidth();
+            float scaleWidth = width / (float) bitmap.getWidth();
             float sHeight = bitmap.getHeight() * scaleWidth;
             float oHeight = Math.min(sHeight, height) / scaleWidth;
             matrix.postScale(scaleWidth, scaleWidth);
