@@ -30,8 +30,8 @@ public class ImageViewMemCacheKeyComputerFactory {
                 ComposeHttpImage image = new ComposeHttpImage(att, data.getMsgId(), false);
                 // Default sizes are used when the attachment has no positive width and height.
                 // Otherwise they are scaled through setImageViewParam.
-                int width = (Integer) ImgUtils.getImageSizeMap().get("image_default_width");
-                int height = (Integer) ImgUtils.getImageSizeMap().get("image_default_height");
+                int width = ImgUtils.getImageSizeMap().get("image_default_width");
+                int height = ImgUtils.getImageSizeMap().get("image_default_height");
                 LayoutParams   params = new LayoutParams(att.width, att.height);
                 if(att.width > 0 && att.height > 0) {
                     ImgUtils.setImageViewParam(params, att.width, att.height, 1);
@@ -46,8 +46,8 @@ public class ImageViewMemCacheKeyComputerFactory {
                 // compose computer, scales the default size by the attachment size when it is
                 // positive.
                 ComposeHttpImage image = new ComposeHttpImage(att, data.getMsgId(), true);
-                int width = (Integer) ImgUtils.getImageSizeMap().get("image_default_width");
-                int height = (Integer) ImgUtils.getImageSizeMap().get("image_default_height");
+                int width = ImgUtils.getImageSizeMap().get("image_default_width");
+                int height = ImgUtils.getImageSizeMap().get("image_default_height");
                 LayoutParams   params = new LayoutParams(att.width, att.height);
                 if(att.width > 0 && att.height > 0) {
                     ImgUtils.setImageViewParam(params, att.width, att.height, 1);
@@ -76,8 +76,8 @@ public class ImageViewMemCacheKeyComputerFactory {
             String filePath = att.localPath;
             if(!TextUtils.isEmpty(filePath)) {//有原图路径
                 ComposeHttpImage image = new ComposeHttpImage(att, data.getMsgId(), false);
-                int width = (Integer) ImgUtils.getImageSizeMap().get("image_default_width");
-                int height = (Integer) ImgUtils.getImageSizeMap().get("image_default_height");
+                int width = ImgUtils.getImageSizeMap().get("image_default_width");
+                int height = ImgUtils.getImageSizeMap().get("image_default_height");
                 LayoutParams   params = new LayoutParams(att.width, att.height);
                 if(att.width > 0 && att.height > 0) {
                     ImgUtils.setImageViewParam(params, att.width, att.height, 1);
@@ -89,8 +89,8 @@ public class ImageViewMemCacheKeyComputerFactory {
                 memCacheKey = image.getMemCacheKey();
             } else {//没有原图路径
                 ComposeHttpImage image = new ComposeHttpImage(att, data.getMsgId(), true);
-                int width = (Integer) ImgUtils.getImageSizeMap().get("image_default_width");
-                int height = (Integer) ImgUtils.getImageSizeMap().get("image_default_height");
+                int width = ImgUtils.getImageSizeMap().get("image_default_width");
+                int height = ImgUtils.getImageSizeMap().get("image_default_height");
                 LayoutParams   params = new LayoutParams(att.width, att.height);
                 if(att.width > 0 && att.height > 0) {
                     ImgUtils.setImageViewParam(params, att.width, att.height, 1);
