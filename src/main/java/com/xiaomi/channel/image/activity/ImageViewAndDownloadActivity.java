@@ -335,7 +335,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
 
     private void setupClickEvents() {
         mLocateArea = findViewById(R.id.locate_message_area);
-        mLocateMsgBtn = (View) findViewById(R.id.locate_msg_btn);
+        mLocateMsgBtn = findViewById(R.id.locate_msg_btn);
 
         mIsShowDoodle = getIntent().getBooleanExtra(EXTRA_SHOW_DOODLE, true);
         mMoreBtnsArea = findViewById(R.id.more_btn_area);
@@ -550,7 +550,7 @@ public class ImageViewAndDownloadActivity extends BaseActivity implements IModeS
                 case R.id.more_img_info_btn:
                 case R.id.image_info_iv: {
                     MiliaoStatistic.recordAction(5093);
-                    View infoView = (View) findViewById(R.id.image_info);
+                    View infoView = findViewById(R.id.image_info);
                     if (infoView.getVisibility() == View.GONE) {
                         infoView.setVisibility(View.VISIBLE);
                     } else {
