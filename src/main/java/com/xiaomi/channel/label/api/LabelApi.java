@@ -65,7 +65,7 @@ public class LabelApi {
         HandleTagReq msg = builder.buildMessage();
         // A null response means no reply was decoded; it is reported as -1, which callers treat as
         // failure because only 0 counts as success.
-        HandleTagRsp rsp = (HandleTagRsp)ProtoRequestSender.send(msg,
+        HandleTagRsp rsp = ProtoRequestSender.send(msg,
                 "miliao.relation.handletag", HandleTagRsp.ADAPTER);
         if(rsp != null)
         {
@@ -81,7 +81,7 @@ public class LabelApi {
         QueryAllTagReq.Builder builder = new QueryAllTagReq.Builder();
         builder.setUuid(uuid);
         QueryAllTagReq msg = builder.buildMessage();
-        QueryAllTagRsp rsp = (QueryAllTagRsp)ProtoRequestSender.send(msg,
+        QueryAllTagRsp rsp = ProtoRequestSender.send(msg,
                 "miliao.relation.query_alltag", QueryAllTagRsp.ADAPTER);
         if(rsp != null)
         {
@@ -102,7 +102,7 @@ public class LabelApi {
         builder.setUuid(uuid);
         builder.setName( tagName);
         QueryTagDetailReq req = builder.build();
-        QueryTagDetailRsp rsp = (QueryTagDetailRsp)ProtoRequestSender.send(req,
+        QueryTagDetailRsp rsp = ProtoRequestSender.send(req,
                 "miliao.relation.query_tagdetail", QueryTagDetailRsp.ADAPTER);
         if(rsp != null)
         {
@@ -122,7 +122,7 @@ public class LabelApi {
         UpdateTagMemberReq req = builder.buildMessage();
         // This log runs before the request is sent, so its text does not reflect any response.
         MyLog.infoWithTag(TAG, "updateTagMemberRequest rspData is not null!");
-        UpdateTagMemberRsp rsp = (UpdateTagMemberRsp) ProtoRequestSender.send(req,
+        UpdateTagMemberRsp rsp = ProtoRequestSender.send(req,
                 "miliao.relation.update_tagmember", UpdateTagMemberRsp.ADAPTER);
         if(rsp != null)
         {
@@ -142,7 +142,7 @@ public class LabelApi {
         builder.targetId(uuid);
         builder.tags(tags);
         UpdateFriendTagReq req = builder.buildRequest();
-        UpdateFriendTagRsp rsp = (UpdateFriendTagRsp)ProtoRequestSender.send(req,
+        UpdateFriendTagRsp rsp = ProtoRequestSender.send(req,
                 "miliao.relation.update_friendtag", UpdateFriendTagRsp.ADAPTER);
         if(rsp!=null)
         {
@@ -159,7 +159,7 @@ public class LabelApi {
         builder.setUuid(uuid);
         builder.setTargetId(targetUid);
         QueryFriendTagReq req = builder.build();
-        QueryFriendTagRsp rsp = (QueryFriendTagRsp)ProtoRequestSender.send(req
+        QueryFriendTagRsp rsp = ProtoRequestSender.send(req
                 , "miliao.relation.query_friendtag", QueryFriendTagRsp.ADAPTER);
         if(rsp != null){
             int code = rsp.getCode();
