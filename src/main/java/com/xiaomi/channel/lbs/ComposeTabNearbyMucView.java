@@ -564,8 +564,8 @@ public class ComposeTabNearbyMucView extends LinearLayout {
 	public static void updateViewParamsByTextSize(View contentView, ImageView avatarView) {
 		if (contentView != null && avatarView != null) {
 			Resources res = contentView.getResources();
-			int contentViewHeight = (int) res.getDimensionPixelSize(R.dimen.list_item_height_big_b2);
-			int avatarHeight = (int) res.getDimensionPixelSize(R.dimen.friend_tab_avatar_size_big);
+			int contentViewHeight = res.getDimensionPixelSize(R.dimen.list_item_height_big_b2);
+			int avatarHeight = res.getDimensionPixelSize(R.dimen.friend_tab_avatar_size_big);
 
 			AbsListView.LayoutParams contentViewParams = (AbsListView.LayoutParams) contentView.getLayoutParams();
 			if (contentViewParams == null) {
