@@ -111,10 +111,10 @@ public class EnabledPhoneActivity extends BaseActivity implements View.OnClickLi
                             }
                         });
 
-                        View contentView = (View) findViewById(R.id.window_container);
+                        View contentView = findViewById(R.id.window_container);
                         contentView.setVisibility(View.VISIBLE);
 
-                        View shadowView = (View) findViewById(R.id.avatar);
+                        View shadowView = findViewById(R.id.avatar);
                         shadowView.setVisibility(View.GONE);
 
                         TextView tipsText = (TextView) findViewById(R.id.enable_contacts_tips);
@@ -125,7 +125,7 @@ public class EnabledPhoneActivity extends BaseActivity implements View.OnClickLi
                     } else {
                         // Outside first use the title bar stays visible, so the content is pinned
                         // below it instead of overlapping it.
-                        View contentView = (View) findViewById(R.id.window_container1);
+                        View contentView = findViewById(R.id.window_container1);
                         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)contentView.getLayoutParams();
                         params.addRule(RelativeLayout.BELOW,R.id.title_bar);
                         contentView.setLayoutParams(params);
