@@ -113,7 +113,7 @@ public class HotFixPresenter extends BasePresenter2 {
         }
         GetHotfixInfoReq getHotfixInfoReq = builder.build();
         MyLog.debugWithTag(TAG, "getHotFixInfo request:  " + getHotfixInfoReq.toString());
-        GetHotfixInfoRsp getHotfixInfoRsp = (GetHotfixInfoRsp) ProtoRequestSender.send(getHotfixInfoReq, "miliao.hotfix.get", GetHotfixInfoRsp.ADAPTER);
+        GetHotfixInfoRsp getHotfixInfoRsp = ProtoRequestSender.send(getHotfixInfoReq, "miliao.hotfix.get", GetHotfixInfoRsp.ADAPTER);
         MyLog.debugWithTag(TAG, "getHotFixInfo response:  " + getHotfixInfoRsp.toString());
         if (getHotfixInfoRsp.getErrCode() == 0 && getHotfixInfoRsp.getHasUpdate()) {
             return new HotFixInfo(getHotfixInfoRsp.getAdditionalUrl(), getHotfixInfoRsp.getAdditionalMd5());
