@@ -285,7 +285,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			ImageRequest imageRequest = null;
 			if (favoritesInfo2.getDetail().getCoverUrlList() != null && favoritesInfo2.getDetail().getCoverUrlList().size() > 0) {
-				final String serverUrl = (String) favoritesInfo2.getDetail().getCoverUrlList().get(0);
+				final String serverUrl = favoritesInfo2.getDetail().getCoverUrlList().get(0);
 				if (!TextUtils.isEmpty(serverUrl)) {
 					imageRequest = new UriImageRequest(serverUrl);
 				}
@@ -348,7 +348,7 @@ public class BaseListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
 			ImageRequest imageRequest = null;
 			if (favoritesInfo2.getDetail().getCoverUrlList() != null && favoritesInfo2.getDetail().getCoverUrlList().size() > 0) {
-				final String serverUrl = (String) favoritesInfo2.getDetail().getCoverUrlList().get(0);
+				final String serverUrl = favoritesInfo2.getDetail().getCoverUrlList().get(0);
 				if (!TextUtils.isEmpty(serverUrl)) {
 					imageRequest = new UriImageRequest(serverUrl);
 				}
