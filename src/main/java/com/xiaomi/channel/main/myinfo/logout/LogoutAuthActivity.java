@@ -95,7 +95,7 @@ public class LogoutAuthActivity extends BaseAppActivity {
         Observable.create(subscriber -> {
             UnregisterReq unregisterReq = new UnregisterReq.Builder().setUuid(UserInfoManager2.getInstance().getUid()).build();
             // Blocking network call, which is why this block is subscribed on the io scheduler.
-            UnregisterRsp unregisterRsp = (UnregisterRsp) ProtoRequestSender.sendRequest(unregisterReq, "miliao.account.unregister", UnregisterRsp.ADAPTER);
+            UnregisterRsp unregisterRsp = ProtoRequestSender.sendRequest(unregisterReq, "miliao.account.unregister", UnregisterRsp.ADAPTER);
             if (unregisterRsp == null) {
                 MyLog.warnWithTag(TAG, "logout failed, rsp == null");
                 subscriber.onNext(-1);
