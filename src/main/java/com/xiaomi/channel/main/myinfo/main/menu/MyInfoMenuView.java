@@ -224,7 +224,7 @@ public class MyInfoMenuView extends LinearLayout implements View.OnClickListener
                 canEnter = Prefs.getBoolean2(GlobalData.getApplication(), "pref_has_send_nearby_feed", false);
                 subscriber.onNext(canEnter);
             } else {
-                GetOwnSettingRsp getOwnSettingRsp = (GetOwnSettingRsp) ProtoRequestSender.sendRequest(
+                GetOwnSettingRsp getOwnSettingRsp = ProtoRequestSender.sendRequest(
                         new GetOwnSettingReq(Long.valueOf(UserInfoManager2.getInstance().getUid())),
                         "miliao.user.getownsetting",
                         GetOwnSettingRsp.ADAPTER);
