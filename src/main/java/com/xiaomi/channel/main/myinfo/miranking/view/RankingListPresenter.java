@@ -56,7 +56,7 @@ public class RankingListPresenter extends BasePresenter2 implements RankingListC
                     .setUuid(UserInfoManager2.getInstance().getUid())
                     .build();
             MyLog.debug(TAG + " get reader ranking list request : \n" + req.toString());
-            GetDkDurationRankRsp rsp = (GetDkDurationRankRsp) ProtoRequestSender.sendRequest(req
+            GetDkDurationRankRsp rsp = ProtoRequestSender.sendRequest(req
                     , "miliao.mifamily.getdkdurationrank"
                     , GetDkDurationRankRsp.ADAPTER);
             if (rsp == null) {
@@ -99,7 +99,7 @@ public class RankingListPresenter extends BasePresenter2 implements RankingListC
                     .setSubType(mSubType)
                     .build();
             MyLog.debug(TAG + " get mi ranking list request : \n" + req.toString());
-            GetMiRankRsp rsp = (GetMiRankRsp) ProtoRequestSender.sendRequest(req
+            GetMiRankRsp rsp = ProtoRequestSender.sendRequest(req
                     , "miliao.mifamily.getmirank"
                     , GetMiRankRsp.ADAPTER);
             if (rsp == null) {
