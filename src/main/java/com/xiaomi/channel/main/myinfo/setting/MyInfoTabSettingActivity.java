@@ -145,7 +145,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
         mPlugin = (LinearLayout) findViewById(R.id.ll_setting_plugin);
         linearLayouts.add(mPlugin);
         mPlugin.setOnClickListener(this);
-        View pluginLineView = (View) findViewById(R.id.plugin_bottom_line);
+        View pluginLineView = findViewById(R.id.plugin_bottom_line);
         mPlugin.setVisibility(View.VISIBLE);
         pluginLineView.setVisibility(View.VISIBLE);
         mNotification = (LinearLayout) findViewById(R.id.iv_nav_notification);
