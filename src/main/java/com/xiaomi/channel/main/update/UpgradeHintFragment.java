@@ -143,7 +143,7 @@ public class UpgradeHintFragment extends BaseFragment {
         }
         Bundle bundle = new Bundle();
         bundle.putSerializable(EXTRA_ENTITY, entity);
-        return (UpgradeHintFragment) FragmentNaviUtils.addFragment(activity, android.R.id.content, UpgradeHintFragment.class, bundle, true,
+        return FragmentNaviUtils.addFragment(activity, android.R.id.content, UpgradeHintFragment.class, bundle, true,
                 false, true);
     }
 }
