@@ -679,7 +679,7 @@ public class BuddyDownloadManager {
 			 while (iter.hasNext()) {
 				 String bindType = iter.next();
 				 if (extSettings.containsExternalId(bindType) == false) {
-					 ArrayList<UserBuddy.ExternalIdInfo> settingArray = (ArrayList<UserBuddy.ExternalIdInfo>) cntSettings
+					 ArrayList<UserBuddy.ExternalIdInfo> settingArray = cntSettings
 							 .get(bindType);
 					 if (settingArray != null) {
 						 for (UserBuddy.ExternalIdInfo setting : settingArray) {
@@ -745,7 +745,7 @@ public class BuddyDownloadManager {
 				for (int i = 0; i < ja.length(); i++) {
 					JSONObject jo = ja.getJSONObject(i);
 					UserBuddy.ExternalIdInfo info = parseExternalIdInfo(jo);
-					ArrayList<UserBuddy.ExternalIdInfo> bindValues = (ArrayList<UserBuddy.ExternalIdInfo>) infos.get(info.bindType);
+					ArrayList<UserBuddy.ExternalIdInfo> bindValues = infos.get(info.bindType);
 					if (bindValues == null)
 						bindValues = new ArrayList<UserBuddy.ExternalIdInfo>();
 					bindValues.add(info);
