@@ -1637,12 +1637,12 @@ public class WallManager {
                 data.status = 0;
 
                 if (!TextUtils.isEmpty(momoType) && !TextUtils.isEmpty(extension)) {
-                    JSONObject retObj = (JSONObject) new JSONObject(extension);
+                    JSONObject retObj = new JSONObject(extension);
                     data.location = retObj.optString("location");
                 }
             } else { //oldVersion
                 if (!TextUtils.isEmpty(momoType) && !TextUtils.isEmpty(extension)) {
-                    JSONObject retObj = (JSONObject) new JSONObject(extension);
+                    JSONObject retObj = new JSONObject(extension);
                     // Legacy attachment: the extension's "R" object is extended with the mime
                     // type, length, size and resid, then wrapped into a one-element array. This
                     // relies on "R" being present.
