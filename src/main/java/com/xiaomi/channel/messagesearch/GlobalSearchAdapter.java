@@ -772,7 +772,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 				if (mMessageSearchCursor != null) {
 					CharSequence cs = "";
 					if (mMessageSearchCursor.getMessageSubTitleMap().containsKey(key)) {
-						cs = (CharSequence) mMessageSearchCursor.getMessageSubTitleMap().get(key);
+						cs = mMessageSearchCursor.getMessageSubTitleMap().get(key);
 					}
 					if(!TextUtils.isEmpty(cs)) {
 						holder.subTitleTv.setText(cs);
@@ -942,7 +942,7 @@ public class GlobalSearchAdapter  extends BaseAdapter {
 				this.resultList = new ArrayList<BuddyEntry>();
 				this.buddyTypeMatchMap = new HashMap<String, TypeMatch>();
 				for (BuddyEntry be : resultList) {
-					BuddyEntry.BuddySearchIndexItem indexItem = (BuddyEntry.BuddySearchIndexItem) cursor.getSearchIndex().get( be.getSearchIndexKey());
+					BuddyEntry.BuddySearchIndexItem indexItem = cursor.getSearchIndex().get( be.getSearchIndexKey());
 					TypeMatch type = getMatchString(be, indexItem, keyWord);
 					// Entries are de-duplicated by account name, and the first occurrence is the
 					// one kept together with its match type.
