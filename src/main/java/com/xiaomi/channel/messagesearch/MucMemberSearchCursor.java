@@ -224,10 +224,10 @@ public class MucMemberSearchCursor {
 						SpannableStringBuilder sb = new SpannableStringBuilder(GlobalData.app().getString(R.string.buddy_message_search_muc_member));
 						boolean isStillAdd = true;
 						for(int i=0; i<N; i++){
-							MucMember member = (MucMember) memberList.get(i);
+							MucMember member = memberList.get(i);
 							// The match type comes from the member's search index entry. It is
 							// recorded for every member, even after the display line is full.
-							type = GlobalSearchAdapter.getMatchString(member, (BuddyEntry.BuddySearchIndexItem) memberCursor.getSearchIndex().get(member.getSearchIndexKey()), keyWord);
+							type = GlobalSearchAdapter.getMatchString(member, memberCursor.getSearchIndex().get(member.getSearchIndexKey()), keyWord);
 							typeMatchB.putSerializable(member.getMemberId(), type);
 							
 							if(isStillAdd){
@@ -295,7 +295,7 @@ public class MucMemberSearchCursor {
 						
 						SpannableStringBuilder sb = new SpannableStringBuilder(GlobalData.app().getString(R.string.buddy_message_search_muc_member));
 						for(int i=0; i<N; i++){
-							MucMember member = (MucMember) memberList.get(i);
+							MucMember member = memberList.get(i);
 							// A fresh TypeMatch is used here, so its match field is whatever
 							// TypeMatch defaults to.
 							GlobalSearchAdapter.TypeMatch type = new GlobalSearchAdapter.TypeMatch();
