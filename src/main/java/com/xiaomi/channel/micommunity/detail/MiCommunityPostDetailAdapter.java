@@ -171,7 +171,7 @@ public class MiCommunityPostDetailAdapter extends RecyclerView.Adapter<BaseHolde
 
     @Override
     public int getItemViewType(int position) {
-        return ((BaseTypeModel) mAdapterProcessor.getViewModel(position)).getViewType();
+        return mAdapterProcessor.getViewModel(position).getViewType();
     }
 
     @Override
