@@ -713,7 +713,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
             public void onClick(View v) {
                 // The duration is cast to int before it is divided by 1000.
                 PlayVideoMessageActivity.startVideoPlaybackDetailed(MicroBroadCastDetailActivity.this, videoDataModel.getUrl(), videoDataModel.getCoverUrl(), 11, 0, true, true, true, "video/",
-                        videoDataModel.getWidth(), videoDataModel.getHeight(),(int)videoDataModel.getRotation(), videoDataModel.getTitle(), "", (int) videoDataModel.getDuration() / 1000,"",false);
+                        videoDataModel.getWidth(), videoDataModel.getHeight(),videoDataModel.getRotation(), videoDataModel.getTitle(), "", (int) videoDataModel.getDuration() / 1000,"",false);
             }
         };
         imgView.setOnClickListener(clickListener);
@@ -977,7 +977,7 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
         if (likeType != 0) {
             //取消赞，删除数据
             for (int i = 0; i < thumbUpAdapter.getUserInfos().size(); i++) {
-                UserProfile data = (UserProfile) thumbUpAdapter.getUserInfos().get(i);
+                UserProfile data = thumbUpAdapter.getUserInfos().get(i);
                 if (data.getUid() == UserAccountManager.getInstance().getUuid()) {
                     thumbUpAdapter.removeItem(i);
                     break;
