@@ -43,7 +43,7 @@ public class BCVisibleItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BCVisibleInfoHolder) {
-            ((BCVisibleInfoHolder) holder).bindData((FriendInfo) dataList.get(position), position);
+            ((BCVisibleInfoHolder) holder).bindData(dataList.get(position), position);
         }
 
     }
