@@ -42,7 +42,7 @@ public class DetailCommentHolder extends BaseDetailHolder<DetailCommentModel> im
         mNicknameTv = (TextView) itemView.findViewById(R.id.nickname_tv);
         mContentTv = (TextView) itemView.findViewById(R.id.comment_tv);
         mTimeTv = (TextView) itemView.findViewById(R.id.time_tv);
-        mLine = (View) itemView.findViewById(R.id.line);
+        mLine = itemView.findViewById(R.id.line);
 
         mAvatarIv.setOnClickListener(this);
     }
