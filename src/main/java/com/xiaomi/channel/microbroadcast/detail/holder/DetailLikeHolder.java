@@ -27,7 +27,7 @@ public class DetailLikeHolder extends BaseDetailHolder<DetailLikeModel> {
     protected void initView() {
         mAvatarIv = (AvatarView) itemView.findViewById(R.id.avatar_iv);
         mNicknameTv = (TextView) itemView.findViewById(R.id.nickname_tv);
-        mLine = (View) itemView.findViewById(R.id.line);
+        mLine = itemView.findViewById(R.id.line);
 
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
