@@ -193,7 +193,7 @@ public class DetailLikePresenter extends BasePresenter2 implements BroadcastLike
                 .setLimit((int) mLimit)
                 .build();
         MyLog.debugWithTag(TAG, "getLikeList req = " + req.toString());
-        ArticleLikeListResponse likeListRsp = (ArticleLikeListResponse) ProtoRequestSender.sendRequest(req, "miliao.comment.article_like_query", ArticleLikeListResponse.ADAPTER);
+        ArticleLikeListResponse likeListRsp = ProtoRequestSender.sendRequest(req, "miliao.comment.article_like_query", ArticleLikeListResponse.ADAPTER);
         return likeListRsp;
     }
 
@@ -254,7 +254,7 @@ public class DetailLikePresenter extends BasePresenter2 implements BroadcastLike
                 .setAction(action)
                 .setType(articleType)
                 .build();
-        ArticleLikeResponse response = (ArticleLikeResponse) ProtoRequestSender.sendRequest(
+        ArticleLikeResponse response = ProtoRequestSender.sendRequest(
                 req,
                 "miliao.comment.article_like",
                 ArticleLikeResponse.ADAPTER);
