@@ -202,7 +202,7 @@ public class BoardListFragment extends BaseFragment implements View.OnClickListe
         mSlidingTabLayout.setIndicatorHeight(2);
 
         mSortView = mRootView.findViewById(R.id.sort_board);
-        mTransView = (View) mRootView.findViewById(R.id.trans_view);
+        mTransView = mRootView.findViewById(R.id.trans_view);
         mPostTimeIv = mRootView.findViewById(R.id.post_time_iv);
         mReplyTimeIv = mRootView.findViewById(R.id.reply_time_iv);
         mSortView.setVisibility(View.GONE);
