@@ -1105,7 +1105,7 @@ public class PostBroadcastFragment extends BaseFragment implements View.OnClickL
     protected void postBroadcast() {
         BasePostReleaseData data = packageData();
 
-        ((FeedLabel) mLabelView.getTags().get(0)).prepareForPost();
+        mLabelView.getTags().get(0).prepareForPost();
         if (mCachedLocation != null) {
             mCachedLocation.prepareForPost();
         }
