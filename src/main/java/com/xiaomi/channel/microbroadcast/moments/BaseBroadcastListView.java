@@ -646,8 +646,8 @@ public abstract class BaseBroadcastListView extends BasePagingView<MomentsRecycl
      */
     protected void updateFakePostState(BasePostReleaseData data, boolean isSuccess) {
         MyLog.info(TAG, "updateFakePostState  client Id: " + data.getClientId() + " feedId: " + data.getFeedId() + " success: " + isSuccess);
-        for (int i = 0; i < ((MomentsRecyclerAdapter) mRecyclerAdapter).getDataList().size(); i++) {
-            FeedInfo feedInfo = ((MomentsRecyclerAdapter) mRecyclerAdapter).getDataList().get(i);
+        for (int i = 0; i < mRecyclerAdapter.getDataList().size(); i++) {
+            FeedInfo feedInfo = mRecyclerAdapter.getDataList().get(i);
             if (feedInfo instanceof FakeFeedInfo) {
                 FakeFeedInfo fakeFeedInfo = (FakeFeedInfo) feedInfo;
                 if (fakeFeedInfo.getClientId() == data.getClientId()) {
@@ -789,7 +789,7 @@ public abstract class BaseBroadcastListView extends BasePagingView<MomentsRecycl
         } else {
             this.mFeedInfoList.addAll(list);
         }
-        ((MomentsRecyclerAdapter) mRecyclerAdapter).setDataList(mFeedInfoList);
+        mRecyclerAdapter.setDataList(mFeedInfoList);
     }
 
     private void completeLoad(boolean isSuccess) {
@@ -874,7 +874,7 @@ public abstract class BaseBroadcastListView extends BasePagingView<MomentsRecycl
      */
     @Override
     public void onGetFeedDetailSuccess(FeedInfo currentFeedInfo) {
-        for (FeedInfo feedInfo : ((MomentsRecyclerAdapter) mRecyclerAdapter).getDataList()) {
+        for (FeedInfo feedInfo : mRecyclerAdapter.getDataList()) {
             if (feedInfo instanceof FakeFeedInfo) {
                 if (currentFeedInfo.getFeedId().equals(feedInfo.getFeedId())) {
                     feedInfo.setShareUrl(currentFeedInfo.getShareUrl());
