@@ -234,7 +234,7 @@ public class MomentsView extends BaseBroadcastListView implements
         // Dropping the list makes the span lookup treat every position as full width until new
         // data arrives.
         mFeedInfoList = null;
-        ((MomentsRecyclerAdapter) mRecyclerAdapter).setDataList(new ArrayList<FeedInfo>());
+        mRecyclerAdapter.setDataList(new ArrayList<FeedInfo>());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -269,7 +269,7 @@ public class MomentsView extends BaseBroadcastListView implements
             ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(mSpanSizeLookup);
         }
 
-        ((MomentsRecyclerAdapter) mRecyclerAdapter).setDataList(mFeedInfoList);
+        mRecyclerAdapter.setDataList(mFeedInfoList);
 
     }
 
@@ -380,7 +380,7 @@ public class MomentsView extends BaseBroadcastListView implements
         // The index counts adapter data entries and is converted to an adapter position before
         // notifying. This allows for extra items such as headers.
         int index = 0;
-        MomentsRecyclerAdapter adapter = ((MomentsRecyclerAdapter) mRecyclerAdapter);
+        MomentsRecyclerAdapter adapter = mRecyclerAdapter;
         for (FeedInfo feedInfo : adapter.getDataList()) {
             if (feedInfo instanceof FakeFeedInfo) {
                 FakeFeedInfo fakeFeedInfo = (FakeFeedInfo) feedInfo;
