@@ -178,7 +178,7 @@ public class NineGridLayout extends FrameLayout {
         int rows = (int) Math.ceil(count / ((float)mColumns));
         // Spacing is added only between rows. Example: 5 images, 3 columns, cell 100: 2 rows, (5 -
         // 1) / 3 = 1 gap, so 2 * 100 + 10 = 210.
-        int totalHeight = ((int) (rows * mSingleWidth)) + (int) ((count - 1) / mColumns * mSpacing);
+        int totalHeight = (rows * mSingleWidth) + (int) ((count - 1) / mColumns * mSpacing);
         setMeasuredDimension(mTotalWidth, totalHeight);
     }
 
