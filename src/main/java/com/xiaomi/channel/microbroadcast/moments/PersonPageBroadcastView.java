@@ -167,7 +167,7 @@ public class PersonPageBroadcastView extends BaseBroadcastListView {
             // A load-more appends, so mFeedInfoList must already hold the refreshed list.
             mFeedInfoList.addAll(feedInfoList);
         }
-        ((MomentsRecyclerAdapter) mRecyclerAdapter).setDataList(mFeedInfoList);
+        mRecyclerAdapter.setDataList(mFeedInfoList);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class PersonPageBroadcastView extends BaseBroadcastListView {
                         mEmptyViewWrapper = ((EmptyViewHolder) empty).getEmptyView();
                     }
                     if (mEmptyViewWrapper == null) {
-                        mEmptyViewWrapper = ((MomentsRecyclerAdapter) mRecyclerAdapter).getEmptyView();
+                        mEmptyViewWrapper = mRecyclerAdapter.getEmptyView();
                     }
                 }
 
@@ -260,11 +260,11 @@ public class PersonPageBroadcastView extends BaseBroadcastListView {
                         // The adapter keeps the same hint so an empty holder rebuilt later shows
                         // the same tips and image.
                         Pair<Integer, Integer> emptyHint = new Pair<>(R.string.empty_broadcast_content, R.drawable.default_empty_content);
-                        ((MomentsRecyclerAdapter) mRecyclerAdapter).setEmptyHint(emptyHint);
+                        mRecyclerAdapter.setEmptyHint(emptyHint);
                     } else {
                         mEmptyViewWrapper.setLoadingStatus(status, getEmptyRes(), GlobalData.getApplication().getString(getEmptyHint()));
                         Pair<Integer, Integer> emptyHint = new Pair<>(getEmptyHint(), getEmptyRes());
-                        ((MomentsRecyclerAdapter) mRecyclerAdapter).setEmptyHint(emptyHint);
+                        mRecyclerAdapter.setEmptyHint(emptyHint);
                     }
                 }
             }
