@@ -250,7 +250,7 @@ public class BaseNoteHolder extends BaseHolder implements View.OnClickListener {
             // Only a failed post (status 2) can be retried. Tapping the retry shows "posting" at
             // once, without waiting for the manager.
             if (modelF.getIsFake() == 2) {
-                ReleasePostManager.sInstance.reRelease(((FakeFeedInfo) modelF).getClientId());
+                ReleasePostManager.sInstance.reRelease(modelF.getClientId());
                 bindPostStatus(1);
                 MyLog.infoWithTag(TAG, " re release id: " + model.getFeedId());
             }
