@@ -85,7 +85,7 @@ public class RecommendPhotoHolder extends BaseMomentHolder {
 
         if (feedInfo.getLabelList() != null && !feedInfo.getLabelList().isEmpty()) {
             // Only the first label is shown as the topic, even when more are attached.
-            FeedLabel label = (FeedLabel) feedInfo.getLabelList().get(0);
+            FeedLabel label = feedInfo.getLabelList().get(0);
             SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
             // With a search key set, matches in the label name are highlighted; otherwise the
             // plain name is shown.
