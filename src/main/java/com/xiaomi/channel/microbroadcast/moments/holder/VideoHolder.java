@@ -142,7 +142,7 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
                                 video.getCoverUrl(), 11,
                                 progress, true, true,
                                 true, "video/", video.getWidth()
-                                , video.getHeight(), (int) video.getRotation(), video.getTitle(), "", (int) video.getDuration() / 1000, "", true);
+                                , video.getHeight(), video.getRotation(), video.getTitle(), "", (int) video.getDuration() / 1000, "", true);
                     }
                 }
             }
@@ -251,7 +251,7 @@ public class VideoHolder extends PhotoHolder implements IVideoHolder {
                                 video.getCoverUrl(), 11,
                                 progress, true, true,
                                 true, "video/", video.getWidth()
-                                , video.getHeight(), (int) video.getRotation(), video.getTitle(), "", (int) video.getDuration() / 1000, "", false);
+                                , video.getHeight(), video.getRotation(), video.getTitle(), "", (int) video.getDuration() / 1000, "", false);
                     }
 
                 }
