@@ -74,7 +74,7 @@ public class FeedLikePresenter extends LocationPresenter {
                         .setIndex(index)
                         .setLimit(FEED_LIKE_LIST_LIMIT).build();
                 // This call blocks, which is why it runs inside the io-scheduled Observable.
-                ArticleLikeListResponse rsp = (ArticleLikeListResponse) ProtoRequestSender.sendRequest(request, "miliao.comment.article_like_query", ArticleLikeListResponse.ADAPTER);
+                ArticleLikeListResponse rsp = ProtoRequestSender.sendRequest(request, "miliao.comment.article_like_query", ArticleLikeListResponse.ADAPTER);
                 if (rsp != null) {
                     if (rsp.getErrCode() == 0) {
                         // 成功
@@ -187,7 +187,7 @@ public class FeedLikePresenter extends LocationPresenter {
                 .setLocation(builder.build())
                 .build();
 
-        ArticleLikeResponse response = (ArticleLikeResponse) ProtoRequestSender.sendRequest(request, "miliao.comment.article_like", ArticleLikeResponse.ADAPTER);
+        ArticleLikeResponse response = ProtoRequestSender.sendRequest(request, "miliao.comment.article_like", ArticleLikeResponse.ADAPTER);
 
         if (response != null) {
             if (response.getErrCode() != 0) {
