@@ -44,7 +44,7 @@ public class CommonFeedsStore {
                 .setFeedOwner(ownerId)
                 .build();
         FeedModel feed = null;
-        GetFeedDetailRsp rsp = (GetFeedDetailRsp) ProtoRequestSender.send(req, "miliao.feed.detail", GetFeedDetailRsp.ADAPTER);
+        GetFeedDetailRsp rsp = ProtoRequestSender.send(req, "miliao.feed.detail", GetFeedDetailRsp.ADAPTER);
         if (rsp != null) {
             feed = new FeedModel();
             if (rsp.getRet() == 0) {
@@ -79,7 +79,7 @@ public class CommonFeedsStore {
                 .setFeedOwner(ownerId)
                 .setLocation(locationBuilder.build())
                 .build();
-        GetFeedDetailRsp rsp = (GetFeedDetailRsp) ProtoRequestSender.send(req, "miliao.feed.detail", GetFeedDetailRsp.ADAPTER);
+        GetFeedDetailRsp rsp = ProtoRequestSender.send(req, "miliao.feed.detail", GetFeedDetailRsp.ADAPTER);
         if (rsp != null) {
             return rsp;
         } else {
@@ -99,7 +99,7 @@ public class CommonFeedsStore {
                 .setFeedType(feedCategory)
                 .setFavoriteType(isFavorite ? 1 : 2)
                 .build();
-        FavoriteFeedRsp rsp = (FavoriteFeedRsp) ProtoRequestSender.send(req, "miliao.feed.favorite", FavoriteFeedRsp.ADAPTER);
+        FavoriteFeedRsp rsp = ProtoRequestSender.send(req, "miliao.feed.favorite", FavoriteFeedRsp.ADAPTER);
         if (rsp == null) {
             MyLog.d(TAG, "sendFavoriteFeedRequest response is null!");
             return false;
@@ -124,7 +124,7 @@ public class CommonFeedsStore {
                 .setType(type)
                 .setChapterId(chapterId)
                 .build();
-        ArticleLikeResponse response = (ArticleLikeResponse) ProtoRequestSender.send(
+        ArticleLikeResponse response = ProtoRequestSender.send(
                 articleLikeRequest, "miliao.comment.article_like", ArticleLikeResponse.ADAPTER);
 
         if (response == null) {
