@@ -67,7 +67,7 @@ public class BroadcastCommentView extends BasePagingView<CommentItemAdapter> imp
 
     public void setOnItemClickListener(CommentItemAdapter.OnItemClickListener listener) {
         if (mRecyclerAdapter != null) {
-            ((CommentItemAdapter) mRecyclerAdapter).setOnItemClickListener(listener);
+            mRecyclerAdapter.setOnItemClickListener(listener);
         }
     }
 
@@ -124,7 +124,7 @@ public class BroadcastCommentView extends BasePagingView<CommentItemAdapter> imp
             allCommentsList.clear();
         }
         allCommentsList.addAll(data.getComments());
-        ((CommentItemAdapter) mRecyclerAdapter).updateData(allCommentsList);
+        mRecyclerAdapter.updateData(allCommentsList);
         setCommentNum();
     }
 
