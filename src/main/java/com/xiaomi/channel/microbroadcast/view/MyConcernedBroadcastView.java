@@ -68,7 +68,7 @@ public class MyConcernedBroadcastView extends MomentsView {
                     // If that holder is not laid out yet, the adapter's own empty view is used
                     // instead.
                     if (mEmptyViewWrapper == null) {
-                        mEmptyViewWrapper = ((MomentsRecyclerAdapter) mRecyclerAdapter).getEmptyView();
+                        mEmptyViewWrapper = mRecyclerAdapter.getEmptyView();
                     }
                 }
                 if (mEmptyViewWrapper != null) {
@@ -92,12 +92,12 @@ public class MyConcernedBroadcastView extends MomentsView {
                         // The adapter keeps the same hint and drawable so a rebuilt empty holder
                         // shows the same state.
                         Pair<Integer, Integer> pair = new Pair<>(R.string.empty_broadcast_content, R.drawable.default_empty_content);
-                        ((MomentsRecyclerAdapter) mRecyclerAdapter).setEmptyHint(pair);
+                        mRecyclerAdapter.setEmptyHint(pair);
                     } else {
                         // Every other status uses the base class hint and drawable.
                         mEmptyViewWrapper.setLoadingStatus(status, getEmptyRes(), GlobalData.getApplication().getString(getEmptyHint()));
                         Pair<Integer, Integer> pair = new Pair<>(getEmptyHint(), getEmptyRes());
-                        ((MomentsRecyclerAdapter) mRecyclerAdapter).setEmptyHint(pair);
+                        mRecyclerAdapter.setEmptyHint(pair);
                     }
                 }
             }
