@@ -269,7 +269,7 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
                             }
                             temp1.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                             temp1.addView(relativeLayouts.get(i), relativeLayoutParams.get(i));
-                            bindViewData((RelativeLayout) relativeLayouts.get(i), picAttDatas, i);
+                            bindViewData(relativeLayouts.get(i), picAttDatas, i);
                         } else if (i < MAX_COMMENT_IMAGE_CNT / 3 * 2) {
                             if (temp2 == null) {
                                 temp2 = new LinearLayout(getContext());
@@ -278,7 +278,7 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
                             layoutParams.setMargins(0, COMMENT_TWO_IMAGE_MARGIN, 0, 0);
                             temp2.setLayoutParams(layoutParams);
                             temp2.addView(relativeLayouts.get(i), relativeLayoutParams.get(i));
-                            bindViewData((RelativeLayout) relativeLayouts.get(i), picAttDatas, i);
+                            bindViewData(relativeLayouts.get(i), picAttDatas, i);
                         } else if (i < MAX_COMMENT_IMAGE_CNT) {
                             if (temp3 == null) {
                                 temp3 = new LinearLayout(getContext());
@@ -287,7 +287,7 @@ public class NoteFlexibleView<T> extends LinearLayout implements BaseImageWithGi
                             layoutParams.setMargins(0, COMMENT_TWO_IMAGE_MARGIN, 0, 0);
                             temp3.setLayoutParams(layoutParams);
                             temp3.addView(relativeLayouts.get(i), relativeLayoutParams.get(i));
-                            bindViewData((RelativeLayout) relativeLayouts.get(i), picAttDatas, i);
+                            bindViewData(relativeLayouts.get(i), picAttDatas, i);
                         }
                     }
                     if (temp1 != null) {
