@@ -30,7 +30,7 @@ public class ChannelGameLoafHolder extends BaseChannelHolder {
         mHeightRadio = 1.33f;
         // Width of one of three cells: the short screen side minus two outer margins and two gaps,
         // then divided by 3.
-        mSingleItemWidth = (float) (ScreenUtils2.getScreenShortSide() - MARGIN_LEFT * 2 - MARGIN_CENTER * 2) / 3.0f;
+        mSingleItemWidth = (ScreenUtils2.getScreenShortSide() - MARGIN_LEFT * 2 - MARGIN_CENTER * 2) / 3.0f;
         mParentViews = new ViewGroup[mViewCount];
         mCover = new BaseImageView[mViewCount];
         tv_name = new TextView[mViewCount];
