@@ -31,7 +31,7 @@ public class FourTextHolder extends BaseChannelHolder {
         mHeightRadio = 0.40F;
         // Two cards sit side by side, so the width is half of the short screen side minus the
         // centre margin.
-        mSingleItemWidth = (float) (ScreenUtils2.getScreenShortSide() - GlobalData.getApplication().getResources().
+        mSingleItemWidth = (ScreenUtils2.getScreenShortSide() - GlobalData.getApplication().getResources().
                 getDimension(R.dimen.channel_item_center_margin_new)) / 2;
         mParentViews = new ViewGroup[mViewCount];
         mParentIds = new int[]{R.id.card_1, R.id.card_2, R.id.card_3, R.id.card_4};
