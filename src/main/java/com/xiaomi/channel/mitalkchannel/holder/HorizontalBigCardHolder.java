@@ -406,7 +406,7 @@ public class HorizontalBigCardHolder extends BaseChannelHolder {
             // Three cards share the short side minus 40dp. For example, on a 1080px short side
             // with 40dp = 120px, each card is 960 / 3 = 320px wide. The height is the inflated
             // layout height times 1.1.
-            int width = (int) (ScreenUtils2.getScreenShortSide() - ScreenUtils2.dpToPx(40));
+            int width = ScreenUtils2.getScreenShortSide() - ScreenUtils2.dpToPx(40);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) itemView.getLayoutParams();
             layoutParams.width = width/3;
             layoutParams.height = (int)(layoutParams.height * 1.1f);
