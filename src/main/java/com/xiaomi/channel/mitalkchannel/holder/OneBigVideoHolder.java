@@ -44,7 +44,7 @@ public class OneBigVideoHolder extends BaseChannelHolder{
         nameTv = (TextView) itemView.findViewById(R.id.name_tv);
         commentNumTv = (TextView) itemView.findViewById(R.id.comment_num);
         praiseNumTv = (TextView) itemView.findViewById(R.id.favorite_num);
-        mContentRl = (View) itemView.findViewById(R.id.content_ll);
+        mContentRl = itemView.findViewById(R.id.content_ll);
     }
 
     @Override
