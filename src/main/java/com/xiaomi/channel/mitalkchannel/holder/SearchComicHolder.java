@@ -50,7 +50,7 @@ public class SearchComicHolder extends BaseChannelHolder {
         // type throws ClassCastException.
         MixFeedContent mixData = (MixFeedContent)feedInfo.getFeedContent();
         if (mixData != null){
-            List<String> coverUrls = (List<String>) mixData.getCoverUrls();
+            List<String> coverUrls = mixData.getCoverUrls();
             // A null cover list would throw here; only a null MixFeedContent is guarded.
             int count = coverUrls.size();
             if (count == 0){
