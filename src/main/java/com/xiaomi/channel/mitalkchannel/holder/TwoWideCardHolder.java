@@ -45,7 +45,7 @@ public class TwoWideCardHolder extends BaseChannelHolder {
         // The order of the IDs decides which card index i in bindFeedItem fills. Its length must
         // match mViewCount.
         mParentIds = new int[]{R.id.card_1, R.id.card_2};
-        mSplitcard = (View) itemView.findViewById(R.id.split_card);
+        mSplitcard = itemView.findViewById(R.id.split_card);
 
         for (int i = 0; i < mViewCount; i++) {
             mParentViews[i] = (ViewGroup) getView(mParentIds[i]);
