@@ -60,9 +60,9 @@ public class NormalChannelView extends AbsChannelView {
                 // first item passed to setData.
                 channelList.add(0, mPlaceHolderModel);
             }
-            ((MiTalkChannelRecyclerAdapter) mRecyclerAdapter).setData(channelList);
+            mRecyclerAdapter.setData(channelList);
         } else {
-            ((MiTalkChannelRecyclerAdapter) mRecyclerAdapter).addData(channelList);
+            mRecyclerAdapter.addData(channelList);
         }
         mHasMore = rsp.isHasMore();
         // Status 2 is the same footer state used above for the empty response.
