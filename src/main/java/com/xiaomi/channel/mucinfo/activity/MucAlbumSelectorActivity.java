@@ -145,7 +145,7 @@ public class MucAlbumSelectorActivity extends BaseActivity {
         mLoadingPb = (ProgressBar) mLoadingLayout.findViewById(R.id.progress_bar);
 
         mListView = (ListView) findViewById(R.id.muc_album_selecotr_listview);
-        mScrollViewContainer = (View)findViewById(R.id.scroll_view_container);
+        mScrollViewContainer = findViewById(R.id.scroll_view_container);
         mScrollView = (HorizontalScrollView) findViewById(R.id.scroll_view);
         mSelectedViews = (LinearLayout) findViewById(R.id.bottom_bar);
         mHandler = new Handler();
