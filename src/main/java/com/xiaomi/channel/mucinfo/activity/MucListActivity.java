@@ -226,7 +226,7 @@ public class MucListActivity extends BaseActivity{
 				else
 				{
 					for (int i = 0; i < mAdapter.getCount(); i++) {
-						Buddy m = (Buddy) mAdapter.getItem(i);
+						Buddy m = mAdapter.getItem(i);
 						// Only groups whose role value is below 3 are matched by first letter;
 						// groups with role 3 or higher are all reported under section 1 by
 						// getSectionForPosition.
@@ -267,7 +267,7 @@ public class MucListActivity extends BaseActivity{
 					}
 					else
 					{
-						Buddy m = (Buddy) mAdapter.getItem(position - mOffenUseListView.getHeaderViewsCount());
+						Buddy m = mAdapter.getItem(position - mOffenUseListView.getHeaderViewsCount());
 						if (MucInfoUtils.getMyRole((MucInfo) m) >= 3) {
 							res = 1;
 						} else {
