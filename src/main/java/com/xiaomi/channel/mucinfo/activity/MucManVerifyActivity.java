@@ -128,15 +128,15 @@ public class MucManVerifyActivity extends BaseActivity {
         
         mRealNameTagIv = (TextView)  findViewById(R.id.man_verify_name_hit_tv);
         mRealNameTv = (TextView) findViewById(R.id.man_verify_name_tv);
-        mRealNameArea = (View) findViewById(R.id.man_verify_name_area);
+        mRealNameArea = findViewById(R.id.man_verify_name_area);
         mRealNameArea.setOnClickListener(mClickListener);
         
         mAvatarIv = (MLDraweeView) findViewById(R.id.man_verify_avatar_iv);
-        mAvatarArea = (View) findViewById(R.id.man_verify_avatar_area);
+        mAvatarArea = findViewById(R.id.man_verify_avatar_area);
         mAvatarTagIv = (TextView) findViewById(R.id.man_verify_avatar_tag_tv);
         mAvatarArea.setOnClickListener(mClickListener);
         
-        mNameCardArea = (View) findViewById(R.id.man_verify_namecard_area);
+        mNameCardArea = findViewById(R.id.man_verify_namecard_area);
         mNameCardTagIv = (TextView) findViewById(R.id.man_verify_namecard_tag_iv);
         mNameCardIv = (ImageView) findViewById(R.id.man_verify_namecard_iv);
         mNameCardArea.setOnClickListener(mClickListener);
