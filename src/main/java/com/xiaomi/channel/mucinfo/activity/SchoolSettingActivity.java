@@ -79,7 +79,7 @@ public class SchoolSettingActivity extends BaseActivity implements View.OnClickL
             mDepartmentView = (TextView) findViewById(R.id.university_department_value);
             mTimeWheelView = (WheelView) findViewById(R.id.date);
             mEducationWheelView = (WheelView) findViewById(R.id.education);
-            mLine = (View) findViewById(R.id.line);
+            mLine = findViewById(R.id.line);
             mCompleteView = (TextView) findViewById(R.id.complete);
 
             mTitleBarCommon.setRightOnClickListener(this);
