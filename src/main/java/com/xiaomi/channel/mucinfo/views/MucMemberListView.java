@@ -839,7 +839,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
         View backBtn = mTitleBar.getLeftView();
         backBtn.setOnClickListener(mClickListener);
         hideLoadingArea();
-        mTitleTextView = (TextView) mTitleBar.getTitleView();
+        mTitleTextView = mTitleBar.getTitleView();
         mTitleBar.getRightView().setVisibility(View.GONE);
         mTitleContainer = (ViewGroup) this.findViewById(R.id.title_container);
         mBottomContainer = (ViewGroup) this.findViewById(R.id.bottom_container);
@@ -1716,7 +1716,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView {
         	if (convertView == null) {
         		convertView = mInflater.inflate(R.layout.muc_member_list_item, null);
         		holder = new Holder();
-        		holder.memberItem = (View) convertView.findViewById(R.id.member_item);
+        		holder.memberItem = convertView.findViewById(R.id.member_item);
         		holder.avatarIv = (MLDraweeView) convertView.findViewById(R.id.member_item_avatar);
         		holder.roleIv = (ImageView) convertView.findViewById(R.id.member_item_avatar_role_iv);
         		holder.nameTv = (TextView) convertView.findViewById(R.id.member_item_name_view);
