@@ -105,7 +105,7 @@ public class NewProfileActivity extends MiuiMovableTabActivity implements View.O
         int size = detail.getNameList().size();
         if (size > 0) {
             photoFrame.setVisibility(View.GONE);
-            String portraitName = (String) detail.getNameList().get(0);
+            String portraitName = detail.getNameList().get(0);
             HttpImage photoUrl = new HttpImage(PhotoNameUtil.getPhotoUrl(portraitName));
             photoUrl.width = displayMetrics.widthPixels;
             photoUrl.height = displayMetrics.widthPixels;
