@@ -1190,7 +1190,7 @@ public class PersonDynamicListActivity extends BaseListActivity implements OnScr
                             long lastTime = 0;
                             int size = mWallListData.size();
                             if (size > 0) {
-                                WallItemData data = (WallItemData) mWallListData.get(size - 1);
+                                WallItemData data = mWallListData.get(size - 1);
                                 lastTime = data.postTime;
                             }
 
