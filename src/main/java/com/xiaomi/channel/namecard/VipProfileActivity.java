@@ -236,7 +236,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			if (localSize != 0) {
 				LinearLayout targetView = (LinearLayout) this.historyView
 						.findViewById(2131232616);
-				HistoryItem item = (HistoryItem) items.get(position);
+				HistoryItem item = items.get(position);
 				bindHistoryItem(targetView, item, placeHolder);
 				localSize--;
 				position++;
@@ -245,7 +245,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			if (localSize != 0) {
 				LinearLayout targetView = (LinearLayout) this.historyView
 						.findViewById(2131232617);
-				HistoryItem item = (HistoryItem) items.get(position);
+				HistoryItem item = items.get(position);
 				bindHistoryItem(targetView, item, placeHolder);
 				localSize--;
 				position++;
@@ -254,7 +254,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			if (localSize != 0) {
 				LinearLayout targetView = (LinearLayout) this.historyView
 						.findViewById(2131232618);
-				HistoryItem item = (HistoryItem) items.get(position);
+				HistoryItem item = items.get(position);
 				bindHistoryItem(targetView, item, placeHolder);
 				localSize--;
 				position++;
@@ -263,7 +263,7 @@ public class VipProfileActivity extends Activity implements View.OnClickListener
 			if (localSize != 0) {
 				LinearLayout targetView = (LinearLayout) this.historyView
 						.findViewById(2131232619);
-				HistoryItem item = (HistoryItem) items.get(position);
+				HistoryItem item = items.get(position);
 				bindHistoryItem(targetView, item, placeHolder);
 			}
 			LinearLayout moreLayout = (LinearLayout) this.historyView
