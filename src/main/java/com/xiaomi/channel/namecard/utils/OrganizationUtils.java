@@ -440,7 +440,7 @@ public class OrganizationUtils {
             for (BaseOrganizationItem feed : companyItems) {
                 try {
                     // Null objects from entries with empty names are left out.
-                    JSONObject obj = ((BaseOrganizationItem) feed).organizationToJSONObject();
+                    JSONObject obj = feed.organizationToJSONObject();
                     if (obj != null) {
                         jsonArray.put(obj);
                     }
