@@ -456,7 +456,7 @@ public class ComposeTabVipCardView extends LinearLayout {
                     b.setUuid(mUUid);
                     b.setBuddyType(mBuddyType);
                 }
-                SubscriptionBuddy subscriptionBuddy = (SubscriptionBuddy) SubscriptionDownloadManager.getInstance()
+                SubscriptionBuddy subscriptionBuddy = SubscriptionDownloadManager.getInstance()
                         .tryDownloadSubscriptionBuddyDetail(b, 0L, false, null).first;
                 if (null != subscriptionBuddy) {
                     // The local notification choice overrides what the server returns, so an
