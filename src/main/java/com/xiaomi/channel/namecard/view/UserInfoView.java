@@ -260,7 +260,7 @@ public class UserInfoView extends LinearLayout {
 					ViewGroup.LayoutParams layoutParams = tmp1.getLayoutParams();
 					// Changes the existing LayoutParams object in place. The new height takes
 					// effect at the next layout pass.
-					layoutParams.height = (int) (DisplayUtils.dip2px(41.67f));
+					layoutParams.height = DisplayUtils.dip2px(41.67f);
 				}
 				View nameView = tmp1.findViewById(R.id.item_name_tv);
 				if (nameView != null) {
@@ -333,7 +333,7 @@ public class UserInfoView extends LinearLayout {
 				}
 				if (tmp1 != null) {
 					ViewGroup.LayoutParams layoutParams = tmp1.getLayoutParams();
-					layoutParams.height = (int) (DisplayUtils.dip2px(60));
+					layoutParams.height = DisplayUtils.dip2px(60);
 				}
 				View nameView = tmp1.findViewById(R.id.item_name_tv);
 				if (nameView != null) {
@@ -372,7 +372,7 @@ public class UserInfoView extends LinearLayout {
 			if (view instanceof ViewGroup) {
 				ViewGroup viewGroup = (ViewGroup) view;
 				for (int i = 0; i < viewGroup.getChildCount(); i++) {
-					View child = (View) viewGroup.getChildAt(i);
+					View child = viewGroup.getChildAt(i);
 					View vv = child.findViewById(R.id.main_line);
 					if (vv != null && vv instanceof TextView) {
 						((TextView) vv).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16f));
@@ -391,7 +391,7 @@ public class UserInfoView extends LinearLayout {
 			if (view instanceof ViewGroup) {
 				ViewGroup viewGroup = (ViewGroup) view;
 				for (int i = 0; i < viewGroup.getChildCount(); i++) {
-					View child = (View) viewGroup.getChildAt(i);
+					View child = viewGroup.getChildAt(i);
 					View vv = child.findViewById(R.id.main_line);
 					if (vv != null && vv instanceof TextView) {
 						((TextView) vv).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(24));
@@ -420,10 +420,10 @@ public class UserInfoView extends LinearLayout {
 			if (c != null && c instanceof ViewGroup) {
 				ViewGroup container = (ViewGroup) c;
 				for (int i = 0; i < container.getChildCount(); ++i) {
-					View child = ((View) container.getChildAt(i));
+					View child = container.getChildAt(i);
 					if (child != null) {
 						ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-						layoutParams.height = (int) (DisplayUtils.dip2px(41.67f));
+						layoutParams.height = DisplayUtils.dip2px(41.67f);
 						View tmp = view.findViewById(R.id.channel_name_tv);
 						if (tmp != null && tmp instanceof TextView) {
 							((TextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
@@ -440,10 +440,10 @@ public class UserInfoView extends LinearLayout {
 			if (c != null && c instanceof ViewGroup) {
 				ViewGroup container = (ViewGroup) c;
 				for (int i = 0; i < container.getChildCount(); ++i) {
-					View child = ((View) container.getChildAt(i));
+					View child = container.getChildAt(i);
 					if (child != null) {
 						ViewGroup.LayoutParams layoutParams = child.getLayoutParams();
-						layoutParams.height = (int) (DisplayUtils.dip2px(60));
+						layoutParams.height = DisplayUtils.dip2px(60);
 						View tmp = view.findViewById(R.id.channel_name_tv);
 						if (tmp != null && tmp instanceof TextView) {
 							((TextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20));
@@ -1411,7 +1411,7 @@ public class UserInfoView extends LinearLayout {
 					// The color is set before bindBasicItem, which changes only the text, so the
 					// gray stays.
 					nameValueTv.setTextColor(getResources().getColor(R.color.color_black_tran_40));
-					String orginalName = (String) mActivity.getString(R.string.nick_name);
+					String orginalName = mActivity.getString(R.string.nick_name);
 					// For example, remark "R" and name "N" show as "R(<nickname label>N)".
 					bindBasicItem(mMiNameArea, R.string.comment, localComments + "(" + orginalName + mUserBuddy.getName() + ")", true, true);
 					mMiNameArea.findViewById(R.id.item_clickable_right_iv).setVisibility(View.VISIBLE);
@@ -1680,7 +1680,7 @@ public class UserInfoView extends LinearLayout {
 	 */
 	private void onClickEditComments() {
 		String localComments = mUserBuddy.getComments();
-		String orginalName = (String) mActivity.getString(R.string.new_namecard_remarks);
+		String orginalName = mActivity.getString(R.string.new_namecard_remarks);
 		Pair<String, String> pair = new Pair<String, String>(orginalName, localComments);
 		UserProfileIdItem item = new UserProfileIdItem(
 				19, pair, null, "comments",
