@@ -296,8 +296,8 @@ public class PrivateGroupSetting extends LinearLayout {
     private void computeAvatarSize() {
         int screenWidth = GlobalData.SCREEN_WIDTH;
         int countRow = mMemberAdapter.ColumnNum;
-        int availableWidth = (int) (screenWidth - (countRow - 1) * spacing -
-                (DisplayUtils.dip2px(20f)  * 2));
+        int availableWidth = screenWidth - (countRow - 1) * spacing -
+                (DisplayUtils.dip2px(20f)  * 2);
         mMemberItemWidth = availableWidth / countRow;
     }
     private List<MucMember> mMemberList = new ArrayList<MucMember>();
