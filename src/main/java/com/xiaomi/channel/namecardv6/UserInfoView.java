@@ -755,7 +755,7 @@ public class UserInfoView extends LinearLayout {
             return false;
         }
         final String weiBoType = ((CommonApplication) mActivity.getApplicationContext()).getSinaBindType();
-        ArrayList<BuddyEntry.ExternalIdSetting> bindedWeibos = (ArrayList<BuddyEntry.ExternalIdSetting>) externalIdSettings.get(weiBoType);
+        ArrayList<BuddyEntry.ExternalIdSetting> bindedWeibos = externalIdSettings.get(weiBoType);
         BuddyEntry.ExternalIdSetting externalIdSetting = (bindedWeibos != null && bindedWeibos.size() > 0) ? bindedWeibos.get(0)
                 : null;
         if (externalIdSetting == null) {
@@ -1367,7 +1367,7 @@ public class UserInfoView extends LinearLayout {
     private void bindHeaderBg(BuddyEntryDetail bed) {
         if (bed != null && bed.getAllPhotoUrls() != null && bed.getAllPhotoUrls().size() > 0 && mCoverView != null
                 && mHeaderBgIv != null) {
-            String url = (String) bed.getAllPhotoUrls().get(0);
+            String url = bed.getAllPhotoUrls().get(0);
             mHeaderBgIv.setBackgroundDrawable(null);
             HttpImage hi = new HttpImage(PhotoNameUtil.getMiddleAvatarUrl(url), url);
             hi.width = GlobalData.SCREEN_WIDTH;
@@ -1390,8 +1390,8 @@ public class UserInfoView extends LinearLayout {
      * finishes, so both show the same first photo.
      */
     private void bindMainAvatarAndBg(ImageView headerAvatarIv, int headerAvatarSize) {
-        String url = PhotoNameUtil.getMiddleAvatarUrl((String) mBed.getAllPhotoUrls().get(0));
-        HttpImage hi = new HttpImage(url, (String) mBed.getAllPhotoUrls().get(0));
+        String url = PhotoNameUtil.getMiddleAvatarUrl(mBed.getAllPhotoUrls().get(0));
+        HttpImage hi = new HttpImage(url, mBed.getAllPhotoUrls().get(0));
         hi.width = headerAvatarSize;
         hi.height = headerAvatarSize;
         hi.loadingBitmap = mImageWorker.avatarBmpCache.getLoadingBoylBmp(true);
@@ -1441,9 +1441,9 @@ public class UserInfoView extends LinearLayout {
                         params.setMargins(0, 0, DisplayUtils.dip2px(5), 0);
                         avatar.setPadding(borderWidth, borderWidth, borderWidth, borderWidth);
                         mAvatarContainer.addView(avatar, params);
-                        String avatarUrl = PhotoNameUtil.getMiddleAvatarUrl((String) bed.getAllPhotoUrls().get(i));
+                        String avatarUrl = PhotoNameUtil.getMiddleAvatarUrl(bed.getAllPhotoUrls().get(i));
                         if (!TextUtils.isEmpty(avatarUrl)) {
-                            HttpImage httpImage = new HttpImage(avatarUrl, (String) bed.getAllPhotoUrls().get(i));
+                            HttpImage httpImage = new HttpImage(avatarUrl, bed.getAllPhotoUrls().get(i));
                             httpImage.filter = new RectAvatarFilter();
                             httpImage.loadingBitmap = mImageWorker.avatarBmpCache
                                     .getRectBmp(R.drawable.all_avatar_user_loading);
