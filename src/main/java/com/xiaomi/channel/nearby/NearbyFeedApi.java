@@ -91,7 +91,7 @@ public class NearbyFeedApi {
      */
     public static GetDynamicFeedsRsp getFeeds(long counterNumber, long userId, double latitude, double longitude, int type, int distance) {
         GetDynamicFeedsReq rsp = new GetDynamicFeedsReq(counterNumber, userId, latitude, longitude, type, distance);
-        return (GetDynamicFeedsRsp) ProtoRequestSender.send(rsp, "miliao.feed.getDynamicFeedsList", GetDynamicFeedsRsp.ADAPTER);
+        return ProtoRequestSender.send(rsp, "miliao.feed.getDynamicFeedsList", GetDynamicFeedsRsp.ADAPTER);
     }
 
     public static CreateDynamicFeedRsp createFeed(long uuid,
@@ -108,27 +108,27 @@ public class NearbyFeedApi {
         // saved even if the send fails.
         Prefs.putString(GlobalData.app(), "pref_last_used_name", text);
         CreateDynamicFeedReq rsp = new CreateDynamicFeedReq(uuid, type, text, height, width, url, latitude, longitude, address, isPublic);
-        return (CreateDynamicFeedRsp) ProtoRequestSender.send(rsp, "miliao.feed.createDynamicFeed", CreateDynamicFeedRsp.ADAPTER);
+        return ProtoRequestSender.send(rsp, "miliao.feed.createDynamicFeed", CreateDynamicFeedRsp.ADAPTER);
     }
 
     public static DeleteDynamicFeedRsp deleteFeed(long userId, String feedId) {
         DeleteDynamicFeedReq rsp = new DeleteDynamicFeedReq(userId, feedId);
-        return (DeleteDynamicFeedRsp) ProtoRequestSender.send(rsp, "miliao.feed.deleteDynamicFeed", DeleteDynamicFeedRsp.ADAPTER);
+        return ProtoRequestSender.send(rsp, "miliao.feed.deleteDynamicFeed", DeleteDynamicFeedRsp.ADAPTER);
     }
 
     public static GetHomeDynamicFeedsRsp getMyFeeds(long userId, long feedId) {
         GetHomeDynamicFeedsReq rsp = new GetHomeDynamicFeedsReq(userId, feedId);
-        return (GetHomeDynamicFeedsRsp) ProtoRequestSender.send(rsp, "miliao.feed.getHomeDynamicFeedsList", GetHomeDynamicFeedsRsp.ADAPTER);
+        return ProtoRequestSender.send(rsp, "miliao.feed.getHomeDynamicFeedsList", GetHomeDynamicFeedsRsp.ADAPTER);
     }
 
     public static GetDynamicFeedCountRsp getPostLimit(long userId) {
         GetDynamicFeedCountReq rsp = new GetDynamicFeedCountReq(userId);
-        return (GetDynamicFeedCountRsp) ProtoRequestSender.send(rsp, "miliao.feed.getDynamicFeedCount", GetDynamicFeedCountRsp.ADAPTER);
+        return ProtoRequestSender.send(rsp, "miliao.feed.getDynamicFeedCount", GetDynamicFeedCountRsp.ADAPTER);
     }
 
     public static VerifyGreetRsp verifyGreet(long userId) {
         VerifyGreetReq rsp = new VerifyGreetReq(userId);
-        return (VerifyGreetRsp) ProtoRequestSender.send(rsp, "miliao.relation.verify_greet", VerifyGreetRsp.ADAPTER);
+        return ProtoRequestSender.send(rsp, "miliao.relation.verify_greet", VerifyGreetRsp.ADAPTER);
     }
 
     /**
@@ -143,7 +143,7 @@ public class NearbyFeedApi {
                 action,
                 soft ? 1 : 2,
                 fromWhere);
-        return (GreetRsp) ProtoRequestSender.send(req, "miliao.relation.greet", GreetRsp.ADAPTER);
+        return ProtoRequestSender.send(req, "miliao.relation.greet", GreetRsp.ADAPTER);
     }
 
     /**
@@ -158,6 +158,6 @@ public class NearbyFeedApi {
                 action,
                 soft ? 1 : 2,
                 fromWhere);
-        return (AcceptGreetRsp) ProtoRequestSender.send(req, "miliao.relation.accept_greet", AcceptGreetRsp.ADAPTER);
+        return ProtoRequestSender.send(req, "miliao.relation.accept_greet", AcceptGreetRsp.ADAPTER);
     }
 }
