@@ -678,7 +678,7 @@ public class NearbyRecommendActivity extends BaseActivity implements AbsListView
     private String distanceToString(int distance) {
         if (distance >= 1000) {
             return getResources().getString(R.string.discovery_recommend_distance_kilometer,
-                    (int) (distance / 1000));
+                    distance / 1000);
         } else if (distance < 50) {
             return getResources().getString(R.string.discovery_recommend_distance_meter, 50);
         } else {
