@@ -1068,8 +1068,8 @@ public class Utils {
      * Connect timeout is 10 s, read timeout 15 s.
      */
     public static void setConnectionTimeout(HttpURLConnection conn) {
-        conn.setConnectTimeout((int) 10 * 1000);
-        conn.setReadTimeout((int) 15 * 1000);
+        conn.setConnectTimeout(10 * 1000);
+        conn.setReadTimeout(15 * 1000);
     }
 
     /**
