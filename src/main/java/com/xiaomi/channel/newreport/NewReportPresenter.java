@@ -80,7 +80,7 @@ public class NewReportPresenter implements Lifecycle {
                 MyLog.infoWithTag(TAG, "sendReport " + " targetID: " + targetId + " reportType: " + reportType +
                         " reportCause: " + reportCause);
                 MyLog.warnWithTag(TAG, "send report req");
-                SendReportRsp res = (SendReportRsp) ProtoRequestSender.sendRequest(builder
+                SendReportRsp res = ProtoRequestSender.sendRequest(builder
                         .build(), "miliao.report.send", SendReportRsp.ADAPTER);
                 // A null response means the request failed, and the error message is shown as a
                 // toast in onError.
