@@ -616,7 +616,7 @@ public class OpenPlatformLocalSupport {
             String img = null;
             if (detail.getAllPhotoUrls() != null && detail.getAllPhotoUrls().size() > 0)
             {
-                img = (String) detail.getAllPhotoUrls().get(0);
+                img = detail.getAllPhotoUrls().get(0);
             }
             if (img == null)
             {
