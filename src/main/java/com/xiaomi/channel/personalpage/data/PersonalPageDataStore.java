@@ -81,7 +81,7 @@ public class PersonalPageDataStore {
                         .setUid(uuid)
                         .setStart(start)
                         .addAllFeedType(feedTypes).build();
-                GetHomePageFeedRsp rsp = (GetHomePageFeedRsp) ProtoRequestSender.sendRequest(build,
+                GetHomePageFeedRsp rsp = ProtoRequestSender.sendRequest(build,
                         "miliao.feed.homepageList",
                         GetHomePageFeedRsp.ADAPTER);
                 if (rsp == null) {
@@ -167,7 +167,7 @@ public class PersonalPageDataStore {
             return null;
         }
         GetMyZoneRequest build = new GetMyZoneRequest.Builder().setUuid(visitorUid).build();
-        GetMyZoneResponse rsp = (GetMyZoneResponse) ProtoRequestSender.sendRequest(build, "miliao.zone.getmyzone", GetMyZoneResponse.ADAPTER);
+        GetMyZoneResponse rsp = ProtoRequestSender.sendRequest(build, "miliao.zone.getmyzone", GetMyZoneResponse.ADAPTER);
         if (rsp != null) {
             // A nonzero retCode and a null response both yield null, logged differently.
             if (rsp.getRetCode() == 0) {
