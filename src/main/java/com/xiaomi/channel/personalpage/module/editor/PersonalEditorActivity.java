@@ -1451,7 +1451,7 @@ public class PersonalEditorActivity extends BaseAppActivity implements View.OnCl
             }
             UploadUserPropertiesReq request = builder.build();
             MyLog.debug(TAG + " request : \n" + request.toString());
-            UploadUserPropertiesRsp response = (UploadUserPropertiesRsp) ProtoRequestSender
+            UploadUserPropertiesRsp response = ProtoRequestSender
                     .sendRequest(request, "miliao.user.uploaduserpro", UploadUserPropertiesRsp.ADAPTER);
 
             // A missing response or any non-zero retCode counts as failure, and the local profile
