@@ -59,7 +59,7 @@ public class LabelDatasManager extends BasePresenter2 {
                     return;
                 }
                 GetExtUserInfoLabelReq request = new GetExtUserInfoLabelReq.Builder().setZuid(uuid).build();
-                GetExtUserInfoLabelRsp response = (GetExtUserInfoLabelRsp) ProtoRequestSender.sendRequest(request, "miliao.user.getextuserinfolabel", GetExtUserInfoLabelRsp.ADAPTER);
+                GetExtUserInfoLabelRsp response = ProtoRequestSender.sendRequest(request, "miliao.user.getextuserinfolabel", GetExtUserInfoLabelRsp.ADAPTER);
                 if (response == null) {
                     subscriber.onError(new Throwable("getLabelList rsp is null"));
                     return;
