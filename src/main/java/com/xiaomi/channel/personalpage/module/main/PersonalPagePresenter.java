@@ -97,7 +97,7 @@ public class PersonalPagePresenter extends BaseRxPresenter {
                         .setVisitorUid(UserInfoManager2.getInstance().getUid())
                         .setType(MICRO_BROADCAST_DIGEST_REQUEST_TYPE_ALL)
                         .build();
-                GetHomePageBroadcastSummaryRsp rsp = (GetHomePageBroadcastSummaryRsp) ProtoRequestSender.send(req,
+                GetHomePageBroadcastSummaryRsp rsp = ProtoRequestSender.send(req,
                         ContactsStore.getInstance().isContactOrSelf(targetUid) ? "miliao.feed.homepageBroadcastSummary" : "miliao.feed.strangerHomepageBroadcastSummary",
                         GetHomePageBroadcastSummaryRsp.ADAPTER);
 
@@ -182,7 +182,7 @@ public class PersonalPagePresenter extends BaseRxPresenter {
             @Override
             public void call(Subscriber<? super List<GroupInfoModel>> subscriber) {
                 GetCommonGroupReq req = new GetCommonGroupReq.Builder().setUuid(UserInfoManager2.getInstance().getUid()).setTargetUid(targetUid).build();
-                GetCommonGroupRsp rsp = (GetCommonGroupRsp) ProtoRequestSender.send(req, "miliao.groupmanage.getCommonGroup", GetCommonGroupRsp.ADAPTER);
+                GetCommonGroupRsp rsp = ProtoRequestSender.send(req, "miliao.groupmanage.getCommonGroup", GetCommonGroupRsp.ADAPTER);
                 if (rsp != null) {
                     // commonGroupCnt only sizes the list. The items come from getGroupInfosList. A
                     // negative count makes ArrayList throw, which ends in the error path.
