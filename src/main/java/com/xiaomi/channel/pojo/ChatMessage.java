@@ -416,11 +416,11 @@ public class ChatMessage implements ContentValuesable {
             result = prime * result + (int) (target ^ (target >>> 32));
             // buddyType is an int, so the shift count is taken mod 32. The shift by 32 leaves the
             // value unchanged, and XOR with itself makes this term always add 0.
-            result = prime * result + (int) (buddyType ^ (buddyType >>> 32));
+            result = prime * result + (buddyType ^ (buddyType >>> 32));
             if (TextUtils.isEmpty(senderMsgId) == false) {
                 // The hash of a String is an int, so the same shift by 32 gives XOR with itself,
                 // and this term always adds 0.
-                result = prime * result + (int) (senderMsgId.hashCode() ^ (senderMsgId.hashCode() >>> 32));
+                result = prime * result + (senderMsgId.hashCode() ^ (senderMsgId.hashCode() >>> 32));
             }
             return result;
 	}
