@@ -168,7 +168,7 @@ public abstract class BasePostDataSource {
         for (int i = 0; i < allData.size() && pos >= 0; i++) {
             DataWithIndex tmp = allData.get(i);
             if (pos < tmp.size()) {
-                return (PostItemBaseModel) tmp.get(pos);
+                return tmp.get(pos);
             }
             pos -= tmp.size();
         }
