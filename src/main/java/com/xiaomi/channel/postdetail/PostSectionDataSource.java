@@ -188,7 +188,7 @@ public class PostSectionDataSource {
         for (int i = 0; i < this.allData.size(); i++) {
             DataWithIndex dataWithIndex = this.allData.get(i);
             if (index < dataWithIndex.size()) {
-                return (PostItemBaseModel) dataWithIndex.get(index);
+                return dataWithIndex.get(index);
             } else {
                 index = index - dataWithIndex.size();
             }
