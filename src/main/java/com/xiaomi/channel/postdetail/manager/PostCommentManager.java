@@ -464,7 +464,7 @@ public class PostCommentManager {
             return isSuccess;
         }
 
-        CreateCommentResponse response = (CreateCommentResponse) ProtoRequestSender.sendRequest(content,
+        CreateCommentResponse response = ProtoRequestSender.sendRequest(content,
                 "miliao.comment.create", CreateCommentResponse.ADAPTER);
         if (response != null) {
             MyLog.b(TAG, " postComment errCode: " + response.getErrCode() + " content: " + content.toString());
