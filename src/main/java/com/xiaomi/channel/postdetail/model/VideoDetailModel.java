@@ -47,7 +47,7 @@ public class VideoDetailModel extends PostItemBaseModel {
         // When present, the first entry of the video set's contents is cast to TextContent, so that
         // entry must be of that type.
         if(feedInfo.getVideoSet()!=null&&feedInfo.getVideoSet().getContents()!=null&&!feedInfo.getVideoSet().getContents().isEmpty()){
-        setDesc(((FeedModel.TextContent) feedInfo.getVideoSet().getContents().get(0)).getText());//描述
+        setDesc(feedInfo.getVideoSet().getContents().get(0).getText());//描述
         }
         if(feedInfo.getLabels()!=null&&!feedInfo.getLabels().isEmpty()){
             setLabelList(feedInfo.getLabels());//标签
