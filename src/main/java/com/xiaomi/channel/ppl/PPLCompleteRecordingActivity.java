@@ -166,7 +166,7 @@ public class PPLCompleteRecordingActivity extends Activity {
                     if (!TextUtils.isEmpty(location) && !"null".equalsIgnoreCase(location)) {
                         this.buddy.location = location;
                     } else {
-                        String serverLocation = (String) ServerTextRepository.getInstance().queryCities(this, this.buddyIdString).get(this.buddyIdString);
+                        String serverLocation = ServerTextRepository.getInstance().queryCities(this, this.buddyIdString).get(this.buddyIdString);
                         if (!TextUtils.isEmpty(serverLocation) && !"null".equalsIgnoreCase(serverLocation))
                             this.buddy.location = serverLocation;
                     }
