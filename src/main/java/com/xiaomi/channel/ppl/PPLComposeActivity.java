@@ -178,22 +178,22 @@ public class PPLComposeActivity extends Activity {
             MyLog.debug("已经存在随机文案，放弃插入操作");
         } else {
             if (randomTextResIds.size() == 0) {
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset1));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset11));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset2));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset3));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset4));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset5));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset6));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset7));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset8));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset9));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset10));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset12));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset13));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset14));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset15));
-                randomTextResIds.add(Integer.valueOf((int) R.string.xiaoliao_array_inset16));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset1));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset11));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset2));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset3));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset4));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset5));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset6));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset7));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset8));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset9));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset10));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset12));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset13));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset14));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset15));
+                randomTextResIds.add(Integer.valueOf(R.string.xiaoliao_array_inset16));
             }
             // nextInt(16) matches the 16 ids added above; a different list size would need this
             // bound changed, or the catch below falls back to the first text.
@@ -451,13 +451,13 @@ public class PPLComposeActivity extends Activity {
     final void finishRecording(boolean save) {
         if (((int) this.recorder.getRecordTime()) < 1000) {
             deleteRecordingFile();
-            Toast.makeText(this, (int) R.string.audio_time_too_short, 0).show();
+            Toast.makeText(this, R.string.audio_time_too_short, 0).show();
             return;
         }
         File f = new File(this.recorder.getAudioPath());
         if (f.length() < 1000) {
             if (f.length() > 0) {
-                Toast.makeText(this, (int) R.string.xiaoliao_small_audio, 0).show();
+                Toast.makeText(this, R.string.xiaoliao_small_audio, 0).show();
                 MyLog.info("small recording file");
             }
             f.delete();
@@ -524,14 +524,14 @@ public class PPLComposeActivity extends Activity {
 
     private void setBuddyBackground() {
         ArrayList<Integer> bgs = new ArrayList<>();
-        bgs.add(Integer.valueOf((int) R.drawable.bg1));
-        bgs.add(Integer.valueOf((int) R.drawable.bg2));
-        bgs.add(Integer.valueOf((int) R.drawable.bg3));
-        bgs.add(Integer.valueOf((int) R.drawable.bg4));
-        bgs.add(Integer.valueOf((int) R.drawable.bg5));
-        bgs.add(Integer.valueOf((int) R.drawable.bg6));
-        bgs.add(Integer.valueOf((int) R.drawable.bg7));
-        bgs.add(Integer.valueOf((int) R.drawable.bg8));
+        bgs.add(Integer.valueOf(R.drawable.bg1));
+        bgs.add(Integer.valueOf(R.drawable.bg2));
+        bgs.add(Integer.valueOf(R.drawable.bg3));
+        bgs.add(Integer.valueOf(R.drawable.bg4));
+        bgs.add(Integer.valueOf(R.drawable.bg5));
+        bgs.add(Integer.valueOf(R.drawable.bg6));
+        bgs.add(Integer.valueOf(R.drawable.bg7));
+        bgs.add(Integer.valueOf(R.drawable.bg8));
         int number = 1;
         try {
             // An empty buddyJid makes substring throw StringIndexOutOfBoundsException, which this
@@ -701,7 +701,7 @@ public class PPLComposeActivity extends Activity {
                 long mId = composeMessageEvent.messageId;
                 int msgType = composeMessageEvent.messageType;
                 if (!CommonUtils.isNetworkConnected(this)) {
-                    Toast.makeText(this, (int) R.string.nonet_warn, 0).show();
+                    Toast.makeText(this, R.string.nonet_warn, 0).show();
                     return;
                 }
                 String mTaget = this.buddy.accountName;
