@@ -508,7 +508,7 @@ public final class BroadcastAuthority {
 					throws IOException {
 				BroadcastAuthority.AddBlackerRequest parsedMessage = null;
 				try {
-					parsedMessage = (BroadcastAuthority.AddBlackerRequest) BroadcastAuthority.AddBlackerRequest.PARSER
+					parsedMessage = BroadcastAuthority.AddBlackerRequest.PARSER
 							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					// The unfinished message comes from the exception set in the parsing
@@ -1007,7 +1007,7 @@ public final class BroadcastAuthority {
 			public Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws IOException {
 				BroadcastAuthority.AddBlackerResponse parsedMessage = null;
 				try {
-					parsedMessage = (BroadcastAuthority.AddBlackerResponse) BroadcastAuthority.AddBlackerResponse.PARSER
+					parsedMessage = BroadcastAuthority.AddBlackerResponse.PARSER
 							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (BroadcastAuthority.AddBlackerResponse) e.getUnfinishedMessage();
@@ -1458,7 +1458,7 @@ public final class BroadcastAuthority {
 					throws IOException {
 				BroadcastAuthority.GetBlackerRequest parsedMessage = null;
 				try {
-					parsedMessage = (BroadcastAuthority.GetBlackerRequest) BroadcastAuthority.GetBlackerRequest.PARSER
+					parsedMessage = BroadcastAuthority.GetBlackerRequest.PARSER
 							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (BroadcastAuthority.GetBlackerRequest) e.getUnfinishedMessage();
@@ -1906,7 +1906,7 @@ public final class BroadcastAuthority {
 					throws IOException {
 				BroadcastAuthority.GetBlackerResponse parsedMessage = null;
 				try {
-					parsedMessage = (BroadcastAuthority.GetBlackerResponse) BroadcastAuthority.GetBlackerResponse.PARSER
+					parsedMessage = BroadcastAuthority.GetBlackerResponse.PARSER
 							.parsePartialFrom(input, extensionRegistry);
 				} catch (InvalidProtocolBufferException e) {
 					parsedMessage = (BroadcastAuthority.GetBlackerResponse) e.getUnfinishedMessage();
@@ -2023,24 +2023,24 @@ public final class BroadcastAuthority {
 		Descriptors.FileDescriptor.InternalDescriptorAssigner assigner = new Descriptors.FileDescriptor.InternalDescriptorAssigner() {
 			public ExtensionRegistry assignDescriptors(Descriptors.FileDescriptor root) {
 				BroadcastAuthority.descriptor = root;
-				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerRequest_descriptor = (Descriptors.Descriptor) BroadcastAuthority.getDescriptor().getMessageTypes()
+				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerRequest_descriptor = BroadcastAuthority.getDescriptor().getMessageTypes()
 						.get(0);
 				// Accessor names must match the field order of the descriptor; reflection-based
 				// get/set resolves methods like getUserId from these names.
 				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerRequest_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 						BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerRequest_descriptor,
 						new String[] { "UserId", "Blacker", "IsForbidMe", "IsForbidHe" });
-				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerResponse_descriptor = (Descriptors.Descriptor) BroadcastAuthority.getDescriptor().getMessageTypes()
+				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerResponse_descriptor = BroadcastAuthority.getDescriptor().getMessageTypes()
 						.get(1);
 				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerResponse_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 						BroadcastAuthority.internal_static_com_xiaomi_channel_proto_AddBlackerResponse_descriptor,
 						new String[] { "Code", "Description" });
-				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerRequest_descriptor = (Descriptors.Descriptor) BroadcastAuthority.getDescriptor().getMessageTypes()
+				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerRequest_descriptor = BroadcastAuthority.getDescriptor().getMessageTypes()
 						.get(2);
 				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerRequest_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 						BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerRequest_descriptor,
 						new String[] { "UserId", "Blacker" });
-				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerResponse_descriptor = (Descriptors.Descriptor) BroadcastAuthority.getDescriptor().getMessageTypes()
+				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerResponse_descriptor = BroadcastAuthority.getDescriptor().getMessageTypes()
 						.get(3);
 				BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerResponse_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(
 						BroadcastAuthority.internal_static_com_xiaomi_channel_proto_GetBlackerResponse_descriptor,
