@@ -116,7 +116,7 @@ public final class TabStyle extends Message<TabStyle, TabStyle.Builder> {
     }
 
     public static final TabStyle parseFrom(byte[] bytes) throws IOException {
-        return (TabStyle) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     /**
