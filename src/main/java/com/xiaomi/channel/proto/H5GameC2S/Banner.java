@@ -81,7 +81,7 @@ public final class Banner extends Message<Banner, Banner.Builder> {
     }
 
     public static final Banner parseFrom(byte[] bytes) throws IOException {
-        return (Banner) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     public final String getPic() {
