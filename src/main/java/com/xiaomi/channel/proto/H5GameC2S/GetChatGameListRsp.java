@@ -94,7 +94,7 @@ public final class GetChatGameListRsp extends Message<GetChatGameListRsp, GetCha
     }
 
     public static final GetChatGameListRsp parseFrom(byte[] bytes) throws IOException {
-        return (GetChatGameListRsp) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     public final Integer getRetCode() {
