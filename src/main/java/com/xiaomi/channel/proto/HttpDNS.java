@@ -1903,7 +1903,7 @@ public final class HttpDNS {
              * must be within 0 to getIpsCount() - 1.
              */
             public IpEntry.Builder getIpsBuilder(int index) {
-                return (IpEntry.Builder) getIpsFieldBuilder().getBuilder(
+                return getIpsFieldBuilder().getBuilder(
                         index);
             }
 
@@ -1927,12 +1927,12 @@ public final class HttpDNS {
              * build() on this DnsResponse fails until both are filled in.
              */
             public IpEntry.Builder addIpsBuilder() {
-                return (IpEntry.Builder) getIpsFieldBuilder().addBuilder(
+                return getIpsFieldBuilder().addBuilder(
                         IpEntry.getDefaultInstance());
             }
 
             public IpEntry.Builder addIpsBuilder(int index) {
-                return (IpEntry.Builder) getIpsFieldBuilder().addBuilder(
+                return getIpsFieldBuilder().addBuilder(
                         index, IpEntry.getDefaultInstance());
             }
 
