@@ -77,10 +77,10 @@ public final class ChatGroupInfo extends Message<ChatGroupInfo, ChatGroupInfo.Bu
                     case 1:
                         // If tag 1 appears more than once, the setter keeps only the last value
                         // read.
-                        builder.setGroupId((Long) ProtoAdapter.UINT64.decode(reader));
+                        builder.setGroupId(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setGroupName((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setGroupName(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
                         // keep fields this message does not know about
@@ -189,7 +189,7 @@ public final class ChatGroupInfo extends Message<ChatGroupInfo, ChatGroupInfo.Bu
 
     public static final ChatGroupInfo parseFrom(byte[] data) throws IOException {
         // This throws IOException on malformed input; fields absent from the bytes stay null.
-        return (ChatGroupInfo) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     public Long getGroupId() {
