@@ -122,7 +122,7 @@ public final class MsgUser extends Message<MsgUser, MsgUser.Builder> {
     }
 
     public static final MsgUser parseFrom(byte[] content) throws IOException {
-        return (MsgUser) ADAPTER.decode(content);
+        return ADAPTER.decode(content);
     }
 
     /**
