@@ -172,16 +172,16 @@ public final class SetChatUserSettingRequest extends Message<SetChatUserSettingR
                 // later message replaces the earlier one whole.
                 switch (tag) {
                     case 1:
-                        builder.setUid((Long) ProtoAdapter.UINT64.decode(reader));
+                        builder.setUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setPeer((Long) ProtoAdapter.UINT64.decode(reader));
+                        builder.setPeer(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 3:
-                        builder.setSetting((ChatUserSetting) ChatUserSetting.ADAPTER.decode(reader));
+                        builder.setSetting(ChatUserSetting.ADAPTER.decode(reader));
                         break;
                     case 4:
-                        builder.setChatType((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setChatType(ProtoAdapter.UINT32.decode(reader));
                         break;
                     default:
                         // Unknown tags are kept as raw values with their wire encoding, so they
@@ -199,7 +199,7 @@ public final class SetChatUserSettingRequest extends Message<SetChatUserSettingR
             // all unknown fields are dropped.
             Builder builder = value.newBuilder();
             if (builder.setting != null) {
-                builder.setting = (ChatUserSetting) ChatUserSetting.ADAPTER.redact(builder.setting);
+                builder.setting = ChatUserSetting.ADAPTER.redact(builder.setting);
             }
             builder.clearUnknownFields();
             return builder.build();
