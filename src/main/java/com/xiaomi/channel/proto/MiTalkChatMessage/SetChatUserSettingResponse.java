@@ -157,10 +157,10 @@ public final class SetChatUserSettingResponse extends Message<SetChatUserSetting
                 // A tag that appears twice keeps the last value read.
                 switch (tag) {
                     case 1:
-                        builder.setRet((Integer) ProtoAdapter.UINT32.decode(reader));
+                        builder.setRet(ProtoAdapter.UINT32.decode(reader));
                         break;
                     case 2:
-                        builder.setErrorMsg((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setErrorMsg(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
                         FieldEncoding fieldEncoding = reader.peekFieldEncoding();
