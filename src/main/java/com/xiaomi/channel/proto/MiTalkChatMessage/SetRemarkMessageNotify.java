@@ -119,7 +119,7 @@ public final class SetRemarkMessageNotify extends Message<SetRemarkMessageNotify
      * Throws IOException on malformed or truncated input.
      */
     public static final SetRemarkMessageNotify parseFrom(byte[] data) throws IOException {
-        return (SetRemarkMessageNotify) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     /**
@@ -186,13 +186,13 @@ public final class SetRemarkMessageNotify extends Message<SetRemarkMessageNotify
                 // A field repeated in the input keeps the last value read.
                 switch (nextTag) {
                     case 1:
-                        builder.setUid((Long) ProtoAdapter.UINT64.decode(reader));
+                        builder.setUid(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 2:
-                        builder.setTarget((Long) ProtoAdapter.UINT64.decode(reader));
+                        builder.setTarget(ProtoAdapter.UINT64.decode(reader));
                         break;
                     case 3:
-                        builder.setRemark((String) ProtoAdapter.STRING.decode(reader));
+                        builder.setRemark(ProtoAdapter.STRING.decode(reader));
                         break;
                     default:
                         // Unknown tags are kept raw with their wire encoding, so they are written
