@@ -234,7 +234,7 @@ public final class GetGroupMemInfoListResp extends Message<GetGroupMemInfoListRe
     }
 
     public static final GetGroupMemInfoListResp parseFrom(byte[] data) throws IOException {
-        return (GetGroupMemInfoListResp) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     /**
