@@ -145,7 +145,7 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
     }
 
     public static final MatchingRsp parseFrom(byte[] bytes) throws IOException {
-        return (MatchingRsp) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     public Integer getRetCode() {
