@@ -89,7 +89,7 @@ public final class QuitGameRsp extends Message<QuitGameRsp, QuitGameRsp.Builder>
     }
 
     public static final QuitGameRsp parseFrom(byte[] bytes) throws IOException {
-        return (QuitGameRsp) ADAPTER.decode(bytes);
+        return ADAPTER.decode(bytes);
     }
 
     public Integer getRetCode() {
