@@ -130,7 +130,7 @@ public final class FeeInfo extends Message<FeeInfo, FeeInfo.Builder> {
     }
 
     public static final FeeInfo parseFrom(byte[] data) throws IOException {
-        return (FeeInfo) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     private static final class ProtoAdapter_FeeInfo extends ProtoAdapter<FeeInfo> {
