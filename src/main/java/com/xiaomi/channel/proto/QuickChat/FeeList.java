@@ -94,7 +94,7 @@ public final class FeeList extends Message<FeeList, FeeList.Builder> {
     }
 
     public static final FeeList parseFrom(byte[] data) throws IOException {
-        return (FeeList) ADAPTER.decode(data);
+        return ADAPTER.decode(data);
     }
 
     private static final class ProtoAdapter_FeeList extends ProtoAdapter<FeeList> {
