@@ -2591,7 +2591,7 @@ public final class Updatelogininfo {
         }
 
         public final Descriptors.EnumValueDescriptor getValueDescriptor() {
-            return (Descriptors.EnumValueDescriptor) getDescriptor().getValues().get(index);
+            return getDescriptor().getValues().get(index);
         }
 
         public final Descriptors.EnumDescriptor getDescriptorForType() {
@@ -2602,7 +2602,7 @@ public final class Updatelogininfo {
             // ErrorCode is the first and only enum of the file descriptor, so index 0. That
             // descriptor is set in the class's static block, so calling this before that block has
             // run would fail on a null descriptor.
-            return (Descriptors.EnumDescriptor) Updatelogininfo.getDescriptor().getEnumTypes().get(0);
+            return Updatelogininfo.getDescriptor().getEnumTypes().get(0);
         }
 
         /**
@@ -2747,14 +2747,14 @@ public final class Updatelogininfo {
                 descriptor = root;
                 // Message types are read by position: 0 is the request and 1 the response, in the
                 // order they are declared in the descriptor.
-                internal_static_com_xiaomi_channel_proto_UpdateLoginInfoRequest_descriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(0);
+                internal_static_com_xiaomi_channel_proto_UpdateLoginInfoRequest_descriptor = getDescriptor().getMessageTypes().get(0);
                 // These names have to be listed in field order; the library builds each accessor
                 // from its name, for example hasIp and getIp from "Ip".
                 internal_static_com_xiaomi_channel_proto_UpdateLoginInfoRequest_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_xiaomi_channel_proto_UpdateLoginInfoRequest_descriptor, new String[] {
                         "Uuid", "Ip", "Port", "Mac", "IMEI", "Longitude", "Latitude", "TerminalType", "StationId", "Deviceid", "Version", "Os", 
                         "Channelid", "Model", "Imsi"
                 });
-                internal_static_com_xiaomi_channel_proto_UpdateLoginInfoResponse_descriptor = (com.google.protobuf.Descriptors.Descriptor) getDescriptor().getMessageTypes().get(1);
+                internal_static_com_xiaomi_channel_proto_UpdateLoginInfoResponse_descriptor = getDescriptor().getMessageTypes().get(1);
                 internal_static_com_xiaomi_channel_proto_UpdateLoginInfoResponse_fieldAccessorTable = new GeneratedMessage.FieldAccessorTable(internal_static_com_xiaomi_channel_proto_UpdateLoginInfoResponse_descriptor, new String[] {
                         "Code", "Info"
                 });
