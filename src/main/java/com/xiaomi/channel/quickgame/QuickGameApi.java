@@ -117,13 +117,13 @@ public class QuickGameApi {
 
     public static GameListModel getQuickGameList() {
         GetGameListReq req = new GetGameListReq(UserInfoManager2.getInstance().getUid());
-        GetGameListRsp rsp = (GetGameListRsp) ProtoRequestSender.sendRequest(req, CMD_GET_GAME_LIST, GetGameListRsp.ADAPTER);
+        GetGameListRsp rsp = ProtoRequestSender.sendRequest(req, CMD_GET_GAME_LIST, GetGameListRsp.ADAPTER);
         return GameListModel.fromPb(rsp);
     }
 
     public static MyGameInfo getMyRank(String gameId) {
         GetOwnGameInfoReq req = new GetOwnGameInfoReq(UserInfoManager2.getInstance().getUid(), gameId);
-        GetOwnGameInfoRsp rsp = (GetOwnGameInfoRsp) ProtoRequestSender.sendRequest(req, CMD_GET_OWN_GAME_INFO, GetOwnGameInfoRsp.ADAPTER);
+        GetOwnGameInfoRsp rsp = ProtoRequestSender.sendRequest(req, CMD_GET_OWN_GAME_INFO, GetOwnGameInfoRsp.ADAPTER);
         if (rsp != null && rsp.retCode == 0) {
             return new MyGameInfo(rsp.getMaxWeekScore(), rsp.getMaxHistoryScore());
         }
@@ -142,7 +142,7 @@ public class QuickGameApi {
         } else if (type == 2) {
             builder.setGroupId(uid);
         }
-        GetGameScoreRankRsp rsp = (GetGameScoreRankRsp) ProtoRequestSender.sendRequest(builder.build(), CMD_GET_GAME_RANK, GetGameScoreRankRsp.ADAPTER);
+        GetGameScoreRankRsp rsp = ProtoRequestSender.sendRequest(builder.build(), CMD_GET_GAME_RANK, GetGameScoreRankRsp.ADAPTER);
         return GameRankInfo.fromPb(rsp);
     }
 
