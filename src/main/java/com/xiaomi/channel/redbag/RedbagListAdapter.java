@@ -124,8 +124,8 @@ public class RedbagListAdapter extends BaseAdapter {
             holder.amount = (TextView) convertView.findViewById(R.id.amount);
             holder.lucky = (LinearLayout) convertView.findViewById(R.id.lucky);
             holder.count = (TextView) convertView.findViewById(R.id.count);
-            holder.line1 = (View) convertView.findViewById(R.id.line_top);
-            holder.line2 = (View) convertView.findViewById(R.id.line_bottom);
+            holder.line1 = convertView.findViewById(R.id.line_top);
+            holder.line2 = convertView.findViewById(R.id.line_bottom);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
