@@ -110,7 +110,7 @@ public class VideoRecyclerAdapter extends AbsRecyclerAdapter implements IRecycle
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mItemClickListener.onItemClick(((AbsViewHolder)holder).itemView, position);
+                    mItemClickListener.onItemClick(holder.itemView, position);
                 }
             });
         }
