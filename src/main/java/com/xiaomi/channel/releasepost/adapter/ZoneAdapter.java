@@ -65,7 +65,7 @@ public class ZoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
                 // This fails with a NullPointerException if no listener has been set before the
                 // first click.
-                mClickListener.onItemClick(((ZoneViewHolder) holder).itemView, currentPosition, holder.ismChoose());
+                mClickListener.onItemClick(holder.itemView, currentPosition, holder.ismChoose());
             }
         });
         return holder;
