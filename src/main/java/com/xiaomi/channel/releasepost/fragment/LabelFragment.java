@@ -413,7 +413,7 @@ public class LabelFragment extends BaseFragment implements LabelAdapter.onLabelI
         // Passing false here, unlike the other openFragment, gives no slide animation. The
         // returned fragment is set up directly, so a preselected list is in place before bindView
         // reads it.
-        LabelFragment fragment = (LabelFragment) FragmentNaviUtils.addFragment(activity, requestCode, LabelFragment.class, bundle, true, false, null, true);
+        LabelFragment fragment = FragmentNaviUtils.addFragment(activity, requestCode, LabelFragment.class, bundle, true, false, null, true);
         // The fixed REQUEST_FOR_LABEL_CHOOSE is used as the result code, not the requestCode
         // argument.
         fragment.initDataResult(REQUEST_FOR_LABEL_CHOOSE, dataListener);
