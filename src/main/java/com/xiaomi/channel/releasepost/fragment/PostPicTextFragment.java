@@ -388,7 +388,7 @@ public class PostPicTextFragment extends BasePostReleaseFragment {
             // Only the first category is taken from the draft, and it is expected to be a
             // JsonBackedModel.
             if(!basePostReleaseData.getCategoryList().isEmpty()) {
-                mFdCategory = (JsonBackedModel) basePostReleaseData.getCategoryList().get(0);
+                mFdCategory = basePostReleaseData.getCategoryList().get(0);
             }
 
             if(!basePostReleaseData.getLabelList().isEmpty()){
