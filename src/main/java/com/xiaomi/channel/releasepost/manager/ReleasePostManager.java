@@ -380,10 +380,10 @@ public enum ReleasePostManager {
                         .setChannelId(String.valueOf(parseShareChannel(action)))
                         .setFeedType(isPost ? 2L : 1L);
                 // Sent again once if the first attempt returns null.
-                FeedShareNotifyRsp res = (FeedShareNotifyRsp) ProtoRequestSender.sendRequest(builder.build(),"miliao.feed.notifyShare",FeedShareNotifyRsp.ADAPTER);
+                FeedShareNotifyRsp res = ProtoRequestSender.sendRequest(builder.build(),"miliao.feed.notifyShare",FeedShareNotifyRsp.ADAPTER);
 
                 if (res == null) {
-                    res = (FeedShareNotifyRsp) ProtoRequestSender.sendRequest(builder.build(),"miliao.feed.notifyShare",FeedShareNotifyRsp.ADAPTER);
+                    res = ProtoRequestSender.sendRequest(builder.build(),"miliao.feed.notifyShare",FeedShareNotifyRsp.ADAPTER);
                 }
                 if (res == null) {
                     MyLog.warnWithTag(TAG,"share notify got no response");
