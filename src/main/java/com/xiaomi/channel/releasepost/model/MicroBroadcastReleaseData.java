@@ -119,7 +119,7 @@ public class MicroBroadcastReleaseData extends BasePostReleaseData {
                         // own fields are filled.
                         itemData.parseJSONString(itemString);
 
-                        mMultiDataList.add((BaseMultiItemData) itemData);
+                        mMultiDataList.add(itemData);
                     }
                 }
 
@@ -144,7 +144,7 @@ public class MicroBroadcastReleaseData extends BasePostReleaseData {
 
                         itemData.parseJSONString(itemString);
 
-                        mBaseRichData.add((BaseRichData) itemData);
+                        mBaseRichData.add(itemData);
                     }
                 }
 
