@@ -399,8 +399,8 @@ public class AnswerPostTask extends BaseReleasePostTask<AnswerPostReleaseData> {
             mixedSetBuilder.setFFeedId(mReleaseData.getFatherId());
         }
 
-        Map<String, Attachment> attachments = ((AnswerPostReleaseData) mReleaseData).getAttList();
-        List<MixedItemData> mixedItemDataList = ((AnswerPostReleaseData) mReleaseData).getMixedDataList();
+        Map<String, Attachment> attachments = mReleaseData.getAttList();
+        List<MixedItemData> mixedItemDataList = mReleaseData.getMixedDataList();
 
         if (mixedItemDataList != null && !mixedItemDataList.isEmpty()) {
             for (MixedItemData mixedItemData : mixedItemDataList) {
