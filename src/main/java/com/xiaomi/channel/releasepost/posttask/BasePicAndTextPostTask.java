@@ -267,7 +267,7 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
         List<FDCommonText> labelList = new ArrayList<>();
         if (mReleaseData.getLabelList() != null) {
             for (int i = 0; i < mReleaseData.getLabelList().size(); i++) {
-                FeedLabel label = (FeedLabel) mReleaseData.getLabelList().get(i);
+                FeedLabel label = mReleaseData.getLabelList().get(i);
                 // One builder is reused for all labels; tid and text are both set each time, so no
                 // value carries over from the label before.
                 labelList.add(commonTextBuilder.setTid(label.getId()).setText(label.getText()).build());
