@@ -119,7 +119,7 @@ public class SharePostTask extends BaseReleasePostTask<ShareReleaseData> {
             for (int i = 0; i < mReleaseData.getLabelList().size(); i++) {
                 // Assumes every entry in the label list is a FeedLabel. Any other type throws
                 // ClassCastException here.
-                label = (FeedLabel) mReleaseData.getLabelList().get(i);
+                label = mReleaseData.getLabelList().get(i);
                 requesFeedLabels.add(textBuilder.setTid(label.getTid()).setText(label.getText()).build());
             }
         }
@@ -199,7 +199,7 @@ public class SharePostTask extends BaseReleasePostTask<ShareReleaseData> {
 
         //request server feed
         if (TextUtils.isEmpty(mReleaseData.getFeedId())) {
-            CreateFeedRsp response = (CreateFeedRsp) ProtoRequestSender.sendRequest(requestBody, cmd, CreateFeedRsp.ADAPTER);
+            CreateFeedRsp response = ProtoRequestSender.sendRequest(requestBody, cmd, CreateFeedRsp.ADAPTER);
             if (response != null) {
                 int status = response.getRet();
                 MyLog.infoWithTag(TAG, "post release with return code " + status);
@@ -220,7 +220,7 @@ public class SharePostTask extends BaseReleasePostTask<ShareReleaseData> {
                 }
             }
         } else {
-            ModifyFeedRsp response = (ModifyFeedRsp) ProtoRequestSender.sendRequest(requestBody, cmd, ModifyFeedRsp.ADAPTER);
+            ModifyFeedRsp response = ProtoRequestSender.sendRequest(requestBody, cmd, ModifyFeedRsp.ADAPTER);
             if (response != null) {
                 int status = response.getRet();
                 MyLog.infoWithTag(TAG, "post release with return code " + status);
