@@ -87,7 +87,7 @@ public class UpdateComicsPostTask extends BasePicAndTextPostTask<ComicPostReleas
                 .addAllPicSets(unitList)
                 .build();
 
-        response = (AppendFeedRsp) ProtoRequestSender.sendRequest(appendFeedReq, "miliao.feed.append", AppendFeedRsp.ADAPTER);
+        response = ProtoRequestSender.sendRequest(appendFeedReq, "miliao.feed.append", AppendFeedRsp.ADAPTER);
 
         if (response != null) {
             int retCode = response.getRetCode();
