@@ -441,7 +441,7 @@ public class VideoBroadcastPostTask extends BaseReleasePostTask<MicroBroadcastRe
 
         // This is a blocking network call. It runs on an io thread because it is reached from
         // releasePostToServer's subscribeOn(Schedulers.io()).
-        CreateFeedRsp createFeedResponse = (CreateFeedRsp) ProtoRequestSender.sendRequest(builder.build(), "miliao.feed.create", CreateFeedRsp.ADAPTER);
+        CreateFeedRsp createFeedResponse = ProtoRequestSender.sendRequest(builder.build(), "miliao.feed.create", CreateFeedRsp.ADAPTER);
         // A null response and a nonzero return code both end as a failed release. The log line
         // below prints "null response" in both cases.
         if (createFeedResponse != null) {
