@@ -292,7 +292,7 @@ public class XmppMessageProcessor {
             } else if (hasExtension(message, "composing")) {
                 messageType = XMPPMessageType.MESSAGETYPE_COMPOSING;
             } else if (hasExtension(message, "ext")) {
-                CommonPacketExtension ext = (CommonPacketExtension) message.getExtension("ext");
+                CommonPacketExtension ext = message.getExtension("ext");
                 if ("smiley".equalsIgnoreCase(ext.getAttributeValue("type"))) {
                     messageType = XMPPMessageType.MESSAGETYPE_CHAT_SMILEY;
                 } else if ("voip".equalsIgnoreCase(ext.getAttributeValue("type"))) {
@@ -560,13 +560,13 @@ public class XmppMessageProcessor {
 
         if (hasExtension(msg, "sim")) {
             // old voip message
-            CommonPacketExtension sim = (CommonPacketExtension) msg
+            CommonPacketExtension sim = msg
                     .getExtension("sim");
             type = sim.getAttributeValue("type");
             content = sim.getAttributeValue("content");
         } else if (hasExtension(msg, "ext")) {
             // new voip message
-            CommonPacketExtension root = (CommonPacketExtension) msg
+            CommonPacketExtension root = msg
                     .getExtension("ext");
             type = root.getAttributeValue("subtype");
 
@@ -592,7 +592,7 @@ public class XmppMessageProcessor {
         String accSmtp = message.getFrom();
 
         CommonPacketExtension composing =
-                (CommonPacketExtension)message.getExtension("composing");
+                message.getExtension("composing");
         Intent intent = new Intent();
         intent.setAction("com.xiaomi.channel." + "composing_received");
         intent.putExtra("from", accSmtp);
@@ -695,7 +695,7 @@ public class XmppMessageProcessor {
                 MyLog.warn(String.format("收到回执，修改sms(%s)为%s", extId,
                         MessageDatabase.getDeliveryStatusString(outbound_status, context)));
                 if (mMsgDataCache.containsKey(extId)) {
-                    MessageData data = (MessageData) mMsgDataCache.get(extId);
+                    MessageData data = mMsgDataCache.get(extId);
                     MyLog.v("message is in cache, change it directly");
                     // if it's in cache, it has not been persisted. Therefore no need to change any
                     // attributes in database
@@ -757,7 +757,7 @@ public class XmppMessageProcessor {
     }
 
     private void processAlertMessage(com.xiaomi.smack.packet.Message message) {
-        CommonPacketExtension alert = (CommonPacketExtension) message
+        CommonPacketExtension alert = message
                 .getExtension("alert");
 
         String type = alert.getAttributeValue("type");
@@ -1112,7 +1112,7 @@ public class XmppMessageProcessor {
         long msgappID = 0;
 
         CommonPacketExtension openappExt =
-                (CommonPacketExtension) message.getExtension("application2");
+                message.getExtension("application2");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
         if (offLineTimeStamp < 0) {
@@ -1165,7 +1165,7 @@ public class XmppMessageProcessor {
             timestamp = offLineTimeStamp;
         }
 
-        CommonPacketExtension attExt = (CommonPacketExtension) message
+        CommonPacketExtension attExt = message
                 .getExtension("ext");
         boolean isInbound = true;
         String accountSmtp = null;
@@ -1295,9 +1295,9 @@ public class XmppMessageProcessor {
             timestamp = offLineTimeStamp;
         }
 
-        CommonPacketExtension subcribeExt = (CommonPacketExtension) message
+        CommonPacketExtension subcribeExt = message
                 .getExtension("ext");
-        CommonPacketExtension metadataExt = (CommonPacketExtension) message
+        CommonPacketExtension metadataExt = message
                 .getExtension("metadata");
 
         long groupId = 0;
@@ -1384,7 +1384,7 @@ public class XmppMessageProcessor {
                 isInbound);
         if (!trySetExistingMessageStatus(accountSmtp, packetID, statusInDB, isInbound)) {
 
-            CommonPacketExtension msgExt = (CommonPacketExtension) extExtension
+            CommonPacketExtension msgExt = extExtension
                     .getChildByName("msg");
             if (msgExt != null) {
 
@@ -1558,7 +1558,7 @@ public class XmppMessageProcessor {
             timestamp = offLineTimeStamp;
         }
 
-        CommonPacketExtension cardExt = (CommonPacketExtension) message
+        CommonPacketExtension cardExt = message
                 .getExtension("ext");
 
         long groupId = 0;
@@ -1636,7 +1636,7 @@ public class XmppMessageProcessor {
                 strCard = "sub_card";
             }
             CommonPacketExtension cardExt =
-                    (CommonPacketExtension) extension.getChildByName(strCard);
+                    extension.getChildByName(strCard);
             if (cardExt != null) {
 
                 Card card = null;
@@ -1858,9 +1858,9 @@ public class XmppMessageProcessor {
                 isInbound);
         if (!trySetExistingMessageStatus(accountSmtp, packetID, statusInDB, isInbound)) {
 
-            CommonPacketExtension ext = (CommonPacketExtension) message
+            CommonPacketExtension ext = message
                     .getExtension("ext");
-            CommonPacketExtension starExt = (CommonPacketExtension) ext
+            CommonPacketExtension starExt = ext
                     .getChildByName("star");
             if (starExt != null) {
                 CommonPacketExtension bodyExt = starExt
@@ -1965,7 +1965,7 @@ public class XmppMessageProcessor {
             timestamp = offLineTimeStamp;
         }
 
-        CommonPacketExtension remindExt = (CommonPacketExtension) message
+        CommonPacketExtension remindExt = message
                 .getExtension("ext");
 
         long groupId = 0;
@@ -2022,7 +2022,7 @@ public class XmppMessageProcessor {
         int statusInDB = getMessageStatusByString(message.getStatus(),
                 isInbound);
         if (!trySetExistingMessageStatus(accountSmtp, packetID, statusInDB, isInbound)) {
-            CommonPacketExtension remindExt = (CommonPacketExtension) extension
+            CommonPacketExtension remindExt = extension
                     .getChildByName("alarm");
             if (remindExt != null) {
 
@@ -2075,7 +2075,7 @@ public class XmppMessageProcessor {
         String packetID = message.getPacketID();
 
         CommonPacketExtension groupExt =
-                (CommonPacketExtension)message.getExtension("group");
+                message.getExtension("group");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
         if (offLineTimeStamp < 0) {
@@ -2287,7 +2287,7 @@ public class XmppMessageProcessor {
         updateMaxSeq(seq);
 
         CommonPacketExtension groupExt =
-                (CommonPacketExtension)message.getExtension("group");
+                message.getExtension("group");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
         if (offLineTimeStamp < 0) {
@@ -2382,7 +2382,7 @@ public class XmppMessageProcessor {
 
         String groupAccountId = JIDUtils.getGroupAccountId(from);
 
-        CommonPacketExtension groupExt = (CommonPacketExtension) message
+        CommonPacketExtension groupExt = message
                 .getExtension("group");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
@@ -2438,7 +2438,7 @@ public class XmppMessageProcessor {
         String packetID = message.getPacketID();
         String groupAccountId = JIDUtils.getGroupAccountId(from);
 
-        CommonPacketExtension groupExt = (CommonPacketExtension) message
+        CommonPacketExtension groupExt = message
                 .getExtension("group");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
@@ -2496,7 +2496,7 @@ public class XmppMessageProcessor {
         String from = message.getFrom();
         String groupAccountId = JIDUtils.getGroupAccountId(from);
 
-        CommonPacketExtension groupExt = (CommonPacketExtension) message
+        CommonPacketExtension groupExt = message
                 .getExtension("group");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
@@ -2554,15 +2554,15 @@ public class XmppMessageProcessor {
         String seq = message.getMSeq();
         updateMaxSeq(seq);
 
-        CommonPacketExtension groupExt = (CommonPacketExtension) message
+        CommonPacketExtension groupExt = message
                 .getExtension("group");
 
-        CommonPacketExtension extExt = (CommonPacketExtension) groupExt
+        CommonPacketExtension extExt = groupExt
                 .getChildByName("ext");
         String type = extExt.getAttributeValue("type");
         if (!TextUtils.isEmpty(type) && type.equalsIgnoreCase("voip")) {
             String subType = extExt.getAttributeValue("subtype");
-            CommonPacketExtension simExt = (CommonPacketExtension) extExt.getChildByName("voip");
+            CommonPacketExtension simExt = extExt.getChildByName("voip");
             if (simExt != null) {
                 String content = simExt.getAttributeValue("content");
                 String body = content;
@@ -2587,7 +2587,7 @@ public class XmppMessageProcessor {
         updateMaxSeq(seq);
 
         CommonPacketExtension groupExt =
-                (CommonPacketExtension)message.getExtension("group");
+                message.getExtension("group");
         long offLineTimeStamp = getOfflineMessageSentTime(message);
         long timestamp = 0;
         if (offLineTimeStamp < 0) {
@@ -2639,7 +2639,7 @@ public class XmppMessageProcessor {
     }
 
     private void processGroupAckMessage(com.xiaomi.smack.packet.Message message) {
-        CommonPacketExtension groupExt = (CommonPacketExtension) message
+        CommonPacketExtension groupExt = message
                 .getExtension("group");
         CommonPacketExtension ext = getAckExtension(groupExt
                 .getChildrenExt());
@@ -2691,10 +2691,10 @@ public class XmppMessageProcessor {
     }
 
     private void processEventMessage(com.xiaomi.smack.packet.Message message) {
-        CommonPacketExtension event = (CommonPacketExtension) message
+        CommonPacketExtension event = message
                 .getExtension("event");
 
-        CommonPacketExtension items = (CommonPacketExtension) event
+        CommonPacketExtension items = event
                 .getChildByName("items");
         if (items != null) {
             String node = items.getAttributeValue("node");
@@ -2705,7 +2705,7 @@ public class XmppMessageProcessor {
                 	for(CommonPacketExtension element : elementList){
 
 	                	CommonPacketExtension publish =
-	                		(CommonPacketExtension) element.getChildByName("notify");
+	                		element.getChildByName("notify");
 	                    if (publish != null) {
 	                        String packageName = publish.getAttributeValue("package");
 	                        String className = publish.getAttributeValue("class");
@@ -2836,7 +2836,7 @@ public class XmppMessageProcessor {
 
             int statusInDB = getMessageStatusByString(message.getStatus(), isInbound);
             if (!trySetExistingMessageStatus(accountSmtp, packetID, statusInDB, isInbound)) {
-                CommonPacketExtension ext = (CommonPacketExtension) message.getExtension("ext");
+                CommonPacketExtension ext = message.getExtension("ext");
                 if ("screenshot".equalsIgnoreCase(ext.getAttributeValue("subtype"))) {// screenshot
                     String body1 = mContext.getString(R.string.screenshot_remind_msg);
                     long receivedTime = System.currentTimeMillis();
@@ -2928,7 +2928,7 @@ public class XmppMessageProcessor {
 
         Attachment att = null;
 
-        CommonPacketExtension metadataExt = (CommonPacketExtension) message.getExtension(
+        CommonPacketExtension metadataExt = message.getExtension(
                 "metadata");
 
         if (metadataExt != null) {
@@ -2974,7 +2974,7 @@ public class XmppMessageProcessor {
 
         if (hasExtension(message, "location")) {
             CommonPacketExtension loc =
-                    (CommonPacketExtension) message.getExtension("location");
+                    message.getExtension("location");
             // LBS/Location took over to be handled as attachement.
             messageType = 6;
             String lon = loc.getAttributeValue("lon");
@@ -2983,11 +2983,11 @@ public class XmppMessageProcessor {
             String filename = getFileNameFromLocation(mContext, lon, lat, by);
             att = new Attachment(null, filename, null, null, 0, 0);
         } else if (hasExtension(message, "ext")) {
-            CommonPacketExtension ext = (CommonPacketExtension) message
+            CommonPacketExtension ext = message
                     .getExtension("ext");
             if ("smiley".equalsIgnoreCase(ext.getAttributeValue("type"))) {
                 messageType = 33;
-                CommonPacketExtension smiley = (CommonPacketExtension)ext
+                CommonPacketExtension smiley = ext
                         .getChildByName("smiley");
                 String smileyId = smiley == null ? null : smiley
                         .getAttributeValue("id");
@@ -3000,7 +3000,7 @@ public class XmppMessageProcessor {
             }
         }else if(hasExtension(message, "metadata")) {
 
-            CommonPacketExtension ext = (CommonPacketExtension) message
+            CommonPacketExtension ext = message
                     .getExtension("metadata");
             List<CommonPacketExtension> elements = ext.getChildrenExt();
 
@@ -3195,7 +3195,7 @@ public class XmppMessageProcessor {
             MyLog.e("get a delete message while the target user is not in the contact list, drop it");
         } else {
             CommonPacketExtension deletedExt =
-                    (CommonPacketExtension) message.getExtension("deleted");
+                    message.getExtension("deleted");
             if (deletedExt != null) {
                 String targetId = deletedExt.getAttributeValue("id");
                 if (TextUtils.isEmpty(targetId)) {
@@ -3242,7 +3242,7 @@ public class XmppMessageProcessor {
 
         String targetAccount = JIDUtils.getUser(message.getTo());
         CommonPacketExtension deleteThreadExt =
-                (CommonPacketExtension) message.getExtension("delthread");
+                message.getExtension("delthread");
         if (deleteThreadExt != null) {
             String thread = deleteThreadExt.getAttributeValue("thread");
             if (!TextUtils.isEmpty(thread)) {
@@ -3388,14 +3388,14 @@ public class XmppMessageProcessor {
 
         CommonPacketExtension attExt = null;
         if (hasExtension(message, "attachment")) {
-            attExt = (CommonPacketExtension) message.getExtension(
+            attExt = message.getExtension(
                     "attachment");
         } else if (hasExtension(message, "image")) {
-            attExt = (CommonPacketExtension) message.getExtension("image");
+            attExt = message.getExtension("image");
         } else if (hasExtension(message, "audio")) {
-            attExt = (CommonPacketExtension) message.getExtension("audio");
+            attExt = message.getExtension("audio");
         } else if (hasExtension(message, "video")) {
-            attExt = (CommonPacketExtension) message.getExtension("video");
+            attExt = message.getExtension("video");
         }
         return attExt;
     }
