@@ -56,10 +56,10 @@ public class AboutActivity extends BaseActivity {
 		// the test name even on a release build.
 		versionTv.setText(getString(ReleaseChannelUtils.isDevelopmentChannel() ? R.string.app_name_miliao_test_2016 : R.string.app_name_miliao_2016) + " " + version); 
 		
-		View honorItem=(View) findViewById(R.id.honor_item);
-		View privacyItem=(View) findViewById(R.id.privacy_item);
-		View protocolItem=(View) findViewById(R.id.protocol_item);
-		View webItem=(View) findViewById(R.id.web_item);
+		View honorItem=findViewById(R.id.honor_item);
+		View privacyItem=findViewById(R.id.privacy_item);
+		View protocolItem=findViewById(R.id.protocol_item);
+		View webItem=findViewById(R.id.web_item);
 		View funcItem = findViewById(R.id.func_item);
 		View faqItem = findViewById(R.id.faq_item);
 		// Every row gets the same font-scaled height; setHeight skips null views, but the click
