@@ -370,7 +370,7 @@ public class AccessibilitySettingActivity extends BasePreferenceActivity {
                 DEFAULT_LOCALE);
 
         if (!DEFAULT_LOCALE.equalsIgnoreCase(currentLocaleKey)) {
-            Locale currentLocale = (Locale) locales.get(currentLocaleKey);
+            Locale currentLocale = locales.get(currentLocaleKey);
             if (currentLocale != null)
                 setLocale(currentLocale, baseContext);
             else {
