@@ -86,7 +86,7 @@ public class WallBlacklistActivity extends BaseListActivity {
         titleBar2.setTitle(R.string.settings_wall_black_list);
         // Shown only when userList is empty; emptyMsg() must be called after every change to the
         // list.
-        emptyMsg = (View) findViewById(R.id.empty_msg);
+        emptyMsg = findViewById(R.id.empty_msg);
         blockBtn = (BottomOperationViewV6) findViewById(R.id.block_btn);
         blockBtn.addOperationView(new BottomOperationViewV6.OperationViewData(
                 R.drawable.action_button_add, R.string.conversation_archive_add, 0, "", new View.OnClickListener() {
