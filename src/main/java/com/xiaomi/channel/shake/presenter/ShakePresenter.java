@@ -70,7 +70,7 @@ public class ShakePresenter extends LocationPresenter implements ShakeContact.IP
                     .setTs(System.currentTimeMillis())
                     .build();
             MyLog.verbose(TAG + " send location request : \n" + req.toString());
-            FriendShakeRsp rsp = (FriendShakeRsp) ProtoRequestSender.sendRequest(req, "miliao.friendshake.friendShakeReq", FriendShakeRsp.ADAPTER);
+            FriendShakeRsp rsp = ProtoRequestSender.sendRequest(req, "miliao.friendshake.friendShakeReq", FriendShakeRsp.ADAPTER);
             // When the response has no list, nothing is emitted and onCompleted is never called,
             // so the view is not updated.
             if (rsp.hasFriendListList()) {
