@@ -268,7 +268,7 @@ public class NewSixinMessageListItem extends LinearLayout {
             if (d < 30 * 1000L) {
                 mTimestamp = mContext.getString(R.string.within_s_secs);
             } else {
-                mTimestamp = mContext.getString(R.string.within_1_hour, (long)Math.round((d*1.0)/(60*1000.0) + 0.5));
+                mTimestamp = mContext.getString(R.string.within_1_hour, Math.round((d*1.0)/(60*1000.0) + 0.5));
             }
         }
         return mTimestamp;
@@ -465,7 +465,7 @@ public class NewSixinMessageListItem extends LinearLayout {
      * up equal.
      */
     private void setPaddingByInbound(boolean inbound, int resId) {
-    	View bubbleContainer = (View)findViewById(resId);
+    	View bubbleContainer = findViewById(resId);
     	int left = bubbleContainer.getPaddingLeft();
         int right = bubbleContainer.getPaddingRight();
         int top = bubbleContainer.getPaddingBottom();
