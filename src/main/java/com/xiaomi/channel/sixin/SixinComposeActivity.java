@@ -478,7 +478,7 @@ public class SixinComposeActivity extends BaseActivity
                     // avoid context menu on list view header
                     return false;
                 } else if (arg1 instanceof SixinMessageListItem) {
-                    final SixinComposeItem item = (SixinComposeItem) mDataList
+                    final SixinComposeItem item = mDataList
                             .get(position - mListView.getHeaderViewsCount());
                     List<String> menuItemList = new ArrayList<String>();
                     
