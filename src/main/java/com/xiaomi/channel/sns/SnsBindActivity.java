@@ -103,7 +103,7 @@ public class SnsBindActivity extends BaseActivity {
         findViewById(R.id.oauth_loading).setVisibility(View.GONE);
         mTitleBar = (XMTitleBar2) findViewById(R.id.title_bar);
         
-		mLoadingProgress = (View) findViewById(R.id.oauth_loading);
+		mLoadingProgress = findViewById(R.id.oauth_loading);
 		mWebViewContainer = (ViewGroup) findViewById(R.id.webview_container);
         mWebView = new WebView(this);
         mWebViewContainer.addView(mWebView);        
