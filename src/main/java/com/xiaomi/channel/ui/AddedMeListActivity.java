@@ -79,7 +79,7 @@ public class AddedMeListActivity extends Activity {
         headerText = (TextView)headerView.findViewById(R.id.from_edittext);
         // The search bar comes from the activity layout, not the inflated header, so hiding the
         // header does not hide it.
-        searchBar = (View)findViewById(R.id.search_input_container);
+        searchBar = findViewById(R.id.search_input_container);
         searchInput = (SearchEditText)searchBar.findViewById(R.id.main_search_edittext);
         listView.addHeaderView(headerView);
         // Assumes the header text sits in a LinearLayout; the cast fails if its parent layout type
