@@ -2096,7 +2096,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
             @Override
             public void run() {
                 // 耳机模式还是扬声器模式
-                int playMode = (int)MLPreferenceUtils.getSettingInt(mContext, "play_mode", AudioManager.STREAM_MUSIC);
+                int playMode = MLPreferenceUtils.getSettingInt(mContext, "play_mode", AudioManager.STREAM_MUSIC);
                 if (playMode == AudioManager.MODE_NORMAL) {
                     mAboveLayout.findViewById(R.id.earing).setVisibility(View.VISIBLE);
                 } else {
@@ -2413,7 +2413,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                 if (view instanceof MessageListItem && mMsgListAdapter != null) {
                     // The message is looked up by row id in the adapter's cache; a miss leaves the
                     // click with no effect.
-                    MessageItem messageItem = (MessageItem) mMsgListAdapter.
+                    MessageItem messageItem = mMsgListAdapter.
                             getmMessageItemCache().get(id);
                     MessageListItem mgi = (MessageListItem)view;
                     
@@ -3783,7 +3783,7 @@ public class ComposeMessageActivity extends BaseComposeActivity {
                 optionMenuItemList.add(getString(R.string.turn_to_speaker));
             }
         }
-        String[] items = (String[]) optionMenuItemList.toArray(new String[0]);
+        String[] items = optionMenuItemList.toArray(new String[0]);
 
         new MLAlertDialog.Builder(this).setItems(items, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
