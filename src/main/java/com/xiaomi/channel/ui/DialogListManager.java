@@ -47,7 +47,7 @@ public class DialogListManager
     public void showNextDialog()
     {
         if (!this.dialogs.isEmpty())
-            ((Dialog)this.dialogs.remove(0)).show();
+            this.dialogs.remove(0).show();
 
     }
 
