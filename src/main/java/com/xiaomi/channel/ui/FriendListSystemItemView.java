@@ -242,7 +242,7 @@ public class FriendListSystemItemView extends LinearLayout {
     }
     
     public void setBodyVisibility(int visibility) {
-        View view = (View) findViewById(R.id.system_item);
+        View view = findViewById(R.id.system_item);
         view.setVisibility(visibility);
     }
 
