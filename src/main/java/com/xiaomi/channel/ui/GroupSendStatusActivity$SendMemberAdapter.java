@@ -68,7 +68,7 @@ public class GroupSendStatusActivity$SendMemberAdapter extends BaseAdapter {
 		} else {
 			holder = (GroupSendStatusActivity$SendMemberHolder) convertView.getTag();
 		}
-		SendStatusItem item = (SendStatusItem) this.activity.items
+		SendStatusItem item = this.activity.items
 				.get(position);
 
 		SmartImageView avatarView = holder.avatarView;
