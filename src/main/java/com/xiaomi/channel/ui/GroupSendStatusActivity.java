@@ -90,7 +90,7 @@ public class GroupSendStatusActivity extends Activity {
 		this.pendingCount = 0;
 		this.pendingIds.clear();
 		for (int i = 0; i < this.items.size(); i++) {
-			SendStatusItem item = (SendStatusItem) this.items.get(i);
+			SendStatusItem item = this.items.get(i);
 			BatchSendSmsStatus status = item.status;
 			String msgId = String.valueOf(status.id);
 			SendingMultyCache.getTimestamp(msgId);
