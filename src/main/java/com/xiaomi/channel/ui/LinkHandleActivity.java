@@ -236,7 +236,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
 
 	private void handleItem(String item) {
 		// 选项内容
-		String number = (String) getTitleText();
+		String number = getTitleText();
 
 		// Strings matching pattern 7 skip the action list and open the profile straight from group
 		// 2 of the match.
