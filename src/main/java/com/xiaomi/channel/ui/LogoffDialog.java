@@ -92,7 +92,7 @@ public class LogoffDialog extends DialogPreference {
 			BuddyEntry.ExternalIdSetting externalId = null;
 			if (hasEmail) {
 				// Only the first email is handed to the listener, and only when one exists.
-				externalId = (BuddyEntry.ExternalIdSetting) emailSettings.get(0);
+				externalId = emailSettings.get(0);
 			}
 			primaryClickListener = null;
 			secondaryClickListener = new LogoffContactInfoListener(this, externalId, b);
