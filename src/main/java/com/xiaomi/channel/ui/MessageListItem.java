@@ -1145,15 +1145,15 @@ public class MessageListItem extends BaseMessageListItem {
     	} else {
     		// Non-wall bounds come from the compose screen's size map and are multiplied by the
     		// caller's scale. Wall bounds are fixed dip values.
-    		imageMinSize = (int) (((Integer) BaseComposeActivity.getImageSizeMap().get(
-    				"image_min_size")) * scale);
+    		imageMinSize = (int) (BaseComposeActivity.getImageSizeMap().get(
+    				"image_min_size") * scale);
     	}
     	int imageMaxSize;
     	if (isWall) {
     		imageMaxSize = WALL_MAX_SIZE;
     	} else { 
-    		imageMaxSize = (int) (((Integer) BaseComposeActivity.getImageSizeMap().get(
-                    "image_max_size")) * scale);
+    		imageMaxSize = (int) (BaseComposeActivity.getImageSizeMap().get(
+                    "image_max_size") * scale);
     	}
     	
     	if (width >= imageMaxSize) { //原图的宽大于最大宽度
@@ -1860,7 +1860,7 @@ public class MessageListItem extends BaseMessageListItem {
     }
     
     private void setPaddingByInbound(boolean isInbound, int resId, int msgType) {
-        View backgroundContainer = (View) findViewById(resId);
+        View backgroundContainer = findViewById(resId);
         int bottom = backgroundContainer.getPaddingBottom();
         int top = backgroundContainer.getPaddingTop();
         int left = backgroundContainer.getPaddingLeft();
@@ -1945,7 +1945,7 @@ public class MessageListItem extends BaseMessageListItem {
         }
 
         ImageView centerMark = (ImageView) findViewById(R.id.center_mark);
-        View downloadingMap = (View) findViewById(R.id.downloading_map);
+        View downloadingMap = findViewById(R.id.downloading_map);
         downloadingMap.setVisibility(View.GONE);
         centerMark.setVisibility(View.VISIBLE);
 
