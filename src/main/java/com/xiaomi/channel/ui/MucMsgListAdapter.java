@@ -210,7 +210,7 @@ public class MucMsgListAdapter extends BaseMsgListAdapter {
 		// Rows 0 to size-1 are messages and the row after them is the shared footer, so a list of
 		// 3 gives positions 0-2 as messages and 3 as the footer.
 		if (position >= 0 && position < mMucMessageList.size()) {
-			MucMessage msg = (MucMessage) mMucMessageList.get(position);
+			MucMessage msg = mMucMessageList.get(position);
 			if (convertView == null) {
 				itemView = mInflater.inflate(R.layout.mucmessage_list_item,
 						null, false);
