@@ -1481,7 +1481,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		@Override
 		public void run() {
 			if (mListAdapter.mActivity.isFinishing()) return;
-			PullDownRefreshListView listView = (PullDownRefreshListView) ((MucComposeMessageActivity) mListAdapter.mActivity).getListView();
+			PullDownRefreshListView listView = ((MucComposeMessageActivity) mListAdapter.mActivity).getListView();
 			if (listView != null //listView is visible
 					&& !isDragging //not dragging bubble
 					&& !listView.isDragging()//not dragging list view
@@ -1501,7 +1501,7 @@ public class MucMsgListItem extends BaseMessageListItem implements View.OnLongCl
 		if (mBubbleArea == null) return super.onInterceptTouchEvent(ev);
 		final int action = ev.getAction();
 		Rect rcBubbleHitArea = new Rect();
-		PullDownRefreshListView listView = (PullDownRefreshListView) ((MucComposeMessageActivity) mListAdapter.mActivity).getListView();
+		PullDownRefreshListView listView = ((MucComposeMessageActivity) mListAdapter.mActivity).getListView();
 		mBubbleArea.getHitRect(rcBubbleHitArea);
 		int []screenCoords = new int[2];
 		((View) mBubbleArea.getParent()).getLocationOnScreen(screenCoords);
