@@ -162,7 +162,7 @@ public class MultiImageView extends RelativeLayout {
             multiGraphView.setLayoutParams(params);
             addView(multiGraphView);
 
-            final ImageView photoIv = (ImageView) multiGraphView;
+            final ImageView photoIv = multiGraphView;
             // Clears the flag that addGifBtn sets, so a recycled view can receive a badge again.
             photoIv.setTag(R.id.tag_has_add_gif_btn, null);
             final int type = AttachmentUtils.getMessageTypeFromMimeType(att.mimeType);
@@ -480,7 +480,7 @@ public class MultiImageView extends RelativeLayout {
                 multiGraphView.setLayoutParams(params);
                 addView(multiGraphView);
 
-                final ImageView photoIv = (ImageView) multiGraphView;
+                final ImageView photoIv = multiGraphView;
                 final int type = AttachmentUtils.getMessageTypeFromMimeType(att.mimeType);
                 // 17 is the GIF message type
                 boolean isGIF = type == 17;
