@@ -352,8 +352,8 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
             }
             RelativeLayout.LayoutParams rlParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                       getResources().getDimensionPixelSize(2131361931));
-            rlParam.leftMargin = (int) getResources().getDimensionPixelSize(2131361929);
-            rlParam.rightMargin = (int) getResources().getDimensionPixelSize(2131361930);
+            rlParam.leftMargin = getResources().getDimensionPixelSize(2131361929);
+            rlParam.rightMargin = getResources().getDimensionPixelSize(2131361930);
             rlParam.addRule(RelativeLayout.BELOW, holder.itemContent.getId());
             holder.actionBar.setLayoutParams(rlParam);
         }
@@ -398,8 +398,8 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
         }
         RelativeLayout.LayoutParams rlParam = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                   getResources().getDimensionPixelSize(2131361931));
-        rlParam.leftMargin = (int) getResources().getDimensionPixelSize(2131361929);
-        rlParam.rightMargin = (int) getResources().getDimensionPixelSize(2131361930);
+        rlParam.leftMargin = getResources().getDimensionPixelSize(2131361929);
+        rlParam.rightMargin = getResources().getDimensionPixelSize(2131361930);
         rlParam.addRule(RelativeLayout.BELOW, holder.itemContent.getId());
         holder.actionBar.setLayoutParams(rlParam);
         holder.acceptButton.setOnClickListener(new FriendAcceptClickListener(this, context, data));
@@ -447,8 +447,8 @@ public class NotificationCenterActivity extends ListActivity implements OnScroll
 
         lp.gravity = Gravity.TOP;
 
-        lp.width = (int)dm.widthPixels; 
-        lp.height = (int) ViewGroup.LayoutParams.MATCH_PARENT; 
+        lp.width = dm.widthPixels; 
+        lp.height = ViewGroup.LayoutParams.MATCH_PARENT; 
 
         getWindow().setAttributes(lp);
     }
