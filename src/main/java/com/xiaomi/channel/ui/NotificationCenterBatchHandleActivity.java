@@ -125,7 +125,7 @@ public class NotificationCenterBatchHandleActivity extends ListActivity implemen
         NotificationCenterActivity.NotificationMessageItemData messageItemData = (NotificationCenterActivity.NotificationMessageItemData)view.getTag();
         if (messageItemData != null)
         {
-            CheckBox selectionCheckBox = (CheckBox)(CheckBox)view.findViewById(R.id.select_checkbox);
+            CheckBox selectionCheckBox = (CheckBox)view.findViewById(R.id.select_checkbox);
             boolean selected = selectionCheckBox.isChecked();
             if (!selected)
             {
