@@ -225,8 +225,8 @@ public class PopListAdapter extends CursorAdapter {
                 // an empty title fall back to the generic notification text.
                 SubscribeExtensionData subscribeData = ((SubscribeExtensionData) ExtensionDataFactory.createExtensionData(type, extraData));
                 if (subscribeData != null && subscribeData.getSubscribeEntryList() != null && subscribeData.getSubscribeEntryList().size() > 0
-                        && !TextUtils.isEmpty(((SubscribeExtensionData.SubscribeMessageEntry) subscribeData.getSubscribeEntryList().get(0)).title)) {
-                    String subscribeMessageTitle = ((SubscribeExtensionData.SubscribeMessageEntry) subscribeData.getSubscribeEntryList().get(0)).title;
+                        && !TextUtils.isEmpty(subscribeData.getSubscribeEntryList().get(0).title)) {
+                    String subscribeMessageTitle = subscribeData.getSubscribeEntryList().get(0).title;
                     bodyTextView.setText(subscribeMessageTitle);
                 } else {
                     String action = mContext.getResources().getString(R.string.subscribe_message_notification_body);
