@@ -187,7 +187,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 		
 		findPreference("pref_fri_varify").setOnPreferenceChangeListener(this);
 
-        Preference searchable = (Preference) findPreference("pref_searchable");
+        Preference searchable = findPreference("pref_searchable");
         boolean b = MLPreferenceUtils.getSettingBoolean(this, "pref_searchable", true);
         if(b)
             searchable.setSummary(R.string.searchable);
@@ -195,7 +195,7 @@ public class PreferencesActivity extends PreferenceActivity implements
             searchable.setSummary(R.string.not_searchable);
         searchable.setOnPreferenceChangeListener(this);
         
-        Preference suggestable = (Preference) findPreference("pref_suggestable");
+        Preference suggestable = findPreference("pref_suggestable");
         b = MLPreferenceUtils.getSettingBoolean(this, "pref_suggestable", true);
         if(b)
             suggestable.setSummary(R.string.suggestable);
@@ -203,7 +203,7 @@ public class PreferencesActivity extends PreferenceActivity implements
             suggestable.setSummary(R.string.not_suggestable);
         suggestable.setOnPreferenceChangeListener(this);
         
-        Preference matchcontacts = (Preference) findPreference("pref_match_contacts");
+        Preference matchcontacts = findPreference("pref_match_contacts");
         b = MLPreferenceUtils.getSettingBoolean(this, "pref_match_contacts", true);
         if(b)
             matchcontacts.setSummary(R.string.upload_contact_frient);
@@ -213,10 +213,10 @@ public class PreferencesActivity extends PreferenceActivity implements
         
 	     // 夜间免打扰
         final PreferenceScreen magDNDPref = (PreferenceScreen) findPreference("pref_no_msg");
-        final Preference magDNDSwitchPref = (Preference) findPreference("pref_no_message_enable");
+        final Preference magDNDSwitchPref = findPreference("pref_no_message_enable");
         magDNDSwitchPref.setOnPreferenceChangeListener(this);
             
-        final Preference magDNDAfterPref = (Preference) findPreference("pref_no_message_start");
+        final Preference magDNDAfterPref = findPreference("pref_no_message_start");
         magDNDAfterPref.setOnPreferenceChangeListener(this);
         magDNDAfterPref.setDefaultValue("01:00");
             
@@ -251,9 +251,9 @@ public class PreferencesActivity extends PreferenceActivity implements
             }
         // message reminder summary
         final PreferenceScreen magRecvMsgPref = (PreferenceScreen) findPreference("pref_accept_remind");
-        final Preference magRecvMsgSIngleSwitchPref = (Preference) findPreference("pref_accept_single_remind_enable");
+        final Preference magRecvMsgSIngleSwitchPref = findPreference("pref_accept_single_remind_enable");
         magRecvMsgSIngleSwitchPref.setOnPreferenceChangeListener(this);
-        final Preference magRecvMsgGroupSwitchPref = (Preference) findPreference("pref_accept_group_remind_enable");
+        final Preference magRecvMsgGroupSwitchPref = findPreference("pref_accept_group_remind_enable");
         magRecvMsgGroupSwitchPref.setOnPreferenceChangeListener(this);
         final boolean singleRevEnabled = MLPreferenceUtils.getSettingBoolean(this, "pref_accept_single_remind_enable", true);
         final boolean groupRevEnabled = MLPreferenceUtils.getSettingBoolean(this, "pref_accept_group_remind_enable", false);
@@ -267,7 +267,7 @@ public class PreferencesActivity extends PreferenceActivity implements
 		if(getIntent().getIntExtra(SUB_SCREEN_EXTRA, -1) == subScreenValue) {
 		    PreferenceScreen screen = (PreferenceScreen) findPreference("pref_privacy");
 		    screen.setOnPreferenceChangeListener(this);
-            PreferenceScreen ps = (PreferenceScreen) getPreferenceScreen();
+            PreferenceScreen ps = getPreferenceScreen();
             // The position passed is the preference's order, so this relies on the privacy item's
             // order matching its row index in the list.
             ps.onItemClick(getListView(), screen.getView(null, getListView()), screen.getOrder(), 0);
@@ -282,8 +282,8 @@ public class PreferencesActivity extends PreferenceActivity implements
 
 		// These references are captured once and reused by refreshAccountPrefs on each resume;
 		// they must be found before any removal, since findPreference cannot see removed items.
-		logoffSystemAccountPref = (Preference) findPreference("pref_logoff_system_account");
-		logoffPref = (Preference) findPreference(KEY_LOGOFF);
+		logoffSystemAccountPref = findPreference("pref_logoff_system_account");
+		logoffPref = findPreference(KEY_LOGOFF);
 		changePwdPref = findPreference(KEY_CHANGE_PWD);
 		resetPwdPref = findPreference(KEY_RESET_PWD);
 	}
@@ -392,7 +392,7 @@ public class PreferencesActivity extends PreferenceActivity implements
             }
         }  
         else if ("pref_no_message_enable".equals(preference.getKey())) {
-            final Preference magDNDAfterPref = (Preference) findPreference("pref_no_message_start");
+            final Preference magDNDAfterPref = findPreference("pref_no_message_start");
             final Preference magDNDEndPref = findPreference("pref_no_message_end");
             final PreferenceScreen magDNDPref = (PreferenceScreen) findPreference("pref_no_msg");
             
@@ -432,7 +432,7 @@ public class PreferencesActivity extends PreferenceActivity implements
             getListView().invalidate();
         
             // 设置当前Preference值
-            preference.setSummary((String)startTime);
+            preference.setSummary(startTime);
             onContentChanged();
         } else if ("pref_no_message_end".equals(preference.getKey())) {
             // 动态刷新是否免打扰
@@ -447,7 +447,7 @@ public class PreferencesActivity extends PreferenceActivity implements
             getListView().invalidate();
         
             // 设置当前Preference值
-            preference.setSummary((String)endTime);
+            preference.setSummary(endTime);
             onContentChanged(); 
         } else if("pref_accept_single_remind_enable".equals(preference.getKey())) {
             final PreferenceScreen magRecvMsgPref = (PreferenceScreen) findPreference("pref_accept_remind");
