@@ -189,7 +189,7 @@ public class ProgressView extends View {
 		}
 		// Sweep angle in degrees, for example num 25 of fMax 100 gives 90. With fMax 0 this is
 		// infinite or NaN.
-		fArcNum = (num / (float) fMax) * 360;
+		fArcNum = (num / fMax) * 360;
 
 		if (needReDraw) {
 			lastDrawProgress = num;
