@@ -80,7 +80,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
 
     private static String getAccountInSpan(String onlyThis, Spanned text, int start,
             int end, Context context) {
-        Annotation[] annotations = (Annotation[]) text.getSpans(start, end,
+        Annotation[] annotations = text.getSpans(start, end,
                 Annotation.class);
         return getAnnotationValue(annotations, onlyThis);
     }
@@ -179,7 +179,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
      * Returns the end of the first annotation in the range, or 0 when the range holds none.
      */
     static int getTokenEndAt(Spanned s, int start, int end, Context context) {
-        Annotation[] annotations = (Annotation[]) s.getSpans(start, end, Annotation.class);
+        Annotation[] annotations = s.getSpans(start, end, Annotation.class);
         int result = annotations.length > 0 ? s.getSpanEnd(annotations[0]) : 0;
         return result;
     }
