@@ -461,7 +461,7 @@ public class RobotFamilyListActivity extends BaseActivity {
                         return i;
                     }
                     for (int j = 0; j < mBuddyList.size(); j++) {
-                        BuddyEntry buddyEntry = (BuddyEntry) mBuddyList.get(j);
+                        BuddyEntry buddyEntry = mBuddyList.get(j);
                         char firstLetter = BuddyCache.getFirstLetterByName(buddyEntry
                                 .getLocalDisplayName());
                         if (String.valueOf(mSections.charAt(i)).equalsIgnoreCase(
