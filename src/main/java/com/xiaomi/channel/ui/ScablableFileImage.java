@@ -136,7 +136,7 @@ public class ScablableFileImage extends ComposeHttpImage {
         // scale to fit width
         if (ratio >= sr) {
             ws = sw;
-            hs = (float) ws / ratio;
+            hs = ws / ratio;
         }
         // scale to fit height
         else {
