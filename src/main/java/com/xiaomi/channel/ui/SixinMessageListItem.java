@@ -539,7 +539,7 @@ public class SixinMessageListItem extends LinearLayout {
     }
 
     private void setPaddingByInbound(boolean isInbound, int resid) {
-        View view = (View) findViewById(resid);
+        View view = findViewById(resid);
 
         // Top padding is forced to equal bottom padding so both bubble directions keep the same
         // vertical inset whatever the layout set for top.
