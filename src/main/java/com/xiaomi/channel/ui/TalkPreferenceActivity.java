@@ -83,15 +83,15 @@ public class TalkPreferenceActivity extends BaseActivity {
         mIntent = getIntent();
         mBuddyId = mIntent.getLongExtra(BUDDY_ID, -1);
         if (mBuddyId > 0) {
-            mGroupConversationView = (View) findViewById(R.id.group_conversation);
-            mChangeBkGroundView = (View) findViewById(R.id.change_talk_bkground);
-            mExportChatRecordView = (View) findViewById(R.id.export_chat_record);
-            mNameCardView = (View) findViewById(R.id.talk_preference_namecard);
+            mGroupConversationView = findViewById(R.id.group_conversation);
+            mChangeBkGroundView = findViewById(R.id.change_talk_bkground);
+            mExportChatRecordView = findViewById(R.id.export_chat_record);
+            mNameCardView = findViewById(R.id.talk_preference_namecard);
             mNameTextView = (TextView) mNameCardView.findViewById(R.id.talk_preference_name);
             mWordTextView = (TextView) mNameCardView.findViewById(R.id.talk_preference_word);
             mPhotoImageView = (ImageView) findViewById(R.id.talk_preference_buddy_image);
 
-            mPhoneView = (View) findViewById(R.id.talk_preference_phone_layout);
+            mPhoneView = findViewById(R.id.talk_preference_phone_layout);
             mPhoneTextView = (TextView) mPhoneView.findViewById(R.id.talk_preference_phone_number);
             mPhoneCallImageView = (ImageView) mPhoneView.findViewById(R.id.talk_preference_phone_call);
             mPhoneSmsImageView = (ImageView) mPhoneView.findViewById(R.id.talk_preference_phone_sms);
@@ -100,7 +100,7 @@ public class TalkPreferenceActivity extends BaseActivity {
             mSeeMeSwitchButton = (SwitchButton) findViewById(R.id.forbid_see_me_toggle);
             mSeeHeSwitchButton = (SwitchButton) findViewById(R.id.forbid_see_he_toggle);
 
-            mDelConversationHistoryButton = (View) findViewById(R.id.del_conversation_history);
+            mDelConversationHistoryButton = findViewById(R.id.del_conversation_history);
 
             mImageWorker = new ImageWorker(GlobalData.app());
 
