@@ -112,7 +112,7 @@ public class TitleBar extends LinearLayout {
         mNoitCnt = (TextView) findViewById(R.id.titlebar_left_count);
         mTitleImage = (ImageView) findViewById(R.id.title_img);
 
-        mTitleContainer = (View) findViewById(R.id.titlebar_title_container);
+        mTitleContainer = findViewById(R.id.titlebar_title_container);
         mTitle = (BuddyNameView) findViewById(R.id.titlebar_title);
 
         mRightBtn = (ImageView) findViewById(R.id.titlebar_right_btn);
