@@ -106,7 +106,7 @@ public class VipHistoryMessageActivity extends BaseActivity implements View.OnCl
 		mBottomOperationView.addOperationView(mActionSubscribe);
 		
 		// The subscribe entry was added first, so it sits at index 0 of the operation views.
-		mDoudouView = (DoudouViewV6) mBottomOperationView.getOperationView(0);
+		mDoudouView = mBottomOperationView.getOperationView(0);
 		
 		mDoudouView.setOnClickListener(new View.OnClickListener() {
 			@Override
