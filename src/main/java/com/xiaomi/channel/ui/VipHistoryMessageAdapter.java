@@ -266,7 +266,7 @@ public class VipHistoryMessageAdapter extends BaseAdapter {
     public void bindShortMessageView(final SubscribeExtensionData data, final ViewGroup bubbleArea) {
         // Reads index 0 directly, so the entry list must hold at least one item before this is
         // called.
-        final SubscribeMessageEntry subEntry = (SubscribeMessageEntry) data
+        final SubscribeMessageEntry subEntry = data
                 .getSubscribeEntryList().get(0);
         if (subEntry != null) {
             TextView imageTitleTv = (TextView) bubbleArea.findViewById(R.id.image_title_tv);
