@@ -728,7 +728,7 @@ public class XMTabActivity extends TabActivity {
                     XMTabActivity.this);
             BuddyEntry.ExternalIdSettings extras = meBuddyEntry.getExternalIdSettings();
             ArrayList<BuddyEntry.ExternalIdSetting> mobileList =
-                    (ArrayList<BuddyEntry.ExternalIdSetting>) extras.get("PH");
+                    extras.get("PH");
             boolean hasModile = false;
             if (mobileList != null) {
                 for (BuddyEntry.ExternalIdSetting setting : mobileList) {
@@ -740,7 +740,7 @@ public class XMTabActivity extends TabActivity {
                 }
             }
             ArrayList<BuddyEntry.ExternalIdSetting> emailList =
-                    (ArrayList<BuddyEntry.ExternalIdSetting>) extras.get("EM");
+                    extras.get("EM");
             boolean hasEmail = emailList != null && emailList.size() > 0;
             boolean hasVerifiedEmail = false;
             if (hasEmail) {
@@ -777,7 +777,7 @@ public class XMTabActivity extends TabActivity {
                     XMTabActivity.this);
             BuddyEntry.ExternalIdSettings extras = meBuddyEntry.getExternalIdSettings();
             ArrayList<BuddyEntry.ExternalIdSetting> emailList =
-                    (ArrayList<BuddyEntry.ExternalIdSetting>) extras.get("EM");
+                    extras.get("EM");
             if (emailList != null) {
                 for (BuddyEntry.ExternalIdSetting setting : emailList) {
                     if (setting.verified) {
