@@ -1667,7 +1667,7 @@ public class RecipientsSelectActivity extends BaseListActivity implements
             title = getString(R.string.send_vip_name_card);
         }
         MyAlertDialog dialog = new MyAlertDialog.Builder(this).setCancelable(false).create();
-        View view = (View) getLayoutInflater().inflate(R.layout.name_card_send_confirm_dialog, null);
+        View view = getLayoutInflater().inflate(R.layout.name_card_send_confirm_dialog, null);
         MLDraweeView mNameCardIconIv = (MLDraweeView)view.findViewById(R.id.name_card_icon);
         MLTextView mNameTv = (MLTextView)view.findViewById(R.id.name_card_name);
         String fullPhotoUrl = be.getAvatarUrl();
