@@ -111,9 +111,9 @@ public class TalkPreferenceActivity extends BaseActivity {
         }
 
         if (mBuddyId > 0) {
-            mGroupConversationView = (View) findViewById(R.id.group_conversation);
-            mChangeBkGroundView = (View) findViewById(R.id.change_talk_bkground);
-            mExportChatRecordView = (View) findViewById(R.id.export_chat_record);
+            mGroupConversationView = findViewById(R.id.group_conversation);
+            mChangeBkGroundView = findViewById(R.id.change_talk_bkground);
+            mExportChatRecordView = findViewById(R.id.export_chat_record);
             mNameCardView = findViewById(R.id.talk_preference_namecard);
             mNameTextView = (TextView) mNameCardView.findViewById(R.id.talk_preference_name);
             mWordTextView = (TextView) mNameCardView.findViewById(R.id.talk_preference_word);
