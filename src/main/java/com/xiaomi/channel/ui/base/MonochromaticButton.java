@@ -34,7 +34,7 @@ public class MonochromaticButton extends MLTextView {
         int idDisableColor = ta.getResourceId(2, 0);
         // Width and radii are read as plain integers, so they are used as raw pixel values.
         this.borderWidth = ta.getInteger(4, 1);
-        this.cornerRadius = ta.getInteger(5, (int) MonochromaticDrawable.ROUND_RADIUS);
+        this.cornerRadius = ta.getInteger(5, MonochromaticDrawable.ROUND_RADIUS);
         // Any one of the four corner attributes switches the button to per-corner radii; corners
         // not given stay 0.
         inflateCornerRadii(ta, 6);
@@ -76,19 +76,19 @@ public class MonochromaticButton extends MLTextView {
             }
             switch (id) {
                 case 6:
-                    cornerRadii[0] = ta.getInteger(6, (int) MonochromaticDrawable.ROUND_RADIUS);
+                    cornerRadii[0] = ta.getInteger(6, MonochromaticDrawable.ROUND_RADIUS);
                     cornerRadii[1] = cornerRadii[0];
                     break;
                 case 7:
-                    cornerRadii[2] = ta.getInteger(7, (int) MonochromaticDrawable.ROUND_RADIUS);
+                    cornerRadii[2] = ta.getInteger(7, MonochromaticDrawable.ROUND_RADIUS);
                     cornerRadii[3] = cornerRadii[2];
                     break;
                 case 8:
-                    cornerRadii[4] = ta.getInteger(8, (int) MonochromaticDrawable.ROUND_RADIUS);
+                    cornerRadii[4] = ta.getInteger(8, MonochromaticDrawable.ROUND_RADIUS);
                     cornerRadii[5] = cornerRadii[4];
                     break;
                 case 9:
-                    cornerRadii[6] = ta.getInteger(9, (int) MonochromaticDrawable.ROUND_RADIUS);
+                    cornerRadii[6] = ta.getInteger(9, MonochromaticDrawable.ROUND_RADIUS);
                     cornerRadii[7] = cornerRadii[6];
                     break;
             }
