@@ -1152,7 +1152,7 @@ public abstract class BaseDetailActivity extends BaseListActivity implements
 		final int position = rawPosition - getListView().getHeaderViewsCount();
 		String uuid = XiaoMiJID.getInstance().getUUID();
 		if (position >= 0 && position < mAryReplies.size()) {
-			final WallUtils.WallReplyData rd = (WallUtils.WallReplyData) mAryReplies
+			final WallUtils.WallReplyData rd = mAryReplies
 					.get(position);
 			mMenu1 = new MLPopupMenu(this);
 			mMenu1.setOnItemClickListener(this);
