@@ -30,7 +30,7 @@ public class SearchListItemV6 extends LinearLayout {
                 R.styleable.SearchListItem);
         // Index 0 of the SearchListItem styleable is read; a missing or 0 resource id leaves the
         // layout's default avatar.
-        int id = (int) ta.getResourceId(0, 0);
+        int id = ta.getResourceId(0, 0);
         if (id > 0) {
             setAvatarResource(id);
         }
