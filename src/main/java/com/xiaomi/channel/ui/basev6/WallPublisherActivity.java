@@ -221,7 +221,7 @@ public class WallPublisherActivity extends BaseActivity implements AdapterView.O
 		mImageWorker.setImageCache(ImageCacheManager.get(this,"common_image_cache_2"));
 		
 		mMaxSelectedCount = getIntent().getIntExtra(EXTRA_MAX_SELECTED_COUNT, 0);							// maximum number of the photos
-		mImagePaths = (ArrayList<String>) getIntent().getStringArrayListExtra(EXTRA_PHOTO_LIST);			// selected photos got from photo selector
+		mImagePaths = getIntent().getStringArrayListExtra(EXTRA_PHOTO_LIST);			// selected photos got from photo selector
 		mMyBuddy = Buddy.getMyselfBuddyEntryDetail();														// get myself's buddy 
 		mTargetId = getIntent().getStringExtra(EXTRA_TARGET_ID);											// target id
 		mIsHighQuality = getIntent().getBooleanExtra("result_is_high_quality", false);	// whether to send a high quality photo
