@@ -2449,7 +2449,7 @@ public class MessageListItem extends LinearLayout {
         }
         final SubscribeExtensionData subExtensionData = sed;
         if (subExtensionData != null && !subExtensionData.isEmpty()) {
-            final SubscribeExtensionData.SubscribeMessageEntry subEntry = (SubscribeExtensionData.SubscribeMessageEntry) subExtensionData
+            final SubscribeExtensionData.SubscribeMessageEntry subEntry = subExtensionData
                     .getSubscribeEntryList().get(0);
             TextView imageTitleTv = (TextView) findViewById(R.id.image_title_tv);
             TextView contentTv = (TextView) findViewById(R.id.content_tv);
@@ -2682,8 +2682,8 @@ public class MessageListItem extends LinearLayout {
             MyLog.w("bindReceivedPictureMessage att is null!");
             return;
         }
-        int pictureDefaultWidth = (Integer) ImgUtils.getImageSizeMap().get("image_default_width");
-        int pictureDefaultHeight = (Integer) ImgUtils.getImageSizeMap().get("image_default_height");
+        int pictureDefaultWidth = ImgUtils.getImageSizeMap().get("image_default_width");
+        int pictureDefaultHeight = ImgUtils.getImageSizeMap().get("image_default_height");
 
         final TintableImageView receivedImageView = (TintableImageView) findViewById(R.id.received_image);
         final ImageView gifPlayBtn = (ImageView) findViewById(R.id.gif_play_btn);
