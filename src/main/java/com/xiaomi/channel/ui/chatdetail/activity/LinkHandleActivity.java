@@ -278,7 +278,7 @@ public class LinkHandleActivity extends MLAlertDialogActivity {
     private void handleItem(String item) {
         // The title holds the selected string, or for a mention its name. Most actions use it as
         // their target.
-        String phoneNumber = (String) getTitleText();
+        String phoneNumber = getTitleText();
         if (PatternUtils.getPattern(7).matcher(item).find()) {
             Matcher matcher;
             matcher = PatternUtils.getPattern(7).matcher(item);
