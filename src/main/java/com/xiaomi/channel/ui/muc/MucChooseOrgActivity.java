@@ -373,7 +373,7 @@ public class MucChooseOrgActivity extends BaseActivity{
          */
         @Override
         public void notifyDataSetChanged() {
-            int padding = (int)getResources().getDimensionPixelSize(R.dimen.contact_list_item_padding);
+            int padding = getResources().getDimensionPixelSize(R.dimen.contact_list_item_padding);
             // For example, with padding 16 and two items, the padding is (16, 16, 16, 0); with no
             // items, it is (16, 0, 16, 0).
             mAddNewOrgTv.setPadding(padding, (getCount() > 0 ? padding : 0), padding, 0);
