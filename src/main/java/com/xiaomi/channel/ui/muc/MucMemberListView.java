@@ -531,7 +531,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
     }
 
     private void setupSearchView() {
-        mSearchBox = (View) findViewById(R.id.list_search_box);
+        mSearchBox = findViewById(R.id.list_search_box);
         mSearchEt = (SearchEditText) mSearchBox.findViewById(R.id.search_edit_text);
         mSearchEt.setHint(mActivity.getString(R.string.hit_all_search));
         mSearchEt.setImeOptions(EditorInfo.IME_ACTION_DONE);
@@ -2229,7 +2229,7 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
                         mAddGroupMemberTask.cancel(true);
                     }
                     mAddGroupMemberTask = new AddGroupMemberTask();
-                    AsyncTaskUtils.exe(2, mAddGroupMemberTask, (String[][]) new String[][] { result });
+                    AsyncTaskUtils.exe(2, mAddGroupMemberTask, new String[][] { result });
                 }
             }
         } else {
