@@ -535,7 +535,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
             MyLog.e("[MucMessageProcessor]" + "receive an error message:" + errMsg.toXML());
             String fromFullId = errMsg.getFrom();
 
-            CommonPacketExtension errorExt = (CommonPacketExtension) errMsg.getExtension("error");
+            CommonPacketExtension errorExt = errMsg.getExtension("error");
             if (errorExt != null) {
                 String atrributeType = errorExt.getAttributeValue("type");
                 if (!TextUtils.isEmpty(atrributeType) && ACK_ERROR_TYPE_CANCEL.equals(atrributeType)) {
@@ -575,13 +575,13 @@ public class MucMessageProcessor extends XmppMessageProcessor {
     private void processMucAckMsg(com.xiaomi.smack.packet.Message message) {
         // Acks carry the client packet id in "id" and the server sequence in "seq". Both must be
         // present for the outbox entry to be updated.
-        CommonPacketExtension sentExt = (CommonPacketExtension) message.getExtension("sent");
+        CommonPacketExtension sentExt = message.getExtension("sent");
         if (sentExt != null) {
             String id, serverId;
             id = sentExt.getAttributeValue("id");
             serverId = sentExt.getAttributeValue("seq");
 
-            CommonPacketExtension warnExt = (CommonPacketExtension) message.getExtension("warn");
+            CommonPacketExtension warnExt = message.getExtension("warn");
 
             if (!TextUtils.isEmpty(serverId)) {
                 try {
@@ -764,7 +764,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
         // The ack is recorded at once on the calling thread, before the queued event runs. The
         // sending-timeout tracking sees it even if the worker is backed up.
         if (MucMessage.isTypeAck(message.getType()) || message.getExtension("sent") != null) {
-            CommonPacketExtension ext = (CommonPacketExtension) message.getExtension("sent");
+            CommonPacketExtension ext = message.getExtension("sent");
             if (ext != null) {
                 String ackId = ext.getAttributeValue("id");
                 if (!TextUtils.isEmpty(ackId)) {
@@ -907,7 +907,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
     }
 
     private void parseSystemMsg(com.xiaomi.smack.packet.Message message, MucMessage mucMsg) {
-        CommonPacketExtension mucExt = (CommonPacketExtension) message.getExtension("muc");
+        CommonPacketExtension mucExt = message.getExtension("muc");
         if (mucExt != null) {
             String verb = mucExt.getAttributeValue("verb");
             String qrcode = mucExt.getAttributeValue("qrcode");
@@ -969,13 +969,13 @@ public class MucMessageProcessor extends XmppMessageProcessor {
     private Attachment parseUnSystemMsg(MucMessage mucMsg, com.xiaomi.smack.packet.Message message) {
         Attachment att = null;
         int messageType = 0;
-        CommonPacketExtension extExtension = (CommonPacketExtension) message
+        CommonPacketExtension extExtension = message
                 .getExtension("ext");
-        CommonPacketExtension groupAttachment = (CommonPacketExtension) message
+        CommonPacketExtension groupAttachment = message
                 .getExtension("attachment");
-        CommonPacketExtension locationAttachment = (CommonPacketExtension) message
+        CommonPacketExtension locationAttachment = message
                 .getExtension("location");
-        CommonPacketExtension mucExt = (CommonPacketExtension) message
+        CommonPacketExtension mucExt = message
                 .getExtension("muc");
 
         if (extExtension != null) {
@@ -1146,7 +1146,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
         String fromResId = JIDUtils.getResId(message.getFrom());
         long extensionTimeStamp = System.currentTimeMillis();
         long extId = 0;
-        CommonPacketExtension delayExt = (CommonPacketExtension) message
+        CommonPacketExtension delayExt = message
                 .getExtension("delay");
         if (delayExt != null) {
             // The delay "ts" attribute is taken as epoch milliseconds. Only when it is absent is
@@ -1187,7 +1187,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
         }
 
         if (messageType != 15) {
-            CommonPacketExtension extExtension = (CommonPacketExtension) message
+            CommonPacketExtension extExtension = message
                     .getExtension("ext");
             att = parseUnSystemMsg(mucMsg, message);
             messageType = mucMsg.getMessageType();
@@ -1224,7 +1224,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
                 if ((groupBuddy != null)) {
                     // The subscribe handler sets the type itself (44, or 45 when forwarded), so
                     // the type is read back from the message afterwards.
-                    handleSubcribeMessage(groupBuddyId, extExtension, (CommonPacketExtension) message.getExtension("metadata"), mucMsg);
+                    handleSubcribeMessage(groupBuddyId, extExtension, message.getExtension("metadata"), mucMsg);
                     messageType = mucMsg.getMessageType();
                 }
             }
@@ -2543,7 +2543,7 @@ public class MucMessageProcessor extends XmppMessageProcessor {
     }
 
     public void handleMucAlertMsg(com.xiaomi.smack.packet.Message message) {
-        CommonPacketExtension extension = (CommonPacketExtension) message.getExtension("alert");
+        CommonPacketExtension extension = message.getExtension("alert");
         if (extension != null) {
             String type = extension.getAttributeValue("type");
             if ("muc".equalsIgnoreCase(type)) {
