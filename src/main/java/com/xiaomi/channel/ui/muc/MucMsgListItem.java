@@ -1336,7 +1336,7 @@ public class MucMsgListItem extends LinearLayout
             return;
         }
 
-        final SubscribeExtensionData.SubscribeMessageEntry entry = (SubscribeExtensionData.SubscribeMessageEntry) data.getSubscribeEntryList().get(0);
+        final SubscribeExtensionData.SubscribeMessageEntry entry = data.getSubscribeEntryList().get(0);
 
         TextView title = (TextView) findViewById(2131165448);
         TextView content = (TextView) findViewById(2131165460);
