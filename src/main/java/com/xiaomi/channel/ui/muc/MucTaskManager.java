@@ -710,7 +710,7 @@ public class MucTaskManager {
                     if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                     }
-                    Boolean bret = (Boolean) result;
+                    Boolean bret = result;
                     if (true == bret ) {
                         if(!isActivityFinishing()){
                             ToastUtils.showToast(mContext, R.string.group_member_operation_success);
