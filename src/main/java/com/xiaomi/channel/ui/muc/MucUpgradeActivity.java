@@ -140,7 +140,7 @@ public class MucUpgradeActivity extends BaseActivity {
 		mUpgradeTv = (TextView) findViewById(R.id.muc_upgrade_tv);
 		mUpgradeTv.setText(mGname+" "+getResources().getString(R.string.group_upgrade_to_uniun));
 		
-		mGroupCb = (View) findViewById(R.id.group_checkbox_iv);
+		mGroupCb = findViewById(R.id.group_checkbox_iv);
 		mAvatarCbTv = (CheckedTextView) findViewById(R.id.avatar_checkbox_iv);
 		mTagCbTv = (CheckedTextView) findViewById(R.id.tag_checkbox_iv);
 		mPoiCbTv = (CheckedTextView) findViewById(R.id.poi_checkbox_iv);
