@@ -163,7 +163,7 @@ public class RecommendMucAdapter extends BaseAdapter {
             if(mLevel02TextSize > 0){
                 holder.memberCountTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, mLevel02TextSize);
             }
-            holder.newView = (View) convertView.findViewById(R.id.recommend_group_new_tv);
+            holder.newView = convertView.findViewById(R.id.recommend_group_new_tv);
             convertView.setTag(holder);
         }
         // A new row already has its holder, and only recycled rows read it from the tag.
