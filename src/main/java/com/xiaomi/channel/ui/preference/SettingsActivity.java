@@ -264,7 +264,7 @@ public class SettingsActivity extends BasePreferenceActivity {
             return true;
         } else if (!CommonUtils.isChineseLocale(this)) {
             final BuddyEntry entry = BuddyCache.getBuddyEntryFromAccount(XiaoMiJID.getInstance(this).getSmtpID(), this);
-            ArrayList<BuddyEntry.ExternalIdSetting> settings = (ArrayList<BuddyEntry.ExternalIdSetting>) entry
+            ArrayList<BuddyEntry.ExternalIdSetting> settings = entry
                     .getExternalIdSettings().get("PH");
             if (settings != null) {
                 for (BuddyEntry.ExternalIdSetting setting : settings) {
@@ -279,7 +279,7 @@ public class SettingsActivity extends BasePreferenceActivity {
             }
 
             boolean emailBinded = false;
-            ArrayList<BuddyEntry.ExternalIdSetting> emaliSettings = (ArrayList<BuddyEntry.ExternalIdSetting>) entry
+            ArrayList<BuddyEntry.ExternalIdSetting> emaliSettings = entry
                     .getExternalIdSettings().get("EM");
             // A missing or empty "EM" list counts as having no email.
             boolean hasEmail = emaliSettings != null && emaliSettings.size() > 0;
