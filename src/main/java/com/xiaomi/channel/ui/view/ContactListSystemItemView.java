@@ -45,7 +45,7 @@ public class ContactListSystemItemView extends LinearLayout {
 		LayoutParams contentViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, mItemViewHeight);
 		addView(contentView, contentViewParams);
 		
-		mTouchableItem = (View) findViewById(R.id.system_item);
+		mTouchableItem = findViewById(R.id.system_item);
 		mAvatar = (MLDraweeView) findViewById(R.id.avatar);
 			// 把 imageview 的大小转为当前字体下应该的大小
 		LayoutParams mAvatarViewParams = (LayoutParams) mAvatar.getLayoutParams();
