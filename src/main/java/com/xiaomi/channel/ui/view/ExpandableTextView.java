@@ -228,7 +228,7 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
     public void setCompoundDrawablesWithIntrinsicBounds(int left, int top, int right, int bottom) {
         this.desc.setCompoundDrawablesWithIntrinsicBounds(left, top, right, bottom);
         // The padding is fixed at 4dp whenever drawables are set by resource id.
-        this.desc.setCompoundDrawablePadding((int) DisplayUtils.dip2px(4));
+        this.desc.setCompoundDrawablePadding(DisplayUtils.dip2px(4));
     }
     
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
