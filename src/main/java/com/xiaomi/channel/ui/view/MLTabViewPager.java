@@ -89,7 +89,7 @@ public class MLTabViewPager extends LinearLayout implements NoEdgeEffectViewPage
                 .findViewById(R.id.bottom_operation_result_container);
         mBottomOperationView.setBackgroundDrawable(null);
 
-        mBottomSpiltLine = (View) root.findViewById(R.id.bottom_split_line);
+        mBottomSpiltLine = root.findViewById(R.id.bottom_split_line);
     }
 
     private float mLastPositionOffset = 0.0f;
