@@ -302,7 +302,7 @@ public class GalileoEngine implements IEngine {
                             // uid is "0" and the boolean argument is false.
                             if (!CallStateManager.getsInstance().isGroupTalk()) {
                                 if (CallStateManager.getsInstance().getJoinedUsers().size() > 0) {
-                                    mConferenceManager.joinRoom(token, SERVER_IP, SERVER_PORT, true, CallStateManager.getsInstance().getIsCallOut(), XiaoMiJID.getInstance().getUUID(), ((BuddyEntry) CallStateManager.getsInstance().getJoinedUsers().get(0)).getMiId());
+                                    mConferenceManager.joinRoom(token, SERVER_IP, SERVER_PORT, true, CallStateManager.getsInstance().getIsCallOut(), XiaoMiJID.getInstance().getUUID(), CallStateManager.getsInstance().getJoinedUsers().get(0).getMiId());
                                 } else {
                                     VoipLog.e("joinRoom but CallStateManager.getsInstance().getJoinedUsers().size() == 0");
                                 }
