@@ -591,7 +591,7 @@ public class SingleCallView extends BaseCallView {
                     break;
                 case 118:
                     mHandler.removeMessages(300);
-                    ((CallFloatView) mFloatViews.get(XiaoMiJID.getInstance().getUUID())).hideForegroundView(true);
+                    mFloatViews.get(XiaoMiJID.getInstance().getUUID()).hideForegroundView(true);
                     VoipMediaUtils.getInstance().stopToneAndVibrate();
                     MakeCallController.reCallToUser(mCallToUser);
                     break;
@@ -926,7 +926,7 @@ public class SingleCallView extends BaseCallView {
     @Override
     protected void limitSmallView(int type) {
         if (mCallStateManager.isSpeaking()) {
-            CallFloatView floatView = (CallFloatView) mFloatViews.get(getSmallVuid());
+            CallFloatView floatView = mFloatViews.get(getSmallVuid());
             if (floatView != null) {
                 if (floatView.setLimitDirection(type, mCallStateManager.isVideo())) {
                     // type + 1 != 0 means type != -1. Types 1 and -1 set mIsMoveTop, and any other
@@ -945,7 +945,7 @@ public class SingleCallView extends BaseCallView {
     @Override
     protected void moveSmallView(int dy) {
         if (mCallStateManager.isSpeaking() && mCallStateManager.isVideo()) {
-            final CallFloatView floatView = (CallFloatView) mFloatViews.get(getSmallVuid());
+            final CallFloatView floatView = mFloatViews.get(getSmallVuid());
             if (floatView != null) {
                 floatView.adjustMargin(dy);
             }
@@ -1325,7 +1325,7 @@ public class SingleCallView extends BaseCallView {
      * mode.
      */
     private void setBackgroundBlur() {
-        CallFloatView smallView = (CallFloatView) mFloatViews.get(mCallToUser.getMiId());
+        CallFloatView smallView = mFloatViews.get(mCallToUser.getMiId());
         if (smallView == null) {
             return;
         }
