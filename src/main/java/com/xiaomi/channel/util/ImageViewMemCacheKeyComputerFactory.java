@@ -35,8 +35,8 @@ public class ImageViewMemCacheKeyComputerFactory {
             // path builds it with true. The flag and the size both become part of the cache key.
             if (!TextUtils.isEmpty(filePath)) {
                 chi = new ComposeHttpImage(att, data.getMsgId(), false);
-                int width = (Integer) BaseComposeActivity.getImageSizeMap().get("image_default_width");
-                int height = (Integer) BaseComposeActivity.getImageSizeMap().get(
+                int width = BaseComposeActivity.getImageSizeMap().get("image_default_width");
+                int height = BaseComposeActivity.getImageSizeMap().get(
                         "image_default_height");
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(att.width, att.height);
                 // The attachment's own size is used only when both dimensions are positive.
@@ -51,8 +51,8 @@ public class ImageViewMemCacheKeyComputerFactory {
                 return chi.getMemCacheKey();
             } else {
                 chi = new ComposeHttpImage(att, data.getMsgId(), true);
-                int picWidth = (Integer) BaseComposeActivity.getImageSizeMap().get("image_default_width");
-                int picHeigth = (Integer) BaseComposeActivity.getImageSizeMap().get("image_default_height");
+                int picWidth = BaseComposeActivity.getImageSizeMap().get("image_default_width");
+                int picHeigth = BaseComposeActivity.getImageSizeMap().get("image_default_height");
                 int width = picWidth;
                 int height = picHeigth;
                 chi.width = width;
@@ -78,8 +78,8 @@ public class ImageViewMemCacheKeyComputerFactory {
             String filePath = att.localPath;
             if (!TextUtils.isEmpty(filePath)) {
                 chi = new ComposeHttpImage(att, data.getMsgId(), false);
-                int width = (Integer) BaseComposeActivity.getImageSizeMap().get("image_default_width");
-                int height = (Integer) BaseComposeActivity.getImageSizeMap().get(
+                int width = BaseComposeActivity.getImageSizeMap().get("image_default_width");
+                int height = BaseComposeActivity.getImageSizeMap().get(
                         "image_default_height");
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(att.width, att.height);
                 if (att.width > 0 && att.height > 0) {
@@ -92,8 +92,8 @@ public class ImageViewMemCacheKeyComputerFactory {
                 return chi.getMemCacheKey();
             } else {
                 chi = new ComposeHttpImage(att, data.getMsgId(), true);
-                int picWidth = (Integer) BaseComposeActivity.getImageSizeMap().get("image_default_width");
-                int picHeigth = (Integer) BaseComposeActivity.getImageSizeMap().get("image_default_height");
+                int picWidth = BaseComposeActivity.getImageSizeMap().get("image_default_width");
+                int picHeigth = BaseComposeActivity.getImageSizeMap().get("image_default_height");
                 int width = 0;
                 int height = 0;
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(att.width, att.height);
