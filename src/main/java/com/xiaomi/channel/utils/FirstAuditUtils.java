@@ -94,7 +94,7 @@ public class FirstAuditUtils {
         FirstAudit4ProReq firstAuditReq = builder.build();
         // The full request, including nickname and avatar URL, goes to the debug log.
         MyLog.debugWithTag(TAG, " getFirstAuditResponse request : \n" + firstAuditReq.toString());
-        FirstAudit4ProRsp response = (FirstAudit4ProRsp) ProtoRequestSender.sendRequest(firstAuditReq, "miliao.user.firstaudit4pro", FirstAudit4ProRsp.ADAPTER);
+        FirstAudit4ProRsp response = ProtoRequestSender.sendRequest(firstAuditReq, "miliao.user.firstaudit4pro", FirstAudit4ProRsp.ADAPTER);
         // The sender may return null, so the response is logged only when present and the caller
         // must check for null.
         if (response != null) {
