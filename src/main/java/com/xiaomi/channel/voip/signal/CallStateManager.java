@@ -537,7 +537,7 @@ public class CallStateManager {
         VoipAudioChatMessageItem voipChatMessageItem = null;
         if (callLog.isVideoCall()) {
             // 视频电话
-            voipChatMessageItem = (VoipAudioChatMessageItem) new VoipVideoChatMessageItem
+            voipChatMessageItem = new VoipVideoChatMessageItem
                     .Builder()
                     .setBody(GlobalData.getApplication().getString(R.string.old_version_update_tip))
                     .setMsgId(callLog.getCreateTime())
@@ -595,7 +595,7 @@ public class CallStateManager {
         String threadKey = ChatThreadItemCache.CacheKey.buildKey(CallStateManager.getsInstance().getJoinUser(), 1);
         VoipAudioChatMessageItem chatMessageItem = null;
         if (CallStateManager.getsInstance().isVideo()) {
-            chatMessageItem = (VoipAudioChatMessageItem) new VoipVideoChatMessageItem
+            chatMessageItem = new VoipVideoChatMessageItem
                     .Builder()
                     .setBody(GlobalData.getApplication().getString(R.string.old_version_update_tip))
                     .setChatThreadBelongTo(threadKey)
