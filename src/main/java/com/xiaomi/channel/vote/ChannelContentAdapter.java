@@ -527,7 +527,7 @@ public class ChannelContentAdapter extends BaseAdapter {
             title = (TextView) convertView.findViewById(R.id.title);
             des = (TextView) convertView.findViewById(R.id.des);
             number = (TextView) convertView.findViewById(R.id.number);
-            playing = (View) convertView.findViewById(R.id.playing);
+            playing = convertView.findViewById(R.id.playing);
             failed = (ImageView) convertView.findViewById(R.id.failed);
             catgory = convertView.findViewById(R.id.catgory);
 
@@ -1528,7 +1528,7 @@ public class ChannelContentAdapter extends BaseAdapter {
         final View fmask = mask;
         final String tag;
         final TranslateAnimation anim = new TranslateAnimation(0, offset, 0, 0);
-        int wholeWidth = (int) (GlobalData.getScreenWidth() - DisplayUtils.dip2px(73.33f));
+        int wholeWidth = GlobalData.getScreenWidth() - DisplayUtils.dip2px(73.33f);
         float percent = offset * 1.0f / wholeWidth;
         int duration = (int) (150 * percent);
         anim.setDuration(duration);
