@@ -179,7 +179,7 @@ public class LikeListActivity extends BaseListActivity implements AbsListView.On
         setContentView(R.layout.like_list);
         // This value is read once at creation and sizes every avatar cell. 480 is used only until
         // this line runs.
-        mScreenWidth = (int) getWindowManager().getDefaultDisplay().getWidth();
+        mScreenWidth = getWindowManager().getDefaultDisplay().getWidth();
         getListView().setDividerHeight(0);
         mLikeListAdapter = new LikeListAdapter();
         getListView().setAdapter(mLikeListAdapter);
