@@ -81,7 +81,7 @@ public class ViewRichTxtActivity extends BaseActivity {
         // Only the first entry in the subscription list is displayed; an empty or null list leaves
         // the page blank.
         if (mExtData != null && mExtData.getSubscribeEntryList() != null && mExtData.getSubscribeEntryList().size() > 0) {
-        	final SubscribeExtensionData.SubscribeMessageEntry subEntry = (SubscribeExtensionData.SubscribeMessageEntry) mExtData.getSubscribeEntryList().get(0);
+        	final SubscribeExtensionData.SubscribeMessageEntry subEntry = mExtData.getSubscribeEntryList().get(0);
             if (subEntry.imageAtt != null) {
                 HttpImage httpImage = new HttpImage(subEntry.imageAtt.url);
                 // The request is sized to the screen, and the view is resized to the real image
@@ -98,7 +98,7 @@ public class ViewRichTxtActivity extends BaseActivity {
                             int newW = GlobalData.getScreenWidth() - DisplayUtils.dip2px(60);
                             // The multiplication is done before the division so integer rounding
                             // happens only once.
-                            int newH = (int)newW * imageInfo.getHeight() / imageInfo.getWidth();
+                            int newH = newW * imageInfo.getHeight() / imageInfo.getWidth();
 
                             ViewGroup.LayoutParams params = mIv.getLayoutParams();
                             params.width = newW;
@@ -115,7 +115,7 @@ public class ViewRichTxtActivity extends BaseActivity {
                             // This applies the same sizing rule as the image info callback, for
                             // the bitmap download path.
                             int newW = GlobalData.getScreenWidth() - DisplayUtils.dip2px(60);
-                            int newH = (int)newW * bitmap.getHeight() / bitmap.getWidth();
+                            int newH = newW * bitmap.getHeight() / bitmap.getWidth();
                             ViewGroup.LayoutParams params = iv.getLayoutParams();
                             params.width = newW;
                             params.height = newH;
