@@ -706,7 +706,7 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
                     protected Void doInBackground(Void... params) {
                         UserBuddy he = new UserBuddy();
                         he.setUuid(mOriWallItem.posterUUID);
-                        UserBuddy result = (UserBuddy) BuddyDownloadManager.getInstance().tryDownloadBuddyDetail(he, 0, false, null).first;
+                        UserBuddy result = BuddyDownloadManager.getInstance().tryDownloadBuddyDetail(he, 0, false, null).first;
                         if (result != null) {
                             mRemoteBed = result;
                         }
