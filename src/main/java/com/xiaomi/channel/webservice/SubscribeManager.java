@@ -173,7 +173,7 @@ public class SubscribeManager {
 
             // getJSONArray and getLong throw when "sub", "gts" or "sts" is missing, which ends up
             // in the catch and returns false.
-            JSONArray subsArr = (JSONArray) jsonData.getJSONArray("sub");
+            JSONArray subsArr = jsonData.getJSONArray("sub");
             long timestampGlobalUser = jsonData.getLong("gts");
             long timestampSubscription = jsonData.getLong("sts");
 
