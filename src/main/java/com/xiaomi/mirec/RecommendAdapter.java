@@ -65,7 +65,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.VH> 
     @Override
     public void onBindViewHolder(VH holder, final int position) {
         // Assumes every document has at least one image; an empty image list throws here.
-        Glide.with(mContext).load((String) data.get(position).getImages().get(0)).apply(RequestOptions.bitmapTransform
+        Glide.with(mContext).load(data.get(position).getImages().get(0)).apply(RequestOptions.bitmapTransform
                 (new GlideRoundTransform(2, 0xFF1A1A1A))).into(holder.mImageView);
         holder.mTextView.setText(data.get(position).getTitle());
         // The lambda captures the bind-time position, so it relies on the list not changing
