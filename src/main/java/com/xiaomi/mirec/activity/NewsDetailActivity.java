@@ -490,7 +490,7 @@ public class NewsDetailActivity extends CheckBackActivity {
         AdViewObject adViewObject;
         int size = adList.size();
         for (int i = 0; i < size; i++) {
-            adViewObject = (AdViewObject) SmallAdsVoCreator.createAdVo(adList.get(i), this,
+            adViewObject = SmallAdsVoCreator.createAdVo(adList.get(i), this,
                     actionDelegateProvider, viewObjectProvider);
             if (adViewObject == null) {
                 continue;
