@@ -217,7 +217,7 @@ public class ChannelFragment extends Fragment {
                 // register some view
                 registerViewObjectCreator(NormalNewsItem.class, (data, context, onActionListener, actionItemList) -> {
                     //create an VO for channelList
-                    ViewObject vo = NewsVoCreator.createForChannelList((NormalNewsItem) data, context, onActionListener, actionItemList, fromTab);
+                    ViewObject vo = NewsVoCreator.createForChannelList(data, context, onActionListener, actionItemList, fromTab);
 
                     return vo;
                 });
@@ -227,7 +227,7 @@ public class ChannelFragment extends Fragment {
                     handleDislikeNews(context, index, data, originVO);
                 });
                 registerActionDelegate(R.id.vo_action_id_click, NormalNewsItem.class, (context, index, data, originVO) -> {
-                    openNormalNewsDetail(originVO, ((NormalNewsItem) data), false);
+                    openNormalNewsDetail(originVO, data, false);
                 });
                 NewsFeedsUISDK.getInstance().isDebug();
                 // Ad actions register on the same adapter and delegate provider, so ad items get
@@ -236,7 +236,7 @@ public class ChannelFragment extends Fragment {
             }
 
             private void showBottomSheetAction(Context context, int index, NormalNewsItem data, ViewObject originVO) {
-                showBottomSheet( ((NormalNewsItem) data));
+                showBottomSheet( data);
             }
 
             @Override
