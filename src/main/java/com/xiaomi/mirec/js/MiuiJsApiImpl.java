@@ -545,7 +545,7 @@ public class MiuiJsApiImpl {
             TreeMap<String, String> treeMap = new TreeMap<>();
             while (keys.hasNext()) {
                 String key = keys.next();
-                Object value = (Object) object.get(key);
+                Object value = object.get(key);
                 treeMap.put(key, value.toString());
             }
 
