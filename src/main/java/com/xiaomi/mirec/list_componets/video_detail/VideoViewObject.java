@@ -164,7 +164,7 @@ public class VideoViewObject extends LikeViewObject<VideoViewObject.ViewHolder> 
     private VideoVoData createVideoVoData(VideoItem videoItem) {
         VideoVoData data = new VideoVoData();
         // Takes the first image as the cover. The item is expected to have at least one image.
-        data.setCoverUrl((String) videoItem.getImages().get(0));
+        data.setCoverUrl(videoItem.getImages().get(0));
         data.setDocId(videoItem.getDocId());
         data.setVideoUrl(videoItem.getVideoUrl());
         data.setTitle(videoItem.getTitle());
