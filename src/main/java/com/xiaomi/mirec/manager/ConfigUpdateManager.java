@@ -183,15 +183,15 @@ public class ConfigUpdateManager {
                 .map(list -> new Pair<>(list, GsonUtil.toJson(list)))
                 .filter(pair -> {
                     String read = readConfig(VIDEO_NAV_CONFIG);
-                    return !TextUtils.equals(read, (String) pair.second);
+                    return !TextUtils.equals(read, pair.second);
                 })
                 .doOnNext(pair -> {
                     // Deletes the whole folder before saving, so no other file left in it survives
                     // a change.
                     FileUtils.deleteFile(navFolder);
                 })
-                .doOnNext(pair -> saveConfig(VIDEO_NAV_CONFIG, (String) pair.second))
-                .map(pair -> (List<ChannelModel>) pair.first)
+                .doOnNext(pair -> saveConfig(VIDEO_NAV_CONFIG, pair.second))
+                .map(pair -> pair.first)
                 .flatMap((Function<List<ChannelModel>, ObservableSource<ChannelModel>>) Observable::fromIterable)
                 .subscribe((ChannelModel channelNavModel) -> {
                 }, Throwable::printStackTrace);
