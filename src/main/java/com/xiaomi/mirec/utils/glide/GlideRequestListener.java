@@ -69,7 +69,7 @@ public class GlideRequestListener {
                             long endTime = SystemClock.elapsedRealtime();
                             // If this model's start time was evicted or never stored, unboxing
                             // null throws here and the catch below swallows it.
-                            Long startTime = (Long) startTimeCache.get(model);
+                            Long startTime = startTimeCache.get(model);
                             long cost = endTime - startTime;
                             // Every remote failure is reported with code "404", whatever the real
                             // cause was.
@@ -88,7 +88,7 @@ public class GlideRequestListener {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if(dataSource != null && dataSource.equals(DataSource.REMOTE)){
-                    Long startTime = (Long) startTimeCache.get(model);
+                    Long startTime = startTimeCache.get(model);
                     // A missing start time leaves no timing to report, so nothing is uploaded.
                     if (startTime == null) {
                         return false;
