@@ -140,7 +140,7 @@ public class PlayerViewNetObserver {
 
     private boolean isEnablePlay() {
         // The configured OnNetStrategy class decides whether mobile-network playback is allowed
-        String strategy = (String) SdkContext.getInstance().getMap().get(8);
+        String strategy = SdkContext.getInstance().getMap().get(8);
         boolean enabled = false;
         try {
             Class<?> clazz = Class.forName(strategy);
