@@ -379,7 +379,7 @@ public class PlayerVideoView extends FrameLayout implements IPlayerControl {
 
     public void tempDetachWindow() {
         if(mTextureView instanceof CustomTextureView) {
-            ((CustomTextureView)mTextureView).tempDetachWindow();
+            mTextureView.tempDetachWindow();
         }
     }
 
