@@ -342,7 +342,7 @@ public class PlayerVideoViewPresenter {
         @Override
         public void onNetTipClick(int viewId) {
             super.onNetTipClick(viewId);
-            ArrayList<Integer> ids = (ArrayList<Integer>) SdkContext.getInstance().getEventMap().get(1);
+            ArrayList<Integer> ids = SdkContext.getInstance().getEventMap().get(1);
             if (ids == null || ids.isEmpty() || !ids.contains(viewId)) {
                 return;
             }
