@@ -230,7 +230,7 @@ public class VolumeColumnView
           for (int i = 0; i < VolumeColumnView.this.mPosition.length; i++) {
             // Queue entries are read newest-to-oldest from left to right, so the wave appears to
             // move across the columns; each bar is centred on the middle line.
-            canvas.drawRect(VolumeColumnView.this.mPosition[i][1], VolumeColumnView.this.mPosition[i][0] + ((Float)VolumeColumnView.this.mHeightQueue.get(6 - i - 1)).floatValue() / 2.0F, VolumeColumnView.this.mPosition[i][1] + VolumeColumnView.this.mPosition[i][2], VolumeColumnView.this.mPosition[i][0] - ((Float)VolumeColumnView.this.mHeightQueue.get(6 - i - 1)).floatValue() / 2.0F, VolumeColumnView.this.mColumnPaint);
+            canvas.drawRect(VolumeColumnView.this.mPosition[i][1], VolumeColumnView.this.mPosition[i][0] + VolumeColumnView.this.mHeightQueue.get(6 - i - 1).floatValue() / 2.0F, VolumeColumnView.this.mPosition[i][1] + VolumeColumnView.this.mPosition[i][2], VolumeColumnView.this.mPosition[i][0] - VolumeColumnView.this.mHeightQueue.get(6 - i - 1).floatValue() / 2.0F, VolumeColumnView.this.mColumnPaint);
           }
           VolumeColumnView.this.updateHeightQueue();
         }
