@@ -88,14 +88,14 @@ public class BarCodeUtils {
             }
         }
 
-        boolean z = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(url)) {
-            z = false;
+            isValid = false;
         } else {
             Matcher m = barcodeNameCardUrlPatternV1.matcher(url);
-            z = m.find();
+            isValid = m.find();
         }
-        return z;
+        return isValid;
     }
 
     private static final boolean isValidNameCardUrlV2(String url) {
@@ -108,14 +108,14 @@ public class BarCodeUtils {
             }
         }
 
-        boolean z = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(url)) {
-            z = false;
+            isValid = false;
         } else {
             Matcher m = barcodeNameCardUrlPatternV2.matcher(url);
-            z = m.find();
+            isValid = m.find();
         }
-        return z;
+        return isValid;
     }
 
     private static final boolean isValidNameCardUrlV3(String url) {
@@ -128,14 +128,14 @@ public class BarCodeUtils {
             }
         }
 
-        boolean z = false;
+        boolean isValid = false;
         if (TextUtils.isEmpty(url)) {
-            z = false;
+            isValid = false;
         } else {
             Matcher m = barcodeNameCardUrlPatternV3.matcher(url);
-            z = m.find();
+            isValid = m.find();
         }
-        return z;
+        return isValid;
     }
 
     public static Pair<String, String> extractUuidFromRawResult(Result rawResult) {
