@@ -30,94 +30,94 @@ public class RegisterPhoneService
   public static final int STATUS_SUCCESS = 3;
   public static final String PREF_PHONE_REGISTER = "pref_phone_register";
 
-  public static void markWebRequestCompleted(Context paramContext)
+  public static void markWebRequestCompleted(Context context)
   {
-    PrefUtils.saveInt(paramContext, "web_request_status", 3);
+    PrefUtils.saveInt(context, "web_request_status", 3);
   }
 
-  public static void sendRegistrationSms(Context paramContext, String paramString)
+  public static void sendRegistrationSms(Context context, String accountId)
   {
-    String str1 = String.format("bd%s/%s", new Object[] { paramString, ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId() });
-    String str2 = getRegisterNumber(paramContext);
-    sendTextSms(paramContext, str2, str1);
+    String body = String.format("bd%s/%s", new Object[] { accountId, ((TelephonyManager)context.getSystemService("phone")).getDeviceId() });
+    String number = getRegisterNumber(context);
+    sendTextSms(context, number, body);
   }
 
-  private static void sendTextSms(Context paramContext, String paramString1, String paramString2)
+  private static void sendTextSms(Context context, String number, String body)
   {
-    MyLog.info(String.format("Send SMS to %s; Body %s", new Object[] { paramString1, paramString2 }));
-    SmsManager localSmsManager = SmsManager.getDefault();
+    MyLog.info(String.format("Send SMS to %s; Body %s", new Object[] { number, body }));
+    SmsManager smsManager = SmsManager.getDefault();
     try
     {
-      localSmsManager.sendTextMessage(paramString1, null, paramString2, null, null);
+      smsManager.sendTextMessage(number, null, body, null, null);
       return;
     }
-    catch (SecurityException localSecurityException)
+    catch (SecurityException e)
     {
-      MyLog.error(localSecurityException);
+      MyLog.error(e);
     }
   }
 
-  public static void resetRegisterState(Context paramContext)
+  public static void resetRegisterState(Context context)
   {
-    PrefUtils.saveInt(paramContext, "pref_phone_register", -1);
+    PrefUtils.saveInt(context, "pref_phone_register", -1);
   }
 
-  public static void saveWebRequestUrl(Context paramContext, String paramString)
+  public static void saveWebRequestUrl(Context context, String url)
   {
-    PrefUtils.saveString(paramContext, "web_request_url", paramString);
+    PrefUtils.saveString(context, "web_request_url", url);
   }
 
-  public static boolean needsRegistration(Context paramContext)
+  public static boolean needsRegistration(Context context)
   {
-    int i = PrefUtils.getInt(paramContext, "pref_phone_register", 0);
-    if (i != -1)
+    int registerState = PrefUtils.getInt(context, "pref_phone_register", 0);
+    if (registerState != -1)
     {
-      int j = PrefUtils.getInt(paramContext, "web_request_status", 0);
-      if (j != 3)
+      int webRequestStatus = PrefUtils.getInt(context, "web_request_status", 0);
+      if (webRequestStatus != 3)
         return false;
     }
     return true;
   }
 
-  public static boolean isUrlReachable(Context paramContext, String paramString)
+  public static boolean isUrlReachable(Context context, String url)
   {
-    HttpURLConnection localHttpURLConnection = null;
+    HttpURLConnection connection = null;
     while (true)
     {
       try
       {
         HttpURLConnection.setFollowRedirects(true);
-        URL localURL = new URL(paramString);
-        localHttpURLConnection = Network.getHttpUrlConnection(paramContext, localURL);
-        localHttpURLConnection.setConnectTimeout(5000);
-        MyLog.info("http请求的response code" + localHttpURLConnection.getResponseCode());
-        if (200 == localHttpURLConnection.getResponseCode())
+        URL requestUrl = new URL(url);
+        connection = Network.getHttpUrlConnection(context, requestUrl);
+        connection.setConnectTimeout(5000);
+        MyLog.info("http请求的response code" + connection.getResponseCode());
+        if (200 == connection.getResponseCode())
           return true;
       }
-      catch (MalformedURLException localMalformedURLException)
+      catch (MalformedURLException e)
       {
-        MyLog.error(localMalformedURLException);
+        MyLog.error(e);
         return false;
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        MyLog.error(localIOException);
+        MyLog.error(e);
         return false;
       }
       finally
       {
-        if (localHttpURLConnection != null)
-          localHttpURLConnection.disconnect();
+        if (connection != null)
+          connection.disconnect();
       }
       return false;
     }
   }
 
-  private static String getRegisterNumber(Context paramContext)
+  private static String getRegisterNumber(Context context)
   {
     if (AppConfig.TEST_MODE)
       return NetworkUrls.TEST_REGISTER_NUMBER;
-    if (CommonUtils.isInChina(paramContext))
+    if (CommonUtils.isInChina(context))
       return "106575000049";
     return "106900950049";
   }
