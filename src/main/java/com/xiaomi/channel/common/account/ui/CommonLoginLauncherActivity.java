@@ -39,25 +39,25 @@ public abstract class CommonLoginLauncherActivity extends Activity
   protected Account account;
   private int loginType = 0;
 
-  private void startAutoLogin(String paramString1, String paramString2)
+  private void startAutoLogin(String miid, String password)
   {
-    new CommonLoginLauncherActivity$AutoLoginTask(this, paramString1, paramString2).execute(new Void[0]);
+    new CommonLoginLauncherActivity$AutoLoginTask(this, miid, password).execute(new Void[0]);
   }
 
-  private boolean hasCredentialExtras(Intent paramIntent)
+  private boolean hasCredentialExtras(Intent intent)
   {
-    String str1 = paramIntent.getStringExtra("login_miid");
-    String str2 = paramIntent.getStringExtra("login_password");
-    if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2)))
+    String miid = intent.getStringExtra("login_miid");
+    String password = intent.getStringExtra("login_password");
+    if ((!TextUtils.isEmpty(miid)) && (!TextUtils.isEmpty(password)))
       return true;
     return false;
   }
 
   private Account findXiaomiAccount()
   {
-    Account[] arrayOfAccount = AccountManager.get(this).getAccountsByType("com.xiaomi");
-    if (arrayOfAccount.length > 0)
-      this.account = arrayOfAccount[0];
+    Account[] accounts = AccountManager.get(this).getAccountsByType("com.xiaomi");
+    if (accounts.length > 0)
+      this.account = accounts[0];
     return this.account;
   }
 
@@ -75,43 +75,43 @@ public abstract class CommonLoginLauncherActivity extends Activity
       showLoginUi();
   }
 
-  protected abstract void handleLoginResult(int paramInt);
+  protected abstract void handleLoginResult(int resultCode);
 
-  protected abstract void showLoginStep(int paramInt);
+  protected abstract void showLoginStep(int loginType);
 
   protected abstract void showLoginUi();
 
-  protected abstract void showRegisterStep(int paramInt);
+  protected abstract void showRegisterStep(int loginType);
 
   @Override
-  protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
-    super.onActivityResult(paramInt1, paramInt2, paramIntent);
-    handleLoginResult(paramInt2);
+    super.onActivityResult(requestCode, resultCode, data);
+    handleLoginResult(resultCode);
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(LayoutIds.common_login_launcher);
-    Intent localIntent = getIntent();
+    Intent intent = getIntent();
     sRegisterContainer = new CommonLoginLauncherActivity$RegisterContainer();
-    this.loginType = localIntent.getIntExtra("login_type", 0);
+    this.loginType = intent.getIntExtra("login_type", 0);
     MyLog.info("start the CommonLoginLauncherActivity.");
     if (!XiaoMiJID.hasJid(this))
     {
       if (!Network.hasNetwork(this))
       {
-        AlertDialogBuilder localAlertDialogBuilder = new AlertDialogBuilder(this);
-        localAlertDialogBuilder.setTitle(StringIds.no_network_title);
-        localAlertDialogBuilder.setMessage(getResources().getString(StringIds.no_network_message));
-        localAlertDialogBuilder.setPositiveButton(getResources().getString(StringIds.no_network_confirm), new NoNetworkConfirmListener(this));
-        localAlertDialogBuilder.setOnDismissListener(new NoNetworkDismissListener(this));
-        localAlertDialogBuilder.show();
+        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        builder.setTitle(StringIds.no_network_title);
+        builder.setMessage(getResources().getString(StringIds.no_network_message));
+        builder.setPositiveButton(getResources().getString(StringIds.no_network_confirm), new NoNetworkConfirmListener(this));
+        builder.setOnDismissListener(new NoNetworkDismissListener(this));
+        builder.show();
       }
-      else if (hasCredentialExtras(localIntent))
-        startAutoLogin(localIntent.getStringExtra("login_miid"), localIntent.getStringExtra("login_password"));
+      else if (hasCredentialExtras(intent))
+        startAutoLogin(intent.getStringExtra("login_miid"), intent.getStringExtra("login_password"));
       else if (this.loginType == 2)
         showLoginStep(2);
       else if (findXiaomiAccount() != null)
