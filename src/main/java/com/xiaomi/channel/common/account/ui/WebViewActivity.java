@@ -17,42 +17,42 @@ public class WebViewActivity extends Activity
   public static final String EXTRA_SETTING_COOKIE = "setting_cookie";
 
   // The list alternates cookie names and values.
-  private void setCookies(String paramString, ArrayList<String> paramArrayList)
+  private void setCookies(String domain, ArrayList<String> cookies)
   {
-    CookieManager localCookieManager = CookieManager.getInstance();
-    localCookieManager.setAcceptCookie(true);
+    CookieManager cookieManager = CookieManager.getInstance();
+    cookieManager.setAcceptCookie(true);
     for (int i = 0; ; i += 2)
     {
-      if (i >= paramArrayList.size())
+      if (i >= cookies.size())
       {
         return;
       }
-      String str1 = paramArrayList.get(i);
-      String str2 = paramArrayList.get((i + 1));
-      localCookieManager.setCookie(paramString, str1 + "=" + str2);
+      String name = cookies.get(i);
+      String value = cookies.get((i + 1));
+      cookieManager.setCookie(domain, name + "=" + value);
     }
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    WebView localWebView = new WebView(this);
-    localWebView.getSettings().setUseWideViewPort(true);
-    localWebView.getSettings().setLoadWithOverviewMode(true);
-    setContentView(localWebView);
-    ViewGroup.LayoutParams localLayoutParams = localWebView.getLayoutParams();
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -1;
+    super.onCreate(savedInstanceState);
+    WebView webView = new WebView(this);
+    webView.getSettings().setUseWideViewPort(true);
+    webView.getSettings().setLoadWithOverviewMode(true);
+    setContentView(webView);
+    ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
+    layoutParams.width = -1;
+    layoutParams.height = -1;
     if ((!TextUtils.isEmpty(getIntent().getStringExtra("domain"))) && (getIntent().getStringArrayListExtra("setting_cookie") != null))
       setCookies(getIntent().getStringExtra("domain"), getIntent().getStringArrayListExtra("setting_cookie"));
-    localWebView.setWebViewClient(new AccountWebViewClient(this));
+    webView.setWebViewClient(new AccountWebViewClient(this));
     if ("POST".equals(getIntent().getStringExtra("method")))
     {
-      localWebView.postUrl(getIntent().getDataString(), getIntent().getStringExtra("post_params").getBytes());
+      webView.postUrl(getIntent().getDataString(), getIntent().getStringExtra("post_params").getBytes());
       return;
     }
-    localWebView.loadUrl(getIntent().getDataString());
+    webView.loadUrl(getIntent().getDataString());
   }
 
   /** Keeps the account pages' links inside this web view. */
