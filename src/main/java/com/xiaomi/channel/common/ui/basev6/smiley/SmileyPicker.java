@@ -533,10 +533,10 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The selected page, its next and its previous neighbour are loaded, so a swipe in either
         // direction finds its target ready.
-        SmileyPage page = (SmileyPage) mAdapter.getPage(arg0);
+        SmileyPage page = (SmileyPage) mAdapter.getPage(position);
         setCurrentTab(page.mTabIndex);
         mSmileyPoint.setPage(page.mPageNum, page.mPageIndex);
 
@@ -545,15 +545,15 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
             page.load();
         }
         // 预加载下一页
-        if (mAdapter.getCount() > arg0+1) {
-            SmileyPage preloadPage = (SmileyPage) mAdapter.getPage(arg0+1);
+        if (mAdapter.getCount() > position+1) {
+            SmileyPage preloadPage = (SmileyPage) mAdapter.getPage(position+1);
             if (!preloadPage.mIsInited) {
                 preloadPage.load();
             }
         }
         // 预加载上一页
-        if (arg0 > 0) {
-            SmileyPage preloadPage = (SmileyPage) mAdapter.getPage(arg0-1);
+        if (position > 0) {
+            SmileyPage preloadPage = (SmileyPage) mAdapter.getPage(position-1);
             if (!preloadPage.mIsInited) {
                 preloadPage.load();
             }
