@@ -89,10 +89,10 @@ public class BBSFavorInfo {
         public int compare(VisitInfo object1, VisitInfo object2) {
             int i = 0;
             if (object1 != null && object2 != null) {
-                long obj1 = object1.timestamp, obj2 = object2.timestamp;
-                if (obj1 > obj2) {
+                long time1 = object1.timestamp, time2 = object2.timestamp;
+                if (time1 > time2) {
                     i = -1;
-                } else if (obj1 < obj2) {
+                } else if (time1 < time2) {
                     i = 1;
                 }
             }
