@@ -60,13 +60,13 @@ public class SearchFriendAdapter extends UpdateKeysAdapter {
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // Every row reports id 0, so the list cannot tell rows apart by id.
         return 0; 
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(GlobalData.app()).inflate(R.layout.search_friend_adapter_item,null);
@@ -84,7 +84,7 @@ public class SearchFriendAdapter extends UpdateKeysAdapter {
         // Recycled rows keep the visibility of optional views from their last item; resetting
         // hides them before this item re-shows the ones it has.
         resetViewHolder(holder);
-        final FriendSearchItem entry = mResultArray.get(arg0);
+        final FriendSearchItem entry = mResultArray.get(position);
         // With no icon or a busy SD card, any pending load for this recycled view is cancelled
         // first so a late image cannot replace the default.
         if (TextUtils.isEmpty(entry.iconUrl) || SDCardUtils.isSDCardBusy()) {
