@@ -52,16 +52,16 @@ public class RedbagInputView extends LinearLayout {
         // before any trimming.
         editText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 if(listener != null) {
-                    listener.beforeTextChanged(charSequence, i, i1, i2);
+                    listener.beforeTextChanged(charSequence, start, count, after);
                 }
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if(listener != null) {
-                    listener.onTextChanged(charSequence,i,i1,i2);
+                    listener.onTextChanged(charSequence,start,before,count);
                 }
             }
 
