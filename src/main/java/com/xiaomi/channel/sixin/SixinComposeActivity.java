@@ -448,12 +448,12 @@ public class SixinComposeActivity extends BaseActivity
         mListView = (MLBaseListView) this.findViewById(R.id.history);
         mListView.setPullDownEnabled(false);
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position,
+            public void onItemClick(AdapterView<?> parent, View itemView, int position,
                     long id) {
-                if (arg1 instanceof SixinMessageListItem) {
+                if (itemView instanceof SixinMessageListItem) {
                     SixinComposeItem item = mDataList.get(position
                             - mListView.getHeaderViewsCount());
-                    SixinMessageListItem view = (SixinMessageListItem) arg1;
+                    SixinMessageListItem view = (SixinMessageListItem) itemView;
                     if (item.attachment != null) {
                         view.forwardOnItemClick(item);
                     }
@@ -470,14 +470,14 @@ public class SixinComposeActivity extends BaseActivity
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
+            public boolean onItemLongClick(AdapterView<?> parent, View itemView,
                     final int position, long id) {
                 // Header rows have no data item; a long press on one returns false so no menu
                 // opens.
                 if (position < mListView.getHeaderViewsCount()) {
                     // avoid context menu on list view header
                     return false;
-                } else if (arg1 instanceof SixinMessageListItem) {
+                } else if (itemView instanceof SixinMessageListItem) {
                     final SixinComposeItem item = mDataList
                             .get(position - mListView.getHeaderViewsCount());
                     List<String> menuItemList = new ArrayList<String>();
