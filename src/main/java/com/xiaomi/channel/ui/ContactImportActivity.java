@@ -46,8 +46,8 @@ public class ContactImportActivity extends BaseListActivity {
 	private boolean isSaving = false;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		contactImportAdapter = new ContactImportAdapter();
 		this.setContentView(R.layout.contact_detail);
 		long cardID = getIntent().getLongExtra(EXTRA_CARD_ID, -1);
