@@ -878,7 +878,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
 
             @Override
             public boolean doRefreshInBackground() {
-                boolean z = true;
+                boolean succeeded = true;
                 updateLocalLatestPostTime();
                 if (!WallUtils.isCheckNewTaskExecuting()) {
                     MiliaoStatistic.getInstance().recordAction("and_20150325");
@@ -897,9 +897,9 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                     mPwr.minTs = -1;
                     mPwr.cnt = 0;
                     if (ret == -3 || ret == -2)
-                        z = false;
+                        succeeded = false;
                     else
-                        z = true;
+                        succeeded = true;
                 } else {
                     // wait at most one minute for the running check task
                     long wait = 0;
@@ -912,7 +912,7 @@ public class DynamicListActivity extends BaseActivity implements AbsListView.OnS
                         wait += 2 * 1000;
                     }
                 }
-                return z;
+                return succeeded;
             }
 
             @Override
