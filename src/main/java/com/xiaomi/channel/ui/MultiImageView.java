@@ -195,7 +195,6 @@ public class MultiImageView extends RelativeLayout {
                     }
 
                     final LayoutParams lp = params;
-                    final boolean z = isGIF;
                     image.setCompletedListener(new ThumbnailImage.CompletedListener() {
                         @Override
                         public void onComplete(ImageView imageView, Bitmap bitmap) {
@@ -211,7 +210,7 @@ public class MultiImageView extends RelativeLayout {
                                 MessageListItem.setImageViewParam(lp, att.width,
                                         att.height, true, 1.0f);
                             }
-                            if (z) {
+                            if (isGIF) {
                                 // The badge is positioned from lp, which may already have been
                                 // resized for the image's aspect.
                                 addGifBtn(lp.width, lp.height, marginLeft, marginTop, imageView, resourceId);
@@ -220,13 +219,12 @@ public class MultiImageView extends RelativeLayout {
                     });
                 } else {//多张图片
                     image = new ThumbnailImage(filePath, 150, 150);
-                    final boolean z = isGIF;
                     image.setCompletedListener(new ThumbnailImage.CompletedListener() {
                         @Override
                         public void onComplete(ImageView imageView, Bitmap bitmap) {
                             multiGraphView.setBackgroundColor(getResources().getColor(R.color.loading_bg_color));
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            if (z) {
+                            if (isGIF) {
                                 addGifBtn(width, height, marginLeft, marginTop, imageView, resourceId);
                             }
                         }
@@ -249,7 +247,6 @@ public class MultiImageView extends RelativeLayout {
                     }
 
                     final LayoutParams lp = params;
-                    final boolean z = isGIF;
                     image.setDownloadCompletedListener(new HttpImage.DownloadCompletedListener(){
                         @Override
                         public void onComplete(ImageView imageView, Bitmap bitmap) {
@@ -263,7 +260,7 @@ public class MultiImageView extends RelativeLayout {
                                         att.height, true, 1.0F);
                             }
 
-                            if (z) {
+                            if (isGIF) {
                                 addGifBtn(lp.width, lp.height, marginLeft, marginTop, imageView, resourceId);
                             }
                         }
@@ -272,12 +269,11 @@ public class MultiImageView extends RelativeLayout {
                     image = new HttpImage(MLCommonUtils.getImageAutoScaleSize(att.realLink,150), att.realLink);
                     image.height = 150;
                     image.width = 150;
-                    final boolean z = isGIF;
                     image.setDownloadCompletedListener(new HttpImage.DownloadCompletedListener(){
                         @Override
                         public void onComplete(ImageView imageView, Bitmap bitmap) {
                             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            if (z) {
+                            if (isGIF) {
                                 addGifBtn(width, height, marginLeft, marginTop,imageView, resourceId);
                             }
                         }
