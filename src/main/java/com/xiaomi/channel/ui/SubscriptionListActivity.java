@@ -480,13 +480,13 @@ public class SubscriptionListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mSubscriptionInfoList.get(arg0);
+		public Object getItem(int position) {
+			return mSubscriptionInfoList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -678,13 +678,13 @@ public class SubscriptionListActivity extends BaseActivity implements
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return mCategoryList.get(arg0);
+		public Object getItem(int position) {
+			return mCategoryList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
-			return arg0;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
