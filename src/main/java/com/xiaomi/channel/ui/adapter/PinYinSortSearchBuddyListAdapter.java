@@ -135,13 +135,13 @@ public abstract class PinYinSortSearchBuddyListAdapter extends BaseAdapter {
             mSearchDataList = dataSource;
             // The comparator is chosen from the first item of mDataList, so setDataSource must run
             // first. If mDataList is empty, the search list is sorted by name.
-            final boolean z = mDataList.size() > 0 && mDataList.get(0) instanceof MucInfo;
+            final boolean isMucList = mDataList.size() > 0 && mDataList.get(0) instanceof MucInfo;
             Collections.sort(mSearchDataList, new Comparator<Buddy>() {
 
                 @Override
                 public int compare(Buddy lb, Buddy rb) {
                     int ret = 0;
-                    if (!z) {
+                    if (!isMucList) {
                         ret = compareBuddy(lb, rb);
                     } else {
                         // This assumes every search item is a MucInfo whenever the main list holds
