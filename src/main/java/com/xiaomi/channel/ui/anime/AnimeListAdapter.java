@@ -477,8 +477,7 @@ public class AnimeListAdapter extends AbsListAdapter<AnimeInfo> {
 						boolean isAnimePause = AnimeUtil.isAnimePause(mAnime
 								.getId());
 						if (!isAnimePause) {
-							int arg1 = msg.arg1;
-							holder.button.setProgress(arg1, false);
+							holder.button.setProgress(msg.arg1, false);
 						}
 					}
 					break;
