@@ -494,8 +494,8 @@ public class GameUtils {
                                 new SlientInstallPortable.InstallCallback() {
 
                                     @Override
-                                    public void onInstallFinish(int arg0) {
-                                        if (arg0 == 1) {
+                                    public void onInstallFinish(int returnCode) {
+                                        if (returnCode == 1) {
                                             showInstallCompletedNotification(
                                                     gameName, packageName,
                                                     context);
