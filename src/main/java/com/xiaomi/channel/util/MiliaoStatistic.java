@@ -255,16 +255,16 @@ public class MiliaoStatistic extends StatisticUtils {
                     mobJSONObject.put("ip", keys[7]);
                     mobJSONObject.put("tid", keys[8]);
                     String[] ss = ((String) entry.getValue()).split("_");
-                    int i1 = Integer.parseInt(ss[0]);
-                    long l1 = Long.parseLong(ss[1]);
-                    mobJSONObject.put("value", i1 > 0 ? 1000 * l1 / i1 : 0);
+                    int totalCost = Integer.parseInt(ss[0]);
+                    long totalSize = Long.parseLong(ss[1]);
+                    mobJSONObject.put("value", totalCost > 0 ? 1000 * totalSize / totalCost : 0);
                     String key2 = key + "_succ";
                     if (prefs.contains(key2)) {
                         ss = prefs.getString(key2, "0_0").split("_");
-                        int i2 = Integer.parseInt(ss[0]);
-                        int i3 = Integer.parseInt(ss[1]);
-                        mobJSONObject.put("try", i3);
-                        mobJSONObject.put("fail", i2);
+                        int failedCount = Integer.parseInt(ss[0]);
+                        int totalCount = Integer.parseInt(ss[1]);
+                        mobJSONObject.put("try", totalCount);
+                        mobJSONObject.put("fail", failedCount);
                     }
                     mobArray.put(mobJSONObject);
                 }
