@@ -68,8 +68,8 @@ public class VoteDetailActivity extends BaseActivity {
     private BottomButtonV6 refreshBtn;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         mAvatarCache = AvatarBmpCache.getInstance();
         mVoteId = getIntent().getStringExtra(EXTRA_VOTE_ID);
         setContentView(R.layout.vote_detail_activity);
