@@ -2184,8 +2184,8 @@ public class WallDetailActivity extends BaseListActivity implements AbsListView.
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        int position = arg2 - getListView().getHeaderViewsCount();
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int listPosition, long id) {
+        int position = listPosition - getListView().getHeaderViewsCount();
         String uuid = MLAccount.getInstance().getUUID();
         if (position >= 0 && position < mAryReplies.size()) {
             WallReplyData rd = mAryReplies.get(position);
