@@ -166,14 +166,14 @@ public class PreviewForFeedBackFragment extends MyRxFragment implements View.OnC
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btn_delete) {
-            Bundle localBundle = new Bundle();
-            localBundle.putBoolean(EXTRA_DELETE, true);
+            Bundle data = new Bundle();
+            data.putBoolean(EXTRA_DELETE, true);
             if (mDataListener != null) {
                 // The delete result is reported under mRequestCode. openFragment sets this to
                 // REQUEST_VIEW_BIG_PHOTO through initDataResult, and the bundle carries
                 // EXTRA_DELETE = true.
                 mDataListener.onFragmentResult(mRequestCode,
-                        BaseAppActivity.RESULT_OK, localBundle);
+                        BaseAppActivity.RESULT_OK, data);
             }
             // The fragment pops itself whether or not a listener was attached.
             FragmentNaviUtils.popFragmentFromStack(getActivity());
