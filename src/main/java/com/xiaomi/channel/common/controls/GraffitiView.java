@@ -620,10 +620,10 @@ public class GraffitiView extends View {
             int baseHeight = baseBitmap.getHeight();
             int viewWidth = bound.width();
             int viewHeight = bound.height();
-            Rect r1 = new Rect(
+            Rect destRect = new Rect(
                     (viewWidth - baseWidth) / 2, (viewHeight - baseHeight) / 2,
                     (viewWidth + baseWidth) / 2, (viewHeight + baseHeight) / 2);
-            canvas.drawBitmap(baseBitmap, null, r1, new Paint());
+            canvas.drawBitmap(baseBitmap, null, destRect, new Paint());
         }
 
         for (Object item : items) {
