@@ -189,13 +189,13 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
         onClick(stickerTab);
         stickerPanel.selectItem(itemIndex);
       } else {
-        View localView =
+        View savedTab =
             findViewById(PrefUtils.getInt(
                 getContext(),
                 SELECTED_TAB_KEY,
                 ResIds.sticker_tab));
-        if (localView != null)
-          onClick(localView);
+        if (savedTab != null)
+          onClick(savedTab);
         else
           onClick(stickerTab);
       }
