@@ -32,11 +32,11 @@ public class TabAddFriendActivtyForLowVersion extends FragmentActivity implement
     List<Fragment> fragments = new ArrayList();
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // Any RESULT_OK opens the contacts list when pref_match_contacts is set, whatever the
         // request code.
-        if (i2 == -1 && MLPreferenceUtils.getBoolean(this, "pref_match_contacts", false)) {
+        if (resultCode == -1 && MLPreferenceUtils.getBoolean(this, "pref_match_contacts", false)) {
             startActivity(new Intent(this, PhoneContactsActivity.class));
         }
     }
