@@ -111,10 +111,10 @@ public class VIPRecommendActivity extends ListActivity implements AbsListView.On
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Triggers a load once the last row is in view. For example, first 10, 5 visible, total
         // 15: 15 >= 15 loads. The total includes the footer; once it is removed, nothing loads.
-        if (i + i2 >= i3 && getListView().getFooterViewsCount() > 0) {
+        if (firstVisibleItem + visibleItemCount >= totalItemCount && getListView().getFooterViewsCount() > 0) {
             loadRecommendations();
         }
     }
