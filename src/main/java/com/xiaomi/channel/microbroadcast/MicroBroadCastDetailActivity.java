@@ -392,52 +392,52 @@ public class MicroBroadCastDetailActivity extends BaseAppActivity implements Vie
         mReplyView.showAtBtn(true);
         mReplyView.clearEditTextFocus();
         mReplyView.getEditText().addTextChangedListener(new TextWatcher() {
-            public void afterTextChanged(Editable paramEditable) {
+            public void afterTextChanged(Editable s) {
             }
 
-            public void beforeTextChanged(CharSequence paramCharSequence, int start, int count, int after) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             // Caps the reply at 100 characters. When an image span starting before index 100 runs
             // past it, the text is cut at the end of that span, not in the middle of it.
-            public void onTextChanged(CharSequence paramCharSequence, int start, int before, int count) {
-                if (paramCharSequence.length() > 100) {
-                    ImageSpan[] arrayOfImageSpan=null;
-                    if(paramCharSequence instanceof SpannableStringBuilder){
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (s.length() > 100) {
+                    ImageSpan[] imageSpans=null;
+                    if(s instanceof SpannableStringBuilder){
                         // The span search runs on the tail after index 100, so it only finds image
                         // spans that reach past the limit.
-                        SpannableStringBuilder ssb = (SpannableStringBuilder) paramCharSequence.subSequence(100, paramCharSequence.length());
-                        arrayOfImageSpan = ssb.getSpans(0, paramCharSequence.length() - 100, ImageSpan.class);
+                        SpannableStringBuilder ssb = (SpannableStringBuilder) s.subSequence(100, s.length());
+                        imageSpans = ssb.getSpans(0, s.length() - 100, ImageSpan.class);
                     }
                     int spanStart=0,spanEnd = 0;
                     boolean needCult = false;
-                    if (arrayOfImageSpan != null && arrayOfImageSpan.length >=1) {
-                        SpannableStringBuilder spannableStringBuilder=(SpannableStringBuilder)paramCharSequence;
-                        spanStart=spannableStringBuilder.getSpanStart(arrayOfImageSpan[0]);
+                    if (imageSpans != null && imageSpans.length >=1) {
+                        SpannableStringBuilder spannableStringBuilder=(SpannableStringBuilder)s;
+                        spanStart=spannableStringBuilder.getSpanStart(imageSpans[0]);
                         if(spanStart<100){
                             needCult=true;
                         }
                     }
                     if(needCult){
-                        SpannableStringBuilder ssb = (SpannableStringBuilder) paramCharSequence.subSequence(100, paramCharSequence.length());
+                        SpannableStringBuilder ssb = (SpannableStringBuilder) s.subSequence(100, s.length());
                         // spanEnd is relative to the tail sub-sequence, so 100 is added back. For
                         // example, a span covering 98..102 gives a tail-relative end of 2 and a
                         // cut at 102.
-                        spanEnd = ssb.getSpanEnd(arrayOfImageSpan[0]);
-                        if (spanEnd + 100 < paramCharSequence.length()) {
+                        spanEnd = ssb.getSpanEnd(imageSpans[0]);
+                        if (spanEnd + 100 < s.length()) {
                             // setText inside onTextChanged fires this watcher again with the
                             // shorter text. The length check above stops that repeat.
-                            mReplyView.getEditText().setText(paramCharSequence.subSequence(0, spanEnd + 100));
+                            mReplyView.getEditText().setText(s.subSequence(0, spanEnd + 100));
                             mReplyView.getEditText().setSelection(start);
                             ToastHelper2.showResId(R.string.msg_text_size_limit);
-                            MyLog.infoWithTag(TAG, " onTextChanged beyond 1024 has span need cult, first span end:  " + (spanEnd) + " span num: " + arrayOfImageSpan.length);
+                            MyLog.infoWithTag(TAG, " onTextChanged beyond 1024 has span need cult, first span end:  " + (spanEnd) + " span num: " + imageSpans.length);
                         }else{
                             MyLog.infoWithTag(TAG, " onTextChanged beyond 1024 has span ignore, first span end:" + spanEnd);
                         }
-                    } else if (paramCharSequence.length() > 100) {
+                    } else if (s.length() > 100) {
                         // With no straddling image span, the text is cut hard at 100 and the
                         // cursor placed at the end.
-                        mReplyView.getEditText().setText(paramCharSequence.subSequence(0, 100));
+                        mReplyView.getEditText().setText(s.subSequence(0, 100));
                         mReplyView.getEditText().setSelection(100);
                         ToastHelper2.showResId(R.string.msg_text_size_limit);
                     }
