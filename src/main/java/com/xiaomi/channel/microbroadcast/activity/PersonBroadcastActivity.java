@@ -124,10 +124,10 @@ public class PersonBroadcastActivity extends BaseActivity implements FragmentRes
      */
     public void showChoosePicOrPhotoDialog() {
 
-        String str1 = GlobalData.getApplication().getResources().getString(R.string.photo_and_shot);
-        String str2 = GlobalData.getApplication().getResources().getString(R.string.select_photo_from_phone);
+        String takePhotoText = GlobalData.getApplication().getResources().getString(R.string.photo_and_shot);
+        String pickPhotoText = GlobalData.getApplication().getResources().getString(R.string.select_photo_from_phone);
         new MyAlertDialog.Builder(this)
-                .setItems(new String[]{str1, str2}, (dialog, which) -> {
+                .setItems(new String[]{takePhotoText, pickPhotoText}, (dialog, which) -> {
                     switch (which) {
                         case 0:
                             // When the camera can't be opened, the return skips dismiss(), so the
