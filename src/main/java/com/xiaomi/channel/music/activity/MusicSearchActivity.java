@@ -138,9 +138,9 @@ public class MusicSearchActivity extends BaseSearchActivity {
                 ((TextView)tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14.0f));
             }
 
-            View tmp1 = convertView.findViewById(R.id.poi_address);
-            if (tmp1 != null && tmp1 instanceof TextView) {
-                ((TextView)tmp1).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.0f));
+            View addressView = convertView.findViewById(R.id.poi_address);
+            if (addressView != null && addressView instanceof TextView) {
+                ((TextView)addressView).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.0f));
             }
         } else {
             View tmp = convertView.findViewById(R.id.item_root);
@@ -157,9 +157,9 @@ public class MusicSearchActivity extends BaseSearchActivity {
                 ((TextView)tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(24.0f));
             }
 
-            View tmp2 = convertView.findViewById(R.id.poi_address);
-            if (tmp2 != null && tmp2 instanceof TextView) {
-                ((TextView)tmp2).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14.67f));
+            View addressView = convertView.findViewById(R.id.poi_address);
+            if (addressView != null && addressView instanceof TextView) {
+                ((TextView)addressView).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14.67f));
             }
         }
     }
