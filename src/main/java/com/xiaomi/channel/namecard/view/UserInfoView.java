@@ -275,9 +275,9 @@ public class UserInfoView extends LinearLayout {
 			if (tmp1 != null && tmp1 instanceof MLTextView) {
 				((MLTextView) tmp1).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
 			}
-			View tmp2 = findViewById(R.id.barcode_hint);
-			if (tmp2 != null && tmp2 instanceof MLTextView) {
-				((MLTextView) tmp2).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
+			View barcodeHint = findViewById(R.id.barcode_hint);
+			if (barcodeHint != null && barcodeHint instanceof MLTextView) {
+				((MLTextView) barcodeHint).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
 			}
 		} else {
 			View tmp = findViewById(R.id.user_info_name_tv);
@@ -348,9 +348,9 @@ public class UserInfoView extends LinearLayout {
 			if (tmp1 != null && tmp1 instanceof MLTextView) {
 				((MLTextView) tmp1).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20));
 			}
-			View tmp2 = findViewById(R.id.barcode_hint);
-			if (tmp2 != null && tmp2 instanceof MLTextView) {
-				((MLTextView) tmp2).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20));
+			View barcodeHint = findViewById(R.id.barcode_hint);
+			if (barcodeHint != null && barcodeHint instanceof MLTextView) {
+				((MLTextView) barcodeHint).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20));
 			}
 		}
 	}
