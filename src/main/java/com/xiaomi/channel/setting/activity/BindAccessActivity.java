@@ -87,14 +87,14 @@ public class BindAccessActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bind_access);
-        Intent localIntent = getIntent();
+        Intent intent = getIntent();
 
         // A missing EXTRA_EXT_TYPE leaves mType null, and initView then throws.
-        mType = localIntent.getStringExtra(EXTRA_EXT_TYPE);
-        mId = localIntent.getStringExtra(EXTRA_EXT_ID);
-        mBinded = localIntent.getBooleanExtra(EXTRA_EXT_BINDED, false);
-        mIsLastBinded = localIntent.getBooleanExtra(EXTRA_LAST_BINDED, false);
-        mIsSecretAccount = localIntent.getBooleanExtra(EXTRA_EXT_SECRET_ACCOUNT, false);
+        mType = intent.getStringExtra(EXTRA_EXT_TYPE);
+        mId = intent.getStringExtra(EXTRA_EXT_ID);
+        mBinded = intent.getBooleanExtra(EXTRA_EXT_BINDED, false);
+        mIsLastBinded = intent.getBooleanExtra(EXTRA_LAST_BINDED, false);
+        mIsSecretAccount = intent.getBooleanExtra(EXTRA_EXT_SECRET_ACCOUNT, false);
         titleView = (SimpleTitleBar)findViewById(R.id.title_bar);
         btn1 = (TextView) findViewById(R.id.bind_access_btn_1);
         btn2 = (TextView) findViewById(R.id.bind_access_btn_2);
