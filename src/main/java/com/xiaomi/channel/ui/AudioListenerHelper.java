@@ -19,14 +19,14 @@ public class AudioListenerHelper
   private SensorEventListener sensorListener = null;
   private SensorManager sensorManager;
 
-  public AudioListenerHelper(Activity paramActivity, View paramView)
+  public AudioListenerHelper(Activity activity, View maskView)
   {
     // With a null activity or view every field stays null, and a later register() does nothing
     // without a sensor manager.
-    if ((paramActivity != null) && (paramView != null))
+    if ((activity != null) && (maskView != null))
     {
-      this.activity = paramActivity;
-      this.maskView = paramView;
+      this.activity = activity;
+      this.maskView = maskView;
       this.maskView.setBackgroundColor(-16777216);
       this.sensorManager = ((SensorManager)this.activity.getSystemService("sensor"));
       return;
@@ -39,12 +39,12 @@ public class AudioListenerHelper
     if (this.sensorManager == null)
       return;
     // Sensor type 8 is the proximity sensor; devices without one get no listener at all.
-    Sensor localSensor = this.sensorManager.getDefaultSensor(8);
+    Sensor proximitySensor = this.sensorManager.getDefaultSensor(8);
     // The null listener check keeps a repeated register() from adding a second listener.
-    if ((localSensor != null) && (this.sensorListener == null))
+    if ((proximitySensor != null) && (this.sensorListener == null))
     {
       this.sensorListener = new ProximitySensorListener(this);
-      this.sensorManager.registerListener(this.sensorListener, localSensor, 2);
+      this.sensorManager.registerListener(this.sensorListener, proximitySensor, 2);
     }
   }
 
