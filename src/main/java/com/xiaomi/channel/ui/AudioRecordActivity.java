@@ -78,11 +78,11 @@ public class AudioRecordActivity extends Activity
 
       textEdit=(EditText)findViewById(R.id.text);
       editPanel = findViewById(R.id.title_bar_alt);
-      ViewGroup.LayoutParams localLayoutParams = this.editPanel.getLayoutParams();
+      ViewGroup.LayoutParams layoutParams = this.editPanel.getLayoutParams();
       editPanel.setOnClickListener(new EditPanelClickListener(this));
       // Height -1 is MATCH_PARENT, so the edit panel covers the whole root layout when shown.
-      localLayoutParams.height = -1;
-      this.editPanel.setLayoutParams(localLayoutParams);
+      layoutParams.height = -1;
+      this.editPanel.setLayoutParams(layoutParams);
       descriptionInput=(EditText)findViewById(R.id.description);
       descriptionInput.setOnClickListener(new DescriptionClickListener(this));
 
@@ -128,13 +128,13 @@ public class AudioRecordActivity extends Activity
   /**
    * Bounds are inclusive on all sides, and coordinates are compared in screen space.
    */
-  final boolean isPointInsideRing(int paramInt1, int paramInt2)
+  final boolean isPointInsideRing(int x, int y)
   {
-    int i = this.ringContainer.getWidth();
-    int j = this.ringContainer.getHeight();
-    int[] arrayOfInt = new int[2];
-    this.ringContainer.getLocationOnScreen(arrayOfInt);
-    return (paramInt1 >= arrayOfInt[0]) && (paramInt1 <= i + arrayOfInt[0]) && (paramInt2 >= arrayOfInt[1]) && (paramInt2 <= arrayOfInt[1] + j);
+    int width = this.ringContainer.getWidth();
+    int height = this.ringContainer.getHeight();
+    int[] location = new int[2];
+    this.ringContainer.getLocationOnScreen(location);
+    return (x >= location[0]) && (x <= width + location[0]) && (y >= location[1]) && (y <= location[1] + height);
   }
 
   final void showTextEditor()
@@ -151,11 +151,11 @@ public class AudioRecordActivity extends Activity
       ((InputMethodManager)getSystemService("input_method")).toggleSoftInputFromWindow(this.textEdit.getWindowToken(), InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
   }
 
-  final void updateRingVisibility(int paramInt1, int paramInt2)
+  final void updateRingVisibility(int x, int y)
   {
     // A finger inside the ring container switches to the cancel icon and the release-to-cancel
     // hint.
-    if (isPointInsideRing(paramInt1, paramInt2))
+    if (isPointInsideRing(x, y))
     {
       this.recorderRing.setVisibility(View.GONE);
       this.cancelIcon.setVisibility(View.VISIBLE);
@@ -169,10 +169,10 @@ public class AudioRecordActivity extends Activity
 
   final void hideTextEditor()
   {
-    InputMethodManager localInputMethodManager = (InputMethodManager)getSystemService("input_method");
-    View localView = getCurrentFocus();
-    if (localView != null)
-      localInputMethodManager.hideSoftInputFromWindow(localView.getWindowToken(), 0);
+    InputMethodManager inputMethodManager = (InputMethodManager)getSystemService("input_method");
+    View focusedView = getCurrentFocus();
+    if (focusedView != null)
+      inputMethodManager.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
     this.textEdit.clearFocus();
     this.editPanel.setVisibility(View.GONE);
   }
@@ -190,26 +190,26 @@ public class AudioRecordActivity extends Activity
    */
   final void onRecordingFinished()
   {
-    long l = this.recorder.getRecordTime();
-    if (l < 1000L)
+    long recordTime = this.recorder.getRecordTime();
+    if (recordTime < 1000L)
     {
       deleteRecording();
       return;
     }
-    File localFile = new File(this.recorder.getAudioPath());
-    if (localFile.length() < 1000L)
+    File audioFile = new File(this.recorder.getAudioPath());
+    if (audioFile.length() < 1000L)
     {
       // The too-short toast appears only for a non-empty file; an empty file is dropped silently.
-      if (localFile.length() > 0L)
+      if (audioFile.length() > 0L)
         Toast.makeText(this, R.string.audio_too_short, Toast.LENGTH_SHORT).show();
-      localFile.delete();
+      audioFile.delete();
       return;
     }
     // Duration is capped at 60000 ms, matching the 60 second limit.
-    if (l > 60000L)
-      l = 60000L;
+    if (recordTime > 60000L)
+      recordTime = 60000L;
     // Duration is stored in whole seconds, rounded to the nearest one
-    this.recordedAttachment = new Attachment(MediaFiles.getMimeType(10, this.recorder.getAudioPath()), localFile.getName(), "", this.recorder.getAudioPath(), localFile.length(), 0, (int)(500L + l) / 1000);
+    this.recordedAttachment = new Attachment(MediaFiles.getMimeType(10, this.recorder.getAudioPath()), audioFile.getName(), "", this.recorder.getAudioPath(), audioFile.length(), 0, (int)(500L + recordTime) / 1000);
     // With skipDescription the result returns at once; otherwise the user reviews the clip and
     // confirms.
     if (!this.skipDescription)
@@ -241,23 +241,23 @@ public class AudioRecordActivity extends Activity
 
   final void returnResult()
   {
-      Intent localIntent = new Intent();
-      localIntent.putExtra(EXTRA_RET_AUDIO, this.recordedAttachment);
+      Intent data = new Intent();
+      data.putExtra(EXTRA_RET_AUDIO, this.recordedAttachment);
       // The description extra is added only when descriptions are allowed and the field holds
       // text.
       if ((!this.skipDescription) && (!TextUtils.isEmpty(this.descriptionInput.getText())))
       {
-          String str = this.descriptionInput.getText().toString();
-          localIntent.putExtra(EXTRA_RET_TXT, str);
+          String description = this.descriptionInput.getText().toString();
+          data.putExtra(EXTRA_RET_TXT, description);
       }
-      setResult(RESULT_OK, localIntent);
+      setResult(RESULT_OK, data);
       finish();
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     this.skipDescription = getIntent().getBooleanExtra(EXTRA_SKIP_DESCRIPTION, false);
     setContentView(R.layout.audio_recorder);
       soundPlayLayout = (SoundPlayLayout)findViewById(R.id.sound_play_layout);
