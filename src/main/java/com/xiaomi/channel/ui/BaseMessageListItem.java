@@ -93,14 +93,14 @@ public abstract class BaseMessageListItem extends LinearLayout
   private long mBubbleMsgId = Long.MIN_VALUE;
   private int mBubbleViewType = Integer.MIN_VALUE;
 
-  public BaseMessageListItem(Context paramContext)
+  public BaseMessageListItem(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public BaseMessageListItem(Context paramContext, AttributeSet paramAttributeSet)
+  public BaseMessageListItem(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
   }
 
   /** Set by the adapter; subclasses that need the activity keep it. */
