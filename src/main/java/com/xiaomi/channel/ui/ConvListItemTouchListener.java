@@ -14,51 +14,51 @@ public class ConvListItemTouchListener
   private float lastX;
   private float lastY;
 
-  private ConversationListItem findTouchedItem(View paramView)
+  private ConversationListItem findTouchedItem(View view)
   {
-    if ((paramView != null) && ((paramView instanceof ListView)))
+    if ((view != null) && ((view instanceof ListView)))
     {
-      ListView localListView = (ListView)paramView;
-      if (localListView != null)
+      ListView listView = (ListView)view;
+      if (listView != null)
       {
         // Subtracting the first visible position turns the adapter position into a child index; a
         // miss gives a null child.
-        View localView = localListView.getChildAt(localListView.pointToPosition((int)this.lastX, (int)this.lastY) - localListView.getFirstVisiblePosition());
-        if ((localView instanceof ConversationListItem))
-          return (ConversationListItem)localView;
+        View child = listView.getChildAt(listView.pointToPosition((int)this.lastX, (int)this.lastY) - listView.getFirstVisiblePosition());
+        if ((child instanceof ConversationListItem))
+          return (ConversationListItem)child;
       }
     }
     return null;
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Action 0 is down, 1 up, 3 cancel and 2 move; only down updates the stored point.
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     case 0:
     {
-      this.lastX = paramMotionEvent.getX();
-      this.lastY = paramMotionEvent.getY();
-      ConversationListItem localConversationListItem = findTouchedItem(paramView);
-      if (localConversationListItem != null)
-        return localConversationListItem.handleTouchDown(paramMotionEvent);
+      this.lastX = event.getX();
+      this.lastY = event.getY();
+      ConversationListItem item = findTouchedItem(view);
+      if (item != null)
+        return item.handleTouchDown(event);
       break;
     }
     case 1:
     case 3:
     {
-      ConversationListItem localConversationListItem = findTouchedItem(paramView);
-      if (localConversationListItem != null)
-        return localConversationListItem.handleTouchUp(paramMotionEvent);
+      ConversationListItem item = findTouchedItem(view);
+      if (item != null)
+        return item.handleTouchUp(event);
       break;
     }
     case 2:
     {
-      ConversationListItem localConversationListItem = findTouchedItem(paramView);
-      if (localConversationListItem != null)
-        return localConversationListItem.handleTouchMove(paramMotionEvent);
+      ConversationListItem item = findTouchedItem(view);
+      if (item != null)
+        return item.handleTouchMove(event);
       break;
     }
     default:
