@@ -30,13 +30,13 @@ public class MLTextUtils {
         return index;
     }
 
-    public static int getLengthDistinguishChinese(String str2) {
+    public static int getLengthDistinguishChinese(String text) {
         int srcLength = 0;
-        if (str2 == null) {
+        if (text == null) {
             srcLength = 0;
         } else {
-            for (int i = 0; i < str2.length(); i++) {
-                char c = str2.charAt(i);
+            for (int i = 0; i < text.length(); i++) {
+                char c = text.charAt(i);
                 if (isChineseChar(c))
                     srcLength += 2;
                 else
