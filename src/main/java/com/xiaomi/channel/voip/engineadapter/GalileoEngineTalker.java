@@ -71,31 +71,31 @@ public class GalileoEngineTalker extends BaseEngineTalker {
     ConferenceCallback mConferenceCallback = new ConferenceCallback() {
 
         @Override
-        public void onNetworkStatus(String s, int i, int i2) {
+        public void onNetworkStatus(String uid, int status, int quality) {
             // Only reports with the first int equal to 0 update mNetworkQuality.
-            if (i == 0) {
-                MyLog.warnWithTag(TAG, "mNetworkQuality is " + i2);
-                if (mNetworkQuality != i2) {
-                    mNetworkQuality = i2;
+            if (status == 0) {
+                MyLog.warnWithTag(TAG, "mNetworkQuality is " + quality);
+                if (mNetworkQuality != quality) {
+                    mNetworkQuality = quality;
                 }
             }
         }
 
         @Override
-        public void onReconnectStatus(int i) {
+        public void onReconnectStatus(int status) {
             // Only status 1 re-posts the last known network quality with event 17.
-            if (i == 1) {
-                MyLog.warnWithTag(TAG, "reconnect status is " + i);
+            if (status == 1) {
+                MyLog.warnWithTag(TAG, "reconnect status is " + status);
                 EventBus.getDefault().post(new EngineHolders.ValuePair(17, mNetworkQuality));
             }
         }
 
         @Override
-        public void onRemoteVidResize(String s, int w, int h) {
+        public void onRemoteVidResize(String uid, int w, int h) {
             // Wider-than-tall remote video is reported as landscape, and a square frame counts as
             // portrait.
             boolean isLandscape = (w > h) ? true : false;
-            MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidResize: s=" + s);
+            MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidResize: s=" + uid);
             EventBus.getDefault().post(new EngineHolders.ValuePair(22, isLandscape));
         }
 
@@ -113,22 +113,22 @@ public class GalileoEngineTalker extends BaseEngineTalker {
         }
 
         @Override
-        public void onRemoteVidStreamCreated(String s, String s1) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidStreamCreated: s=" + s + ", s1=" + s1);
+        public void onRemoteVidStreamCreated(String uid, String streamId) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidStreamCreated: s=" + uid + ", s1=" + streamId);
             // The newest remote stream owner goes to index 0, and getPendingRemoteUid returns that
-            // entry. Duplicates are not removed, and remove(s) takes out only the first match.
-            mPendingUid.add(0, s);
+            // entry. Duplicates are not removed, and remove(uid) takes out only the first match.
+            mPendingUid.add(0, uid);
             if (!mVideoFirstStart) {
                 mVideoFirstStart = true;
             }
-            EventBus.getDefault().post(new EngineHolders.ValuePair(5, s1));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(5, streamId));
         }
 
         @Override
-        public void onRemoteVidStreamRemoved(String s, String s1) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidStreamRemoved: s=" + s + ", s1=" + s1);
-            mPendingUid.remove(s);
-            EventBus.getDefault().post(new EngineHolders.ValuePair(7, s1));
+        public void onRemoteVidStreamRemoved(String uid, String streamId) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onRemoteVidStreamRemoved: s=" + uid + ", s1=" + streamId);
+            mPendingUid.remove(uid);
+            EventBus.getDefault().post(new EngineHolders.ValuePair(7, streamId));
         }
 
         @Override
@@ -210,34 +210,34 @@ public class GalileoEngineTalker extends BaseEngineTalker {
         }
 
         @Override
-        public void onError(String s, ConferenceManager.EngineErrorTypeT engineErrorTypeT) {
-            if (engineErrorTypeT != null) {
-                MyLog.errorWithTag(TAG, "mConferenceCallback onError: " + s + ", errorType=" + engineErrorTypeT.ordinal());
+        public void onError(String message, ConferenceManager.EngineErrorTypeT errorType) {
+            if (errorType != null) {
+                MyLog.errorWithTag(TAG, "mConferenceCallback onError: " + message + ", errorType=" + errorType.ordinal());
                 // An engine crash is only logged. It does not set mIsError and posts no error
                 // event.
-                if (engineErrorTypeT == ConferenceManager.EngineErrorTypeT.ENGINE_RUN_CRASHED) {
+                if (errorType == ConferenceManager.EngineErrorTypeT.ENGINE_RUN_CRASHED) {
                     MyLog.errorWithTag(TAG, "OnError errorType = engine_run_crashed");
                 } else {
                     mIsError = true;
-                    EventBus.getDefault().post(new EngineHolders.ValuePair(3, engineErrorTypeT));
+                    EventBus.getDefault().post(new EngineHolders.ValuePair(3, errorType));
                 }
             }
         }
 
         @Override
-        public void onLoad(boolean b) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onLoad b=" + b);
-            mHasLoad = b;
+        public void onLoad(boolean success) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onLoad b=" + success);
+            mHasLoad = success;
             // The load-timeout toast appears only on test and debug channels.
             if (!mHasLoad && (ChannelConfig.isTestChannel || ChannelConfig.isDebugChannel)) {
                 ToastHelper2.showResIdLegacy(GlobalData.getApplication(), R.string.engine_init_timeout);
             }
-            EventBus.getDefault().post(new EngineHolders.ValuePair(0, b));
+            EventBus.getDefault().post(new EngineHolders.ValuePair(0, success));
         }
 
         @Override
-        public void onAccessServerError(int i) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onAccessServerError: " + i);
+        public void onAccessServerError(int code) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onAccessServerError: " + code);
         }
 
         @Override
@@ -258,8 +258,8 @@ public class GalileoEngineTalker extends BaseEngineTalker {
         }
 
         @Override
-        public void onGetBestConnectionTime(int i, int i1, MonitorData.Type type) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onGetBestConnectionTime delay=" + i + ", isSuccess=" + i1 + ", type=" + type.toString());
+        public void onGetBestConnectionTime(int delay, int isSuccess, MonitorData.Type type) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onGetBestConnectionTime delay=" + delay + ", isSuccess=" + isSuccess + ", type=" + type.toString());
         }
 
         @Override
@@ -268,8 +268,8 @@ public class GalileoEngineTalker extends BaseEngineTalker {
         }
 
         @Override
-        public void onReportTraffic(int i) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onReportTraffic traffic=" + i + "kb");
+        public void onReportTraffic(int flux) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onReportTraffic traffic=" + flux + "kb");
         }
 
         @Override
@@ -278,11 +278,11 @@ public class GalileoEngineTalker extends BaseEngineTalker {
         }
 
         @Override
-        public void onJoin(String s) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onJoin uid=" + s);
+        public void onJoin(String uid) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onJoin uid=" + uid);
             // Only a remote, non-empty uid marks the call as started. onSpeaking is posted to the
             // main handler so it runs off the engine callback thread.
-            if (!mUserId.equals(s) && !TextUtils.isEmpty(s)) {
+            if (!mUserId.equals(uid) && !TextUtils.isEmpty(uid)) {
                 mHasStarted = true;
                 GlobalData.mainHandler.post(new Runnable() {
                     @Override
@@ -290,15 +290,15 @@ public class GalileoEngineTalker extends BaseEngineTalker {
                         onSpeaking();
                     }
                 });
-                EventBus.getDefault().post(new EngineHolders.ValuePair(1, s));
-                EventBus.getDefault().post(new EngineHolders.ValuePair(19, s));
+                EventBus.getDefault().post(new EngineHolders.ValuePair(1, uid));
+                EventBus.getDefault().post(new EngineHolders.ValuePair(19, uid));
             }
         }
 
         @Override
-        public void onLeave(String s) {
-            MyLog.warnWithTag(TAG, "mConferenceCallback onLeave: uid=" + s);
-            EventBus.getDefault().post(new EngineHolders.ValuePair(2, s));
+        public void onLeave(String uid) {
+            MyLog.warnWithTag(TAG, "mConferenceCallback onLeave: uid=" + uid);
+            EventBus.getDefault().post(new EngineHolders.ValuePair(2, uid));
         }
 
         @Override
