@@ -805,9 +805,7 @@ public class Utils {
 		sb.append(SALT_P2);
 		sb.append(SALT_P3);
 
-		String s1 = sb.toString();
-
-		byte[] bytes = XMStringUtils.getBytes(s1);
+		byte[] bytes = XMStringUtils.getBytes(sb.toString());
 		return XMStringUtils.getMd5Digest(new String(Base64Coder.encode(bytes)));
 	}
 
@@ -951,9 +949,7 @@ public class Utils {
 
 		sb.append("&").append(xiaomiID);
 
-		String s1 = sb.toString();
-
-		byte[] bytes = s1.getBytes();
+		byte[] bytes = sb.toString().getBytes();
 		return XMStringUtils.getMd5Digest(new String(Base64Coder.encode(bytes)));
 	}
 
