@@ -339,7 +339,7 @@ public class InitManager implements IEventBus {
         FLog.setMinimumLoggingLevel(MLBuildSettings.IsDebugBuild ? 2 : 5);
         FLog.setLoggingDelegate(new LoggingDelegate() {
             @Override
-            public void setMinimumLoggingLevel(int i) {
+            public void setMinimumLoggingLevel(int level) {
 
             }
 
@@ -349,77 +349,77 @@ public class InitManager implements IEventBus {
             }
 
             @Override
-            public boolean isLoggable(int i) {
-                return i >= this.getMinimumLoggingLevel();
+            public boolean isLoggable(int level) {
+                return level >= this.getMinimumLoggingLevel();
             }
 
             @Override
-            public void v(String s, String s1) {
-                MyLog.v(s, s1);
+            public void v(String tag, String msg) {
+                MyLog.v(tag, msg);
             }
 
             // The verbose-with-throwable overload is sent to the error log, while info and wtf go
             // to the warning log.
             @Override
-            public void v(String s, String s1, Throwable throwable) {
-                MyLog.e(s, s1, throwable);
+            public void v(String tag, String msg, Throwable throwable) {
+                MyLog.e(tag, msg, throwable);
             }
 
             @Override
-            public void d(String s, String s1) {
-                MyLog.d(s, s1);
+            public void d(String tag, String msg) {
+                MyLog.d(tag, msg);
 
             }
 
             @Override
-            public void d(String s, String s1, Throwable throwable) {
-                MyLog.d(s, s1, throwable);
+            public void d(String tag, String msg, Throwable throwable) {
+                MyLog.d(tag, msg, throwable);
             }
 
             @Override
-            public void i(String s, String s1) {
-                MyLog.w(s, s1);
+            public void i(String tag, String msg) {
+                MyLog.w(tag, msg);
             }
 
             @Override
-            public void i(String s, String s1, Throwable throwable) {
-                MyLog.w(s, s1, throwable);
+            public void i(String tag, String msg, Throwable throwable) {
+                MyLog.w(tag, msg, throwable);
             }
 
             @Override
-            public void w(String s, String s1) {
-                MyLog.w(s, s1);
+            public void w(String tag, String msg) {
+                MyLog.w(tag, msg);
             }
 
             @Override
-            public void w(String s, String s1, Throwable throwable) {
-                MyLog.w(s, s1, throwable);
+            public void w(String tag, String msg, Throwable throwable) {
+                MyLog.w(tag, msg, throwable);
             }
 
             @Override
-            public void e(String s, String s1) {
-                MyLog.e(s, s1);
+            public void e(String tag, String msg) {
+                MyLog.e(tag, msg);
             }
 
             @Override
-            public void e(String s, String s1, Throwable throwable) {
-                MyLog.e(s, s1, throwable);
+            public void e(String tag, String msg, Throwable throwable) {
+                MyLog.e(tag, msg, throwable);
             }
 
             @Override
-            public void wtf(String s, String s1) {
-                MyLog.w(s, s1);
+            public void wtf(String tag, String msg) {
+                MyLog.w(tag, msg);
             }
 
             @Override
-            public void wtf(String s, String s1, Throwable throwable) {
-                MyLog.w(s, s1, throwable);
+            public void wtf(String tag, String msg, Throwable throwable) {
+                MyLog.w(tag, msg, throwable);
             }
 
             // Every generic log call goes to verbose, whatever priority is passed in.
             @Override
-            public void log(int i, String s, String s1) {
-                MyLog.v(s, s1);
+            public void log(int priority, String tag, String msg) {
+                MyLog.v(tag, msg);
             }
         });
         configureCaches(configBuilder, context);
