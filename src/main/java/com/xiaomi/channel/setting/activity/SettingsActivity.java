@@ -153,8 +153,8 @@ public class SettingsActivity extends BasePreferenceActivity{
 
     @Override
     @Deprecated
-    public boolean onPreferenceTreeClick(PreferenceScreen paramPreferenceScreen, Preference paramPreference){
-        String key = paramPreference.getKey();
+    public boolean onPreferenceTreeClick(PreferenceScreen preferenceScreen, Preference preference){
+        String key = preference.getKey();
         if(PREF_PRIVACY.equals(key)){
             MiliaoStatistic.recordAction(this, 4032);
         }else if(PREF_NOTIFY.equals(key)){
@@ -166,7 +166,7 @@ public class SettingsActivity extends BasePreferenceActivity{
         }else if(PREF_ABOUT.equals(key)){
             MiliaoStatistic.recordAction(this, 4037);
         }
-        return super.onPreferenceTreeClick(paramPreferenceScreen, paramPreference);
+        return super.onPreferenceTreeClick(preferenceScreen, preference);
     }
 
     @Override
