@@ -48,14 +48,14 @@ public class MitalkUtils {
     public static final String PARAMS_GAME_NAME = "game_name";
 
 
-    public static void processMitalkUri(Uri paramUri, Activity activity) {
-        if (paramUri != null) {
-            String host = paramUri.getHost();
+    public static void processMitalkUri(Uri uri, Activity activity) {
+        if (uri != null) {
+            String host = uri.getHost();
             Intent intent = null;
 
             if (ACTION_MUC_PROFILE.equalsIgnoreCase(host)) { // muc_profile
                 MiliaoStatistic.recordAction(activity, 5147);
-                String mucId = paramUri.getQueryParameter(PARAMS_MUC_ID);
+                String mucId = uri.getQueryParameter(PARAMS_MUC_ID);
                 if (!TextUtils.isEmpty(mucId)) {
                     intent = new Intent(activity, MucSettingActivity.class);
                     intent.putExtra("group_Id", mucId);
@@ -67,14 +67,14 @@ public class MitalkUtils {
                 MiliaoStatistic.recordAction(activity, 5149);
             } else if (ACTION_MUC_COMPOSE.equalsIgnoreCase(host)) { // muc_compose
                 MiliaoStatistic.recordAction(activity, 5150);
-                String mucId = paramUri.getQueryParameter(PARAMS_MUC_ID);
+                String mucId = uri.getQueryParameter(PARAMS_MUC_ID);
                 String account = JIDUtils.formatMucAccount(mucId);
                 if (!TextUtils.isEmpty(account)) {
                 }
             } else if (ACTION_MUC_INVITE.equalsIgnoreCase(host)) { // muc_invite
             } else if (ACTION_NAMECARD.equalsIgnoreCase(host)) { // namecard
-                String uuid = paramUri.getQueryParameter(PARAMS_USER_ID);
-                String type = paramUri.getQueryParameter(PARAMS_TYPE);
+                String uuid = uri.getQueryParameter(PARAMS_USER_ID);
+                String type = uri.getQueryParameter(PARAMS_TYPE);
                 if (!TextUtils.isEmpty(uuid)) {
                     if ("vip".equalsIgnoreCase(type)) {
                         MiliaoStatistic.recordAction(activity, 5152);
@@ -87,8 +87,8 @@ public class MitalkUtils {
                 MiliaoStatistic.recordAction(activity, 2801);
             } else if (ACTION_MUC_TOPIC.equalsIgnoreCase(host)) { // muc_topic
                 MiliaoStatistic.recordAction(activity, 5154);
-                String key = paramUri.getQueryParameter(PARAMS_HISTORY_ID);
-                String topic = paramUri.getQueryParameter(PARAMS_TOPIC);
+                String key = uri.getQueryParameter(PARAMS_HISTORY_ID);
+                String topic = uri.getQueryParameter(PARAMS_TOPIC);
                 if (!TextUtils.isEmpty(key)) {
                     try {
                         MucAdv adv = new MucAdv();
@@ -107,7 +107,7 @@ public class MitalkUtils {
             } else if (ACTION_SIXIN_SETTING.equalsIgnoreCase(host)) { // sixin_setting
 
             } else if (ACTION_GAME_DETAIL.equalsIgnoreCase(host)) { // game_detail
-                String gameId = paramUri.getQueryParameter(PARAMS_GAME_ID);
+                String gameId = uri.getQueryParameter(PARAMS_GAME_ID);
                 if (!TextUtils.isEmpty(gameId)) {
                     try {
                         long id = Long.valueOf(gameId);
@@ -118,15 +118,15 @@ public class MitalkUtils {
                     }
                 }
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) { // webview
-                String url = paramUri.getQueryParameter(PARAMS_URL);
-                String title = paramUri.getQueryParameter(PARAMS_TITLE);
+                String url = uri.getQueryParameter(PARAMS_URL);
+                String title = uri.getQueryParameter(PARAMS_TITLE);
                 intent = new Intent(activity, MLWebViewActivity.class);
                 intent.putExtra("extra_url", url);
                 intent.putExtra("extra_owner_name", title == null ? "" : title);
             } else if (ACTION_VIEW_VOTE.equalsIgnoreCase(host)) { // view_vote
                 intent = new Intent(activity, VoteActivity.class);
             } else if (ACTION_CONTROL.equalsIgnoreCase(host)) { // control
-                MiTalkProcessor.processUrl(activity, paramUri.toString());
+                MiTalkProcessor.processUrl(activity, uri.toString());
             }
 
             if (intent != null) {
