@@ -217,37 +217,37 @@ public class VoipStatisticUtils {
         mDatas.clear();
         Set<String> keys = m.keySet();
         for (String key : keys) {
-            StatisticData v2 = m.get(key);
+            StatisticData statistic = m.get(key);
 
-            if (v2.sendTimes > 0) {
+            if (statistic.sendTimes > 0) {
                 int oldT = sp.getInt(getSendTimesKey(key), 0);
-                oldT += v2.sendTimes;
+                oldT += statistic.sendTimes;
                 MyLog.debug("saveToSharePreference key=" + key + ",sendTimes=" + oldT);
                 sp.edit().putInt(getSendTimesKey(key), oldT).commit();
             }
-            if (v2.successTimes > 0) {
+            if (statistic.successTimes > 0) {
                 int oldT = sp.getInt(getSuccessTimesKey(key), 0);
-                oldT += v2.successTimes;
+                oldT += statistic.successTimes;
                 MyLog.debug("saveToSharePreference key=" + key + ",successTime=" + oldT);
                 sp.edit().putInt(getSuccessTimesKey(key), oldT).commit();
             }
-            if (v2.delayCount > 0) {
+            if (statistic.delayCount > 0) {
                 int oldT = sp.getInt(getDelayCountKey(key), 0);
-                oldT += v2.delayCount;
+                oldT += statistic.delayCount;
                 MyLog.debug("saveToSharePreference key=" + key + ",delayCount=" + oldT);
                 sp.edit().putInt(getDelayCountKey(key), oldT).commit();
             }
-            if (v2.delayTime > 0) {
+            if (statistic.delayTime > 0) {
                 long oldT = sp.getLong(getDelayTimeKey(key), 0);
-                oldT += v2.delayTime;
+                oldT += statistic.delayTime;
                 MyLog.debug("saveToSharePreference key=" + key + ",delayTime=" + oldT);
                 sp.edit().putLong(getDelayTimeKey(key), oldT).commit();
             }
 
             // The ac string overwrites the stored one rather than adding to it; the latest
             // non-empty value wins.
-            if (!TextUtils.isEmpty(v2.ac)) {
-                sp.edit().putString(getAcKey(key), v2.ac).commit();
+            if (!TextUtils.isEmpty(statistic.ac)) {
+                sp.edit().putString(getAcKey(key), statistic.ac).commit();
             }
         }
 
