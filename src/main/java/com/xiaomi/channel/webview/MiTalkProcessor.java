@@ -196,11 +196,11 @@ public class MiTalkProcessor implements IWebViewProcessor {
                         tagCategory.setId(Integer.parseInt(gameId));
                         tagCategory.setName(gameTitle);
 
-                        Intent intent2 = new Intent(context, FindMucByLabel.class);
-                        intent2.putExtra("key_tag_category", tagCategory);
-                        intent2.putExtra("key_chosen_label_name", gameTagName);
-                        intent2.putExtra("key_chosen_label_id", Integer.parseInt(gameTagId));
-                        context.startActivity(intent2);
+                        Intent findMucIntent = new Intent(context, FindMucByLabel.class);
+                        findMucIntent.putExtra("key_tag_category", tagCategory);
+                        findMucIntent.putExtra("key_chosen_label_name", gameTagName);
+                        findMucIntent.putExtra("key_chosen_label_id", Integer.parseInt(gameTagId));
+                        context.startActivity(findMucIntent);
                         return true;
                     } catch (Exception e) {
                         MyLog.e(e);
@@ -211,9 +211,9 @@ public class MiTalkProcessor implements IWebViewProcessor {
                 if (!TextUtils.isEmpty(gameId)) {
                     try {
                         long gameIdL = Long.valueOf(gameId);
-                        Intent intent2 = new Intent(context, GameDetailActivity.class);
-                        intent2.putExtra("extra_game_id", gameIdL);
-                        context.startActivity(intent2);
+                        Intent gameDetailIntent = new Intent(context, GameDetailActivity.class);
+                        gameDetailIntent.putExtra("extra_game_id", gameIdL);
+                        context.startActivity(gameDetailIntent);
                         return true;
                     } catch (Exception e) {
                         MyLog.e(e);
