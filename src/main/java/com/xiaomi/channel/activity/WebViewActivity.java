@@ -680,20 +680,20 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.open_insystem) {
+        int id = v.getId();
+        if (id == R.id.open_insystem) {
             hideErrorView();
             openUrlWithBrowserIntent(mUrl, this);
-        } else if (i == R.id.back_iv) {
+        } else if (id == R.id.back_iv) {
             setResult(RESULT_OK);
             finish();
-        } else if (i == R.id.copy_btn) {
+        } else if (id == R.id.copy_btn) {
             clickShareStatic(mUrl, STATIC_SHARE_TO_URLCOPY);
             ClipboardManager cmb = (ClipboardManager) GlobalData.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData mClipData = ClipData.newPlainText("data", mWebView.getUrl());
             cmb.setPrimaryClip(mClipData);
             Toast.makeText(WebViewActivity.this, getResources().getString(R.string.copied_to_clipboard), Toast.LENGTH_SHORT).show();
-        } else if (i == R.id.open_brower) {
+        } else if (id == R.id.open_brower) {
             WebViewActivity.this.openUrlWithBrowserIntent(mWebView.getUrl(), this);
             clickShareStatic(mUrl, STATIC_SHARE_TO_BROWER);
         }
