@@ -116,12 +116,12 @@ public class CartoonSectionNavigationView extends RelativeLayout implements View
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.top_control_comtainer) {
+        int id = v.getId();
+        if (id == R.id.top_control_comtainer) {
             if (mListener != null) {
                 mListener.jumpTopOnclick();
             }
-        } else if (i == R.id.center_control_container) {
+        } else if (id == R.id.center_control_container) {
             if (mListener != null) {
                 mListener.jumpCurrentOnclick();
             }
