@@ -287,13 +287,13 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    int i = view.getId();
+    int id = view.getId();
     stickerTab.setTextColor(normalTabColor);
     smileyTab.setTextColor(normalTabColor);
     smileyTab.setBackgroundResource(ResourceIds.tab_normal_bg);
     stickerTab.setBackgroundResource(ResourceIds.tab_normal_bg);
 
-    if (i == ResIds.sticker_tab) {
+    if (id == ResIds.sticker_tab) {
       StatisticUtils.recordEvent(getContext(), 2380);
       // When stickers are unavailable it falls back to the smiley tab through a recursive click,
       // which also saves that tab as the selected one.
@@ -308,7 +308,7 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
       smileyPanel.hide();
       stickerPanel.show();
       // The clicked view id is saved so showWithTab can restore the same tab next time.
-      PrefUtils.putInt(getContext(), SELECTED_TAB_KEY, i);
+      PrefUtils.putInt(getContext(), SELECTED_TAB_KEY, id);
 
     } else {
       StatisticUtils.recordEvent(getContext(), 2379);
@@ -316,7 +316,7 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
       smileyTab.setTextColor(selectedTabColor);
       smileyPanel.show();
       stickerPanel.hide();
-      PrefUtils.putInt(getContext(), SELECTED_TAB_KEY, i);
+      PrefUtils.putInt(getContext(), SELECTED_TAB_KEY, id);
     }
 
     ViewGroup.LayoutParams contentlParams = contentView.getLayoutParams();
