@@ -86,12 +86,12 @@ public class AddtionalFunctionActivity extends BaseAppActivity implements Compou
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The back button of the title bar routes here through the shared click listener.
-        if (i == R.id.back_iv) {
+        if (id == R.id.back_iv) {
             finish();
 
-        } else if (i == R.id.chat_background_root) {
+        } else if (id == R.id.chat_background_root) {
             Intent intent = new Intent(this, BackgroundSelectActivity.class);
             // Extra value 0 tells the background selector where it was opened from.
             intent.putExtra("extra_from", 0);
@@ -102,11 +102,11 @@ public class AddtionalFunctionActivity extends BaseAppActivity implements Compou
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        int i = buttonView.getId();
-        if (i == R.id.switch_btn_enter_send_message) {
+        int id = buttonView.getId();
+        if (id == R.id.switch_btn_enter_send_message) {
             Prefs.putBoolean2(this, "preference_open_enter_send_message", isChecked);
 
-        } else if (i == R.id.switch_btn_earphone_setting) {
+        } else if (id == R.id.switch_btn_earphone_setting) {
             Prefs.putBoolean2(this, "preference_earphone_mode", isChecked);
             // Checked routes playback to the voice-call stream, which uses the earpiece. Unchecked
             // returns it to the music stream, which uses the speaker.
