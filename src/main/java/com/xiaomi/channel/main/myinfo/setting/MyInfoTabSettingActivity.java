@@ -244,34 +244,34 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // The fast-double-click guard runs before any dispatch, so a quick second tap never opens
         // two screens or dialogs.
         if (ClickUtils.isFastDoubleClick()) {
             return;
         }
-        if (i == R.id.back_iv) {
+        if (id == R.id.back_iv) {
             onBackPressed();
 
-        } else if (i == R.id.btn_account_sec) {
+        } else if (id == R.id.btn_account_sec) {
             WebViewActivity.openWithUrl(this, "https://account.example/pass/auth/security/home");
 
-        } else if (i == R.id.iv_nav_notification) {
+        } else if (id == R.id.iv_nav_notification) {
             ManagerNewMessageActivity.open(this);
 
-        } else if (i == R.id.iv_nav_cache) {
+        } else if (id == R.id.iv_nav_cache) {
             if (noCache) {
                 Toast.makeText(this, getText(R.string.no_cache_to_clear), Toast.LENGTH_SHORT).show();
             } else {
                 showClearCacheDialog(this);
             }
 
-        } else if (i == R.id.ll_setting_block) {
+        } else if (id == R.id.ll_setting_block) {
             PrivacyActivity.open(this);
 
-        } else if (i == R.id.tv_setting_logout) {
+        } else if (id == R.id.tv_setting_logout) {
             handleLogOut();
-        } else if (i == R.id.environment_btn) {
+        } else if (id == R.id.environment_btn) {
             try {
                 // The account is logged off before the channel key changes, so the next start runs
                 // under the new key without the old session.
@@ -295,11 +295,11 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
             } catch (Exception e) {
 
             }
-        } else if (i == R.id.ll_setting_about) {
+        } else if (id == R.id.ll_setting_about) {
             MyInfoAboutActivity.openActivity(this);
-        } else if (i == R.id.ll_feed_back) {
+        } else if (id == R.id.ll_feed_back) {
             FeedBackActivity.openActivity(this);
-        } else if (i == R.id.engine_switcher) {
+        } else if (id == R.id.engine_switcher) {
             final MyAlertDialog.Builder builder = new MyAlertDialog.Builder(this);
             // The positive button picks the VIDYO engine type and the negative button picks AGORA,
             // both with 0 as the second argument.
@@ -309,17 +309,17 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
                     .setCancelable(true)
                     .create()
                     .show();
-        } else if (i == R.id.additional_function_container) {
+        } else if (id == R.id.additional_function_container) {
             AddtionalFunctionActivity.openActivity(this);
-        } else if (i == R.id.ll_setting_font) {
+        } else if (id == R.id.ll_setting_font) {
             showSettingFontDialog();
-        } else if (i == R.id.ll_setting_video_play) {
+        } else if (id == R.id.ll_setting_video_play) {
             VideoAutoPlaySettingActivity.open(this);
-        } else if (i == R.id.ll_judge_app) {
+        } else if (id == R.id.ll_judge_app) {
             launchMarket();
-        } else if (i == R.id.ll_setting_switch_account) {
+        } else if (id == R.id.ll_setting_switch_account) {
             SwitchAccountActivity.openActivity(this);
-        } else if (i == R.id.ll_setting_plugin) {
+        } else if (id == R.id.ll_setting_plugin) {
             PluginActivity.openActivity(this);
         }
     }
