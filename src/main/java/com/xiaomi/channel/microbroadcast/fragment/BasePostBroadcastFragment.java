@@ -100,25 +100,25 @@ public abstract class BasePostBroadcastFragment extends MyRxFragment implements 
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // Any tap other than the emoji button closes the emoji picker, and any tap other than the
         // text field hides the keyboard, so both never stay open together.
-        if (i != R.id.iv_emoji) {
+        if (id != R.id.iv_emoji) {
             hideEmojiPicker();
             mIvEmoji.setSelected(false);
         }
-        if (i != R.id.et_content) {
+        if (id != R.id.et_content) {
             KeyboardUtils.hideKeyboard(getContext(), mEtContent);
         }
-        if (i == R.id.left_tv) {
+        if (id == R.id.left_tv) {
             onBackPressed();
-        } else if (i == R.id.right_tv) {
+        } else if (id == R.id.right_tv) {
             // isFastClick drops a quick second tap so one post is not released twice.
             if (ClickUtils.isFastClick()) {
                 return;
             }
             postBroadcast();
-        } else if (i == R.id.tv_location) {
+        } else if (id == R.id.tv_location) {
             // An unselected location button requests the address; a selected one clears it back to
             // the default text.
             if (!mTvLocation.isSelected()) {
@@ -153,12 +153,12 @@ public abstract class BasePostBroadcastFragment extends MyRxFragment implements 
                 mTvLocation.setSelected(false);
                 mCachedLocation = null;
             }
-        } else if (i == R.id.iv_at_people) {
+        } else if (id == R.id.iv_at_people) {
             onAtPeopleBtnClick();
-        } else if (i == R.id.iv_emoji) {
+        } else if (id == R.id.iv_emoji) {
             showEmojiPicker();
             mIvEmoji.setSelected(true);
-        } else if (i == R.id.et_content) {
+        } else if (id == R.id.et_content) {
             KeyboardUtils.showKeyboard(getContext(), mEtContent);
         }
     }
