@@ -337,8 +337,8 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
     @Override
     public void onClick(View view) {
         MyLog.infoWithTag(TAG, "onClick:" + view.getId());
-        int i = view.getId();
-        if (i == R.id.edit_tv) {
+        int id = view.getId();
+        if (id == R.id.edit_tv) {
             // Status 10 on the edit button re-uploads just as a row click does; every other status
             // goes to edit.
             if (mData.getFeedStatusType() == 10) {
@@ -349,10 +349,10 @@ public class PostCenterPageViewHolder extends RecyclerView.ViewHolder implements
                 processEditEvent();
             }
 
-        } else if (i == R.id.more_icon || i == R.id.more_icon1) {
+        } else if (id == R.id.more_icon || id == R.id.more_icon1) {
             processMoreBtnOnclick();
 
-        } else if (i == R.id.content_info_tv) {
+        } else if (id == R.id.content_info_tv) {
 
         }
     }
