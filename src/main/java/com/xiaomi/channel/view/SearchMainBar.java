@@ -153,8 +153,8 @@ public class SearchMainBar extends RelativeLayout
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.more_btn) {
+        int id = v.getId();
+        if (id == R.id.more_btn) {
             if (mMoreDialog != null && mMoreDialog.isShowing()) {
                 mMoreDialog.dismiss();
             } else if (currentPage == MiTalkMainActivity.INDEX_FIRST) {
@@ -165,9 +165,9 @@ public class SearchMainBar extends RelativeLayout
             } else if (currentPage == MiTalkMainActivity.INDEX_SECOND) {
                 PostBroadCastActivity.openActivityAndCamera((BaseActivity) getContext(), null);
             }
-        } else if (i == R.id.main_search_icon) {
+        } else if (id == R.id.main_search_icon) {
             CallHistoryActivity.openActivity(getContext(), remoteControlFrom);
-        } else if (i == R.id.contact_btn) {
+        } else if (id == R.id.contact_btn) {
             ContactsActivity.openActivity(getContext(), this);
             mUnReadNumText.setVisibility(GONE);
             mIsInContactActivity = true;
