@@ -807,21 +807,20 @@ public class ImageUtil {
             opt.inSampleSize *= 2;
         }
         opt.inJustDecodeBounds = false;
-        int there = 0;
+        int attempt = 0;
         while (true) {
-            int there2 = there + 1;
-            if (there >= 3) {
+            int nextAttempt = attempt + 1;
+            if (attempt >= 3) {
                 return null;
             }
             try {
                 // Each attempt reopens the loader, and the finally block closes it again whatever
                 // the outcome.
-                Bitmap d = BitmapFactory.decodeStream(mLoader.getInputStream(), null, opt);
-                return d;
+                return BitmapFactory.decodeStream(mLoader.getInputStream(), null, opt);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 opt.inSampleSize *= 2;
-                there = there2;
+                attempt = nextAttempt;
             } catch (Exception e2) {
                 return null;
             } finally {
@@ -837,19 +836,18 @@ public class ImageUtil {
     public static final Bitmap decodeWithMaxBytes(InputStreamLoader mLoader, int maxByte) {
         Options opt = createDecodeOptions();
         opt.inSampleSize = calculateInSampleSize(mLoader, maxByte);
-        int there = 0;
+        int attempt = 0;
         while (true) {
-            int there2 = there + 1;
-            if (there >= 3) {
+            int nextAttempt = attempt + 1;
+            if (attempt >= 3) {
                 return null;
             }
             try {
-                Bitmap d = BitmapFactory.decodeStream(mLoader.getInputStream(), null, opt);
-                return d;
+                return BitmapFactory.decodeStream(mLoader.getInputStream(), null, opt);
             } catch (OutOfMemoryError e) {
                 System.gc();
                 opt.inSampleSize *= 2;
-                there = there2;
+                attempt = nextAttempt;
             } catch (Exception e2) {
                 return null;
             } finally {
