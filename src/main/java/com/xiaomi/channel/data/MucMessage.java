@@ -597,8 +597,7 @@ public class MucMessage extends BaseMessage implements Serializable {
     if (!TextUtils.isEmpty(qrcode))
       extraMap.put(QRCODE, qrcode);
     JSONObject json = new JSONObject(extraMap);
-    String str = json.toString();
-    return str;
+    return json.toString();
   }
 
   public String getVerb() {
