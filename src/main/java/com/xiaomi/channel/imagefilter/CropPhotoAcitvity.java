@@ -172,8 +172,7 @@ public class CropPhotoAcitvity extends BaseActivity {
         float scale = (float)THUMBNAIL_PHOTO_SIZE / source.getWidth();
     	Matrix m = new Matrix();
     	m.setScale(scale, scale);
-    	Bitmap tmp = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, false);
-    	return tmp;
+    	return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), m, false);
     }
     
     /**
