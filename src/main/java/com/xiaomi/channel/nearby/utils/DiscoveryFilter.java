@@ -154,21 +154,17 @@ public class DiscoveryFilter {
 		return !ret;
 	}	
 	public boolean isFriendMode() {
-		boolean ret = sex.equalsIgnoreCase(DEFAULT_FRIEND_STRING);
-		return ret;
+		return sex.equalsIgnoreCase(DEFAULT_FRIEND_STRING);
 	}	
 	
 	public boolean isUnionMode() {
-		boolean ret = sex.equalsIgnoreCase(DEFAULT_UNION_STRING);
-		return ret;
+		return sex.equalsIgnoreCase(DEFAULT_UNION_STRING);
 	}
 	public boolean isPymkMode() {
-		boolean ret = sex.equalsIgnoreCase(DEFAULT_PYMK_STRING);
-		return ret;
+		return sex.equalsIgnoreCase(DEFAULT_PYMK_STRING);
 	}
 	public boolean isPoiMode() {
-		boolean ret = sex.equalsIgnoreCase(DEFAULT_POI_STRING);
-		return ret;
+		return sex.equalsIgnoreCase(DEFAULT_POI_STRING);
 	}
 	@Override
 	public boolean equals(Object o) {
