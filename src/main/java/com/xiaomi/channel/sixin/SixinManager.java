@@ -262,8 +262,7 @@ public class SixinManager {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String s = deleteOneSixin(context, targetId, item.messageId);
-				return s;
+				return deleteOneSixin(context, targetId, item.messageId);
 			}
 
 			@Override
