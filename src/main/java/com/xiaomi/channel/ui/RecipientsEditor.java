@@ -171,8 +171,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
     }
 
     static String getAccountAt(Spanned s, int start, int end, Context context) {
-        String str = getAccountInSpan("account", s, start, end, context);
-        return str;
+        return getAccountInSpan("account", s, start, end, context);
     }
 
     /**
