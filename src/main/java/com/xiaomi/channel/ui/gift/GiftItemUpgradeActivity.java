@@ -327,8 +327,7 @@ public class GiftItemUpgradeActivity extends BaseActivity implements AbsListView
                 // For example, 3 items give (3+2)/2 = 2 rows: items 0 and 1, then item 2 and the
                 // placeholder. 4 items give 3 rows, and the last row holds only the placeholder.
                 // An empty list gives 1 row holding only the placeholder.
-                int anInt = (mItemUpgradeList.size() + 2) / 2;
-                return anInt;
+                return (mItemUpgradeList.size() + 2) / 2;
             } else {
                 // 无招式时要在列表显示占位图
                 return 1;
