@@ -702,8 +702,7 @@ public class MucImageViewDataAdapter extends ImageViewAndDownloadActivity.ImageV
         } else {
             if (mAryData != null) {
                 if ((position) < mAryData.size()) {
-                    ImageViewData id = mAryData.get(position);
-                    return id;
+                    return mAryData.get(position);
                 }
             }
         }
