@@ -126,7 +126,7 @@ public final class ChatGroupInfo extends Message<ChatGroupInfo, ChatGroupInfo.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -137,9 +137,9 @@ public final class ChatGroupInfo extends Message<ChatGroupInfo, ChatGroupInfo.Bu
         // Unknown fields count toward equality, so two messages with the same known fields but
         // different unrecognised data are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.group_id, o.group_id) && com.squareup.wire.internal.Internal.equals(this.group_name, o.group_name))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
