@@ -56,7 +56,7 @@ public final class ChatUserSetting extends Message<ChatUserSetting, ChatUserSett
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -67,9 +67,9 @@ public final class ChatUserSetting extends Message<ChatUserSetting, ChatUserSett
         // Unknown fields take part in equality. Two messages with the same known values but
         // different unrecognised bytes are not equal.
         if (!(unknownFields().equals(chatUserSetting.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.not_disturb, chatUserSetting.not_disturb) && com.squareup.wire.internal.Internal.equals(this.to_top, chatUserSetting.to_top))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
