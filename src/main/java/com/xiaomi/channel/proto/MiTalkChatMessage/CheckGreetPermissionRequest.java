@@ -50,7 +50,7 @@ public final class CheckGreetPermissionRequest extends Message<CheckGreetPermiss
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -61,9 +61,9 @@ public final class CheckGreetPermissionRequest extends Message<CheckGreetPermiss
         // Unknown fields count toward equality, so decoded copies differ if their unrecognised
         // bytes differ.
         if (!(unknownFields().equals(checkGreetPermissionRequest.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uid, checkGreetPermissionRequest.uid) && com.squareup.wire.internal.Internal.equals(this.peer, checkGreetPermissionRequest.peer))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
