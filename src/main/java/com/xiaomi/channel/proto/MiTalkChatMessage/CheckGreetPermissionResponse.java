@@ -44,7 +44,7 @@ public final class CheckGreetPermissionResponse extends Message<CheckGreetPermis
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -54,9 +54,9 @@ public final class CheckGreetPermissionResponse extends Message<CheckGreetPermis
         CheckGreetPermissionResponse checkGreetPermissionResponse = (CheckGreetPermissionResponse) obj;
         // Equality covers the unknown fields as well as ret.
         if (!(unknownFields().equals(checkGreetPermissionResponse.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.ret, checkGreetPermissionResponse.ret))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
