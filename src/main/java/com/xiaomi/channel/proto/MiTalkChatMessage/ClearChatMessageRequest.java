@@ -58,7 +58,7 @@ public final class ClearChatMessageRequest extends Message<ClearChatMessageReque
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -68,9 +68,9 @@ public final class ClearChatMessageRequest extends Message<ClearChatMessageReque
         ClearChatMessageRequest clearChatMessageRequest = (ClearChatMessageRequest) obj;
         // Unknown bytes are part of equality alongside all three fields.
         if (!(unknownFields().equals(clearChatMessageRequest.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uid, clearChatMessageRequest.uid) && com.squareup.wire.internal.Internal.equals(this.peer, clearChatMessageRequest.peer) && com.squareup.wire.internal.Internal.equals(this.chat_type, clearChatMessageRequest.chat_type))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
