@@ -56,7 +56,7 @@ public final class GroupMemberRoleChangeSysMessage extends Message<GroupMemberRo
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -67,9 +67,9 @@ public final class GroupMemberRoleChangeSysMessage extends Message<GroupMemberRo
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different unrecognized tags are not equal.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.handler, o.handler) || !this.admins.equals(o.admins) || !Internal.equals(this.type, o.type)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
