@@ -66,7 +66,7 @@ public final class HeartTouchedMessage extends Message<HeartTouchedMessage, Hear
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -77,11 +77,11 @@ public final class HeartTouchedMessage extends Message<HeartTouchedMessage, Hear
         // Null-tolerant comparison of every field plus the retained unknown bytes, so two messages
         // that differ only in unrecognised fields are not equal.
         if (unknownFields().equals(heartTouchedMessage.unknownFields()) && Internal.equals(this.type, heartTouchedMessage.type) && Internal.equals(this.from, heartTouchedMessage.from) && Internal.equals(this.to, heartTouchedMessage.to) && Internal.equals(this.text, heartTouchedMessage.text) && Internal.equals(this.url, heartTouchedMessage.url)) {
-            z = true;
+            isEqual = true;
         } else {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
