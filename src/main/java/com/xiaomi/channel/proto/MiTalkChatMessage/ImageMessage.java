@@ -77,7 +77,7 @@ public final class ImageMessage extends Message<ImageMessage, ImageMessage.Build
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -87,11 +87,11 @@ public final class ImageMessage extends Message<ImageMessage, ImageMessage.Build
         ImageMessage imageMessage = (ImageMessage) other;
         // All fields go through the null-tolerant Internal.equals.
         if (unknownFields().equals(imageMessage.unknownFields()) && Internal.equals(this.mimeType, imageMessage.mimeType) && Internal.equals(this.url, imageMessage.url) && Internal.equals(this.width, imageMessage.width) && Internal.equals(this.height, imageMessage.height) && Internal.equals(this.size, imageMessage.size) && Internal.equals(this.is_original, imageMessage.is_original) && Internal.equals(this.md5, imageMessage.md5) && Internal.equals(this.file_name, imageMessage.file_name)) {
-            z = true;
+            isEqual = true;
         } else {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
