@@ -118,7 +118,7 @@ public final class Mark extends Message<Mark, Mark.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -127,7 +127,7 @@ public final class Mark extends Message<Mark, Mark.Builder> {
         }
         Mark o = (Mark) other;
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.mark, o.mark)) {
-            return z;
+            return isEqual;
         }
         return false;
     }
