@@ -129,7 +129,7 @@ public final class MemberInfo extends Message<MemberInfo, MemberInfo.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -139,9 +139,9 @@ public final class MemberInfo extends Message<MemberInfo, MemberInfo.Builder> {
         MemberInfo o = (MemberInfo) other;
         // memberId is compared null-safely, like memberNick.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.memberId, o.memberId) || !Internal.equals(this.memberNick, o.memberNick)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
