@@ -137,7 +137,7 @@ public final class MessageNotify extends Message<MessageNotify, MessageNotify.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -148,9 +148,9 @@ public final class MessageNotify extends Message<MessageNotify, MessageNotify.Bu
         // Two messages whose unrecognized notify_type numbers differ compare unequal, even though
         // both have notify_type null.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.notify_type, o.notify_type) || !Internal.equals(this.notify_ext, o.notify_ext)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
