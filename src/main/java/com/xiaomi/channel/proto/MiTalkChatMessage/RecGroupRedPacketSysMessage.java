@@ -63,7 +63,7 @@ public final class RecGroupRedPacketSysMessage
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -77,9 +77,9 @@ public final class RecGroupRedPacketSysMessage
                 && com.squareup.wire.internal.Internal.equals(this.recviver, o.recviver)
                 && com.squareup.wire.internal.Internal.equals(this.redPacketOwnerId, o.redPacketOwnerId)
                 && com.squareup.wire.internal.Internal.equals(this.isRecAll, o.isRecAll))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
