@@ -82,7 +82,7 @@ public final class RecallChatMessageNotify extends Message<RecallChatMessageNoti
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -97,9 +97,9 @@ public final class RecallChatMessageNotify extends Message<RecallChatMessageNoti
                 && com.squareup.wire.internal.Internal.equals(this.msg_status, o.msg_status)
                 && com.squareup.wire.internal.Internal.equals(this.cid, o.cid)
                 && com.squareup.wire.internal.Internal.equals(this.chat_type, o.chat_type))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
