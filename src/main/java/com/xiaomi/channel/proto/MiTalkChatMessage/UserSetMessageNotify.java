@@ -66,7 +66,7 @@ public final class UserSetMessageNotify extends Message<UserSetMessageNotify, Us
 
   @Override
   public boolean equals(Object other) {
-    boolean z = true;
+    boolean isEqual = true;
     if (other == this) {
       return true;
     }
@@ -78,14 +78,14 @@ public final class UserSetMessageNotify extends Message<UserSetMessageNotify, Us
     // different unread extra tags are not equal.
     if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.uid, o.uid) && com.squareup.wire.internal.Internal.equals(this.peer, o.peer)) {
       if (!com.squareup.wire.internal.Internal.equals(this.setting, o.setting)) {
-        z = false;
+        isEqual = false;
       } else if (!com.squareup.wire.internal.Internal.equals(this.type, o.type)) {
-        z = false;
+        isEqual = false;
       }
     } else {
-      z = false;
+      isEqual = false;
     }
-    return z;
+    return isEqual;
   }
 
   @Override
