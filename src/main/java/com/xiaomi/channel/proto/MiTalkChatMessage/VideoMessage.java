@@ -262,7 +262,7 @@ public final class VideoMessage extends Message<VideoMessage, VideoMessage.Build
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -274,8 +274,8 @@ public final class VideoMessage extends Message<VideoMessage, VideoMessage.Build
         if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.mimeType, o.mimeType) && com.squareup.wire.internal.Internal.equals(this.url, o.url) && com.squareup.wire.internal.Internal.equals(this.width, o.width) && com.squareup.wire.internal.Internal.equals(this.height, o.height) && com.squareup.wire.internal.Internal.equals(this.play_time, o.play_time) && com.squareup.wire.internal.Internal.equals(this.size, o.size) && com.squareup.wire.internal.Internal.equals(this.md5, o.md5) && com.squareup.wire.internal.Internal.equals(this.cover_url, o.cover_url) && com.squareup.wire.internal.Internal.equals(this.file_name, o.file_name) && com.squareup.wire.internal.Internal.equals(this.cover_md5, o.cover_md5)) {
             return true;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Override
