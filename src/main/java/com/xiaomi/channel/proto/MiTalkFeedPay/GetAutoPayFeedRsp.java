@@ -58,7 +58,7 @@ public final class GetAutoPayFeedRsp extends Message<GetAutoPayFeedRsp, GetAutoP
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -69,9 +69,9 @@ public final class GetAutoPayFeedRsp extends Message<GetAutoPayFeedRsp, GetAutoP
         // Unknown fields count toward equality, so two messages with the same known fields but
         // different extra tags are not equal.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !Internal.equals(this.cursor, o.cursor) || !this.feed.equals(o.feed)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
