@@ -52,7 +52,7 @@ public final class GetOrderIdReq extends Message<GetOrderIdReq, GetOrderIdReq.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -63,9 +63,9 @@ public final class GetOrderIdReq extends Message<GetOrderIdReq, GetOrderIdReq.Bu
         // Every field is compared null-tolerantly because none is required. Unknown fields must
         // match as well.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.uid, o.uid) || !Internal.equals(this.feed_id, o.feed_id) || !Internal.equals(this.subId, o.subId)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
