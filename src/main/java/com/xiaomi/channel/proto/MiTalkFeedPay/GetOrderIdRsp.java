@@ -46,7 +46,7 @@ public final class GetOrderIdRsp extends Message<GetOrderIdRsp, GetOrderIdRsp.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -55,9 +55,9 @@ public final class GetOrderIdRsp extends Message<GetOrderIdRsp, GetOrderIdRsp.Bu
         }
         GetOrderIdRsp o = (GetOrderIdRsp) other;
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !Internal.equals(this.orderId, o.orderId)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
