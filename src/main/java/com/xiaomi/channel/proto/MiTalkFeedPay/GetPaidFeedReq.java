@@ -52,7 +52,7 @@ public final class GetPaidFeedReq extends Message<GetPaidFeedReq, GetPaidFeedReq
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -63,9 +63,9 @@ public final class GetPaidFeedReq extends Message<GetPaidFeedReq, GetPaidFeedReq
         // This compares uid and feed_type directly and assumes both are non-null. build() enforces
         // that, but the public constructors do not.
         if (!unknownFields().equals(o.unknownFields()) || !this.uid.equals(o.uid) || !this.feed_type.equals(o.feed_type) || !Internal.equals(this.cursor, o.cursor)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
