@@ -154,7 +154,7 @@ public final class GetHomePageBroadcastSummaryReq extends Message<GetHomePageBro
      * extra data are not equal.
      */
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -163,11 +163,11 @@ public final class GetHomePageBroadcastSummaryReq extends Message<GetHomePageBro
         }
         GetHomePageBroadcastSummaryReq o = (GetHomePageBroadcastSummaryReq) other;
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.uid, o.uid) || !Internal.equals(this.visitor_uid, o.visitor_uid)) {
-            z = false;
+            isEqual = false;
         } else if (!Internal.equals(this.type, o.type)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
