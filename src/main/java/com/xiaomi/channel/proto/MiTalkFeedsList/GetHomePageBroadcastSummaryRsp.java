@@ -139,7 +139,7 @@ public final class GetHomePageBroadcastSummaryRsp extends Message<GetHomePageBro
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -150,11 +150,11 @@ public final class GetHomePageBroadcastSummaryRsp extends Message<GetHomePageBro
         // This relies on picTypePair being non-null; hashCode and toString dereference it the same
         // way.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !this.picTypePair.equals(o.picTypePair)) {
-            z = false;
+            isEqual = false;
         } else if (!Internal.equals(this.count, o.count)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
