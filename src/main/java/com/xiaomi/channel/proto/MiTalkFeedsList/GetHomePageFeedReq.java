@@ -161,7 +161,7 @@ public final class GetHomePageFeedReq extends Message<GetHomePageFeedReq, GetHom
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -172,11 +172,11 @@ public final class GetHomePageFeedReq extends Message<GetHomePageFeedReq, GetHom
         // uid is compared without a null check, so this relies on uid being set, as build()
         // guarantees.
         if (!unknownFields().equals(o.unknownFields()) || !this.uid.equals(o.uid) || !Internal.equals(this.start, o.start) || !this.feed_type.equals(o.feed_type)) {
-            z = false;
+            isEqual = false;
         } else if (!Internal.equals(this.visitor_uid, o.visitor_uid)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
