@@ -152,7 +152,7 @@ public final class MixTagInfo extends Message<MixTagInfo, MixTagInfo.Builder> {
      * values decoded from inputs with different extra tags are not equal.
      */
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -163,9 +163,9 @@ public final class MixTagInfo extends Message<MixTagInfo, MixTagInfo.Builder> {
         // Scalars go through Internal.equals, which accepts nulls. The lists are compared directly
         // because they are never null.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.tag_id, o.tag_id) || !Internal.equals(this.tag_name, o.tag_name) || !Internal.equals(this.icon_url, o.icon_url) || !Internal.equals(this.intro, o.intro) || !Internal.equals(this.broadcast_num, o.broadcast_num) || !Internal.equals(this.part_num, o.part_num) || !this.picDatas.equals(o.picDatas) || !Internal.equals(this.updateCount, o.updateCount) || !Internal.equals(this.isFocus, o.isFocus) || !Internal.equals(this.prompt, o.prompt) || !Internal.equals(this.creater, o.creater) || !Internal.equals(this.manager_publish, o.manager_publish) || !Internal.equals(this.board_role, o.board_role) || !Internal.equals(this.type, o.type) || !Internal.equals(this.canJoinGroup, o.canJoinGroup) || !Internal.equals(this.groupId, o.groupId) || !this.managers.equals(o.managers) || !Internal.equals(this.create_time, o.create_time)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
