@@ -226,7 +226,7 @@ public final class BuyObjectRsp extends Message<BuyObjectRsp, BuyObjectRsp.Build
     }
 
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -237,9 +237,9 @@ public final class BuyObjectRsp extends Message<BuyObjectRsp, BuyObjectRsp.Build
         // Unknown fields are part of equality, so two messages with the same known values but
         // different extra tags are not equal.
         if (!unknownFields().equals(buyObjectRsp.unknownFields()) || !Internal.equals(this.retCode, buyObjectRsp.retCode) || !Internal.equals(this.retMsg, buyObjectRsp.retMsg) || !Internal.equals(this.usable_gem_cnt, buyObjectRsp.usable_gem_cnt) || !Internal.equals(this.user_asset_timestamp, buyObjectRsp.user_asset_timestamp) || !Internal.equals(this.gift_card, buyObjectRsp.gift_card) || !Internal.equals(this.usable_virtual_gem_cnt, buyObjectRsp.usable_virtual_gem_cnt)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
