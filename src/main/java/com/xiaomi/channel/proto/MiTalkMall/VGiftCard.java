@@ -147,7 +147,7 @@ public final class VGiftCard extends Message<VGiftCard, VGiftCard.Builder> {
     }
 
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -156,9 +156,9 @@ public final class VGiftCard extends Message<VGiftCard, VGiftCard.Builder> {
         }
         VGiftCard vGiftCard = (VGiftCard) obj;
         if (!unknownFields().equals(vGiftCard.unknownFields()) || !Internal.equals(this.gift_id, vGiftCard.gift_id) || !Internal.equals(this.gift_card_cnt, vGiftCard.gift_card_cnt) || !Internal.equals(this.end_time, vGiftCard.end_time)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     public int hashCode() {
