@@ -161,7 +161,7 @@ public final class UploadUserSettingReq extends Message<UploadUserSettingReq, Up
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -173,10 +173,10 @@ public final class UploadUserSettingReq extends Message<UploadUserSettingReq, Up
         // optional flags go through Internal.equals, which treats two nulls as equal, so an unset
         // flag differs from an explicit false.
         if (unknownFields().equals(o.unknownFields()) && this.zuid.equals(o.zuid) && Internal.equals(this.isPushable, o.isPushable) && Internal.equals(this.isNotifyNoDisturb, o.isNotifyNoDisturb) && Internal.equals(this.isNotifyNoSound, o.isNotifyNoSound) && Internal.equals(this.isNotifyNoShake, o.isNotifyNoShake) && Internal.equals(this.isVipHide, o.isVipHide) && Internal.equals(this.isShieldPhoneConnectors, o.isShieldPhoneConnectors)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     public int hashCode() {
