@@ -104,7 +104,7 @@ public final class UserEcoAttr extends Message<UserEcoAttr, UserEcoAttr.Builder>
     }
 
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean isEqual = true;
         if (obj == this) {
             return true;
         }
@@ -115,10 +115,10 @@ public final class UserEcoAttr extends Message<UserEcoAttr, UserEcoAttr.Builder>
         // Unknown fields take part in equality: two messages with the same four values but
         // different unknown tags are not equal.
         if (unknownFields().equals(userEcoAttr.unknownFields()) && Internal.equals(this.bullet_gift_id, userEcoAttr.bullet_gift_id) && Internal.equals(this.bullet_gem_cnt, userEcoAttr.bullet_gem_cnt) && Internal.equals(this.consum_virtual_gem_cnt, userEcoAttr.consum_virtual_gem_cnt) && Internal.equals(this.usable_virtual_gem_cnt, userEcoAttr.usable_virtual_gem_cnt)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     /**
