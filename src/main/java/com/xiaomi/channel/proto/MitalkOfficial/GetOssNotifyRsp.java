@@ -142,7 +142,7 @@ public final class GetOssNotifyRsp extends Message<GetOssNotifyRsp, GetOssNotify
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -153,11 +153,11 @@ public final class GetOssNotifyRsp extends Message<GetOssNotifyRsp, GetOssNotify
         // Equality requires equal unknown bytes and null-aware equality of both fields. Absent and
         // explicitly set to 0 are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode))) {
-            z = false;
+            isEqual = false;
         } else if (!Internal.equals(this.notifyCount, o.notifyCount)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
