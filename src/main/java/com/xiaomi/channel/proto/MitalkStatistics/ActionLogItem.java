@@ -254,7 +254,7 @@ public final class ActionLogItem extends Message<ActionLogItem, ActionLogItem.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -264,11 +264,11 @@ public final class ActionLogItem extends Message<ActionLogItem, ActionLogItem.Bu
         ActionLogItem o = (ActionLogItem) other;
         // All fields use null-aware comparison. Unknown fields must also match.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.date, o.date) && Internal.equals(this.bizType, o.bizType) && Internal.equals(this.logType, o.logType) && Internal.equals(this.platform, o.platform) && Internal.equals(this.recommend, o.recommend) && Internal.equals(this.location, o.location) && Internal.equals(this.extInfo, o.extInfo) && Internal.equals(this.extStr, o.extStr))) {
-            z = false;
+            isEqual = false;
         } else if (!Internal.equals(this.logKey, o.logKey)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
