@@ -209,7 +209,7 @@ public final class GetDynamicFeedsReq extends Message<GetDynamicFeedsReq, GetDyn
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -219,9 +219,9 @@ public final class GetDynamicFeedsReq extends Message<GetDynamicFeedsReq, GetDyn
         GetDynamicFeedsReq o = (GetDynamicFeedsReq) other;
         // Two messages with the same known fields but different unknown bytes are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.start, o.start) && Internal.equals(this.longitude, o.longitude) && Internal.equals(this.latitude, o.latitude) && Internal.equals(this.data_type, o.data_type) && Internal.equals(this.distance_type, o.distance_type))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
