@@ -188,7 +188,7 @@ public final class GetDynamicFeedsRsp extends Message<GetDynamicFeedsRsp, GetDyn
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -197,9 +197,9 @@ public final class GetDynamicFeedsRsp extends Message<GetDynamicFeedsRsp, GetDyn
         }
         GetDynamicFeedsRsp o = (GetDynamicFeedsRsp) other;
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret_code, o.ret_code) && Internal.equals(this.next_start, o.next_start) && this.feed.equals(o.feed) && Internal.equals(this.life_time, o.life_time) && Internal.equals(this.server_time, o.server_time))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
