@@ -126,7 +126,7 @@ public final class GetHomeDynamicFeedsReq extends Message<GetHomeDynamicFeedsReq
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -135,9 +135,9 @@ public final class GetHomeDynamicFeedsReq extends Message<GetHomeDynamicFeedsReq
         }
         GetHomeDynamicFeedsReq o = (GetHomeDynamicFeedsReq) other;
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.start, o.start))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
