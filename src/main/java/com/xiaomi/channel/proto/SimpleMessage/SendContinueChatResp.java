@@ -115,7 +115,7 @@ public final class SendContinueChatResp extends Message<SendContinueChatResp, Se
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -125,10 +125,10 @@ public final class SendContinueChatResp extends Message<SendContinueChatResp, Se
         SendContinueChatResp o = (SendContinueChatResp) other;
         // Two messages differ if their unknown fields differ, even when retCode matches.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Override
