@@ -281,7 +281,7 @@ public final class SendSimpleMessageRequest extends Message<SendSimpleMessageReq
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -292,9 +292,9 @@ public final class SendSimpleMessageRequest extends Message<SendSimpleMessageReq
         // to_users is compared directly since it is never null after construction; the other
         // fields go through null-tolerant Internal.equals.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.appid, o.appid) || !Internal.equals(this.src_id, o.src_id) || !Internal.equals(this.cid, o.cid) || !Internal.equals(this.type, o.type) || !Internal.equals(this.body, o.body) || !Internal.equals(this.from_user, o.from_user) || !this.to_users.equals(o.to_users) || !Internal.equals(this.belong_id, o.belong_id) || !Internal.equals(this.check_unique, o.check_unique) || !Internal.equals(this.unique_id, o.unique_id)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
