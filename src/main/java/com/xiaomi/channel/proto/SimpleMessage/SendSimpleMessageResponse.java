@@ -113,7 +113,7 @@ public final class SendSimpleMessageResponse extends Message<SendSimpleMessageRe
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -124,10 +124,10 @@ public final class SendSimpleMessageResponse extends Message<SendSimpleMessageRe
         // Unknown fields take part in equality, so messages with equal ret but different extra
         // fields are unequal.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Override
