@@ -53,7 +53,7 @@ public final class SyncSimpleMessageResponse extends Message<SyncSimpleMessageRe
 
     @Override
     public final boolean equals(Object o) {
-        boolean z = true;
+        boolean isEqual = true;
         if (o == this) {
             return true;
         }
@@ -64,9 +64,9 @@ public final class SyncSimpleMessageResponse extends Message<SyncSimpleMessageRe
         // Two instances are equal only if their unknown bytes match as well as ret and msgs. A
         // message that carries extra tags is not equal to one without them.
         if (!unknownFields().equals(syncSimpleMessageResponse.unknownFields()) || !Internal.equals(this.ret, syncSimpleMessageResponse.ret) || !Internal.equals(this.msgs, syncSimpleMessageResponse.msgs)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
