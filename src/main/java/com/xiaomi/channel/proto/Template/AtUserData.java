@@ -44,7 +44,7 @@ public final class AtUserData extends Message<AtUserData, AtUserData.Builder> {
 
     @Override
     public final boolean equals(Object o) {
-        boolean z = true;
+        boolean isEqual = true;
         if (o == this) {
             return true;
         }
@@ -55,9 +55,9 @@ public final class AtUserData extends Message<AtUserData, AtUserData.Builder> {
         // Unknown fields take part in equality, so two messages with the same user but different
         // extra tags compare unequal.
         if (!unknownFields().equals(atUserData.unknownFields()) || !Internal.equals(this.user, atUserData.user)) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
