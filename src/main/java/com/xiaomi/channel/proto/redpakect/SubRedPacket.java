@@ -206,7 +206,7 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -216,9 +216,9 @@ public final class SubRedPacket extends Message<SubRedPacket, SubRedPacket.Build
         SubRedPacket o = (SubRedPacket) other;
         // All fields go through a null-tolerant compare.
         if (!(unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.sub_order_id, o.sub_order_id) && com.squareup.wire.internal.Internal.equals(this.opener_id, o.opener_id) && com.squareup.wire.internal.Internal.equals(this.open_time, o.open_time) && com.squareup.wire.internal.Internal.equals(this.amount, o.amount) && com.squareup.wire.internal.Internal.equals(this.desc, o.desc) && com.squareup.wire.internal.Internal.equals(this.isMaxAmount, o.isMaxAmount) && com.squareup.wire.internal.Internal.equals(this.status, o.status))) {
-            z = false;
+            isEqual = false;
         }
-        return z;
+        return isEqual;
     }
 
     @Override
