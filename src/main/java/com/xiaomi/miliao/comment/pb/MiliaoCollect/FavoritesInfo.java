@@ -68,7 +68,7 @@ public final class FavoritesInfo extends Message<FavoritesInfo, FavoritesInfo.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -79,10 +79,10 @@ public final class FavoritesInfo extends Message<FavoritesInfo, FavoritesInfo.Bu
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different extra tags are not equal.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.base, o.base) && Internal.equals(this.detail, o.detail) && Internal.equals(this.fav_status, o.fav_status) && Internal.equals(this.fav_ts, o.fav_ts) && Internal.equals(this.fav_ext, o.fav_ext)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Override
