@@ -144,7 +144,7 @@ public final class PullFavoritesRequest extends Message<PullFavoritesRequest, Pu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -154,10 +154,10 @@ public final class PullFavoritesRequest extends Message<PullFavoritesRequest, Pu
         PullFavoritesRequest o = (PullFavoritesRequest) other;
         // Equality covers unknown fields as well as the five declared fields.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.uid, o.uid) && Internal.equals(this.limit, o.limit) && Internal.equals(this.pull_ts, o.pull_ts) && Internal.equals(this.use_type, o.use_type) && Internal.equals(this.fav_type, o.fav_type)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Override
