@@ -155,7 +155,7 @@ public final class PullFavoritesResponse extends Message<PullFavoritesResponse, 
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean isEqual = true;
         if (other == this) {
             return true;
         }
@@ -164,10 +164,10 @@ public final class PullFavoritesResponse extends Message<PullFavoritesResponse, 
         }
         PullFavoritesResponse o = (PullFavoritesResponse) other;
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && this.infos.equals(o.infos) && Internal.equals(this.pull_ts, o.pull_ts)) {
-            return z;
+            return isEqual;
         }
-        z = false;
-        return z;
+        isEqual = false;
+        return isEqual;
     }
 
     @Override
