@@ -58,7 +58,7 @@ public class SearchIndexItem {
 
                 sbAllEnglishAndChinese.append(temp);
                 // Type 2 tokens contribute only pinyin and initials; their characters reach the
-                // index solely through the combined s0 string.
+                // index solely through the combined allEnglishAndChinese string.
                 if (2 == token.type) {
                     // 该词元按拼音及其首字母建立索引
                     if (!TextUtils.isEmpty(pinyin)) {
@@ -80,31 +80,31 @@ public class SearchIndexItem {
             }
         }
 
-        String s0 = sbAllEnglishAndChinese.toString();
-        String s1 = sbAllPinyin.toString();
-        String s2 = sbAllEnglish.toString();
-        String s3 = sbAllChineseCharacter.toString();
-        String s4 = sbAllPinyinHead.toString();
-        String s5 = sbAllChineseHead.toString();
+        String allEnglishAndChinese = sbAllEnglishAndChinese.toString();
+        String allPinyin = sbAllPinyin.toString();
+        String allEnglish = sbAllEnglish.toString();
+        String allChineseCharacter = sbAllChineseCharacter.toString();
+        String allPinyinHead = sbAllPinyinHead.toString();
+        String allChineseHead = sbAllChineseHead.toString();
 
         // Empty variants are skipped so no blank key is indexed; an empty name yields "".
-        if (!TextUtils.isEmpty(s0)) {
-            searchKeys.add(s0);
+        if (!TextUtils.isEmpty(allEnglishAndChinese)) {
+            searchKeys.add(allEnglishAndChinese);
         }
-        if (!TextUtils.isEmpty(s1)) {
-            searchKeys.add(s1);
+        if (!TextUtils.isEmpty(allPinyin)) {
+            searchKeys.add(allPinyin);
         }
-        if (!TextUtils.isEmpty(s2)) {
-            searchKeys.add(s2);
+        if (!TextUtils.isEmpty(allEnglish)) {
+            searchKeys.add(allEnglish);
         }
-        if (!TextUtils.isEmpty(s3)) {
-            searchKeys.add(s3);
+        if (!TextUtils.isEmpty(allChineseCharacter)) {
+            searchKeys.add(allChineseCharacter);
         }
-        if (!TextUtils.isEmpty(s4)) {
-            searchKeys.add(s4);
+        if (!TextUtils.isEmpty(allPinyinHead)) {
+            searchKeys.add(allPinyinHead);
         }
-        if (!TextUtils.isEmpty(s5)) {
-            searchKeys.add(s5);
+        if (!TextUtils.isEmpty(allChineseHead)) {
+            searchKeys.add(allChineseHead);
         }
         return getSearchKeySearchString(searchKeys);
     }
