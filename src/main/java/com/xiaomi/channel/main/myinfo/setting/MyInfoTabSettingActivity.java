@@ -120,11 +120,11 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
         this.mBackTitleBar = (BackTitleBar) findViewById(R.id.title_bar);
 
         mLogoutBtn = (TextView) findViewById(R.id.tv_setting_logout);
-        ViewGroup.LayoutParams l1 = mLogoutBtn.getLayoutParams();
+        ViewGroup.LayoutParams logoutParams = mLogoutBtn.getLayoutParams();
         // The stored height is scaled by the bubble font scale. This only works for fixed pixel
         // heights, because MATCH_PARENT and WRAP_CONTENT are negative constants.
-        l1.height = (int) (l1.height * FontSizeUtils.getBubbleScaleSmallest(GlobalData.getApplication()));
-        mLogoutBtn.setLayoutParams(l1);
+        logoutParams.height = (int) (logoutParams.height * FontSizeUtils.getBubbleScaleSmallest(GlobalData.getApplication()));
+        mLogoutBtn.setLayoutParams(logoutParams);
         accountLayout = (LinearLayout) findViewById(R.id.btn_account_sec);
         linearLayouts.add(accountLayout);
 
