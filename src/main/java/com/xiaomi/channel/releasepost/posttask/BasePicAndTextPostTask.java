@@ -195,8 +195,8 @@ public abstract class BasePicAndTextPostTask<T extends BasePostReleaseData> exte
             }
 
             @Override
-            public void onNext(Boolean bool) {
-                if (!bool) {//图片不存在或压缩失败，标记对应数据上传结果为失败
+            public void onNext(Boolean prepared) {
+                if (!prepared) {//图片不存在或压缩失败，标记对应数据上传结果为失败
                     onReleaseResult(false);
                 }
             }
