@@ -4961,9 +4961,9 @@ public class ComposeMessageActivity extends BaseComposeActivity {
 	 */
 	private void inputReason(final RecommendAssistantExtensionData.RecommendCardItem item) {
 		BuddyEntryDetail bed = WifiMessage.Buddy.getMyselfBuddyEntryDetail();
-		String s1 = bed != null ? bed.basicEntry.photoUrl : "";
+		String myAvatarUrl = bed != null ? bed.basicEntry.photoUrl : "";
 		if (mInputJoinReason == null) {
-			mInputJoinReason = new FloatInputDialog(ComposeMessageActivity.this, true, s1,
+			mInputJoinReason = new FloatInputDialog(ComposeMessageActivity.this, true, myAvatarUrl,
 					getString(R.string.namecard_confirm_before_back),
 					new FloatInputDialog.OnFloatActionListener() {
 						@Override
