@@ -309,12 +309,12 @@ public class ContactImportActivity extends BaseListActivity {
 		@Override
 		public boolean equals(Object o) {
 			if (type == ContactItem.CONTACT_TYPE_PHONE) {
-				String s1 = PhoneNumUtils.normalizeTelephoneNumber(contactValue);
+				String normalizedNumber = PhoneNumUtils.normalizeTelephoneNumber(contactValue);
 				boolean res = false;
 				
-				if (s1 != null) {
-					String s2 = PhoneNumUtils.normalizeTelephoneNumber(((ContactItem)o).contactValue);
-					res = s1.equals(s2);
+				if (normalizedNumber != null) {
+					String otherNormalizedNumber = PhoneNumUtils.normalizeTelephoneNumber(((ContactItem)o).contactValue);
+					res = normalizedNumber.equals(otherNormalizedNumber);
 				} else {
 					res = contactValue.equals(((ContactItem)o).contactValue);
 				}
