@@ -564,8 +564,8 @@ public class MucMemberListView extends BasicComposeTabNameCardView implements XM
             @Override
             public void afterTextChanged(Editable s) {
                 // An empty query goes through doSearch as "" so the full list is restored.
-                String s1 = TextUtils.isEmpty(s) ? "" : s.toString();
-                doSearch(s1);
+                String keyword = TextUtils.isEmpty(s) ? "" : s.toString();
+                doSearch(keyword);
             }
         });
     }
