@@ -426,9 +426,9 @@ public class ReplyView extends RelativeLayout implements View.OnClickListener {
      * The at-people and more-function buttons are mutually exclusive; the touch handler in
      * initView relies on this to tell the modes apart.
      */
-    public void showAtBtn(boolean bool) {
-        atPeoleBtn.setVisibility(bool ? View.VISIBLE : View.GONE);
-        moreFunBtn.setVisibility(bool ? View.GONE : View.VISIBLE);
+    public void showAtBtn(boolean showAtButton) {
+        atPeoleBtn.setVisibility(showAtButton ? View.VISIBLE : View.GONE);
+        moreFunBtn.setVisibility(showAtButton ? View.GONE : View.VISIBLE);
     }
 
     public void setOnReplyListener(onReplyListener onSendListener) {
