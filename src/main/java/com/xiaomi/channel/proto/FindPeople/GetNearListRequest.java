@@ -213,7 +213,7 @@ public final class GetNearListRequest extends Message<GetNearListRequest, GetNea
         }
         int hashCode;
         int i;
-        int i2 = 0;
+        int sexTypeHash = 0;
         int hashCode2 = (unknownFields().hashCode() * 37) + (this.userId != null ? this.userId.hashCode() : 0);
         if (this.start != null) {
             hashCode = this.start.hashCode();
@@ -232,9 +232,9 @@ public final class GetNearListRequest extends Message<GetNearListRequest, GetNea
         hashCode = this.location != null ? this.location.hashCode() : 0;
         hashCode = (hashCode + hashCode2) * 37;
         if (this.sexType != null) {
-            i2 = this.sexType.hashCode();
+            sexTypeHash = this.sexType.hashCode();
         }
-        hashCode += i2;
+        hashCode += sexTypeHash;
         this.hashCode = hashCode;
         return hashCode;
     }
