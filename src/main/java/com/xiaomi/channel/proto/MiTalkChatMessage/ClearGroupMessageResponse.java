@@ -159,14 +159,14 @@ public final class ClearGroupMessageResponse extends Message<ClearGroupMessageRe
         if (i != 0) {
             return i;
         }
-        int i2 = 0;
+        int errMsgHash = 0;
         // Result is (unknownFields.hash * 37 + ret.hash) * 37 + err_msg.hash, with 0 used for a
         // null field.
         int hashCode = ((unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0)) * 37;
         if (this.err_msg != null) {
-            i2 = this.err_msg.hashCode();
+            errMsgHash = this.err_msg.hashCode();
         }
-        hashCode += i2;
+        hashCode += errMsgHash;
         this.hashCode = hashCode;
         return hashCode;
     }
