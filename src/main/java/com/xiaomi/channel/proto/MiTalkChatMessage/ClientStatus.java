@@ -157,14 +157,14 @@ public final class ClientStatus extends Message<ClientStatus, ClientStatus.Build
         if (i != 0) {
             return i;
         }
-        int i2 = 0;
+        int statusHash = 0;
         // Result is (unknownFields.hash * 37 + clientType.hash) * 37 + status.hash, with 0 for
         // null.
         int hashCode = ((unknownFields().hashCode() * 37) + (this.clientType != null ? this.clientType.hashCode() : 0)) * 37;
         if (this.status != null) {
-            i2 = this.status.hashCode();
+            statusHash = this.status.hashCode();
         }
-        hashCode += i2;
+        hashCode += statusHash;
         this.hashCode = hashCode;
         return hashCode;
     }
