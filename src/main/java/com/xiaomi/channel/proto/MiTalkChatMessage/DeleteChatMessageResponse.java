@@ -155,14 +155,14 @@ public final class DeleteChatMessageResponse extends Message<DeleteChatMessageRe
         if (i != 0) {
             return i;
         }
-        int i2 = 0;
+        int errorMsgHash = 0;
         // Fields are folded in with multiplier 37 and a null counts as 0, so null and absent
         // fields hash alike.
         i = (unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0);
         if (this.error_msg != null) {
-            i2 = this.error_msg.hashCode();
+            errorMsgHash = this.error_msg.hashCode();
         }
-        i = (i * 37) + i2;
+        i = (i * 37) + errorMsgHash;
         this.hashCode = i;
         return i;
     }
