@@ -151,12 +151,12 @@ public final class DeleteGroupMessageResponse extends Message<DeleteGroupMessage
         if (i != 0) {
             return i;
         }
-        int i2 = 0;
+        int errorMsgHash = 0;
         i = (unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0);
         if (this.error_msg != null) {
-            i2 = this.error_msg.hashCode();
+            errorMsgHash = this.error_msg.hashCode();
         }
-        i = (i * 37) + i2;
+        i = (i * 37) + errorMsgHash;
         this.hashCode = i;
         return i;
     }
