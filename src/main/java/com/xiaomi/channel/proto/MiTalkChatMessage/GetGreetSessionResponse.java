@@ -63,7 +63,7 @@ public final class GetGreetSessionResponse extends Message<GetGreetSessionRespon
     @Override
     public int hashCode() {
         int i;
-        int i2 = 0;
+        int sessionInfoHash = 0;
         // 0 is the "not cached" marker, so only non-zero hashes are actually reused.
         int result = this.hashCode;
         if (result != 0) {
@@ -72,10 +72,10 @@ public final class GetGreetSessionResponse extends Message<GetGreetSessionRespon
         result = (unknownFields().hashCode() * 37) + (this.ret != null ? this.ret.hashCode() : 0);
         i = result * 37;
         if (this.session_info != null) {
-            i2 = this.session_info.hashCode();
+            sessionInfoHash = this.session_info.hashCode();
         }
         // With both fields null, the result is unknownFields().hashCode()*37*37.
-        result = i + i2;
+        result = i + sessionInfoHash;
         this.hashCode = result;
         return result;
     }
