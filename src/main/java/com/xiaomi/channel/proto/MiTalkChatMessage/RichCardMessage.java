@@ -177,20 +177,20 @@ public final class RichCardMessage extends Message<RichCardMessage, RichCardMess
         if (result != 0) {
             return result;
         }
-        int i2;
+        int fieldHash;
         result = ((unknownFields().hashCode() * 37) + (this.title != null ? this.title.hashCode() : 0)) * 37;
         if (this.summary != null) {
-            i2 = this.summary.hashCode();
+            fieldHash = this.summary.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        result = (result + i2) * 37;
+        result = (result + fieldHash) * 37;
         if (this.poster != null) {
-            i2 = this.poster.hashCode();
+            fieldHash = this.poster.hashCode();
         } else {
-            i2 = 0;
+            fieldHash = 0;
         }
-        int hashCode = (result + i2) * 37;
+        int hashCode = (result + fieldHash) * 37;
         if (this.link != null) {
             i = this.link.hashCode();
         }
