@@ -153,12 +153,12 @@ public final class PicTypePair extends Message<PicTypePair, PicTypePair.Builder>
         if (result != 0) {
             return result;
         }
-        int i2 = 0;
+        int typeHash = 0;
         int hashCode = ((unknownFields().hashCode() * 37) + (this.url != null ? this.url.hashCode() : 0)) * 37;
         if (this.type != null) {
-            i2 = this.type.hashCode();
+            typeHash = this.type.hashCode();
         }
-        result = hashCode + i2;
+        result = hashCode + typeHash;
         this.hashCode = result;
         return result;
     }
