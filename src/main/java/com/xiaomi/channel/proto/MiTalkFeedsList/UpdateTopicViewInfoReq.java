@@ -174,7 +174,7 @@ public final class UpdateTopicViewInfoReq extends Message<UpdateTopicViewInfoReq
         // Standard 37-multiplier chain over unknownFields, uuid, tagId and tagName in that order,
         // with null fields contributing 0.
         int i;
-        int i2 = 0;
+        int tagNameHash = 0;
         int hashCode = unknownFields().hashCode() * 37;
         if (this.uuid != null) {
             i = this.uuid.hashCode();
@@ -189,9 +189,9 @@ public final class UpdateTopicViewInfoReq extends Message<UpdateTopicViewInfoReq
         }
         i = (hashCode + i) * 37;
         if (this.tagName != null) {
-            i2 = this.tagName.hashCode();
+            tagNameHash = this.tagName.hashCode();
         }
-        result = i + i2;
+        result = i + tagNameHash;
         this.hashCode = result;
         return result;
     }
