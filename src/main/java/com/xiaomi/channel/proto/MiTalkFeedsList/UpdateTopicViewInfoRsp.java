@@ -145,14 +145,14 @@ public final class UpdateTopicViewInfoRsp extends Message<UpdateTopicViewInfoRsp
         if (result != 0) {
             return result;
         }
-        int i2 = 0;
+        int retMsgHash = 0;
         // Combines unknownFields, then retCode, then retMsg, each step multiplied by 37, with
         // nulls counting as 0.
         int hashCode = ((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37;
         if (this.retMsg != null) {
-            i2 = this.retMsg.hashCode();
+            retMsgHash = this.retMsg.hashCode();
         }
-        result = hashCode + i2;
+        result = hashCode + retMsgHash;
         this.hashCode = result;
         return result;
     }
