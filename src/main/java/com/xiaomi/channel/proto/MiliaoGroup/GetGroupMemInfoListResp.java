@@ -184,7 +184,7 @@ public final class GetGroupMemInfoListResp extends Message<GetGroupMemInfoListRe
             return result;
         }
         int i;
-        int i2;
+        int retMsgHash;
         // Same 37-multiplier folding as the request types; null optional fields contribute 0, and
         // i is reused for the last field.
         int hashCode = ((unknownFields().hashCode() * 37) + this.memberInfoList.hashCode()) * 37;
@@ -195,11 +195,11 @@ public final class GetGroupMemInfoListResp extends Message<GetGroupMemInfoListRe
         }
         hashCode = (hashCode + i) * 37;
         if (this.retMsg != null) {
-            i2 = this.retMsg.hashCode();
+            retMsgHash = this.retMsg.hashCode();
         } else {
-            i2 = 0;
+            retMsgHash = 0;
         }
-        hashCode = (hashCode + i2) * 37;
+        hashCode = (hashCode + retMsgHash) * 37;
         if (this.lastUpdateTime != null) {
             i = this.lastUpdateTime.hashCode();
         } else {
