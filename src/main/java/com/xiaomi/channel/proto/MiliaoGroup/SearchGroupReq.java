@@ -206,7 +206,7 @@ public final class SearchGroupReq extends Message<SearchGroupReq, SearchGroupReq
     @Override
     public int hashCode() {
         int i;
-        int i2 = 0;
+        int searchTypeHash = 0;
         // A cached value of 0 is taken to mean not yet computed.
         int result = this.hashCode;
         if (result != 0) {
@@ -224,9 +224,9 @@ public final class SearchGroupReq extends Message<SearchGroupReq, SearchGroupReq
         // added.
         i = (result + i) * 37;
         if (this.searchType != null) {
-            i2 = this.searchType.hashCode();
+            searchTypeHash = this.searchType.hashCode();
         }
-        result = i + i2;
+        result = i + searchTypeHash;
         this.hashCode = result;
         return result;
     }
