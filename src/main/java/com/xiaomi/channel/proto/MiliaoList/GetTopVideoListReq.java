@@ -179,28 +179,28 @@ public final class GetTopVideoListReq extends Message<GetTopVideoListReq, GetTop
         // safe to cache because every field is final.
         int result = this.hashCode;
         if (result == 0) {
-            int i2;
+            int fieldHash;
             // Fields are folded in declaration order, multiplying by 37 each time and counting
             // null as 0. Changing that order changes the hash value but not equality.
             int hashCode = unknownFields().hashCode() * 37;
             if (this.uid != null) {
-                i2 = this.uid.hashCode();
+                fieldHash = this.uid.hashCode();
             } else {
-                i2 = 0;
+                fieldHash = 0;
             }
-            hashCode = (hashCode + i2) * 37;
+            hashCode = (hashCode + fieldHash) * 37;
             if (this.oper_type != null) {
-                i2 = this.oper_type.hashCode();
+                fieldHash = this.oper_type.hashCode();
             } else {
-                i2 = 0;
+                fieldHash = 0;
             }
-            hashCode = (hashCode + i2) * 37;
+            hashCode = (hashCode + fieldHash) * 37;
             if (this.param != null) {
-                i2 = this.param.hashCode();
+                fieldHash = this.param.hashCode();
             } else {
-                i2 = 0;
+                fieldHash = 0;
             }
-            hashCode = (hashCode + i2) * 37;
+            hashCode = (hashCode + fieldHash) * 37;
             if (this.top_type != null) {
                 i = this.top_type.hashCode();
             }
