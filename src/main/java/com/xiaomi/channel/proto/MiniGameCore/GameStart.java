@@ -166,15 +166,15 @@ public final class GameStart extends Message<GameStart, GameStart.Builder> {
         if (i != 0) {
             return i;
         }
-        int i2;
+        int roomInfoHash;
         int hashCode = ((unknownFields().hashCode() * 37) + this.user.hashCode()) * 37;
         if (this.roomInfo != null) {
-            i2 = this.roomInfo.hashCode();
+            roomInfoHash = this.roomInfo.hashCode();
         } else {
-            i2 = 0;
+            roomInfoHash = 0;
         }
         // An absent room adds 0 to the hash.
-        hashCode += i2;
+        hashCode += roomInfoHash;
         this.hashCode = hashCode;
         return hashCode;
     }
