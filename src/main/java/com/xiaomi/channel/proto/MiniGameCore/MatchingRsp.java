@@ -105,14 +105,14 @@ public final class MatchingRsp extends Message<MatchingRsp, MatchingRsp.Builder>
         if (i != 0) {
             return i;
         }
-        int i2 = 0;
+        int agingTimeHash = 0;
         // Null optional fields add 0. Each step multiplies the sum so far by 37, so field order
         // changes the result.
         int hashCode = ((((((((((unknownFields().hashCode() * 37) + (this.retCode != null ? this.retCode.hashCode() : 0)) * 37) + (this.msg != null ? this.msg.hashCode() : 0)) * 37) + (this.sessionId != null ? this.sessionId.hashCode() : 0)) * 37) + (this.gameInfo != null ? this.gameInfo.hashCode() : 0)) * 37) + (this.roomInfo != null ? this.roomInfo.hashCode() : 0)) * 37;
         if (this.agingTime != null) {
-            i2 = this.agingTime.hashCode();
+            agingTimeHash = this.agingTime.hashCode();
         }
-        int hashCode2 = ((hashCode + i2) * 37) + this.user.hashCode();
+        int hashCode2 = ((hashCode + agingTimeHash) * 37) + this.user.hashCode();
         this.hashCode = hashCode2;
         return hashCode2;
     }
