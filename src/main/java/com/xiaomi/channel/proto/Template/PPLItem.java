@@ -88,26 +88,26 @@ public final class PPLItem extends Message<PPLItem, PPLItem.Builder> {
         if (hashCode != 0) {
             return hashCode;
         }
-        int i;
-        int i2;
+        int isOnlineHash;
+        int lastTimeHash;
         hashCode = (unknownFields().hashCode() * 37) + (this.user != null ? this.user.hashCode() : 0);
-        int i3 = 0;
+        int coverHash = 0;
         if (this.is_online != null) {
-            i = this.is_online.hashCode();
+            isOnlineHash = this.is_online.hashCode();
         } else {
-            i = 0;
+            isOnlineHash = 0;
         }
         if (this.last_time != null) {
-            i2 = this.last_time.hashCode();
+            lastTimeHash = this.last_time.hashCode();
         } else {
-            i2 = 0;
+            lastTimeHash = 0;
         }
         if (this.cover != null) {
-            i3 = this.cover.hashCode();
+            coverHash = this.cover.hashCode();
         }
         // The fields are folded in declaration order with multiplier 37 and a null field counts as
         // 0. Changing the order changes every hash value.
-        hashCode = (((((hashCode * 37) + i) * 37) + i2) * 37) + i3;
+        hashCode = (((((hashCode * 37) + isOnlineHash) * 37) + lastTimeHash) * 37) + coverHash;
         this.hashCode = hashCode;
         return hashCode;
     }
