@@ -79,7 +79,7 @@ public final class PictureData extends Message<PictureData, PictureData.Builder>
             return hashCode;
         }
         int i;
-        int i2;
+        int widthHash;
         hashCode = (unknownFields().hashCode() * 37) + (this.url != null ? this.url.hashCode() : 0);
         if (this.height != null) {
             i = this.height.hashCode();
@@ -87,11 +87,11 @@ public final class PictureData extends Message<PictureData, PictureData.Builder>
             i = 0;
         }
         if (this.width != null) {
-            i2 = this.width.hashCode();
+            widthHash = this.width.hashCode();
         } else {
-            i2 = 0;
+            widthHash = 0;
         }
-        hashCode = (((hashCode * 37) + i) * 37) + i2;
+        hashCode = (((hashCode * 37) + i) * 37) + widthHash;
         this.hashCode = hashCode;
         return hashCode;
     }
