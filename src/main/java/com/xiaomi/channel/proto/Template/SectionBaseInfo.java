@@ -78,7 +78,7 @@ public final class SectionBaseInfo extends Message<SectionBaseInfo, SectionBaseI
         hashCode = (unknownFields().hashCode() * 37) + (this.title != null ? this.title.hashCode() : 0);
         // navi is hashed directly with no null check, which relies on it never being null.
         hashCode = (hashCode * 37) + this.navi.hashCode();
-        int i2 = 0;
+        int paramHash = 0;
         if (this.section_id != null) {
             i = this.section_id.hashCode();
         } else {
@@ -86,9 +86,9 @@ public final class SectionBaseInfo extends Message<SectionBaseInfo, SectionBaseI
         }
         hashCode = (hashCode * 37) + i;
         if (this.param != null) {
-            i2 = this.param.hashCode();
+            paramHash = this.param.hashCode();
         }
-        hashCode = (hashCode * 37) + i2;
+        hashCode = (hashCode * 37) + paramHash;
         this.hashCode = hashCode;
         return hashCode;
     }
