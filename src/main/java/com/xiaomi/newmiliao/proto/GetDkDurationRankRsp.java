@@ -196,7 +196,7 @@ public final class GetDkDurationRankRsp extends Message<GetDkDurationRankRsp, Ge
             return hashCode;
         }
         int i;
-        int i2;
+        int ownInfoHash;
         int hashCode2 = unknownFields().hashCode();
         // Each field is folded in with a multiplier of 37 in declaration order; reordering the
         // terms changes the hash. A null retCode contributes 0.
@@ -208,11 +208,11 @@ public final class GetDkDurationRankRsp extends Message<GetDkDurationRankRsp, Ge
         }
         hashCode = (hashCode3 + i) * 37;
         if (this.ownInfo != null) {
-            i2 = this.ownInfo.hashCode();
+            ownInfoHash = this.ownInfo.hashCode();
         } else {
-            i2 = 0;
+            ownInfoHash = 0;
         }
-        i = hashCode + i2;
+        i = hashCode + ownInfoHash;
         this.hashCode = i;
         return i;
     }
