@@ -9,8 +9,8 @@ import android.webkit.WebView;
  */
 public class ScrollWebView extends WebView {
 	
-	public ScrollWebView(Context paramContext) {
-		super(paramContext);
+	public ScrollWebView(Context context) {
+		super(context);
 	}
 	
 	public ScrollWebView(Context context, AttributeSet attrs) {
