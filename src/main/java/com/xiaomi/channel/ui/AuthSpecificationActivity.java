@@ -11,9 +11,9 @@ import com.xiaomi.channel.R;
 public class AuthSpecificationActivity extends Activity
 {
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.auth_specification);
     findViewById(R.id.auth_specification_ok).setOnClickListener(new AuthSpecificationOkListener(this));
   }
