@@ -17,9 +17,9 @@ public class FixAvatarsActivity extends Activity
   protected View iconStyleThree = null;
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.fix_three_avatar);
     this.iconStyleOne = findViewById(R.id.icon_style_one);
     this.iconStyleTwo = findViewById(R.id.icon_style_two);
