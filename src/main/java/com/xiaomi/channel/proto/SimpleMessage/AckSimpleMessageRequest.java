@@ -66,13 +66,13 @@ public final class AckSimpleMessageRequest
   @Override
   public Builder newBuilder()
   {
-    Builder localBuilder = new Builder();
-    localBuilder.from_uid = this.from_uid;
-    localBuilder.client_cid = this.client_cid;
+    Builder builder = new Builder();
+    builder.from_uid = this.from_uid;
+    builder.client_cid = this.client_cid;
     // A mutable copy, so editing the builder cannot change this already built message.
-    localBuilder.msg_id_list = Internal.copyOf("msg_id_list", this.msg_id_list);
-    localBuilder.addUnknownFields(unknownFields());
-    return localBuilder;
+    builder.msg_id_list = Internal.copyOf("msg_id_list", this.msg_id_list);
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
@@ -117,27 +117,27 @@ public final class AckSimpleMessageRequest
     // Each present field is prefixed with ", "; the first two characters are then replaced by the
     // class name. With from_uid=5 only, ", from_uid=5" becomes
     // "AckSimpleMessageRequest{from_uid=5}".
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder stringBuilder = new StringBuilder();
     if (this.from_uid != null)
     {
-      localStringBuilder.append(", from_uid=");
-      localStringBuilder.append(this.from_uid);
+      stringBuilder.append(", from_uid=");
+      stringBuilder.append(this.from_uid);
     }
     if (this.client_cid != null)
     {
-      localStringBuilder.append(", client_cid=");
-      localStringBuilder.append(this.client_cid);
+      stringBuilder.append(", client_cid=");
+      stringBuilder.append(this.client_cid);
     }
     // An empty list is left out of the text, just as null scalars are.
     if (!this.msg_id_list.isEmpty())
     {
-      localStringBuilder.append(", msg_id_list=");
-      localStringBuilder.append(this.msg_id_list);
+      stringBuilder.append(", msg_id_list=");
+      stringBuilder.append(this.msg_id_list);
     }
     // With no fields set the builder is empty, and this yields "AckSimpleMessageRequest{}".
-    localStringBuilder.replace(0, 2, "AckSimpleMessageRequest{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    stringBuilder.replace(0, 2, "AckSimpleMessageRequest{");
+    stringBuilder.append('}');
+    return stringBuilder.toString();
   }
   
   public byte[] toByteArray()
@@ -212,16 +212,16 @@ public final class AckSimpleMessageRequest
     public AckSimpleMessageRequest redact(AckSimpleMessageRequest request)
     {
       // Redaction here only drops unknown fields; ids and the message list are kept.
-      AckSimpleMessageRequest.Builder localBuilder = request.newBuilder();
-      localBuilder.clearUnknownFields();
-      return localBuilder.build();
+      AckSimpleMessageRequest.Builder builder = request.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
     }
     
     @Override
     public AckSimpleMessageRequest decode(ProtoReader reader)
       throws IOException
     {
-      AckSimpleMessageRequest.Builder localBuilder = new AckSimpleMessageRequest.Builder();
+      AckSimpleMessageRequest.Builder builder = new AckSimpleMessageRequest.Builder();
       // The token from beginMessage must be handed back to endMessage to close this message's
       // bounds.
       long l = reader.beginMessage();
@@ -236,23 +236,23 @@ public final class AckSimpleMessageRequest
         {
         // Unrecognised tags are read by their wire type and kept instead of failing the decode.
         default: 
-          FieldEncoding localFieldEncoding = reader.peekFieldEncoding();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(reader));
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+          builder.addUnknownField(i, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         case 1: 
           // If a scalar tag appears more than once, the last value wins.
-          localBuilder.setFromUid(ProtoAdapter.UINT64.decode(reader));
+          builder.setFromUid(ProtoAdapter.UINT64.decode(reader));
           break;
         case 2: 
-          localBuilder.setClientCid(ProtoAdapter.UINT64.decode(reader));
+          builder.setClientCid(ProtoAdapter.UINT64.decode(reader));
           break;
         case 3: 
           // Each tag 3 entry is appended, so order and duplicates from the wire are preserved.
-          localBuilder.msg_id_list.add(ProtoAdapter.STRING.decode(reader));
+          builder.msg_id_list.add(ProtoAdapter.STRING.decode(reader));
         }
       }
       reader.endMessage(l);
-      return localBuilder.build();
+      return builder.build();
     }
   }
 }
