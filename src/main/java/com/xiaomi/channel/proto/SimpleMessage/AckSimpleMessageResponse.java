@@ -41,10 +41,10 @@ public final class AckSimpleMessageResponse
   @Override
   public Builder newBuilder()
   {
-    Builder localBuilder = new Builder();
-    localBuilder.ret = this.ret;
-    localBuilder.addUnknownFields(unknownFields());
-    return localBuilder;
+    Builder builder = new Builder();
+    builder.ret = this.ret;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
@@ -83,17 +83,17 @@ public final class AckSimpleMessageResponse
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder stringBuilder = new StringBuilder();
     if (this.ret != null)
     {
-      localStringBuilder.append(", ret=");
-      localStringBuilder.append(this.ret);
+      stringBuilder.append(", ret=");
+      stringBuilder.append(this.ret);
     }
     // The leading ", " is swapped for the class name; with no ret the result is
     // "AckSimpleMessageResponse{}".
-    localStringBuilder.replace(0, 2, "AckSimpleMessageResponse{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    stringBuilder.replace(0, 2, "AckSimpleMessageResponse{");
+    stringBuilder.append('}');
+    return stringBuilder.toString();
   }
   
   /**
@@ -166,16 +166,16 @@ public final class AckSimpleMessageResponse
     public AckSimpleMessageResponse redact(AckSimpleMessageResponse response)
     {
       // Only unknown fields are removed; ret stays.
-      AckSimpleMessageResponse.Builder localBuilder = response.newBuilder();
-      localBuilder.clearUnknownFields();
-      return localBuilder.build();
+      AckSimpleMessageResponse.Builder builder = response.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
     }
     
     @Override
     public AckSimpleMessageResponse decode(ProtoReader reader)
       throws IOException
     {
-      AckSimpleMessageResponse.Builder localBuilder = new AckSimpleMessageResponse.Builder();
+      AckSimpleMessageResponse.Builder builder = new AckSimpleMessageResponse.Builder();
       long l = reader.beginMessage();
       for (;;)
       {
@@ -186,18 +186,18 @@ public final class AckSimpleMessageResponse
         // Any tag other than 1 is preserved as an unknown field with its own wire type.
         if (i != 1)
         {
-          FieldEncoding localFieldEncoding = reader.peekFieldEncoding();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(reader));
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+          builder.addUnknownField(i, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
         }
         else
         {
           // A repeated tag 1 overwrites the previous value.
-          localBuilder.setRet(ProtoAdapter.UINT32.decode(reader));
+          builder.setRet(ProtoAdapter.UINT32.decode(reader));
         }
       }
       // Closes the bounds opened by beginMessage; the token must be the one it returned.
       reader.endMessage(l);
-      return localBuilder.build();
+      return builder.build();
     }
   }
 }
