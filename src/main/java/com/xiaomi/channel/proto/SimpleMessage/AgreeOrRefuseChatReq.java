@@ -62,12 +62,12 @@ public final class AgreeOrRefuseChatReq
   @Override
   public Builder newBuilder()
   {
-    Builder localBuilder = new Builder();
-    localBuilder.fromId = this.fromId;
-    localBuilder.toId = this.toId;
-    localBuilder.isAgree = this.isAgree;
-    localBuilder.addUnknownFields(unknownFields());
-    return localBuilder;
+    Builder builder = new Builder();
+    builder.fromId = this.fromId;
+    builder.toId = this.toId;
+    builder.isAgree = this.isAgree;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
@@ -120,26 +120,26 @@ public final class AgreeOrRefuseChatReq
   {
     // Fields are appended with a leading ", " that the replace below turns into the class name,
     // e.g. fromId=7 gives "AgreeOrRefuseChatReq{fromId=7}".
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder stringBuilder = new StringBuilder();
     if (this.fromId != null)
     {
-      localStringBuilder.append(", fromId=");
-      localStringBuilder.append(this.fromId);
+      stringBuilder.append(", fromId=");
+      stringBuilder.append(this.fromId);
     }
     if (this.toId != null)
     {
-      localStringBuilder.append(", toId=");
-      localStringBuilder.append(this.toId);
+      stringBuilder.append(", toId=");
+      stringBuilder.append(this.toId);
     }
     if (this.isAgree != null)
     {
-      localStringBuilder.append(", isAgree=");
-      localStringBuilder.append(this.isAgree);
+      stringBuilder.append(", isAgree=");
+      stringBuilder.append(this.isAgree);
     }
     // With no field set this produces "AgreeOrRefuseChatReq{}".
-    localStringBuilder.replace(0, 2, "AgreeOrRefuseChatReq{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    stringBuilder.replace(0, 2, "AgreeOrRefuseChatReq{");
+    stringBuilder.append('}');
+    return stringBuilder.toString();
   }
   
   public byte[] toByteArray()
@@ -209,16 +209,16 @@ public final class AgreeOrRefuseChatReq
     public AgreeOrRefuseChatReq redact(AgreeOrRefuseChatReq req)
     {
       // Redaction keeps all three known fields and removes only unknown ones.
-      AgreeOrRefuseChatReq.Builder localBuilder = req.newBuilder();
-      localBuilder.clearUnknownFields();
-      return localBuilder.build();
+      AgreeOrRefuseChatReq.Builder builder = req.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
     }
     
     @Override
     public AgreeOrRefuseChatReq decode(ProtoReader reader)
       throws IOException
     {
-      AgreeOrRefuseChatReq.Builder localBuilder = new AgreeOrRefuseChatReq.Builder();
+      AgreeOrRefuseChatReq.Builder builder = new AgreeOrRefuseChatReq.Builder();
       // Pairs with endMessage below; the token marks where this message ends.
       long l = reader.beginMessage();
       for (;;)
@@ -231,22 +231,22 @@ public final class AgreeOrRefuseChatReq
         {
         // Unknown tags are retained so re-encoding keeps them.
         default: 
-          FieldEncoding localFieldEncoding = reader.peekFieldEncoding();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(reader));
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+          builder.addUnknownField(i, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
           break;
         // Cases may come in any order on the wire; a repeated tag keeps the last value.
         case 3: 
-          localBuilder.setIsAgree(ProtoAdapter.UINT32.decode(reader));
+          builder.setIsAgree(ProtoAdapter.UINT32.decode(reader));
           break;
         case 2: 
-          localBuilder.setToId(ProtoAdapter.UINT64.decode(reader));
+          builder.setToId(ProtoAdapter.UINT64.decode(reader));
           break;
         case 1: 
-          localBuilder.setFromId(ProtoAdapter.UINT64.decode(reader));
+          builder.setFromId(ProtoAdapter.UINT64.decode(reader));
         }
       }
       reader.endMessage(l);
-      return localBuilder.build();
+      return builder.build();
     }
   }
 }
