@@ -47,10 +47,10 @@ public final class AgreeOrRefuseChatResp
   @Override
   public Builder newBuilder()
   {
-    Builder localBuilder = new Builder();
-    localBuilder.retCode = this.retCode;
-    localBuilder.addUnknownFields(unknownFields());
-    return localBuilder;
+    Builder builder = new Builder();
+    builder.retCode = this.retCode;
+    builder.addUnknownFields(unknownFields());
+    return builder;
   }
   
   @Override
@@ -89,16 +89,16 @@ public final class AgreeOrRefuseChatResp
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
+    StringBuilder stringBuilder = new StringBuilder();
     if (this.retCode != null)
     {
-      localStringBuilder.append(", retCode=");
-      localStringBuilder.append(this.retCode);
+      stringBuilder.append(", retCode=");
+      stringBuilder.append(this.retCode);
     }
     // Replaces the leading ", "; with no retCode the text is "AgreeOrRefuseChatResp{}".
-    localStringBuilder.replace(0, 2, "AgreeOrRefuseChatResp{");
-    localStringBuilder.append('}');
-    return localStringBuilder.toString();
+    stringBuilder.replace(0, 2, "AgreeOrRefuseChatResp{");
+    stringBuilder.append('}');
+    return stringBuilder.toString();
   }
   
   public byte[] toByteArray()
@@ -175,16 +175,16 @@ public final class AgreeOrRefuseChatResp
     public AgreeOrRefuseChatResp redact(AgreeOrRefuseChatResp resp)
     {
       // Drops only the unknown fields; retCode is kept.
-      AgreeOrRefuseChatResp.Builder localBuilder = resp.newBuilder();
-      localBuilder.clearUnknownFields();
-      return localBuilder.build();
+      AgreeOrRefuseChatResp.Builder builder = resp.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
     }
     
     @Override
     public AgreeOrRefuseChatResp decode(ProtoReader reader)
       throws IOException
     {
-      AgreeOrRefuseChatResp.Builder localBuilder = new AgreeOrRefuseChatResp.Builder();
+      AgreeOrRefuseChatResp.Builder builder = new AgreeOrRefuseChatResp.Builder();
       long l = reader.beginMessage();
       for (;;)
       {
@@ -195,17 +195,17 @@ public final class AgreeOrRefuseChatResp
         // Tags other than 1 are kept as unknown fields with their wire type.
         if (i != 1)
         {
-          FieldEncoding localFieldEncoding = reader.peekFieldEncoding();
-          localBuilder.addUnknownField(i, localFieldEncoding, localFieldEncoding.rawProtoAdapter().decode(reader));
+          FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+          builder.addUnknownField(i, fieldEncoding, fieldEncoding.rawProtoAdapter().decode(reader));
         }
         else
         {
           // If tag 1 repeats, the last value read is kept.
-          localBuilder.setRetCode(ProtoAdapter.UINT32.decode(reader));
+          builder.setRetCode(ProtoAdapter.UINT32.decode(reader));
         }
       }
       reader.endMessage(l);
-      return localBuilder.build();
+      return builder.build();
     }
   }
 }
