@@ -8,7 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.base.view.BackTitleBar;
-import com.rx.binding.view.ClickThrottle;
+import com.jakewharton.rxbinding.view.RxView;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.xiaomi.channel.base.BaseAppActivity;
@@ -44,7 +44,7 @@ public class SubFTSMessageListActivity extends BaseAppActivity {
     private void initView() {
         mTitleBar = (BackTitleBar) findViewById(R.id.title_bar);
         mTitleBar.setTitle(getString(com.evteria.live.main.R.string.local_chat_list));
-        ClickThrottle.clicks(mTitleBar.getBackBtn()).subscribe(new SubFTSMessageListActivityBackClickHandler(this));
+        RxView.clicks(mTitleBar.getBackBtn()).subscribe(new SubFTSMessageListActivityBackClickHandler(this));
         mRecyclerView = (RecyclerView) findViewById(R.id.rcylerView);
         mFTSAdapter = new FTSSearchResultAdapter();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));

@@ -3,7 +3,7 @@ package com.xiaomi.channel.fts_local_search;
 import rx.functions.Action1;
 
 /**
- * Back-button handler for the title bar; closes the activity on each throttled click.
+ * Back-button handler for the title bar; closes the activity on each click.
  */
 class SubFTSMessageListActivityBackClickHandler implements Action1<Void> {
     final SubFTSMessageListActivity activity;
