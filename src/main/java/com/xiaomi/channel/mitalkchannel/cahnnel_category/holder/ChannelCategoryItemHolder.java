@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.base.image.fresco.BaseImageView;
-import com.base.p.ClickFilter;
+import com.base.utils.ClickUtils;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.ChannelHolderHelper;
@@ -60,7 +60,7 @@ public class ChannelCategoryItemHolder extends RecyclerView.ViewHolder implement
     @Override
     public void onClick(View v) {
         // Repeated fast taps are ignored so the screen is not opened twice.
-        if (ClickFilter.isFastDoubleClick()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
         if (mData == null || mData.getOriginList() == null || mData.getOriginList().isEmpty()) {

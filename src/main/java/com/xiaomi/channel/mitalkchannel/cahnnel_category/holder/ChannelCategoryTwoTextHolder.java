@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.base.p.ClickFilter;
+import com.base.utils.ClickUtils;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.mitalkchannel.cahnnel_category.holder_data.ChannelCatagoryListData;
 import com.xiaomi.channel.mitalkchannel.subchannel.SubChannelMultiLevelActivity;
@@ -48,7 +48,7 @@ public class ChannelCategoryTwoTextHolder extends RecyclerView.ViewHolder implem
 
     @Override
     public void onClick(View v) {
-        if (ClickFilter.isFastDoubleClick()) {
+        if (ClickUtils.isFastDoubleClick()) {
             return;
         }
         // Both tags share one list; the tapped tag selects only the start index.
