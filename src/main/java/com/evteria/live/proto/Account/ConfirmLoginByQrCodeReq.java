@@ -33,8 +33,8 @@ public final class ConfirmLoginByQrCodeReq extends Message<ConfirmLoginByQrCodeR
         this(uuid, qrCode, fromType, ByteString.EMPTY);
     }
 
-    public ConfirmLoginByQrCodeReq(Long uuid, String qrCode, String fromType, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ConfirmLoginByQrCodeReq(Long uuid, String qrCode, String fromType, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.uuid = uuid;
         this.qr_code = qrCode;
         this.from_type = fromType;
