@@ -30,8 +30,8 @@ public final class ConfirmLoginByQrCodeRsp extends Message<ConfirmLoginByQrCodeR
         this(retCode, errMsg, ByteString.EMPTY);
     }
 
-    public ConfirmLoginByQrCodeRsp(Integer retCode, String errMsg, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ConfirmLoginByQrCodeRsp(Integer retCode, String errMsg, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.errMsg = errMsg;
     }
