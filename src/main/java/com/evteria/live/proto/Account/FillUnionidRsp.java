@@ -30,8 +30,8 @@ public final class FillUnionidRsp extends Message<FillUnionidRsp, FillUnionidRsp
         this(retCode, errMsg, ByteString.EMPTY);
     }
 
-    public FillUnionidRsp(Integer retCode, String errMsg, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public FillUnionidRsp(Integer retCode, String errMsg, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.errMsg = errMsg;
     }
