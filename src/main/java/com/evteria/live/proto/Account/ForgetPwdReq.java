@@ -151,8 +151,8 @@ public final class ForgetPwdReq extends Message<ForgetPwdReq, ForgetPwdReq.Build
     /**
      * Does not check for nulls itself; only Builder.build enforces the required fields.
      */
-    public ForgetPwdReq(String phoneNum, String pwd, String captcha, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ForgetPwdReq(String phoneNum, String pwd, String captcha, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.phoneNum = phoneNum;
         this.pwd = pwd;
         this.captcha = captcha;
