@@ -248,8 +248,8 @@ public final class ForgetPwdRsp extends Message<ForgetPwdRsp, ForgetPwdRsp.Build
         this(retCode, uuid, serviceToken, securityKey, passToken, nickname, headinfo, sex, hasInnerAvatar, hasInnerNickname, hasInnerSex, ByteString.EMPTY);
     }
 
-    public ForgetPwdRsp(Integer retCode, Long uuid, String serviceToken, String securityKey, String passToken, String nickname, String headinfo, Integer sex, Boolean hasInnerAvatar, Boolean hasInnerNickname, Boolean hasInnerSex, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ForgetPwdRsp(Integer retCode, Long uuid, String serviceToken, String securityKey, String passToken, String nickname, String headinfo, Integer sex, Boolean hasInnerAvatar, Boolean hasInnerNickname, Boolean hasInnerSex, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.retCode = retCode;
         this.uuid = uuid;
         this.serviceToken = serviceToken;
