@@ -55,7 +55,7 @@ public final class LoginByUuidReq extends Message<LoginByUuidReq, LoginByUuidReq
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -66,9 +66,9 @@ public final class LoginByUuidReq extends Message<LoginByUuidReq, LoginByUuidReq
         // uuid and pwd are dereferenced without null checks. This relies on them being non-null,
         // which build() enforces but the public constructors do not.
         if (!(unknownFields().equals(o.unknownFields()) && this.uuid.equals(o.uuid) && this.pwd.equals(o.pwd))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
