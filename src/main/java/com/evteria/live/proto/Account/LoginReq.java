@@ -79,7 +79,7 @@ public final class LoginReq extends Message<LoginReq, LoginReq.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -91,9 +91,9 @@ public final class LoginReq extends Message<LoginReq, LoginReq.Builder> {
         // non-null. The optional fields use a null-tolerant comparison, so two nulls count as
         // equal.
         if (!(unknownFields().equals(o.unknownFields()) && this.accountType.equals(o.accountType) && com.squareup.wire.internal.Internal.equals(this.code, o.code) && com.squareup.wire.internal.Internal.equals(this.openId, o.openId) && com.squareup.wire.internal.Internal.equals(this.accessToken, o.accessToken) && com.squareup.wire.internal.Internal.equals(this.imei, o.imei) && com.squareup.wire.internal.Internal.equals(this.isSaveUserInfo, o.isSaveUserInfo) && com.squareup.wire.internal.Internal.equals(this.isNewVersion, o.isNewVersion))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
