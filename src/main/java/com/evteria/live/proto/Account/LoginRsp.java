@@ -408,7 +408,7 @@ public final class LoginRsp extends Message<LoginRsp, LoginRsp.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -419,9 +419,9 @@ public final class LoginRsp extends Message<LoginRsp, LoginRsp.Builder> {
         // unknownFields take part in equality, so two messages with the same known fields but
         // different retained unknown bytes are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.serviceToken, o.serviceToken) && Internal.equals(this.securityKey, o.securityKey) && Internal.equals(this.passToken, o.passToken) && Internal.equals(this.nickname, o.nickname) && Internal.equals(this.headImgUrl, o.headImgUrl) && Internal.equals(this.sex, o.sex) && Internal.equals(this.loginStatus, o.loginStatus) && Internal.equals(this.hasInnerAvatar, o.hasInnerAvatar) && Internal.equals(this.hasInnerNickname, o.hasInnerNickname) && Internal.equals(this.hasInnerSex, o.hasInnerSex) && Internal.equals(this.h5ServiceToken, o.h5ServiceToken) && Internal.equals(this.birthday, o.birthday) && Internal.equals(this.hasInnerBirthday, o.hasInnerBirthday) && Internal.equals(this.isSetGuide, o.isSetGuide) && Internal.equals(this.isBindXiaomi, o.isBindXiaomi) && Internal.equals(this.bindInfo, o.bindInfo))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
