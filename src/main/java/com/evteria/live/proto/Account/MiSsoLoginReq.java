@@ -60,7 +60,7 @@ public final class MiSsoLoginReq extends Message<MiSsoLoginReq, MiSsoLoginReq.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -72,9 +72,9 @@ public final class MiSsoLoginReq extends Message<MiSsoLoginReq, MiSsoLoginReq.Bu
         // rejected nulls; an instance made through the constructor with a null field would fail
         // here.
         if (!(unknownFields().equals(o.unknownFields()) && this.accountType.equals(o.accountType) && this.mid.equals(o.mid) && this.miservicetoken.equals(o.miservicetoken))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
