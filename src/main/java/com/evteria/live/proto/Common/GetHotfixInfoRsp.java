@@ -187,7 +187,7 @@ public final class GetHotfixInfoRsp extends Message<GetHotfixInfoRsp, GetHotfixI
      * bytes differ are not equal.
      */
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -196,11 +196,11 @@ public final class GetHotfixInfoRsp extends Message<GetHotfixInfoRsp, GetHotfixI
         }
         GetHotfixInfoRsp o = (GetHotfixInfoRsp) other;
         if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.err_code, o.err_code) && com.squareup.wire.internal.Internal.equals(this.err_msg, o.err_msg) && com.squareup.wire.internal.Internal.equals(this.hasUpdate, o.hasUpdate) && com.squareup.wire.internal.Internal.equals(this.additionalUrl, o.additionalUrl)) {
-            z = com.squareup.wire.internal.Internal.equals(this.additionalMd5, o.additionalMd5);
+            equal = com.squareup.wire.internal.Internal.equals(this.additionalMd5, o.additionalMd5);
         } else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     /**
