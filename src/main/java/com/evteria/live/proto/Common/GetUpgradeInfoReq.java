@@ -270,7 +270,7 @@ public final class GetUpgradeInfoReq extends Message<GetUpgradeInfoReq, GetUpgra
      * the constructor with either one null throws NullPointerException here.
      */
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -279,11 +279,11 @@ public final class GetUpgradeInfoReq extends Message<GetUpgradeInfoReq, GetUpgra
         }
         GetUpgradeInfoReq o = (GetUpgradeInfoReq) other;
         if (unknownFields().equals(o.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.app, o.app) && com.squareup.wire.internal.Internal.equals(this.platform, o.platform) && com.squareup.wire.internal.Internal.equals(this.system, o.system) && this.channel.equals(o.channel) && com.squareup.wire.internal.Internal.equals(this.device, o.device) && this.currentVersion.equals(o.currentVersion) && com.squareup.wire.internal.Internal.equals(this.language, o.language) && com.squareup.wire.internal.Internal.equals(this.uid, o.uid) && com.squareup.wire.internal.Internal.equals(this.md5, o.md5)) {
-            z = com.squareup.wire.internal.Internal.equals(this.local, o.local);
+            equal = com.squareup.wire.internal.Internal.equals(this.local, o.local);
         } else {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     /**
