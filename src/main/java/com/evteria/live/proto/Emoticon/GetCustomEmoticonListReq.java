@@ -56,7 +56,7 @@ public final class GetCustomEmoticonListReq extends Message<GetCustomEmoticonLis
     public boolean equals(Object other) {
         // Equality covers unknown fields too, so two requests with the same uuid, timestamp and
         // version differ if one kept extra tags from decoding.
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -67,9 +67,9 @@ public final class GetCustomEmoticonListReq extends Message<GetCustomEmoticonLis
         // uuid is dereferenced directly because build() refuses a null uuid; a request made
         // through the public constructor with a null uuid throws here instead.
         if (!(unknownFields().equals(o.unknownFields()) && this.uuid.equals(o.uuid) && Internal.equals(this.timestamp, o.timestamp) && Internal.equals(this.version, o.version))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
