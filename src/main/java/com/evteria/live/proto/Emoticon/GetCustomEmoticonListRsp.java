@@ -51,7 +51,7 @@ public final class GetCustomEmoticonListRsp extends Message<GetCustomEmoticonLis
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -62,9 +62,9 @@ public final class GetCustomEmoticonListRsp extends Message<GetCustomEmoticonLis
         // retCode is compared without dereferencing it, since build() allows a response whose
         // retCode is absent.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.emoticonList, o.emoticonList) && Internal.equals(this.timestamp, o.timestamp))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
