@@ -63,7 +63,7 @@ public final class GetEmoticonListReq extends Message<GetEmoticonListReq, GetEmo
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -74,9 +74,9 @@ public final class GetEmoticonListReq extends Message<GetEmoticonListReq, GetEmo
         // All fields go through the null-tolerant Internal.equals, so unlike the other two
         // messages this one never throws on null fields.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.timestamp, o.timestamp) && Internal.equals(this.version, o.version) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.req_type, o.req_type))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
