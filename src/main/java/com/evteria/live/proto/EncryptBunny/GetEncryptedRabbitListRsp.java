@@ -135,16 +135,16 @@ public final class GetEncryptedRabbitListRsp extends Message<GetEncryptedRabbitL
         DEFAULT_RETCODE = Integer.valueOf(0);
     }
 
-    public GetEncryptedRabbitListRsp(Integer rp, List<EncryptedRabbitInfo> l) {
-        this(rp, l, ByteString.EMPTY);
+    public GetEncryptedRabbitListRsp(Integer rp, List<EncryptedRabbitInfo> rabbits) {
+        this(rp, rabbits, ByteString.EMPTY);
     }
 
-    public GetEncryptedRabbitListRsp(Integer rp, List<EncryptedRabbitInfo> l, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public GetEncryptedRabbitListRsp(Integer rp, List<EncryptedRabbitInfo> rabbits, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.retCode = rp;
         // The list is stored as an immutable copy, so later changes to the caller's list do not
         // affect this message.
-        this.rabbits = Internal.immutableCopyOf("rabbits", l);
+        this.rabbits = Internal.immutableCopyOf("rabbits", rabbits);
     }
 
     public Builder newBuilder() {
