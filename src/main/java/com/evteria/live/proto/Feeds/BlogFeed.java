@@ -165,15 +165,15 @@ public final class BlogFeed extends Message<BlogFeed, BlogFeed.Builder> {
         DEFAULT_CP_ID = Integer.valueOf(0);
     }
 
-    public BlogFeed(List<MultiMedia> l, List<UserShow> list, Integer maxItemId, Integer cpId) {
-        this(l, list, maxItemId, cpId, ByteString.EMPTY);
+    public BlogFeed(List<MultiMedia> multi_media, List<UserShow> refered_users, Integer maxItemId, Integer cpId) {
+        this(multi_media, refered_users, maxItemId, cpId, ByteString.EMPTY);
     }
 
-    public BlogFeed(List<MultiMedia> l, List<UserShow> list, Integer maxItemId, Integer cpId, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public BlogFeed(List<MultiMedia> multi_media, List<UserShow> refered_users, Integer maxItemId, Integer cpId, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         // Lists are stored as immutable copies so the message cannot change after construction.
-        this.multi_media = Internal.immutableCopyOf("multi_media", l);
-        this.refered_users = Internal.immutableCopyOf("refered_users", list);
+        this.multi_media = Internal.immutableCopyOf("multi_media", multi_media);
+        this.refered_users = Internal.immutableCopyOf("refered_users", refered_users);
         this.max_item_id = maxItemId;
         this.cp_id = cpId;
     }
