@@ -121,7 +121,7 @@ public final class DeleteFeedsRequest extends Message<DeleteFeedsRequest, Delete
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -132,9 +132,9 @@ public final class DeleteFeedsRequest extends Message<DeleteFeedsRequest, Delete
         // id and feed_id are compared with plain equals because build() guarantees them non-null;
         // the optional type uses the null-tolerant Internal.equals.
         if (!unknownFields().equals(o.unknownFields()) || !this.id.equals(o.id) || !this.feed_id.equals(o.feed_id) || !Internal.equals(this.type, o.type)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
