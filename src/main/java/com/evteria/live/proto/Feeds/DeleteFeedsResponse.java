@@ -108,7 +108,7 @@ public final class DeleteFeedsResponse extends Message<DeleteFeedsResponse, Dele
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -118,9 +118,9 @@ public final class DeleteFeedsResponse extends Message<DeleteFeedsResponse, Dele
         DeleteFeedsResponse o = (DeleteFeedsResponse) other;
         // err_code is compared null-safely, since a message may be built without err_code.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.err_code, o.err_code) || !Internal.equals(this.err_msg, o.err_msg)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
