@@ -138,7 +138,7 @@ public final class FeedLikeDeleteReq extends Message<FeedLikeDeleteReq, FeedLike
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -149,9 +149,9 @@ public final class FeedLikeDeleteReq extends Message<FeedLikeDeleteReq, FeedLike
         // Required fields are non-null after build() and use plain equals; the two optional ones
         // use null-safe Internal.equals.
         if (!unknownFields().equals(o.unknownFields()) || !this.zuid.equals(o.zuid) || !this.feedId.equals(o.feedId) || !Internal.equals(this.feedUserId, o.feedUserId) || !Internal.equals(this.feedType, o.feedType)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
