@@ -104,7 +104,7 @@ public final class FeedLikeDeleteRsp extends Message<FeedLikeDeleteRsp, FeedLike
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -114,9 +114,9 @@ public final class FeedLikeDeleteRsp extends Message<FeedLikeDeleteRsp, FeedLike
         FeedLikeDeleteRsp o = (FeedLikeDeleteRsp) other;
         // ret is compared null-safely, so a message built without ret compares without throwing.
         if (!unknownFields().equals(o.unknownFields()) || !Internal.equals(this.ret, o.ret) || !Internal.equals(this.errMsg, o.errMsg)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
