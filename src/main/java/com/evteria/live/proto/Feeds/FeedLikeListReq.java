@@ -87,8 +87,8 @@ public final class FeedLikeListReq extends Message<FeedLikeListReq, FeedLikeList
         this(feedId, offset, limit, ByteString.EMPTY);
     }
 
-    public FeedLikeListReq(String feedId, Integer offset, Integer limit, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public FeedLikeListReq(String feedId, Integer offset, Integer limit, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.feedId = feedId;
         this.offset = offset;
         this.limit = limit;
