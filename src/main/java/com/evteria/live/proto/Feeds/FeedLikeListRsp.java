@@ -75,16 +75,16 @@ public final class FeedLikeListRsp extends Message<FeedLikeListRsp, FeedLikeList
     @WireField(tag = 2, adapter = "com.evteria.live.proto.FeedsCommon.FeedLike#ADAPTER", label = WireField.Label.REPEATED)
     public final List<FeedLike> feeds;
 
-    public FeedLikeListRsp(Integer ret, List<FeedLike> list) {
-        this(ret, list, ByteString.EMPTY);
+    public FeedLikeListRsp(Integer ret, List<FeedLike> feeds) {
+        this(ret, feeds, ByteString.EMPTY);
     }
 
-    public FeedLikeListRsp(Integer ret, List<FeedLike> list, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public FeedLikeListRsp(Integer ret, List<FeedLike> feeds, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.ret = ret;
         // The list is stored as an immutable copy, so later changes to the caller's list or the
         // builder list do not reach this message.
-        this.feeds = Internal.immutableCopyOf("feeds", list);
+        this.feeds = Internal.immutableCopyOf("feeds", feeds);
     }
 
     public Builder newBuilder() {
