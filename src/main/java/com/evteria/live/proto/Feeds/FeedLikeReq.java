@@ -100,8 +100,8 @@ public final class FeedLikeReq extends Message<FeedLikeReq, FeedLikeReq.Builder>
         this(zuid, feedId, userName, feedUserId, feedType, ByteString.EMPTY);
     }
 
-    public FeedLikeReq(Long zuid, String feedId, String userName, Long feedUserId, Integer feedType, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public FeedLikeReq(Long zuid, String feedId, String userName, Long feedUserId, Integer feedType, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.zuid = zuid;
         this.feedId = feedId;
         this.userName = userName;
