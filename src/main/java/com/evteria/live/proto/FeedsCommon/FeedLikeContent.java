@@ -63,7 +63,7 @@ public final class FeedLikeContent extends Message<FeedLikeContent, FeedLikeCont
 
     @Override
     public boolean equals(Object other) {
-        boolean z = false;
+        boolean equal = false;
         if (other == this) {
             return true;
         }
@@ -74,9 +74,9 @@ public final class FeedLikeContent extends Message<FeedLikeContent, FeedLikeCont
         // likeCount, hasMore and myselfLike may be null and go through the null-tolerant
         // Internal.equals; the list is compared directly.
         if (unknownFields().equals(o.unknownFields()) && this.feedLikeList.equals(o.feedLikeList) && Internal.equals(this.likeCount, o.likeCount) && Internal.equals(this.hasMore, o.hasMore) && Internal.equals(this.myselfLike, o.myselfLike)) {
-            z = true;
+            equal = true;
         }
-        return z;
+        return equal;
     }
 
     @Override
