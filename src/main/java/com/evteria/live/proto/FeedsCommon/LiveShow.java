@@ -279,7 +279,7 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
      */
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -288,9 +288,9 @@ public final class LiveShow extends Message<LiveShow, LiveShow.Builder> {
         }
         LiveShow o = (LiveShow) other;
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.liId, o.liId) && Internal.equals(this.user, o.user) && Internal.equals(this.location, o.location) && Internal.equals(this.viewerCnt, o.viewerCnt) && Internal.equals(this.url, o.url) && Internal.equals(this.liType, o.liType) && Internal.equals(this.liTitle, o.liTitle) && Internal.equals(this.shareUrl, o.shareUrl) && Internal.equals(this.startTime, o.startTime) && Internal.equals(this.pkInfo, o.pkInfo) && Internal.equals(this.coverUrl, o.coverUrl) && Internal.equals(this.tag, o.tag) && Internal.equals(this.appType, o.appType))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     /**
