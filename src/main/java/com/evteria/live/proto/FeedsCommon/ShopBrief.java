@@ -34,8 +34,8 @@ public final class ShopBrief extends Message<ShopBrief, ShopBrief.Builder> {
         this(hideGoods, desiredCnt, ByteString.EMPTY);
     }
 
-    public ShopBrief(Boolean hideGoods, Integer desiredCnt, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public ShopBrief(Boolean hideGoods, Integer desiredCnt, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.hideGoods = hideGoods;
         this.desiredCnt = desiredCnt;
     }
