@@ -39,8 +39,8 @@ public final class TagInfo extends Message<TagInfo, TagInfo.Builder> {
         this(tagId, tagName, avator, ByteString.EMPTY);
     }
 
-    public TagInfo(Integer tagId, String tagName, String avator, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public TagInfo(Integer tagId, String tagName, String avator, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.tagId = tagId;
         this.tagName = tagName;
         this.avator = avator;
