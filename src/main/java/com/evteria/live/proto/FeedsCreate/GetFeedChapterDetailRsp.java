@@ -41,8 +41,8 @@ public final class GetFeedChapterDetailRsp extends Message<GetFeedChapterDetailR
         this(ret, chapter, char_set, ByteString.EMPTY);
     }
 
-    public GetFeedChapterDetailRsp(Integer ret, PictureSetUnit chapter, CharacterSetUnit char_set, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public GetFeedChapterDetailRsp(Integer ret, PictureSetUnit chapter, CharacterSetUnit char_set, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.ret = ret;
         this.chapter = chapter;
         this.char_set = char_set;
