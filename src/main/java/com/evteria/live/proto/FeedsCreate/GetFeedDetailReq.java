@@ -193,8 +193,8 @@ public final class GetFeedDetailReq extends Message<GetFeedDetailReq, GetFeedDet
         this(uid, feed_id, feed_owner, needViewRecord, needFocus, location, ByteString.EMPTY);
     }
 
-    public GetFeedDetailReq(Long uid, String feed_id, Long feed_owner, Boolean needViewRecord, Boolean needFocus, FDLocation location, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public GetFeedDetailReq(Long uid, String feed_id, Long feed_owner, Boolean needViewRecord, Boolean needFocus, FDLocation location, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.uid = uid;
         this.feed_id = feed_id;
         this.feed_owner = feed_owner;
