@@ -132,8 +132,8 @@ public final class GetFeedDetailRsp extends Message<GetFeedDetailRsp, GetFeedDet
         this(ret, feed, subId, ByteString.EMPTY);
     }
 
-    public GetFeedDetailRsp(Integer ret, CommonFeed feed, String subId, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public GetFeedDetailRsp(Integer ret, CommonFeed feed, String subId, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.ret = ret;
         this.feed = feed;
         this.subId = subId;
