@@ -52,8 +52,8 @@ public final class BatchNoiseFGMemRsp extends Message<BatchNoiseFGMemRsp, BatchN
      * failInfo is stored as an immutable copy, so later edits to the caller's list or to a
      * Builder's list do not reach this message.
      */
-    public BatchNoiseFGMemRsp(Integer code, String msg, List<GroupMemInfo> list, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public BatchNoiseFGMemRsp(Integer code, String msg, List<GroupMemInfo> list, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.retCode = code;
         this.retMsg = msg;
         this.failInfo = com.squareup.wire.internal.Internal.immutableCopyOf("failInfo", list);
