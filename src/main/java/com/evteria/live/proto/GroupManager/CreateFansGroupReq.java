@@ -39,8 +39,8 @@ public final class CreateFansGroupReq extends Message<CreateFansGroupReq, Create
         this(creator, fansGroupBaseInfo, ByteString.EMPTY);
     }
 
-    public CreateFansGroupReq(Long creator, FansGroupBaseInfo fansGroupBaseInfo, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public CreateFansGroupReq(Long creator, FansGroupBaseInfo fansGroupBaseInfo, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.creator = creator;
         this.fgInfo = fansGroupBaseInfo;
     }
