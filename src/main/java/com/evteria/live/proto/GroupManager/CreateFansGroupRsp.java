@@ -46,8 +46,8 @@ public final class CreateFansGroupRsp extends Message<CreateFansGroupRsp, Create
         this(code, fgId, msg, ByteString.EMPTY);
     }
 
-    public CreateFansGroupRsp(Integer code, Long fgId, String msg, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public CreateFansGroupRsp(Integer code, Long fgId, String msg, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.retCode = code;
         this.fgId = fgId;
         this.retMsg = msg;
