@@ -35,17 +35,17 @@ public final class GetFansGroupMemRsp extends Message<GetFansGroupMemRsp, GetFan
     @WireField(tag = 2, adapter = "com.squareup.wire.ProtoAdapter#STRING")
     public final String retMsg;
 
-    public GetFansGroupMemRsp(Integer num, String str, List<FansGroupMemInfo> list) {
-        this(num, str, list, ByteString.EMPTY);
+    public GetFansGroupMemRsp(Integer retCode, String retMsg, List<FansGroupMemInfo> fgMemInfo) {
+        this(retCode, retMsg, fgMemInfo, ByteString.EMPTY);
     }
 
-    public GetFansGroupMemRsp(Integer num, String str, List<FansGroupMemInfo> list, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.retCode = num;
-        this.retMsg = str;
+    public GetFansGroupMemRsp(Integer retCode, String retMsg, List<FansGroupMemInfo> fgMemInfo, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.retCode = retCode;
+        this.retMsg = retMsg;
         // Immutable copy of the caller's list; a null list throws here, so fgMemInfo is never null
         // in a built message.
-        this.fgMemInfo = Internal.immutableCopyOf("fgMemInfo", list);
+        this.fgMemInfo = Internal.immutableCopyOf("fgMemInfo", fgMemInfo);
     }
 
     @Override
@@ -151,13 +151,13 @@ public final class GetFansGroupMemRsp extends Message<GetFansGroupMemRsp, GetFan
         public Integer retCode;
         public String retMsg;
 
-        public Builder setRetCode(Integer num) {
-            this.retCode = num;
+        public Builder setRetCode(Integer retCode) {
+            this.retCode = retCode;
             return this;
         }
 
-        public Builder setRetMsg(String str) {
-            this.retMsg = str;
+        public Builder setRetMsg(String retMsg) {
+            this.retMsg = retMsg;
             return this;
         }
 
