@@ -28,19 +28,19 @@ public final class GetFgExpReq extends Message<GetFgExpReq, GetFgExpReq.Builder>
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REQUIRED)
     public final Long uuid;
 
-    public GetFgExpReq(Long l, Long l2, Long l3) {
-        this(l, l2, l3, ByteString.EMPTY);
+    public GetFgExpReq(Long uuid, Long fgId, Long joinTs) {
+        this(uuid, fgId, joinTs, ByteString.EMPTY);
     }
 
     /**
      * Argument order is uuid, fgId, joinTs, matching tag order rather than the field declaration
      * order above.
      */
-    public GetFgExpReq(Long l, Long l2, Long l3, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.uuid = l;
-        this.fgId = l2;
-        this.joinTs = l3;
+    public GetFgExpReq(Long uuid, Long fgId, Long joinTs, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.uuid = uuid;
+        this.fgId = fgId;
+        this.joinTs = joinTs;
     }
 
     @Override
@@ -104,18 +104,18 @@ public final class GetFgExpReq extends Message<GetFgExpReq, GetFgExpReq.Builder>
         public Long joinTs;
         public Long uuid;
 
-        public Builder setUuid(Long l) {
-            this.uuid = l;
+        public Builder setUuid(Long uuid) {
+            this.uuid = uuid;
             return this;
         }
 
-        public Builder setFgId(Long l) {
-            this.fgId = l;
+        public Builder setFgId(Long fgId) {
+            this.fgId = fgId;
             return this;
         }
 
-        public Builder setJoinTs(Long l) {
-            this.joinTs = l;
+        public Builder setJoinTs(Long joinTs) {
+            this.joinTs = joinTs;
             return this;
         }
 
