@@ -77,7 +77,7 @@ public final class GetNoiseFgMemListReq extends Message<GetNoiseFgMemListReq, Ge
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -88,9 +88,9 @@ public final class GetNoiseFgMemListReq extends Message<GetNoiseFgMemListReq, Ge
         // fgid is compared with a direct equals call because build() never lets it be null. The
         // optional fields go through Internal.equals, which allows null on either side.
         if (!(unknownFields().equals(o.unknownFields()) && this.fgid.equals(o.fgid) && Internal.equals(this.uuid, o.uuid) && Internal.equals(this.isForbid, o.isForbid) && Internal.equals(this.startIndex, o.startIndex) && Internal.equals(this.limit, o.limit))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
