@@ -99,7 +99,7 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -110,9 +110,9 @@ public final class GetNoiseFgMemListRsp extends Message<GetNoiseFgMemListRsp, Ge
         // memInfo is compared with a direct equals call, since it is always a list copy and never
         // null once constructed.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.retMsg, o.retMsg) && this.memInfo.equals(o.memInfo))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
