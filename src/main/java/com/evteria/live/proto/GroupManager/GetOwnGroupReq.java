@@ -48,7 +48,7 @@ public final class GetOwnGroupReq extends Message<GetOwnGroupReq, GetOwnGroupReq
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -59,9 +59,9 @@ public final class GetOwnGroupReq extends Message<GetOwnGroupReq, GetOwnGroupReq
         // Because uuids is never null once constructed, equality is plain list equality, which
         // depends on order.
         if (!(unknownFields().equals(o.unknownFields()) && this.uuids.equals(o.uuids))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
