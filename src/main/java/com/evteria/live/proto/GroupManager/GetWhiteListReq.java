@@ -23,17 +23,17 @@ public final class GetWhiteListReq extends Message<GetWhiteListReq, GetWhiteList
     @WireField(tag = 1, adapter = "com.squareup.wire.ProtoAdapter#UINT64", label = WireField.Label.REPEATED)
     public final List<Long> uuid;
 
-    public GetWhiteListReq(List<Long> list) {
-        this(list, ByteString.EMPTY);
+    public GetWhiteListReq(List<Long> uuid) {
+        this(uuid, ByteString.EMPTY);
     }
 
     /**
      * Takes an immutable copy of the list, so later changes to the caller's list do not reach this
      * message.
      */
-    public GetWhiteListReq(List<Long> list, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.uuid = Internal.immutableCopyOf("uuid", list);
+    public GetWhiteListReq(List<Long> uuid, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.uuid = Internal.immutableCopyOf("uuid", uuid);
     }
 
     /**
