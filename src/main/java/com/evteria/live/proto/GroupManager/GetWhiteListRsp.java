@@ -33,15 +33,15 @@ public final class GetWhiteListRsp extends Message<GetWhiteListRsp, GetWhiteList
      * The REQUIRED labels are not checked here or in build. A null retCode or allIsWhite is passed
      * through, and equals and hashCode treat a null in either field as a value of its own.
      */
-    public GetWhiteListRsp(Integer num, Boolean bool, List<IsWhiteList> list) {
-        this(num, bool, list, ByteString.EMPTY);
+    public GetWhiteListRsp(Integer retCode, Boolean allIsWhite, List<IsWhiteList> whiteList) {
+        this(retCode, allIsWhite, whiteList, ByteString.EMPTY);
     }
 
-    public GetWhiteListRsp(Integer num, Boolean bool, List<IsWhiteList> list, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.retCode = num;
-        this.allIsWhite = bool;
-        this.whiteList = Internal.immutableCopyOf("whiteList", list);
+    public GetWhiteListRsp(Integer retCode, Boolean allIsWhite, List<IsWhiteList> whiteList, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.retCode = retCode;
+        this.allIsWhite = allIsWhite;
+        this.whiteList = Internal.immutableCopyOf("whiteList", whiteList);
     }
 
     public Builder newBuilder() {
@@ -185,13 +185,13 @@ public final class GetWhiteListRsp extends Message<GetWhiteListRsp, GetWhiteList
         public Integer retCode;
         public List<IsWhiteList> whiteList = Internal.newMutableList();
 
-        public Builder setRetCode(Integer num) {
-            this.retCode = num;
+        public Builder setRetCode(Integer retCode) {
+            this.retCode = retCode;
             return this;
         }
 
-        public Builder setAllIsWhite(Boolean bool) {
-            this.allIsWhite = bool;
+        public Builder setAllIsWhite(Boolean allIsWhite) {
+            this.allIsWhite = allIsWhite;
             return this;
         }
 
