@@ -47,24 +47,24 @@ public final class HandleJoinFansGroupReq extends Message<HandleJoinFansGroupReq
     @WireField(tag = 7, adapter = "com.squareup.wire.ProtoAdapter#UINT64")
     public final Long referrer;
 
-    public HandleJoinFansGroupReq(Long l, Long l2, Long l3, HandleFGResultType handleFGResultType, FansGroupMemType fansGroupMemType, JoinFGItentionType joinFGItentionType, Long l4, Long l5) {
-        this(l, l2, l3, handleFGResultType, fansGroupMemType, joinFGItentionType, l4, l5, ByteString.EMPTY);
+    public HandleJoinFansGroupReq(Long handler, Long candidate, Long fgId, HandleFGResultType handleFGResultType, FansGroupMemType fansGroupMemType, JoinFGItentionType joinFGItentionType, Long referrer, Long handleNotifyId) {
+        this(handler, candidate, fgId, handleFGResultType, fansGroupMemType, joinFGItentionType, referrer, handleNotifyId, ByteString.EMPTY);
     }
 
     /**
      * The parameters follow tag order 1 to 8: handler, candidate, fgId, handleResult, memType,
      * joinType, referrer, handleNotifyId.
      */
-    public HandleJoinFansGroupReq(Long l, Long l2, Long l3, HandleFGResultType handleFGResultType, FansGroupMemType fansGroupMemType, JoinFGItentionType joinFGItentionType, Long l4, Long l5, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.handler = l;
-        this.candidate = l2;
-        this.fgId = l3;
+    public HandleJoinFansGroupReq(Long handler, Long candidate, Long fgId, HandleFGResultType handleFGResultType, FansGroupMemType fansGroupMemType, JoinFGItentionType joinFGItentionType, Long referrer, Long handleNotifyId, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.handler = handler;
+        this.candidate = candidate;
+        this.fgId = fgId;
         this.handleResult = handleFGResultType;
         this.memType = fansGroupMemType;
         this.joinType = joinFGItentionType;
-        this.referrer = l4;
-        this.handleNotifyId = l5;
+        this.referrer = referrer;
+        this.handleNotifyId = handleNotifyId;
     }
 
     public Builder newBuilder() {
@@ -267,18 +267,18 @@ public final class HandleJoinFansGroupReq extends Message<HandleJoinFansGroupReq
         public FansGroupMemType memType;
         public Long referrer;
 
-        public Builder setHandler(Long l) {
-            this.handler = l;
+        public Builder setHandler(Long handler) {
+            this.handler = handler;
             return this;
         }
 
-        public Builder setCandidate(Long l) {
-            this.candidate = l;
+        public Builder setCandidate(Long candidate) {
+            this.candidate = candidate;
             return this;
         }
 
-        public Builder setFgId(Long l) {
-            this.fgId = l;
+        public Builder setFgId(Long fgId) {
+            this.fgId = fgId;
             return this;
         }
 
@@ -297,13 +297,13 @@ public final class HandleJoinFansGroupReq extends Message<HandleJoinFansGroupReq
             return this;
         }
 
-        public Builder setReferrer(Long l) {
-            this.referrer = l;
+        public Builder setReferrer(Long referrer) {
+            this.referrer = referrer;
             return this;
         }
 
-        public Builder setHandleNotifyId(Long l) {
-            this.handleNotifyId = l;
+        public Builder setHandleNotifyId(Long handleNotifyId) {
+            this.handleNotifyId = handleNotifyId;
             return this;
         }
 
