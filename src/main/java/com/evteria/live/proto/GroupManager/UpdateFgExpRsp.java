@@ -45,7 +45,7 @@ public final class UpdateFgExpRsp extends Message<UpdateFgExpRsp, UpdateFgExpRsp
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -56,9 +56,9 @@ public final class UpdateFgExpRsp extends Message<UpdateFgExpRsp, UpdateFgExpRsp
         // Unknown fields take part in equality, so two responses that differ only in tags this
         // class does not know are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.err_msg, o.err_msg))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {
