@@ -93,7 +93,7 @@ public final class ApplyJoinFansGroupNotify extends Message<ApplyJoinFansGroupNo
     }
 
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -104,9 +104,9 @@ public final class ApplyJoinFansGroupNotify extends Message<ApplyJoinFansGroupNo
         // All fields are compared with `Internal.equals`, which accepts null. Unknown fields also
         // take part in equality.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.candidate, o.candidate) && Internal.equals(this.fgId, o.fgId) && Internal.equals(this.memType, o.memType) && Internal.equals(this.fgOwner, o.fgOwner) && Internal.equals(this.applyMsg, o.applyMsg) && Internal.equals(this.ts, o.ts) && Internal.equals(this.joinType, o.joinType) && Internal.equals(this.msg, o.msg) && Internal.equals(this.groupName, o.groupName) && Internal.equals(this.candiName, o.candiName) && Internal.equals(this.candiHeadTs, o.candiHeadTs))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     public int hashCode() {
