@@ -65,29 +65,29 @@ public final class ForbidNoiseFansGroupMemNotify extends Message<ForbidNoiseFans
     /**
      * The arguments follow tag order 1 to 13, and unknown fields start out empty.
      */
-    public ForbidNoiseFansGroupMemNotify(Long l, Long l2, Long l3, Long l4, Long l5, String str, String str2, String str3, Long l6, String str4, Long l7, String str5, Long l8) {
-        this(l, l2, l3, l4, l5, str, str2, str3, l6, str4, l7, str5, l8, ByteString.EMPTY);
+    public ForbidNoiseFansGroupMemNotify(Long handler, Long member, Long fgId, Long fgOwner, Long ts, String msg, String groupName, String handlerName, Long handlerHeadTs, String candiName, Long candiHeadTs, String groupIcon, Long fgOwnerHeadTs) {
+        this(handler, member, fgId, fgOwner, ts, msg, groupName, handlerName, handlerHeadTs, candiName, candiHeadTs, groupIcon, fgOwnerHeadTs, ByteString.EMPTY);
     }
 
     /**
      * The argument order must match both Builder.build and the tag numbers, because all parameters
      * of the same type are easy to swap.
      */
-    public ForbidNoiseFansGroupMemNotify(Long l, Long l2, Long l3, Long l4, Long l5, String str, String str2, String str3, Long l6, String str4, Long l7, String str5, Long l8, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.handler = l;
-        this.member = l2;
-        this.fgId = l3;
-        this.fgOwner = l4;
-        this.ts = l5;
-        this.msg = str;
-        this.groupName = str2;
-        this.handlerName = str3;
-        this.handlerHeadTs = l6;
-        this.candiName = str4;
-        this.candiHeadTs = l7;
-        this.groupIcon = str5;
-        this.fgOwnerHeadTs = l8;
+    public ForbidNoiseFansGroupMemNotify(Long handler, Long member, Long fgId, Long fgOwner, Long ts, String msg, String groupName, String handlerName, Long handlerHeadTs, String candiName, Long candiHeadTs, String groupIcon, Long fgOwnerHeadTs, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.handler = handler;
+        this.member = member;
+        this.fgId = fgId;
+        this.fgOwner = fgOwner;
+        this.ts = ts;
+        this.msg = msg;
+        this.groupName = groupName;
+        this.handlerName = handlerName;
+        this.handlerHeadTs = handlerHeadTs;
+        this.candiName = candiName;
+        this.candiHeadTs = candiHeadTs;
+        this.groupIcon = groupIcon;
+        this.fgOwnerHeadTs = fgOwnerHeadTs;
     }
 
     /**
@@ -228,7 +228,7 @@ public final class ForbidNoiseFansGroupMemNotify extends Message<ForbidNoiseFans
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -240,11 +240,11 @@ public final class ForbidNoiseFansGroupMemNotify extends Message<ForbidNoiseFans
         // two nulls as equal. Unknown fields count too, so two messages with the same known fields
         // but different extra bytes are not equal.
         if (!(unknownFields().equals(forbidNoiseFansGroupMemNotify.unknownFields()) && com.squareup.wire.internal.Internal.equals(this.handler, forbidNoiseFansGroupMemNotify.handler) && com.squareup.wire.internal.Internal.equals(this.member, forbidNoiseFansGroupMemNotify.member) && com.squareup.wire.internal.Internal.equals(this.fgId, forbidNoiseFansGroupMemNotify.fgId) && com.squareup.wire.internal.Internal.equals(this.fgOwner, forbidNoiseFansGroupMemNotify.fgOwner) && com.squareup.wire.internal.Internal.equals(this.ts, forbidNoiseFansGroupMemNotify.ts) && com.squareup.wire.internal.Internal.equals(this.msg, forbidNoiseFansGroupMemNotify.msg) && com.squareup.wire.internal.Internal.equals(this.groupName, forbidNoiseFansGroupMemNotify.groupName) && com.squareup.wire.internal.Internal.equals(this.handlerName, forbidNoiseFansGroupMemNotify.handlerName) && com.squareup.wire.internal.Internal.equals(this.handlerHeadTs, forbidNoiseFansGroupMemNotify.handlerHeadTs) && com.squareup.wire.internal.Internal.equals(this.candiName, forbidNoiseFansGroupMemNotify.candiName) && com.squareup.wire.internal.Internal.equals(this.candiHeadTs, forbidNoiseFansGroupMemNotify.candiHeadTs) && com.squareup.wire.internal.Internal.equals(this.groupIcon, forbidNoiseFansGroupMemNotify.groupIcon))) {
-            z = false;
+            equal = false;
         } else if (!com.squareup.wire.internal.Internal.equals(this.fgOwnerHeadTs, forbidNoiseFansGroupMemNotify.fgOwnerHeadTs)) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
