@@ -44,7 +44,7 @@ public final class SendGroupNotificationResponse extends Message<SendGroupNotifi
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -55,9 +55,9 @@ public final class SendGroupNotificationResponse extends Message<SendGroupNotifi
         // Unknown fields take part in equality, so two responses with the same ret and error_msg
         // but different unrecognised tags are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.error_msg, o.error_msg))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
