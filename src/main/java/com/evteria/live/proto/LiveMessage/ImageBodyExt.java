@@ -300,28 +300,28 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
         public Boolean is_original;
         public String md5;
 
-        public Builder setMimeType(String str) {
-            this.mimeType = str;
+        public Builder setMimeType(String mimeType) {
+            this.mimeType = mimeType;
             return this;
         }
 
-        public Builder setUrl(String str) {
-            this.url = str;
+        public Builder setUrl(String url) {
+            this.url = url;
             return this;
         }
 
-        public Builder setWidth(Integer n) {
-            this.width = n;
+        public Builder setWidth(Integer width) {
+            this.width = width;
             return this;
         }
 
-        public Builder setHeight(Integer n) {
-            this.height = n;
+        public Builder setHeight(Integer height) {
+            this.height = height;
             return this;
         }
 
-        public Builder setSize(Integer n) {
-            this.size = n;
+        public Builder setSize(Integer size) {
+            this.size = size;
             return this;
         }
 
@@ -330,8 +330,8 @@ public final class ImageBodyExt extends Message<ImageBodyExt, ImageBodyExt.Build
             return this;
         }
 
-        public Builder setMd5(String str) {
-            this.md5 = str;
+        public Builder setMd5(String md5) {
+            this.md5 = md5;
             return this;
         }
 
