@@ -147,8 +147,8 @@ public final class InnerMedalConfig extends Message<InnerMedalConfig, InnerMedal
     public static final class Builder extends Message.Builder<InnerMedalConfig, Builder> {
         public String pic_id;
 
-        public Builder setPicId(String str) {
-            this.pic_id = str;
+        public Builder setPicId(String pic_id) {
+            this.pic_id = pic_id;
             return this;
         }
 
