@@ -225,8 +225,7 @@ public int hashCode()
                 // from_user as missing.
                 throw Internal.missingRequiredFields(new Object[]{from_user, "from_user"});
             } else {
-                ReplayMessageRequest replayMsgReq = new ReplayMessageRequest(from_user, room_id, page_id, limit, cid, timestamp, super.buildUnknownFields());
-                return replayMsgReq;
+                return new ReplayMessageRequest(from_user, room_id, page_id, limit, cid, timestamp, super.buildUnknownFields());
             }
         }
     }
