@@ -188,7 +188,7 @@ public final class SystemMessage extends com.squareup.wire.Message<SystemMessage
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -199,9 +199,9 @@ public final class SystemMessage extends com.squareup.wire.Message<SystemMessage
         // Unknown fields count toward equality, so two messages with the same known fields but
         // different extra tags are not equal.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.from_user, o.from_user) && Internal.equals(this.content, o.content) && Internal.equals(this.start_time, o.start_time) && Internal.equals(this.end_time, o.end_time))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
