@@ -183,7 +183,7 @@ public final class SystemMessageRequest extends com.squareup.wire.Message<System
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -194,9 +194,9 @@ public final class SystemMessageRequest extends com.squareup.wire.Message<System
         // from_user is compared directly, relying on the required-field rule. The optional fields
         // go through Internal.equals, which allows nulls.
         if (!(unknownFields().equals(o.unknownFields()) && this.from_user.equals(o.from_user) && Internal.equals(this.room_id, o.room_id) && Internal.equals(this.cid, o.cid) && Internal.equals(this.content, o.content))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
