@@ -172,7 +172,7 @@ public final class SystemMessageResponse extends com.squareup.wire.Message<Syste
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -182,9 +182,9 @@ public final class SystemMessageResponse extends com.squareup.wire.Message<Syste
         SystemMessageResponse o = (SystemMessageResponse) other;
         // Unknown fields and the nested content both count toward equality.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.ret, o.ret) && Internal.equals(this.error_msg, o.error_msg) && Internal.equals(this.cid, o.cid) && Internal.equals(this.content, o.content))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
