@@ -128,7 +128,7 @@ public final class MatchTouchC2sRsp extends Message<MatchTouchC2sRsp, MatchTouch
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -138,9 +138,9 @@ public final class MatchTouchC2sRsp extends Message<MatchTouchC2sRsp, MatchTouch
         MatchTouchC2sRsp o = (MatchTouchC2sRsp) other;
         // retCode and seq both go through Internal.equals and may be null.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.retCode, o.retCode) && Internal.equals(this.seq, o.seq))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
