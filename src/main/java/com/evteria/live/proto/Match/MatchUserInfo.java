@@ -141,7 +141,7 @@ public final class MatchUserInfo extends Message<MatchUserInfo, MatchUserInfo.Bu
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -152,9 +152,9 @@ public final class MatchUserInfo extends Message<MatchUserInfo, MatchUserInfo.Bu
         // Both nested fields are nullable, so Internal.equals is used; two instances that both
         // lack a field compare equal on it.
         if (!(unknownFields().equals(o.unknownFields()) && Internal.equals(this.userInfo, o.userInfo) && Internal.equals(this.numrousLink, o.numrousLink))) {
-            z = false;
+            equal = false;
         }
-        return z;
+        return equal;
     }
 
     @Override
