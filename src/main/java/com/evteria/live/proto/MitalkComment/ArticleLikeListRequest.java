@@ -55,23 +55,23 @@ public final class ArticleLikeListRequest extends Message<ArticleLikeListRequest
         public Integer index;
         public Integer limit;
 
-        public Builder setArticleId(String str) {
-            this.article_id = str;
+        public Builder setArticleId(String article_id) {
+            this.article_id = article_id;
             return this;
         }
 
-        public Builder setArticleType(Integer num) {
-            this.article_type = num;
+        public Builder setArticleType(Integer article_type) {
+            this.article_type = article_type;
             return this;
         }
 
-        public Builder setIndex(Integer num) {
-            this.index = num;
+        public Builder setIndex(Integer index) {
+            this.index = index;
             return this;
         }
 
-        public Builder setLimit(Integer num) {
-            this.limit = num;
+        public Builder setLimit(Integer limit) {
+            this.limit = limit;
             return this;
         }
 
