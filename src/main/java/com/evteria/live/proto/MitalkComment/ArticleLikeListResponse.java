@@ -50,13 +50,13 @@ public final class ArticleLikeListResponse extends Message<ArticleLikeListRespon
         public List<UserInfo> liked_users = Internal.newMutableList();
         public Boolean has_more;
 
-        public Builder setErrCode(Integer num) {
-            this.err_code = num;
+        public Builder setErrCode(Integer err_code) {
+            this.err_code = err_code;
             return this;
         }
 
-        public Builder setLastIndex(Long l) {
-            this.last_index = l;
+        public Builder setLastIndex(Long last_index) {
+            this.last_index = last_index;
             return this;
         }
 
@@ -67,8 +67,8 @@ public final class ArticleLikeListResponse extends Message<ArticleLikeListRespon
             return this;
         }
 
-        public Builder setHasMore(Boolean bool) {
-            this.has_more = bool;
+        public Builder setHasMore(Boolean has_more) {
+            this.has_more = has_more;
             return this;
         }
 
