@@ -54,28 +54,28 @@ public final class ArticleLikeRequest extends Message<ArticleLikeRequest, Articl
         public Integer type;
         public String chapter_id;
 
-        public Builder setArticleId(String str) {
-            this.article_id = str;
+        public Builder setArticleId(String article_id) {
+            this.article_id = article_id;
             return this;
         }
 
-        public Builder setArticleType(Integer num) {
-            this.article_type = num;
+        public Builder setArticleType(Integer article_type) {
+            this.article_type = article_type;
             return this;
         }
 
-        public Builder setAction(Integer num) {
-            this.action = num;
+        public Builder setAction(Integer action) {
+            this.action = action;
             return this;
         }
 
-        public Builder setType(Integer num) {
-            this.type = num;
+        public Builder setType(Integer type) {
+            this.type = type;
             return this;
         }
 
-        public Builder setChapterId(String str) {
-            this.chapter_id = str;
+        public Builder setChapterId(String chapter_id) {
+            this.chapter_id = chapter_id;
             return this;
         }
 
