@@ -61,8 +61,8 @@ public final class GroupExt extends Message<GroupExt, GroupExt.Builder> {
         this(handler, from, reason, noticeType, groupId, autoJoin, orgNotifyID, otherPos, handlerIdentity, ByteString.EMPTY);
     }
 
-    public GroupExt(Long handler, FromSource from, String reason, Integer noticeType, Long groupId, Boolean autoJoin, String orgNotifyID, List<NotifyText> list, Integer handlerIdentity, ByteString byteString) {
-        super(GroupExt.ADAPTER, byteString);
+    public GroupExt(Long handler, FromSource from, String reason, Integer noticeType, Long groupId, Boolean autoJoin, String orgNotifyID, List<NotifyText> otherPos, Integer handlerIdentity, ByteString unknownFields) {
+        super(GroupExt.ADAPTER, unknownFields);
         this.handler = handler;
         this.from = from;
         this.reason = reason;
@@ -72,7 +72,7 @@ public final class GroupExt extends Message<GroupExt, GroupExt.Builder> {
         this.orgNotifyID = orgNotifyID;
         // The list is copied into an unmodifiable list, so later changes to the caller's or
         // builder's list do not reach this message. A null element is rejected here.
-        this.otherPos = Internal.immutableCopyOf("otherPos", list);
+        this.otherPos = Internal.immutableCopyOf("otherPos", otherPos);
         this.handlerIdentity = handlerIdentity;
     }
 
@@ -555,12 +555,12 @@ public final class GroupExt extends Message<GroupExt, GroupExt.Builder> {
          * Arguments are positional: type, userId, inviter. Both longs share a type, so swapping
          * them compiles without error.
          */
-        public FromSource(final Integer n, final Long l, final Long l2) {
-            this(n, l, l2, ByteString.EMPTY);
+        public FromSource(final Integer type, final Long userId, final Long inviter) {
+            this(type, userId, inviter, ByteString.EMPTY);
         }
 
-        public FromSource(final Integer type, final Long userId, final Long inviter, final ByteString byteString) {
-            super(FromSource.ADAPTER, byteString);
+        public FromSource(final Integer type, final Long userId, final Long inviter, final ByteString unknownFields) {
+            super(FromSource.ADAPTER, unknownFields);
             this.type = type;
             this.userId = userId;
             this.inviter = inviter;
