@@ -31,8 +31,8 @@ public final class BlockerList extends Message<BlockerList, BlockerList.Builder>
         this(blockers, ByteString.EMPTY);
     }
 
-    public BlockerList(List<Blocker> blockers, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public BlockerList(List<Blocker> blockers, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         // The list is copied and made immutable, so later changes to the caller's list do not
         // reach this message; a null element is rejected here.
         this.blockers = Internal.immutableCopyOf("blockers", blockers);
