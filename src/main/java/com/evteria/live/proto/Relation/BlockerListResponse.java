@@ -41,8 +41,8 @@ public final class BlockerListResponse extends Message<BlockerListResponse, Bloc
         this(code, users, total, ByteString.EMPTY);
     }
 
-    public BlockerListResponse(Integer code, List<UserInfo> users, Integer total, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public BlockerListResponse(Integer code, List<UserInfo> users, Integer total, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.code = code;
         // Copies the users list and makes it immutable, so the caller keeps ownership of the list
         // it passed in.
