@@ -62,7 +62,7 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -73,10 +73,10 @@ public final class RelationOnlineStatusResponse extends Message<RelationOnlineSt
         // Unknown fields take part in equality, so two messages with the same known fields but
         // different unknown bytes are not equal.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.errorCode, o.errorCode) && Internal.equals(this.errorMsg, o.errorMsg) && this.status.equals(o.status)) {
-            return z;
+            return equal;
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override
