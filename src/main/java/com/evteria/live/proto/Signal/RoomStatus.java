@@ -68,7 +68,7 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -78,10 +78,10 @@ public final class RoomStatus extends Message<RoomStatus, RoomStatus.Builder> {
         RoomStatus o = (RoomStatus) other;
         // Fields are compared null-safely, and unknown fields must also match.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.roomId, o.roomId) && Internal.equals(this.connectingUserCount, o.connectingUserCount) && Internal.equals(this.connectedUserCount, o.connectedUserCount) && Internal.equals(this.engine, o.engine)) {
-            return z;
+            return equal;
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override
