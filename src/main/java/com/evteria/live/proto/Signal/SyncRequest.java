@@ -60,7 +60,7 @@ public final class SyncRequest extends Message<SyncRequest, SyncRequest.Builder>
 
     @Override
     public boolean equals(Object other) {
-        boolean z = true;
+        boolean equal = true;
         if (other == this) {
             return true;
         }
@@ -71,10 +71,10 @@ public final class SyncRequest extends Message<SyncRequest, SyncRequest.Builder>
         // Equality includes unknown fields, so a request decoded from bytes with extra tags
         // differs from one built with only the known fields.
         if (unknownFields().equals(o.unknownFields()) && Internal.equals(this.fromVuid, o.fromVuid) && Internal.equals(this.syncType, o.syncType) && Internal.equals(this.timestamp, o.timestamp)) {
-            return z;
+            return equal;
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override
