@@ -40,8 +40,8 @@ public final class PrivateImg extends Message<PrivateImg, PrivateImg.Builder> {
         this(bucket, objectKey, ByteString.EMPTY);
     }
 
-    public PrivateImg(String bucket, String objectKey, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public PrivateImg(String bucket, String objectKey, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.bucket = bucket;
         this.objectKey = objectKey;
     }
