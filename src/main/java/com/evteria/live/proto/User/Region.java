@@ -47,8 +47,8 @@ public final class Region extends Message<Region, Region.Builder> {
         this(source_type, country, country_code, ByteString.EMPTY);
     }
 
-    public Region(Integer source_type, String country, String country_code, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public Region(Integer source_type, String country, String country_code, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.source_type = source_type;
         this.country = country;
         this.country_code = country_code;
