@@ -46,18 +46,18 @@ public final class YiCovers extends Message<YiCovers, YiCovers.Builder> {
             return new YiCovers(this.s, this.m, this.b, super.buildUnknownFields());
         }
 
-        public Builder setB(String str) {
-            this.b = str;
+        public Builder setB(String b) {
+            this.b = b;
             return this;
         }
 
-        public Builder setM(String str) {
-            this.m = str;
+        public Builder setM(String m) {
+            this.m = m;
             return this;
         }
 
-        public Builder setS(String str) {
-            this.s = str;
+        public Builder setS(String s) {
+            this.s = s;
             return this;
         }
     }
@@ -147,8 +147,8 @@ public final class YiCovers extends Message<YiCovers, YiCovers.Builder> {
         this(s, m, b, ByteString.EMPTY);
     }
 
-    public YiCovers(String s, String m, String b, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public YiCovers(String s, String m, String b, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.s = s;
         this.m = m;
         this.b = b;
