@@ -230,8 +230,8 @@ public final class YiRoomKV extends Message<YiRoomKV, YiRoomKV.Builder> {
             return new YiRoomKV(this.title, this.scid, this.memberid, this.nickname, this.arvtar, this.covers, this.playurl, this.lon, this.lat, this.updatetime, this.createip, this.createtime, super.buildUnknownFields());
         }
 
-        public Builder setArvtar(String str) {
-            this.arvtar = str;
+        public Builder setArvtar(String arvtar) {
+            this.arvtar = arvtar;
             return this;
         }
 
@@ -244,53 +244,53 @@ public final class YiRoomKV extends Message<YiRoomKV, YiRoomKV.Builder> {
             return this;
         }
 
-        public Builder setCreateip(String str) {
-            this.createip = str;
+        public Builder setCreateip(String createip) {
+            this.createip = createip;
             return this;
         }
 
-        public Builder setCreatetime(String str) {
-            this.createtime = str;
+        public Builder setCreatetime(String createtime) {
+            this.createtime = createtime;
             return this;
         }
 
-        public Builder setLat(String str) {
-            this.lat = str;
+        public Builder setLat(String lat) {
+            this.lat = lat;
             return this;
         }
 
-        public Builder setLon(String str) {
-            this.lon = str;
+        public Builder setLon(String lon) {
+            this.lon = lon;
             return this;
         }
 
-        public Builder setMemberid(String str) {
-            this.memberid = str;
+        public Builder setMemberid(String memberid) {
+            this.memberid = memberid;
             return this;
         }
 
-        public Builder setNickname(String str) {
-            this.nickname = str;
+        public Builder setNickname(String nickname) {
+            this.nickname = nickname;
             return this;
         }
 
-        public Builder setPlayurl(String str) {
-            this.playurl = str;
+        public Builder setPlayurl(String playurl) {
+            this.playurl = playurl;
             return this;
         }
 
-        public Builder setScid(String str) {
-            this.scid = str;
+        public Builder setScid(String scid) {
+            this.scid = scid;
             return this;
         }
 
-        public Builder setTitle(String str) {
-            this.title = str;
+        public Builder setTitle(String title) {
+            this.title = title;
             return this;
         }
 
-        public Builder setUpdatetime(String str) {
-            this.updatetime = str;
+        public Builder setUpdatetime(String updatetime) {
+            this.updatetime = updatetime;
             return this;
         }
     }
@@ -303,8 +303,8 @@ public final class YiRoomKV extends Message<YiRoomKV, YiRoomKV.Builder> {
      * The ByteString carries unknown fields into the base Message. The twelve-argument constructor
      * passes ByteString.EMPTY.
      */
-    public YiRoomKV(String title, String scid, String memberid, String nickname, String arvtar, YiCovers yiCovers, String playurl, String lon, String lat, String updatetime, String createip, String createtime, ByteString byteString) {
-        super(ADAPTER, byteString);
+    public YiRoomKV(String title, String scid, String memberid, String nickname, String arvtar, YiCovers yiCovers, String playurl, String lon, String lat, String updatetime, String createip, String createtime, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
         this.title = title;
         this.scid = scid;
         this.memberid = memberid;
