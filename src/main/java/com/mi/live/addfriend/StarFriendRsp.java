@@ -29,10 +29,10 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
     /**
      * Nothing here checks that code is set, so an instance with a null code can exist.
      */
-    public StarFriendRsp(Integer num, Long l, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.code = num;
-        this.modifyTime = l;
+    public StarFriendRsp(Integer code, Long modifyTime, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.code = code;
+        this.modifyTime = modifyTime;
     }
 
     @Override
@@ -50,7 +50,7 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -61,10 +61,10 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
         // code and modifyTime may be null, so Internal.equals is used for them. Unknown fields
         // take part in equality, so two messages with the same known fields can still differ.
         if (unknownFields().equals(starFriendRsp.unknownFields()) && Internal.equals(this.code, starFriendRsp.code) && Internal.equals(this.modifyTime, starFriendRsp.modifyTime)) {
-            return z;
+            return equal;
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override
@@ -124,19 +124,18 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
             return buildMessage();
         }
 
-        public Builder setCode(Integer num) {
-            this.code = num;
+        public Builder setCode(Integer code) {
+            this.code = code;
             return this;
         }
 
-        public Builder setModifyTime(Long l) {
-            this.modifyTime = l;
+        public Builder setModifyTime(Long modifyTime) {
+            this.modifyTime = modifyTime;
             return this;
         }
 
         public StarFriendRsp buildMessage() {
-            StarFriendRsp starFriendRsp = new StarFriendRsp(this.code, this.modifyTime, super.buildUnknownFields());
-            return starFriendRsp;
+            return new StarFriendRsp(this.code, this.modifyTime, super.buildUnknownFields());
         }
     }
 
@@ -173,8 +172,7 @@ public final class StarFriendRsp extends Message<StarFriendRsp, StarFriendRsp.Bu
                 } else if (tag != 1) {
                     switch (tag) {
                         case 2:
-                            Long l = ProtoAdapter.UINT64.decode(reader);
-                            builder.setModifyTime(l);
+                            builder.setModifyTime(ProtoAdapter.UINT64.decode(reader));
                             break;
                         default:
                             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
