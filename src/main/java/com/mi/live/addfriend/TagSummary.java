@@ -34,11 +34,11 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
      * The constructor takes name first, unlike the field declarations. Nothing enforces a non-null
      * name.
      */
-    public TagSummary(String str, Integer num, Long l, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.name = str;
-        this.count = num;
-        this.modifyTime = l;
+    public TagSummary(String name, Integer count, Long modifyTime, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.name = name;
+        this.count = count;
+        this.modifyTime = modifyTime;
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -68,10 +68,10 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
         // name, count and modifyTime may be null and go through Internal.equals. Unknown fields
         // count toward equality.
         if (unknownFields().equals(tagSummary.unknownFields()) && Internal.equals(this.name, tagSummary.name) && Internal.equals(this.count, tagSummary.count) && Internal.equals(this.modifyTime, tagSummary.modifyTime)) {
-            return z;
+            return equal;
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override
@@ -135,24 +135,23 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
             return buildMessage();
         }
 
-        public Builder setName(String str) {
-            this.name = str;
+        public Builder setName(String name) {
+            this.name = name;
             return this;
         }
 
-        public Builder setCount(Integer num) {
-            this.count = num;
+        public Builder setCount(Integer count) {
+            this.count = count;
             return this;
         }
 
-        public Builder setModifyTime(Long l) {
-            this.modifyTime = l;
+        public Builder setModifyTime(Long modifyTime) {
+            this.modifyTime = modifyTime;
             return this;
         }
 
         public TagSummary buildMessage() {
-            TagSummary tagSummary = new TagSummary(this.name, this.count, this.modifyTime, super.buildUnknownFields());
-            return tagSummary;
+            return new TagSummary(this.name, this.count, this.modifyTime, super.buildUnknownFields());
         }
     }
 
@@ -192,8 +191,7 @@ public final class TagSummary extends Message<TagSummary, TagSummary.Builder> {
                 } else if (tag != 2) {
                     switch (tag) {
                         case 3:
-                            Long l = ProtoAdapter.UINT64.decode(reader);
-                            builder.setModifyTime(l);
+                            builder.setModifyTime(ProtoAdapter.UINT64.decode(reader));
                             break;
                         default:
                             FieldEncoding fieldEncoding = reader.peekFieldEncoding();
