@@ -34,18 +34,18 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
      * Convenience constructor with no unknown fields; the arguments are uuid, avatar and isFriend,
      * in that order.
      */
-    public TagUserInfo(Long l, Long l2, Boolean bool) {
-        this(l, l2, bool, ByteString.EMPTY);
+    public TagUserInfo(Long uuid, Long avatar, Boolean isFriend) {
+        this(uuid, avatar, isFriend, ByteString.EMPTY);
     }
 
     /**
      * A null uuid is accepted here.
      */
-    public TagUserInfo(Long l, Long l2, Boolean bool, ByteString byteString) {
-        super(ADAPTER, byteString);
-        this.uuid = l;
-        this.avatar = l2;
-        this.isFriend = bool;
+    public TagUserInfo(Long uuid, Long avatar, Boolean isFriend, ByteString unknownFields) {
+        super(ADAPTER, unknownFields);
+        this.uuid = uuid;
+        this.avatar = avatar;
+        this.isFriend = isFriend;
     }
 
     @Override
@@ -64,7 +64,7 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
 
     @Override
     public boolean equals(Object obj) {
-        boolean z = true;
+        boolean equal = true;
         if (obj == this) {
             return true;
         }
@@ -75,10 +75,10 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
         // uuid, avatar and isFriend go through Internal.equals, so a null on both sides counts as
         // equal. Unknown fields are also compared.
         if (unknownFields().equals(tagUserInfo.unknownFields()) && Internal.equals(this.uuid, tagUserInfo.uuid) && Internal.equals(this.avatar, tagUserInfo.avatar) && Internal.equals(this.isFriend, tagUserInfo.isFriend)) {
-            return z;
+            return equal;
         }
-        z = false;
-        return z;
+        equal = false;
+        return equal;
     }
 
     @Override
@@ -141,24 +141,23 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
             return buildMessage();
         }
 
-        public Builder setUuid(Long l) {
-            this.uuid = l;
+        public Builder setUuid(Long uuid) {
+            this.uuid = uuid;
             return this;
         }
 
-        public Builder setAvatar(Long l) {
-            this.avatar = l;
+        public Builder setAvatar(Long avatar) {
+            this.avatar = avatar;
             return this;
         }
 
-        public Builder setIsFriend(Boolean bool) {
-            this.isFriend = bool;
+        public Builder setIsFriend(Boolean isFriend) {
+            this.isFriend = isFriend;
             return this;
         }
 
         public TagUserInfo buildMessage() {
-            TagUserInfo tagUserInfo = new TagUserInfo(this.uuid, this.avatar, this.isFriend, super.buildUnknownFields());
-            return tagUserInfo;
+            return new TagUserInfo(this.uuid, this.avatar, this.isFriend, super.buildUnknownFields());
         }
     }
 
@@ -208,8 +207,7 @@ public final class TagUserInfo extends Message<TagUserInfo, TagUserInfo.Builder>
                             break;
                     }
                 } else {
-                    Long l = ProtoAdapter.UINT64.decode(reader);
-                    builder.setAvatar(l);
+                    builder.setAvatar(ProtoAdapter.UINT64.decode(reader));
                 }
             }
         }
