@@ -675,21 +675,21 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
 
     // viewPage监听器
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) { }
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Selecting a page also selects the tab that owns it, so the tab strip follows swipes
         // across tab boundaries.
-        this.currentPage = arg0;
-        BaseSmileyPage page = pageAdapter.getPage(arg0);
+        this.currentPage = position;
+        BaseSmileyPage page = pageAdapter.getPage(position);
         this.setCurrentTab(page.pageIndex);
-        MyLog.debug("onPageSelected   :arg0  " +arg0 + "page.pageWidth"+page.pageWidth+"page.pageHeight"+page.pageHeight);
+        MyLog.debug("onPageSelected   :arg0  " +position + "page.pageWidth"+page.pageWidth+"page.pageHeight"+page.pageHeight);
         // An emoji page (view type 0) uses the recent-style indicator when a recent page exists,
         // so the first point is drawn differently.
         if(page.getSmileyViewType() == 0 && EmojiPage.hasEnoughRecent()) {
@@ -705,15 +705,15 @@ public class SmileyPicker extends LinearLayout implements ViewPager.OnPageChange
         }
 
         int allPage = pageAdapter.getCount();
-        if (allPage > (arg0 + 1)) {
-            BaseSmileyPage page2 = pageAdapter.getPage(arg0 + 1);
+        if (allPage > (position + 1)) {
+            BaseSmileyPage page2 = pageAdapter.getPage(position + 1);
             if (!page2.loaded) {
                 page2.load();
             }
         }
 
-        if (arg0 > 0) {
-            BaseSmileyPage page3 = pageAdapter.getPage(arg0 - 1);
+        if (position > 0) {
+            BaseSmileyPage page3 = pageAdapter.getPage(position - 1);
             if (!page3.loaded) {
                 page3.load();
             }
