@@ -23,10 +23,10 @@ class IndexableScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerview, int i, int j) {
+    public void onScrolled(RecyclerView recyclerview, int dx, int dy) {
         recyclerView.onListScrolled(recyclerview);
         if (recyclerView.onScrollListener != null) {
-            recyclerView.onScrollListener.onScrolled(recyclerview, i, j);
+            recyclerView.onScrollListener.onScrolled(recyclerview, dx, dy);
         }
     }
 }
