@@ -11,9 +11,9 @@ import java.util.HashMap;
 public interface ChatCallback {
     void onPhotoPicked(PhotoItem photoItem);
 
-    void onMessageChanged(FavoriteSticker favoriteSticker, boolean z);
+    void onMessageChanged(FavoriteSticker favoriteSticker, boolean success);
 
-    void onMessagesChanged(HashMap<Integer, FavoriteSticker> hashMap, boolean z);
+    void onMessagesChanged(HashMap<Integer, FavoriteSticker> stickers, boolean success);
 
-    void onStateChanged(boolean z);
+    void onStateChanged(boolean success);
 }
