@@ -10,17 +10,17 @@ import java.util.HashMap;
  */
 public class EmptyChatCallback implements ChatCallback {
     @Override
-    public void onMessageChanged(FavoriteSticker favoriteSticker, boolean z) {
+    public void onMessageChanged(FavoriteSticker favoriteSticker, boolean success) {
 
     }
 
     @Override
-    public void onMessagesChanged(HashMap<Integer, FavoriteSticker> hashMap, boolean z) {
+    public void onMessagesChanged(HashMap<Integer, FavoriteSticker> stickers, boolean success) {
 
     }
 
     @Override
-    public void onStateChanged(boolean z) {
+    public void onStateChanged(boolean success) {
 
     }
 
