@@ -10,9 +10,8 @@ import java.util.Comparator;
  */
 final class MessageComparator implements Comparator {
     @Override
-    public int compare(Object obj, Object obj2) {
-        int res = compareByTime((AbsChatMessageItem) obj, (AbsChatMessageItem) obj2);
-        return res;
+    public int compare(Object message1, Object message2) {
+        return compareByTime((AbsChatMessageItem) message1, (AbsChatMessageItem) message2);
     }
 
     public int compareByTime(AbsChatMessageItem msg1, AbsChatMessageItem msg2) {
