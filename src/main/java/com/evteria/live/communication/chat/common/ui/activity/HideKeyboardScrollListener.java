@@ -12,8 +12,8 @@ class HideKeyboardScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int i, int i2) {
-        super.onScrolled(recyclerView, i, i2);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Only scrolls the user drives with a touch hide the keyboard. Scrolls made in code leave
         // it open.
         if (this.activity.touching) {
