@@ -16,8 +16,8 @@ class ChooseFileComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object arg0, Object arg1) {
-        return compareFileNames((File) arg0, (File) arg1);
+    public int compare(Object file1, Object file2) {
+        return compareFileNames((File) file1, (File) file2);
     }
 
     /**
