@@ -12,11 +12,11 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         String key;
         if (TextUtils.isEmpty(charSequence)) {
             key = "";
