@@ -312,7 +312,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
     private class InputHeightWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             // The composing state is sent only while the text before the change is empty, meaning
             // once at the start of each new round of typing, not on every key.
             if (TextUtils.isEmpty(charSequence)) {
@@ -321,7 +321,7 @@ public class SingleChatMessageFragment extends ChatMessageFragment implements Ch
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             // Records the starting input-bar Y and list height on the first change. destroy()
             // resets firstTextChange so the next session records them again.
             if (firstTextChange) {
