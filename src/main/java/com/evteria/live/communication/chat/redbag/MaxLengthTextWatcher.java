@@ -21,17 +21,17 @@ class MaxLengthTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Records whether the character at the insert start is special, where the insert starts
         // and how many characters were inserted, for afterTextChanged.
-        if (!TextUtils.isEmpty(charSequence) && i >= 0 && i < charSequence.length() && ClickUtils.isSpecialChar(charSequence.charAt(i))) {
+        if (!TextUtils.isEmpty(charSequence) && start >= 0 && start < charSequence.length() && ClickUtils.isSpecialChar(charSequence.charAt(start))) {
             lastCharMatched = true;
-            changedLength = i2;
-            changedStart = i;
+            changedLength = count;
+            changedStart = start;
         } else {
             lastCharMatched = false;
         }
