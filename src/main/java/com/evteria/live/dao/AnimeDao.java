@@ -27,13 +27,13 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
     }
 
     /**
-     * When z is true, "IF NOT EXISTS" makes the call a no-op on an existing table. Without it, an
+     * When ifNotExists is true, "IF NOT EXISTS" makes the call a no-op on an existing table. Without it, an
      * existing table makes execSQL throw.
      */
-    public static void createTable(SQLiteDatabase sqLiteDatabase, boolean z) {
+    public static void createTable(SQLiteDatabase sqLiteDatabase, boolean ifNotExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
-        stringBuilder.append(z ? "IF NOT EXISTS " : "");
+        stringBuilder.append(ifNotExists ? "IF NOT EXISTS " : "");
         stringBuilder.append("\'ANIME\' (");
         stringBuilder.append("\'_id\' INTEGER PRIMARY KEY AUTOINCREMENT ,");
         stringBuilder.append("\'USER_ID\' INTEGER,");
@@ -42,10 +42,10 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
         sqLiteDatabase.execSQL(stringBuilder.toString());
     }
 
-    public static void dropTable(SQLiteDatabase sqLiteDatabase, boolean z) {
+    public static void dropTable(SQLiteDatabase sqLiteDatabase, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
-        stringBuilder.append(z ? "IF EXISTS " : "");
+        stringBuilder.append(ifExists ? "IF EXISTS " : "");
         stringBuilder.append("\'ANIME\'");
         sqLiteDatabase.execSQL(stringBuilder.toString());
     }
