@@ -206,8 +206,8 @@ public abstract class BaseFragment2 extends Fragment implements FragmentCallback
         }
     }
 
-    protected void showToastMessage(String str) {
-        Toast.makeText(getActivity(), str, Toast.LENGTH_SHORT).show();
+    protected void showToastMessage(String message) {
+        Toast.makeText(getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
     @Nullable
