@@ -346,10 +346,9 @@ public class LargePicItemHolder{
         if (draweeController != null) {
             Animatable gifAnimatable = draweeController.getAnimatable();
             if (gifAnimatable != null && gifAnimatable.isRunning()) {
-                Object obj = gifAnimatable;
                 // Casts the running animatable to the Fresco animation drawable type. A different
                 // Animatable implementation would throw ClassCastException here.
-                com.facebook.fresco.animation.drawable.AnimatedDrawable2 gifDrawable = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) obj;
+                com.facebook.fresco.animation.drawable.AnimatedDrawable2 gifDrawable = (com.facebook.fresco.animation.drawable.AnimatedDrawable2) gifAnimatable;
                 if (gifDrawable != null) {
                     gifDrawable.setAnimationListener(null);
                 }
