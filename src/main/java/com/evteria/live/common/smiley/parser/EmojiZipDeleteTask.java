@@ -7,9 +7,9 @@ final class EmojiZipDeleteTask extends AsyncTask<Void, Void, Void> {
     final String dirPath;
     final String zipName;
 
-    EmojiZipDeleteTask(String d, String z) {
-        dirPath = d;
-        zipName = z;
+    EmojiZipDeleteTask(String dirPath, String zipName) {
+        this.dirPath = dirPath;
+        this.zipName = zipName;
     }
 
     @Override
