@@ -20,10 +20,10 @@ class SmileyImageLoader extends Subscriber<String> {
     final String url;
     final SmileyPicker picker;
 
-    SmileyImageLoader(SmileyPicker picker, String str, int i, SimpleDraweeView simpleDraweeView) {
+    SmileyImageLoader(SmileyPicker picker, String url, int size, SimpleDraweeView simpleDraweeView) {
         this.picker = picker;
-        this.url = str;
-        this.size = i;
+        this.url = url;
+        this.size = size;
         this.view = simpleDraweeView;
     }
 
