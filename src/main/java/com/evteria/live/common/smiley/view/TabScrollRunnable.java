@@ -7,9 +7,9 @@ class TabScrollRunnable implements Runnable {
     final Integer animeId;
     final TabClickListener clickListener;
 
-    TabScrollRunnable(TabClickListener clickListener, Integer num) {
+    TabScrollRunnable(TabClickListener clickListener, Integer animeId) {
         this.clickListener = clickListener;
-        this.animeId = num;
+        this.animeId = animeId;
     }
 
     public void run() {
