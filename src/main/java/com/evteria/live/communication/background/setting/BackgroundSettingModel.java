@@ -72,8 +72,8 @@ public class BackgroundSettingModel {
         this.bgUrl = bgUrl;
     }
 
-    public void setUserid(long l) {
-        this.userid = l;
+    public void setUserid(long userid) {
+        this.userid = userid;
     }
 
 
