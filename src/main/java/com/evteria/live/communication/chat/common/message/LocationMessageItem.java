@@ -117,8 +117,8 @@ public class LocationMessageItem extends AbsChatMessageItem {
         return this.by;
     }
 
-    public void setBy(String str) {
-        this.by = str;
+    public void setBy(String by) {
+        this.by = by;
     }
 
     public String getLatitude() {
