@@ -234,9 +234,9 @@ public class NickDisplayUtil {
 
     private static boolean isFriend(long uid, @NonNull HashMap<String, Object> params) {
         // An explicit is_friend value overrides the contacts store, including when it is false.
-        Boolean obj = (Boolean) params.get("is_friend");
-        if (obj != null) {
-            return obj;
+        Boolean isFriend = (Boolean) params.get("is_friend");
+        if (isFriend != null) {
+            return isFriend;
         } else {
             return ContactsStore.getInstance().hasContact(uid);
         }
