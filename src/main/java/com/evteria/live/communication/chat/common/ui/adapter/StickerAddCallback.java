@@ -25,6 +25,6 @@ public void onPositionClicked(int i) {
         }
 
 @Override
-public void onPositionChecked(int i, boolean z) {
+public void onPositionChecked(int position, boolean checked) {
         }
         }
