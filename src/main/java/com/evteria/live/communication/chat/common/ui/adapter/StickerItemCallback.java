@@ -30,11 +30,11 @@ public void onPositionClicked(int i) {
         }
 
 @Override
-public void onPositionChecked(int i, boolean z) {
-        FavoriteSticker sticker = owner.items.get(i - 1);
+public void onPositionChecked(int position, boolean checked) {
+        FavoriteSticker sticker = owner.items.get(position - 1);
         // Selection is keyed by type. Unchecking one sticker removes every selection sharing that
         // type.
-        if (z) {
+        if (checked) {
         owner.selectedItems.put(sticker.getType(), sticker);
         } else {
         owner.selectedItems.remove(sticker.getType());
