@@ -323,7 +323,7 @@ public class FavoriteStickerDetailFragment extends BaseFragment3 implements View
     }
 
     @Override
-    public void onFragmentResult(int i, int i1, Bundle bundle) {
+    public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
 
     }
 }
