@@ -25,14 +25,14 @@ class SendJoinOnSubscribe implements Observable.OnSubscribe<SendJoinGroupInvitat
      * The parameter order must match sendJoinInvitation: link goes to source, invite to extra,
      * originator to inviterId and groupToken to message.
      */
-    SendJoinOnSubscribe(SendJoinGroupPresenter presenter, long g, List u, int l, String i, long o, String m) {
+    SendJoinOnSubscribe(SendJoinGroupPresenter presenter, long groupId, List userIds, int source, String extra, long inviterId, String message) {
         this.presenter = presenter;
-        groupId = g;
-        userIds = u;
-        source = l;
-        extra = i;
-        inviterId = o;
-        message = m;
+        this.groupId = groupId;
+        this.userIds = userIds;
+        this.source = source;
+        this.extra = extra;
+        this.inviterId = inviterId;
+        this.message = message;
     }
 
     @Override
