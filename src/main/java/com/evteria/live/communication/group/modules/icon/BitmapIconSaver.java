@@ -18,13 +18,13 @@ import rx.functions.Func1;
     final long groupId;
     final long timestamp;
     final String logTag;
-    BitmapIconSaver(GroupIconCreator creator, String as[], long l, long l1, String s) {
+    BitmapIconSaver(GroupIconCreator creator, String iconPath[], long groupId, long timestamp, String logTag) {
         super();
         this.creator = creator;
-        iconPath = as;
-        groupId = l;
-        timestamp = l1;
-        logTag = s;
+        this.iconPath = iconPath;
+        this.groupId = groupId;
+        this.timestamp = timestamp;
+        this.logTag = logTag;
     }
 
     /**
