@@ -26,12 +26,12 @@ import rx.functions.Func1;
     final String[] key;
     final long groupId;
     final String logTag;
-    GroupIconSaver(GroupIconCreator creator, String s, long l, String as[]) {
+    GroupIconSaver(GroupIconCreator creator, String logTag, long groupId, String key[]) {
         super();
         this.creator = creator;
-        logTag = s;
-        groupId = l;
-        key = as;
+        this.logTag = logTag;
+        this.groupId = groupId;
+        this.key = key;
     }
 
     /**
