@@ -12,11 +12,11 @@ import rx.Subscriber;
     final GroupIconCreator creator;
     final long groupId;
     final String logTag;
-    GroupIconSubscriber(GroupIconCreator creator, long l, String s) {
+    GroupIconSubscriber(GroupIconCreator creator, long groupId, String logTag) {
         super();
         this.creator = creator;
-        groupId = l;
-        logTag = s;
+        this.groupId = groupId;
+        this.logTag = logTag;
     }
 
     /**
