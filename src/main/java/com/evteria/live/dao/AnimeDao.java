@@ -97,10 +97,10 @@ public class AnimeDao extends AbstractDao<NotifyInfo, Long> {
     }
 
     @Override
-    protected Long updateKeyAfterInsert(NotifyInfo NotifyInfo, long j) {
+    protected Long updateKeyAfterInsert(NotifyInfo NotifyInfo, long rowId) {
         // The inserted row id is written back as the entity's id.
-        NotifyInfo.setId(Long.valueOf(j));
-        return Long.valueOf(j);
+        NotifyInfo.setId(Long.valueOf(rowId));
+        return Long.valueOf(rowId);
     }
 
     @Override
