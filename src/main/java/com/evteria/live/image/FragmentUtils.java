@@ -155,9 +155,9 @@ public class FragmentUtils {
             // The class needs a public no-argument constructor; any failure, including a class
             // that is not a BaseFragment2, is logged and gives null.
             Constructor contructor = fragmentClass.getConstructor();
-            Object obj = contructor.newInstance();
-            if (obj instanceof BaseFragment2) {
-                return (BaseFragment2) obj;
+            Object fragment = contructor.newInstance();
+            if (fragment instanceof BaseFragment2) {
+                return (BaseFragment2) fragment;
             } else {
                 throw new Exception();
             }
