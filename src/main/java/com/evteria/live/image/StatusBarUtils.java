@@ -29,9 +29,9 @@ public class StatusBarUtils {
                 // Reads the internal status_bar_height dimen id by reflection. Any failure leaves
                 // the height at 0.
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance() ;
+                Object instance = c.newInstance() ;
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(obj) ;
+                int x = (Integer) field.get(instance) ;
                 Resources resources = GlobalData.getApplication().getResources();
                 statusBarHeight = resources.getDimensionPixelSize(x);
             } catch (Exception e) {
