@@ -95,8 +95,8 @@ public class StatisticsWorker {
     /**
      * 记录通用数据
      */
-    public void recordCommonData(int keyType, String str) {
-        MyLog.debugWithTag(TAG, "recordCommonData type: " + keyType + " extStr: " + str);
+    public void recordCommonData(int keyType, String extStr) {
+        MyLog.debugWithTag(TAG, "recordCommonData type: " + keyType + " extStr: " + extStr);
     }
 
     /**
