@@ -79,8 +79,8 @@ public class YYMedia {
 
     private static final int DEFAULT_STAT_INTERVAL = 3;
 
-    public static void enableDebug(boolean d) {
-        sIsDebug = d;
+    public static void enableDebug(boolean enable) {
+        sIsDebug = enable;
     }
 
     public static String getVersion() {
