@@ -30,8 +30,8 @@ public class CodecBufferManager {
 		this.initBuffers(bufferCount, bufferSize);
 	}
 	
-	public void enableDebug(boolean d) {
-		debug = d;
+	public void enableDebug(boolean enable) {
+		debug = enable;
 	}
 	
 	/** { 属于编解码的数据缓存 */
