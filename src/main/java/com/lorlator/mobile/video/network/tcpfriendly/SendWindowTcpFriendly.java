@@ -116,7 +116,7 @@ public class SendWindowTcpFriendly implements ISendWindow {
   }
 
   @Override
-  public void setFrameCountLimit(int l) {
+  public void setFrameCountLimit(int limit) {
   }
 
   @Override
