@@ -214,16 +214,16 @@ public final class AddFriendReplyReq extends Message<AddFriendReplyReq, AddFrien
         if (result != 0) {
             return result;
         }
-        int i2;
+        int expireTimeHash;
         // Fields are folded in wire-tag order with the multiplier 37, starting from the unknown
         // fields. Changing the order changes every cached hash but not equality.
         int hashCode = ((((((((((unknownFields().hashCode() * 37) + (this.userId != null ? this.userId.hashCode() : 0)) * 37) + (this.targetId != null ? this.targetId.hashCode() : 0)) * 37) + (this.messageFrom != null ? this.messageFrom.hashCode() : 0)) * 37) + (this.messageTo != null ? this.messageTo.hashCode() : 0)) * 37) + (this.message != null ? this.message.hashCode() : 0)) * 37;
         if (this.expireTime != null) {
-            i2 = this.expireTime.hashCode();
+            expireTimeHash = this.expireTime.hashCode();
         } else {
-            i2 = 0;
+            expireTimeHash = 0;
         }
-        result = hashCode + i2;
+        result = hashCode + expireTimeHash;
         this.hashCode = result;
         return result;
     }
