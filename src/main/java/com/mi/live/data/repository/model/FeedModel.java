@@ -281,8 +281,8 @@ public class FeedModel implements Serializable {
             return this.text;
         }
 
-        public void setText(String str) {
-            this.text = str;
+        public void setText(String text) {
+            this.text = text;
         }
     }
 
