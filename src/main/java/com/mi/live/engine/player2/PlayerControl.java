@@ -17,9 +17,9 @@ public interface PlayerControl {
 
     void setVolume(float leftVol, float rightVol);
 
-    void setBufferingMode(int i);
+    void setBufferingMode(int mode);
 
-    void setLayout(int i, int i2);
+    void setLayout(int width, int height);
 
     /**
      * The position is a long in milliseconds. The MediaPlayer backend narrows it to int.
@@ -59,7 +59,7 @@ public interface PlayerControl {
      * The first list is primary and the second is backup. The backup list is reduced to entries
      * not in the first list.
      */
-    void setIpList(List<String> list, List<String> list2);
+    void setIpList(List<String> ipList, List<String> localIpList);
 
     void setScreenOnWhilePlaying(boolean screenOn);
 
