@@ -348,7 +348,7 @@ public class GalileoPlayer implements PlayerControl {
     }
 
     @Override
-    public void setBufferingMode(int i) {
+    public void setBufferingMode(int mode) {
         return;
     }
 
@@ -385,14 +385,14 @@ public class GalileoPlayer implements PlayerControl {
     }
 
     @Override
-    public void setIpList(List<String> ipList, List<String> ipList2) {
+    public void setIpList(List<String> ipList, List<String> localIpList) {
         if (player != null) {
             List<String> backupList = null;
             // The backup list is used only when both lists are non-empty, and it keeps just the
             // entries missing from the primary list. If either list is empty, no backups are sent.
-            if (ipList != null && !ipList.isEmpty() && ipList2 != null && !ipList2.isEmpty()) {
+            if (ipList != null && !ipList.isEmpty() && localIpList != null && !localIpList.isEmpty()) {
                 backupList = new ArrayList<>();
-                backupList.addAll(ipList2);
+                backupList.addAll(localIpList);
                 backupList.removeAll(ipList);
             }
             player.setIpList(toIpArray(ipList, player), toIpArray(backupList, player));
@@ -402,7 +402,7 @@ public class GalileoPlayer implements PlayerControl {
     }
 
     @Override
-    public void setLayout(int i, int i2) {
+    public void setLayout(int width, int height) {
         return;
     }
 
