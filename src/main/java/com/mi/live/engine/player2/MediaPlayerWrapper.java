@@ -194,20 +194,20 @@ public class MediaPlayerWrapper implements VideoPlayer, PlayerControl {
     public void setNetworkStats(String s, long time, long bytes) {}
 
     @Override
-    public void setCacheSize(long l) {}
+    public void setCacheSize(long cacheSize) {}
 
     @Override
-    public void setSurfaceGravity(Player.SurfaceGravity gravity, int i, int i2) {
+    public void setSurfaceGravity(Player.SurfaceGravity gravity, int width, int height) {
         // Only the gravity is used. The two sizes are dropped.
         GalileoPlayer.executor.submit(new ScalingModeTask(this, gravity));
     }
 
     @Override
-    public void setBufferingMode(int i) {}
+    public void setBufferingMode(int mode) {}
 
     @Override
-    public void setIpList(List<String> list, List<String> list2) {}
+    public void setIpList(List<String> ipList, List<String> localIpList) {}
 
     @Override
-    public void setLayout(int i, int i1) {}
+    public void setLayout(int width, int height) {}
 }
