@@ -257,11 +257,11 @@ public class ExoMediaPlayer implements PlayerControl, VideoPlayer {
     }
 
     @Override
-    public void setBufferingMode(int i) {
+    public void setBufferingMode(int mode) {
     }
 
     @Override
-    public void setLayout(int i, int i2) {
+    public void setLayout(int width, int height) {
     }
 
     @Override
@@ -278,7 +278,7 @@ public class ExoMediaPlayer implements PlayerControl, VideoPlayer {
     }
 
     @Override
-    public void setIpList(List<String> list, List<String> list2) {
+    public void setIpList(List<String> ipList, List<String> localIpList) {
     }
 
     @Override
