@@ -20,7 +20,7 @@ class ChatSettingAction implements Action1<ChatUserSetting> {
 
     public void applySetting(ChatUserSetting chatUserSetting) {
         int mode = chatUserSetting.getNotDisturb();
-        boolean z = false;
+        boolean toTop = false;
         // Special users always show not-disturb as off, whatever the stored mode is.
         this.activity.notDisturbSwitch.setChecked(!ContactsStore.isSpecialUser(this.activity.userId) && mode > 0);
         if (this.activity.notDisturbSwitch.isChecked()) {
@@ -32,9 +32,9 @@ class ChatSettingAction implements Action1<ChatUserSetting> {
         this.activity.notDisturbSwitch.setOnCheckedChangeListener(this.activity.checkedChangeListener);
         SwitchButton switchButton = this.activity.topSwitch;
         if (chatUserSetting.getToTop().longValue() > 0) {
-            z = true;
+            toTop = true;
         }
-        switchButton.setChecked(z);
+        switchButton.setChecked(toTop);
         this.activity.topSwitch.setOnCheckedChangeListener(this.activity.checkedChangeListener);
     }
 }
