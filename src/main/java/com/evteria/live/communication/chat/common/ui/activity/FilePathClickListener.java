@@ -38,7 +38,7 @@ class FilePathClickListener implements View.OnClickListener {
                 }
             }
             // drop the path segments after the clicked one
-            for (int i2 = this.activity.folderLayouts.size(); i2 > index + 1; i2--) {
+            for (int size = this.activity.folderLayouts.size(); size > index + 1; size--) {
                 // View and list entry are removed together so folderLayouts stays in step with
                 // contentLayout.
                 this.activity.contentLayout.removeView((View) this.activity.folderLayouts.getLast());
