@@ -102,14 +102,14 @@ public class LocationShowFragment extends BaseFragment3 {
 
             Bundle extra = getArguments();
             if (extra != null) {
-                String str = extra.getString("extra_latitude", "");
-                if (!TextUtils.isEmpty(str)) {
+                String coordinate = extra.getString("extra_latitude", "");
+                if (!TextUtils.isEmpty(coordinate)) {
                     // A non-numeric string throws here and is caught by the surrounding block.
-                    lat = Double.parseDouble(str);
+                    lat = Double.parseDouble(coordinate);
                 }
-                str = extra.getString("extra_longitude", "");
-                if (!TextUtils.isEmpty(str)) {
-                    lon = Double.parseDouble(str);
+                coordinate = extra.getString("extra_longitude", "");
+                if (!TextUtils.isEmpty(coordinate)) {
+                    lon = Double.parseDouble(coordinate);
                 }
             }
             // Latitude and longitude both 0 are treated as missing coordinates, and the fragment
