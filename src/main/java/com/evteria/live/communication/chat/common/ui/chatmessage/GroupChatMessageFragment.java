@@ -310,12 +310,12 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
         if (userItemMap == null) {
             userItemMap = new HashMap<>();
         }
-        String str = inputBar.getTextEditor().getText().toString();
+        String text = inputBar.getTextEditor().getText().toString();
         // Newlines are treated as spaces so that a box holding only line breaks still counts as
         // empty.
-        str = str.replace('\n', ' ').trim();
+        text = text.replace('\n', ' ').trim();
         // 输入框为空时清空已记录的@
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(text)) {
             // Stale mention records are dropped when the text is empty, because their ranges no
             // longer match anything.
             if (userItemMap != null && userItemMap.size() > 0) {
