@@ -21,52 +21,52 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	private static final String TAG = "yy-audio";
 	private List<WeakReference<NetworkStateListener>> mListeners = new ArrayList<WeakReference<NetworkStateListener>>();
 
-	private void notifyChanged(boolean paramBoolean) {
+	private void notifyChanged(boolean connected) {
 		Logger.w(TAG, "[network-change-receiver]set notifyChanged available="
-				+ paramBoolean);
+				+ connected);
 		synchronized (this.mListeners) {
-			Iterator localIterator = this.mListeners.iterator();
-			while (localIterator.hasNext()) {
+			Iterator iterator = this.mListeners.iterator();
+			while (iterator.hasNext()) {
 				// Collected listeners give null here and are skipped rather than pruned.
-				NetworkStateListener localNetworkStateListener = (NetworkStateListener) ((WeakReference) localIterator
+				NetworkStateListener listener = (NetworkStateListener) ((WeakReference) iterator
 						.next()).get();
-				if (localNetworkStateListener != null)
-					localNetworkStateListener.onNetworkStateChanged(paramBoolean);
+				if (listener != null)
+					listener.onNetworkStateChanged(connected);
 			}
 		}
 	}
 
-	public void addNetworkStateListener(NetworkStateListener paramNetworkStateListener) {
+	public void addNetworkStateListener(NetworkStateListener listener) {
 		synchronized (this.mListeners) {
-				if ((paramNetworkStateListener != null) && (this.mListeners != null)) {
-					Iterator localIterator = this.mListeners.iterator();
+				if ((listener != null) && (this.mListeners != null)) {
+					Iterator iterator = this.mListeners.iterator();
 					// A listener already present (by equals) is not added twice.
-					while (localIterator.hasNext())
-						if (paramNetworkStateListener
-								.equals(((WeakReference) localIterator.next())
+					while (iterator.hasNext())
+						if (listener
+								.equals(((WeakReference) iterator.next())
 										.get()))
 							return;
-					WeakReference localWeakReference = new WeakReference(
-							paramNetworkStateListener);
-					this.mListeners.add(localWeakReference);
+					WeakReference reference = new WeakReference(
+							listener);
+					this.mListeners.add(reference);
 				}
 		}
 	}
 
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent) {
-		boolean bool = paramIntent.getBooleanExtra(
+	public void onReceive(Context context, Intent intent) {
+		boolean noConnectivity = intent.getBooleanExtra(
 				ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 
 		// EXTRA_NO_CONNECTIVITY defaults to false when absent, so a broadcast without it counts as
 		// connected and resets timeouts.
-		if(!bool)
+		if(!noConnectivity)
 		{
 			Logger.i(TAG, "reset timeout values when network changes.");
-			TimeoutConstants.reset(paramContext);
+			TimeoutConstants.reset(context);
 		}
 	    // Listeners get true when connectivity exists, the inverse of the extra.
-	    notifyChanged(!bool);
+	    notifyChanged(!noConnectivity);
 	}
 
 	/**
@@ -81,20 +81,20 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		}
 	}
 
-	public void removeNetworkStateListener(NetworkStateListener paramNetworkStateListener) {
+	public void removeNetworkStateListener(NetworkStateListener listener) {
 		synchronized (this.mListeners) {
-				if ((paramNetworkStateListener != null) && (this.mListeners != null)) {
-					Iterator localIterator = this.mListeners.iterator();
-					while (localIterator.hasNext()) {
-						WeakReference localWeakReference = (WeakReference) localIterator
+				if ((listener != null) && (this.mListeners != null)) {
+					Iterator iterator = this.mListeners.iterator();
+					while (iterator.hasNext()) {
+						WeakReference reference = (WeakReference) iterator
 								.next();
 						// Only the first matching entry is removed, which is enough because add
 						// refuses duplicates.
-						if (!paramNetworkStateListener
-								.equals(localWeakReference.get()))
+						if (!listener
+								.equals(reference.get()))
 							continue;
-						localWeakReference.clear();
-						localIterator.remove();
+						reference.clear();
+						iterator.remove();
 						return;
 					}
 				}
