@@ -66,15 +66,15 @@ public class YYVideoService extends Service {
 		try {
 			mSetForeground = getClass().getMethod("setForeground",
 					mSetForegroundSignature);
-		} catch (NoSuchMethodException s1) {
-			Logger.e("yy-biz", "", s1);
+		} catch (NoSuchMethodException e) {
+			Logger.e("yy-biz", "", e);
 		}
 	}
 
-	private void invokeMethod(Method paramMethod,
-			Object[] paramArrayOfObject) {
+	private void invokeMethod(Method method,
+			Object[] args) {
 		try {
-			paramMethod.invoke(this, paramArrayOfObject);
+			method.invoke(this, args);
 		} catch (InvocationTargetException itex) {
 			Logger.e("yy-biz", "invokeMethod", itex);
 		} catch (IllegalAccessException iaex) {
@@ -82,7 +82,7 @@ public class YYVideoService extends Service {
 		}
 	}
 
-	public IBinder onBind(Intent paramIntent) {
+	public IBinder onBind(Intent intent) {
 		System.out.println("Bind by YYVideo");
 		// The messenger exists only after onCreate; binding after onDestroy would hit null.
 		return mMessenger.getBinder();
