@@ -80,9 +80,9 @@ public class PreviewBackgroundAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The page view itself serves as the page key.
-        return arg0 == object;
+        return view == object;
     }
 
     @Override
