@@ -55,7 +55,7 @@ public class KeyboardHeightHelper {
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
 
         WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // 0x4000000 is FLAG_TRANSLUCENT_STATUS; the visible frame then starts at the screen
             // top.
             translucentStatus = (localLayoutParams.flags & 0x4000000) != 0;
