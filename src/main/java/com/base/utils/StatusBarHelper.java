@@ -94,14 +94,14 @@ public class StatusBarHelper {
     private void applyStatusBarColor(@ColorInt int color, int alpha255) {
         // Cutout mode is set first so the status bar color also covers the notch area.
         setDisplayCutoutLayout(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // On API 21+ the blend is always applied; with alpha255 0 it keeps the color but
             // forces full opacity.
             window.setStatusBarColor(blendColor(color, alpha255));
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -132,7 +132,7 @@ public class StatusBarHelper {
     @TargetApi(19)
     public void setStatusBarColorWithOverlay(@ColorInt int color, int alpha255) {
         setDisplayCutoutLayout(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = activity.getWindow();
             ViewGroup mContentView = (ViewGroup) window.getDecorView();
             // The layout is drawn under the status bar, so the system bar colors are cleared and a
@@ -147,7 +147,7 @@ public class StatusBarHelper {
 
             // Index 0 places the tint view below the content, so content drawn there covers it.
             addOverlayTintView(mContentView, color);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
@@ -176,11 +176,11 @@ public class StatusBarHelper {
         // The bar is made transparent unless dark icons were requested and this ROM cannot show
         // them; in that case a black bar keeps light icons readable.
         if (!translucent || initDarkModeType()) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             }
             activity.getWindow().getDecorView()
@@ -199,7 +199,7 @@ public class StatusBarHelper {
 
     @TargetApi(19)
     public void setImmersiveMode() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setDisplayCutoutLayout(true);
             // Sticky immersive mode hides the status bar; a swipe shows it for a short time and it
             // then hides again.
