@@ -293,7 +293,7 @@ class YYVideo$CameraCtrl {
                 }
                 // Buffered callbacks need API level 8; the single capture buffer must match the
                 // frame size before it is queued.
-                if (8 <= Build.VERSION.SDK_INT && 0 < this.owner.mCaptureSize) {
+                if (Build.VERSION_CODES.FROYO <= Build.VERSION.SDK_INT && 0 < this.owner.mCaptureSize) {
                     this.owner.captureBufEnabled = true;
                     if(this.owner.captureData == null || this.owner.captureData.length != this.owner.mCaptureSize) {
                         this.owner.captureData = new byte[this.owner.mCaptureSize];
