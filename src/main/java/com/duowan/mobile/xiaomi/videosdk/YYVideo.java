@@ -63,13 +63,13 @@ public class YYVideo {
 	}
 
 	static {
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			formatMappings[1] = 842094169;
         } else {
             formatMappings[1] = 842094169;
         }
 		
-		if (Build.VERSION.SDK_INT >= 8) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 			formatMappings[0] = 17;
 		}else{
 			formatMappings[0] = 17;
@@ -404,7 +404,7 @@ public class YYVideo {
 
         appPath = context.getFilesDir().getParentFile().toString();
         // Multiple cameras are treated as available only above API level 8.
-        mSupportMutipleCamera = (Build.VERSION.SDK_INT <= 8 ? false : true);
+        mSupportMutipleCamera = (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO ? false : true);
     }
 
     private boolean checkCameraHardware() {
@@ -424,7 +424,7 @@ public class YYVideo {
         ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo info = am.getDeviceConfigurationInfo();
         // reqGlEsVersion encodes major version in the upper 16 bits, so 0x20000 means ES 2.0.
-        return (Build.VERSION.SDK_INT > 7 && info.reqGlEsVersion >= 0x20000);
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1 && info.reqGlEsVersion >= 0x20000);
     }
     
     private void doBindService() {
