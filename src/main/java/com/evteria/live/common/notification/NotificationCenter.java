@@ -182,7 +182,7 @@ public class NotificationCenter {
             createUpgradeChannel();
             mRecallBuilder.setCategory(Notification.CATEGORY_PROMO);
             mRecallBuilder.setChannelId("mitalk_upgrade_notification_channel");
-        } else if (android.os.Build.VERSION.SDK_INT > 20) {
+        } else if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
             mRecallBuilder.setPriority(Notification.PRIORITY_DEFAULT);
             mRecallBuilder.setCategory(Notification.CATEGORY_MESSAGE);
             mRecallBuilder.setVisibility(Notification.VISIBILITY_PUBLIC);
