@@ -93,7 +93,7 @@ public class NotificationItem {
                 }
             }
             builder.setDefaults(defaultsFlag);
-            if (android.os.Build.VERSION.SDK_INT > 20) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT_WATCH) {
                 builder.setPriority(Notification.PRIORITY_HIGH);
                 builder.setCategory(Notification.CATEGORY_MESSAGE);
                 builder.setVisibility(Notification.VISIBILITY_PUBLIC);
