@@ -16,7 +16,7 @@ public class XMBaseListView extends ListView
     public XMBaseListView(Context context, AttributeSet attrs, int defStyle)
     {
         super(context, attrs, defStyle);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             // Over-scroll is disabled, so there is no edge glow or bounce.
             this.setOverScrollMode(View.OVER_SCROLL_NEVER);
@@ -26,7 +26,7 @@ public class XMBaseListView extends ListView
     public XMBaseListView(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
@@ -35,7 +35,7 @@ public class XMBaseListView extends ListView
     public XMBaseListView(Context context)
     {
         super(context);
-        if (Build.VERSION.SDK_INT >= 14)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
         {
             this.setOverScrollMode(View.OVER_SCROLL_NEVER);
         }
