@@ -18,11 +18,10 @@ class BackspaceKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 67 is KeyEvent.KEYCODE_DEL
-        if (i == 67) {
-            // 0 is ACTION_DOWN. Backspace in an empty search box removes the last selected chip.
+        if (i == KeyEvent.KEYCODE_DEL) {
+            // Backspace in an empty search box removes the last selected chip.
             // While text remains, it deletes text as usual.
-            if (keyEvent.getAction() == 0 && TextUtils.isEmpty(this.activity.searchEdit.getText().toString()) && this.activity.avatarIds.size() > 0) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && TextUtils.isEmpty(this.activity.searchEdit.getText().toString()) && this.activity.avatarIds.size() > 0) {
                 boolean exist;
                 List list = this.activity.avatarIds;
                 String id = (String) list.get(list.size() - 1);
