@@ -3,6 +3,7 @@ package com.evteria.live.communication.chat.common.ui.activity;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.View;
 
 class SearchTextWatcher implements TextWatcher {
     final ChooseFileActivity activity;
@@ -26,8 +27,8 @@ class SearchTextWatcher implements TextWatcher {
         // Clearing the text leaves search mode and shows the full file list again.
         if (TextUtils.isEmpty(key)) {
             this.activity.setSearchMode(false);
-            this.activity.emptyView.setVisibility(8);
-            this.activity.fileList.setVisibility(0);
+            this.activity.emptyView.setVisibility(View.GONE);
+            this.activity.fileList.setVisibility(View.VISIBLE);
             return;
         }
         this.activity.setSearchMode(true);
