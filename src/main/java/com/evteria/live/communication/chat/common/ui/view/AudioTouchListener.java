@@ -20,12 +20,12 @@ class AudioTouchListener implements View.OnTouchListener {
         if (this.menu.listener != null) {
             // While the button is held, send and the audio switch are disabled, and they are
             // restored on release or cancel.
-            if (event.getAction() == 0) {
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.menu.recordAudioButton.setText(R.string.sixin_input_audio_cancle);
                 this.menu.sendButton.setEnabled(false);
                 this.menu.audioSwitchButton.setEnabled(false);
                 this.menu.recordAudioButton.setSelected(true);
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.menu.recordAudioButton.setText(R.string.sixin_input_audio_talk);
                 this.menu.sendButton.setEnabled(true);
                 this.menu.audioSwitchButton.setEnabled(true);
