@@ -99,8 +99,8 @@ class PrimaryMenuActionListener implements ChatPrimaryMenu.ChatPrimaryMenuListen
 
     @Override
     public void onAudioTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP. Fast repeated taps skip the delayed smiley hide.
-        if (event != null && event.getAction() == 1) {
+        // Fast repeated taps skip the delayed smiley hide.
+        if (event != null && event.getAction() == MotionEvent.ACTION_UP) {
             if (!ClickUtils.isFastClick()) {
                 this.menu.handler.postDelayed(new ChatInputMenuRunnable(this), 100L);
             }
