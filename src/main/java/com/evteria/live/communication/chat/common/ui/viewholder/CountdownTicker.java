@@ -1,5 +1,7 @@
 package com.evteria.live.communication.chat.common.ui.viewholder;
 
+import android.view.View;
+
 /**
  * Repeating task that refreshes the holder's countdown text once a second. It reposts itself
  * until the deadline passes, or until the holder's handler callbacks are removed.
@@ -18,7 +20,7 @@ class CountdownTicker
         // milliseconds, and the countdown ends once that time has passed.
         if (holder.messageId != 0L && holder.messageId <= System.currentTimeMillis()) {
             holder.countDownView.setText("");
-            holder.countDownView.setVisibility(8);
+            holder.countDownView.setVisibility(View.GONE);
             if (holder.idListener != null) {
                 holder.idListener.onMessageIdLongClick(holder.message.getMsgId());
             }
