@@ -19,7 +19,7 @@ class StickerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             EventBus.getDefault().post(new CommonModels.Reserved());
         }
         return false;
