@@ -108,7 +108,7 @@ public class RedbagOpenOrSendActivity extends BaseActivity {
 
     final void updateViewsByStatus() {
         if (mRedbag.mode == 1) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mRootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.redenvelopes_png));
             } else {
                 mRootLayout.setBackground(getResources().getDrawable(R.drawable.redenvelopes_png));
@@ -130,7 +130,7 @@ public class RedbagOpenOrSendActivity extends BaseActivity {
                 mOtherPeopleBtn.setVisibility(View.GONE);
             }
         } else if (mRedbag.mode == 2) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mRootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.redenvelopes_png));
             } else {
                 mRootLayout.setBackground(getResources().getDrawable(R.drawable.redenvelopes_png));
@@ -152,7 +152,7 @@ public class RedbagOpenOrSendActivity extends BaseActivity {
                 mOtherPeopleBtn.setVisibility(View.GONE);
             }
         } else if (mRedbag.mode == 5) {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mRootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.redenvelopes_png));
             } else {
                 mRootLayout.setBackground(getResources().getDrawable(R.drawable.redenvelopes_png));
@@ -174,7 +174,7 @@ public class RedbagOpenOrSendActivity extends BaseActivity {
                 mOtherPeopleBtn.setVisibility(View.GONE);
             }
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 mRootLayout.setBackgroundDrawable(getResources().getDrawable(R.drawable.redenvelopes_png));
             } else {
                 mRootLayout.setBackground(getResources().getDrawable(R.drawable.redenvelopes_png));
