@@ -467,7 +467,7 @@ public static boolean isGif(String path) {
         // Rewrites the file only on SDK versions above 23 when a rotation is present. The result
         // is re-encoded as JPEG at quality 100, so the output no longer matches the original
         // bytes.
-        if(Build.VERSION.SDK_INT >23&&angle!=0) {
+        if(Build.VERSION.SDK_INT >Build.VERSION_CODES.M&&angle!=0) {
             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
             bitmap = rotateBitmap(bitmap, angle);
 
@@ -507,7 +507,7 @@ public static boolean isGif(String path) {
     public static void fixOrientation(Attachment msg){
         String srcPath = msg.localPath;
         int angle = readExifRotation(srcPath);
-        if(Build.VERSION.SDK_INT >23&&angle!=0) {
+        if(Build.VERSION.SDK_INT >Build.VERSION_CODES.M&&angle!=0) {
             Bitmap bitmap = BitmapFactory.decodeFile(msg.localPath);
             bitmap = rotateBitmap(bitmap, angle);
 
