@@ -17,7 +17,7 @@ public class StatusBarUtils {
     private static int statusBarHeight = 0;
 
     public static boolean isSdkAtLeastKitKat() {
-        return Build.VERSION.SDK_INT >= 19;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 
     /**
