@@ -40,9 +40,9 @@ public class HotSpotSeekBar
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // Action 0 is ACTION_DOWN; from the first touch, parents are asked not to intercept, so a
+        // From the first touch, parents are asked not to intercept, so a
         // scrolling parent cannot take over the drag.
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
         return super.dispatchTouchEvent(event);
