@@ -137,7 +137,7 @@ public class YYAudioClient implements IAudioClient, IMediaNetworkListener {
         }
 		// Mic type 7 is only selected on API 11 and later, and only when the config asks for voice
 		// communication.
-		if (Build.VERSION.SDK_INT >= 11 && SdkEnvironment.CONFIG.audioUseVoiceComm) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && SdkEnvironment.CONFIG.audioUseVoiceComm) {
 			Log.i("yy-video", "### use mic: voice communication !!!");
 			setMicType(7);
 		}
