@@ -577,7 +577,7 @@ public class YYMedia {
                         .getSystemService(Context.AUDIO_SERVICE);
                 // API level 11 introduced MODE_IN_COMMUNICATION. Older devices fall back to
                 // MODE_IN_CALL.
-                if ((Build.VERSION.SDK_INT >= 11)) {
+                if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)) {
                     am.setMode(AudioManager.MODE_IN_COMMUNICATION);
                 } else {
                     am.setMode(AudioManager.MODE_IN_CALL);
