@@ -28,7 +28,7 @@ public class MediaCodecSelector {
 			return mediaCodecUsable.booleanValue();
 		
 		// MediaCodec encoding and decoding here need API level 16.
-		mediaCodecUsable = Build.VERSION.SDK_INT >= 16;
+		mediaCodecUsable = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 		return mediaCodecUsable.booleanValue();
 	}
 
