@@ -134,12 +134,12 @@ public class YYVideo
     Yuv420pModels.add("Lenovo A668t");
 
     // camera preview format values: index 1 is YV12, index 0 is NV21
-    if (Build.VERSION.SDK_INT >= 9) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
       formatMappings[1] = 842094169;
     } else {
       formatMappings[1] = 842094169;
     }
-    if (Build.VERSION.SDK_INT >= 8) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
       formatMappings[0] = 17;
     } else {
       formatMappings[0] = 17;
@@ -347,7 +347,7 @@ public class YYVideo
     appPath = context.getFilesDir().getParentFile().toString();
 
     // Opening a camera by index needs API 9 or later.
-    this.mSupportMutipleCamera = (Build.VERSION.SDK_INT > 8);
+    this.mSupportMutipleCamera = (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO);
   }
 
   public void setPreviewEncodeResolutionSelectionMode(int mode)
@@ -1167,7 +1167,7 @@ public class YYVideo
     ConfigurationInfo info = am.getDeviceConfigurationInfo();
     // reqGlEsVersion keeps the major version in the high 16 bits, so 131072 (0x20000) means OpenGL
     // ES 2.0.
-    return (Build.VERSION.SDK_INT > 7) && (info.reqGlEsVersion >= 131072);
+    return (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) && (info.reqGlEsVersion >= 131072);
   }
 
   // converts a YV12 frame to packed RGB24
@@ -2422,7 +2422,7 @@ public class YYVideo
 
           // Callback buffers need API 8. Without them, every frame is delivered through a buffer
           // the camera allocates.
-          if ((Build.VERSION.SDK_INT >= 8) && (YYVideo.this.mCaptureSize > 0)) {
+          if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) && (YYVideo.this.mCaptureSize > 0)) {
             YYVideo.this.captureBufEnabled = true;
             if ((YYVideo.this.captureData == null) || (YYVideo.this.captureData.length != YYVideo.this.mCaptureSize)) {
               YYVideo.this.captureData = new byte[YYVideo.this.mCaptureSize];
