@@ -255,32 +255,32 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
             return;
         } else if (3 == result.intValue()) {
             // 密码错误
-            Toast.makeText(activity, R.string.wrong_password, 0).show();
+            Toast.makeText(activity, R.string.wrong_password, Toast.LENGTH_SHORT).show();
         } else if (11 == result.intValue()) {
             // 验证密保
             if (TextUtils.isEmpty(errDescription)) {
-                Toast.makeText(activity, R.string.login_failed_verify_security_token, 0).show();
+                Toast.makeText(activity, R.string.login_failed_verify_security_token, Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(activity, errDescription, 0).show();
+                Toast.makeText(activity, errDescription, Toast.LENGTH_SHORT).show();
             }
         } else if (12 == result.intValue()) {
             if (TextUtils.isEmpty(captchaUrl)) {
                 // 没有验证碼图片URL
-                Toast.makeText(activity, R.string.login_failed, 0).show();
+                Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             } else if (baseFragment != null) {
                 if (baseFragment instanceof SignInFragment) {
                     ((SignInFragment) baseFragment).showInputPictureCode(captchaUrl);
                 }
                 // fragment的终端错误处理
                 if (!TextUtils.isEmpty(errDescription) && !TextUtils.isEmpty(pictureCode)) {
-                    Toast.makeText(activity, errDescription, 0).show();
+                    Toast.makeText(activity, errDescription, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, R.string.login_failed_verify_picture_code, 0).show();
+                    Toast.makeText(activity, R.string.login_failed_verify_picture_code, Toast.LENGTH_SHORT).show();
                 }
             } else if (activity instanceof FragmentActivity) {
                 // activity的终端错误处理
                 if (!TextUtils.isEmpty(errDescription) && !TextUtils.isEmpty(pictureCode)) {
-                    Toast.makeText(activity, errDescription, 0).show();
+                    Toast.makeText(activity, errDescription, Toast.LENGTH_SHORT).show();
                 } else {
                     ToastUtils.showToast(R.string.login_verify_multi_times_failed);
                 }
@@ -297,7 +297,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
             LoginActivity.launchMainActivity(activity);// 跳转到main activity；
         } else if (6 == result.intValue()) {
             // 显示时间错误
-            Toast.makeText(activity, R.string.login_error_incorrect_system_time, 0).show();
+            Toast.makeText(activity, R.string.login_error_incorrect_system_time, Toast.LENGTH_SHORT).show();
         } else if (7 == result.intValue()) {
             // 你已经被BAN！
             MyAlertDialog.Builder builder = new MyAlertDialog.Builder(activity);
@@ -308,7 +308,7 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
             ToastUtils.showLongToast(activity,R.string.block_notify_detail);
         } else if (9 == result.intValue()) {// 二次密码登录
             if (TextUtils.isEmpty(step1Token)) {
-                Toast.makeText(activity, R.string.login_failed, 0).show();
+                Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
             } else {
                 MLCommonUtils.showLoginStep2Dialog(activity, account, password, step1Token,
                         new MLCommonUtils.LoginSetp2Result() {
@@ -326,18 +326,18 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
             }
         } else if (1 == result.intValue()) {
             if (!Network.hasNetwork(GlobalData.app())) {
-                Toast.makeText(activity, R.string.network_unavailable, 0).show();
+                Toast.makeText(activity, R.string.network_unavailable, Toast.LENGTH_SHORT).show();
             } else if (loginType == TYPE_SYSTEM_ACCOUNT_LOGIN) {
                 AccountManager accountManager = AccountManager.get(GlobalData.app());// 获取系统账号
                 Account[] accounts = accountManager.getAccountsByType("com.xiaomi");
                 if (accounts != null && accounts.length != 0) {
-                    Toast.makeText(activity, R.string.login_system_account_failed, 0).show();
+                    Toast.makeText(activity, R.string.login_system_account_failed, Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, R.string.login_miui_no_accounts, 1).show();
+                    Toast.makeText(activity, R.string.login_miui_no_accounts, Toast.LENGTH_LONG).show();
                 }
 
             } else
-                Toast.makeText(activity, R.string.login_failed, 0).show();
+                Toast.makeText(activity, R.string.login_failed, Toast.LENGTH_SHORT).show();
         }
     }
 
