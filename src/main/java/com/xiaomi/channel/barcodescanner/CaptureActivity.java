@@ -601,7 +601,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     protected void adjustCamera4PortraitDisplay() {
         // Display orientation is applied through setDisplayOrientation from API 8; older versions
         // fall back to the "orientation" parameter.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             try {
                 mCamera.setDisplayOrientation(90);
             } catch (Exception e) {
