@@ -102,7 +102,7 @@ public class KnightsWebView extends BaseWebView {
         }
         CookieManager _manager;
 
-        if (android.os.Build.VERSION.SDK_INT < 21) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(this.getContext());
         }
         _manager = CookieManager.getInstance();
@@ -115,7 +115,7 @@ public class KnightsWebView extends BaseWebView {
         _manager.setCookie(url, "uuid=" + UserAccountManager.getInstance().getUuid());
         _manager.setCookie(url, "isFromKnights=false");
         _manager.setCookie(url, "GameCenterV3=true");
-        if (android.os.Build.VERSION.SDK_INT <21 ) {
+        if (android.os.Build.VERSION.SDK_INT <android.os.Build.VERSION_CODES.LOLLIPOP ) {
             CookieSyncManager.getInstance().sync();
         }
     }
