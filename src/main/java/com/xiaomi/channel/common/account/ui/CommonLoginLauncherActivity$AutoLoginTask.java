@@ -97,7 +97,7 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
       }
       else if (4 == paramInteger.intValue())
       {
-        Toast.makeText(this.activity, StringIds.invalid_credential, 1).show();
+        Toast.makeText(this.activity, StringIds.invalid_credential, Toast.LENGTH_LONG).show();
       }
       else if (2 == paramInteger.intValue())
       {
@@ -108,7 +108,7 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
       }
       else
       {
-        Toast.makeText(this.activity, StringIds.login_failed, 0).show();
+        Toast.makeText(this.activity, StringIds.login_failed, Toast.LENGTH_SHORT).show();
       }
     }
   }
