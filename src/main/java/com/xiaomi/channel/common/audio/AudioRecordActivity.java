@@ -188,7 +188,7 @@ public class AudioRecordActivity extends Activity {
     	    // content, so an empty file is dropped silently.
     	    if (audioFile.length() < 1000L) {
     	    	if (audioFile.length() > 0) {
-    	    		Toast.makeText(AudioRecordActivity.this, AudioStringIds.audio_file_too_small, 0).show();
+    	    		Toast.makeText(AudioRecordActivity.this, AudioStringIds.audio_file_too_small, Toast.LENGTH_SHORT).show();
     	    	}
     	    	audioFile.delete();
     	    	sendRecordBtn.setEnabled(false);
