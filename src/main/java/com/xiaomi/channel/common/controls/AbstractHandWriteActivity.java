@@ -652,9 +652,9 @@ public abstract class AbstractHandWriteActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 0 is ACTION_DOWN and key code 82 is the menu key, so the menu opens once per
-        // press; the event still goes on to the default dispatch.
-        if (event.getAction() == 0 && event.getKeyCode() == 82 /* menu key */) {
+        // Only the down event counts, so the menu opens once per press; the event still goes on
+        // to the default dispatch.
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             showMenu();
         }
         return super.dispatchKeyEvent(event);
@@ -741,9 +741,9 @@ public abstract class AbstractHandWriteActivity extends Activity {
         if (code == 4) {
             if (colorPanel.getVisibility() == 0 || stampPanel.getVisibility() == 0 
                     || brushPanel.getVisibility() == 0) {
-                colorPanel.setVisibility(8);
-                brushPanel.setVisibility(8);
-                stampPanel.setVisibility(8);
+                colorPanel.setVisibility(View.GONE);
+                brushPanel.setVisibility(View.GONE);
+                stampPanel.setVisibility(View.GONE);
                 colorPanelButton.setSelected(colorPanel.getVisibility() == 
                         View.VISIBLE);
                 brushPanelButton.setSelected(brushPanel.getVisibility() == 
