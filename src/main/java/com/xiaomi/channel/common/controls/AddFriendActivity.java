@@ -60,10 +60,10 @@ public class AddFriendActivity extends Activity{
         addType = getIntent().getIntExtra(EXTRA_TYPE, 5);        
         // Adding one's own account is refused with a toast before any request is sent.
         if(XiaoMiJID.getInstance(this).getUserId().equals(id)){
-        	Toast.makeText(this, StringIds.cannot_add_self, 0).show();
+        	Toast.makeText(this, StringIds.cannot_add_self, Toast.LENGTH_SHORT).show();
         	finish();
         }else if(1 == addType || 12 == addType || 114 == addType){
-        	Toast.makeText(this, getString(StringIds.cannot_add_friend_format,nickName), 0).show();
+        	Toast.makeText(this, getString(StringIds.cannot_add_friend_format,nickName), Toast.LENGTH_SHORT).show();
         	finish();
         }else {
             AddFriendTask addFriend = new AddFriendTask(this, id, "", refer,addType);
@@ -86,7 +86,7 @@ public class AddFriendActivity extends Activity{
 
         @Override
         public void onAddFriendFinished(boolean succeeded) {
-            Toast.makeText(activity, succeeded ? R.string.add_friend_request_sended : R.string.add_friend_failed, 0).show();
+            Toast.makeText(activity, succeeded ? R.string.add_friend_request_sended : R.string.add_friend_failed, Toast.LENGTH_SHORT).show();
             Intent data = new Intent();
             data.putExtra(EXTRA_RESULT, succeeded);
             activity.setResult(RESULT_OK, data);
