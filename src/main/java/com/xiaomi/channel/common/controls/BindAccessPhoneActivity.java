@@ -90,7 +90,7 @@ public class BindAccessPhoneActivity extends Activity
     this.nextButton.setOnClickListener(new NextClickListener(this));
     this.countryRow = findViewById(ResIds.country_row);
     String isoStr = CommonUtils.getDeviceCountryIso(this);
-    this.countryRow.setVisibility(0);
+    this.countryRow.setVisibility(View.VISIBLE);
     List<String> countryNames = PhoneNumUtils.getCountryNames();
     String countryName;
     PhoneNumUtils.CountryPhoneNumData phoneData;
@@ -167,7 +167,7 @@ public class BindAccessPhoneActivity extends Activity
         number = PhoneNumUtils.normalizePhoneNumber(activity, activity.countryCodeText.getText() + input);
       if (number == null)
       {
-        Toast.makeText(activity, StringIds.phone_invalid_error, 0).show();
+        Toast.makeText(activity, StringIds.phone_invalid_error, Toast.LENGTH_SHORT).show();
         activity.phoneInput.requestFocus();
         return;
       }
