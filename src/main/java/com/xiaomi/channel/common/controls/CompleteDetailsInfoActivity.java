@@ -176,7 +176,7 @@ public class CompleteDetailsInfoActivity extends Activity implements
 
 		if (photoUri == null) {
 			// 8 is View.GONE; the picture is hidden when the intent carries no data URI.
-			photoView.setVisibility(8);
+			photoView.setVisibility(View.GONE);
 		} else {
 			android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) photoView
 					.getLayoutParams();
@@ -192,10 +192,10 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		departmentText.setText(departmentName);
 		// Operation type 1, the intent default, hides delete and starts with confirming disabled.
 		if (operationType == 1) {
-			deleteButton.setVisibility(8);
+			deleteButton.setVisibility(View.GONE);
 			updateTitleBar(false);
 		} else {
-			deleteButton.setVisibility(0);
+			deleteButton.setVisibility(View.VISIBLE);
 			updateTitleBar(true);
 		}
 		// Also sets companyType from the intent, which the type dialog uses as its preselected
