@@ -148,10 +148,10 @@ public class FloatInputDialog extends Dialog
     {
         if (TextUtils.isEmpty(title))
         {
-            titleBar.buddyName.setVisibility(4);
+            titleBar.buddyName.setVisibility(View.INVISIBLE);
         } else
         {
-            titleBar.buddyName.setVisibility(0);
+            titleBar.buddyName.setVisibility(View.VISIBLE);
             titleBar.setBuddyName(title.toString());
         }
         // Input is trimmed and cut to maxLength, and the result becomes the baseline for detecting
@@ -211,7 +211,7 @@ public class FloatInputDialog extends Dialog
     public void setTitle(String s)
     {
         titleBar.setBuddyName(s);
-        titleBar.buddyName.setVisibility(0);
+        titleBar.buddyName.setVisibility(View.VISIBLE);
     }
 
     public void setChecked(boolean isChecked)
