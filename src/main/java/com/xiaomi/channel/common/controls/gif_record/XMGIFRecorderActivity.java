@@ -273,7 +273,7 @@ public class XMGIFRecorderActivity extends Activity {
 
         // Camera enumeration needs API level 9; on older devices cameraCount stays 0 and the
         // switch button keeps its layout visibility.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 
             cameraCount = Camera.getNumberOfCameras();
             if (cameraCount >= 2) {
