@@ -395,7 +395,7 @@ public class BuddyEntry implements Parcelable {
 
         List<HanziToPinyin.Token> tokens = null;
         // Chooses the tokenizer by platform version: API 14 and above use the ICS implementation.
-        if (android.os.Build.VERSION.SDK_INT < 14) {
+        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tokens = HanziToPinyin.getInstance().getTokens(name);
         } else {
             tokens = HanziToPinyin.getInstance().getTokens(name);
