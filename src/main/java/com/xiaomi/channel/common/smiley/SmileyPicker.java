@@ -299,7 +299,7 @@ public class SmileyPicker extends LinearLayout implements View.OnClickListener {
       // which also saves that tab as the selected one.
       if (AnimemojiManager.checkSDCard() == AnimemojiManager.SDCardState.UNAVAILABLE) {
         Toast.makeText(getContext(),
-            StringIds.sticker_unavailable, 0).show();
+            StringIds.sticker_unavailable, Toast.LENGTH_SHORT).show();
         onClick(smileyTab);
         return;
       }
