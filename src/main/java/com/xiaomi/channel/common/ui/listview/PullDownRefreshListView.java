@@ -308,7 +308,7 @@ public class PullDownRefreshListView extends XMBaseListView {
     private void init() {
         // Over-scroll glow would show alongside the stretching header, so it is turned off where
         // the API (level 14+) allows it.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             setOverScrollMode(OVER_SCROLL_NEVER);
         }
         // The layout editor preview skips resource loading and header inflation.
