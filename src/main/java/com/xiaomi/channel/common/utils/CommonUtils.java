@@ -1136,7 +1136,7 @@ public class CommonUtils {
                 return;
             }
             java.lang.reflect.Method collapse;
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 collapse = statusBar.getClass().getMethod("collapsePanels");
             } else {
                 collapse = statusBar.getClass().getMethod("collapse");
