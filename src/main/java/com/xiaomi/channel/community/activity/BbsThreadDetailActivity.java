@@ -384,7 +384,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
 
             // On API 14 and above only the flag is set, and no view is shown from here. Below 14
             // the area is animated in and keeps its final state through fill-after.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 mShowInAnim = true;
             } else {
                 Animation showAnim = AnimationUtils.loadAnimation(mContext, R.anim.thread_show_chose_page_anim);
@@ -434,7 +434,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
      */
     private void hideChosePageArea() {
         if (mShowInAnim) {
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 if (mShowInAnim) {
                     mShowInAnim = false;
                 }
