@@ -75,7 +75,7 @@ public class TabAddFriendActivity extends MiuiTabActivity {
         tabTransaction.addTab(this.tabAdapter.newTab().setText(getString(2131495573)), this.searchTab);
         tabTransaction.addTab(this.tabAdapter.newTab().setText(getString(2131492895)), this.recommendTab);
         tabTransaction.commit();
-        this.bottomBar.setVisibility(8);
+        this.bottomBar.setVisibility(View.GONE);
         setBottomBarVisible(false);
         updateTopMarginFromDrawable();
         findViewById(2131230747).setOnClickListener(new TabAddFriendClickListener(this));
