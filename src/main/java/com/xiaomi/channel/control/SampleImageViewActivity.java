@@ -75,13 +75,13 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
      */
     private void setMode(int mode) {
         if (mode == 0) {
-            this.bottomBar.setVisibility(4);
-            this.titleView.setVisibility(4);
+            this.bottomBar.setVisibility(View.INVISIBLE);
+            this.titleView.setVisibility(View.INVISIBLE);
         } else if (mode == 1) {
-            this.bottomBar.setVisibility(0);
+            this.bottomBar.setVisibility(View.VISIBLE);
             // Showing the controls reveals the title only while this other view is visible.
             if (findViewById(2131232259).getVisibility() == 0) {
-                this.titleView.setVisibility(0);
+                this.titleView.setVisibility(View.VISIBLE);
             }
         } else {
             throw new IllegalArgumentException("the mode is invalid " + mode);
@@ -135,13 +135,13 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
         Date time = new Date(file.lastModified());
         tv.setText((String) getResources().getText(2131493678) + new SimpleDateFormat("yyyy-MM-dd HH:mm").format(time));
         TextView tv2 = (TextView) findViewById(2131232705);
-        tv2.setVisibility(0);
+        tv2.setVisibility(View.VISIBLE);
         tv2.setText((String) getResources().getText(2131493206) + String.format("%dx%d", Integer.valueOf(this.imageWidth), Integer.valueOf(this.imageHeight)));
         ((TextView) findViewById(2131232706)).setText(getString(2131493242) + Formatter.formatFileSize(this, file.length()));
         if (!TextUtils.isEmpty(this.textMessage)) {
             TextView msgView = (TextView) findViewById(2131232707);
             msgView.setText(getString(2131493562, textMessage));
-            msgView.setVisibility(0);
+            msgView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -178,14 +178,14 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
         requestWindowFeature(1);
         setContentView(2130903513);
         if (!parseIntent()) {
-            Toast.makeText(this, 2131493224, 0).show();
+            Toast.makeText(this, 2131493224, Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
         // Doodle controls stay visible when the extra is absent, because the default is true.
         if (!getIntent().getBooleanExtra(EXTRA_DOODLE, true)) {
-            findViewById(2131232340).setVisibility(8);
-            findViewById(2131232339).setVisibility(8);
+            findViewById(2131232340).setVisibility(View.GONE);
+            findViewById(2131232339).setVisibility(View.GONE);
         }
         this.bottomBar = findViewById(2131232014);
         this.titleView = (TextView) findViewById(2131232338);
