@@ -1354,7 +1354,7 @@ public class BuddyEntry implements Parcelable {
         String s = name.toLowerCase();
         ArrayList<HanziToPinyin.Token> tokens;
         // Below API 14 the older converter is used; from API 14 on, the ICS one.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             tokens = HanziToPinyin.getInstance().getTokens(s);
         } else {
             tokens = HanziToPinyin.getInstance().getTokens(s);
