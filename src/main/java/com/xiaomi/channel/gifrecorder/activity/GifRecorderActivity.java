@@ -169,7 +169,7 @@ public class GifRecorderActivity extends BaseActivity {
         setupEventListener();
         mVoicePlayer = MediaPlayer.create(this, R.raw.gif_take_voice);
         
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             mNumberOfCameras = Camera.getNumberOfCameras();
             Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
             for (int i = 0; i < mNumberOfCameras; i++) {
@@ -711,7 +711,7 @@ public class GifRecorderActivity extends BaseActivity {
                 imageView.setAlpha(255);
             } else {
                 imageView.setPadding(0, 0, 0, 0);
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     imageView.setBackgroundDrawable(null);
                 } else {
                     imageView.setBackground(null);
@@ -746,7 +746,7 @@ public class GifRecorderActivity extends BaseActivity {
                         imageView.setAlpha(255);
                     } else {
                         imageView.setPadding(0, 0, 0, 0);
-                        if (Build.VERSION.SDK_INT < 16) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                             imageView.setBackgroundDrawable(null);
                         } else {
                             imageView.setBackground(null);
