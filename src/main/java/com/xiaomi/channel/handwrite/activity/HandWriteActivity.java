@@ -288,7 +288,7 @@ public class HandWriteActivity extends BaseActivity {
     private void pickLocalPhoto() {
         if (mMode == MODE_GRAFFITI) {
             Intent pickImage = new Intent(Intent.ACTION_PICK);
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 pickImage.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
             }
             pickImage.setType("image/*");
