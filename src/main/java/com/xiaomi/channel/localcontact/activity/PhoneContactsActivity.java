@@ -478,7 +478,7 @@ public class PhoneContactsActivity extends BaseListActivity
 		// The contact request returns asynchronously and may arrive after the screen has started
 		// finishing or was destroyed. isDestroyed only exists from API 17, so it is checked only
 		// on 17 and later.
-		if (isFinishing() || (Build.VERSION.SDK_INT >= 17 && isDestroyed())) {
+		if (isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed())) {
 			return;
 		}
 		if ((mProgressDialog != null) && (mProgressDialog.isShowing())) {
