@@ -241,8 +241,7 @@ public class MyInfoMenuView extends LinearLayout implements View.OnClickListener
             Intent intent = new Intent(getContext(), NearbyFeedsActivity.class);
             if (!(boolean) canEnter) {
                 intent.putExtra("key_start_guide", true);
-                // 65536 is Intent.FLAG_ACTIVITY_NO_ANIMATION.
-                intent.addFlags(65536);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             }
             getContext().startActivity(intent);
         }, th -> {
