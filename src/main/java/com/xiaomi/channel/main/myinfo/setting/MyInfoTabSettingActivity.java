@@ -520,7 +520,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
             }
 
             // isDestroyed exists only from API 17.
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (mActivity.isDestroyed()) {
                     return;
                 }
@@ -568,7 +568,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
                 return;
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (mActivity.isDestroyed()) {
                     return;
                 }
@@ -625,7 +625,7 @@ public class MyInfoTabSettingActivity extends BaseAppActivity implements View.On
                 return;
             }
 
-            if (android.os.Build.VERSION.SDK_INT >= 17) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 if (mContext.isDestroyed()) {
                     return;
                 }
