@@ -50,7 +50,7 @@ public class PostBarActivity extends BaseAppActivity implements FragmentResultLi
         setContentView(R.layout.activity_fragment_container);
         // The VM policy is built and set before detectFileUriExposure is called, so that call does
         // not change the policy in force.
-        if(Build.VERSION.SDK_INT >= 18) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();
