@@ -40,7 +40,7 @@ public class PostBroadCastActivity extends BaseAppActivity implements FragmentRe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment_container);
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             // This installs a VM policy built from a builder with no detections enabled, which
             // replaces any stricter policy set earlier in the process.
