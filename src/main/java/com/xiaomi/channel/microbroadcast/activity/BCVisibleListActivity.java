@@ -94,8 +94,8 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
         public void onFailed(String msg) {
             ToastHelper2.showResIdDelayed(R.string.request_fail, 1000L);
             // Without the current list, adding friends would upload only the new picks.
-            addUser.setVisibility(8);
-            addUserBottomLine.setVisibility(8);
+            addUser.setVisibility(View.GONE);
+            addUserBottomLine.setVisibility(View.GONE);
         }
     };
     /**
@@ -270,7 +270,7 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
     final void updateTitleRight() {
         if (this.from == 1 && this.dataList != null && this.dataList.size() > 0) {
             // 0 is View.VISIBLE.
-            this.titleBar.getRightTextBtn().setVisibility(0);
+            this.titleBar.getRightTextBtn().setVisibility(View.VISIBLE);
             if (!this.isOnEdit) {
                 this.titleBar.getRightTextBtn().setText(getResources().getString(R.string.bc_remove));
             } else {
@@ -283,7 +283,7 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
         } else if (!this.isOnEdit) {
             this.adapter.setOnEdit(this.isOnEdit);
             // 8 is View.GONE.
-            this.titleBar.getRightTextBtn().setVisibility(8);
+            this.titleBar.getRightTextBtn().setVisibility(View.GONE);
         }
         updateAddViewStatus();
     }
@@ -413,7 +413,7 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
         // The add row exists only for the privacy-setting entry. Its label is set only for types 1
         // and 2.
         if (this.from == 1) {
-            this.addUser.setVisibility(0);
+            this.addUser.setVisibility(View.VISIBLE);
             if (this.type == 2) {
                 this.addDetail.setText(getResources().getString(R.string.add_bc_donot_share_to));
             } else if (this.type == 1) {
@@ -453,7 +453,7 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
             return;
         }
         // Other entries hide the add row and its divider.
-        this.addUser.setVisibility(8);
-        this.addUserBottomLine.setVisibility(8);
+        this.addUser.setVisibility(View.GONE);
+        this.addUserBottomLine.setVisibility(View.GONE);
     }
 }
