@@ -57,7 +57,7 @@ public abstract class BaseUserProfileActivity extends Activity{
 		secondListView = (ListView) LayoutInflater.from(this).inflate(R.layout.common_list, null);
 
 		// Over-scroll glow is turned off only on API 14 and above; older devices keep the default.
-		if(Build.VERSION.SDK_INT >= 14) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			listView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 			secondListView.setOverScrollMode(ListView.OVER_SCROLL_NEVER);
 		}
