@@ -206,7 +206,7 @@ public class ProfileUtils {
 		school.add(ub.getSchool());
 		int num = school != null ? school.size() : 0;
 		if (num >= 5) {
-			Toast.makeText(act, R.string.school_num_invalid, 0).show();
+			Toast.makeText(act, R.string.school_num_invalid, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		
@@ -254,7 +254,7 @@ public class ProfileUtils {
 			coms.add(ub.getCompany());
 			int num = coms != null ? coms.size() : 0;
 			if (num >= 5) {
-				Toast.makeText(act, R.string.company_num_invalid, 0).show();
+				Toast.makeText(act, R.string.company_num_invalid, Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
