@@ -65,7 +65,7 @@ public class BottomOpBar extends LinearLayout {
         TextPaint tp = textView.getPaint();
         tp.setFakeBoldText(true);
         // setBackground exists only from API 16, so older releases take the older setter.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             textView.setBackgroundDrawable(frame.getContext().getResources().getDrawable(R.drawable.namecard_doudoutxt_bg));
         } else {
             textView.setBackground(frame.getContext().getResources().getDrawable(R.drawable.namecard_doudoutxt_bg));
