@@ -503,9 +503,9 @@ public class PPLCompleteRecordingActivity extends Activity {
             this.leftButton.setEnabled(false);
             this.recordButton.setVisibility(View.VISIBLE);
             this.recordButton.setBackgroundResource(R.drawable.ppl_complete_recording_initial_transparent);
-            this.hintText.setVisibility(4);
-            this.micIcon.setVisibility(4);
-            this.loadingIcon.setVisibility(0);
+            this.hintText.setVisibility(View.INVISIBLE);
+            this.micIcon.setVisibility(View.INVISIBLE);
+            this.loadingIcon.setVisibility(View.VISIBLE);
             if (this.fadeInAnimation == null) {
                 this.fadeInAnimation = new AlphaAnimation(0.0F, 1.0F);
                 this.fadeInAnimation.setRepeatCount(0);
@@ -641,8 +641,8 @@ public class PPLCompleteRecordingActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean consumed;
-        // Key code 4 is the back key. When the menu is open, back only closes the menu.
-        if ((keyCode == 4) && (this.menuPopup != null) && (this.menuPopup.isShowing())) {
+        // When the menu is open, back only closes the menu.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.menuPopup != null) && (this.menuPopup.isShowing())) {
             this.menuPopup.dismiss();
             consumed = true;
         } else {
