@@ -451,13 +451,13 @@ public class PPLComposeActivity extends Activity {
     final void finishRecording(boolean save) {
         if (((int) this.recorder.getRecordTime()) < 1000) {
             deleteRecordingFile();
-            Toast.makeText(this, R.string.audio_time_too_short, 0).show();
+            Toast.makeText(this, R.string.audio_time_too_short, Toast.LENGTH_SHORT).show();
             return;
         }
         File f = new File(this.recorder.getAudioPath());
         if (f.length() < 1000) {
             if (f.length() > 0) {
-                Toast.makeText(this, R.string.xiaoliao_small_audio, 0).show();
+                Toast.makeText(this, R.string.xiaoliao_small_audio, Toast.LENGTH_SHORT).show();
                 MyLog.info("small recording file");
             }
             f.delete();
@@ -701,7 +701,7 @@ public class PPLComposeActivity extends Activity {
                 long mId = composeMessageEvent.messageId;
                 int msgType = composeMessageEvent.messageType;
                 if (!CommonUtils.isNetworkConnected(this)) {
-                    Toast.makeText(this, R.string.nonet_warn, 0).show();
+                    Toast.makeText(this, R.string.nonet_warn, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String mTaget = this.buddy.accountName;
@@ -714,9 +714,9 @@ public class PPLComposeActivity extends Activity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getAction() == 0) {
-            // Key code 82 is the menu key; the event is still passed on to the superclass.
-            if (event.getKeyCode() == 82) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            // The event is still passed on to the superclass.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
                 showPlayModeMenu();
             }
         }
@@ -822,7 +822,7 @@ public class PPLComposeActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first hides the guide, then leaves edit mode, and only then falls through to
             // the default behaviour.
             if (this.guideLayout.getVisibility() == 0) {
