@@ -485,7 +485,7 @@ public class StatisticsWorker {
      */
     public void close() {
         if (mHandler != null) {
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mHandler.getLooper().quitSafely();
             } else {
                 mHandler.getLooper().quit();
