@@ -448,7 +448,7 @@ public class AudioCallActivity extends Activity {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		
 		// wifi lock
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			wifiLock = wifi.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF,
 					"MILIAO-VOIP");
 		} else {
@@ -522,7 +522,7 @@ public class AudioCallActivity extends Activity {
 				appContext.getString(dataModel.recording ? R.string.STRING_VOIP_CALLTYPE_VIDEO_OUT : R.string.STRING_VOIP_CALLTYPE_VOICE_OUT),
 				"");
 		
-		if(Build.VERSION.SDK_INT > 7){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1){
 			requestAudioFocus();
 		}
 
@@ -984,7 +984,7 @@ public class AudioCallActivity extends Activity {
 		} else {
 			AudioCallUtils.restoreSystemAudioSetting(appContext);
 		}
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			abandonAudioFocus();
 		}
 		if (reqChannelTimer != null) {
@@ -1232,7 +1232,7 @@ public class AudioCallActivity extends Activity {
 		
 		// Camera.getNumberOfCameras exists from API 9. On older devices cameraCount stays 1, so
 		// camera flipping stays disabled.
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			detectCameraCount();
 		}
 		
@@ -2204,7 +2204,7 @@ public class AudioCallActivity extends Activity {
 		}
 
 		void attach(AudioCallActivity activity) {
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				activity.findFrontCamera();
 			}
 			cameraIndex = activity.frontCameraId;
