@@ -62,7 +62,7 @@ public class AudioListenerHelper
       // Flag 1024 is fullscreen and visibility 8 is GONE, so the mask and fullscreen are undone
       // even when no listener was registered.
       this.activity.getWindow().clearFlags(1024);
-      this.maskView.setVisibility(8);
+      this.maskView.setVisibility(View.GONE);
     }
   }
 }
