@@ -87,7 +87,7 @@ public class AudioRecordActivity extends Activity
       descriptionInput.setOnClickListener(new DescriptionClickListener(this));
 
       textCounter= (TextView)editPanel.findViewById(R.id.text_counter);
-      textCounter.setVisibility(0);
+      textCounter.setVisibility(View.VISIBLE);
       // The counter starts at 10000 to match the length filter on the text field below.
       textCounter.setText(String.valueOf(10000));
       textEdit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10000) });
