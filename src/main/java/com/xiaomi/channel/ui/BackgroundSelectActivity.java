@@ -1297,7 +1297,7 @@ public class BackgroundSelectActivity extends BaseActivity implements AbsListVie
     private static void pickLocalPhoto(Activity act) {
         Intent pickImage = new Intent(Intent.ACTION_PICK);
         // EXTRA_LOCAL_ONLY exists only from API 11, so it is added only on those versions.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             pickImage.putExtra(Intent.EXTRA_LOCAL_ONLY, true);
         }
         pickImage.setType("image/*");
