@@ -118,17 +118,17 @@ public class FriendActivity extends Activity {
    */
   protected void updateEmptyState(String keyword) {
     if (!TextUtils.isEmpty(keyword)) {
-      this.footerView.findViewById(2131231174).setVisibility(0);
+      this.footerView.findViewById(2131231174).setVisibility(View.VISIBLE);
       TextView textView = (TextView)this.footerView.findViewById(2131231340);
       textView.setText(getString(2131494106, new Object[] { keyword }));
       textView.setOnClickListener(new SearchResultClickListener(this, keyword));
     } else if ((this.friendCursor == null) || (this.friendCursor.getCount() == 0)) {
-      this.footerView.findViewById(2131231174).setVisibility(0);
+      this.footerView.findViewById(2131231174).setVisibility(View.VISIBLE);
       TextView textView = (TextView)this.footerView.findViewById(2131231340);
       textView.setText(getString(2131496151));
       textView.setOnClickListener(new EmptyFriendsClickListener(this));
     } else {
-      this.footerView.findViewById(2131231174).setVisibility(8);
+      this.footerView.findViewById(2131231174).setVisibility(View.GONE);
     }
   }
 
@@ -141,13 +141,13 @@ public class FriendActivity extends Activity {
 
     if ((newMode) && (!currentMode)) {
       this.listView.setAdapter(this.searchAdapter);
-      this.headerView.findViewById(2131231171).setVisibility(8);
-      this.footerView.findViewById(2131231173).setVisibility(8);
+      this.headerView.findViewById(2131231171).setVisibility(View.GONE);
+      this.footerView.findViewById(2131231173).setVisibility(View.GONE);
       this.searchAdapter.notifyDataSetChanged();
     } else if ((!newMode) && (currentMode)) {
       this.listView.setAdapter(this.defaultAdapter);
-      this.headerView.findViewById(2131231171).setVisibility(0);
-      this.footerView.findViewById(2131231173).setVisibility(0);
+      this.headerView.findViewById(2131231171).setVisibility(View.VISIBLE);
+      this.footerView.findViewById(2131231173).setVisibility(View.VISIBLE);
       // Leaving search refreshes the empty-state footer from the friend cursor rather than a
       // keyword.
       updateEmptyState("");
@@ -227,11 +227,11 @@ public class FriendActivity extends Activity {
     MiliaoStatistic.recordEvent(this, 2105);
     this.searchMode = true;
     this.listView.hidePinnedHeader();
-    this.searchHeader.findViewById(2131231066).setVisibility(8);
+    this.searchHeader.findViewById(2131231066).setVisibility(View.GONE);
     this.searchEdit.requestFocus();
     InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
     imm.showSoftInput(this.searchEdit, 1);
-    findViewById(2131230750).setVisibility(0);
+    findViewById(2131230750).setVisibility(View.VISIBLE);
   }
 
   /**
@@ -246,8 +246,8 @@ public class FriendActivity extends Activity {
         imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
       }
     }
-    this.searchHeader.findViewById(2131231066).setVisibility(0);
-    findViewById(2131230750).setVisibility(8);
+    this.searchHeader.findViewById(2131231066).setVisibility(View.VISIBLE);
+    findViewById(2131230750).setVisibility(View.GONE);
     this.listView.showPinnedHeader();
     setSearchMode(false);
     // The keyword is cleared after the adapter swap so the search adapter holds no stale query.
@@ -334,7 +334,7 @@ public class FriendActivity extends Activity {
     activeInstance = this;
     setContentView(2130903134);
     this.titleBar = ((SimpleTitleBar)findViewById(2131230876));
-    this.titleBar.getRightView().setVisibility(4);
+    this.titleBar.getRightView().setVisibility(View.INVISIBLE);
     this.titleBar.setTitle(2131494321);
     this.imageLoader = new ImageLoader2(this);
     this.imageLoader.setImageCache(
