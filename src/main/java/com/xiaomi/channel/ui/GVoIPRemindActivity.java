@@ -16,6 +16,7 @@ import android.os.PowerManager;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -285,13 +286,13 @@ public class GVoIPRemindActivity extends Activity {
     int action = event.getAction();
     switch (event.getKeyCode()) {
       // Volume-up silences on key release, volume-down on key press.
-      case 24:
-        if (action == 1) {
+      case KeyEvent.KEYCODE_VOLUME_UP:
+        if (action == KeyEvent.ACTION_UP) {
           stopRingtone();
         }
         break;
-      case 25:
-        if (action == 0) {
+      case KeyEvent.KEYCODE_VOLUME_DOWN:
+        if (action == KeyEvent.ACTION_DOWN) {
           stopRingtone();
         }
         break;
@@ -312,8 +313,8 @@ public class GVoIPRemindActivity extends Activity {
   @Override
   protected void onCreate(Bundle icicle) {
     // Window flags are set before super.onCreate and setContentView.
-    getWindow().addFlags(524288);
-    getWindow().addFlags(128);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
+    getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     super.onCreate(icicle);
 
     readIntentExtras();
@@ -336,7 +337,7 @@ public class GVoIPRemindActivity extends Activity {
       bindCallerInfo();
       WifiManager wifiMgr = (WifiManager)getSystemService("wifi");
       // Wi-Fi lock mode chosen by platform level, with the 12 cut-off.
-      if (Build.VERSION.SDK_INT >= 12)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
         wifiLock = wifiMgr.createWifiLock(3, "MILIAO-VOIP");
       else {
         wifiLock = wifiMgr.createWifiLock(1, "MILIAO-VOIP");
