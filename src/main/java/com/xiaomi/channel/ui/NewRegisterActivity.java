@@ -233,9 +233,9 @@ public class NewRegisterActivity extends Activity implements TextWatcher, View.O
         femaleOption.setOnClickListener(new FemaleClickListener(this));
         maleOption.setOnClickListener(new MaleClickListener(this));
         if (ChannelLauncherActivity.registrationData.verifyMethod == 1)
-            findViewById(R.id.captcha_layout).setVisibility(0);
+            findViewById(R.id.captcha_layout).setVisibility(View.VISIBLE);
         else
-            findViewById(R.id.captcha_layout).setVisibility(8);
+            findViewById(R.id.captcha_layout).setVisibility(View.GONE);
         TextView serviceAgreementText = (TextView)findViewById(R.id.agreement_text);
         serviceAgreementText.setMovementMethod(LinkMovementMethod.getInstance());
         String view_service_agreement_text_prefix = getString(R.string.agree_service_agreement_text_prefix);
