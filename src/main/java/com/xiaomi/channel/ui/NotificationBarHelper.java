@@ -77,7 +77,7 @@ public class NotificationBarHelper {
                                 // Above API 10 the general settings page opens; older systems go
                                 // to wireless settings, and the general page is the fallback if
                                 // none is found.
-                                if (Build.VERSION.SDK_INT > 10) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                                     mContext.startActivity(new Intent(
                                             android.provider.Settings.ACTION_SETTINGS));
                                 } else {
