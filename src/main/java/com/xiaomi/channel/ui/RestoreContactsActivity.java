@@ -50,11 +50,11 @@ public class RestoreContactsActivity extends Activity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While a restore is running the back key only shows a hint.
-        if (4 != keyCode || this.restoreTask == null) {
+        if (KeyEvent.KEYCODE_BACK != keyCode || this.restoreTask == null) {
             return super.onKeyDown(keyCode, event);
         }
         // Returns true so the key is consumed and the activity stays open.
-        Toast.makeText(this, 2131494906, 0).show();
+        Toast.makeText(this, 2131494906, Toast.LENGTH_SHORT).show();
         return true;
     }
 
