@@ -89,7 +89,7 @@ public class ShowBurnMessageActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         // FLAG_SECURE blocks screenshots and keeps the content out of the recent-apps preview. It
         // is applied only above API level 12.
-        if (Build.VERSION.SDK_INT > 12) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR1) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
         setContentView(R.layout.show_burn_msg_activity);
