@@ -74,12 +74,12 @@ public class ShowRemindActivity extends ExpandableListActivity {
             this.adapter.notifyDataSetChanged();
         }
         if (this.remindCount > 0) {
-            this.emptyView.setVisibility(8);
-            getExpandableListView().setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            getExpandableListView().setVisibility(View.VISIBLE);
             return;
         }
-        this.emptyView.setVisibility(0);
-        getExpandableListView().setVisibility(8);
+        this.emptyView.setVisibility(View.VISIBLE);
+        getExpandableListView().setVisibility(View.GONE);
     }
 
     public void startPlayback() {
