@@ -79,7 +79,7 @@ public class SubscribeWebViewActivity extends Activity {
      * zoom densities and ignore any other value.
      */
     final void applyTextZoom() {
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.webView.getSettings().setTextZoom(this.textZoom);
             return;
         }
@@ -178,7 +178,7 @@ public class SubscribeWebViewActivity extends Activity {
 
     public boolean dispatchKeyEvent(KeyEvent event) {
         // The menu key opens the options dialog.
-        if (event.getAction() == 0 && event.getKeyCode() == 82) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             showMenuDialog();
         }
         return super.dispatchKeyEvent(event);
@@ -195,7 +195,7 @@ public class SubscribeWebViewActivity extends Activity {
     public void onBackPressed() {
         // Back first closes an open menu panel and leaves the page only when it is already closed.
         if (this.menuPanel.getVisibility() == 0) {
-            this.menuPanel.setVisibility(8);
+            this.menuPanel.setVisibility(View.GONE);
             return;
         }
         super.onBackPressed();
@@ -217,8 +217,8 @@ public class SubscribeWebViewActivity extends Activity {
         this.moreButton = (TextView) findViewById(2131232480);
         this.headerView = findViewById(2131232471);
         this.progressBar = (ProgressBar) findViewById(2131232474);
-        this.contentView.setVisibility(0);
-        this.headerView.setVisibility(0);
+        this.contentView.setVisibility(View.VISIBLE);
+        this.headerView.setVisibility(View.VISIBLE);
         this.url = getIntent().getStringExtra(EXTRA_URL);
         this.forwardText = getIntent().getStringExtra(EXTRA_FORWARD_STRING);
         this.ownerJid = getIntent().getStringExtra(EXTRA_OWNER);
@@ -233,9 +233,9 @@ public class SubscribeWebViewActivity extends Activity {
         // Buddy types 12 and 114 do not show the follow button.
         boolean promptFollow = entry != null && (entry.type == 12 || entry.type == 114);
         if (promptFollow) {
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
         } else {
-            this.followButton.setVisibility(0);
+            this.followButton.setVisibility(View.VISIBLE);
         }
         this.backButton.setOnClickListener(this.clickListener);
         this.forwardButton.setOnClickListener(this.clickListener);
@@ -276,9 +276,9 @@ public class SubscribeWebViewActivity extends Activity {
         // Checked again on resume so the follow button tracks changes made elsewhere.
         boolean promptFollow = entry != null && (entry.type == 12 || entry.type == 114);
         if (promptFollow) {
-            this.followButton.setVisibility(8);
+            this.followButton.setVisibility(View.GONE);
         } else {
-            this.followButton.setVisibility(0);
+            this.followButton.setVisibility(View.VISIBLE);
         }
     }
 
@@ -323,7 +323,7 @@ public class SubscribeWebViewActivity extends Activity {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             if (activity.menuPanel.getVisibility() == 0) {
-                activity.menuPanel.setVisibility(8);
+                activity.menuPanel.setVisibility(View.GONE);
             }
             return false;
         }
@@ -410,7 +410,7 @@ public class SubscribeWebViewActivity extends Activity {
                     break;
                 case 4:
                     activity.menuVisible = true;
-                    activity.menuPanel.setVisibility(0);
+                    activity.menuPanel.setVisibility(View.VISIBLE);
                     activity.updateZoomButtons();
                     break;
                 default:
@@ -445,13 +445,13 @@ public class SubscribeWebViewActivity extends Activity {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
             if (activity.fallback != null) {
                 activity.fallback.succeedUrl(url, System.currentTimeMillis() - activity.startTime, 0);
             }
