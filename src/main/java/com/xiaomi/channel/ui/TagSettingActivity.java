@@ -49,11 +49,11 @@ public class TagSettingActivity extends Activity implements View.OnClickListener
     }
 
     final void showFooter() {
-        this.footerView.setVisibility(0);
+        this.footerView.setVisibility(View.VISIBLE);
     }
 
     final void hideFooter() {
-        this.footerView.setVisibility(8);
+        this.footerView.setVisibility(View.GONE);
     }
 
     private void confirmExit() {
