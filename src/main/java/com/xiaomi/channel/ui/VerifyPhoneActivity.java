@@ -192,9 +192,9 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
         // Skip is offered only when the intent allows it and a listener exists. INVISIBLE (4)
         // keeps its layout space.
         if (!this.skippable || ChannelLauncherActivity.phoneVerifyInfo.listener == null) {
-            skip.setVisibility(4);
+            skip.setVisibility(View.INVISIBLE);
         } else {
-            skip.setVisibility(0);
+            skip.setVisibility(View.VISIBLE);
             skip.setOnClickListener(new SkipClickListener(this));
         }
         this.phoneInput = (EditText) findViewById(2131230919);
