@@ -103,10 +103,10 @@ public class VideoPlayerView {
         ensureViewsInflated();
         this.attachmentId = msgId;
         this.attachment = att;
-        this.placeholder.setVisibility(8);
-        this.videoView.setVisibility(4);
-        this.container.setVisibility(0);
-        this.statusText.setVisibility(0);
+        this.placeholder.setVisibility(View.GONE);
+        this.videoView.setVisibility(View.INVISIBLE);
+        this.container.setVisibility(View.VISIBLE);
+        this.statusText.setVisibility(View.VISIBLE);
         this.statusText.setText(2131495511);
     }
 
@@ -125,19 +125,19 @@ public class VideoPlayerView {
         }
         // Resets the id so isAttachment no longer matches the previous message.
         this.attachmentId = -1;
-        this.placeholder.setVisibility(8);
-        this.statusText.setVisibility(8);
-        this.videoView.setVisibility(8);
-        this.container.setVisibility(8);
+        this.placeholder.setVisibility(View.GONE);
+        this.statusText.setVisibility(View.GONE);
+        this.videoView.setVisibility(View.GONE);
+        this.container.setVisibility(View.GONE);
     }
 
     public void startPlayback(Uri uri) {
         ensureViewsInflated();
-        this.videoView.setVisibility(0);
-        this.container.setVisibility(0);
+        this.videoView.setVisibility(View.VISIBLE);
+        this.container.setVisibility(View.VISIBLE);
         // The placeholder is shown only when no status text occupies the view.
         if (this.statusText.getVisibility() != 0) {
-            this.placeholder.setVisibility(0);
+            this.placeholder.setVisibility(View.VISIBLE);
         }
         // Listeners are replaced on every start. detachListeners clears them.
         this.videoView.setOnCompletionListener(new PlaybackCompletionListener(this));
@@ -233,7 +233,7 @@ public class VideoPlayerView {
 
         @Override
         public void onPrepared(MediaPlayer mp) {
-            player.placeholder.setVisibility(8);
+            player.placeholder.setVisibility(View.GONE);
         }
     }
 }
