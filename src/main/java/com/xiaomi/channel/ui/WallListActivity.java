@@ -246,7 +246,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     private void forwardItem(WallUtils.WallItemData wallItem) {
         if (wallItem.status == 1 || wallItem.status == 3) {
-            Toast.makeText(this, R.string.wall_forward_post_not_sent, 0).show();
+            Toast.makeText(this, R.string.wall_forward_post_not_sent, Toast.LENGTH_SHORT).show();
             return;
         }
         String forwardText = "";
@@ -534,7 +534,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mRotateOutAnimation = new RotateAnimation(-45.0f, 0.0f, 1, 0.5f, 1, 0.5f);
         this.mRotateOutAnimation.setDuration(50);
         this.mRotateOutAnimation.setFillAfter(true);
-        this.mPanelLayout.setVisibility(8);
+        this.mPanelLayout.setVisibility(View.GONE);
         this.mCloseButton.setOnClickListener(new AvatarClickListener2(this));
         this.mPanelLayout.setOnClickListener(new PanelClickListener(this));
         this.mPhotoButton.setOnClickListener(new PhotoButtonClickListener(this));
@@ -602,7 +602,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     void addFooter() {
         this.mFooterView = LayoutInflater.from(this).inflate(R.layout.pull_refresh_listfooter, null);
         getListView().addFooterView(this.mFooterView);
-        this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(8);
+        this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(View.GONE);
     }
 
     public void startReply(long replyId, String atTargets) {
@@ -647,9 +647,9 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
      */
     void updateFooterProgress() {
         if ((this.mHasMore && this.mAtBottom) || this.mBusy || this.mLoadingOlder) {
-            this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(0);
+            this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(View.VISIBLE);
         } else {
-            this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(8);
+            this.mFooterView.findViewById(R.id.refresh_progress).setVisibility(View.GONE);
         }
     }
 
@@ -884,9 +884,9 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     public void onAnimationEnd(Animation animation) {
         if (animation.hashCode() == this.mSlideOutAnimation.hashCode()) {
             this.mPanelContainer.clearAnimation();
-            this.mPanelContainer.setVisibility(8);
+            this.mPanelContainer.setVisibility(View.GONE);
             this.mPanelLayout.clearAnimation();
-            this.mPanelLayout.setVisibility(8);
+            this.mPanelLayout.setVisibility(View.GONE);
         }
     }
 
@@ -906,7 +906,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     public void onBackPressed() {
         if (this.mPanelOpen) {
             this.mPanelOpen = false;
-            this.mPanelLayout.setVisibility(8);
+            this.mPanelLayout.setVisibility(View.GONE);
             this.mCloseButton.startAnimation(this.mRotateOutAnimation);
             return;
         }
@@ -1000,7 +1000,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mImageLoader.setCache(ImageCacheFactory.create(this, "common_image_cache"));
         setContentView(LayoutInflater.from(this).inflate(R.layout.multimedia_wall, null));
         this.mEmptyView = findViewById(R.id.empty_label);
-        this.mEmptyView.setVisibility(8);
+        this.mEmptyView.setVisibility(View.GONE);
         this.mEmptyView.setOnClickListener(new EmptyViewClickListener(this));
         addFooter();
         PullDownRefreshListView listView = (PullDownRefreshListView) getListView();
@@ -1026,7 +1026,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mWallObserver = new WallContentObserver(this, new Handler());
         getContentResolver().registerContentObserver(WallDao.CONTENT_URI, true, this.mWallObserver);
         initViews();
-        this.mWaitToast = Toast.makeText(this, getString(R.string.wall_loading), 0);
+        this.mWaitToast = Toast.makeText(this, getString(R.string.wall_loading), Toast.LENGTH_SHORT);
         AsyncTaskUtils.execute(1, new LoadWallTask(this), new Void[0]);
     }
 
@@ -1166,9 +1166,9 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     protected void onStart() {
         super.onStart();
         if (!NetworkState.isWifi() && !NetworkState.isMobile()) {
-            Toast.makeText(getApplicationContext(), getString(R.string.network_status_unvailable), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.network_status_unvailable), Toast.LENGTH_SHORT).show();
         } else if (NetworkState.isAirplaneMode()) {
-            Toast.makeText(getApplicationContext(), getString(R.string.network_status_air_plane_mode), 0).show();
+            Toast.makeText(getApplicationContext(), getString(R.string.network_status_air_plane_mode), Toast.LENGTH_SHORT).show();
         }
     }
 
