@@ -403,7 +403,7 @@ public class XMMainTabActivity extends BaseFragmentActivity {
         // 晓冰闹钟alert消失
         i.addAction("clear_xiaoice_alert");
         
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(mReceiver, i, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(mReceiver, i);
