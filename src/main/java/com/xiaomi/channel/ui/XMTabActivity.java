@@ -1043,7 +1043,7 @@ public class XMTabActivity extends TabActivity {
         filter.addAction("com.xiaomi.channel.DISCOVERY_NEW_NETWORK");
         filter.addAction("com.xiaomi.channel.NEW_RELATION_MESSAGE");
 
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             this.registerReceiver(tabReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             this.registerReceiver(tabReceiver, filter);
