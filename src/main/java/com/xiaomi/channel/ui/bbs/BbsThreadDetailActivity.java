@@ -676,7 +676,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
                                     // the background so the next comment attempt finds a local
                                     // profile.
                                     if (result.code == 200) {
-                                        Toast.makeText(context, R.string.bbs_register_succeed, 0)
+                                        Toast.makeText(context, R.string.bbs_register_succeed, Toast.LENGTH_SHORT)
                                                 .show();
                                         
                                         AsyncTaskUtils.exe(2, new AsyncTask<Void, Void, BbsUserInfo>() {
@@ -711,7 +711,7 @@ public class BbsThreadDetailActivity extends BaseActivity {
                     };
                     AsyncTaskUtils.exe(2, task);
                 } else {
-                    Toast.makeText(context, R.string.bbs_register_empty, 0).show();
+                    Toast.makeText(context, R.string.bbs_register_empty, Toast.LENGTH_SHORT).show();
                 }
             }
         };
