@@ -417,7 +417,7 @@ public class MyCollectionFragment extends BaseTabHostFragment implements Adapter
                                         getActivity(),
                                         result ? getString(R.string.delete_channel_item_msg_succeeded,
                                                 getString(R.string.music)) : getString(
-                                                R.string.delete_channel_item_msg_failed, getString(R.string.music)), 0)
+                                                R.string.delete_channel_item_msg_failed, getString(R.string.music)), Toast.LENGTH_SHORT)
                                         .show();
                             }
                             super.onPostExecute(result);
