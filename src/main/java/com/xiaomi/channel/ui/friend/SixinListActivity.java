@@ -430,13 +430,13 @@ public class SixinListActivity extends BaseActivity implements
 
 								if (!result) {
 									Toast.makeText(mContext,
-											R.string.sixin_delete_error, 0)
+											R.string.sixin_delete_error, Toast.LENGTH_SHORT)
 											.show();
 								} else {
 									Toast.makeText(
 											mContext,
 											mContext.getString(R.string.sixin_delete_tips),
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						};
@@ -819,7 +819,7 @@ public class SixinListActivity extends BaseActivity implements
 	public void addFriend(final String targetId, final TopButtonV6 sugBtn, final TextView verifyTv){
 		boolean hasNetwork = Network.hasNetwork(this);
 		if(!hasNetwork){
-			Toast.makeText(this, R.string.reconnection_notification, 0).show();
+			Toast.makeText(this, R.string.reconnection_notification, Toast.LENGTH_SHORT).show();
 		} else {
 			// Falls back to the UUID when the user has no nickname, so the greeting always names
 			// the sender.
