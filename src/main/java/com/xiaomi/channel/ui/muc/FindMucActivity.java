@@ -140,10 +140,8 @@ public class FindMucActivity extends Activity {
 
    final void startCreateMuc() {
       Intent intent = new Intent(this, CreateMucAddInfoActivity.class);
-      // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP.
-      intent.setFlags(536870912);
-      // 110 must match REQUEST_CREATE_MUC and the check in onActivityResult.
-      this.startActivityForResult(intent, 110);
+      intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+      this.startActivityForResult(intent, REQUEST_CREATE_MUC);
    }
 
    /**
@@ -307,11 +305,11 @@ public class FindMucActivity extends Activity {
    }
 
    final void showFooter() {
-      this.footerView.setVisibility(0);
+      this.footerView.setVisibility(View.VISIBLE);
    }
 
    final void hideFooter() {
-      this.footerView.setVisibility(8);
+      this.footerView.setVisibility(View.GONE);
    }
 
    final void dismissPopWindow() {
@@ -438,13 +436,13 @@ public class FindMucActivity extends Activity {
             this.showFooter();
          } else {
             this.hideFooter();
-            this.listView.setVisibility(8);
+            this.listView.setVisibility(View.GONE);
             this.showEmptyState();
          }
       } else if(this.listView.getVisibility() != 0) {
          this.hideFooter();
-         this.listView.setVisibility(0);
-         this.emptyView.setVisibility(8);
+         this.listView.setVisibility(View.VISIBLE);
+         this.emptyView.setVisibility(View.GONE);
       }
 
    }
@@ -454,15 +452,15 @@ public class FindMucActivity extends Activity {
     * both tabs first, so earlier hiding does not carry over.
     */
    private void showEmptyState() {
-      this.emptyView.setVisibility(0);
+      this.emptyView.setVisibility(View.VISIBLE);
       this.showTabs();
       switch(this.sortMode) {
       case 1:
-         this.tabFirstView.setVisibility(8);
+         this.tabFirstView.setVisibility(View.GONE);
          this.tabSecondView.setBackgroundDrawable(GlobalData.getAppContext().getResources().getDrawable(2130838720));
          break;
       case 2:
-         this.tabSecondView.setVisibility(8);
+         this.tabSecondView.setVisibility(View.GONE);
          this.tabFirstView.setBackgroundDrawable(GlobalData.getAppContext().getResources().getDrawable(2130838720));
       }
 
@@ -472,8 +470,8 @@ public class FindMucActivity extends Activity {
    }
 
    private void showTabs() {
-      this.tabFirstView.setVisibility(0);
-      this.tabSecondView.setVisibility(0);
+      this.tabFirstView.setVisibility(View.VISIBLE);
+      this.tabSecondView.setVisibility(View.VISIBLE);
       this.tabFirstView.setBackgroundDrawable(GlobalData.getAppContext().getResources().getDrawable(2130838721));
       this.tabSecondView.setBackgroundDrawable(GlobalData.getAppContext().getResources().getDrawable(2130838713));
    }
@@ -507,7 +505,7 @@ public class FindMucActivity extends Activity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if(requestCode == 110) {
+      if(requestCode == REQUEST_CREATE_MUC) {
          this.handleCreateResult(requestCode, resultCode, data);
       }
 
@@ -554,9 +552,8 @@ public class FindMucActivity extends Activity {
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled;
-      // Keycode 4 is BACK. When the popup is open, it closes the popup instead of leaving the
-      // page.
-      if(keyCode == 4 && this.popWindow != null && this.popWindow.isShowing()) {
+      // When the popup is open, back closes the popup instead of leaving the page.
+      if(keyCode == KeyEvent.KEYCODE_BACK && this.popWindow != null && this.popWindow.isShowing()) {
          this.popWindow.dismiss();
          handled = true;
       } else {
