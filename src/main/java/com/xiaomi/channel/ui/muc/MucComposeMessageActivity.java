@@ -44,6 +44,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -3051,7 +3052,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         public void onSensorChanged(android.hardware.SensorEvent event) {
             if (event.values != null && event.values.length > 0
                     && event.values[0] < event.sensor.getMaximumRange()) {
-                activity.getWindow().addFlags(1024);
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 activity.showPopup();
             } else {
                 activity.getWindow().clearFlags(1024);
