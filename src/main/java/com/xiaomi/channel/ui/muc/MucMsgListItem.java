@@ -410,7 +410,7 @@ public class MucMsgListItem extends LinearLayout
         } else if (AttachmentManagerUtils.isDownloading(att.resourceId)) {// downloading
             imageProgressText.setVisibility(View.VISIBLE);
 
-            if (Build.VERSION.SDK_INT > 11) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
                 progress.setVisibility(View.VISIBLE);
             }
 
@@ -993,7 +993,7 @@ public class MucMsgListItem extends LinearLayout
         videoDuration.setVisibility(View.GONE);
         imageProgressText.setVisibility(View.INVISIBLE);
 
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             findViewById(2131165475).setVisibility(View.INVISIBLE);
         }
 
@@ -1607,7 +1607,7 @@ public class MucMsgListItem extends LinearLayout
         imageProgressText.setVisibility(View.INVISIBLE);
         imageLoadingView.setVisibility(View.GONE);
 
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             findViewById(2131165388).setVisibility(View.INVISIBLE);
         }
 
@@ -1707,7 +1707,7 @@ public class MucMsgListItem extends LinearLayout
         BitmapDrawable place = (BitmapDrawable) getResources().getDrawable(2130838129);
 
         ImageView sendFail = (ImageView) v.findViewById(2131165395);
-        if (Build.VERSION.SDK_INT <= 11) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB) {
             sendFail.setVisibility(View.INVISIBLE);
         }
 
