@@ -201,7 +201,7 @@ public class SelectMucMember extends Activity {
 
 		this.loadingFooter = LayoutInflater.from(this).inflate(
 				R.layout.progress_loading, null);
-		this.loadingFooter.setVisibility(8);
+		this.loadingFooter.setVisibility(View.GONE);
 
 		this.searchEdit.addTextChangedListener(new SearchTextWatcher(this));
 
@@ -233,11 +233,11 @@ public class SelectMucMember extends Activity {
 	}
 
 	final void showFooter() {
-		this.loadingFooter.setVisibility(0);
+		this.loadingFooter.setVisibility(View.VISIBLE);
 	}
 
 	final void hideFooter() {
-		this.loadingFooter.setVisibility(8);
+		this.loadingFooter.setVisibility(View.GONE);
 	}
 
 	final void cancelTasks() {
