@@ -103,7 +103,7 @@ public class NotificationSettingActivity extends BasePreferenceActivity {
 		
 		// This preference is only wired on API 21 and above, so popMessageOnHome stays null on
 		// older devices.
-		if(Build.VERSION.SDK_INT >= 21) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			popMessageOnHome = (XMCheckBoxPreference) findPreference("pop_message_enabled");
 			popMessageOnHome.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 				public boolean onPreferenceChange(Preference preference, Object newValue) {
