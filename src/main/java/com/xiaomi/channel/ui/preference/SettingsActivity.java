@@ -197,7 +197,7 @@ public class SettingsActivity extends BasePreferenceActivity {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
             case TOKEN_CHANGE_BACKGROUND:
-                Toast.makeText(this, getResources().getString(R.string.settings_message_success), 0).show();
+                Toast.makeText(this, getResources().getString(R.string.settings_message_success), Toast.LENGTH_SHORT).show();
                 break;
 
             default:
