@@ -167,7 +167,7 @@ public class MLCameraActivity extends BaseActivity implements View.OnClickListen
         }
         // Focus areas and Camera.Area need API level 14 or higher, so older devices skip touch
         // focus.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             return;
         }
         if (camera == null) {
