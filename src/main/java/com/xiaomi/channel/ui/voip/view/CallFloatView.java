@@ -34,7 +34,7 @@ public class CallFloatView extends RelativeLayout {
 	 * From API 19 the floating view can sit under the status bar, so the full height is usable.
 	 * Below 19 the status bar height is subtracted from the layout area.
 	 */
-	public static final int SCREEN_HEIGHT = android.os.Build.VERSION.SDK_INT >= 19
+	public static final int SCREEN_HEIGHT = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 			? GlobalData.SCREEN_HEIGHT : GlobalData.SCREEN_HEIGHT - CommonUtils.getStatusBarHeight();
 	/**
 	 * Landscape swaps the stored portrait dimensions instead of querying the display again.
@@ -58,14 +58,14 @@ public class CallFloatView extends RelativeLayout {
 	 * From API 19 the status bar height is added to these offsets, because content is then laid
 	 * out from the very top of the screen.
 	 */
-	public static final int STATUS_TOP_MARGIN = DisplayUtils.dip2px(183.33f) + (android.os.Build.VERSION.SDK_INT >= 19 ?  CommonUtils.getStatusBarHeight() : 0);
-	public static final int IMMERSE_TOP_MARGIN = DisplayUtils.dip2px(56.67f) + (android.os.Build.VERSION.SDK_INT >= 19 ?  CommonUtils.getStatusBarHeight() : 0);
+	public static final int STATUS_TOP_MARGIN = DisplayUtils.dip2px(183.33f) + (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ?  CommonUtils.getStatusBarHeight() : 0);
+	public static final int IMMERSE_TOP_MARGIN = DisplayUtils.dip2px(56.67f) + (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ?  CommonUtils.getStatusBarHeight() : 0);
 	
 	public static final int DIRECTION_TOP = 1;
 	public static final int DIRECTION_BOTTOM = 2;
 	
 	/* 位置变化最小间距限制*/
-	private static int sLimitTopMargin = android.os.Build.VERSION.SDK_INT >= 19 ? ( BaseCallView.TOP_PANEL_HEIGHT + CommonUtils.getStatusBarHeight()) :BaseCallView.TOP_PANEL_HEIGHT ;
+	private static int sLimitTopMargin = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ? ( BaseCallView.TOP_PANEL_HEIGHT + CommonUtils.getStatusBarHeight()) :BaseCallView.TOP_PANEL_HEIGHT ;
 	private static int sLimitBottomMargin = BaseCallView.OP_PANEL_HEIGHT;
 	/* 边距默认值 */
 	private static int sDefaultMargin = DisplayUtils.dip2px(10);
@@ -364,7 +364,7 @@ public class CallFloatView extends RelativeLayout {
         lp.rightMargin = sDefaultMargin;
         // From API 19 the default top position must clear the status bar even when no top limit is
         // set. It also uses the larger of the top limit and the status bar height.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             lp.topMargin = sDefaultMargin + Math.max(mLimitMarginArray[0],
                     CommonUtils.getStatusBarHeight());
         } else {
