@@ -718,7 +718,7 @@ public class SingleCallView extends BaseCallView {
     private void initCallTopContainer() {
         mCallTopContainer = mRootView.findViewById(R.id.call_top_container);
         // From API 19 the top bar is pushed below the status bar by the status-bar height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCallTopContainer
                     .getLayoutParams();
             layoutParams.topMargin = CommonUtils.getStatusBarHeight();
