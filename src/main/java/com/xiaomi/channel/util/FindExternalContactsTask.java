@@ -66,10 +66,10 @@ public class FindExternalContactsTask extends
 			// null means the fetch failed or the type is unsupported, while an empty array means
 			// no contacts were found.
 			if (infos == null) {
-				Toast.makeText(activity, R.string.contact_find_failed, 0)
+				Toast.makeText(activity, R.string.contact_find_failed, Toast.LENGTH_SHORT)
 						.show();
 			} else if (infos.length == 0) {
-				Toast.makeText(activity, R.string.contact_find_empty, 0)
+				Toast.makeText(activity, R.string.contact_find_empty, Toast.LENGTH_SHORT)
 						.show();
 			} else {
 				cachedInfos = infos;
