@@ -556,12 +556,12 @@ public class MLNotificationUtils {
             Notification notification = null;
             // Builder APIs exist from API 11. build() exists only from API 16, so older versions
             // use getNotification().
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Notification.Builder nb = new Notification.Builder(context);
                 nb.setOngoing(true);
                 nb.setAutoCancel(false);
                 nb.setSmallIcon(R.drawable.new_message_notification);
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notification = nb.build();
                 } else {
                     notification = nb.getNotification();
@@ -667,7 +667,7 @@ public class MLNotificationUtils {
         String ring = MLPreferenceUtils.getSettingString(context,
                 "pref_sound", "default_ring");
         Notification notification = null;
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				
             Notification.Builder nb = new Notification.Builder(context);
             nb.setContentText( SmileyParser.getInstance().convertString(notiData.contentText ,2) );
@@ -713,7 +713,7 @@ public class MLNotificationUtils {
                 // was false.
                 mLastSoundTime = nowTime;
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification = nb.build();
             }
             else {
