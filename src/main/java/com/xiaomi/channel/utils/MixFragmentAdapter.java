@@ -177,7 +177,7 @@ public abstract class MixFragmentAdapter extends PagerAdapter {
         if (mCurTransaction != null) {
             // commitNowAllowingStateLoss exists for framework fragments only from API 24, so older
             // devices fall back to an asynchronous commit.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 mCurTransaction.commitNowAllowingStateLoss();
             } else {
                 mCurTransaction.commitAllowingStateLoss();
