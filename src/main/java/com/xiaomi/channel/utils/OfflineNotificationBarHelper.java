@@ -78,7 +78,7 @@ public class OfflineNotificationBarHelper {
 							// Above API 10 the general settings screen opens; older devices get
 							// wireless settings, and a missing activity falls back to general
 							// settings.
-							if (Build.VERSION.SDK_INT > 10) {
+							if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 								intent = new Intent(android.provider.Settings.ACTION_SETTINGS);
 								activity.startActivity(intent);
 							} else {
