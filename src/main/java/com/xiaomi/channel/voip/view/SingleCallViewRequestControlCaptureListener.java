@@ -20,13 +20,13 @@ class SingleCallViewRequestControlCaptureListener implements DialogInterface.OnC
 
    public void onClick(DialogInterface dialog, int which) {
       // Screen capture needs API 21 or higher; older systems only get a toast.
-      if(Build.VERSION.SDK_INT >= 21) {
+      if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
          // Without the overlay permission, no capture is started; the user is sent to grant it
          // first.
          if(!PermissionUtils.checkSystemAlertWindow(GlobalData.getApplication())) {
             // From API 23 the overlay permission lives in system settings, so that screen is
             // opened directly.
-            if(Build.VERSION.SDK_INT >= 23) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                Intent i = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
                this.view.getActivity().startActivity(i);
             } else {
