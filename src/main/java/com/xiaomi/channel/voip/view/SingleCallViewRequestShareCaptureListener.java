@@ -34,7 +34,7 @@ class SingleCallViewRequestShareCaptureListener
       {
         // From API 23 the overlay grant is a user setting, so the system settings screen is opened
         // instead of the in-app dialog.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
           Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION");
           this.callView.getActivity().startActivity(intent);
