@@ -1722,7 +1722,7 @@ public class SingleCallView extends BaseCallView {
             // On API 26 and later the view is removed and re-added 200 ms later instead of
             // bringToFront, to put it on top; the delayed add first detaches it from any parent it
             // gained.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 mFloatContainer.removeView(floatView);
                 GlobalData.mainHandler.postDelayed(() -> {
                     if (floatView.getParent() != null) {
@@ -1772,7 +1772,7 @@ public class SingleCallView extends BaseCallView {
                 }
             }
             if (mCallStateManager.isVideo()) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mFloatContainer.removeView(smallView);
                     GlobalData.mainHandler.postDelayed(() -> {
                         if (smallView.getParent() != null) {
