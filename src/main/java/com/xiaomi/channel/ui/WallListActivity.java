@@ -307,7 +307,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         intent.putExtra("extra_forward_ori_content", this.mForwardContentText);
         intent.putExtra("extra_forward_ori_type", oriType);
         intent.putExtra("extra_is_show_left_avatar", false);
-        startActivityForResult(intent, 7);
+        startActivityForResult(intent, REQUEST_FORWARD);
     }
 
     private void openDetail(WallUtils.WallItemData wallItemData, boolean showReply) {
@@ -412,7 +412,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         intent.putExtra("extra_is_show_left_avatar", false);
         intent.putExtra("extra_is_sina_btn_visible", false);
         intent.putExtra("extra_min_len_enable_ok_button", 0);
-        startActivityForResult(intent, 11);
+        startActivityForResult(intent, REQUEST_REPLY_TEXT);
     }
 
     /**
@@ -596,7 +596,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         intent.putExtra("extra_hint_text", getString(R.string.hint_wall_post));
         intent.putExtra("extra_is_show_char_limit", false);
         intent.putExtra("extra_is_show_left_avatar", false);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_POST_TEXT);
     }
 
     void addFooter() {
@@ -632,7 +632,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         intent.putExtra("extra_text", text);
         intent.putExtra("extra_is_show_char_limit", false);
         intent.putExtra("extra_is_show_left_avatar", false);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, REQUEST_POST_TEXT);
     }
 
     public void setShowGuide(boolean showGuide) {
@@ -695,27 +695,23 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         ((PullDownRefreshListView) getListView()).doRefresh();
     }
 
-    /**
-     * A resultCode of 0 is RESULT_CANCELED. The request codes match the REQUEST_* constants, for
-     * example 7 is REQUEST_FORWARD and 11 is REQUEST_REPLY_TEXT.
-     */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         String text;
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == 0) {
+        if (resultCode == Activity.RESULT_CANCELED) {
             if (requestCode == ImageViewAndDownloadActivity.REQUEST_REFRESH_WALL) {
                 refreshWall(true);
-            } else if (requestCode == 6) {
+            } else if (requestCode == REQUEST_COMMENT) {
                 String reply = intent.getStringExtra("result_text");
                 WallUtils.WallItemData data = (WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data");
                 this.mCommentTexts.put(data.actId, reply);
             }
         }
-        // -1 is RESULT_OK. Any other result on a forward clears the forward fields, so the next
+        // Any other result on a forward clears the forward fields, so the next
         // plain post is not sent as a forward.
-        if (resultCode != -1) {
-            if (requestCode == 7) {
+        if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_FORWARD) {
                 this.mIsForwarding = false;
                 this.mRootMessageId = "";
                 this.mForwardContentText = "";
@@ -724,26 +720,26 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 this.mAttachmentJson = "";
                 this.mForwardExtra1 = null;
                 this.mForwardExtra2 = null;
-            } else if (requestCode == 0) {
+            } else if (requestCode == REQUEST_POST_TEXT) {
                 MiliaoStatistic.recordAction(this, 4048);
-            } else if (requestCode == 1 || requestCode == 9) {
+            } else if (requestCode == REQUEST_PICK_PHOTO || requestCode == REQUEST_PHOTO_RESULT) {
                 MiliaoStatistic.recordAction(this, 4056);
-            } else if (requestCode == 2 || requestCode == 10) {
+            } else if (requestCode == REQUEST_CAMERA || requestCode == REQUEST_CAMERA_RESULT) {
                 MiliaoStatistic.recordAction(this, 4050);
             }
-        } else if (requestCode == 0) {
+        } else if (requestCode == REQUEST_POST_TEXT) {
             String reply = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             this.mSyncSinaFlag = intent.getIntExtra("result_sync_sina_flag", 0);
             if (!TextUtils.isEmpty(reply)) {
                 AsyncTaskUtils.execute(2, new PostTextTask(this, reply), new Void[0]);
             }
-        } else if (requestCode == 1) {
+        } else if (requestCode == REQUEST_PICK_PHOTO) {
             ArrayList<String> photos = intent.getStringArrayListExtra("selected_photo");
             if (photos != null) {
                 previewImages(photos, REQUEST_PHOTO_RESULT);
             }
-        } else if (requestCode == 9) {
+        } else if (requestCode == REQUEST_PHOTO_RESULT) {
             String text2 = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             this.mSyncSinaFlag = intent.getIntExtra("sync_sina", 0);
@@ -756,7 +752,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             } else if (!TextUtils.isEmpty(text2)) {
                 AsyncTaskUtils.execute(2, new PostTextWithImagesTask(this, text2), new Void[0]);
             }
-        } else if (requestCode == 2) {
+        } else if (requestCode == REQUEST_CAMERA) {
             // The camera usually writes to mCameraImagePath. If no file is there, the Uri returned
             // by the camera app is used instead.
             if (!TextUtils.isEmpty(this.mCameraImagePath)) {
@@ -773,7 +769,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                     }
                 }
             }
-        } else if (requestCode == 10) {
+        } else if (requestCode == REQUEST_CAMERA_RESULT) {
             String text3 = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             this.mSyncSinaFlag = intent.getIntExtra("sync_sina", 0);
@@ -786,7 +782,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             } else if (!TextUtils.isEmpty(text3)) {
                 AsyncTaskUtils.execute(2, new PostReplyTextTask(this, text3), new Void[0]);
             }
-        } else if (requestCode == 3) {
+        } else if (requestCode == REQUEST_HANDWRITE) {
             String path = intent.getStringExtra(HandWriteActivity.EXTRA_IMAGE_PATH);
             Intent postIntent = new Intent(this, FloatInputActivity.class);
             postIntent.setData(Uri.fromFile(new File(path)));
@@ -813,7 +809,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             } else {
                 postAttachment(type, imagePath, 0, text, false, 0);
             }
-        } else if (requestCode == 4) {
+        } else if (requestCode == REQUEST_AUDIO) {
             Attachment audioItem = (Attachment) intent.getSerializableExtra(AudioRecordActivity.EXTRA_RET_AUDIO);
             Intent postIntent2 = new Intent(this, FloatInputActivity.class);
             postIntent2.putExtra("extra_char_limit", 10000);
@@ -823,8 +819,8 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             postIntent2.putExtra("extra_attachment", audioItem);
             postIntent2.putExtra("extra_is_show_char_limit", false);
             postIntent2.putExtra("extra_is_show_left_avatar", false);
-            startActivityForResult(postIntent2, 8);
-        } else if (requestCode == 8) {
+            startActivityForResult(postIntent2, REQUEST_AUDIO_RESULT);
+        } else if (requestCode == REQUEST_AUDIO_RESULT) {
             Attachment item = (Attachment) intent.getSerializableExtra("result_attachment");
             String description = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
@@ -833,7 +829,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 description = "";
             }
             postAttachment(10, item.localPath, item.duration, description, false, 0);
-        } else if (requestCode == 5) {
+        } else if (requestCode == REQUEST_VIDEO) {
             File extraStream = new File(this.mCameraImagePath);
             Intent intentVideo = new Intent(this, FloatInputActivity.class);
             intentVideo.setData(Uri.fromFile(extraStream));
@@ -842,14 +838,14 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             intentVideo.putExtra("extra_is_show_char_limit", false);
             intentVideo.putExtra("extra_is_show_left_avatar", false);
             startActivityForResult(intentVideo, FloatInputActivity.Token);
-        } else if (requestCode == 6) {
+        } else if (requestCode == REQUEST_COMMENT) {
             String reply = intent.getStringExtra("result_text");
             this.mAtTargets = intent.getStringExtra("result_at_targets");
             WallUtils.WallItemData commentData = (WallUtils.WallItemData) intent.getSerializableExtra("result_serializable_data");
             if (commentData != null && !TextUtils.isEmpty(commentData.actId) && !TextUtils.isEmpty(reply)) {
                 AsyncTaskUtils.execute(2, new PostCommentTask(this, commentData, reply), new Void[0]);
             }
-        } else if (requestCode == 7) {
+        } else if (requestCode == REQUEST_FORWARD) {
             // The ownerJid of the returned item is passed to the forward task as the root message
             // id.
             String extraString = intent.getStringExtra("result_text");
@@ -859,7 +855,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
             if (!TextUtils.isEmpty(extraString)) {
                 AsyncTaskUtils.execute(2, new PostForwardTask(this, extraString, rootMsgId), new Void[0]);
             }
-        } else if (requestCode == 11) {
+        } else if (requestCode == REQUEST_REPLY_TEXT) {
             String reply = intent.getStringExtra("result_text");
             if (TextUtils.isEmpty(reply)) {
                 long sequence = sPostSequence;
