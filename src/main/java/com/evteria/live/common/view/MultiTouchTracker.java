@@ -84,8 +84,7 @@ public class MultiTouchTracker {
     }
 
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Masked action codes: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 5 POINTER_DOWN, 6 POINTER_UP. Every
-        // branch returns false, so events are never consumed here.
+        // Every branch returns false, so events are never consumed here.
         switch (motionEvent.getActionMasked()) {
             default: {
                 return false;
@@ -93,7 +92,7 @@ public class MultiTouchTracker {
             // Any pointer going down restarts the gesture. The old one ends, the first two
             // pointers fill the slots, and their starts are reset, so deltas restart from zero. A
             // gesture that was running resumes at once.
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 boolean wasTracking = this.tracking;
                 this.notifyEnd();
                 this.reset();
@@ -112,7 +111,7 @@ public class MultiTouchTracker {
                 }
                 return false;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 boolean wasTracking = this.tracking;
                 this.notifyEnd();
                 this.reset();
@@ -133,17 +132,17 @@ public class MultiTouchTracker {
             }
             // Slots are kept. A slot whose pointer has left is skipped on MOVE because
             // findPointerIndex returns -1.
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 return false;
             }
-            case 1:
-            case 3: {
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL: {
                 this.notifyEnd();
                 this.reset();
                 return false;
             }
             // MOVE falls through to the code after the switch.
-            case 2:
+            case MotionEvent.ACTION_MOVE:
         }
         boolean moved = false;
         for (int i = 0; i < 2; ++i) {
