@@ -34,10 +34,10 @@ public class ConvListItemTouchListener
   @Override
   public boolean onTouch(View view, MotionEvent event)
   {
-    // Action 0 is down, 1 up, 3 cancel and 2 move; only down updates the stored point.
+    // Only down updates the stored point.
     switch (event.getAction())
     {
-    case 0:
+    case MotionEvent.ACTION_DOWN:
     {
       this.lastX = event.getX();
       this.lastY = event.getY();
@@ -46,15 +46,15 @@ public class ConvListItemTouchListener
         return item.handleTouchDown(event);
       break;
     }
-    case 1:
-    case 3:
+    case MotionEvent.ACTION_UP:
+    case MotionEvent.ACTION_CANCEL:
     {
       ConversationListItem item = findTouchedItem(view);
       if (item != null)
         return item.handleTouchUp(event);
       break;
     }
-    case 2:
+    case MotionEvent.ACTION_MOVE:
     {
       ConversationListItem item = findTouchedItem(view);
       if (item != null)
