@@ -146,12 +146,12 @@ public abstract class Prefs {
 
     public static String getEngineString(String name, String engineType) {
         // Engine values live in a separate "EngineType" file, not the default preferences.
-        SharedPreferences sp = com.base.app.GlobalData.getApplication().getSharedPreferences("EngineType", 0);
+        SharedPreferences sp = com.base.app.GlobalData.getApplication().getSharedPreferences("EngineType", Context.MODE_PRIVATE);
         return sp.getString(name, engineType);
     }
 
     public static void putEngineString(String name, String engineType) {
-        SharedPreferences sp = com.base.app.GlobalData.getApplication().getSharedPreferences("EngineType", 0);
+        SharedPreferences sp = com.base.app.GlobalData.getApplication().getSharedPreferences("EngineType", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(name, engineType);
         // commit writes synchronously, unlike the apply calls above, so this blocks until the
