@@ -1,5 +1,6 @@
 package com.evteria.live.communication.chat.common.ui.chatmessage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -143,9 +144,9 @@ public class GroupChatMessageFragment extends ChatMessageFragment implements Vie
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
         super.onFragmentResult(requestCode, resultCode, bundle);
-        // A result code of -1 is Activity.RESULT_OK. Show mode 103 returns the picked contacts,
+        // Show mode 103 returns the picked contacts,
         // which are inserted as mentions replacing the typed @.
-        if (requestCode == 244 && resultCode == -1) {
+        if (requestCode == 244 && resultCode == Activity.RESULT_OK) {
             int showMode = bundle.getInt("show_mode");
             List<FriendsContactItem> itemList = (List<FriendsContactItem>) bundle.getSerializable("extra_friend_item_list");
             if (showMode == 103) {
