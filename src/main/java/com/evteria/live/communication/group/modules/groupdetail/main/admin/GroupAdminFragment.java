@@ -1,5 +1,6 @@
 package com.evteria.live.communication.group.modules.groupdetail.main.admin;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -340,7 +341,7 @@ public class GroupAdminFragment extends BaseFragment3 implements FragmentResultL
     @Override
     public void onFragmentResult(int requestCode, int resultCode, Bundle bundle) {
         // Only a successful result from the member picker with a bundle is handled here.
-        if (requestCode == 244 && resultCode == -1 && bundle != null) {
+        if (requestCode == 244 && resultCode == Activity.RESULT_OK && bundle != null) {
             List<FriendsContactItem> contactItemList = (List<FriendsContactItem>) bundle.getSerializable("extra_friend_item_list");
             if (contactItemList != null && contactItemList.size() > 0) {
                 editButton.setEnabled(true);
