@@ -1,5 +1,6 @@
 package com.evteria.live.communication.share;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -48,8 +49,7 @@ class ShareResultClickListener implements DialogInterface.OnClickListener {
             resultIntent.putExtra("ext_result_display_name", this.source);
             resultIntent.putExtra("ext_result_phones", StringArrayUtils.toArray(phones));
             resultIntent.putExtra("ext_result_emails", StringArrayUtils.toArray(emails));
-            // -1 is Activity.RESULT_OK.
-            this.activity.setResult(-1, resultIntent);
+            this.activity.setResult(Activity.RESULT_OK, resultIntent);
             this.activity.finish();
         }
     }
