@@ -13,7 +13,7 @@ public class SharedPreferencesUtils {
     private static final String TAG = "SharedPreferencesUtils";
 
     public static void saveDeviceId(Context context, String deviceSn, String deviceId) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("aivs_sdk.xml", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("aivs_sdk.xml", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString(deviceSn, deviceId);
         // apply() writes to disk asynchronously, but a readValue call made right after still sees
@@ -23,7 +23,7 @@ public class SharedPreferencesUtils {
     }
 
     public static String readValue(Context context, String key) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("aivs_sdk.xml", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("aivs_sdk.xml", Context.MODE_PRIVATE);
         // Returns null when the key was never saved.
         String value = sharedPreferences.getString(key, null);
         if (value == null) {
