@@ -322,7 +322,7 @@ public class RegisterBindPhoneFragment extends BaseFragment implements TextWatch
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 equals Activity.RESULT_OK; any other result is ignored.
-        if (-1 == resultCode) {
+        if (Activity.RESULT_OK == resultCode) {
             // After the icode step succeeds, continue to code entry with the same phone.
             if (requestCode == RegisterIcodeFragment.REQUEST_CODE) {
                 Bundle bundle = new Bundle();
