@@ -306,7 +306,7 @@ public class Connection {
             jsStatic.put("duration", duration);
 
             // Reads the same status code that was cached by the getResponseCode() call above.
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 netWrokResult.mStatus = NetworkSuccessStatus.IO_ERROR;
                 return netWrokResult;
             }
