@@ -91,7 +91,7 @@ public class RegisterPhoneService
         connection = Network.getHttpUrlConnection(context, requestUrl);
         connection.setConnectTimeout(5000);
         MyLog.info("http请求的response code" + connection.getResponseCode());
-        if (200 == connection.getResponseCode())
+        if (HttpURLConnection.HTTP_OK == connection.getResponseCode())
           return true;
       }
       catch (MalformedURLException e)
