@@ -739,8 +739,8 @@ public abstract class AbstractHandWriteActivity extends Activity {
         // and returns false; with no panel open it asks to discard unsaved graffiti or text before
         // leaving.
         if (code == 4) {
-            if (colorPanel.getVisibility() == 0 || stampPanel.getVisibility() == 0 
-                    || brushPanel.getVisibility() == 0) {
+            if (colorPanel.getVisibility() == View.VISIBLE || stampPanel.getVisibility() == View.VISIBLE 
+                    || brushPanel.getVisibility() == View.VISIBLE) {
                 colorPanel.setVisibility(View.GONE);
                 brushPanel.setVisibility(View.GONE);
                 stampPanel.setVisibility(View.GONE);
@@ -752,7 +752,7 @@ public abstract class AbstractHandWriteActivity extends Activity {
                         View.VISIBLE);
                 return false;
             }
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             // A drawing or background image is checked before text, so only one discard prompt is
             // shown.
             if ((graffitiView.hasItems()) || (graffitiView.isBitmapSet())) {
