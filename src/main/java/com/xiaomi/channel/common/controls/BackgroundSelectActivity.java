@@ -666,9 +666,9 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(resultCode == -1) {
+        if(resultCode == Activity.RESULT_OK) {
             if(requestCode == 0) {
-                this.setResult(-1);
+                this.setResult(Activity.RESULT_OK);
                 if(this.sizeType == SIZE_TYPE_WW) {
                     reloadBitmaps(this);
                 }
@@ -695,7 +695,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
                     reloadBitmaps(this);
                 }
 
-                this.setResult(-1);
+                this.setResult(Activity.RESULT_OK);
                 this.finish();
             }
         }
