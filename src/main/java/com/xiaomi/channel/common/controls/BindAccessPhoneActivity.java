@@ -58,9 +58,9 @@ public class BindAccessPhoneActivity extends Activity
   protected void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     super.onActivityResult(requestCode, resultCode, data);
-    // -1 is RESULT_OK; the country returned by the picker updates both the displayed name and the
+    // The country returned by the picker updates both the displayed name and the
     // dialing prefix.
-    if ((resultCode == -1) && (requestCode == BindNumberCountryActivity.REQUEST_CODE))
+    if ((resultCode == Activity.RESULT_OK) && (requestCode == BindNumberCountryActivity.REQUEST_CODE))
     {
       String countryName = data.getStringExtra("country_name");
       this.countryNameText.setText(countryName);
