@@ -306,8 +306,8 @@ public class CompleteDetailsInfoActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK; data is assumed to be non-null on success.
-		if (resultCode == -1
+		// Data is assumed to be non-null on success.
+		if (resultCode == Activity.RESULT_OK
 				&& requestCode == GuideFindBlurActivity.REQUEST_DEPARTMENT) {
 			departmentName = data.getStringExtra("department_name");
 			departmentText.setText(departmentName);
@@ -320,7 +320,7 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		if (id == R.id.company_delete) {
 			// Callers tell a deletion apart from other results by the action string of the
 			// returned intent.
-			setResult(-1, new Intent(DELETE_ACTION));
+			setResult(Activity.RESULT_OK, new Intent(DELETE_ACTION));
 			finish();
 		} else if (id == R.id.company_department_row) {
 			Intent intent = new Intent(this, GuideFindBlurActivity.class);
