@@ -135,8 +135,7 @@ public class GuideFindUniversityControlActivity extends Activity implements
 			if (operationType == 1) {
 				startActivityForResult(intent, REQUEST_CODE);
 			} else {
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(Activity.RESULT_OK, intent);
 				finish();
 			}
 			break;
@@ -167,7 +166,7 @@ public class GuideFindUniversityControlActivity extends Activity implements
 		intent.putExtra("enter_year", enterYear);
 		intent.putExtra("reponse_education", education);
 		intent.putExtra("response_visible", isShow);
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
@@ -175,8 +174,8 @@ public class GuideFindUniversityControlActivity extends Activity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Cancelled results leave the guide open on its current page.
-		if (resultCode == -1) {
-			setResult(-1, data);
+		if (resultCode == Activity.RESULT_OK) {
+			setResult(Activity.RESULT_OK, data);
 			finish();
 		}
 
