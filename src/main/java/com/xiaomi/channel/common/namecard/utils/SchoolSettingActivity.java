@@ -314,7 +314,7 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
         intent.putExtra("response_time", this.timeRange);
         intent.putExtra("response_visible", this.visibility);
         intent.putExtra("response_type", (!TextUtils.isEmpty(school.getType())) ? school.getType() : getTypeFromIntent(getIntent()));
-        setResult(-1, intent);
+        setResult(Activity.RESULT_OK, intent);
         finish();
     }
 
