@@ -255,8 +255,8 @@ public class ShopCategoryActivity extends BaseActivity {
 
             // The container is measured with unspecified specs, so its natural full height is
             // known even while it is GONE. ViewExpandAnimation reads this height.
-            final int w = View.MeasureSpec.makeMeasureSpec(0, 0);
-            final int h = View.MeasureSpec.makeMeasureSpec(0, 0);
+            final int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+            final int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
             expandContainer.measure(w, h);
 
         }
