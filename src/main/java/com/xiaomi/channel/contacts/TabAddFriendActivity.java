@@ -1,6 +1,7 @@
 package com.xiaomi.channel.contacts;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -45,7 +46,7 @@ public class TabAddFriendActivity extends MiuiTabActivity {
         // The page is read once and then used for both result kinds below. A null page simply
         // skips those notifications.
         AddFriendPage currentTab = this.recommendTab.getCurrentPage();
-        if (resultCode == -1 && requestCode == SnsBindRequest.REQUEST_CODE && intent != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == SnsBindRequest.REQUEST_CODE && intent != null) {
             String stringExtra = intent.getStringExtra("extra_bind_type");
             // Only a successful SNS bind whose extra_bind_type is "RE" reaches the page. Other
             // bind types are left to the shared handler below.
@@ -53,7 +54,7 @@ public class TabAddFriendActivity extends MiuiTabActivity {
                 currentTab.onSnsBound();
             }
         }
-        if (resultCode == -1 && requestCode == EnabledPhoneActivity.REQUEST_CODE && currentTab != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == EnabledPhoneActivity.REQUEST_CODE && currentTab != null) {
             currentTab.onPhoneEnabled();
         }
         // Runs for every result, including the two handled above, so the shared SNS handler always
