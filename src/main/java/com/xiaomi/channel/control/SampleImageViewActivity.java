@@ -80,7 +80,7 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
         } else if (mode == 1) {
             this.bottomBar.setVisibility(View.VISIBLE);
             // Showing the controls reveals the title only while this other view is visible.
-            if (findViewById(2131232259).getVisibility() == 0) {
+            if (findViewById(2131232259).getVisibility() == View.VISIBLE) {
                 this.titleView.setVisibility(View.VISIBLE);
             }
         } else {
