@@ -39,7 +39,7 @@ public class DiscoverySettingActivity extends Activity {
     @Override
     protected void onDestroy() {
         // The result is always set on destroy, so the caller reloads whatever was changed here.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         super.onDestroy();
     }
 
