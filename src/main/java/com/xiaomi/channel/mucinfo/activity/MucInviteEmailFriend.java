@@ -1,5 +1,6 @@
 package com.xiaomi.channel.mucinfo.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -94,9 +95,9 @@ public class MucInviteEmailFriend extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (REQUEST_CODE_CONTENT == requestCode) {
-            // -1 is Activity.RESULT_OK. A blank result keeps the previous body instead of clearing
+            // A blank result keeps the previous body instead of clearing
             // it.
-            if (-1 == resultCode) {
+            if (Activity.RESULT_OK == resultCode) {
                 String content = data.getStringExtra("result_text");
                 if (!TextUtils.isEmpty(content)) {
                     mEmailBodyTv.setText(content);
