@@ -825,7 +825,7 @@ public class PPLComposeActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back first hides the guide, then leaves edit mode, and only then falls through to
             // the default behaviour.
-            if (this.guideLayout.getVisibility() == 0) {
+            if (this.guideLayout.getVisibility() == View.VISIBLE) {
                 this.guideLayout.setVisibility(View.GONE);
                 return true;
             } else if (this.messageAdapter == null || !this.messageAdapter.isEditMode()) {
