@@ -3,6 +3,7 @@ package com.xiaomi.channel.setting.activity;
 import com.xiaomi.channel.ui.base.BasePreferenceActivity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -242,7 +243,7 @@ public class SettingsActivity extends BasePreferenceActivity{
 
 				//renren
 				String RENREN_PREF_KEY = "renren_sdk_config";
-				SharedPreferences renrenSP = GlobalData.app().getSharedPreferences(RENREN_PREF_KEY, 0);
+				SharedPreferences renrenSP = GlobalData.app().getSharedPreferences(RENREN_PREF_KEY, Context.MODE_PRIVATE);
 				PreferenceUtils.clearPreference(renrenSP);
 
 
