@@ -5,6 +5,7 @@ import android.accounts.AccountAuthenticatorActivity;
 import android.accounts.AccountManager;
 import android.accounts.AccountManagerCallback;
 import android.accounts.AccountManagerFuture;
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Bundle;
@@ -115,7 +116,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		Intent intent = new Intent();
 		intent.putExtra("booleanResult", result);
 		setAccountAuthenticatorResult(intent.getExtras());
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		finish();
 	}
 
@@ -132,7 +133,7 @@ public class AuthenticatorActivity extends AccountAuthenticatorActivity {
 		intent.putExtra("authAccount", this.mUsername);
 		intent.putExtra("accountType", "com.xiaomi.channel");
 		setAccountAuthenticatorResult(intent.getExtras());
-		setResult(-1, intent);
+		setResult(Activity.RESULT_OK, intent);
 		this.isRunning = false;
 		finish();
 	}
