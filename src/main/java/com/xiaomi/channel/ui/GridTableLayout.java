@@ -3,6 +3,7 @@ package com.xiaomi.channel.ui;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TableLayout;
@@ -79,7 +80,7 @@ public class GridTableLayout extends TableLayout
             TableRow.LayoutParams params = new TableRow.LayoutParams(0, -2);
             params.weight = 1.0F;
 
-            cell.setGravity(1);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL);
             cell.setLayoutParams(params);
           } else {
             TableRow.LayoutParams params = new TableRow.LayoutParams(-2, -2);
@@ -87,7 +88,7 @@ public class GridTableLayout extends TableLayout
             if (gap != this.columns - 1) {
               params.setMargins(0, 0, this.columnSpacing, 0);
             }
-            cell.setGravity(1);
+            cell.setGravity(Gravity.CENTER_HORIZONTAL);
             cell.setLayoutParams(params);
           }
 
@@ -95,7 +96,7 @@ public class GridTableLayout extends TableLayout
           ++gap;
         }
 
-        tableRow.setGravity(16);
+        tableRow.setGravity(Gravity.CENTER_VERTICAL);
         TableLayout.LayoutParams lp = new TableLayout.LayoutParams(-1, -2);
         lp.setMargins(0, 0, 0, this.rowSpacing);
         tableRow.setLayoutParams(lp);
