@@ -1,5 +1,6 @@
 package com.xiaomi.channel.ui;
 
+import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -205,11 +206,11 @@ public class GroupListActivity extends ListActivity {
 	}
 
 	/**
-	 * -1 is RESULT_OK. One recipient opens a direct chat, and two or more create a group. An empty
+	 * One recipient opens a direct chat, and two or more create a group. An empty
 	 * selection returns without calling super.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if ((resultCode == -1)
+		if ((resultCode == Activity.RESULT_OK)
 				&& (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS)) {
 			String[] recips = data.getStringArrayExtra("ext_sel_recips");
 			int count = recips.length;
