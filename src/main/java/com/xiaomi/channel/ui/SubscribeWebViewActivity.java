@@ -111,7 +111,7 @@ public class SubscribeWebViewActivity extends Activity {
      * visibility.
      */
     final void updateZoomButtons() {
-        if (this.menuPanel.getVisibility() == 0) {
+        if (this.menuPanel.getVisibility() == View.VISIBLE) {
             if (this.textZoom == 75) {
                 this.zoomSmallButton.setSelected(true);
                 this.zoomMediumButton.setSelected(false);
@@ -187,14 +187,14 @@ public class SubscribeWebViewActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Only a successful recipient pick is handled; recipient lookup runs off the UI thread.
-        if (resultCode == -1 && requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
+        if (resultCode == Activity.RESULT_OK && requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
             AsyncTaskUtils.execute(1, new RecipientsResultTask(this), new String[][]{intent.getStringArrayExtra("ext_sel_recips")});
         }
     }
 
     public void onBackPressed() {
         // Back first closes an open menu panel and leaves the page only when it is already closed.
-        if (this.menuPanel.getVisibility() == 0) {
+        if (this.menuPanel.getVisibility() == View.VISIBLE) {
             this.menuPanel.setVisibility(View.GONE);
             return;
         }
@@ -322,7 +322,7 @@ public class SubscribeWebViewActivity extends Activity {
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (activity.menuPanel.getVisibility() == 0) {
+            if (activity.menuPanel.getVisibility() == View.VISIBLE) {
                 activity.menuPanel.setVisibility(View.GONE);
             }
             return false;
@@ -372,7 +372,7 @@ public class SubscribeWebViewActivity extends Activity {
                     break;
                 case 2131232480:
                 case 2131232473:
-                    activity.menuVisible = activity.menuPanel.getVisibility() != 0;
+                    activity.menuVisible = activity.menuPanel.getVisibility() != View.VISIBLE;
                     activity.menuPanel.setVisibility(activity.menuVisible ? 0 : 8);
                     activity.updateZoomButtons();
                     break;
