@@ -169,14 +169,14 @@ public class VerifyPhoneActivity extends Activity implements TextWatcher {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == AreaCodeActivity.Token) {
-            // -1 is RESULT_OK. The returned data is read only on that path.
-            if (-1 == resultCode) {
+            // The returned data is read only on that path.
+            if (Activity.RESULT_OK == resultCode) {
                 this.countryIso = data.getStringExtra("country_iso");
                 showCountryCode();
             }
-        } else if (requestCode == IntroductionActivity.Token && resultCode == -1) {
+        } else if (requestCode == IntroductionActivity.Token && resultCode == Activity.RESULT_OK) {
             // Passes the OK result on to this activity's caller and closes the screen.
-            setResult(-1);
+            setResult(Activity.RESULT_OK);
             finish();
         }
     }
