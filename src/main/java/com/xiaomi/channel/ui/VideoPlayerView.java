@@ -85,7 +85,7 @@ public class VideoPlayerView {
         ensureViewsInflated();
         // Progress is written only while the status text is visible. A zero fileSize would throw
         // on the division below.
-        if (this.attachment != null && this.statusText.getVisibility() == 0) {
+        if (this.attachment != null && this.statusText.getVisibility() == View.VISIBLE) {
             int percentage = MessageListItem.getValueFromProgressText(this.statusText.getText().toString());
             // Example: position 500000 of a 2000000 file gives 25%.
             int nowPercent = (int) ((100 * position) / this.attachment.fileSize);
@@ -136,7 +136,7 @@ public class VideoPlayerView {
         this.videoView.setVisibility(View.VISIBLE);
         this.container.setVisibility(View.VISIBLE);
         // The placeholder is shown only when no status text occupies the view.
-        if (this.statusText.getVisibility() != 0) {
+        if (this.statusText.getVisibility() != View.VISIBLE) {
             this.placeholder.setVisibility(View.VISIBLE);
         }
         // Listeners are replaced on every start. detachListeners clears them.
@@ -158,11 +158,11 @@ public class VideoPlayerView {
     }
 
     public boolean isVideoShowing() {
-        return this.videoView != null && this.videoView.getVisibility() == 0;
+        return this.videoView != null && this.videoView.getVisibility() == View.VISIBLE;
     }
 
     public boolean isContainerVisible() {
-        return this.container != null && this.container.getVisibility() == 0;
+        return this.container != null && this.container.getVisibility() == View.VISIBLE;
     }
 
     /** The close button: stops the video and hides the player. */
