@@ -4165,7 +4165,7 @@ public class MessageListItem extends LinearLayout {
                     // later calls.
                     if (dialog == null) {
                         dialog = new MyAlertDialog(mContext, false, null);
-                        dialog.setGravity(17);
+                        dialog.setGravity(Gravity.CENTER);
                         dialog.setMessage(message);
                         dialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.ok_button), new DialogInterface.OnClickListener() {
                             @Override
