@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -777,7 +778,7 @@ public class SixinListActivity extends BaseActivity implements
 			mDialogTargetId = targetId;
 			if(dialog==null){
 				dialog=new MLAlertDialog(mContext, false, null);
-				dialog.setGravity(17);
+				dialog.setGravity(Gravity.CENTER);
 				dialog.setTitle(getString(R.string.location_setting_title));
 				dialog.setMessage(getString(R.string.sixin_request_after_cancelled));
 				dialog.setButton(DialogInterface.BUTTON_POSITIVE, mContext.getString(R.string.ok_button),
