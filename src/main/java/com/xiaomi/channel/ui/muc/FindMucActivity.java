@@ -164,7 +164,7 @@ public class FindMucActivity extends Activity {
     * Cancellation or missing data does nothing.
     */
    private void handleCreateResult(int requestCode, int resultCode, Intent data) {
-      if(resultCode == -1 && data != null) {
+      if(resultCode == Activity.RESULT_OK && data != null) {
          String groupId = data.getStringExtra("created_group_id");
          if(!TextUtils.isEmpty(groupId)) {
             this.startActivity(MucComposeMessageActivity.createIntent(this, JIDUtils.toMucJid(groupId)));
@@ -392,7 +392,7 @@ public class FindMucActivity extends Activity {
    final void startSearch() {
       // Visibility 4 (INVISIBLE) on the progress bar means no search is running. Empty queries are
       // ignored.
-      if(this.progressBar.getVisibility() == 4 && !TextUtils.isEmpty(this.searchEdit.getEditableText().toString())) {
+      if(this.progressBar.getVisibility() == View.INVISIBLE && !TextUtils.isEmpty(this.searchEdit.getEditableText().toString())) {
          if(!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToast(this.getString(2131231889), this);
          } else {
@@ -439,7 +439,7 @@ public class FindMucActivity extends Activity {
             this.listView.setVisibility(View.GONE);
             this.showEmptyState();
          }
-      } else if(this.listView.getVisibility() != 0) {
+      } else if(this.listView.getVisibility() != View.VISIBLE) {
          this.hideFooter();
          this.listView.setVisibility(View.VISIBLE);
          this.emptyView.setVisibility(View.GONE);
