@@ -322,29 +322,29 @@ public class StartupImageUtils {
 	    public static String getSettingString(Context c, String key, String def) {
 	        // All settings share the one "startup_imageinfo" file in private mode (0);
 	        // clearPreference wipes the info list, fetch time and birthday together.
-	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, 0);
+	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, Context.MODE_PRIVATE);
 	        return settings.getString(key, def);
 	    }
 	    
 	    public static void setSettingString(Context c, String key, String value) {
-	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, 0);
+	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 	        settings.edit().putString(key, value).commit();
 	    }
 
 	    public static void setSettingLong(Context c, String key, long value) {
-	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, 0);
+	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, Context.MODE_PRIVATE);
 
 	        settings.edit().putLong(key, value).commit();
 	    }
 
 	    public static long getSettingLong(Context c, String key, long def) {
-	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, 0);
+	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, Context.MODE_PRIVATE);
 	        return settings.getLong(key, def);
 	    }
 
 	    public static void clearPreference (Context c) {
-	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, 0);
+	        SharedPreferences settings = c.getSharedPreferences(STARTUP_PREFERENCE_KEY, Context.MODE_PRIVATE);
 	        SharedPreferences.Editor editor = settings.edit();
 	        editor.clear();
 	        editor.commit();
