@@ -105,8 +105,8 @@ public class MLCommonUtils {
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         PreferenceUtils.clearPreference(prefs);
-        PreferenceUtils.clearPreference(context.getSharedPreferences("account", 0));
-        PreferenceUtils.clearPreference(context.getSharedPreferences("renren_sdk_config", 0));
+        PreferenceUtils.clearPreference(context.getSharedPreferences("account", Context.MODE_PRIVATE));
+        PreferenceUtils.clearPreference(context.getSharedPreferences("renren_sdk_config", Context.MODE_PRIVATE));
         BuddyCacheManager.getInstance().clear();
 
         MyLog.v("删除所有数据库内容");
