@@ -156,7 +156,7 @@ public class AudioPlayerManager {
                 registerHeadsetAndSensor();
                 // Stream type 0 plays through the earpiece when earphone mode is set, otherwise 3
                 // (music stream).
-                mediaPlayer = new CachedPlayerThread(context, item.url, cacheDir, observer, Prefs.getBoolean2(context, "preference_earphone_mode", false) ? 0 : 3, true, item.trackId);
+                mediaPlayer = new CachedPlayerThread(context, item.url, cacheDir, observer, Prefs.getBoolean2(context, "preference_earphone_mode", false) ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC, true, item.trackId);
                 mediaPlayer.start();
             }
         } else {
@@ -276,9 +276,9 @@ public class AudioPlayerManager {
     void applyEarpiece(boolean earpiece) {
         if (mediaPlayer != null && !mediaPlayer.isStopped()) {
             if (earpiece) {
-                mediaPlayer.setStreamType(0);
+                mediaPlayer.setStreamType(AudioManager.STREAM_VOICE_CALL);
             } else {
-                mediaPlayer.setStreamType(3);
+                mediaPlayer.setStreamType(AudioManager.STREAM_MUSIC);
             }
         }
     }
