@@ -105,9 +105,8 @@ public class HotSpotSeekBar
                 canvas.drawBitmap(this.thumbBitmap, this.thumbSrcRect, this.thumbDstRect, this.barPaint);
             }
         }
-        // Layer type 1 is software rendering, which the paint shadow layer used above needs to
-        // show.
-        this.setLayerType(1, null);
+        // Software rendering, which the paint shadow layer used above needs to show.
+        this.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         super.onDraw(canvas);
     }
 
@@ -127,11 +126,10 @@ public class HotSpotSeekBar
     public int measureDimension(int defaultSize, int measureSpec) {
         int mode = View.MeasureSpec.getMode(measureSpec);
         int size = View.MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST; with UNSPECIFIED the
-        // default is kept.
-        if (mode == 1073741824) {
+        // With UNSPECIFIED the default is kept.
+        if (mode == View.MeasureSpec.EXACTLY) {
             defaultSize = size;
-        } else if (mode == Integer.MIN_VALUE) {
+        } else if (mode == View.MeasureSpec.AT_MOST) {
             defaultSize = Math.min(defaultSize, size);
         }
         return defaultSize;
