@@ -866,7 +866,7 @@ public class YYVideo
   {
     Log.i("yy-video", "YYVideo start connect with service");
     Intent intent = new Intent(this.mContext, YYVideoService.class);
-    this.mContext.bindService(intent, this.mConnection, 1);
+    this.mContext.bindService(intent, this.mConnection, Context.BIND_AUTO_CREATE);
   }
 
   private void doUnBindService()
