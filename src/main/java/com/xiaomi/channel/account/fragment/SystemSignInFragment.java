@@ -73,43 +73,43 @@ public class SystemSignInFragment extends BaseFragment implements View.OnClickLi
                 TextView textView = (TextView) tmp;
                 // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dip value is converted to pixels
                 // first.
-                textView.setTextSize(0, DisplayUtils.dip2px(13.33f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
             }
             tmp = contantView.findViewById(R.id.go);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(13.33f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
             }
             tmp = contantView.findViewById(R.id.change_account);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(12.0f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(12.0f));
             }
             tmp = contantView.findViewById(R.id.forgot_password);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(13.33f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
             }
         } else {
             View tmp = contantView.findViewById(R.id.logined_account);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(23.0f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(23.0f));
             }
             tmp = contantView.findViewById(R.id.go);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(20.0f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20.0f));
             }
             tmp = contantView.findViewById(R.id.change_account);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(17.0f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(17.0f));
             }
             tmp = contantView.findViewById(R.id.forgot_password);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                textView.setTextSize(0, DisplayUtils.dip2px(20.0f));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20.0f));
             }
         }
     }
