@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
@@ -160,40 +161,40 @@ public class ComposeTabVipCardView extends LinearLayout {
             if (TextSizeUtils.sCurrentFontSize != 0
                     && TextSizeUtils.sCurrentFontSize != 1) {
                 if (mVipName != null) {
-                    mVipName.setTextSize(0, DisplayUtils.dip2px(30));
+                    mVipName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(30));
                 }
 
                 if (mVipUUIDTv != null) {
-                    mVipUUIDTv.setTextSize(0, DisplayUtils.dip2px(13.33f));
+                    mVipUUIDTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
                 }
 
                 View tmp = findViewById(R.id.desc_hint);
                 // The optional hint views are resized only when they exist and are MLTextViews, so
                 // a layout without them is skipped quietly.
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(14));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14));
                 }
                 if (mVipIntroductionTv != null) {
-                    mVipIntroductionTv.setTextSize(0, DisplayUtils.dip2px(13));
+                    mVipIntroductionTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13));
                 }
 
                 if (mFansCntTv != null) {
-                    mFansCntTv.setTextSize(0, DisplayUtils.dip2px(13));
+                    mFansCntTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13));
                 }
 
                 tmp = findViewById(R.id.verify_hint);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(14));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14));
                 }
 
                 tmp = findViewById(R.id.notify_hint);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(14));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14));
                 }
 
                 tmp = findViewById(R.id.group_setting_barcode_key);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(14));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(14));
                 }
 
                 if (mBottomOperationViewV6 != null) {
@@ -201,39 +202,39 @@ public class ComposeTabVipCardView extends LinearLayout {
                 }
             } else {
                 if (mVipName != null) {
-                    mVipName.setTextSize(0, DisplayUtils.dip2px(40));
+                    mVipName.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(40));
                 }
 
                 if (mVipUUIDTv != null) {
-                    mVipUUIDTv.setTextSize(0, DisplayUtils.dip2px(16.67f));
+                    mVipUUIDTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16.67f));
                 }
 
                 View tmp = findViewById(R.id.desc_hint);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(20));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(20));
                 }
 
                 if (mVipIntroductionTv != null) {
-                    mVipIntroductionTv.setTextSize(0, DisplayUtils.dip2px(16.67f));
+                    mVipIntroductionTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16.67f));
                 }
 
                 if (mFansCntTv != null) {
-                    mFansCntTv.setTextSize(0, DisplayUtils.dip2px(16.67f));
+                    mFansCntTv.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16.67f));
                 }
 
                 tmp = findViewById(R.id.verify_hint);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(16.67f));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16.67f));
                 }
 
                 tmp = findViewById(R.id.notify_hint);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(16.67f));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16.67f));
                 }
 
                 tmp = findViewById(R.id.group_setting_barcode_key);
                 if (tmp != null && tmp instanceof MLTextView) {
-                    ((MLTextView) tmp).setTextSize(0, DisplayUtils.dip2px(16.67f));
+                    ((MLTextView) tmp).setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(16.67f));
                 }
 
                 if (mBottomOperationViewV6 != null) {
