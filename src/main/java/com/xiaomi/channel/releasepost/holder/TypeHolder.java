@@ -1,6 +1,7 @@
 package com.xiaomi.channel.releasepost.holder;
 
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -32,7 +33,7 @@ public class TypeHolder extends RecyclerView.ViewHolder {
         mTypeTextView.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_14B9C7));
         // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels, not
         // converted as sp.
-        mTypeTextView.setTextSize(0, GlobalData.getApplication().getResources().getDimension(R.dimen
+        mTypeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GlobalData.getApplication().getResources().getDimension(R.dimen
                 .text_size_51));
 
     }
@@ -46,7 +47,7 @@ public class TypeHolder extends RecyclerView.ViewHolder {
         itemView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color.color_f3f4f4));
         mTypeTextView.setTextColor(GlobalData.getApplication().getResources().getColor(R.color
                 .black_90_transparent));
-        mTypeTextView.setTextSize(0, GlobalData.getApplication().getResources().getDimension(R.dimen
+        mTypeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GlobalData.getApplication().getResources().getDimension(R.dimen
                 .text_size_39));
     }
 }
