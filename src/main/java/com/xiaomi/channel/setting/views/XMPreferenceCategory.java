@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceCategory;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -115,11 +116,11 @@ public class XMPreferenceCategory extends PreferenceCategory {
             // branches pass pixel values.
             if(TextSizeUtils.sCurrentFontSize == 1 || TextSizeUtils.sCurrentFontSize == 0)
             {
-            	titleView.setTextSize(0, DisplayUtils.dip2px(22.0f));
+            	titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(22.0f));
             }
             else
             {
-            	titleView.setTextSize(0, mTextSize);
+            	titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mTextSize);
             }
             // The separator line is shown only for categories with a title, so untitled categories
             // render without it.
