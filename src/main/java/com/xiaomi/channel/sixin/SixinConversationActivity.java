@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -121,7 +122,7 @@ public class SixinConversationActivity extends
 		TextView emptyMsg = (TextView) findViewById(R.id.no_content_tip);
 		// 小字体时放大空消息提示
 		if (TextSizeUtils.sCurrentFontSize == 0 || TextSizeUtils.sCurrentFontSize == 1) {
-			emptyMsg.setTextSize(0, DisplayUtils.dip2px(19.0F));
+			emptyMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(19.0F));
 		}
 
 		SixinManager.getInstance().registerListener(this);
@@ -668,7 +669,7 @@ public class SixinConversationActivity extends
 			// 小字体时放大未读数
 			if (TextSizeUtils.sCurrentFontSize == 0 || TextSizeUtils.sCurrentFontSize == 1) {
 				int size = getResources().getDimensionPixelSize(R.dimen.conversation_list_new_msg_big);
-				newCount.setTextSize(0, size);
+				newCount.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 				newCount.setBackgroundResource(R.drawable.list_item_message_count);
 			}
 			
