@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -985,7 +986,7 @@ public class MucListActivity extends BaseActivity {
             } else {
                 bindGroupView(holder, convertView, buddyEntry, position);
             }
-            holder.mName.setTextSize(0, TextSizeUtils.getFirstTextSize(MucListActivity.this));
+            holder.mName.setTextSize(TypedValue.COMPLEX_UNIT_PX, TextSizeUtils.getFirstTextSize(MucListActivity.this));
             return convertView;
         }
 
