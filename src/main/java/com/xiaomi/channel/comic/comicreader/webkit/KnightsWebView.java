@@ -34,16 +34,16 @@ public class KnightsWebView extends BaseWebView {
     private void initialize(Context context, IWebViewEvent event) {
 
         this.event = event;
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout frameLayout = new FrameLayout(context);
         this.addView(frameLayout, fl);
 
-        FrameLayout.LayoutParams wpParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams wpParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         LinearLayout llLinearLayout = new LinearLayout(context);
-        llLinearLayout.setOrientation(1);
+        llLinearLayout.setOrientation(LinearLayout.VERTICAL);
         frameLayout.addView(llLinearLayout, wpParams);
 
-        LinearLayout.LayoutParams wwParams = new LinearLayout.LayoutParams(-1, 0, 1.0f);
+        LinearLayout.LayoutParams wwParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f);
         webView = new ScrollWebView(context);
         webView.setOnKeyListener(this.mKeyListener);
         llLinearLayout.addView(webView, wwParams);
