@@ -42,8 +42,8 @@ public class WebViewActivity extends Activity
     webView.getSettings().setLoadWithOverviewMode(true);
     setContentView(webView);
     ViewGroup.LayoutParams layoutParams = webView.getLayoutParams();
-    layoutParams.width = -1;
-    layoutParams.height = -1;
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     if ((!TextUtils.isEmpty(getIntent().getStringExtra("domain"))) && (getIntent().getStringArrayListExtra("setting_cookie") != null))
       setCookies(getIntent().getStringExtra("domain"), getIntent().getStringArrayListExtra("setting_cookie"));
     webView.setWebViewClient(new AccountWebViewClient(this));
