@@ -11,7 +11,7 @@ import com.xiaomi.channel.common.LayoutIds;
  */
 public abstract class HorizontalPagingControl$HorSlipContentAdapter {
     protected Context context;
-    private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+    private FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     private int itemLayoutRes = LayoutIds.paging_item;
     int offscreenPageLimit = 0;
     private int gravity;
