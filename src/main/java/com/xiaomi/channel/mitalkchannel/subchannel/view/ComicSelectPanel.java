@@ -73,7 +73,7 @@ public class ComicSelectPanel extends LinearLayout {
         // button aligned to its right.
         RadioGroup hotGroup = generateRadioGroup(GlobalData.getApplication().getResources().getStringArray(arrays[0]), 0);
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        relativeLayout.addView(hotGroup, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, -1));
+        relativeLayout.addView(hotGroup, new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
         RelativeLayout.LayoutParams arrowParms = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         arrowParms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         arrowParms.addRule(RelativeLayout.CENTER_VERTICAL);
