@@ -80,8 +80,8 @@ public class AudioRecordActivity extends Activity
       editPanel = findViewById(R.id.title_bar_alt);
       ViewGroup.LayoutParams layoutParams = this.editPanel.getLayoutParams();
       editPanel.setOnClickListener(new EditPanelClickListener(this));
-      // Height -1 is MATCH_PARENT, so the edit panel covers the whole root layout when shown.
-      layoutParams.height = -1;
+      // The edit panel covers the whole root layout when shown.
+      layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
       this.editPanel.setLayoutParams(layoutParams);
       descriptionInput=(EditText)findViewById(R.id.description);
       descriptionInput.setOnClickListener(new DescriptionClickListener(this));
