@@ -30,7 +30,7 @@ public class WebViewBottomServiceBar extends LinearLayout {
 			int index = 0;
 			for (ClickPopupMenuItem.FirstLevelMenuItemData menu : mDataList) {
 				View line = new View(getContext());
-				line.setLayoutParams(new LinearLayout.LayoutParams(1, -1));
+				line.setLayoutParams(new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT));
 				line.setBackgroundColor(getResources().getColor(
 						R.color.webview_bottom_opbar_line_color));
 				mContainer.addView(line);
