@@ -72,7 +72,7 @@ public class CoupleVerticalView extends FrameLayout {
         upParam.topMargin = upOriginalCoord.top;
         addView(upView, upParam);
 
-        FrameLayout.LayoutParams downParam = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams downParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         // The content starts right under the title's height, not under its original bottom.
         downParam.topMargin = upOriginalCoord.bottom - upOriginalCoord.top;
         addView(downView, downParam);
