@@ -36,7 +36,7 @@ public class MiuiMovableTabActivity extends MiuiTabActivity {
 		}
 		if (params == null) {
 			// Default params are match_parent width and wrap_content height.
-			params = new ViewGroup.MarginLayoutParams(-1, -2);
+			params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);
 			params.topMargin = -overlayHeight;
 		} else {
 			// Any caller-supplied top margin is overwritten.
