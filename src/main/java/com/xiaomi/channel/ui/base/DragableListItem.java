@@ -69,7 +69,7 @@ public class DragableListItem extends RelativeLayout {
 
         // Full width, wrap height, set as list params so the row can be used directly as an
         // adapter view.
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
 
         setLayoutParams(params);
 
