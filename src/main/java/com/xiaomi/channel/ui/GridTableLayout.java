@@ -77,13 +77,13 @@ public class GridTableLayout extends TableLayout
           LinearLayout cell = new LinearLayout(context);
 
           if (this.stretchCells) {
-            TableRow.LayoutParams params = new TableRow.LayoutParams(0, -2);
+            TableRow.LayoutParams params = new TableRow.LayoutParams(0, TableRow.LayoutParams.WRAP_CONTENT);
             params.weight = 1.0F;
 
             cell.setGravity(Gravity.CENTER_HORIZONTAL);
             cell.setLayoutParams(params);
           } else {
-            TableRow.LayoutParams params = new TableRow.LayoutParams(-2, -2);
+            TableRow.LayoutParams params = new TableRow.LayoutParams(TableRow.LayoutParams.WRAP_CONTENT, TableRow.LayoutParams.WRAP_CONTENT);
             // The last cell in a row gets no right margin.
             if (gap != this.columns - 1) {
               params.setMargins(0, 0, this.columnSpacing, 0);
@@ -97,7 +97,7 @@ public class GridTableLayout extends TableLayout
         }
 
         tableRow.setGravity(Gravity.CENTER_VERTICAL);
-        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(-1, -2);
+        TableLayout.LayoutParams lp = new TableLayout.LayoutParams(TableLayout.LayoutParams.MATCH_PARENT, TableLayout.LayoutParams.WRAP_CONTENT);
         lp.setMargins(0, 0, 0, this.rowSpacing);
         tableRow.setLayoutParams(lp);
         addView(tableRow);
