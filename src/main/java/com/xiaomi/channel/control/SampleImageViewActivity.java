@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -11,6 +12,7 @@ import android.text.format.Formatter;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Gallery;
 import android.webkit.MimeTypeMap;
@@ -174,8 +176,8 @@ public class SampleImageViewActivity extends Activity implements IModeSwitchable
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, or the platform throws.
-        getWindow().setFormat(1);
-        requestWindowFeature(1);
+        getWindow().setFormat(PixelFormat.RGBA_8888);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(2130903513);
         if (!parseIntent()) {
             Toast.makeText(this, 2131493224, Toast.LENGTH_SHORT).show();
