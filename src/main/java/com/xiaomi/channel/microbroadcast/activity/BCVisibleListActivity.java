@@ -379,8 +379,7 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
         });
         this.visibleView = (RecyclerView) findViewById(R.id.visible_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getBaseContext());
-        // 1 is LinearLayoutManager.VERTICAL.
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.visibleView.setLayoutManager(linearLayoutManager);
         this.adapter = new BCVisibleItemAdapter();
         this.adapter.setOnItemDeleteListener(new View.OnClickListener() {
