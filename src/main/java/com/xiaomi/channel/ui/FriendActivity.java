@@ -230,7 +230,7 @@ public class FriendActivity extends Activity {
     this.searchHeader.findViewById(2131231066).setVisibility(View.GONE);
     this.searchEdit.requestFocus();
     InputMethodManager imm = (InputMethodManager)getSystemService("input_method");
-    imm.showSoftInput(this.searchEdit, 1);
+    imm.showSoftInput(this.searchEdit, InputMethodManager.SHOW_IMPLICIT);
     findViewById(2131230750).setVisibility(View.VISIBLE);
   }
 
@@ -243,7 +243,7 @@ public class FriendActivity extends Activity {
     if (imm != null) {
       View view = getCurrentFocus();
       if (view != null) {
-        imm.hideSoftInputFromWindow(view.getWindowToken(), 2);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
       }
     }
     this.searchHeader.findViewById(2131231066).setVisibility(View.VISIBLE);
