@@ -185,7 +185,7 @@ public class GroupListActivity extends ListActivity {
 				View.GONE);
 		this.searchEditText.requestFocus();
 		((InputMethodManager) getSystemService("input_method"))
-				.showSoftInput(this.searchEditText, 1);
+				.showSoftInput(this.searchEditText, InputMethodManager.SHOW_IMPLICIT);
 	}
 
 	/**
@@ -202,7 +202,7 @@ public class GroupListActivity extends ListActivity {
 				View.VISIBLE);
 		InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
 		if (imm != null)
-			imm.hideSoftInputFromWindow(this.searchEditText.getWindowToken(), 2);
+			imm.hideSoftInputFromWindow(this.searchEditText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	/**
