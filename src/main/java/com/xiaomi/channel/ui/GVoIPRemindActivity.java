@@ -153,9 +153,9 @@ public class GVoIPRemindActivity extends Activity {
    */
   private void startRingtone()
   {
-    Uri ringUri = RingtoneManager.getDefaultUri(1);
+    Uri ringUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
     try {
-      this.ringtonePlayer.setAudioStreamType(2);
+      this.ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
       this.ringtonePlayer.setDataSource(this, ringUri);
     } catch (IllegalArgumentException e) {
       e.printStackTrace();
@@ -353,11 +353,10 @@ public class GVoIPRemindActivity extends Activity {
       MiliaoStatistic.recordEvent(this.context, 1106);
 
       this.timeoutTimer = new Timer();
-      // Same 60 second value as RING_TIMEOUT_MS.
-      this.timeoutTimer.schedule(this.timeoutTask, 60000L);
+      this.timeoutTimer.schedule(this.timeoutTask, RING_TIMEOUT_MS);
       startRingtone();
       // Created here but acquired in onResume; releaseResources releases it only if held.
-      wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(268435482, "VOIP");
+      wakeLock = ((PowerManager)getSystemService("power")).newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.FULL_WAKE_LOCK, "VOIP");
 
       ((TextView)findViewById(R.id.voip_answer_call)).setOnClickListener(new VoipAnswerClickListener(this));
 
