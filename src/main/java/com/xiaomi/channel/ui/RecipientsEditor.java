@@ -16,6 +16,7 @@ import android.util.AttributeSet;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.MultiAutoCompleteTextView;
 import android.widget.TextView;
 
@@ -57,7 +58,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         setHintResource(context, R.string.to_hint_with_avatar);
         // 5 is the IME action "next", so the keyboard moves focus on instead of inserting a
         // newline.
-        setImeOptions(5);
+        setImeOptions(EditorInfo.IME_ACTION_NEXT);
         this.context = context;
         addTextChangedListener(new RecipientsTextWatcher(this));
     }
