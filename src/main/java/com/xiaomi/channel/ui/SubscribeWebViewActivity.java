@@ -308,7 +308,7 @@ public class SubscribeWebViewActivity extends Activity {
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             activity.progressBar.setProgress(newProgress);
-            activity.progressBar.setVisibility(newProgress >= 100 ? 8 : 0);
+            activity.progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -373,7 +373,7 @@ public class SubscribeWebViewActivity extends Activity {
                 case 2131232480:
                 case 2131232473:
                     activity.menuVisible = activity.menuPanel.getVisibility() != View.VISIBLE;
-                    activity.menuPanel.setVisibility(activity.menuVisible ? 0 : 8);
+                    activity.menuPanel.setVisibility(activity.menuVisible ? View.VISIBLE : View.GONE);
                     activity.updateZoomButtons();
                     break;
                 default:
