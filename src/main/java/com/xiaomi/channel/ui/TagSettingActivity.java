@@ -87,7 +87,7 @@ public class TagSettingActivity extends Activity implements View.OnClickListener
      * The unsaved-changes bar shows only while a checked state differs from the initial one.
      */
     final void updateSaveBar() {
-        this.unsavedChangesBar.setVisibility(hasChanges() ? 0 : 8);
+        this.unsavedChangesBar.setVisibility(hasChanges() ? View.VISIBLE : View.GONE);
     }
 
     /**
