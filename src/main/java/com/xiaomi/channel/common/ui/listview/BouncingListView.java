@@ -236,7 +236,7 @@ public class BouncingListView extends XMBaseListView {
                             if (lp.height > mOriHeaderHeight) {
                                 // The handler reschedules itself every 20ms until the header
                                 // reaches its rest height.
-                                mHandler.sendEmptyMessageDelayed(0, 20);
+                                mHandler.sendEmptyMessageDelayed(MSG_BUNCING_BACK, 20);
                             } else {
                                 mTFirstPharse = 1;
                             }
