@@ -130,9 +130,9 @@ public class LauncherFragment extends BaseFragment implements NoLeakHandlerInter
         mDataMigrationInfo.setText(getString(R.string.data_magrationing));
         mDataMigrationInfo.setVisibility(View.GONE);
         // A loadProgress strictly between 0 and 100 means a migration is already running, so the
-        // progress text is shown right away. The value 1 is MESSAGE_REFRSH_PROGRESS_EVENT.
+        // progress text is shown right away.
         if (BuddyDbMigrationHelper.loadProgress > 0 && BuddyDbMigrationHelper.loadProgress < 100) {
-            mHandler.sendEmptyMessageDelayed(1, 0);
+            mHandler.sendEmptyMessageDelayed(MESSAGE_REFRSH_PROGRESS_EVENT, 0);
         }
 
         return contantView;
