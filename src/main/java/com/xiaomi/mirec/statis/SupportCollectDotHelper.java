@@ -40,7 +40,7 @@ public class SupportCollectDotHelper {
                 return;
             }
             Message msg = Message.obtain();
-            msg.what = 1;
+            msg.what = MSG_COLLECT;
             msg.obj = docId.intern();
             handler.sendMessageDelayed(msg, TIME_3_SECOND);//延迟3s上报数据
             collectDocIds.add(docId);
@@ -54,7 +54,7 @@ public class SupportCollectDotHelper {
             if (collectDocIds.contains(docId)){
                 // Only this docId's pending collect reports are cancelled; obj is matched by identity,
                 // hence the interned docId.
-                handler.removeMessages(1, docId.intern());
+                handler.removeMessages(MSG_COLLECT, docId.intern());
             }
         }
     };
@@ -67,7 +67,7 @@ public class SupportCollectDotHelper {
                 return;
             }
             Message msg = Message.obtain();
-            msg.what = 0;
+            msg.what = MSG_SUPPORT;
             msg.obj = docId.intern();
             handler.sendMessageDelayed(msg, TIME_3_SECOND);//延迟3s上报数据
             supportDocIds.add(docId);
@@ -78,7 +78,7 @@ public class SupportCollectDotHelper {
             // No null check here; a null docId just fails the contains test. As in unCollect, only
             // this docId's pending support reports are cancelled.
             if (supportDocIds.contains(docId)){
-                handler.removeMessages(0, docId.intern());
+                handler.removeMessages(MSG_SUPPORT, docId.intern());
             }
         }
     };
