@@ -245,9 +245,9 @@ public class ShakeHandsActivity extends ShakeDetectActivity {
             }
         }
         mDescView.setText(R.string.hand_shake_searching);
-        // The two 1 arguments are Animation.RELATIVE_TO_SELF, so the pivot is the centre. 3600
-        // degrees over 10000 ms is ten turns, or 360 degrees per second, repeated until cleared.
-        RotateAnimation rotateAnimation = new RotateAnimation(0, 3600, 1, 0.5f, 1,
+        // The pivot is the centre. 3600 degrees over 10000 ms is ten turns, or 360 degrees per
+        // second, repeated until cleared.
+        RotateAnimation rotateAnimation = new RotateAnimation(0, 3600, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF,
                 0.5f);
         rotateAnimation.setDuration(10000);
         rotateAnimation.setInterpolator(new LinearInterpolator());
