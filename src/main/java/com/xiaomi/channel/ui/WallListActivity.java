@@ -528,10 +528,10 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
         this.mFadeInAnimation.setInterpolator(new DecelerateInterpolator());
         this.mFadeInAnimation.setDuration(getResources().getInteger(android.R.integer.config_shortAnimTime));
         this.mSlideOutAnimation.setAnimationListener(this);
-        this.mRotateInAnimation = new RotateAnimation(0.0f, 45.0f, 1, 0.5f, 1, 0.5f);
+        this.mRotateInAnimation = new RotateAnimation(0.0f, 45.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.mRotateInAnimation.setDuration(50);
         this.mRotateInAnimation.setFillAfter(true);
-        this.mRotateOutAnimation = new RotateAnimation(-45.0f, 0.0f, 1, 0.5f, 1, 0.5f);
+        this.mRotateOutAnimation = new RotateAnimation(-45.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.mRotateOutAnimation.setDuration(50);
         this.mRotateOutAnimation.setFillAfter(true);
         this.mPanelLayout.setVisibility(View.GONE);
