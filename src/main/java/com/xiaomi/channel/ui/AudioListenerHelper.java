@@ -1,10 +1,12 @@
 package com.xiaomi.channel.ui;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.base.log.MyLog;
 
@@ -27,7 +29,7 @@ public class AudioListenerHelper
     {
       this.activity = activity;
       this.maskView = maskView;
-      this.maskView.setBackgroundColor(-16777216);
+      this.maskView.setBackgroundColor(Color.BLACK);
       this.sensorManager = ((SensorManager)this.activity.getSystemService("sensor"));
       return;
     }
@@ -59,9 +61,8 @@ public class AudioListenerHelper
         this.lastProximity = -1.0F;
         this.sensorListener = null;
       }
-      // Flag 1024 is fullscreen and visibility 8 is GONE, so the mask and fullscreen are undone
-      // even when no listener was registered.
-      this.activity.getWindow().clearFlags(1024);
+      // The mask and fullscreen are undone even when no listener was registered.
+      this.activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
       this.maskView.setVisibility(View.GONE);
     }
   }
