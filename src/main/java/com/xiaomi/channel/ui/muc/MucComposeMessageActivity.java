@@ -1945,7 +1945,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
         if (sensorListener != null) {
             sensorManager.unregisterListener(sensorListener);
             sensorListener = null;
-            getWindow().clearFlags(1024);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             hidePopup();
         }
     }
@@ -3055,7 +3055,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 activity.showPopup();
             } else {
-                activity.getWindow().clearFlags(1024);
+                activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 activity.hidePopup();
             }
         }
