@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -239,8 +240,8 @@ public class BindAccessActivity extends Activity {
         // read-only.
         if (TextUtils.isEmpty(externalId)) {
             inputEdit.setEnabled(true);
-            // Mode 4 is SOFT_INPUT_STATE_ALWAYS_VISIBLE, so the keyboard opens with the screen.
-            getWindow().setSoftInputMode(4);
+            // The keyboard opens with the screen.
+            getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         } else {
             inputEdit.setText(externalId);
             inputEdit.setEnabled(false);
