@@ -664,16 +664,14 @@ public abstract class AbstractHandWriteActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode,
             Intent data) {
         if (resultCode == RESULT_OK) {
-            // Request 0 is REQUEST_PICK_IMAGE: only the first path resolved from the returned URI
-            // is used.
-            if (requestCode == 0) {
+            // Only the first path resolved from the returned URI is used.
+            if (requestCode == REQUEST_PICK_IMAGE) {
                 String[] paths = CommonUtils.getImageInfo(this, data.getData());
                 graffitiView.loadBackgroundPath(paths[0]);
             }
-            // Request 1 is REQUEST_TAKE_PHOTO: a file at imagePath is decoded scaled to the view
-            // size; if no file was written, the bitmap in the returned extras under "data" is used
-            // instead.
-            if ((requestCode == 1) && (!TextUtils.isEmpty(imagePath))) {
+            // A file at imagePath is decoded scaled to the view size; if no file was written, the
+            // bitmap in the returned extras under "data" is used instead.
+            if ((requestCode == REQUEST_TAKE_PHOTO) && (!TextUtils.isEmpty(imagePath))) {
                 File localFile = new File(imagePath);
                 if (localFile.isFile()) {
                     graffitiView.setBackgroundBitmap(graffitiView
@@ -735,10 +733,9 @@ public abstract class AbstractHandWriteActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int code, KeyEvent event) {
-        // Key code 4 is BACK. The first press only closes open panels (0 is VISIBLE, 8 is GONE)
-        // and returns false; with no panel open it asks to discard unsaved graffiti or text before
-        // leaving.
-        if (code == 4) {
+        // The first press only closes open panels and returns false; with no panel open it asks
+        // to discard unsaved graffiti or text before leaving.
+        if (code == KeyEvent.KEYCODE_BACK) {
             if (colorPanel.getVisibility() == View.VISIBLE || stampPanel.getVisibility() == View.VISIBLE 
                     || brushPanel.getVisibility() == View.VISIBLE) {
                 colorPanel.setVisibility(View.GONE);
