@@ -3,6 +3,7 @@ package com.xiaomi.channel.common.controls;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -372,8 +373,7 @@ public class BackgroundSelectActivity extends Activity implements AbsListView.On
         intent.putExtra("scale", true);
         intent.putExtra("noFaceDetection", true);
         intent.putExtra("return-data", false);
-        // The value 65536 is PackageManager.MATCH_DEFAULT_ONLY.
-        List<ResolveInfo> resolveInfos = this.getPackageManager().queryIntentActivities(intent, 65536);
+        List<ResolveInfo> resolveInfos = this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         boolean cropStarted = false;
         if(!resolveInfos.isEmpty()) {
             String packageName = resolveInfos.get(0).activityInfo.packageName;
