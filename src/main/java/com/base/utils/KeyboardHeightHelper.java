@@ -56,9 +56,8 @@ public class KeyboardHeightHelper {
 
         WindowManager.LayoutParams localLayoutParams = activity.getWindow().getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            // 0x4000000 is FLAG_TRANSLUCENT_STATUS; the visible frame then starts at the screen
-            // top.
-            translucentStatus = (localLayoutParams.flags & 0x4000000) != 0;
+            // The visible frame then starts at the screen top.
+            translucentStatus = (localLayoutParams.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0;
         }
         // Watches the first child of the content frame; the constructor throws if the content
         // frame is empty.
