@@ -6,7 +6,7 @@ import android.view.View;
 import com.evteria.live.communication.R;
 
 /**
- * Drives the hold-to-talk button. Action 0 is DOWN, and 1 or 3 is UP or CANCEL.
+ * Drives the hold-to-talk button.
  */
 class AudioTouchListener implements View.OnTouchListener {
     final ChatPrimaryMenu menu;
