@@ -8,7 +8,7 @@ import com.evteria.live.common.CommonModels;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Action 1 is ACTION_UP. Returning false lets click and long-click handling continue normally.
+ * Returning false lets click and long-click handling continue normally.
  */
 class StickerTouchListener implements View.OnTouchListener {
     final StickerViewHolder holder;
