@@ -14,7 +14,7 @@ class ToastFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Duration 0 is Toast.LENGTH_SHORT. The failure task passed in is not used.
+        // The failure task passed in is not used.
         Toast.makeText(GlobalData.getApplication(), GlobalData.getApplication().getString(R.string.download_file_failed), Toast.LENGTH_SHORT).show();
     }
 }
