@@ -321,7 +321,7 @@ public class RegisterBindPhoneFragment extends BaseFragment implements TextWatch
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 equals Activity.RESULT_OK; any other result is ignored.
+        // Any other result is ignored.
         if (Activity.RESULT_OK == resultCode) {
             // After the icode step succeeds, continue to code entry with the same phone.
             if (requestCode == RegisterIcodeFragment.REQUEST_CODE) {
