@@ -71,8 +71,7 @@ public class SystemSignInFragment extends BaseFragment implements View.OnClickLi
             View tmp = contantView.findViewById(R.id.logined_account);
             if (tmp != null && tmp instanceof TextView) {
                 TextView textView = (TextView) tmp;
-                // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dip value is converted to pixels
-                // first.
+                // The dip value is converted to pixels first.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DisplayUtils.dip2px(13.33f));
             }
             tmp = contantView.findViewById(R.id.go);
