@@ -175,7 +175,7 @@ public class CompleteDetailsInfoActivity extends Activity implements
 		departmentRow.setOnClickListener(this);
 
 		if (photoUri == null) {
-			// 8 is View.GONE; the picture is hidden when the intent carries no data URI.
+			// The picture is hidden when the intent carries no data URI.
 			photoView.setVisibility(View.GONE);
 		} else {
 			android.widget.LinearLayout.LayoutParams params = (android.widget.LinearLayout.LayoutParams) photoView
