@@ -31,8 +31,7 @@ public class TypeHolder extends RecyclerView.ViewHolder {
         itemView.setBackgroundColor(GlobalData.getApplication().getResources().getColor(R.color
                 .white));
         mTypeTextView.setTextColor(GlobalData.getApplication().getResources().getColor(R.color.color_14B9C7));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is used as raw pixels, not
-        // converted as sp.
+        // The dimension is used as raw pixels, not converted as sp.
         mTypeTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, GlobalData.getApplication().getResources().getDimension(R.dimen
                 .text_size_51));
 
