@@ -129,9 +129,8 @@ public class LogoffDialog extends DialogPreference {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// -1 is DialogInterface.BUTTON_POSITIVE; the primary listener takes precedence over the
-		// secondary one.
-		if (which == -1) {
+		// The primary listener takes precedence over the secondary one.
+		if (which == DialogInterface.BUTTON_POSITIVE) {
 			if (primaryClickListener != null) {
 				primaryClickListener.onClick(null);
 			} else if (secondaryClickListener != null) {
