@@ -52,8 +52,7 @@ public class BindAccessActivity extends BaseActivity {
     public final static String EXTRA_LAST_BINDED = "ext_last_binded";
 
     /**
-     * RESULT_DELETED matches the literal 0 that is put into EXTRA_RESULT after a successful
-     * delete.
+     * RESULT_DELETED is put into EXTRA_RESULT after a successful delete.
      */
     public final static int RESULT_DELETED = 0;
     public final static int RESULT_ADDED = 1;
@@ -607,9 +606,8 @@ public class BindAccessActivity extends BaseActivity {
                         case TYPE_DELETE_EMAIL: {
                             // 设置一下返回值RESULT_DELETED
                             Intent intent = new Intent();
-                            // 0 is RESULT_DELETED. Callers read EXTRA_EXT_ID and EXTRA_EXT_TYPE to
-                            // drop the entry.
-                            intent.putExtra(BindAccessActivity.EXTRA_RESULT, 0);
+                            // Callers read EXTRA_EXT_ID and EXTRA_EXT_TYPE to drop the entry.
+                            intent.putExtra(BindAccessActivity.EXTRA_RESULT, RESULT_DELETED);
                             intent.putExtra(BindAccessActivity.EXTRA_EXT_ID, data);
                             intent.putExtra(EXTRA_EXT_TYPE, mType);
                             setResult(Activity.RESULT_OK, intent);
