@@ -91,8 +91,8 @@ public class CommonFriendActivity extends ListActivity implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so more items load only once a fling or drag ends at the bottom.
-        if (atBottom && scrollState == 0) {
+        // More items load only once a fling or drag ends at the bottom.
+        if (atBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             loader.loadMore();
         }
         adapter.onScrollStateChanged(view, scrollState);
