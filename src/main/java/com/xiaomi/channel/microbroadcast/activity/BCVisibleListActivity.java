@@ -1,5 +1,6 @@
 package com.xiaomi.channel.microbroadcast.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -174,8 +175,8 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
 
     @Override
     public void onFragmentResult(int i, int j, Bundle bundle) {
-        // -1 is Activity.RESULT_OK. Results with other codes or without a bundle are ignored.
-        if (i == 244 && j == -1 && bundle != null) {
+        // Results with other codes or without a bundle are ignored.
+        if (i == 244 && j == Activity.RESULT_OK && bundle != null) {
             List<FriendsContactItem> list = (List) bundle.getSerializable("extra_friend_item_list");
             // This local list shadows the field. The picked friends replace the whole list rather
             // than being appended to it.
@@ -269,7 +270,6 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
      */
     final void updateTitleRight() {
         if (this.from == 1 && this.dataList != null && this.dataList.size() > 0) {
-            // 0 is View.VISIBLE.
             this.titleBar.getRightTextBtn().setVisibility(View.VISIBLE);
             if (!this.isOnEdit) {
                 this.titleBar.getRightTextBtn().setText(getResources().getString(R.string.bc_remove));
@@ -282,7 +282,6 @@ public class BCVisibleListActivity extends BaseActivity implements FragmentResul
             }
         } else if (!this.isOnEdit) {
             this.adapter.setOnEdit(this.isOnEdit);
-            // 8 is View.GONE.
             this.titleBar.getRightTextBtn().setVisibility(View.GONE);
         }
         updateAddViewStatus();
