@@ -333,10 +333,10 @@ public class InitManager implements IEventBus {
             public void unregisterMemoryTrimmable(MemoryTrimmable trimmable) {
             }
         });
-        // FLog levels follow android.util.Log: 2 is VERBOSE for debug builds, 5 is WARN otherwise.
-        // getMinimumLoggingLevel below must return the same value, because isLoggable compares
-        // against it and setMinimumLoggingLevel ignores its argument.
-        FLog.setMinimumLoggingLevel(MLBuildSettings.IsDebugBuild ? 2 : 5);
+        // VERBOSE for debug builds, WARN otherwise. getMinimumLoggingLevel below must return the
+        // same value, because isLoggable compares against it and setMinimumLoggingLevel ignores
+        // its argument.
+        FLog.setMinimumLoggingLevel(MLBuildSettings.IsDebugBuild ? FLog.VERBOSE : FLog.WARN);
         FLog.setLoggingDelegate(new LoggingDelegate() {
             @Override
             public void setMinimumLoggingLevel(int level) {
@@ -345,7 +345,7 @@ public class InitManager implements IEventBus {
 
             @Override
             public int getMinimumLoggingLevel() {
-                return MLBuildSettings.IsDebugBuild ? 2 : 5;
+                return MLBuildSettings.IsDebugBuild ? FLog.VERBOSE : FLog.WARN;
             }
 
             @Override
