@@ -22,8 +22,8 @@ public class SubMiRankingView extends RelativeLayout {
     private ViewPager mSubViewPager;
     SubMiRankingPagerAdapter mSubAdapter;
     /**
-     * The value is either EXPERIENCE_RANKING or GOLD_RANKING; anything other than 1 falls into the
-     * gold styling branch.
+     * The value is either EXPERIENCE_RANKING or GOLD_RANKING; anything other than
+     * EXPERIENCE_RANKING falls into the gold styling branch.
      */
     private int mType;
 
@@ -51,8 +51,7 @@ public class SubMiRankingView extends RelativeLayout {
 
         mSubAdapter = new SubMiRankingPagerAdapter();
         String[] tabTitles;
-        // 1 is EXPERIENCE_RANKING.
-        if (mType == 1) {
+        if (mType == EXPERIENCE_RANKING) {
             mSubTabLayout.setSelectedIndicatorColorResources(R.color.highlight);
             mSubTabLayout.setTabTextColorResources(R.color.color_black_tran_30, R.color.highlight);
             tabTitles = new String[]{getResources().getString(R.string.all_experience_ranking),
@@ -68,11 +67,10 @@ public class SubMiRankingView extends RelativeLayout {
         // weekly one.
         mSubAdapter.setPagerTitles(tabTitles);
         List<RankingListView> pages = new ArrayList<>();
-        // Sub type 1 is ALL_RANKING and 2 is WEEK_RANKING; each list starts its own request as
-        // soon as it is built.
-        RankingListView rankingListView = new RankingListView(getContext(), mType, 1);
+        // Each list starts its own request as soon as it is built.
+        RankingListView rankingListView = new RankingListView(getContext(), mType, RankingListView.ALL_RANKING);
         pages.add(rankingListView);
-        rankingListView = new RankingListView(getContext(), mType, 2);
+        rankingListView = new RankingListView(getContext(), mType, RankingListView.WEEK_RANKING);
         pages.add(rankingListView);
 
         mSubAdapter.setPages(pages);
