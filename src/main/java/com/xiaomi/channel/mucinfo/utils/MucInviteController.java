@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.base.app.GlobalData;
 import com.base.utils.string.XMStringUtils;
@@ -150,10 +151,10 @@ public class MucInviteController {
 					.setNewCreateGroupId(MucInfoUtils.removeMucOrGroupTail(MucInfoUtils
 					        .getMucId(mMucInfo)));
 			// The picker limit is the free slots: for example, a limit of 500 with 480 members
-			// allows 20; 4 is View.INVISIBLE for the batch-select button.
+			// allows 20. The batch-select button is invisible.
 			mCreateGroup.gotoSelectMember(MucInfoUtils.getMucMemberLimit(mMucInfo)
 					- MucInfoUtils.getMucMemberCount(mMucInfo),
-					4);
+					View.INVISIBLE);
 		}
 	}
 
