@@ -87,8 +87,8 @@ public class SearchAssociationListAdapter extends RecyclerView.Adapter<SearchAss
             setEllipsize(TextUtils.TruncateAt.END);
             setTextColor(Color.BLACK);
             setGravity(Gravity.CENTER_VERTICAL);
-            // -1 is MATCH_PARENT: full-width rows 50dp tall.
-            setLayoutParams(new ViewGroup.LayoutParams(-1, DisplayUtil.dip2px(50)));
+            // Full-width rows 50dp tall.
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(50)));
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         }
     }
