@@ -93,8 +93,8 @@ public class LocationShowFragment extends BaseFragment3 {
         try {
             mapView = new MapView(getActivity(), options);
             RelativeLayout rl = (RelativeLayout) mRootView.findViewById(R.id.bmaps_view);
-            // -1 is MATCH_PARENT, so the map fills its container.
-            rl.addView(mapView, -1, -1);
+            // The map fills its container.
+            rl.addView(mapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             baiduMap = mapView.getMap();
 
             double lat = 0;
