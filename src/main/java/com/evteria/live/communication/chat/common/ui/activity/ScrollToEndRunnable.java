@@ -1,5 +1,7 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
+import android.view.View;
+
 /**
  * Scrolls the breadcrumb bar to its right end.
  */
@@ -12,7 +14,7 @@ class ScrollToEndRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 66 is View.FOCUS_RIGHT, so fullScroll jumps to the right edge.
-        this.parent.activity.pathScrollView.fullScroll(66);
+        // fullScroll jumps to the right edge.
+        this.parent.activity.pathScrollView.fullScroll(View.FOCUS_RIGHT);
     }
 }
