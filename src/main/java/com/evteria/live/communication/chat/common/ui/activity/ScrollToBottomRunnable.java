@@ -1,5 +1,7 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
+import android.view.View;
+
 class ScrollToBottomRunnable implements Runnable {
     final ScrollToBottomLayoutListener layoutListener;
 
@@ -13,8 +15,7 @@ class ScrollToBottomRunnable implements Runnable {
         // once only.
         if (this.layoutListener.activity.scrollToEnd) {
             this.layoutListener.activity.scrollToEnd = false;
-            // 66 is View.FOCUS_RIGHT
-            this.layoutListener.activity.avatarScroll.fullScroll(66);
+            this.layoutListener.activity.avatarScroll.fullScroll(View.FOCUS_RIGHT);
         }
     }
 }
