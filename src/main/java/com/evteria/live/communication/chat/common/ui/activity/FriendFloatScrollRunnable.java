@@ -1,7 +1,9 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
+import android.view.View;
+
 /**
- * 66 is View.FOCUS_RIGHT; runs posted after layout so the new width is known.
+ * Runs posted after layout so the new width is known.
  */
 class FriendFloatScrollRunnable implements Runnable {
     final FriendGlobalLayoutListener parent;
@@ -12,6 +14,6 @@ class FriendFloatScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-         parent.activity.avatarScroll.fullScroll(66);
+         parent.activity.avatarScroll.fullScroll(View.FOCUS_RIGHT);
     }
 }
