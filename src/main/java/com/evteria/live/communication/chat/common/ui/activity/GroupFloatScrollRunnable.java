@@ -1,7 +1,9 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
+import android.view.View;
+
 /**
- * 66 is View.FOCUS_RIGHT: scrolls the selection bar to its right end.
+ * Scrolls the selection bar to its right end.
  */
 class GroupFloatScrollRunnable implements Runnable {
     final SelectToCreateGroupActivity activity;
@@ -12,6 +14,6 @@ class GroupFloatScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.activity.avatarScroll.fullScroll(66);
+        this.activity.avatarScroll.fullScroll(View.FOCUS_RIGHT);
     }
 }
