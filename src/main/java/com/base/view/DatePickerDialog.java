@@ -231,13 +231,12 @@ public class DatePickerDialog extends MyAlertDialog implements DialogInterface.O
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         switch (i) {
-            // -1 is BUTTON_POSITIVE, -2 is BUTTON_NEGATIVE.
-            case -1:
+            case DialogInterface.BUTTON_POSITIVE:
                 if (this.listener != null) {
                     this.listener.onDateSet(this.selectedYear, this.selectedMonth);
                 }
                 return;
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 cancel();
         }
 
