@@ -258,9 +258,8 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         int action = event.getAction();
         int j = (int) event.getX();
         int k = (int) event.getY();
-        // 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. A first touch only focuses and
-        // expands the field and is not passed on to super.
-        if (action == 0) {
+        // A first touch only focuses and expands the field and is not passed on to super.
+        if (action == MotionEvent.ACTION_DOWN) {
             if (!this.hasFocus()) {
                 this.requestFocus();
                 if (mMaxLines != MAX_LINES_EXPANDED) {
@@ -271,7 +270,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
                 this.mTouchOffset = getOffsetAt(j, k);
                 this.mDragged = false;
             }
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // Moving off the offset recorded at down marks a drag, so the matching up selects text
             // instead of deleting.
             if (getOffsetAt(j, k) != this.mTouchOffset) {
@@ -280,7 +279,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
             if (mMaxLines != MAX_LINES_EXPANDED) {
                 this.setMaxLines(MAX_LINES_EXPANDED);
             }
-        } else if (action == 1) {
+        } else if (action == MotionEvent.ACTION_UP) {
             if (this.mDragged) {
                 return super.onTouchEvent(event);
             }
