@@ -93,10 +93,10 @@ public class SimpleTitleBar extends RelativeLayout{
 	
 	/**
 	 * Case-insensitive match of "visible", "gone" or "invisible"; any other string falls back to
-	 * 8, which is View.GONE.
+	 * View.GONE.
 	 */
 	private int getVisibility(String value) {
-        int vis = 8;
+        int vis = View.GONE;
         if (VISIBLE.equalsIgnoreCase(value)) {
             vis = View.VISIBLE;
         } else if (GONE.equalsIgnoreCase(value)) {
