@@ -246,9 +246,8 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
     }
 
     private void buildPopup(LayoutInflater inflater) {
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the backdrop fills the window and the
-        // menu is full width.
-        backdropPopup = new PopupWindow(new View(getActivity()), -1, -1);
+        // The backdrop fills the window and the menu is full width.
+        backdropPopup = new PopupWindow(new View(getActivity()), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         backdropPopup.setBackgroundDrawable(getResources().getDrawable(R.drawable.xm_dark_backdrop));
         backdropPopup.setTouchable(true);
 
@@ -277,7 +276,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements SensablePu
 
         final View menuContainer = inflater.inflate(R.layout.discovery_menu_popup, null);
 
-        menuPopup = new PopupWindow(menuContainer, -1, -2);
+        menuPopup = new PopupWindow(menuContainer, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         menuPopup.setTouchable(true);
         menuPopup.setOutsideTouchable(false);
         // An empty background drawable is set so the popup handles touch and back events as
