@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.Toast;
 
 import com.base.app.GlobalData;
@@ -328,10 +329,10 @@ public class CreateMuc {
 	}
 	
 	/**
-	 * Uses 0 for the batch-select button visibility (View.VISIBLE).
+	 * The batch-select button is visible.
 	 */
 	protected void gotoSelectMember(int leftCount) {
-		gotoSelectMember(leftCount, 0);
+		gotoSelectMember(leftCount, View.VISIBLE);
 	}
 	
 	/**
