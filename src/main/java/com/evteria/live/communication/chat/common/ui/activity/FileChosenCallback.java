@@ -1,5 +1,6 @@
 package com.evteria.live.communication.chat.common.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import java.io.File;
@@ -14,11 +15,11 @@ class FileChosenCallback implements ChooseFileActivity.FileSelectListener {
     @Override
     public void onFileSelected(File file) {
         Intent intent = new Intent();
-        // For a missing file, the result is still -1 (RESULT_OK) but has no path extra.
+        // For a missing file, the result is still RESULT_OK but has no path extra.
         if (file.exists()) {
             intent.putExtra("category_result_file_path", file.getAbsolutePath());
         }
-        this.activity.setResult(-1, intent);
+        this.activity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }
