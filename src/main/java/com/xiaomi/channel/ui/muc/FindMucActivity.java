@@ -390,8 +390,7 @@ public class FindMucActivity extends Activity {
    }
 
    final void startSearch() {
-      // Visibility 4 (INVISIBLE) on the progress bar means no search is running. Empty queries are
-      // ignored.
+      // An invisible progress bar means no search is running. Empty queries are ignored.
       if(this.progressBar.getVisibility() == View.INVISIBLE && !TextUtils.isEmpty(this.searchEdit.getEditableText().toString())) {
          if(!CommonUtils.isNetworkAvailable(this)) {
             CommonUtils.showToast(this.getString(2131231889), this);
