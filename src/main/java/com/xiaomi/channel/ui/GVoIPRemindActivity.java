@@ -135,7 +135,7 @@ public class GVoIPRemindActivity extends Activity {
       if (this.timeoutTimer != null)
         this.timeoutTimer.cancel();
       if (this.audioManager != null)
-        this.audioManager.setMode(0);
+        this.audioManager.setMode(AudioManager.MODE_NORMAL);
     }
   }
 
@@ -168,7 +168,7 @@ public class GVoIPRemindActivity extends Activity {
     }
     AudioManager audioManager = (AudioManager)getSystemService("audio");
     // Ring only when the ring stream is audible, otherwise vibrate.
-    if (audioManager.getStreamVolume(2) != 0) {
+    if (audioManager.getStreamVolume(AudioManager.STREAM_RING) != 0) {
       this.ringtonePlayer.setLooping(true);
       try {
         this.ringtonePlayer.setOnPreparedListener(new RingtonePreparedListener(this));
