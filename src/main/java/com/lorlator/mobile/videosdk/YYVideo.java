@@ -1488,15 +1488,15 @@ public class YYVideo
     {
       GLES20.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
 
-      int vertexShader = loadShader(35633, "uniform mat4 uMVPMatrix;attribute vec4 position;attribute mediump vec4 textureCoordinate;attribute mediump float xBorderInput;attribute mediump float yBorderInput;varying mediump vec2 coordinate;varying mediump float xBorder;varying mediump float yBorder;void main(){    gl_Position = uMVPMatrix * position;    coordinate = textureCoordinate.xy;    xBorder = xBorderInput;    yBorder = yBorderInput;}");
+      int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, "uniform mat4 uMVPMatrix;attribute vec4 position;attribute mediump vec4 textureCoordinate;attribute mediump float xBorderInput;attribute mediump float yBorderInput;varying mediump vec2 coordinate;varying mediump float xBorder;varying mediump float yBorder;void main(){    gl_Position = uMVPMatrix * position;    coordinate = textureCoordinate.xy;    xBorder = xBorderInput;    yBorder = yBorderInput;}");
 
       // one program per flesh mode: none, half, full
       this.programs = new int[3];
-      this.programs[0] = createProgram(vertexShader, loadShader(35632, "precision mediump float;varying  mediump float xBorder;varying  mediump float yBorder;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;varying mediump vec2 coordinate;void main(){    mediump vec3 yuv;    mediump vec3 rgb;    if(coordinate.x < xBorder || coordinate.x > (1.0-xBorder) || coordinate.y < yBorder || coordinate.y > (1.0-yBorder)) {        gl_FragColor = vec4(1.0, 1.0, 1.0, 1.0);    } else {        yuv.x = texture2D(SamplerY, coordinate).r;        yuv.y = texture2D(SamplerU, coordinate).r;        yuv.z = texture2D(SamplerV, coordinate).r;        yuv.xyz = yuv.xyz + vec3(-0.0625, -0.5, -0.5);        rgb = mat3(  1.164,   1.164,   1.164,                         0,   -.391,   2.018,                     1.596,   -.813,       0) * yuv;        gl_FragColor = vec4(rgb, 1);    }}"));
+      this.programs[0] = createProgram(vertexShader, loadShader(GLES20.GL_FRAGMENT_SHADER, "precision mediump float;varying  mediump float xBorder;varying  mediump float yBorder;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;varying mediump vec2 coordinate;void main(){    mediump vec3 yuv;    mediump vec3 rgb;    if(coordinate.x < xBorder || coordinate.x > (1.0-xBorder) || coordinate.y < yBorder || coordinate.y > (1.0-yBorder)) {        gl_FragColor = vec4(1.0, 1.0, 1.0, 1.0);    } else {        yuv.x = texture2D(SamplerY, coordinate).r;        yuv.y = texture2D(SamplerU, coordinate).r;        yuv.z = texture2D(SamplerV, coordinate).r;        yuv.xyz = yuv.xyz + vec3(-0.0625, -0.5, -0.5);        rgb = mat3(  1.164,   1.164,   1.164,                         0,   -.391,   2.018,                     1.596,   -.813,       0) * yuv;        gl_FragColor = vec4(rgb, 1);    }}"));
 
-      this.programs[1] = createProgram(vertexShader, loadShader(35632, "precision mediump float;varying  mediump float xBorder;varying  mediump float yBorder;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;varying mediump vec2 coordinate;void main(){    mediump vec3 yuv;    mediump vec3 rgb;\t  mediump float dist_hue;    mediump float dist_sat;    mediump float abs_dist_hue;    mediump float abs_dist_sat;    mediump float gain;    if(coordinate.x < xBorder || coordinate.x > (1.0-xBorder) || coordinate.y < yBorder || coordinate.y > (1.0-yBorder)) {        gl_FragColor = vec4(1.0, 1.0, 1.0, 1.0);    } else {        yuv.x = texture2D(SamplerY, coordinate).r;        yuv.y = texture2D(SamplerU, coordinate).r;        yuv.z = texture2D(SamplerV, coordinate).r;        yuv.xyz = yuv.xyz + vec3(-0.0625, -0.5, -0.5);\t\t dist_hue = yuv.z + 2.0*yuv.y;\t\t abs_dist_hue = abs(dist_hue);\t\t dist_sat = 2.0*yuv.z - yuv.y;\t\t abs_dist_sat = abs(dist_sat - 0.1035);\t\t gain = 0.2 - max(abs_dist_hue,abs_dist_sat)  - ((abs_dist_hue + abs_dist_sat)*0.5);\t\t gain = gain * 2.5;\t\t gain = clamp(gain, 0.0, 1.0);\t\t dist_hue = (1.0 - gain)*dist_hue;\t\t gain = gain * 0.125 * dist_sat;\t\t gain = max(0.0, gain);\t\t dist_sat = dist_sat + gain;\t\t yuv.z = 0.2*dist_hue + 0.4*dist_sat;\t\t yuv.y = 0.4*dist_hue - 0.2*dist_sat;        rgb = mat3(  1.164,   1.164,   1.164,                         0,   -.391,   2.018,                     1.596,   -.813,       0) * yuv;        gl_FragColor = vec4(rgb, 1);    }}"));
+      this.programs[1] = createProgram(vertexShader, loadShader(GLES20.GL_FRAGMENT_SHADER, "precision mediump float;varying  mediump float xBorder;varying  mediump float yBorder;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;varying mediump vec2 coordinate;void main(){    mediump vec3 yuv;    mediump vec3 rgb;\t  mediump float dist_hue;    mediump float dist_sat;    mediump float abs_dist_hue;    mediump float abs_dist_sat;    mediump float gain;    if(coordinate.x < xBorder || coordinate.x > (1.0-xBorder) || coordinate.y < yBorder || coordinate.y > (1.0-yBorder)) {        gl_FragColor = vec4(1.0, 1.0, 1.0, 1.0);    } else {        yuv.x = texture2D(SamplerY, coordinate).r;        yuv.y = texture2D(SamplerU, coordinate).r;        yuv.z = texture2D(SamplerV, coordinate).r;        yuv.xyz = yuv.xyz + vec3(-0.0625, -0.5, -0.5);\t\t dist_hue = yuv.z + 2.0*yuv.y;\t\t abs_dist_hue = abs(dist_hue);\t\t dist_sat = 2.0*yuv.z - yuv.y;\t\t abs_dist_sat = abs(dist_sat - 0.1035);\t\t gain = 0.2 - max(abs_dist_hue,abs_dist_sat)  - ((abs_dist_hue + abs_dist_sat)*0.5);\t\t gain = gain * 2.5;\t\t gain = clamp(gain, 0.0, 1.0);\t\t dist_hue = (1.0 - gain)*dist_hue;\t\t gain = gain * 0.125 * dist_sat;\t\t gain = max(0.0, gain);\t\t dist_sat = dist_sat + gain;\t\t yuv.z = 0.2*dist_hue + 0.4*dist_sat;\t\t yuv.y = 0.4*dist_hue - 0.2*dist_sat;        rgb = mat3(  1.164,   1.164,   1.164,                         0,   -.391,   2.018,                     1.596,   -.813,       0) * yuv;        gl_FragColor = vec4(rgb, 1);    }}"));
 
-      this.programs[2] = createProgram(vertexShader, loadShader(35632, "precision mediump float;varying  mediump float xBorder;varying  mediump float yBorder;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;varying mediump vec2 coordinate;void main(){    mediump vec3 yuv;    mediump vec3 rgb;\t  mediump float dist_hue;    mediump float dist_sat;    mediump float abs_dist_hue;    mediump float abs_dist_sat;    mediump float gain;    if(coordinate.x < xBorder || coordinate.x > (1.0-xBorder) || coordinate.y < yBorder || coordinate.y > (1.0-yBorder)) {        gl_FragColor = vec4(1.0, 1.0, 1.0, 1.0);    } else {        yuv.x = texture2D(SamplerY, coordinate).r;        yuv.y = texture2D(SamplerU, coordinate).r;        yuv.z = texture2D(SamplerV, coordinate).r;        yuv.xyz = yuv.xyz + vec3(-0.0625, -0.5, -0.5);\t\t dist_hue = yuv.z + 2.0*yuv.y;\t\t abs_dist_hue = abs(dist_hue);\t\t dist_sat = 2.0*yuv.z - yuv.y;\t\t abs_dist_sat = abs(dist_sat - 0.1035);\t\t gain = 0.2 - max(abs_dist_hue,abs_dist_sat)  - ((abs_dist_hue + abs_dist_sat)*0.5);\t\t gain = gain * 5.0;\t\t gain = clamp(gain, 0.0, 1.0);\t\t dist_hue = (1.0 - gain)*dist_hue;\t\t gain = gain * 0.125 * dist_sat;\t\t gain = max(0.0, gain);\t\t dist_sat = dist_sat + gain;\t\t yuv.z = 0.2*dist_hue + 0.4*dist_sat;\t\t yuv.y = 0.4*dist_hue - 0.2*dist_sat;        rgb = mat3(  1.164,   1.164,   1.164,                         0,   -.391,   2.018,                     1.596,   -.813,       0) * yuv;        gl_FragColor = vec4(rgb, 1);    }}"));
+      this.programs[2] = createProgram(vertexShader, loadShader(GLES20.GL_FRAGMENT_SHADER, "precision mediump float;varying  mediump float xBorder;varying  mediump float yBorder;uniform sampler2D SamplerY;uniform sampler2D SamplerU;uniform sampler2D SamplerV;varying mediump vec2 coordinate;void main(){    mediump vec3 yuv;    mediump vec3 rgb;\t  mediump float dist_hue;    mediump float dist_sat;    mediump float abs_dist_hue;    mediump float abs_dist_sat;    mediump float gain;    if(coordinate.x < xBorder || coordinate.x > (1.0-xBorder) || coordinate.y < yBorder || coordinate.y > (1.0-yBorder)) {        gl_FragColor = vec4(1.0, 1.0, 1.0, 1.0);    } else {        yuv.x = texture2D(SamplerY, coordinate).r;        yuv.y = texture2D(SamplerU, coordinate).r;        yuv.z = texture2D(SamplerV, coordinate).r;        yuv.xyz = yuv.xyz + vec3(-0.0625, -0.5, -0.5);\t\t dist_hue = yuv.z + 2.0*yuv.y;\t\t abs_dist_hue = abs(dist_hue);\t\t dist_sat = 2.0*yuv.z - yuv.y;\t\t abs_dist_sat = abs(dist_sat - 0.1035);\t\t gain = 0.2 - max(abs_dist_hue,abs_dist_sat)  - ((abs_dist_hue + abs_dist_sat)*0.5);\t\t gain = gain * 5.0;\t\t gain = clamp(gain, 0.0, 1.0);\t\t dist_hue = (1.0 - gain)*dist_hue;\t\t gain = gain * 0.125 * dist_sat;\t\t gain = max(0.0, gain);\t\t dist_sat = dist_sat + gain;\t\t yuv.z = 0.2*dist_hue + 0.4*dist_sat;\t\t yuv.y = 0.4*dist_hue - 0.2*dist_sat;        rgb = mat3(  1.164,   1.164,   1.164,                         0,   -.391,   2.018,                     1.596,   -.813,       0) * yuv;        gl_FragColor = vec4(rgb, 1);    }}"));
 
       // The up vector (-1,0,0) turns the quad a quarter turn, which is why widths and heights are
       // crossed in the viewport maths.
@@ -1506,15 +1506,15 @@ public class YYVideo
       GLES20.glGenTextures(3, this.textures, 0);
       for (int i = 0; i < 3; ++i) {
         int texture = this.textures[i];
-        GLES20.glActiveTexture(33984 + i);
-        GLES20.glBindTexture(3553, texture);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
         // Plane widths such as w/2 need not be multiples of 4, so the unpack alignment is set to 1
         // to avoid row skew.
-        GLES20.glPixelStorei(3317, 1);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLES20.glTexParameteri(3553, 10242, 33071);
-        GLES20.glTexParameteri(3553, 10243, 33071);
+        GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
       }
       this.xBorderInputs = new int[3];
       this.yBorderInputs = new int[3];
@@ -1535,7 +1535,7 @@ public class YYVideo
       }
 
       IntBuffer buffer = IntBuffer.allocate(2);
-      GLES20.glGetIntegerv(3386, buffer);
+      GLES20.glGetIntegerv(GLES20.GL_MAX_VIEWPORT_DIMS, buffer);
       this.maxViewportWidth = buffer.get();
       this.maxViewportHeight = buffer.get();
     }
@@ -1612,10 +1612,10 @@ public class YYVideo
         if (this.lastProgram != program) {
           GLES20.glUseProgram(this.programs[program]);
           GLES20.glEnableVertexAttribArray(this.positions[program]);
-          GLES20.glVertexAttribPointer(this.positions[program], 2, 5126, false, 0, YYVideo.this.squareVerticesBuffer);
+          GLES20.glVertexAttribPointer(this.positions[program], 2, GLES20.GL_FLOAT, false, 0, YYVideo.this.squareVerticesBuffer);
 
           GLES20.glEnableVertexAttribArray(this.textureCoordinates[program]);
-          GLES20.glVertexAttribPointer(this.textureCoordinates[program], 2, 5126, false, 0, YYVideo.this.textureVerticesBuffer);
+          GLES20.glVertexAttribPointer(this.textureCoordinates[program], 2, GLES20.GL_FLOAT, false, 0, YYVideo.this.textureVerticesBuffer);
         }
 
         if ((this.needUpdateDisplay) || (this.lastProgram != program)) {
@@ -1700,17 +1700,17 @@ public class YYVideo
 
         ByteBuffer vData = ByteBuffer.wrap(this.drawPreview ? YYVideo.this.previewVData[YYVideo.this.previewRenderPosition] : YYVideo.this.remoteVData[YYVideo.this.remoteRenderPosition]);
 
-        GLES20.glActiveTexture(33984);
-        GLES20.glTexImage2D(3553, 0, 6409, pictWidth, pictHeight, 0, 6409, 5121, yData);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, pictWidth, pictHeight, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, yData);
 
-        GLES20.glActiveTexture(33985);
-        GLES20.glTexImage2D(3553, 0, 6409, pictWidth / 2, pictHeight / 2, 0, 6409, 5121, uData);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, pictWidth / 2, pictHeight / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, uData);
 
-        GLES20.glActiveTexture(33986);
-        GLES20.glTexImage2D(3553, 0, 6409, pictWidth / 2, pictHeight / 2, 0, 6409, 5121, vData);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+        GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, pictWidth / 2, pictHeight / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, vData);
 
-        GLES20.glClear(16384);
-        GLES20.glDrawArrays(5, 0, 4);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
       } finally {
         if (this.drawPreview)
           YYVideo.this.previewDataLock.unlock(); else
@@ -1828,24 +1828,24 @@ public class YYVideo
     public void onSurfaceCreated(GL10 gl, EGLConfig config)
     {
       gl.glClearColor(0.0F, 0.0F, 0.0F, 1.0F);
-      gl.glEnable(3553);
-      gl.glEnableClientState(32884);
-      gl.glEnableClientState(32888);
+      gl.glEnable(GL10.GL_TEXTURE_2D);
+      gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+      gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
       this.textures = new int[1];
       gl.glGenTextures(1, this.textures, 0);
-      gl.glBindTexture(3553, this.textures[0]);
-      gl.glTexParameterx(3553, 10241, 9729);
-      gl.glTexParameterx(3553, 10240, 9729);
-      gl.glTexParameterx(3553, 10242, 33071);
-      gl.glTexParameterx(3553, 10243, 33071);
+      gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
+      gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+      gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+      gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+      gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 
-      gl.glMatrixMode(5888);
+      gl.glMatrixMode(GL10.GL_MODELVIEW);
       // The fixed-function path applies the same quarter turn as the GLES 2 look-at matrix.
       gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
 
       IntBuffer buffer = IntBuffer.allocate(2);
-      GLES10.glGetIntegerv(3386, buffer);
+      GLES10.glGetIntegerv(GLES10.GL_MAX_VIEWPORT_DIMS, buffer);
       this.maxViewportWidth = buffer.get();
       this.maxViewportHeight = buffer.get();
     }
@@ -1881,25 +1881,25 @@ public class YYVideo
 
         updateViewport(gl);
 
-        gl.glClear(16384);
-        gl.glActiveTexture(33984);
-        gl.glTexImage2D(3553, 0, 6407, pictWidth, pictHeight, 0, 6407, 5121, ByteBuffer.wrap(this.drawPreview ? YYVideo.this.previewRgbData[YYVideo.this.previewRenderPosition] : YYVideo.this.remoteRgbData[YYVideo.this.remoteRenderPosition]));
+        gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+        gl.glActiveTexture(GL10.GL_TEXTURE0);
+        gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, pictWidth, pictHeight, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, ByteBuffer.wrap(this.drawPreview ? YYVideo.this.previewRgbData[YYVideo.this.previewRenderPosition] : YYVideo.this.remoteRgbData[YYVideo.this.remoteRenderPosition]));
 
-        gl.glVertexPointer(2, 5126, 0, YYVideo.this.squareVerticesBuffer);
+        gl.glVertexPointer(2, GL10.GL_FLOAT, 0, YYVideo.this.squareVerticesBuffer);
 
-        gl.glTexCoordPointer(2, 5126, 0, YYVideo.this.textureVerticesBuffer);
+        gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, YYVideo.this.textureVerticesBuffer);
 
-        gl.glDrawArrays(5, 0, 4);
+        gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
 
         if (this.borderWidth != 0) {
-          gl.glDisable(3553);
-          gl.glEnable(3042);
+          gl.glDisable(GL10.GL_TEXTURE_2D);
+          gl.glEnable(GL10.GL_BLEND);
           drawLine(gl, this.line1Buffer);
           drawLine(gl, this.line2Buffer);
           drawLine(gl, this.line3Buffer);
           drawLine(gl, this.line4Buffer);
-          gl.glDisable(3042);
-          gl.glEnable(3553);
+          gl.glDisable(GL10.GL_BLEND);
+          gl.glEnable(GL10.GL_TEXTURE_2D);
         }
       } finally {
         if (this.drawPreview)
@@ -1915,8 +1915,8 @@ public class YYVideo
       // Half of each line falls outside the clipped edge, so the width is doubled to show
       // borderWidth pixels.
       gl.glLineWidth(this.borderWidth * 2);
-      gl.glVertexPointer(2, 5126, 0, lineBuffer);
-      gl.glDrawArrays(1, 0, 2);
+      gl.glVertexPointer(2, GL10.GL_FLOAT, 0, lineBuffer);
+      gl.glDrawArrays(GL10.GL_LINES, 0, 2);
     }
   }
 
