@@ -97,33 +97,33 @@ class YYVideo$GLES20ImageRender
 
       updateViewport();
 
-      GLES20.glClear(16384);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
 
-      GLES20.glActiveTexture(33984);
-      // 6409 is GL_LUMINANCE, one byte per texel, so the Y slot needs width*height bytes.
-      GLES20.glTexImage2D(3553, 0, 6409, previewWidth, previewHeight, 0, 6409, 5121, bufferY);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+      // GL_LUMINANCE is one byte per texel, so the Y slot needs width*height bytes.
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, previewWidth, previewHeight, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, bufferY);
 
-      GLES20.glActiveTexture(33985);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
       // The chroma planes are half size in both directions. For example, 640x480 gives 320x240, or
       // 76800 bytes each.
-      GLES20.glTexImage2D(3553, 0, 6409, previewWidth / 2, previewHeight / 2, 0, 6409, 5121, bufferU);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, previewWidth / 2, previewHeight / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, bufferU);
 
-      GLES20.glActiveTexture(33986);
-      GLES20.glTexImage2D(3553, 0, 6409, previewWidth / 2, previewHeight / 2, 0, 6409, 5121, bufferV);
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE2);
+      GLES20.glTexImage2D(GLES20.GL_TEXTURE_2D, 0, GLES20.GL_LUMINANCE, previewWidth / 2, previewHeight / 2, 0, GLES20.GL_LUMINANCE, GLES20.GL_UNSIGNED_BYTE, bufferV);
 
       GLES20.glClearDepthf(1.0F);
       // 16640 clears the color and depth buffers together.
-      GLES20.glClear(16640);
+      GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
       // No array is enabled for these attributes, so every vertex gets the same constant border
       // share.
       GLES20.glVertexAttrib1f(this.xBorder, (float)this.xPercentage);
       GLES20.glVertexAttrib1f(this.yBorder, (float)this.yPercentage);
       GLES20.glEnableVertexAttribArray(this.x);
-      GLES20.glVertexAttribPointer(this.x, 2, 5126, false, 0, yyVideo.squareVerticesBuffer);
+      GLES20.glVertexAttribPointer(this.x, 2, GLES20.GL_FLOAT, false, 0, yyVideo.squareVerticesBuffer);
       GLES20.glEnableVertexAttribArray(this.y);
-      GLES20.glVertexAttribPointer(this.y, 2, 5126, false, 0, yyVideo.textureVerticesBuffer);
-      GLES20.glDrawArrays(5, 0, 4);
+      GLES20.glVertexAttribPointer(this.y, 2, GLES20.GL_FLOAT, false, 0, yyVideo.textureVerticesBuffer);
+      GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
 
       if (this.drawPreview)
         yyVideo.previewRenderPosition = ((yyVideo.previewRenderPosition + 1) % 2);
@@ -279,9 +279,8 @@ class YYVideo$GLES20ImageRender
                 + "    }" + "}";
     }
 
-    // 35633 and 35632 are GL_VERTEX_SHADER and GL_FRAGMENT_SHADER.
-    int vertexShader = loadShader(35633, vertexShaderCode);
-    int fragmentShader = loadShader(35632, fragmentShaderCode);
+    int vertexShader = loadShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode);
+    int fragmentShader = loadShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
 
     this.program = GLES20.glCreateProgram();
     GLES20.glAttachShader(this.program, vertexShader);
@@ -304,15 +303,15 @@ class YYVideo$GLES20ImageRender
       int texture = this.textures[i];
       // Unit i keeps texture i bound for good, so onDrawFrame only selects the unit before each
       // upload. Units 0 to 2 match the sampler uniforms set below.
-      GLES20.glActiveTexture(33984 + i);
-      GLES20.glBindTexture(3553, texture);
-      // 3317 is GL_UNPACK_ALIGNMENT. A value of 1 lets luminance rows of any width upload without
+      GLES20.glActiveTexture(GLES20.GL_TEXTURE0 + i);
+      GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, texture);
+      // An unpack alignment of 1 lets luminance rows of any width upload without
       // padding, such as 90-byte chroma rows from a 180-pixel-wide frame.
-      GLES20.glPixelStorei(3317, 1);
-      GLES20.glTexParameteri(3553, 10241, 9729);
-      GLES20.glTexParameteri(3553, 10240, 9729);
-      GLES20.glTexParameteri(3553, 10242, 33071);
-      GLES20.glTexParameteri(3553, 10243, 33071);
+      GLES20.glPixelStorei(GLES20.GL_UNPACK_ALIGNMENT, 1);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_S, GLES20.GL_CLAMP_TO_EDGE);
+      GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_WRAP_T, GLES20.GL_CLAMP_TO_EDGE);
     }
 
     GLES20.glUniform1i(GLES20.glGetUniformLocation(this.program, "SamplerY"), 0);
