@@ -54,9 +54,9 @@ class YYVideo$GLES10ImageRender implements GLSurfaceView.Renderer {
     // The line is centred on the edge, so doubling leaves about borderWidth pixels inside the
     // picture.
     gl.glLineWidth(this.borderWidth * 2);
-    // 5126 is GL_FLOAT, and 1 is GL_LINES: two vertices per segment.
-    gl.glVertexPointer(2, 5126, 0, lineBuffer);
-    gl.glDrawArrays(1, 0, 2);
+    // GL_LINES takes two vertices per segment.
+    gl.glVertexPointer(2, GL10.GL_FLOAT, 0, lineBuffer);
+    gl.glDrawArrays(GL10.GL_LINES, 0, 2);
   }
 
   private void updateViewport(GL10 gl) {
@@ -108,29 +108,29 @@ class YYVideo$GLES10ImageRender implements GLSurfaceView.Renderer {
 
       updateViewport(gl);
 
-      gl.glClear(16384);
+      gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
-      gl.glActiveTexture(33984);
+      gl.glActiveTexture(GL10.GL_TEXTURE0);
       // The whole frame is re-uploaded each draw, so the slot must hold width*height*3 bytes. For
       // example, 640x480 needs 921600.
-      gl.glTexImage2D(3553, 0, 6407, previewWidth, previewHeight, 0, 6407, 5121, ByteBuffer.wrap(this.drawPreview ? yyVideo.previewRgbData[yyVideo.previewRenderPosition] : yyVideo.remoteRgbData[yyVideo.remoteRenderPosition]));
+      gl.glTexImage2D(GL10.GL_TEXTURE_2D, 0, GL10.GL_RGB, previewWidth, previewHeight, 0, GL10.GL_RGB, GL10.GL_UNSIGNED_BYTE, ByteBuffer.wrap(this.drawPreview ? yyVideo.previewRgbData[yyVideo.previewRenderPosition] : yyVideo.remoteRgbData[yyVideo.remoteRenderPosition]));
 
-      gl.glVertexPointer(2, 5126, 0, yyVideo.squareVerticesBuffer);
-      gl.glTexCoordPointer(2, 5126, 0, yyVideo.textureVerticesBuffer);
-      // 5 is GL_TRIANGLE_STRIP, so four vertices cover the quad.
-      gl.glDrawArrays(5, 0, 4);
+      gl.glVertexPointer(2, GL10.GL_FLOAT, 0, yyVideo.squareVerticesBuffer);
+      gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0, yyVideo.textureVerticesBuffer);
+      // As a triangle strip, four vertices cover the quad.
+      gl.glDrawArrays(GL10.GL_TRIANGLE_STRIP, 0, 4);
       if (this.borderWidth != 0) {
         // Texturing is switched off so the lines come out plain white, then switched back on for
         // the next frame's quad.
-        gl.glDisable(3553);
-        gl.glEnable(3042);
+        gl.glDisable(GL10.GL_TEXTURE_2D);
+        gl.glEnable(GL10.GL_BLEND);
 
         drawLine(gl, this.line1Buffer);
         drawLine(gl, this.line2Buffer);
         drawLine(gl, this.line3Buffer);
         drawLine(gl, this.line4Buffer);
-        gl.glDisable(3042);
-        gl.glEnable(3553);
+        gl.glDisable(GL10.GL_BLEND);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
       }
 
       // After drawing, rendering moves on to the other slot.
@@ -162,23 +162,23 @@ class YYVideo$GLES10ImageRender implements GLSurfaceView.Renderer {
 
     // Texturing and both client arrays stay enabled for every frame. Only the border drawing
     // toggles texturing.
-    gl.glEnable(3553);
+    gl.glEnable(GL10.GL_TEXTURE_2D);
 
-    gl.glEnableClientState(32884);
-    gl.glEnableClientState(32888);
+    gl.glEnableClientState(GL10.GL_VERTEX_ARRAY);
+    gl.glEnableClientState(GL10.GL_TEXTURE_COORD_ARRAY);
 
     this.textures = new int[1];
     gl.glGenTextures(1, this.textures, 0);
 
-    gl.glBindTexture(3553, this.textures[0]);
+    gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
 
     // Linear filtering, clamped to the edge on both axes.
-    gl.glTexParameterx(3553, 10241, 9729);
-    gl.glTexParameterx(3553, 10240, 9729);
-    gl.glTexParameterx(3553, 10242, 33071);
-    gl.glTexParameterx(3553, 10243, 33071);
+    gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+    gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+    gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S, GL10.GL_CLAMP_TO_EDGE);
+    gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T, GL10.GL_CLAMP_TO_EDGE);
 
-    gl.glMatrixMode(5888);
+    gl.glMatrixMode(GL10.GL_MODELVIEW);
     // This quarter turn of the modelview also applies to the border lines. That is why
     // updateDisplay insets their y values when the width overflows.
     gl.glRotatef(-90.0F, 0.0F, 0.0F, 1.0F);
