@@ -430,10 +430,9 @@ public class CallTimeLog {
     private static String miuiSHA1(String deviceId) {
         try {
             MessageDigest e = MessageDigest.getInstance("SHA1");
-            // Flag 8 is Base64.URL_SAFE, so the output uses '-' and '_' instead of '+' and '/'. A
-            // 20-byte SHA-1 gives 28 characters, and the first 16 are kept. An empty string is
-            // returned on any failure.
-            return Base64.encodeToString(e.digest(deviceId.getBytes()), 8).substring(0, 16);
+            // The output uses '-' and '_' instead of '+' and '/'. A 20-byte SHA-1 gives 28
+            // characters, and the first 16 are kept. An empty string is returned on any failure.
+            return Base64.encodeToString(e.digest(deviceId.getBytes()), Base64.URL_SAFE).substring(0, 16);
         } catch (NoSuchAlgorithmException e) {
             MyLog.verboseWithTagAndThrowable("MiLinkMonitor", "miuisha1", e);
         } catch (Exception e) {
