@@ -700,9 +700,9 @@ public final class MucInfoUtils {
             notify = false;
         } else {
             int status = isAcceptMsgValue % 1000;
-            // Bit 2 is ACCEPT_NOTIFY_WITH_SOUND. A value of 0, the default when the field is
-            // absent, notifies in isNotifyMsg but has neither the sound nor the vibrate bit.
-            if ((status & 2) == 2) {
+            // A value of 0, the default when the field is absent, notifies in isNotifyMsg but has
+            // neither the sound nor the vibrate bit.
+            if ((status & ACCEPT_NOTIFY_WITH_SOUND) == ACCEPT_NOTIFY_WITH_SOUND) {
                 notify = true;
             } else {
                 notify = false;
@@ -721,7 +721,7 @@ public final class MucInfoUtils {
             notify = false;
         } else {
             int status = isAcceptMsgValue % 1000;
-            if ((status & 4) == 4) {
+            if ((status & ACCEPT_NOTIFY_WITH_VIBRATE) == ACCEPT_NOTIFY_WITH_VIBRATE) {
                 notify = true;
             } else {
                 notify = false;
