@@ -1680,9 +1680,9 @@ public abstract class EventClass {
         public static final int EVENT_TYPE_SWITCH  = 1;
         public static final int EVENT_TYPE_PAUSE  = 2;
         /**
-         * The initializer 0 equals EVENT_TYPE_NONE, but the constructor always overwrites it.
+         * The constructor always overwrites this initial value.
          */
-        private int eventType = 0;
+        private int eventType = EVENT_TYPE_NONE;
 
         public CameraEvent(int paramInt) {
             this.eventType = paramInt;
@@ -1708,7 +1708,7 @@ public abstract class EventClass {
         /**
          * Defaults to EVENT_TYPE_NONE and is overwritten by the constructor.
          */
-        private int eventType = 0;
+        private int eventType = EVENT_TYPE_NONE;
 
         public ShareEvent(int paramInt) {
             this.eventType = paramInt;
