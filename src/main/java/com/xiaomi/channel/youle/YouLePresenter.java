@@ -53,10 +53,10 @@ public class YouLePresenter {
      */
     private boolean isLiveAssisTantInstall = true;
     /**
-     * Holds one of the STATE_ constants. The initial -1 equals STATE_DOWNLOAD_FAIL, which lets
-     * openWtachRoom trigger a check.
+     * Holds one of the STATE_ constants. The initial STATE_DOWNLOAD_FAIL lets openWtachRoom
+     * trigger a check.
      */
-    private int currentState = -1;
+    private int currentState = STATE_DOWNLOAD_FAIL;
     private WeakReference<Activity> mActivity;
     BootReceiver installedReceiver;
     /**
