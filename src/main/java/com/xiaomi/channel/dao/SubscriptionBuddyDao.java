@@ -484,9 +484,9 @@ public class SubscriptionBuddyDao extends Dao<SubscriptionBuddy> implements IEve
 
                     boolean notiDisabled = false;
                     int dbValue = cursor.getInt(5);
-                    // A stored 0 (NOTI_DISABLED_VALUE) means notifications are off. Any other
-                    // value, including 1, means they are on.
-                    if(dbValue == 0){
+                    // A stored NOTI_DISABLED_VALUE means notifications are off. Any other value,
+                    // including 1, means they are on.
+                    if(dbValue == NOTI_DISABLED_VALUE){
                         notiDisabled = true;
                     }
                     subscriptionBuddyForCache.setNotiDisabled(notiDisabled);
