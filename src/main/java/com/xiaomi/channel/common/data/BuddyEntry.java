@@ -1062,8 +1062,8 @@ public class BuddyEntry implements Parcelable {
 
         String name = this.nickName;
         String alias = this.alias;
-        // The account name is not indexed for type 8 (TYPE_8) entries.
-        if (!TextUtils.isEmpty(this.accountName) && ( 8 != type )) {
+        // The account name is not indexed for TYPE_8 entries.
+        if (!TextUtils.isEmpty(this.accountName) && ( TYPE_8 != type )) {
             index.keys.add(this.accountName.toLowerCase());
         }
         if (!TextUtils.isEmpty(name)) {
