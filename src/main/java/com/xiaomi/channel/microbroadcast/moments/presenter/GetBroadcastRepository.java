@@ -54,9 +54,9 @@ public class GetBroadcastRepository {
         MyLog.verbose(TAG + " getBroadcastList request : \n" + req.toString());
 
         String uri = "miliao.feed.broadcastList";
-        // Request type 1001 (FOLLOWING_NOTE_FEEDLIST) switches to the friend feed endpoint; any
-        // other value uses the broadcast list endpoint.
-        if (requestType == 1001) {
+        // FOLLOWING_NOTE_FEEDLIST switches to the friend feed endpoint; any other value uses the
+        // broadcast list endpoint.
+        if (requestType == FOLLOWING_NOTE_FEEDLIST) {
             uri = "miliao.feed.friendFeedList";
         }
 
