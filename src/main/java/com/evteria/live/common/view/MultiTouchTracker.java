@@ -72,9 +72,9 @@ public class MultiTouchTracker {
         int eventPointerCount = motionEvent.getPointerCount();
         int actionMasked = motionEvent.getActionMasked();
         int actionIndex = motionEvent.getActionIndex();
-        // Actions 1 (UP) and 6 (POINTER_UP) skip the lifting pointer. With pointers at indices 0,
-        // 1 and 2 and index 1 lifting, slots 0 and 1 map to indices 0 and 2.
-        if ((actionMasked == 1 || actionMasked == 6) && index >= actionIndex) {
+        // UP and POINTER_UP skip the lifting pointer. With pointers at indices 0, 1 and 2 and
+        // index 1 lifting, slots 0 and 1 map to indices 0 and 2.
+        if ((actionMasked == MotionEvent.ACTION_UP || actionMasked == MotionEvent.ACTION_POINTER_UP) && index >= actionIndex) {
             ++index;
         }
         if (index >= eventPointerCount) {
