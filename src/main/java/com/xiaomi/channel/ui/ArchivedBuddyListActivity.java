@@ -322,9 +322,9 @@ public class ArchivedBuddyListActivity extends BaseListActivity {
                     }
                     intent.putExtra("extra_selected_mode", 1);
                     intent.putExtra("extra_is_hide_recent_buddies", true);
-                    // Request code 0 matches REQUEST_CODE_SELECT_USER, so the selection comes back
-                    // to onActivityResult of whichever activity called this.
-                    activity.startActivityForResult(intent, 0);
+                    // The selection comes back to onActivityResult of whichever activity called
+                    // this.
+                    activity.startActivityForResult(intent, REQUEST_CODE_SELECT_USER);
                 }
             }
         });
