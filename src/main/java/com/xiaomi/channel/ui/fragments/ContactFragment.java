@@ -1162,8 +1162,7 @@ public class ContactFragment extends BaseTabHostFragment implements
                 .findViewById(R.id.bottom_operation_result_mask);
 
         // The animator runs from 1 to 20 over 200 ms. The fraction is value/20, which is 0.05 to
-        // 1.0, so the mask fades and the height shrinks from the measured height down to 1 px. The
-        // hard-coded 20 must match COMMON_ACTIONS_ANIMATION_STEP.
+        // 1.0, so the mask fades and the height shrinks from the measured height down to 1 px.
         ValueAnimator valueAnimator = ValueAnimator.ofInt(1, COMMON_ACTIONS_ANIMATION_STEP);
         valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             private IntEvaluator mEvaluator = new IntEvaluator();
@@ -1171,7 +1170,7 @@ public class ContactFragment extends BaseTabHostFragment implements
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
                 int currentValue = (Integer) animator.getAnimatedValue();
-                float fraction = currentValue / 20f;
+                float fraction = currentValue / (float) COMMON_ACTIONS_ANIMATION_STEP;
                 maskView.setAlpha(1 - fraction);
                 mCommonActionsView.getLayoutParams().height = mEvaluator.evaluate(fraction,
                         mCommonActionsViewHeight, 1);
