@@ -2321,7 +2321,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                 intent.putExtra("extra_label_TYPE", labelType);
                 intent.putExtra("key_category_id", tag.getCategoryId2());
 
-                mAct.startActivityForResult(intent, 2002);
+                mAct.startActivityForResult(intent, REQUEST_FOR_CHOSE_LABEL);
             }
         }
     }
@@ -2362,7 +2362,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
         intent.putExtra("group_Id", mGroupId);
         intent.putExtra("extra_is_from_muc_compose", true);
         intent.putExtra("extra_bundle_info", mExtraBundle);
-        mAct.startActivityForResult(intent, 2006);
+        mAct.startActivityForResult(intent, REQUEST_FOR_MUC_MANAGER);
     }
 
     private void setTitleText(int res) {
@@ -2546,7 +2546,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(mAct, MucFriendActivity.class);
                         intent.putExtra("group_id", mGroupId);
-                        mAct.startActivityForResult(intent, 2003);
+                        mAct.startActivityForResult(intent, REQUEST_FOR_TRANSFER_GROUP);
                     }
                 });
 
@@ -2558,7 +2558,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
         Intent intent = new Intent(mAct, MucUpgradeActivity.class);
         intent.putExtra("extra_gid", mGroupId);
         intent.putExtra("extra_gname", mGroupInfo.getGroupName());
-        mAct.startActivityForResult(intent, 2004);
+        mAct.startActivityForResult(intent, REQUEST_FOR_UPGRADE_GROUP);
     }
 
     /**
@@ -2735,7 +2735,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     intent.putExtra("question",
                             mGroupInfo.getQuestion());
 
-                    mAct.startActivityForResult(intent, 2007);
+                    mAct.startActivityForResult(intent, REQUEST_CODE_JOIN_VALIDATE_GROUP);
                 }
             } else {
                 showInputJoinReasonDialog();
@@ -2842,9 +2842,9 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
             intent.putExtra("extra_is_show_quit_confirm", true);
             intent.putExtra("extra_is_sina_btn_visible", false);
             intent.putExtra("extra_is_show_left_avatar", false);
-            // Request code 1002 brings the text back through onViewActivityResult into
+            // REQUEST_FOR_GROUP_ANNOUNCE brings the text back through onViewActivityResult into
             // postAnnounce.
-            mAct.startActivityForResult(intent, 1002);
+            mAct.startActivityForResult(intent, REQUEST_FOR_GROUP_ANNOUNCE);
         } else if (isMeInMuc() && !TextUtils.isEmpty(mGroupInfo.getGroupAnnounce())) {
             MucAnnouceActivity.showMucAnnounceView(mAct, mGroupId);
         }
@@ -2858,7 +2858,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
             UpdateMemberCountActivity.OutParcel out = new UpdateMemberCountActivity.OutParcel();
             out.mGroupId = mGroupId;
             intent.putExtra("out", out);
-            mAct.startActivityForResult(intent, 1007);
+            mAct.startActivityForResult(intent, REQUEST_FOR_UPDATE_MEMBER_COUNT_LIMIT);
         } else {
             ToastUtils.showToast(mAct, R.string.no_right_to_update_member_count);
         }
@@ -2869,8 +2869,8 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
      */
     private void onClickChangeGroupDescription() {
         // Editors, meaning role 3 or more, get the input screen, whose result returns under
-        // request code 1001. Members get the in-group description view. Non-members get a plain
-        // text view of the description. Nothing opens when the description is empty.
+        // REQUEST_FOR_GROUP_DESCIPITION. Members get the in-group description view. Non-members
+        // get a plain text view of the description. Nothing opens when the description is empty.
         if (mGroupInfo != null && mGroupInfo.getMyRole() >= 3) {
             String hint = mAct.getString(R.string.create_muc_group_description_hint);
             String text = mGroupInfo.getDescription();
@@ -2886,7 +2886,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
             intent.putExtra("extra_is_at_btn_visible", false);
             intent.putExtra("extra_is_sina_btn_visible", false);
             intent.putExtra("extra_is_show_left_avatar", false);
-            mAct.startActivityForResult(intent, 1001);
+            mAct.startActivityForResult(intent, REQUEST_FOR_GROUP_DESCIPITION);
         } else if (mGroupInfo != null && mGroupInfo.isInMuc() && !TextUtils.isEmpty(mGroupInfo.getDescription())) {
             MucAnnouceActivity.showMucDesView(mAct, mGroupId);
         } else if (mGroupInfo != null && !mGroupInfo.isInMuc() && !TextUtils.isEmpty(mGroupInfo.getDescription())) {
@@ -3070,11 +3070,11 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
         // Every branch below needs RESULT_OK. Cancelled results are ignored for every request
         // code, so the inner resultCode checks never fail.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 111101 || requestCode == 111102) {  // 设置群头像
+            if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_TAKE_IMAGE) {  // 设置群头像
                 mSetGroupAvatar.onActivityResult(requestCode, resultCode, data);
-            } else if (requestCode == 111103) {  // 上传群头像
+            } else if (requestCode == REQUEST_CODE_CROP) {  // 上传群头像
                 if (resultCode == Activity.RESULT_OK) {
-                    // Request code 111103 has no data check. The upload uses what the avatar
+                    // REQUEST_CODE_CROP has no data check. The upload uses what the avatar
                     // helper already holds, and its outcome goes to mSetGroupAvatarCallBack.
                     mSetGroupAvatar.uploadAvatarToServer(mSetGroupAvatarCallBack);
                 }
@@ -3082,42 +3082,42 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                 if(mCreateGroup != null){   //创建群聊
                     mCreateGroup.onActivityResult(requestCode, resultCode, data);
                 }
-            } else if (requestCode == 2007) {
+            } else if (requestCode == REQUEST_CODE_JOIN_VALIDATE_GROUP) {
                 onResultFromRequestJoin(requestCode, resultCode, data);
-            } else if (requestCode == 1001) {
+            } else if (requestCode == REQUEST_FOR_GROUP_DESCIPITION) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String result = data.getStringExtra("result_text");
                     postChangeDescription(result);
                 }
-            } else if (requestCode == 1002) {
+            } else if (requestCode == REQUEST_FOR_GROUP_ANNOUNCE) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String result = data.getStringExtra("result_text");
                     postAnnounce(result);
                 }
-            } else if (requestCode == 1003) {
-            } else if (requestCode == 1004) {
+            } else if (requestCode == REQUEST_FOR_GROUP_QUESTION) {
+            } else if (requestCode == REQUEST_FOR_JOIN_GROUP) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String result = data.getStringExtra("result_text");
                     postJoinMuc(result);
                 }
             } else if (requestCode == RecipientsSelectActivity.TOKEN_PICK_CONTACTS) {
                 onActivityResultFromSendMucCard(requestCode, resultCode, data);
-            } else if (requestCode == 2001) {
+            } else if (requestCode == REQUEST_FOR_CHOSE_TAG) {
                 onActivityResultFromChoseTagCategory(requestCode, resultCode, data);
-            } else if (requestCode == 2002) {
+            } else if (requestCode == REQUEST_FOR_CHOSE_LABEL) {
                 onActivityResultFromChoseLabel(requestCode, resultCode, data);
-            } else if (requestCode == 1006) {
+            } else if (requestCode == REQUEST_FOR_MUC_ALBUM_NONMEMBER) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     boolean requestForJoin = data.getBooleanExtra("request_for_join", false);
                     if (requestForJoin) {
                         onClickApplyForJoin();
                     }
                 }
-            } else if (requestCode == 2004) {
+            } else if (requestCode == REQUEST_FOR_UPGRADE_GROUP) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     postUpgradeGroup(data);
                 }
-            } else if (requestCode == 2003) {
+            } else if (requestCode == REQUEST_FOR_TRANSFER_GROUP) {
                 if(resultCode == Activity.RESULT_OK){
                     postTransferGroup();
                 }
@@ -3129,7 +3129,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                 if (mInviteController != null) {
                     mInviteController.onActivityResult(requestCode, resultCode, data);
                 }
-            } else if (requestCode == 2005) {
+            } else if (requestCode == REQUEST_FOR_CHOOSE_POI) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     String poiId = data.getStringExtra("result_poi_id");
                     String poiName = data.getStringExtra("result_poi_name");
@@ -3137,7 +3137,7 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                         runUpdatePoiTask(poiId, poiName);
                     }
                 }
-            } else if (requestCode == 2006) {
+            } else if (requestCode == REQUEST_FOR_MUC_MANAGER) {
                 if (resultCode == Activity.RESULT_OK && data != null) {
                     boolean hasChangedGroupAvatar = data.getBooleanExtra("extra_value_has_change_avatar", false);
                     String operatorType = null;
@@ -3846,8 +3846,8 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                 intent.putExtra(
                         "extra_commit_hit_text",
                         mAct.getString(R.string.commit_chose_position_message));
-                // The chosen place comes back to the activity under request code 2005.
-                mAct.startActivityForResult(intent, 2005);
+                // The chosen place comes back to the activity under REQUEST_FOR_CHOOSE_POI.
+                mAct.startActivityForResult(intent, REQUEST_FOR_CHOOSE_POI);
             }
         }
     }
@@ -3896,15 +3896,15 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
                     intent.putExtra(
                             "key_category_id",
                             tag.getCategoryId2());
-                    mAct.startActivityForResult(intent, 2002);
+                    mAct.startActivityForResult(intent, REQUEST_FOR_CHOSE_LABEL);
                 }
             } else {
                 // With no tags yet the tag chooser opens instead of the edit list, returning under
-                // request code 2001.
+                // REQUEST_FOR_CHOSE_TAG.
                 Intent intent = new Intent(mAct,
                         CreateMucChoseTagActivity.class);
                 intent.putExtra("group_id", mGroupInfo.getGroupId());
-                mAct.startActivityForResult(intent, 2001);
+                mAct.startActivityForResult(intent, REQUEST_FOR_CHOSE_TAG);
             }
         }
     }
@@ -4163,8 +4163,8 @@ public class ComposeTabMucCardView extends BasicComposeTabNameCardView {
         intent.putExtra("extra_is_show_left_avatar", false);
         // A minimum length of 0 keeps the OK button enabled even with empty input.
         intent.putExtra("extra_min_len_enable_ok_button", 0);
-        // The entered text returns to the activity under request code 1004.
-        mAct.startActivityForResult(intent, 1004);
+        // The entered text returns to the activity under REQUEST_FOR_JOIN_GROUP.
+        mAct.startActivityForResult(intent, REQUEST_FOR_JOIN_GROUP);
     }
 
     private void getFriendsInGroup() {
