@@ -960,7 +960,7 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
                 if (this.mCommentTexts.containsKey(wallItemData.actId)) {
                     commentIntent.putExtra("extra_comment_text", this.mCommentTexts.get(wallItemData.actId));
                 }
-                startActivityForResult(commentIntent, 6);
+                startActivityForResult(commentIntent, REQUEST_COMMENT);
                 break;
             case MENU_SEND:
                 MiliaoStatistic.recordAction(this, 4194);
