@@ -1143,17 +1143,17 @@ public class WallListActivity extends ListActivity implements AbsListView.OnScro
     }
 
     /**
-     * Images stop loading during a fling (state 2). An older page loads when scrolling stops at
+     * Images stop loading during a fling. An older page loads when scrolling stops at
      * the bottom, more data exists and no load is running.
      */
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
-        if (scrollState == 2) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             this.mImageLoader.pause();
             return;
         }
         this.mImageLoader.resume();
-        if (this.mAtBottom && scrollState == 0 && this.mHasMore && !this.mLoadingOlder) {
+        if (this.mAtBottom && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && this.mHasMore && !this.mLoadingOlder) {
             AsyncTaskUtils.execute(2, new LoadMoreTask(this), new Void[0]);
         }
     }
