@@ -143,7 +143,7 @@ public class RedbagHistoryActivity extends BaseActivity {
 
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (mScrollToEnd && (scrollState == 0) && hasMore
+                if (mScrollToEnd && (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) && hasMore
                         && !isRefreshing) {
                     getAndAddDateList();
                 }
