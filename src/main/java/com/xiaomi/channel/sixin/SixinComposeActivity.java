@@ -571,7 +571,7 @@ public class SixinComposeActivity extends BaseActivity
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
                 // Fast scroll is on only while the list is moving.
-                if (scrollState != 0) {
+                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                     mListView.setFastScrollEnabled(true);
                 } else {
                     mListView.setFastScrollEnabled(false);
