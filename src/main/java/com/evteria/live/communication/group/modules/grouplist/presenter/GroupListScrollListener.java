@@ -15,9 +15,9 @@ class GroupListScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         super.onScrollStateChanged(recyclerView, newState);
-        // State 0 is idle. No paging happens while a search filter is active (originalList is not
+        // No paging happens while a search filter is active (originalList is not
         // empty) or while the list is empty.
-        if (newState == 0 && !ViewCompat.canScrollVertically(recyclerView, 1) && !presenter.isAdapterEmpty() && presenter.originalList.isEmpty()){
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && !ViewCompat.canScrollVertically(recyclerView, 1) && !presenter.isAdapterEmpty() && presenter.originalList.isEmpty()){
             presenter.loadNearbyGroups(presenter.latitude, presenter.longitude, true);
         }
     }
