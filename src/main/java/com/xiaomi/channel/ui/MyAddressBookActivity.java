@@ -189,7 +189,7 @@ public class MyAddressBookActivity extends ListActivity implements AbsListView.O
     }
 
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        if (i == 2)
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_FLING)
             imageLoader.pause();
         else
             imageLoader.resume();
