@@ -121,8 +121,8 @@ public class VIPRecommendActivity extends ListActivity implements AbsListView.On
 
     @Override
     public void onScrollStateChanged(AbsListView absListView, int i) {
-        // Image loading pauses during a fling (state 2) and resumes in every other state.
-        if (i == 2) {
+        // Image loading pauses during a fling and resumes in every other state.
+        if (i == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             this.imageLoader.pause();
         } else {
             this.imageLoader.resume();
