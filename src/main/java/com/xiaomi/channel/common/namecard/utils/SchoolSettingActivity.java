@@ -334,9 +334,9 @@ public class SchoolSettingActivity extends Activity implements View.OnClickListe
     protected void onActivityResult(int actionType, int result, Intent data) {
         super.onActivityResult(actionType, result, data);
 
-        // Only an OK result (-1) from one of the three search screens refreshes the shown college
-        // and department.
-        if (result == -1) {
+        // Only an OK result from one of the three search screens refreshes the shown college and
+        // department.
+        if (result == Activity.RESULT_OK) {
             if (actionType == GuideFindUniversityControlActivity.REQUEST_CODE) {
                 showCollegeInfo(data);
             } else if (actionType == GuideFindBlurActivity.REQUEST_SCHOOL) {
