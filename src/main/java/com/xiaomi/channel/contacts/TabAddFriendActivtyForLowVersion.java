@@ -1,5 +1,6 @@
 package com.xiaomi.channel.contacts;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -36,7 +37,7 @@ public class TabAddFriendActivtyForLowVersion extends FragmentActivity implement
         super.onActivityResult(requestCode, resultCode, intent);
         // Any RESULT_OK opens the contacts list when pref_match_contacts is set, whatever the
         // request code.
-        if (resultCode == -1 && MLPreferenceUtils.getBoolean(this, "pref_match_contacts", false)) {
+        if (resultCode == Activity.RESULT_OK && MLPreferenceUtils.getBoolean(this, "pref_match_contacts", false)) {
             startActivity(new Intent(this, PhoneContactsActivity.class));
         }
     }
