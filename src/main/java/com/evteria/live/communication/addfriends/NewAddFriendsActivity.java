@@ -133,10 +133,9 @@ public class NewAddFriendsActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10001 is the request code ScanPermissionCallback uses to start the scanner; -1 is
-        // Activity.RESULT_OK. data is read without a null check, so a successful result must carry
-        // extras.
-        if (requestCode == 10001 && resultCode == -1) {
+        // 10001 is the request code ScanPermissionCallback uses to start the scanner. data is read
+        // without a null check, so a successful result must carry extras.
+        if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
             Bundle bundle = data.getExtras();
             // The scanned text is not handled here; it is broadcast as a QRResultEvent for
             // subscribers to act on.
