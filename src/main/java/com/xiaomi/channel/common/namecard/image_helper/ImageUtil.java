@@ -313,7 +313,7 @@ public class ImageUtil {
         canvas.drawBitmap(bg, 0.0f, 0.0f, null);
         canvas.drawBitmap(fg, (float) ((bg.getWidth() - fg.getWidth()) / 2),
                 (float) ((bg.getHeight() - fg.getHeight()) / 2), null);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         fg.recycle();
         return bitmap;
@@ -323,9 +323,9 @@ public class ImageUtil {
             int paddingTop) {
         Canvas canvas = new Canvas(sourceBitmap);
         Paint textPaint = new Paint();
-        textPaint.setColor(-65536);
+        textPaint.setColor(Color.RED);
         canvas.drawText(drawText, (float) paddingLeft, (float) paddingTop, textPaint);
-        canvas.save(31);
+        canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return sourceBitmap;
     }
