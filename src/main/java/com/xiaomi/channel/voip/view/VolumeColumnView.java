@@ -3,6 +3,7 @@ package com.xiaomi.channel.voip.view;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -66,13 +67,13 @@ public class VolumeColumnView
   {
     setOpaque(false);
     
-    mCirclePaint = new Paint(1);
-    mCirclePaint.setColor(-1);
+    mCirclePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    mCirclePaint.setColor(Color.WHITE);
     mCirclePaint.setStyle(Paint.Style.STROKE);
     mCirclePaint.setStrokeWidth(1.67F);
     
-    mColumnPaint = new Paint(1);
-    mColumnPaint.setColor(-1);
+    mColumnPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    mColumnPaint.setColor(Color.WHITE);
     
     mClearPaint = new Paint();
     mClearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
