@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -191,7 +192,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         setCookies();
         boolean isValidUrl = LiveWebViewClient.isValidUrl(mUrl);
         if (isHalf) {
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
         }
         if (mDisplayMenu) {
             mLauncherPicPath = ClickUtils.getResourceImagePath("ICLauncher", R.mipmap.ic_launcher_mitalk);
@@ -560,7 +561,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         noShareMenuMode = intent.getBooleanExtra("extra_no_share_menu", false);
         if(!TextUtils.isEmpty(mUrl) && mWebView != null){
             loadUrl(mUrl);
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         mBannerItem = intent.getParcelableExtra("extra_banner_info");
