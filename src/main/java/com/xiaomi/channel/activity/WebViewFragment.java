@@ -5,6 +5,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -806,7 +807,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         boolean isValidUrl = LiveWebViewClient.isValidUrl(mUrl);
 
         if(isHalf) {
-            mWebView.setBackgroundColor(0);
+            mWebView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         if (mDisplayMenu) {
