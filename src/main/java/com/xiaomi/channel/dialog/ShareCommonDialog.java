@@ -3,6 +3,7 @@ package com.xiaomi.channel.dialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -175,7 +176,7 @@ public class ShareCommonDialog extends MyBottomSheetDialog {
     }
 
     private void initDialog() {
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // All values are read from fields, so the constructor must assign them before init runs.
         // That is why init is called last in both constructors.
         shareView.setData(1, shareTitle, shareDesc, shareUrl, miliaoJumpSchema, localImgPath, iconUrl, shareType,coverUrl,shareFrom,postType);
