@@ -1,6 +1,7 @@
 package com.xiaomi.channel.mucinfo.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -113,7 +114,7 @@ public class MucReadModeManager {
         tip.setOnClickListener(onClick);
         mJumpUnreadWindow = new PopupWindow(tip, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        mJumpUnreadWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mJumpUnreadWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mJumpUnreadWindow.setOutsideTouchable(false);
         mJumpUnreadWindow.showAtLocation(anchor, Gravity.TOP | Gravity.RIGHT, 0, anchor.getTop());
     }
