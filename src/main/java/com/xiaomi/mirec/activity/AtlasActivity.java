@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
@@ -383,7 +384,7 @@ public class AtlasActivity extends CheckBackActivity {
         mTitleBar.setVisibility(!isAtlasMode && showDesc ? View.VISIBLE : View.GONE);
         mAtlasDescLayout.setVisibility(isAtlasMode || showDesc ? View.VISIBLE : View.GONE);
         // In atlas mode the description panel background is made fully transparent.
-        if (isAtlasMode) mAtlasDescLayout.setBackgroundColor(0);
+        if (isAtlasMode) mAtlasDescLayout.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @SuppressLint("CheckResult")
