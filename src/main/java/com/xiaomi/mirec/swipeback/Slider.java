@@ -1,6 +1,7 @@
 package com.xiaomi.mirec.swipeback;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.support.annotation.NonNull;
 import android.view.View;
@@ -33,7 +34,7 @@ public final class Slider {
                                                  SliderPanel.OnPanelSlideListener panelSlideListener) {
         // A transparent window and a cleared decor background let whatever lies beneath show
         // through while the panel slides.
-        activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
 
         ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
