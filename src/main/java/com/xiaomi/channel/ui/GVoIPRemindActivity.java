@@ -338,9 +338,9 @@ public class GVoIPRemindActivity extends Activity {
       WifiManager wifiMgr = (WifiManager)getSystemService("wifi");
       // Wi-Fi lock mode chosen by platform level, with the 12 cut-off.
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
-        wifiLock = wifiMgr.createWifiLock(3, "MILIAO-VOIP");
+        wifiLock = wifiMgr.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "MILIAO-VOIP");
       else {
-        wifiLock = wifiMgr.createWifiLock(1, "MILIAO-VOIP");
+        wifiLock = wifiMgr.createWifiLock(WifiManager.WIFI_MODE_FULL, "MILIAO-VOIP");
       }
       if ((wifiLock != null) && (!wifiLock.isHeld())) {
         MyLog.info("VOIP: create wifi lock");
