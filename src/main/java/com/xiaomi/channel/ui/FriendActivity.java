@@ -2,6 +2,7 @@ package com.xiaomi.channel.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
@@ -343,7 +344,7 @@ public class FriendActivity extends Activity {
     initSectionData();
 
     // Sets the window pixel format before the list is built.
-    getWindow().setFormat(1);
+    getWindow().setFormat(PixelFormat.RGBA_8888);
     this.listView = ((PinnedHeaderListView)findViewById(2131230752));
     this.listView.setIndexBarVisible(false);
     this.listView.setSectionIndexer(this.sectionIndexer);
