@@ -248,7 +248,7 @@ public class SubscribeWebViewActivity extends Activity {
         if (!TextUtils.isEmpty(this.statisticId)) {
             MiliaoStatistic.recordAction(this, this.statisticId);
         }
-        this.webView.setScrollBarStyle(0);
+        this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.getSettings().setSupportZoom(false);
         this.webView.setWebViewClient(new SubscribeWebViewClient(this, this, this.ownerJid, this.forwardText));
