@@ -20,6 +20,7 @@ import android.content.res.Resources;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
@@ -46,6 +47,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -1617,7 +1619,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     private boolean loadNewerMessages(long past) {
         boolean async = false;
-        messageListView.setTranscriptMode(0);
+        messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         if (!CommonUtils.isNetworkConnected(appContext)) {
             ToastUtils.showToast(this, 2131230865);
         } else if ((groupStatus == null || !groupStatus.isPullNewing()) && !groupStatus.isHasPulledAllNewMsg()) {
@@ -1963,7 +1965,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
 
     public boolean loadRecentMessages() {
         boolean async = false;
-        messageListView.setTranscriptMode(0);
+        messageListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         if (groupStatus == null || !groupStatus.isPullOlding()) {
             if (groupStatus.isHasPulledAllOldMsg()) {
                 async = true;
@@ -2389,7 +2391,7 @@ public class MucComposeMessageActivity extends Activity implements TextWatcher, 
                 capturedImagePath = savedInstanceState.getString(KEY_CAPTURED_IMAGE_PATH);
             }
             setContentView(2130903290);
-            getWindow().setFormat(1);
+            getWindow().setFormat(PixelFormat.RGBA_8888);
 
             backgroundPath = PreferenceUtils.getString(this, "pref_current_wh_background_path", "");
             if (TextUtils.isEmpty(backgroundPath)) {
