@@ -599,7 +599,7 @@ public class Utils {
 
             // A server that ignores Range answers 200 with the whole body. The partial file is
             // then deleted and the download restarts from zero, so no bytes are duplicated.
-            if (append && downSize > 0 && responseCode != 206) {
+            if (append && downSize > 0 && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 MyLog.w("expected response code is 206 while actual code is " + responseCode + " give up append");
                 append = false;
                 downSize = 0;
