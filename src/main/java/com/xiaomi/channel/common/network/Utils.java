@@ -2040,7 +2040,7 @@ public class Utils {
 			/**
 			 * resume the download task
 			 */
-			if (resume && alreadyDownloadedFileLen > 0 && responseCode != 206) {
+			if (resume && alreadyDownloadedFileLen > 0 && responseCode != HttpURLConnection.HTTP_PARTIAL) {
 				MyLog.warn("expected response code is 206 while actual code is "
 								+ responseCode + " give up append");
 
