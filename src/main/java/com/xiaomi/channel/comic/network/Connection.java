@@ -137,7 +137,7 @@ public class Connection {
             conn.setReadTimeout(READ_TIME_OUT);
             conn.setRequestMethod(GET);
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) {
+            if (responseCode == HttpURLConnection.HTTP_OK) {
                 out = new FileOutputStream(file);
                 is = new BufferedInputStream(conn.getInputStream(), 8192);
                 byte[] buf = new byte[1024];
@@ -213,7 +213,7 @@ public class Connection {
 
             // A non-200 status is logged with its headers and error body and reported as IO_ERROR,
             // not as an exception.
-            if (responseCode != 200) {
+            if (responseCode != HttpURLConnection.HTTP_OK) {
                 MyLog.e("Connection responseCode=" + connection.getResponseCode());
                 Map<String, List<String>> map = connection.getHeaderFields();
                 for (String key : map.keySet()) {
