@@ -37,6 +37,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.json.JSONArray;
@@ -555,7 +556,7 @@ public class AdvertisementImageUtils {
             ByteArrayOutputStream baos;
             int api_response = 0;
             int available = 0;
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
             	baos = new ByteArrayOutputStream();
                 try {
                     bis = new BufferedInputStream(response.getEntity().getContent(), 8192);
