@@ -11,6 +11,7 @@ import com.xiaomi.channel.data.Attachment;
 import com.xiaomi.channel.webservice.AttachmentManager;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -75,12 +76,12 @@ public class DDXCDownloadThread extends Thread {
       long before = tmpFile.length();
       resp = Utils.downloadFile(mContext, mTmpId, mDownloadURL, tmpFile, null, false, true);
       
-      if (resp.responseCode == 404) {
+      if (resp.responseCode == HttpURLConnection.HTTP_NOT_FOUND) {
         // file not found, no need to retry 
         break;
       }
       // A 200 response when part of the file was already present ends the loop.
-      if (resp.responseCode == 200 && before != 0) {
+      if (resp.responseCode == HttpURLConnection.HTTP_OK && before != 0) {
         break;
       }
       if (getFinalSize() <= 0) {
