@@ -29,7 +29,7 @@ class SingleCallViewRequestShareCaptureListener
     int androidVersion = Build.VERSION.SDK_INT;
     // Screen capture through MediaProjection needs API 21 or higher; older systems only get a
     // toast.
-    if (androidVersion >= 21) {
+    if (androidVersion >= Build.VERSION_CODES.LOLLIPOP) {
       if (!PermissionUtils.checkSystemAlertWindow(GlobalData.app()))
       {
         // From API 23 the overlay grant is a user setting, so the system settings screen is opened
