@@ -57,8 +57,8 @@ public class MLSQLiteCursor extends SQLiteCursor {
 	}
 
 	/**
-	 * Sentinel meaning the reflective read failed. It is chosen so it cannot clash with a real
-	 * count or an unknown count.
+	 * Returned by getMCount when the reflective read fails; getCount treats it, like any negative
+	 * value, as a count not yet known and computes it under the lock.
 	 */
 	private static final int COUNT_FAILED = -12345;
 
