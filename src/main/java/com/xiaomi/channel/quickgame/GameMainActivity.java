@@ -28,7 +28,6 @@ import com.evteria.live.statistics.ProtoRequestSender;
 import com.evteria.live.main.R;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,8 +48,6 @@ public class GameMainActivity extends BaseActivity {
 
     TextView week_max;
 
-    private Subscription mRankSubscription;
-
 
     public final static String EXTRA_QUICK_GAME_MODEL = "extra_quick_game_model";
 
@@ -65,15 +62,6 @@ public class GameMainActivity extends BaseActivity {
             return;
         }
         initView();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRankSubscription != null) {
-            mRankSubscription.unsubscribe();
-            mRankSubscription = null;
-        }
-        super.onDestroy();
     }
 
     private void initView() {
@@ -138,12 +126,14 @@ public class GameMainActivity extends BaseActivity {
             ToastHelper2.showResId(R.string.network_offline_warning);
         } else {
             // The rank is fetched off the main thread, and bindMyModel runs on the main thread to
-            // update the two score views. The request is unsubscribed in onDestroy.
-            mRankSubscription = Observable.create((Observable.OnSubscribe<QuickGameApi.MyGameInfo>) subscriber -> {
+            // update the two score views. bindUntilEvent drops the result once the activity is
+            // destroyed.
+            Observable.create((Observable.OnSubscribe<QuickGameApi.MyGameInfo>) subscriber -> {
                 subscriber.onNext(QuickGameApi.getMyRank(model.gameId));
                 subscriber.onCompleted();
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
+                    .compose(this.bindUntilEvent())
                     .subscribe(myGameInfo -> {
                         myModel = myGameInfo;
                         bindMyModel();
