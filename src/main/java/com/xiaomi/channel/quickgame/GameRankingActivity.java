@@ -24,7 +24,6 @@ import com.evteria.live.statistics.ProtoRequestSender;
 import com.evteria.live.main.R;
 
 import rx.Observable;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -59,8 +58,6 @@ public class GameRankingActivity extends BaseActivity {
 
     private QuickGameApi.GameRankInfo info;
 
-    private Subscription rankSubscription;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -69,15 +66,6 @@ public class GameRankingActivity extends BaseActivity {
         // is delivered later on the main thread, after initView has run.
         initData();
         initView();
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (rankSubscription != null && !rankSubscription.isUnsubscribed()) {
-            rankSubscription.unsubscribe();
-        }
-        rankSubscription = null;
-        super.onDestroy();
     }
 
     private void initView() {
@@ -147,13 +135,15 @@ public class GameRankingActivity extends BaseActivity {
         }
 
         // The request runs on the io scheduler and show runs on the main thread; errors are only
-        // logged, so the screen stays empty.
-        rankSubscription = Observable.create((observable) -> {
+        // logged, so the screen stays empty. bindUntilEvent drops the result once the activity is
+        // destroyed.
+        Observable.create((observable) -> {
                     observable.onNext(QuickGameApi.getGameRank(type, gameID, uid));
                     observable.onCompleted();
                 }
         ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .compose(this.bindUntilEvent())
                 .subscribe(
                         (result) -> {
                             show((QuickGameApi.GameRankInfo) result);
