@@ -54,10 +54,10 @@ public class DetailPicBindHelper {
         int radius = ScreenUtils2.dpToPx(2f);
         // This value is the scaled height, passed through setHeight; a zero dimension gives
         // SIZE.
-        int rotateSize = (ah == 0 || aw == 0) ? SIZE : SIZE * ah / aw;
+        int scaledHeight = (ah == 0 || aw == 0) ? SIZE : SIZE * ah / aw;
         ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(url, 6))
                 .setWidth(SIZE)
-                .setHeight(rotateSize)
+                .setHeight(scaledHeight)
                 .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setSampleSize(radius)
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
@@ -101,10 +101,10 @@ public class DetailPicBindHelper {
                 layoutParams.height = SIZE * ah / aw;
             }
         }
-        int rotateSize = (ah == 0 || aw == 0) ? SIZE : SIZE * ah / aw;
+        int scaledHeight = (ah == 0 || aw == 0) ? SIZE : SIZE * ah / aw;
         ImageRequest request = ImageRequestBuilder.fromFilePath(UrlAppendUtils.getUrlBySizeType(url, 6))
                 .setWidth(SIZE)
-                .setHeight(rotateSize)
+                .setHeight(scaledHeight)
                 .setSourceUri(Uri.parse(UrlAppendUtils.getLowUrl(url)))
                 .setSampleSize(ScreenUtils2.dpToPx(2f))
                 .setPlaceholder(GlobalData.getApplication().getResources().getDrawable(R.drawable.user_account_pictures))
