@@ -109,8 +109,6 @@ public class HomeRecommendChannelAdapter extends BaseRecyclerAdapter {
      * as payloads.get(0) and can compare it against REFRESH_STATUS.
      */
     public void refreshItem(int pos,String refreshKey){
-        List<Object> list = new ArrayList<>();
-        list.add(refreshKey);
         notifyItemChanged(pos,refreshKey);
     }
 
