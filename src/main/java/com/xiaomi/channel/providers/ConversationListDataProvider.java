@@ -99,15 +99,20 @@ public class ConversationListDataProvider {
     public void startQueryForAll(boolean checkLastQueryTime) {
         // The thread rows are written under SmsDatabaseHelper.DataBaseLock, and the query takes it
         // too; holding it from the read to the swap keeps a newer single-thread reload from being
-        // overwritten by this older read.
+        // overwritten by this older read. The listeners are told after the lock is let go.
+        boolean read;
         synchronized (SmsDatabaseHelper.DataBaseLock) {
-            queryForAll(checkLastQueryTime);
+            read = queryForAll(checkLastQueryTime);
+        }
+        if (read) {
+            notifyDataListChanged();
         }
     }
 
-    private void queryForAll(boolean checkLastQueryTime) {
+    /** Returns whether the threads were read and swapped in. */
+    private boolean queryForAll(boolean checkLastQueryTime) {
         if (checkLastQueryTime && mLastQueryingForAllTime > 0) {
-            return;
+            return false;
         }
         Cursor c = null;
         try {
@@ -115,7 +120,7 @@ public class ConversationListDataProvider {
                     ThreadsColumns.Threads_PROJECTION, null, null, null);
             if (c == null) {
                 MyLog.e("ConversationListDataProvider startQueryForAll cursor = null");
-                return;
+                return false;
             }
             Map<String, ConversationListItemData> all = new ConcurrentHashMap<String, ConversationListItemData>();
             while (c.moveToNext()) {
@@ -132,7 +137,7 @@ public class ConversationListDataProvider {
                 c.close();
             }
         }
-        notifyDataListChanged();
+        return true;
     }
 
     /** Reads the thread of account again from the table; a thread no longer stored is dropped. */
