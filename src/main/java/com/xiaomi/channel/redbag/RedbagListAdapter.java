@@ -30,7 +30,6 @@ import com.xiaomi.channel.utils.MLAvatarUtils;
 import com.xiaomi.channel.utils.MLTextUtils;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -220,8 +219,7 @@ public class RedbagListAdapter extends BaseAdapter {
                                                 // changes still show. The items themselves are
                                                 // shared, so their msg changes are visible to the
                                                 // caller too.
-                                                List<RedbagListItem> newItems = items;
-                                                for(RedbagListItem it : newItems){
+                                                for(RedbagListItem it : items){
                                                     // The first row whose opener has the same uuid gets
                                                     // the comment. Rows without an opener are
                                                     // skipped.
@@ -230,7 +228,6 @@ public class RedbagListAdapter extends BaseAdapter {
                                                         break;
                                                     }
                                                 }
-                                                items = newItems;
                                                 notifyDataSetChanged();
                                             } else { 
                                                 // Error code 10040 from RedPacketUtils gets its own
