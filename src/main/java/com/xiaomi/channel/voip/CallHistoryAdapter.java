@@ -261,7 +261,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter {
                     long uid = data.messageItem.getFromUid();
                     // The friend is whichever side of the call is not the current user.
                     long friend = uid == UserInfoManager2.getInstance().getUid() ? data.messageItem.getToUid() : uid;
-                    CallHistoryUtils.showCallTypeDialog((BaseActivity) (this).itemView.getContext(), friend);
+                    CallHistoryUtils.showCallTypeDialog((BaseActivity) this.itemView.getContext(), friend);
                 }
             });
             checkBox.setOnCheckedChangeListener((v, checked)->{onChecked(data, checked);});
