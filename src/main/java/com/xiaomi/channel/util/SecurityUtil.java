@@ -14,7 +14,7 @@ public class SecurityUtil {
 
 	static {
 		try {
-			cipher = Cipher.getInstance("RSA");
+			cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
