@@ -167,7 +167,7 @@ public class PromotionMainActivity extends BaseActivity implements PullDownRefre
                         if (intent.resolveActivity(getPackageManager()) == null) {
                             // no app handles the scheme, so download the installer instead
                             Intent intent2 = new Intent(Intent.ACTION_VIEW);
-                            String url = "http://download.example/gamecenter/client.apk";
+                            String url = "https://download.example/gamecenter/client.apk";
                             intent2.setData(Uri.parse(url));
                             startActivity(intent2);
                         } else {
