@@ -144,7 +144,7 @@ public class ExternalContactsQuery {
             throw new IllegalArgumentException();
         }
         Uri uri = XMConstants.EMAIL_CONTACT_URI;
-        JSONObject json = queryJson(uri, PARAM_EMAIL, email,
+        JSONObject json = queryJson(uri, true, PARAM_EMAIL, email,
                                                     PARAM_PASSWORD, password,
                                                     PARAM_TYPE, String.valueOf(emailProvider),
                                                     PARAM_UUID, XiaoMiJID.getInstance(context).getUUID());
