@@ -47,8 +47,8 @@ public class BbsApiManager {
 
     public static final int CODE_SUCCESS = 200;
 
-    public static final String V4_HOST = MLBuildSettings.IsTestBuild ? "http://test.board-service.example/mapi"
-            : "http://board-service.example/mapi";
+    public static final String V4_HOST = MLBuildSettings.IsTestBuild ? "https://test.board-service.example/mapi"
+            : "https://board-service.example/mapi";
 
     public static final String HAS_BBS_USER_IFNO = "has_bbs_user_info";
 
