@@ -44,8 +44,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GiftUtils {
-	private static final String GIFT_PROTOCOL = "http://";
-    private static final String GIFT_PORT = ":80";
+	private static final String GIFT_PROTOCOL = "https://";
+    private static final String GIFT_PORT = ":443";
 	private static final String STORE_HOST = MLBuildSettings.IsTestBuild ? "http://qa-host.example" : "http://shop-service.example";
     private static final String GET_MMO_LIST_URL = STORE_HOST+"/mapi/miliaostore/v4/product/mmolist/%s";
     private static final String GET_GEM_MMO_LIST_URL = STORE_HOST+"/mapi/miliaostore/v4/gemstore/list/%s";
