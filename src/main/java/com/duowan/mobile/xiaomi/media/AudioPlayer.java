@@ -492,8 +492,7 @@ public final class AudioPlayer {
             final int guaranteedBps, final int complexity);
 
     private void prepareDecoder(final int codec) {
-        // Codec ids unlisted here prepare nothing; codec 21 is prepared here but has no case in
-        // initAudio, so setupPlayer fails for it.
+        // Codec ids unlisted here prepare nothing, and initAudio then throws for them.
         switch (codec) {
         case 2: // silk
             prepare(4, 0, 16000, 1, 16, 1);
@@ -770,6 +769,7 @@ public final class AudioPlayer {
                         audioPlayer.frameBytes = minFrameSize;
                         audioPlayer.framePerPackage = 2;
                         break;
+                    case 21: // speex mode4
                     case 23: // speex mode2
                         audioPlayer.fillTime = 70;
                         audioPlayer.mEmptyFrameLength = 2560;
