@@ -622,6 +622,7 @@ public final class AudioPlayer {
                             audioPlayer.framePerPackage = 4;
                         }
                         break;
+                    case 21: // speex mode4
                     case 23: // speex mode2
                         audioPlayer.frameBytes = 640;
                     	if (audioPlayer.voiceSplited) {
