@@ -97,6 +97,8 @@ public class MLAccountManager {
 
     private static final String EN_PSECURITY = "en_psecurity";
 
+    private static final String EN_PASSWORD_PLAIN_TEXT = "en_pwd_text";
+
 
     static final int MODE = 0x4;
 
@@ -255,6 +257,7 @@ public class MLAccountManager {
         keys.add(EN_SERVICETOKEN);
         keys.add(EN_PSECURITY);
         keys.add(EN_SSECURITY);
+        keys.add(EN_PASSWORD_PLAIN_TEXT);
         AccountDao.getInstance(mContext).batchDeleteOfKeys(keys);
     }
 
@@ -278,7 +281,8 @@ public class MLAccountManager {
 
     /**
      * Writes the whole account in one bulk call; the plain-text and old password are written only
-     * when non-empty, so an empty value leaves any stored one in place.
+     * when non-empty, so an empty value leaves any stored one in place. The plain-text password is
+     * stored RC4-encrypted like the tokens, and its legacy plain key is then deleted.
      */
     public void addAccount(MLAccount account) {
         Bundle b = new Bundle();
@@ -287,8 +291,8 @@ public class MLAccountManager {
         b.putString(MLAccountManager.XIAOMI_NICKNAME, account.nickname);
         b.putString(MLAccountManager.XIAOMI_USERID, account.uuid);
         if(!TextUtils.isEmpty(account.painTextPwd)){
-            b.putString(MLAccountManager.XIAOMI_PASSWORD_PLAIN_TEXT,
-                    account.painTextPwd);
+            b.putString(EN_PASSWORD_PLAIN_TEXT,
+                    RC4Cryption.encrypt(KEY_FOR_RC4, account.painTextPwd));
         }
         if(!TextUtils.isEmpty(account.oldPwd)) {
             b.putString(MLAccountManager.XIAOMI_OLD_PASSWORD, account.oldPwd);   
@@ -310,6 +314,9 @@ public class MLAccountManager {
 
         AccountDao.getInstance(mContext).bulkInsertOrUpdateKeyValues(b);
         List<String> keys = new ArrayList<String>();
+        if(!TextUtils.isEmpty(account.painTextPwd)){
+            keys.add(XIAOMI_PASSWORD_PLAIN_TEXT);
+        }
         keys.add(XIAOMI_SID);
         keys.add(XIAOMI_TOKEN_V3);
         keys.add(XIAOMI_PASSTOKEN);
@@ -495,6 +502,12 @@ public class MLAccountManager {
                         .get(MLAccountManager.XIAOMI_OLD_PASSWORD);
                 String painTextPassword = keyValueMap
                         .get(MLAccountManager.XIAOMI_PASSWORD_PLAIN_TEXT);
+                // The legacy plain key, while present (also as the "" a password change leaves),
+                // wins over the encrypted copy.
+                String enPainTextPassword = keyValueMap.get(EN_PASSWORD_PLAIN_TEXT);
+                if (painTextPassword == null && !TextUtils.isEmpty(enPainTextPassword)) {
+                    painTextPassword = new String(RC4Cryption.decrypt(KEY_FOR_RC4, enPainTextPassword));
+                }
                 // An empty preference falls back to the last id generated in this process, which
                 // is persisted only if its prefix suits the current phone type.
                 String deviceId = PreferenceUtils.getSettingString(
