@@ -1,6 +1,7 @@
 package com.xiaomi.channel.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -128,6 +129,16 @@ public class SwitchAccountActivityTest {
         assertEquals(switcher.getString(R.string.click_to_add_account), slotTwo(switcher));
         assertEquals(switcher.getString(R.string.click_to_add_account), slotTwo(openSwitcher()));
         assertEquals(alice.uuid, UserAccountManager.getInstance().getUuid());
+    }
+
+    @Test
+    public void savedAccountKeepsItsPlainTextPasswordEncrypted() {
+        MLAccountManager manager = MLAccountManager.getInstance();
+        manager.addAccount(MLAccount.createNewInstance("12345", "hash", "12345", "Alice", "an1", "secret"));
+        assertFalse(AccountDao.getInstance(RuntimeEnvironment.getApplication()).getAllValuesOfKeys()
+                .containsValue("secret"));
+        assertEquals("secret", manager.peekXiaoMiAccount().getPainTextPwd());
+        manager.removeAccount();
     }
 
     /** Types the account into the passport's dialog the screen shows and waits for it to close. */
