@@ -51,7 +51,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Two accounts from the settings' "switch account": the second one is added through the sign-in
  * screen, the other one is switched to (not while offline) and the main screen's me tab shows it;
- * removing the saved account leaves only "add".
+ * removing the saved account leaves only "add". A saved account's plain-text password is not kept in clear.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountActivityTest {
