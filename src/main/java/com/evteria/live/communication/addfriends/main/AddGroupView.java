@@ -1,6 +1,7 @@
 package com.evteria.live.communication.addfriends.main;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
@@ -10,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.base.app.GlobalData;
+import com.base.utils.ContentScope;
 import com.base.utils.display.FontSizeUtils;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.group.modules.grouptype.SelectGroupTypeActivity;
@@ -58,13 +60,17 @@ public class AddGroupView extends RelativeLayout implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        // Only the create-group button is handled; taps on the search text fall through and do
-        // nothing.
         if (v.getId() == R.id.add_group_tv) {
             Bundle bundle = new Bundle();
             bundle.putInt("group_use", 0);
             // Casts the context, so this view must be hosted inside a FragmentActivity.
             SelectGroupTypeActivity.start3((FragmentActivity) getContext(), bundle);
+        } else if (v.getId() == R.id.search_tv) {
+            // Opens the user and group search with groups listed first.
+            Intent intent = new Intent();
+            intent.setAction("com.xiaomi.global.search");
+            intent.putExtra("BUNDLE_SEARCH_TYPE", ContentScope.USER_A_GROUP_GF);
+            getContext().startActivity(intent);
         }
     }
 }
