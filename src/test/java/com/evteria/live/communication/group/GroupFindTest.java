@@ -7,16 +7,20 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.utils.ContentScope;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.addfriends.NewAddFriendsActivity;
+import com.evteria.live.communication.addfriends.main.AddGroupView;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.testsupport.StandIn;
@@ -38,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +55,7 @@ import java.util.Collections;
  * it. Asking to join from there, as the group's join way says: an approval group puts a join
  * request before the owner (a group notice), says the request was sent and the page closes; an
  * open group takes the asker at once and the page closes; an invitation-only group refuses, says
- * so and the page stays.
+ * so and the page stays. The add-group row's search opens the same search, with groups first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupFindTest {
@@ -116,6 +121,17 @@ public class GroupFindTest {
         waitFor(() -> ShadowToast.showedCustomToast(refused.getString(R.string.group_only_invite), com.base.common.R.id.content));
         assertFalse(refused.isFinishing());
         assertFalse(server.store().chat.group(closed).members.contains(dan.uuid));
+    }
+
+    @Test
+    public void addGroupRowsSearchOpensTheSearchWithGroupsFirst() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AddGroupView row = new AddGroupView(host);
+        click(row.findViewById(R.id.search_tv));
+        Intent next = shadowOf(host).peekNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(ContentScope.USER_A_GROUP_GF, next.getSerializableExtra("BUNDLE_SEARCH_TYPE"));
+        startedScreen(host, GlobalSearchActivity.class);
     }
 
     /** The owner makes the group (with Bob in it) and the join way, signed in on this phone. */
