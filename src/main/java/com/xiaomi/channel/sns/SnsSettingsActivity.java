@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -126,7 +127,11 @@ public class SnsSettingsActivity extends BaseActivity {
         
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.xiaomi.channel.common.SNS_SET_FLAGS");
-        registerReceiver(mReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, intentFilter);
+        }
         
         setupPanes();
         refreshToggles();
