@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -138,7 +139,11 @@ public class SnsSettingsActivity extends Activity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.xiaomi.channel.common.SNS_SET_FLAGS");
         // Registered here and unregistered in onDestroy, so the two must stay paired.
-        registerReceiver(this.flagsReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(this.flagsReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(this.flagsReceiver, filter);
+        }
 
         this.updateLayoutForType();
         // Flags are shown before the listeners are attached, so the initial setChecked calls do
