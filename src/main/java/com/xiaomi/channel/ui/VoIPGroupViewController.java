@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -220,13 +221,21 @@ public class VoIPGroupViewController {
         IntentFilter filter = new IntentFilter("com.xiaomi.channel.voip_received");
         if (voipReceiver == null) {
             voipReceiver = new VoIPGroupCallReceiver(this);
-            activity.registerReceiver(voipReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(voipReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(voipReceiver, filter);
+            }
         }
         
         filter = new IntentFilter("com.xiaomi.channel.phone_state_received");
         if (phoneStateReceiver == null) {
             phoneStateReceiver = new VoIPGroupPhoneStateReceiver(this);
-            activity.registerReceiver(phoneStateReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                activity.registerReceiver(phoneStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                activity.registerReceiver(phoneStateReceiver, filter);
+            }
         }
     }
     
