@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -393,7 +394,11 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
             intentFilter.addAction(ACTION_MUC_VOTE_NEW_INFO);
             intentFilter.addAction(ACTION_GIFT_NEW_SKILL);
             intentFilter.addAction(ACTION_GIFT_NEW_GAME);
-            getActivity().registerReceiver(mReceiver, intentFilter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                getActivity().registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                getActivity().registerReceiver(mReceiver, intentFilter);
+            }
         }
     }
 
@@ -546,6 +551,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
             Intent data = new Intent();
             data.setAction(ACTION_WALL_NEW_INFO);
             data.putExtra(KEY_WALL_NEW_INFO, wni);
+            data.setPackage(GlobalData.app().getPackageName());
             GlobalData.app().sendBroadcast(data);
             mPendingNeedClearWallNewInfo = false;
         }
@@ -586,6 +592,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
             mLastWallNewInfo = null;
             Intent data = new Intent();
             data.setAction(ACTION_CLEAR_WALL_NEW);
+            data.setPackage(GlobalData.app().getPackageName());
             GlobalData.app().sendBroadcast(data);
         } else {
             mPendingNeedClearWallNewInfo = true;
@@ -601,6 +608,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
         VoteManager.sNewVoteNum = 0;
         Intent data = new Intent();
         data.setAction(ACTION_CLEAR_MUC_VOTE_NEW);
+        data.setPackage(GlobalData.app().getPackageName());
         GlobalData.app().sendBroadcast(data);
     }
 
@@ -614,6 +622,7 @@ public class DiscoveryFragment extends BaseTabHostFragment implements
             Intent data = new Intent();
             data.setAction(ACTION_MUC_VOTE_NEW_INFO);
             data.putExtra(KEY_MUC_VOTE_NEW_INFO, mLastMucVoteNewInfo);
+            data.setPackage(GlobalData.app().getPackageName());
             GlobalData.app().sendBroadcast(data);
         }
     }
