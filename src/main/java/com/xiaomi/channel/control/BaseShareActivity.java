@@ -69,6 +69,7 @@ public class BaseShareActivity extends BaseActivity {
                                             b.putString("ext_contact_display_name", name);
                                             myintent.putExtra("share_bundle", b);
                                             myintent.setAction("com.xiaomi.channel.share");
+                                            myintent.setPackage(GlobalData.app().getPackageName());
                                             GlobalData.app().sendBroadcast(myintent);
                                         }
                                     }
