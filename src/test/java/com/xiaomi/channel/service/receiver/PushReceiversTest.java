@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.util.Base64;
 
@@ -20,7 +22,9 @@ import com.evteria.live.testsupport.StandIn;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.milink.MiLinkClientAdapter;
 import com.xiaomi.channel.service.PacketProcessService;
+import com.xiaomi.channel.service.ReceiveHandler.XmppMessageProcessor;
 import com.xiaomi.channel.base.manager.InitManager;
+import com.xiaomi.channel.data.MessageData;
 import com.xiaomi.channel.proto.MiPushData.MipushData;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessage;
 import com.xiaomi.channel.proto.MiTalkChatMessage.ChatMessagePush;
@@ -29,6 +33,8 @@ import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
+import com.xiaomi.smack.packet.CommonPacketExtension;
+import com.xiaomi.smack.packet.Message;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,15 +46,18 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Vector;
 
 import okio.ByteString;
 
 /**
  * Background: the push service's broadcasts, sent with the action names the manifest declares,
  * reach the app's push receivers: a registration subscribes the signed-out app to its version and
- * channel topics, a pushed chat message is stored, and a wakeup brings the link back.
+ * channel topics, a pushed chat message is stored, and a wakeup brings the link back; a server's
+ * event push is passed on only to an app's receiver of the push action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -154,6 +163,37 @@ public class PushReceiversTest {
         } finally {
             standIn.stop();
         }
+    }
+
+    /** A server event push is passed on to the named app's push receiver; one naming no such receiver is not. */
+    @Test
+    public void eventPushReachesOnlyAReceiverOfThePushAction() {
+        ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.PushReceiver");
+        shadowOf(app.getPackageManager()).addReceiverIfNotPresent(notes);
+        shadowOf(app.getPackageManager()).addIntentFilterForReceiver(notes,
+                new IntentFilter("android.intent.action.ACTION_MIUI_PUSH"));
+        CommonPacketExtension items = new CommonPacketExtension("items", null, new String[] {"node"},
+                new String[] {"miui"}, null, Arrays.asList(notify(notes.getPackageName(), notes.getClassName()),
+                        notify("com.example.gone", "com.example.gone.PushReceiver")));
+        Message message = new Message();
+        message.addExtension(new CommonPacketExtension("event", null, null, null, null,
+                Arrays.asList(items)));
+        new XmppMessageProcessor(app, new Vector<Long>(), new Vector<Intent>(),
+                new HashMap<String, MessageData>(),
+                new Vector<XmppMessageProcessor.AckData>()).processMessage(message);
+        List<ComponentName> sent = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("android.intent.action.ACTION_MIUI_PUSH".equals(intent.getAction())) {
+                sent.add(intent.getComponent());
+            }
+        }
+        assertEquals(Arrays.asList(notes), sent);
+    }
+
+    private static CommonPacketExtension notify(String packageName, String className) {
+        CommonPacketExtension notify = new CommonPacketExtension("notify", null,
+                new String[] {"package", "class"}, new String[] {packageName, className}, "hello", null);
+        return new CommonPacketExtension("item", null, null, null, null, Arrays.asList(notify));
     }
 
     private void pushTimer() {
