@@ -426,14 +426,22 @@ public class AudioCallActivity extends Activity {
 		if (voipReceiver == null) {
 			IntentFilter intentFilter = new IntentFilter("com.xiaomi.channel.voip_received");
 			voipReceiver = new VoipMessageReceiver(this);
-			registerReceiver(voipReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				registerReceiver(voipReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				registerReceiver(voipReceiver, intentFilter);
+			}
 		}
 		
 		// 用于监听电话呼入的广播接收器
 		if (phoneStateReceiver == null) {
 			IntentFilter intentFilter = new IntentFilter("com.xiaomi.channel.phone_state_received");
 			phoneStateReceiver = new PhoneStateReceiver(this);
-			this.registerReceiver(phoneStateReceiver, intentFilter);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+				this.registerReceiver(phoneStateReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+			} else {
+				this.registerReceiver(phoneStateReceiver, intentFilter);
+			}
 		}
 		
 		// 视频通话时监听耳机插拔
