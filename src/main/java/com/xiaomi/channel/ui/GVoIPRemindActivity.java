@@ -332,7 +332,11 @@ public class GVoIPRemindActivity extends Activity {
 
       IntentFilter filter = new IntentFilter("com.xiaomi.channel.phone_state_received");
 
-      registerReceiver(this.phoneStateReceiver, filter);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        registerReceiver(this.phoneStateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+      } else {
+        registerReceiver(this.phoneStateReceiver, filter);
+      }
 
       bindCallerInfo();
       WifiManager wifiMgr = (WifiManager)getSystemService("wifi");
