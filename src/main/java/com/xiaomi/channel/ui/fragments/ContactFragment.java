@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -230,10 +231,18 @@ public class ContactFragment extends BaseTabHostFragment implements
     private void initFilter(){
         IntentFilter filter = new IntentFilter();
         filter.addAction("wall_noti_count_changed");
-        mActivity.registerReceiver(mWallNotiChangedReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(mWallNotiChangedReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mWallNotiChangedReceiver, filter);
+        }
         IntentFilter voteFilter = new IntentFilter();
         voteFilter.addAction("vote_noti_count_changed");
-        mActivity.registerReceiver(mVoteNotiChangedReceiver, voteFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            mActivity.registerReceiver(mVoteNotiChangedReceiver, voteFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mActivity.registerReceiver(mVoteNotiChangedReceiver, voteFilter);
+        }
     }
 
     private void initData() {
@@ -509,6 +518,7 @@ public class ContactFragment extends BaseTabHostFragment implements
             Intent data = new Intent();
             data.setAction(ACTION_MUC_VOTE_NEW_INFO);
             data.putExtra(KEY_MUC_VOTE_NEW_INFO, mLastMucVoteNewInfo);
+            data.setPackage(GlobalData.app().getPackageName());
             GlobalData.app().sendBroadcast(data);
         }
     }
@@ -560,6 +570,7 @@ public class ContactFragment extends BaseTabHostFragment implements
             Intent data = new Intent();
             data.setAction(ACTION_WALL_NEW_INFO);
             data.putExtra(KEY_WALL_NEW_INFO, wni);
+            data.setPackage(GlobalData.app().getPackageName());
             GlobalData.app().sendBroadcast(data);
             mPendingNeedClearWallNewInfo = false;
         }
@@ -620,6 +631,7 @@ public class ContactFragment extends BaseTabHostFragment implements
             mLastWallNewInfo = null;
             Intent data = new Intent();
             data.setAction(ACTION_CLEAR_WALL_NEW);
+            data.setPackage(GlobalData.app().getPackageName());
             GlobalData.app().sendBroadcast(data);
         } else {
             mPendingNeedClearWallNewInfo = true;
@@ -631,6 +643,7 @@ public class ContactFragment extends BaseTabHostFragment implements
         ChannelUtil.sNewVoteNum = 0;
         Intent data = new Intent();
         data.setAction(ACTION_CLEAR_MUC_VOTE_NEW);
+        data.setPackage(GlobalData.app().getPackageName());
         GlobalData.app().sendBroadcast(data);
     }
 
@@ -697,7 +710,11 @@ public class ContactFragment extends BaseTabHostFragment implements
             filter.addAction(ACTION_GIFT_NEW_SKILL);
             filter.addAction(ACTION_GIFT_NEW_GAME);
             filter.addAction(ACTION_NEW_PROMOTION);
-            mActivity.registerReceiver(mReceiver, filter);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                mActivity.registerReceiver(mReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                mActivity.registerReceiver(mReceiver, filter);
+            }
             MLPreferenceUtils.addPrefObserver(mPrefObserver);
         }
     }
