@@ -310,6 +310,7 @@ public class Sns {
                 Intent intent = new Intent("com.xiaomi.channel.common.SNS_SET_FLAGS");
                 intent.putExtra("SNS_TYPE", mSnsType);
                 intent.putExtra("SNS_FLAGS", mFlags);
+                intent.setPackage(mContext.getPackageName());
                 mContext.sendBroadcast(intent);
             } else if (mListener != null) {
                 mListener.onSetFlagsFailed(mSnsType);
