@@ -190,6 +190,7 @@ public class BaseShareActivity extends BaseActivity {
 																	"share_bundle",
 																	b);
 															myintent.setAction("com.xiaomi.channel.share");
+															myintent.setPackage(GlobalData.app().getPackageName());
 															GlobalData
 																	.app()
 																	.sendBroadcast(
@@ -672,6 +673,7 @@ public class BaseShareActivity extends BaseActivity {
 					Intent myintent = new Intent();
 					myintent.putExtra("share_bundle", b);
 					myintent.setAction("com.xiaomi.channel.share");
+					myintent.setPackage(GlobalData.app().getPackageName());
 					GlobalData.app().sendBroadcast(myintent);
 				} else {
 					ShareIntentProcessor.sendShareReq(b);
