@@ -57,7 +57,8 @@ import okio.ByteString;
  * Background: the push service's broadcasts, sent with the action names the manifest declares,
  * reach the app's push receivers: a registration subscribes the signed-out app to its version and
  * channel topics, a pushed chat message is stored, and a wakeup brings the link back; a server's
- * event push is passed on only to an app's receiver of the push action.
+ * event push is passed on only to an app's receiver of the push action, and its new-feed alert
+ * only to this app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushReceiversTest {
@@ -188,6 +189,27 @@ public class PushReceiversTest {
             }
         }
         assertEquals(Arrays.asList(notes), sent);
+    }
+
+    /** A server's new-feed alert, with a friend's avatar, is passed on to this app's own screens only. */
+    @Test
+    public void newFeedAlertStaysInThisApp() {
+        CommonPacketExtension user = new CommonPacketExtension("item", null, new String[] {"name", "icon", "sex"},
+                new String[] {"user", "http://example.com/a.jpg", "1"}, null, null);
+        Message message = new Message();
+        message.addExtension(new CommonPacketExtension("alert", null,
+                new String[] {"type", "subtype", "timestamp"}, new String[] {"newsfeed", "new", "1000"}, null,
+                Arrays.asList(user)));
+        new XmppMessageProcessor(app, new Vector<Long>(), new Vector<Intent>(),
+                new HashMap<String, MessageData>(),
+                new Vector<XmppMessageProcessor.AckData>()).processMessage(message);
+        List<String> packages = new ArrayList<>();
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("action_wall_new_info".equals(intent.getAction())) {
+                packages.add(intent.getPackage());
+            }
+        }
+        assertEquals(Arrays.asList(app.getPackageName()), packages);
     }
 
     private static CommonPacketExtension notify(String packageName, String className) {
