@@ -38,6 +38,9 @@ public class KnightsWebKitActivity extends BaseWebKitActivity implements IWebKit
         }
         handleData(intent);
         super.onCreate(savedInstanceState);
+        if (isFinishing()) { // handleData 拒绝了地址，不再加载
+            return;
+        }
         mActionBar = getActionBar();
 
         initTitle();
