@@ -35,6 +35,7 @@ import com.xiaomi.channel.mitalkchannel.subchannel.ClassificationActivity;
 import com.xiaomi.channel.mitalkchannel.subchannel.ComicSelectActivity;
 import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
 import com.xiaomi.channel.scheme.SchemeUtils;
+import com.xiaomi.channel.view.webview.LiveWebViewClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -603,6 +604,9 @@ public class MiTalkProcessor {
             return;
         }
         String url = Uri.decode(uri.getQueryParameter("url"));
+        if (!LiveWebViewClient.isValidUrl(LiveWebViewClient.getCheckedUrl(url))) { // 只打开 http(s) 网页
+            return;
+        }
         boolean sharable = uri.getBooleanQueryParameter("sharable", true);
         boolean isHalfWebView = uri.getBooleanQueryParameter("ishalf", false);
         EventBus.getDefault().post(new EventClass.ShowHalfWebViewEvent(true));
