@@ -18,6 +18,7 @@ import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.mitalkchannel.subchannel.SubChannelActivity;
 import com.xiaomi.channel.scheme.SchemeUtils;
+import com.xiaomi.channel.view.webview.LiveWebViewClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -342,6 +343,9 @@ public class WaliliveProcessor {
             return;
         }
         String url = Uri.decode(uri.getQueryParameter("url"));
+        if (!LiveWebViewClient.isValidUrl(LiveWebViewClient.getCheckedUrl(url))) { // 只打开 http(s) 网页
+            return;
+        }
         boolean sharable = uri.getBooleanQueryParameter("sharable", true);
         boolean isHalf = uri.getBooleanQueryParameter("ishalf", false);
 
