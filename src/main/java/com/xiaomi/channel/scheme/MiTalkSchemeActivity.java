@@ -20,6 +20,7 @@ import com.evteria.live.main.R;
 import com.evteria.live.model.MediaStats;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.activity.WebViewActivity;
+import com.xiaomi.channel.view.webview.LiveWebViewClient;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.scheme.processor.CommonProcessor;
@@ -171,7 +172,7 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
                         && scheme.equals("mitalk") && "openurl".equals(host)) {
                     String url = Uri.decode(mUriFromIntent.getQueryParameter("url"));
                     MyLog.verbose(TAG + " process url : " + url);
-                    if (!TextUtils.isEmpty(url)) {
+                    if (LiveWebViewClient.isValidUrl(LiveWebViewClient.getCheckedUrl(url))) { // 只打开 http(s) 网页
                         Intent intent = new Intent(this, WebViewActivity.class);
                         intent.putExtra("extra_url", url);
                         intent.putExtra("extra_uid", UserInfoManager2.getInstance().getUid());
@@ -179,7 +180,7 @@ public class MiTalkSchemeActivity extends BaseAppActivity {
                         intent.putExtra("extra_display_menu", true);
                         startActivity(intent);
                     } else {
-                        MyLog.warn(TAG + " process url is empty");
+                        MyLog.warn(TAG + " process url is no web page");
                     }
                 } else if (WebViewActivity.sIsAlive) {
                     MyLog.verbose(TAG + " process WebViewActivity is sIsAlive");
