@@ -19,6 +19,7 @@ import com.evteria.live.main.R;
 import com.evteria.live.model.MediaStats;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.activity.WebViewActivity;
+import com.xiaomi.channel.view.webview.LiveWebViewClient;
 import com.xiaomi.channel.base.BaseAppActivity;
 import com.xiaomi.channel.eventbus.EventClass;
 import com.xiaomi.channel.scheme.processor.CommonProcessor;
@@ -127,7 +128,7 @@ public class SchemeActivity extends BaseAppActivity {
                         String url = Uri.decode(mUriFromIntent.getQueryParameter(MiTalkSchemeConstants.PARAM_URI_WEBVIEW_RUL));
                         MyLog.verbose(TAG + " process url : " + url);
 
-                        if (!TextUtils.isEmpty(url)) {
+                        if (LiveWebViewClient.isValidUrl(LiveWebViewClient.getCheckedUrl(url))) { // 只打开 http(s) 网页
                             Intent intent1 = new Intent(this, WebViewActivity.class);
                             intent1.putExtra("extra_url", url);
                             intent1.putExtra("extra_uid", UserInfoManager2.getInstance().getUid());
@@ -135,7 +136,7 @@ public class SchemeActivity extends BaseAppActivity {
                             intent1.putExtra("extra_display_menu", true);
                             startActivity(intent1);
                         } else {
-                            MyLog.warn(TAG + " process url is empty");
+                            MyLog.warn(TAG + " process url is no web page");
                         }
                     } else if (WebViewActivity.sIsAlive) {
                         MyLog.verbose(TAG + " process WebViewActivity is sIsAlive");
