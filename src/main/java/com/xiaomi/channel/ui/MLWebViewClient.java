@@ -27,6 +27,7 @@ import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.util.MiliaoStatistic;
 import com.xiaomi.channel.network.HttpV2GetProcessorMilink;
 import com.xiaomi.channel.network.HttpV3GetProcessorMilink;
+import com.xiaomi.channel.webview.UrlChecker;
 import com.xiaomi.network.HttpHelper;
 
 import java.io.File;
@@ -183,6 +184,10 @@ public class MLWebViewClient extends WebViewClient {
     }
     
     private void handleHttpProxy(final String invokeID, final Uri uri, final WebView view) {
+        if (!new UrlChecker().isInWhiteList(view.getUrl())) { // 只代理安全域名页面的请求
+            fireHttpProxy(view, invokeID, STATUS_ERROR, null);
+            return;
+        }
         
         String miappParam = uri.getQueryParameter("miapp");
         boolean fromMiapp = false;
