@@ -411,6 +411,9 @@ public class MiTalkProcessor implements IWebViewProcessor {
 
     private void processHttpProxy(final String invokeID, final Uri uri,
             final WebView webView) {
+        if (!new UrlChecker().isInWhiteList(webView.getUrl())) { // 只代理安全域名页面的请求
+            return;
+        }
         final boolean miapp;
         final boolean v3Api;
         final String urlstr;
