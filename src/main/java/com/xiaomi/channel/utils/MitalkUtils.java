@@ -15,6 +15,7 @@ import com.xiaomi.channel.mucinfo.datas.MucAdv;
 import com.xiaomi.channel.statistic.MiliaoStatistic;
 import com.xiaomi.channel.vote.activity.VoteActivity;
 import com.xiaomi.channel.webview.MiTalkProcessor;
+import com.xiaomi.channel.webview.UrlChecker;
 import com.xiaomi.channel.webview.activity.MLWebViewActivity;
 
 public class MitalkUtils {
@@ -120,9 +121,11 @@ public class MitalkUtils {
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) { // webview
                 String url = uri.getQueryParameter(PARAMS_URL);
                 String title = uri.getQueryParameter(PARAMS_TITLE);
-                intent = new Intent(activity, MLWebViewActivity.class);
-                intent.putExtra("extra_url", url);
-                intent.putExtra("extra_owner_name", title == null ? "" : title);
+                if (new UrlChecker().isInWhiteList(url)) { // 只打开安全域名的网页
+                    intent = new Intent(activity, MLWebViewActivity.class);
+                    intent.putExtra("extra_url", url);
+                    intent.putExtra("extra_owner_name", title == null ? "" : title);
+                }
             } else if (ACTION_VIEW_VOTE.equalsIgnoreCase(host)) { // view_vote
                 intent = new Intent(activity, VoteActivity.class);
             } else if (ACTION_CONTROL.equalsIgnoreCase(host)) { // control
