@@ -21,6 +21,7 @@ import com.xiaomi.channel.mucinfo.activity.MucAdvListActivity;
 import com.xiaomi.channel.ui.muc.MucSettingActivity;
 import com.xiaomi.channel.ui.muc.MucSquareActivity;
 import com.xiaomi.channel.webview.MiTalkProcessor;
+import com.xiaomi.channel.webview.UrlChecker;
 
 import java.net.URLDecoder;
 
@@ -140,7 +141,7 @@ public class MitalkUtils {
                 }
             } else if (ACTION_WEBVIEW.equalsIgnoreCase(host)) {
                 String rawUrl = uri.getQueryParameter(PARAMS_URL);
-                if (!TextUtils.isEmpty(rawUrl)) {
+                if (new UrlChecker().isInWhiteList(rawUrl)) { // 只打开安全域名的网页
                     String url = rawUrl;
                     String title = uri.getQueryParameter(PARAMS_TITLE);
                     intent = new Intent(context, MLWebViewActivity.class);
