@@ -106,6 +106,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
     protected View mOutView;
     protected WebViewListener mWebViewListener;
     protected String mUrl;
+    protected String mTrustedHost;
     protected ProgressBar mProgressBar;
     protected PopupWindow mPopupWindow;
     protected int mWidgetId;
@@ -156,6 +157,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
     protected void loadUrl(String url) {
         Uri uri = Uri.parse(url);
+        mTrustedHost = uri.getHost();
         if (uri != null && Objects.equals(uri.getHost(), "portal.example")) {
             AccountModel accountModel = UserInfoManager2.getInstance().getExtraInfo();
             if (accountModel == null) {
@@ -854,13 +856,15 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
 
         @JavascriptInterface
         public void close() {
-            finish();
+            if (fromOwnSite()) {
+                finish();
+            }
         }
 
 
         @JavascriptInterface
         public void command(String jsonString) {
-            if(TextUtils.isEmpty(jsonString)) {
+            if(TextUtils.isEmpty(jsonString) || !fromOwnSite()) {
                 return;
             }
             MyLog.debugWithTag(TAG, "command jsonString=" + jsonString);
@@ -886,7 +890,7 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
          */
         @JavascriptInterface
         public void share(String jsonString) {
-            if(TextUtils.isEmpty(jsonString)) {
+            if(TextUtils.isEmpty(jsonString) || !fromOwnSite()) {
                 return;
             }
             MyLog.debugWithTag(TAG, "share jsonString=" + jsonString);
@@ -925,6 +929,14 @@ public class WebViewFragment extends BaseFragment implements View.OnClickListene
         @JavascriptInterface
         public void horizonScrollable(String flag) {
             mWebView.setHorizonScrollable(flag.equals("true"));
+        }
+
+        /**
+         * 当前页面是否还在打开本页的站点上（跳到别的站点后不再受理下载、分享和关闭）
+         */
+        private boolean fromOwnSite() {
+            String host = mUrl == null ? null : Uri.parse(mUrl).getHost();
+            return host != null && host.equalsIgnoreCase(mTrustedHost);
         }
     }
 
