@@ -137,6 +137,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
     private String mTitle = "";
     String mUrl;
+    private String mTrustedHost;
 
     private String mShareTitle = "";
     private String mShareDescription = "";
@@ -232,6 +233,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
     final void loadUrl(String url) {
         url = LiveWebViewClient.filterOutVulnerableContentInUrl(url);
         Uri tmpUri = Uri.parse(url);
+        mTrustedHost = tmpUri.getHost();
         if (tmpUri != null && Objects.equals(tmpUri.getHost(), "bunny.vendor.example")) {
 
             AccountModel accountModel = UserInfoManager2.getInstance().getExtraInfo();
@@ -608,12 +610,14 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
         @JavascriptInterface
         public void close() {
-            WebViewActivity.this.finish();
+            if (fromOwnSite()) {
+                WebViewActivity.this.finish();
+            }
         }
 
         @JavascriptInterface
         public void command(String jsonString) {
-            if (TextUtils.isEmpty(jsonString)) {
+            if (TextUtils.isEmpty(jsonString) || !fromOwnSite()) {
                 return;
             }
             MyLog.debugWithTag(TAG, "command jsonString=" + jsonString);
@@ -636,7 +640,7 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
 
         @JavascriptInterface
         public void share(String jsonString) {
-            if (TextUtils.isEmpty(jsonString)) {
+            if (TextUtils.isEmpty(jsonString) || !fromOwnSite()) {
                 return;
             }
             MyLog.debugWithTag(TAG, "share jsonString=" + jsonString);
@@ -676,6 +680,14 @@ public class WebViewActivity extends BaseAppActivity implements View.OnClickList
         @JavascriptInterface
         public void horizonScrollable(String flag) {
             mWebView.setHorizonScrollable(flag.equals("true"));
+        }
+
+        /**
+         * 当前页面是否还在打开本页的站点上（跳到别的站点后不再受理下载、分享和关闭）
+         */
+        private boolean fromOwnSite() {
+            String host = mUrl == null ? null : Uri.parse(mUrl).getHost();
+            return host != null && host.equalsIgnoreCase(mTrustedHost);
         }
     }
 
