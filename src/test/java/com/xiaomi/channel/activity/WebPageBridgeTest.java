@@ -2,6 +2,7 @@ package com.xiaomi.channel.activity;
 
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -99,6 +100,19 @@ public class WebPageBridgeTest {
         ActivityController<WebViewActivity> page = Robolectric.buildActivity(WebViewActivity.class, next).create();
         assertTrue("the page with no address closes", page.get().isFinishing());
         page.destroy();
+    }
+
+    @Test
+    public void aPageOfAnotherSiteTheUserFollowsCannotCloseTheScreen() throws Exception {
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("extra_url", "https://account.example/pass/auth/security/home");
+        WebViewActivity page = StandIn.open(WebViewActivity.class, next);
+        ViewGroup container = page.findViewById(R.id.web_view_container);
+        WebView view = (WebView) container.getChildAt(container.getChildCount() - 1);
+        // the user follows a link on the page to another site
+        shadowOf(view).getWebViewClient().onPageStarted(view, "https://www.example.org/news", null);
+        call(shadowOf(view).getJavascriptInterface("MiTalk"), "close");
+        assertFalse("the other site's page leaves the screen open", page.isFinishing());
     }
 
     /** What the page's script does: calls a method the bridge offers to scripts. */
