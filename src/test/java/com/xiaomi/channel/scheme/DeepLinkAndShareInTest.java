@@ -171,6 +171,13 @@ public class DeepLinkAndShareInTest {
         assertEquals(NewFriendsNotifyActivity.class.getName(), follow("mitalk://new_friends").getComponent().getClassName());
     }
 
+    /** With the app running, an open-url link whose address is no web page opens nothing. */
+    @Test
+    public void anOpenUrlLinkToNoWebPageOpensNothing() throws Exception {
+        appRunning();
+        assertNull(follow("mitalk://openurl/newwindow?url=" + Uri.encode("mailto:bob@example.com")));
+    }
+
     @Test
     public void aLinkWithoutTheIdItNeedsOpensNothing() throws Exception {
         appRunning();
