@@ -18,6 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -156,6 +158,12 @@ public class ComicChannelTest {
         waitFor(() -> text(finished.findViewById(R.id.view_empty)).contains(tip));
         assertEquals(View.GONE, finished.mRecyclerView.getVisibility());
         assertEquals(View.VISIBLE, finished.findViewById(R.id.view_empty).getVisibility());
+    }
+
+    @Test
+    public void theReaderPageKeepsPlainHttpScriptsOutOfASecurePage() {
+        KnightsWebView page = new KnightsWebView(Robolectric.buildActivity(Activity.class).setup().get(), null);
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getWebView().getSettings().getMixedContentMode());
     }
 
     @Test
