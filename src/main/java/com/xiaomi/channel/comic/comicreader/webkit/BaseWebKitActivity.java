@@ -17,6 +17,7 @@ import com.base.log.MyLog;
 import com.xiaomi.channel.comic.utils.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 public abstract class BaseWebKitActivity extends BaseActivity implements IWebViewEvent {
 
@@ -41,7 +42,11 @@ public abstract class BaseWebKitActivity extends BaseActivity implements IWebVie
         super.onCreate(savedInstanceState);
         MyLog.e("BaseWebkitActivity onCreate");
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // a page without event handlers has nothing to register
+            }
         }
     }
 
