@@ -26,6 +26,7 @@ import com.base.view.BackTitleBar;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.comic.api.ComicQueryApi;
 import com.evteria.live.testsupport.StandIn;
+import com.xiaomi.channel.comic.comicreader.webkit.KnightsWebKitActivity;
 import com.xiaomi.channel.comic.comicreader.webkit.KnightsWebView;
 import com.xiaomi.channel.mitalkchannel.view.BasePagingView;
 
@@ -164,6 +165,14 @@ public class ComicChannelTest {
     public void theReaderPageKeepsPlainHttpScriptsOutOfASecurePage() {
         KnightsWebView page = new KnightsWebView(Robolectric.buildActivity(Activity.class).setup().get(), null);
         assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, page.getWebView().getSettings().getMixedContentMode());
+    }
+
+    @Test
+    public void aNewWindowForAnAddressOffTheSafeDomainsClosesWithoutLoadingIt() {
+        android.content.Intent open = new android.content.Intent().putExtra("Url", "https://www.example.org/page");
+        Activity screen = Robolectric.buildActivity(KnightsWebKitActivity.class, open).setup().get();
+        assertTrue(screen.isFinishing());
+        assertEquals("no web view, so nothing loaded", 0, ((ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
     }
 
     @Test
