@@ -310,6 +310,7 @@ public final class StandIn {
      */
     private static void clearGroupCache() {
         CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
+        endGroupLoads();
         com.xiaomi.channel.dao.DaoSession chats = com.xiaomi.channel.data.greendao.GreenDaoManager
                 .getDaoSession(RuntimeEnvironment.getApplication());
         chats.getGroupInfoDao().deleteAll();
@@ -317,6 +318,21 @@ public final class StandIn {
         // the group types are kept from the first fetch for as long as the app runs
         org.robolectric.util.ReflectionHelpers.setStaticField(
                 com.evteria.live.communication.group.data.GroupDataManager.class, "tagGroups", null);
+    }
+
+    /**
+     * Ends the group manager's detail and member loads, which clearGroup may miss: two loads can run
+     * at once (one starts from the other's background thread) and the first to end takes the other
+     * off clearGroup's list; if Robolectric clears that one's end from the main looper between tests,
+     * it runs on for good and the manager starts no other, so no group screen gets its detail again.
+     */
+    public static void endGroupLoads() {
+        for (String load : new String[] {"mGetGroupInfoSuscription", "mGetMembersSuscription"}) {
+            rx.Subscription running = org.robolectric.util.ReflectionHelpers.getField(CurrentGroupInfoManager.getInstance(), load);
+            if (running != null) {
+                running.unsubscribe();
+            }
+        }
     }
 
     /** Shows the screen an intent starts; {@link #closeOpened} destroys it, so it leaves the event bus. */

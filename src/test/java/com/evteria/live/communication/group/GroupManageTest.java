@@ -76,6 +76,7 @@ public class GroupManageTest {
         carol = server.store().addMiAccount(103L, "Carol");
         signIn(me);
         CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
+        StandIn.endGroupLoads();
     }
 
     @After

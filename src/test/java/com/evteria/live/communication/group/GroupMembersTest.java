@@ -77,6 +77,7 @@ public class GroupMembersTest {
         signIn(me);
         // The group cache is a process singleton; each test's server gives out the same group ids.
         CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
+        StandIn.endGroupLoads();
     }
 
     @After

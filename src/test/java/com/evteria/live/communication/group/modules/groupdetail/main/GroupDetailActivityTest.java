@@ -68,6 +68,7 @@ public class GroupDetailActivityTest {
         signIn(me);
         // The group cache is a process singleton; each test's server gives out the same group ids.
         CurrentGroupInfoManager.getInstance().clearGroup(CurrentGroupInfoManager.getInstance().getGroupId());
+        com.evteria.live.testsupport.StandIn.endGroupLoads();
     }
 
     /** Signs in as the login code keeps the account (ContactUtilsTest). */
