@@ -2,7 +2,6 @@ package com.xiaomi.channel.service.ReceiveHandler;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -2710,7 +2709,8 @@ public class XmppMessageProcessor {
 	                    if (publish != null) {
 	                        String packageName = publish.getAttributeValue("package");
 	                        String className = publish.getAttributeValue("class");
-	                        if (!isPushReceiver(packageName, className)) {
+	                        if (!com.xiaomi.channel.chat.xmppmessages.xmppprocesor.XmppMessageProcessor
+	                                .isPushReceiver(mContext, packageName, className)) {
 	                            continue;
 	                        }
 	                        String payload = publish.getText();
@@ -2726,29 +2726,6 @@ public class XmppMessageProcessor {
                 }
             }
         }
-    }
-
-    /**
-     * A push broadcast is only sent when the named package declares a receiver with exactly that
-     * class for the push action.
-     */
-    private boolean isPushReceiver(String packageName, String className) {
-        if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
-            return false;
-        }
-        Intent query = new Intent("android.intent.action.ACTION_MIUI_PUSH");
-        query.setPackage(packageName);
-        List<ResolveInfo> receivers = mContext.getPackageManager()
-                .queryBroadcastReceivers(query, 0);
-        if (receivers != null) {
-            for (ResolveInfo info : receivers) {
-                if (info.activityInfo != null
-                        && className.equals(info.activityInfo.name)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     protected void broadcastNewAudio(Context mContext, long buddyId,

@@ -1198,7 +1198,7 @@ public class XmppMessageProcessor {
                                     .getAttributeValue("package");
                             String className = notify
                                     .getAttributeValue("class");
-                            if (!isPushReceiver(packageName, className)) {
+                            if (!isPushReceiver(mContext, packageName, className)) {
                                 MyLog.w(TAG, "drop push message, no receiver for pkg="
                                         + packageName + " cls=" + className);
                                 continue;
@@ -1228,13 +1228,13 @@ public class XmppMessageProcessor {
      * A push broadcast is only sent when the named package declares a receiver with exactly that
      * class for the push action.
      */
-    private boolean isPushReceiver(String packageName, String className) {
+    public static boolean isPushReceiver(Context context, String packageName, String className) {
         if (TextUtils.isEmpty(packageName) || TextUtils.isEmpty(className)) {
             return false;
         }
         Intent query = new Intent("android.intent.action.ACTION_MIUI_PUSH");
         query.setPackage(packageName);
-        List<ResolveInfo> receivers = mContext.getPackageManager()
+        List<ResolveInfo> receivers = context.getPackageManager()
                 .queryBroadcastReceivers(query, 0);
         if (receivers != null) {
             for (ResolveInfo info : receivers) {
