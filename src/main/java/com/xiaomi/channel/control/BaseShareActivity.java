@@ -57,7 +57,6 @@ public class BaseShareActivity extends BaseActivity {
                                             // characters throws, and the catch below reports it as
                                             // unsupported.
                                             String name = filename.substring(0, filename.length()-4);
-                                            Intent myintent = new Intent();
                                             Bundle b = new Bundle();
                                             b.putInt("share_target",  mShareTarget);
                                             b.putString("vip_id", "800720");
@@ -67,10 +66,7 @@ public class BaseShareActivity extends BaseActivity {
                                             b.putInt("share_type",  100100);
                                             b.putLong("ext_contact_id", id);
                                             b.putString("ext_contact_display_name", name);
-                                            myintent.putExtra("share_bundle", b);
-                                            myintent.setAction("com.xiaomi.channel.share");
-                                            myintent.setPackage(GlobalData.app().getPackageName());
-                                            GlobalData.app().sendBroadcast(myintent);
+                                            ShareIntentProcessor.sendShareReq(b);
                                         }
                                     }
                             }

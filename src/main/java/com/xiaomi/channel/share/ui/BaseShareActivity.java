@@ -185,16 +185,7 @@ public class BaseShareActivity extends BaseActivity {
 																.toString()
 																.contains(
 																		"as_vcard")) {
-															Intent myintent = new Intent();
-															myintent.putExtra(
-																	"share_bundle",
-																	b);
-															myintent.setAction("com.xiaomi.channel.share");
-															myintent.setPackage(GlobalData.app().getPackageName());
-															GlobalData
-																	.app()
-																	.sendBroadcast(
-																			myintent);
+															ShareIntentProcessor.sendShareReq(b);
 														}
 													}
 
@@ -669,12 +660,6 @@ public class BaseShareActivity extends BaseActivity {
 				super.onPostExecute(b);
 				if (b == null) {
 					ToastUtils.showToast(R.string.share_unsupport);
-				} else if (b.getBoolean("singleContact")) {
-					Intent myintent = new Intent();
-					myintent.putExtra("share_bundle", b);
-					myintent.setAction("com.xiaomi.channel.share");
-					myintent.setPackage(GlobalData.app().getPackageName());
-					GlobalData.app().sendBroadcast(myintent);
 				} else {
 					ShareIntentProcessor.sendShareReq(b);
 				}
