@@ -261,6 +261,17 @@ public class MLAccountManager {
         AccountDao.getInstance(mContext).batchDeleteOfKeys(keys);
     }
 
+    /**
+     * Clears the plain-text password after a password change: the legacy key keeps the empty value
+     * that reads back as none, and the encrypted copy is removed.
+     */
+    public void clearPlainTextPassword() {
+        setUserData(XIAOMI_PASSWORD_PLAIN_TEXT, null);
+        List<String> keys = new ArrayList<String>();
+        keys.add(EN_PASSWORD_PLAIN_TEXT);
+        AccountDao.getInstance(mContext).batchDeleteOfKeys(keys);
+    }
+
     public String getUserData(String key) {
         return AccountDao.getInstance(mContext).getValueOfKey(key);
     }

@@ -210,7 +210,7 @@ public class ChangePasswordActivity extends BaseActivity {
             if (status == 0) {
                 // just set local pass
                 MLAccountManager.getInstance().setPassword(newPasswordMD5);
-                MLAccountManager.getInstance().setUserData("old_pwd_text", null);
+                MLAccountManager.getInstance().clearPlainTextPassword();
                 MLAccount.resetAccount();
             } else if (status == 1) {
                 success = false;
@@ -218,7 +218,7 @@ public class ChangePasswordActivity extends BaseActivity {
                 // set server failed,put old\new pass in cache
                 MLAccountManager.getInstance().setPassword(newPasswordMD5);
                 MLAccountManager.getInstance().setUserData("old_pwd", oldPasswordMD5);
-                MLAccountManager.getInstance().setUserData("old_pwd_text", null);
+                MLAccountManager.getInstance().clearPlainTextPassword();
                 MLAccount.resetAccount();
             }
             return success;
