@@ -78,20 +78,20 @@ public final class PictureData extends Message<PictureData, PictureData.Builder>
         if (hashCode != 0) {
             return hashCode;
         }
-        int i;
+        int heightHash;
         int widthHash;
         hashCode = (unknownFields().hashCode() * 37) + (this.url != null ? this.url.hashCode() : 0);
         if (this.height != null) {
-            i = this.height.hashCode();
+            heightHash = this.height.hashCode();
         } else {
-            i = 0;
+            heightHash = 0;
         }
         if (this.width != null) {
             widthHash = this.width.hashCode();
         } else {
             widthHash = 0;
         }
-        hashCode = (((hashCode * 37) + i) * 37) + widthHash;
+        hashCode = (((hashCode * 37) + heightHash) * 37) + widthHash;
         this.hashCode = hashCode;
         return hashCode;
     }
