@@ -56,8 +56,7 @@ public class RecipientsEditor extends MultiAutoCompleteTextView {
         tokenizer = new RecipientTokenizer(this, context, this);
         setTokenizer(tokenizer);
         setHintResource(context, R.string.to_hint_with_avatar);
-        // 5 is the IME action "next", so the keyboard moves focus on instead of inserting a
-        // newline.
+        // The keyboard's action moves focus on instead of inserting a newline.
         setImeOptions(EditorInfo.IME_ACTION_NEXT);
         this.context = context;
         addTextChangedListener(new RecipientsTextWatcher(this));

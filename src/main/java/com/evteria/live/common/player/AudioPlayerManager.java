@@ -154,8 +154,8 @@ public class AudioPlayerManager {
             // dropped.
             if (cacheDir != null) {
                 registerHeadsetAndSensor();
-                // Stream type 0 plays through the earpiece when earphone mode is set, otherwise 3
-                // (music stream).
+                // Plays through the earpiece (voice call stream) when earphone mode is set, otherwise
+                // through the music stream.
                 mediaPlayer = new CachedPlayerThread(context, item.url, cacheDir, observer, Prefs.getBoolean2(context, "preference_earphone_mode", false) ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC, true, item.trackId);
                 mediaPlayer.start();
             }

@@ -135,8 +135,7 @@ public class VoipLockUtils {
 			this.mWakeLock = null;
 		}
 		try {
-			// Created from a raw numeric flag rather than a named PowerManager constant. Any
-			// failure leaves the lock null.
+			// Any failure leaves the lock null.
 			this.mProximityLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, VoipMediaUtils.class.getName());
 		} catch (Exception e) {
 			this.mProximityLock = null;
