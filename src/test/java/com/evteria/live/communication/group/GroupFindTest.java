@@ -7,7 +7,6 @@ import static com.xiaomi.channel.addfriend.AddFriendActivityTest.text;
 import static com.xiaomi.channel.addfriend.AddFriendActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -128,10 +127,8 @@ public class GroupFindTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AddGroupView row = new AddGroupView(host);
         click(row.findViewById(R.id.search_tv));
-        Intent next = shadowOf(host).peekNextStartedActivity();
-        assertNotNull(next);
-        assertEquals(ContentScope.USER_A_GROUP_GF, next.getSerializableExtra("BUNDLE_SEARCH_TYPE"));
-        startedScreen(host, GlobalSearchActivity.class);
+        GlobalSearchActivity search = startedScreen(host, GlobalSearchActivity.class);
+        assertEquals(ContentScope.USER_A_GROUP_GF, search.getIntent().getSerializableExtra("BUNDLE_SEARCH_TYPE"));
     }
 
     /** The owner makes the group (with Bob in it) and the join way, signed in on this phone. */
