@@ -16,11 +16,11 @@ class ChatSettingSwitchListener implements CompoundButton.OnCheckedChangeListene
     public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
         // The not-disturb mode on screen is updated right away, before the server result arrives.
         if (compoundButton.getId() == R.id.not_disturb_switchbutton) {
-            ChatThreadSettingPresenter.setGroupChatTop(this.activity.userId, this.activity.chatType, checked, new SettingResultCallback(this, checked));
+            ChatThreadSettingPresenter.setGroupChatTop(this.activity.userId, this.activity.targetType, checked, new SettingResultCallback(this, checked));
             this.activity.updateNotifyViews(checked ? 1 : 0);
         } else if (compoundButton.getId() == R.id.top_switchbutton) {
             // Pin-to-top sends no callback, so failures are not reported.
-            ChatThreadSettingPresenter.setGroupChatTopAsync(this.activity.userId, this.activity.chatType, checked, null);
+            ChatThreadSettingPresenter.setGroupChatTopAsync(this.activity.userId, this.activity.targetType, checked, null);
         }
     }
 }
