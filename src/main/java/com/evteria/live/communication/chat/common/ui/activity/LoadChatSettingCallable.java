@@ -21,6 +21,6 @@ class LoadChatSettingCallable implements Callable<ChatUserSetting> {
      * Runs on the calling thread and dereferences the loaded thread directly.
      */
     public ChatUserSetting loadChatSetting() {
-        return ChatThreadCloudStore.getChatUserSetting(this.activity.userId, this.activity.chatType).getSetting();
+        return ChatThreadCloudStore.getChatUserSetting(this.activity.userId, this.activity.targetType).getSetting();
     }
 }
