@@ -661,7 +661,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     return 451;
                 // Receive only; a sent message of type 98 falls to 400.
                 case 98:
-                    return 439;
+                    return 417;
                 default:
                     MyLog.warnWithTag(TAG, " getItemViewType 2 unknown msgType : " + messageItem.getMsgType());
             }
