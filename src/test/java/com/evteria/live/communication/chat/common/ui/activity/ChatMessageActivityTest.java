@@ -12,10 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.base.utils.ClickUtils;
+import com.base.view.BackTitleBar;
 import com.evteria.live.communication.R;
 import com.evteria.live.communication.chat.common.db.ChatMessageDBRepository;
 import com.evteria.live.communication.chat.common.message.AbsChatMessageItem;
 import com.evteria.live.communication.chat.common.ui.adapter.ChatMessageAdapter;
+import com.evteria.live.communication.chatthread.common.cache.ChatThreadItemCache;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
@@ -41,7 +44,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The chat screen of a one-to-one chat: typed text is sent to the server and kept in the message
  * store, an empty one is not, and a send that gets no answer is tried again; a sent message is recalled from its menu, while one Bob sent offers
- * no recall; what the other account sends reaches the open chat.
+ * no recall; what the other account sends reaches the open chat; the chat's settings mute it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageActivityTest {
@@ -221,5 +224,21 @@ public class ChatMessageActivityTest {
         }
         assertTrue("the menu of Bob's message: " + menu, menu.contains(chat.getString(R.string.accusation)));
         assertFalse("it offers no recall: " + menu, menu.contains(chat.getString(R.string.chat_message_item_withdraw)));
+    }
+
+    /** The chat's settings turn not-disturb on: the chat with Bob is kept muted. */
+    @Test
+    public void theSettingsNotDisturbSwitchMutesTheChat() throws Exception {
+        assertEquals(0, standIn.sendToMe(bob, "guess who"));
+        assertTrue("the chat is here", StandIn.await(10, () -> ChatThreadItemCache.getInstance().getItem(bob.uuid, 1) != null));
+        ChatMessageActivity chat = openChatWithBob();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ClickUtils.resetClickState();
+        ((BackTitleBar) chat.findViewById(R.id.title_bar)).getRightImageBtn().performClick();
+        assertTrue("the settings open", StandIn.await(5, () -> shadowOf(chat).peekNextStartedActivity() != null));
+        SingleDetailActivity detail = StandIn.open(SingleDetailActivity.class, shadowOf(chat).getNextStartedActivity());
+        detail.findViewById(R.id.not_disturb_switchbutton).performClick();
+        assertTrue("the chat is kept muted", StandIn.await(5,
+                () -> ChatThreadItemCache.getInstance().getItem(bob.uuid, 1).getNoDisturbType() == 1));
     }
 }
