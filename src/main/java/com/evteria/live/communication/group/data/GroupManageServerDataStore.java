@@ -147,10 +147,8 @@ public class GroupManageServerDataStore {
         builder.setGroupId(groupId);
         builder.setOperateorId(operateorId);
         builder.addAllUserIds(userIds);
-        // the interval is only sent explicitly when it is zero
-        if (banChatInterval == 0) {
-            builder.setBanChatInterval((long) banChatInterval);
-        }
+        // the interval is always sent; 0 lifts the mute
+        builder.setBanChatInterval((long) banChatInterval);
         UpdateMemberEnabledChatTimeResp response = ProtoRequestSender.sendRequest(builder.build(), "miliao.groupmanage.updateGroupMemEnabledChatTime", UpdateMemberEnabledChatTimeResp.ADAPTER);
         if (response == null) {
             subscriber.onError(new Throwable("setForbidList failed"));
