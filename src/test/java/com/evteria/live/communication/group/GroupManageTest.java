@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.base.dialog.MyAlertDialog;
 import com.base.view.BackTitleBar;
 import com.evteria.live.communication.R;
+import com.evteria.live.communication.group.data.GroupManageServerDataStore;
 import com.evteria.live.communication.group.data.GroupServerDataStore;
 import com.evteria.live.communication.group.modules.edit.GroupEditActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
@@ -292,5 +293,18 @@ public class GroupManageTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
         return StandIn.open(GroupDetailActivity.class, next);
+    }
+
+    /** A mute sent with its own length (here an hour) lasts that long on the server, not the server's default day. */
+    @Test
+    public void aMuteOfAnHourEndsInAnHour() {
+        long group = createGroup(bob.uuid, carol.uuid);
+        long hour = 3600 * 1000L;
+        assertTrue(GroupManageServerDataStore.setForbidList(group, me.uuid, Collections.singletonList(bob.uuid), 1,
+                (int) hour).toBlocking().first());
+
+        long until = info(group).enabledChatTime.get(bob.uuid);
+        assertTrue(until <= System.currentTimeMillis() + hour);
+        assertTrue(until > System.currentTimeMillis() + hour - 10 * 60 * 1000L);
     }
 }
