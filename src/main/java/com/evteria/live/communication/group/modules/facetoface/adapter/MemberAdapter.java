@@ -52,13 +52,16 @@ public class MemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     for (int i = 0; i < this.members.size(); i++) {
                         if (this.members.get(i).uuid.longValue() == selfUid) {
                             Collections.swap(this.members, 0, i);
+                            if (i > 0) {
+                                notifyItemChanged(0);
+                            }
                             break;
                         }
                     }
                 }
 
-                // Reports the insert at the last slot even when the swap above moved entries 0 and
-                // i, so the swapped rows are not rebound here.
+                // The swap above only ever moves the entry just added (the last slot) to the front,
+                // so row 0 is rebound there and the insert is reported at the last slot.
                 notifyItemInserted(this.members.size() - 1);
             }
         }
