@@ -155,7 +155,7 @@ public class GroupMembersView extends BaseGroupView {
 
     public void loadMembers() {
         if (presenter != null) {
-            presenter.release();
+            presenter.loadMembers();
         }
     }
 
