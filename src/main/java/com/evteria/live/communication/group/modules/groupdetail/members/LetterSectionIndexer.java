@@ -92,7 +92,9 @@ public class LetterSectionIndexer implements SectionIndexer {
 
     @Override
     public int getSectionForPosition(int position) {
-        if (position == 0) {
+        // The header rows (the managers and the tips row) come before any member and take section
+        // 0, as position 0 does.
+        if (position == 0 || position < headerCount) {
             return 0;
         }
 
