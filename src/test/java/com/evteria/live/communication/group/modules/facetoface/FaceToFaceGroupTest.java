@@ -25,6 +25,7 @@ import com.xiaomi.channel.proto.FaceToFace.BuildGroupReq;
 import com.xiaomi.channel.proto.FaceToFace.BuildGroupRsp;
 import com.xiaomi.channel.proto.FaceToFace.GroupActionReq;
 import com.xiaomi.channel.proto.FaceToFace.GroupActionRsp;
+import com.xiaomi.channel.proto.FaceToFace.MemberInfo;
 import com.xiaomi.stubserver.ChatStore;
 import com.xiaomi.stubserver.Store;
 import com.xiaomi.stubserver.StubPeer;
@@ -169,5 +170,27 @@ public class FaceToFaceGroupTest {
             shown.append(((TextView) face.codeContainer.getChildAt(i)).getText());
         }
         return shown.toString();
+    }
+
+    /** This phone's own entry comes after Bob's: it moves to the front and Bob shows once, after it. */
+    @Test
+    public void ownEntryComingAfterAnotherGoesFirstAndTheOtherStaysShown() {
+        CreateGroupFaceToFaceActivity face = StandIn.open(CreateGroupFaceToFaceActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CreateGroupFaceToFaceActivity.class));
+        face.membersView.setVisibility(View.VISIBLE);
+        face.previewAdapter.addMembers(Collections.singletonList(member(bob.uuid, "Bob")));
+        waitFor(() -> text(face.previewRecyclerView).contains("Bob"));
+
+        face.previewAdapter.addMembers(Collections.singletonList(member(standIn.me(), "Alice")));
+        waitFor(() -> {
+            RecyclerView.ViewHolder first = face.previewRecyclerView.findViewHolderForAdapterPosition(0);
+            RecyclerView.ViewHolder second = face.previewRecyclerView.findViewHolderForAdapterPosition(1);
+            return first != null && second != null && !text(first.itemView).contains("Bob") && text(second.itemView).contains("Bob");
+        });
+        assertEquals(3, face.previewAdapter.getItemCount());
+    }
+
+    private static MemberInfo member(long uuid, String nickname) {
+        return new MemberInfo.Builder().setUuid(uuid).setAvatar(0L).setNickname(nickname).build();
     }
 }
