@@ -26,6 +26,7 @@ import com.evteria.live.communication.group.modules.groupdetail.info.GroupEditNa
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoDetailActivity;
 import com.evteria.live.communication.group.modules.groupdetail.info.GroupInfoEditActivity;
 import com.evteria.live.communication.group.modules.groupdetail.main.GroupDetailActivity;
+import com.evteria.live.communication.group.modules.memberlist.GroupMemberListExActivity;
 import com.facebook.soloader.SoLoader;
 import com.mi.live.data.account.UserAccountManager;
 import com.mi.live.data.profile.FriendsContactItem;
@@ -227,5 +228,25 @@ public class GroupMembersTest {
         Intent next = shadowOf(chat).getNextStartedActivity();
         assertNotNull(next);
         return StandIn.open(GroupDetailActivity.class, next);
+    }
+
+    /** The whole member list, opened from the member grid, scrolls on past the owner's row. */
+    @Test
+    public void theMemberListScrollsPastTheOwnersRow() {
+        List<Long> others = new ArrayList<>();
+        for (long i = 0; i < 14; i++) {
+            others.add(server.store().addMiAccount(110L + i, "Member" + (char) ('A' + i)).uuid);
+        }
+        long group = createGroup(others.toArray(new Long[0]));
+        GroupDetailActivity detail = open(group);
+        waitFor(() -> text(detail.findViewById(R.id.rlv_group_detail_members)).contains("MemberA"));
+        click(detail.findViewById(R.id.rl_group_members));
+        GroupMemberListExActivity list = next(detail, GroupMemberListExActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recycler_view);
+        waitFor(() -> text(rows).contains("MemberA"));
+
+        rows.scrollBy(0, rows.getLayoutManager().findViewByPosition(0).getHeight()); // the owner's row out of sight
+        waitFor(() -> ((android.support.v7.widget.LinearLayoutManager) rows.getLayoutManager()).findFirstVisibleItemPosition() == 1);
+        assertTrue(text(rows).contains("MemberA"));
     }
 }
