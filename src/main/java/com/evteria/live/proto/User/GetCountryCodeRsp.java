@@ -13,8 +13,8 @@ import java.io.IOException;
 
 public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCountryCodeRsp.Builder> {
     /**
-     * Tag 1, retCode, is declared REQUIRED, but this builder does not enforce it; equals and
-     * hashCode handle a null retCode.
+     * Tag 1, retCode, is declared REQUIRED, and the builder enforces it; equals and hashCode
+     * still handle a null retCode passed to the constructors directly.
      */
     public static final ProtoAdapter<GetCountryCodeRsp> ADAPTER = new Adapter();
     /**
@@ -176,8 +176,8 @@ public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCount
                 switch (tag) {
                     case -1:
                         reader.endMessage(token);
-                        // A response missing tag 1 still builds successfully here, with retCode
-                        // null.
+                        // A response missing tag 1 fails in build() instead of reading as
+                        // retCode 0.
                         return builder.build();
                     case 1:
                         builder.setRetCode(UINT32.decode(reader));
@@ -239,6 +239,9 @@ public final class GetCountryCodeRsp extends Message<GetCountryCodeRsp, GetCount
 
         @Override
         public GetCountryCodeRsp build() {
+            if (this.retCode == null) {
+                throw com.squareup.wire.internal.Internal.missingRequiredFields(this.retCode, "retCode");
+            }
             return new GetCountryCodeRsp(retCode,
                     err_msg,
                     country_code,
