@@ -57,9 +57,10 @@ public class GroupContactsAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     private int selectMode = 0;
     /**
-     * Replaced by the header list size in setData; starts at 1.
+     * Replaced by the header list size in setData; starts at 0, as no header row is there before
+     * the first data.
      */
-    private int headerCount = 1;
+    private int headerCount = 0;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
