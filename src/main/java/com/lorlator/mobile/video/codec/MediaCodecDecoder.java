@@ -94,9 +94,9 @@ public class MediaCodecDecoder implements IVideoDecoder {
             boolean shouldPlay) {
         if (! running) {
             Log.w("yy-videodecoder", "decoder not running");
+            return;
         }
-        // This blocks until an input buffer is free. It is called even when not running, in which
-        // case decoder may be null.
+        // This blocks until an input buffer is free.
         int index = decoder.dequeueInputBuffer(-1);
         ((Buffer) decodeInputBuffers[index]).clear();
         // All remaining bytes of data are copied, so the caller must limit data to the frame.
@@ -110,8 +110,8 @@ public class MediaCodecDecoder implements IVideoDecoder {
     private void startDecodeThread() {
         videoDecodeThread = new VideoDecodeThread();
         videoDecodeThread.start();
-        // running is set only after the thread starts, so frames queued before that point just log
-        // a warning.
+        // running is set only after the thread starts, so frames queued before that point are
+        // dropped with a warning.
         running = true;
     }
 
