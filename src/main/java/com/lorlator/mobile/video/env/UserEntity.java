@@ -582,14 +582,14 @@ public class UserEntity {
 			        
 			    } else {
 			        
-			        // In the non-congestion path the receive state is pushed with seq/2 but
-			        // queried with the full seq.
+			        // In the non-congestion path the receive state is kept by seq/2, as P2P
+			        // video seqs step by 2.
 			        mRecvState.push((short)(packet.seq / 2));
 			        
 			        // send ack
 	                PPackVideoStreamDataAck ack = new PPackVideoStreamDataAck();
 	                
-	                ack.recvStatus = mRecvState.getRecvStatus(packet.seq);
+	                ack.recvStatus = mRecvState.getRecvStatus((short)(packet.seq / 2));
 	                if (packet.restored) {
 	                    ack.setInvalidTimeStamp();
 	                    ack.stampc = -1;
