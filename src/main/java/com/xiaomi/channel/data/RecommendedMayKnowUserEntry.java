@@ -52,7 +52,7 @@ public class RecommendedMayKnowUserEntry {
 
   @Override
   public int hashCode() {
-    // Needs a numeric uuid; a null or non-numeric uuid throws NumberFormatException.
-    return Integer.valueOf(uuid) + 17 * 31;
+    // Hashes the uuid text that equals compares; a null uuid counts as 0.
+    return (uuid == null ? 0 : uuid.hashCode()) + 17 * 31;
   }
 }
