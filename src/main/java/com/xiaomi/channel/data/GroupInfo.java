@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Per-group settings as JSON. The only field is input mode, which defaults to 1.
+ * Per-group settings as JSON: input mode, which defaults to 1, and the MucInfo fields below.
  */
 public class GroupInfo {
     private int mInputMode = 1;
@@ -55,7 +55,7 @@ public class GroupInfo {
     public String toJSON() {
         String result = "";
         try {
-            JSONObject jsonObject = new JSONObject();
+            JSONObject jsonObject = new JSONObject(mMucInfo.toJson());
             jsonObject.put(INPUT_MODE, mInputMode);
             result = jsonObject.toString();
         } catch (JSONException e) {
