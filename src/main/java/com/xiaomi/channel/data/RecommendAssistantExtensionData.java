@@ -253,7 +253,7 @@ public class RecommendAssistantExtensionData extends ExtensionData {
 					tmpItem.groupVerifiedEmailDomain = cardExt
 							.getAttributeValue("GroupVerifiedEmailDomain");
 					
-					tmpItem.groupVerifyingEmailDomains = cardExt.getAttributeValue("GroupVerifiedEmailDomain");
+					tmpItem.groupVerifyingEmailDomains = cardExt.getAttributeValue("GroupVerifyingEmailDomains");
 
 					if (EXTENSION_ELEMENT_MUC_CARD.equals(cardExt
 							.getElementName())) {
