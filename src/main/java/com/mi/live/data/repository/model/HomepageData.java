@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home page view model. The response constructor never sets userId or isSelf; only the
- * two-argument constructor does.
+ * Home page view model. The response constructor never sets isSelf; only the two-argument
+ * constructor does.
  */
 public class HomepageData {
 	public long userId;
@@ -25,6 +25,7 @@ public class HomepageData {
     public boolean isSelf = false;
 
     public HomepageData(long userId, GetHomepageResp response) {
+		this.userId = userId;
 		this.profile = new PersonalProfile(response.getPersonalInfo(), response.getUserinfoExtension());
 		this.personalData = new PersonalData2(response.getPersonalData());
 		this.rabbitInfos = response.getRabbitsList();
