@@ -92,7 +92,7 @@ public class OAuthActivity extends BaseAppActivity implements View.OnClickListen
         if (mType.equals("login")) {
             mBindLayout.setVisibility(View.GONE);
             mLoginLayout.setVisibility(View.VISIBLE);
-            mBackTitleBar.setTitle(R.string.bind_confirm);
+            mBackTitleBar.setTitle(R.string.confirm_login);
             // The avatar, nickname and id all come from the current account, not from the QR code.
             AvatarLoader.loadAvatar(mLoginAvatar, AvatarLoader.buildAvatarUrl(UserAccountManager.getInstance().getUid(), 0L), true);
             mLoginName.setText(UserAccountManager.getInstance().getNickname());
@@ -100,7 +100,7 @@ public class OAuthActivity extends BaseAppActivity implements View.OnClickListen
         } else if (mType.equals("bind")) {
             mBindLayout.setVisibility(View.VISIBLE);
             mLoginLayout.setVisibility(View.GONE);
-            mBackTitleBar.setTitle(R.string.confirm_login);
+            mBackTitleBar.setTitle(R.string.bind_confirm);
             AvatarLoader.loadAvatar(mBindAvatar, AvatarLoader.buildAvatarUrl(UserAccountManager.getInstance().getUid(), 0L), true);
             mBindName.setText(UserAccountManager.getInstance().getNickname());
             mBindID.setText(String.valueOf(UserAccountManager.getInstance().getUid()));
