@@ -94,6 +94,8 @@ public class CommonLoginLauncherActivity$AutoLoginTask extends AsyncTask<Void, V
       if (paramInteger.intValue() == 0)
       {
         CommonLoginLauncherActivity.sRegisterContainer.pattern = 257;
+        CommonLoginLauncherActivity.sRegisterContainer.persist(this.activity);
+        ((CommonLoginLauncherActivity) this.activity).handleLoginResult(-1);
       }
       else if (4 == paramInteger.intValue())
       {
