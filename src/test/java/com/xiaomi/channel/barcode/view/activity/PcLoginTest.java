@@ -11,11 +11,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.base.dialog.MyAlertDialog;
+import com.base.view.BackTitleBar;
 
 import com.evteria.live.main.R;
 import com.evteria.live.testsupport.StandIn;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * the confirm page, which tells the server the code was scanned; "log in" confirms it and the
  * computer's client is online for this account, and the chats list tells so; its tip opens the page
  * that signs the computer out. A code that has run out is told as a time-out and signs nothing in.
+ * The page that confirms a code's login or bind is titled by which of the two it confirms.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PcLoginTest {
@@ -142,6 +145,18 @@ public class PcLoginTest {
         assertEquals(page.getString(R.string.network_offline_warning), StandIn.lastToast());
         assertEquals("nothing is asked or sent", dialogs, ShadowDialog.getShownDialogs().size());
         assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void theConfirmPageIsTitledByWhatItConfirms() {
+        OAuthActivity login = StandIn.open(OAuthActivity.class, new Intent(main, OAuthActivity.class)
+                .putExtra(OAuthActivity.KEY_QR_CODE, "mlpc_login_desk42_ab12").putExtra(OAuthActivity.KEY_QR_TYPE, "login"));
+        assertEquals(login.getString(R.string.confirm_login),
+                ((BackTitleBar) login.findViewById(R.id.title_bar)).getTitleTv().getText().toString());
+        OAuthActivity bind = StandIn.open(OAuthActivity.class, new Intent(main, OAuthActivity.class)
+                .putExtra(OAuthActivity.KEY_QR_CODE, "mlpc_login_desk42_ab12").putExtra(OAuthActivity.KEY_QR_TYPE, "bind"));
+        assertEquals(bind.getString(R.string.bind_confirm),
+                ((BackTitleBar) bind.findViewById(R.id.title_bar)).getTitleTv().getText().toString());
     }
 
     @Test
