@@ -128,8 +128,7 @@ public class SubGlobalSearchFragment extends BaseFragment implements View.OnClic
     }
 
     private void initData() {
-        // mHistoryPresenter is never assigned in this class, so this call relies on it being set
-        // elsewhere before bindView.
+        mHistoryPresenter = new GlobalSearchHistoryPresenter(this, search_type);
         mHistoryPresenter.getHistoryData();
 
     }
