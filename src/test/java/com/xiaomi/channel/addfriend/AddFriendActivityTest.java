@@ -28,6 +28,7 @@ import com.xiaomi.channel.account.AccountTask;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
 import com.xiaomi.channel.base.manager.InitManager;
 import com.xiaomi.channel.community.search.activity.GlobalSearchActivity;
+import com.xiaomi.channel.community.search.activity.SubGlobalSearchActivity;
 import com.xiaomi.channel.main.contacts.ContactsActivity;
 import com.xiaomi.channel.mitalkchannel.HomePageFragmentTest;
 import com.xiaomi.channel.personalpage.module.main.PersonalPageActivity;
@@ -53,7 +54,8 @@ import java.util.function.BooleanSupplier;
  * Adding a friend by id: the request sent from the add-friend screen reaches the other account's
  * new-friends screen, accepting it there makes the two friends, and the friend list shows the
  * sender; a request to oneself is refused and leaves the screen open. The add-friends screen's
- * search finds a person by id and opens their profile. From the main screen (contacts page, its
+ * search finds a person by id and opens their profile; one scope's search page opens with the word
+ * it was given. From the main screen (contacts page, its
  * "add", the search by id) the found person's page sends the request; one's own id opens one's own
  * page, which offers no "add".
  */
@@ -134,6 +136,15 @@ public class AddFriendActivityTest {
         Intent profile = shadowOf(search).getNextStartedActivity();
         assertEquals(PersonalPageActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals(bob.uuid, profile.getLongExtra("key_user_uid", 0));
+    }
+
+    /** The search page of one scope opens with the word it was given in its field. */
+    @Test
+    public void aScopesSearchPageOpensWithItsWord() {
+        SubGlobalSearchActivity search = open(SubGlobalSearchActivity.class,
+                from -> SubGlobalSearchActivity.openActivity(from, "MAIN", "Bob"));
+        View page = search.getWindow().getDecorView();
+        waitFor(() -> firstEditText(page) != null && "Bob".equals(firstEditText(page).getText().toString()));
     }
 
     /** Main screen, contacts, "add", search by id: the person's page sends the request; one's own page offers no "add". */
