@@ -38,9 +38,8 @@ public class BaseShareActivity extends BaseActivity {
             String action = intent.getAction();
             if (Intent.ACTION_SEND.equals(action)) {
 
-                // getType() is dereferenced without a null check, so a send intent with no type
-                // throws here.
-                if (intent.getType().contains("text")) {
+                // A send intent with no type goes to the last branch, as text or a stream.
+                if (intent.getType() != null && intent.getType().contains("text")) {
                     if(intent.getType().equals("text/x-vcard")){
                         try {
                             if(intent.hasExtra(Intent.EXTRA_STREAM)){
@@ -88,7 +87,7 @@ public class BaseShareActivity extends BaseActivity {
                             shareExtraSupported(intent);
                         }
                     }
-                } else if (intent.getType().startsWith("image")) {
+                } else if (intent.getType() != null && intent.getType().startsWith("image")) {
                     String text = getShareText(intent);
                     String data = Intent.EXTRA_STREAM;
                     if (intent.hasExtra(data)) {
