@@ -46,7 +46,7 @@ public class BaseShareActivity extends BaseActivity {
 		if (intent != null && Intent.ACTION_SEND.equals(intent.getAction())) {
 			// The vCard check has to come before the generic text branch, because "text/x-vcard"
 			// also contains "text".
-			if (intent.getType().contains("text")) {
+			if (intent.getType() != null && intent.getType().contains("text")) {
 				if (intent.getType().equals("text/x-vcard")) {
 					try {
 						if (intent.hasExtra(Intent.EXTRA_STREAM)) {
@@ -228,7 +228,7 @@ public class BaseShareActivity extends BaseActivity {
 						shareExtraSupported(intent);
 					}
 				}
-			} else if (intent.getType().startsWith("image")) {
+			} else if (intent.getType() != null && intent.getType().startsWith("image")) {
 				String shareText = getShareText(intent);
 				shareUrl = intent
 						.getStringExtra("com.miui.share.extra.url");
