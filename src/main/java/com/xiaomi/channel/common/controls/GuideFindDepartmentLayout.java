@@ -53,14 +53,15 @@ public class GuideFindDepartmentLayout extends LinearLayout {
     }
 
     public void initViews() {
+        removeAllViews();
         activity.getLayoutInflater().inflate(LayoutIds.guide_find_department, this);
 
         listView = (ListView)findViewById(android.R.id.list);
         TextView textView = (TextView)findViewById(ResIds.university_name);
         textView.setText(universityName);
         progressBar = (ProgressBar)findViewById(ResIds.progress_bar);
-        // Each bind inflates the layout into this view again and starts a new load task, so
-        // rebinding adds another copy of the children.
+        // Each bind replaces the children with a fresh copy of the layout and starts a new load
+        // task.
         new DepartmentLoadTask(this).execute();
     }
 
