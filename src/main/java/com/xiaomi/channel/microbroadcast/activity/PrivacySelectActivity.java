@@ -156,8 +156,9 @@ public class PrivacySelectActivity extends BaseActivity implements FragmentResul
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_select);
         // The listener arrives through a static field set by open(), because it cannot travel
-        // inside the Intent. It is cleared in onDestroy, so a second instance opened later must be
-        // given a new one.
+        // inside the Intent. It is cleared in onDestroy once the screen finishes, so a second
+        // instance opened later must be given a new one; one recreated after a configuration
+        // change keeps it.
         if (sListener != null) {
             dataListener = sListener;
         }
@@ -210,8 +211,10 @@ public class PrivacySelectActivity extends BaseActivity implements FragmentResul
     protected void onDestroy() {
         super.onDestroy();
         // Clearing the static field here keeps the destroyed screen's caller from being held after
-        // it closes.
-        sListener = null;
+        // it closes. A screen destroyed only to be recreated keeps it for its new instance.
+        if (isFinishing()) {
+            sListener = null;
+        }
         finish();
     }
 
@@ -862,7 +865,7 @@ public class PrivacySelectActivity extends BaseActivity implements FragmentResul
     }
 
     /**
-     * The listener is kept in a static field until this activity is destroyed. A model is attached
+     * The listener is kept in a static field until this activity finishes. A model is attached
      * only when one is given, and onCreate reads it only for types 4 and 5.
      */
     public static void open(Activity context, FragmentResultListener listener, int type, BCPrivateModel model) {
