@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -104,6 +105,23 @@ public class PostPrivacyTest {
         assertTrue(privacy.isFinishing());
         assertEquals(before, shown.getText().toString());
         assertFalse(before.equals(screen.getString(R.string.bc_share_list)));
+    }
+
+    /** Recreated after a configuration change, the privacy screen still hands its choice to the post. */
+    @Test
+    public void aRecreatedPrivacyScreenStillReturnsItsChoice() {
+        PostBroadCastActivity screen = postScreen(myBroadcasts());
+        ClickUtils.resetClickState();
+        screen.findViewById(R.id.privacy_tv).performClick();
+        ActivityController<PrivacySelectActivity> controller = Robolectric.buildActivity(PrivacySelectActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        PrivacySelectActivity privacy = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        tapRow(privacy, 1); // only me
+        ((BackTitleBar) privacy.findViewById(R.id.back_title_bar)).getRightTextBtn().performClick();
+        assertTrue(privacy.isFinishing());
+        assertEquals(screen.getString(R.string.privacy_self), ((TextView) screen.findViewById(R.id.privacy_tv)).getText().toString());
     }
 
     /** The program's start, the me tab, its broadcasts entry. */
