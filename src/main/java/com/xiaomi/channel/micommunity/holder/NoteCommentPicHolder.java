@@ -9,6 +9,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.evteria.live.common.largePicView.LargePicViewActivity;
 import com.evteria.live.main.R;
 import com.xiaomi.channel.releasepost.image.ReleasePicLoader;
+import com.xiaomi.channel.releasepost.model.PictureItemData;
+
+import java.util.Collections;
 
 /**
  * Shows one comment picture and opens the large picture viewer when that picture is tapped.
@@ -18,6 +21,8 @@ public class NoteCommentPicHolder extends RecyclerView.ViewHolder implements Vie
     private SimpleDraweeView simpleDraweeView;
 
     private ReleasePicLoader releasePicLoader;
+
+    private String url;
 
     public NoteCommentPicHolder(View itemView) {
         super(itemView);
@@ -34,6 +39,7 @@ public class NoteCommentPicHolder extends RecyclerView.ViewHolder implements Vie
     }
 
     public void bindView(String url) {
+        this.url = url;
         // A null or empty url clears the view, so a recycled holder does not keep the image it
         // showed before.
         if (url != null && !TextUtils.isEmpty(url)) {
@@ -52,6 +58,9 @@ public class NoteCommentPicHolder extends RecyclerView.ViewHolder implements Vie
         if (releasePicLoader == null) {
             releasePicLoader = new ReleasePicLoader();
         }
+        PictureItemData itemData = new PictureItemData();
+        itemData.setUrl(url);
+        releasePicLoader.setData(Collections.singletonList(itemData), 0);
         // The view's context is cast to BaseActivity, so this holder works only inside a
         // BaseActivity.
         LargePicViewActivity.start((BaseActivity) view.getContext(), view, releasePicLoader.getFirstAttachment(), releasePicLoader, true, true, true);
