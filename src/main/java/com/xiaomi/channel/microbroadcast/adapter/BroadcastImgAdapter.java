@@ -121,9 +121,13 @@ public class BroadcastImgAdapter extends DragRecyclerView.AbsPhotoTouchAdapter {
                         mOnOptionEventListener.onPicDelete(postion);
                     }
                     notifyItemRemoved(postion);
-                    // The position just after the last item refreshes, so the add cell comes back
-                    // once the list drops below the cap.
-                    notifyItemChanged(mMultiDataList.size());
+                    // At the cap there was no add cell, so it comes back as an inserted cell just
+                    // after the last item; below the cap that position only refreshes.
+                    if (mMultiDataList.size() == mMaxPicCount - 1) {
+                        notifyItemInserted(mMultiDataList.size());
+                    } else {
+                        notifyItemChanged(mMultiDataList.size());
+                    }
                 }
             });
         } else {
