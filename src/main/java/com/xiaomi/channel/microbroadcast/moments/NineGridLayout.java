@@ -72,7 +72,7 @@ public class NineGridLayout extends FrameLayout {
     private float mOneChildRealHeight;   // 如果只有一个child 时候的高度
     private float mSpacing = DEFAULT_SPACING;
 
-    private int mOneChildWidth;
+    private int mOneChildWidth = ONE_CHILD_MAX_WIDTH;
     private int mSingleWidth;   // 每个View的宽
     private int mTotalWidth;    // 自己的总宽度
     private InnerRecyclerHelper recycler;
