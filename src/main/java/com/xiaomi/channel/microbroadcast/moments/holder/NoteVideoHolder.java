@@ -291,11 +291,6 @@ public class NoteVideoHolder extends NotePhotoHolder implements IVideoHolder {
                         .show();
             }
         } else if (v.getId() == R.id.mute_btn) {
-            // A second debounce check inside the same click; the first check at the top of the
-            // method has already run for this tap.
-            if (ClickUtils.isFastDoubleClick()) {
-                return;
-            }
             MyLog.infoWithTag(TAG, " ONCLICK mute btn : " + mMute);
             mMute = !mMute;
             setMuteState(mMute);
