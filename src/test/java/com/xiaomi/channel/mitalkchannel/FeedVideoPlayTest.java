@@ -22,6 +22,7 @@ import com.evteria.live.proto.FeedsCreate.CreateFeedReq;
 import com.evteria.live.proto.FeedsCreate.CreateFeedRsp;
 import com.evteria.live.testsupport.StandIn;
 import com.xiaomi.channel.activity.MiTalkMainActivity;
+import com.xiaomi.channel.microbroadcast.moments.holder.NoteVideoHolder;
 import com.xiaomi.channel.microbroadcast.moments.holder.RecommendVideoHolder;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedData;
 import com.xiaomi.channel.proto.MiTalkFeedsCommon.MixedSetItem;
@@ -55,6 +56,8 @@ public class FeedVideoPlayTest {
 
     /** Feed type of a video broadcast (FeedType.FT_BROADCAST_VIDEO). */
     private static final int BROADCAST_VIDEO = 10;
+    /** Feed type of a video post (FeedType.FT_VIDEO_POST), shown in the note style. */
+    private static final int VIDEO_POST = 6;
     /** A channel in the recommend style, whose rows play videos in place. */
     private static final int MOMENTS_ID = 2003;
 
@@ -148,6 +151,29 @@ public class FeedVideoPlayTest {
         assertNotNull(videoRow(TopicPageTest.list(page)));
     }
 
+    /** A video post in the note style starts muted, and one tap on its mute button turns the sound on. */
+    @Test
+    public void oneTapOnANoteVideosMuteButtonTurnsTheSoundOn() throws Exception {
+        String web = standIn.server.startHttp(0);
+        postVideo(standIn.server.store().addMiAccount(400543L, "Bob"), "a loud clip", web + "video/loud.mp4", web + "video/loud.jpg", VIDEO_POST);
+        View page = TopicPageTest.momentsPage("a loud clip");
+        main = (Activity) page.getContext();
+        RecyclerView list = TopicPageTest.list(page);
+        NoteVideoHolder[] row = new NoteVideoHolder[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildViewHolder(list.getChildAt(i)) instanceof NoteVideoHolder) {
+                    row[0] = (NoteVideoHolder) list.getChildViewHolder(list.getChildAt(i));
+                }
+            }
+            return row[0] != null;
+        });
+        View mute = row[0].itemView.findViewById(R.id.mute_btn);
+        StandIn.tap(mute);
+        assertEquals(R.drawable.mitalk_channel_essence_video_icon_sound_open_normal,
+                shadowOf(mute.getBackground()).getCreatedFromResId());
+    }
+
     /** The video rows the list shows, top first. */
     private static java.util.List<RecommendVideoHolder> videoRows(RecyclerView list) {
         java.util.List<RecommendVideoHolder> rows = new java.util.ArrayList<>();
@@ -161,6 +187,10 @@ public class FeedVideoPlayTest {
 
     /** The account posts a video broadcast with the text; with a null video, one without a video. */
     private void postVideo(Store.Account bob, String text, String video, String cover) throws Exception {
+        postVideo(bob, text, video, cover, BROADCAST_VIDEO);
+    }
+
+    private void postVideo(Store.Account bob, String text, String video, String cover, int feedType) throws Exception {
         MixedSetItem body = new MixedSetItem.Builder()
                 .addAllContent(Collections.singletonList(new MixedData.Builder().setDataType(1)
                         .setDataBuf(ByteString.of(new TextData.Builder().setText(text).build().encode())).build()))
@@ -168,7 +198,7 @@ public class FeedVideoPlayTest {
                         .setDuration(10000L).build()).build();
         try (StubPeer peer = standIn.peer(bob)) {
             CreateFeedRsp.ADAPTER.decode(peer.request("miliao.feed.create", new CreateFeedReq.Builder().setUid(bob.uuid)
-                    .setFeedType(BROADCAST_VIDEO).setClientId(System.nanoTime()).setFeedBody(ByteString.of(body.encode()))
+                    .setFeedType(feedType).setClientId(System.nanoTime()).setFeedBody(ByteString.of(body.encode()))
                     .build().encode()));
         }
     }
