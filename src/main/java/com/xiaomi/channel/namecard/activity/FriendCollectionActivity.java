@@ -49,7 +49,7 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
     private String mTitle;
     private String mUserId;
     /**
-     * Paging cursor: postTime of the last loaded item. Long.MAX_VALUE stands for "from the
+     * Paging cursor: postTime of the last loaded wall. Long.MAX_VALUE stands for "from the
      * newest".
      */
     private long offset = Long.MAX_VALUE;
@@ -265,6 +265,7 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
                     }
                 }
             }
+            offset = Long.MAX_VALUE;
             mHasMore = true;
             return retList != null;
         }
@@ -296,9 +297,9 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
         @Override
         public boolean doRefreshInBackground() {
             int size = mMusicList.size();
-            // The next page is asked for from the post time of the last loaded item, fetching
-            // older items.
-            offset = mMusicList.get(size - 1).postTime;
+            // The next page is asked for from the post time of the last loaded wall, fetching
+            // older items; after a refresh that is the last loaded item's.
+            offset = Math.min(offset, mMusicList.get(size - 1).postTime);
             List<Wall> retList = WallManager.pullMsgByUUId(mUserId, offset, 10, FriendCollectionActivity.this, 2);
             // A page made only of non-music walls still counts as having more, so paging continues
             // past it.
@@ -310,6 +311,7 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
                         musicList.add(music);
                     }
                 }
+                offset = retList.get(retList.size() - 1).postTime;
                 mHasMore = true;
             } else {
                 // 没有新数据时清空，避免重复追加上一页
