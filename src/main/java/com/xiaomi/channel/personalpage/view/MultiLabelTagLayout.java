@@ -176,8 +176,8 @@ public class MultiLabelTagLayout extends RelativeLayout implements IFoldViewCont
 
             addView(textView, layoutParams);
             // The first tag that lands on line two triggers a measure of the layout, which at that
-            // point holds only line one, and its height becomes the folded height. This is
-            // computed once per bind; reset() clears the old value.
+            // point holds lines one and two, and its height becomes the folded height; needFold
+            // asks for a third line. This is computed once per bind; reset() clears the old value.
             if (mLine == 2 && mMaxLineHeight == 0) {
                 measure(widthMeasureSpec, heightMeasureSpec);
                 mMaxLineHeight = getMeasuredHeight();
