@@ -147,7 +147,7 @@ public class MucMember extends Buddy implements ContentValuesable, BuddySearchIn
             try {
                 JSONObject jsonObject = new JSONObject(json);
                 updateByServerJSONFromTotal(jsonObject);
-            } catch (JSONException e) {
+            } catch (JSONException | NumberFormatException e) {
                 MyLog.e(TAG + " updateByServerJSON : ", e);
             }
         }
@@ -162,8 +162,8 @@ public class MucMember extends Buddy implements ContentValuesable, BuddySearchIn
             buddyType = 3;
             mGmId = json.optInt("gmId");
             // Long.valueOf throws NumberFormatException, not JSONException, when "groupId" is
-            // missing or not numeric. A missing key gives "", so the exception escapes both
-            // overloads.
+            // missing or not numeric. A missing key gives "", so the exception escapes this
+            // overload; the string overload catches and logs it.
             mGroupId = Long.valueOf(json.optString("groupId"));
             uuid = Long.valueOf(json.optString("memberId"));
             name = json.optString("memberNick");
