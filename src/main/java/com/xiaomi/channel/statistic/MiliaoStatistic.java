@@ -517,17 +517,6 @@ public class MiliaoStatistic extends StatisticUtils {
                     return null;
                 }
             });
-
-            // Adds value to the stored long under actionType a second time.
-            AsyncTaskUtils.exeIOTask(new Runnable() {
-                @Override
-                public void run() {
-                    SharedPreferences sp = GlobalData.app().getSharedPreferences(
-                            PREF_LOG, Context.MODE_PRIVATE);
-
-                    PreferenceUtils.increaseSettingLong(sp, actionType, value);
-                }
-            });
         }
     }
 }
