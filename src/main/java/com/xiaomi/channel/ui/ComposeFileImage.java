@@ -165,11 +165,6 @@ public class ComposeFileImage extends FileImage {
         Bitmap bitmap = cache.getBitmapFromMemCache(getMemCacheKey());
         if (bitmap == null) {
             bitmap = getBitmapWithoutFromHttp(cache);
-            // getBitmapWithoutFromHttp already applies the filter, so a non-null filter runs twice
-            // on a cache miss.
-            if (bitmap != null && filter != null) {
-                bitmap = filter.filter(bitmap, GlobalData.app());
-            }
             if (bitmap != null) {
                 cache.addBitmapToMemCache(getMemCacheKey(), bitmap);
             }
