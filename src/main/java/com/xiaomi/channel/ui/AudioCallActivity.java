@@ -1521,6 +1521,7 @@ public class AudioCallActivity extends Activity {
 			sensorManager = (SensorManager)getSystemService(SENSOR_SERVICE);
 		}
 		rootView.setVisibility(View.VISIBLE);
+		callScreenShown = true;
 
 		if (!dataModel.recording) {
 			// add listener for proximity sensor
