@@ -90,8 +90,8 @@ public class FriendActivity extends Activity {
   }
 
   /**
-   * Starts the friend refresh task only until friends are marked loaded; later calls just clear
-   * search results.
+   * Starts the friend refresh task unless friends are marked loaded (a buddy change or a pause
+   * marks them stale again); otherwise only clears search results.
    */
   protected void loadFriends() {
     // While paused, only remember that a refresh is due.
@@ -396,13 +396,14 @@ public class FriendActivity extends Activity {
 
   /**
    * The data listener is removed while paused and added back in onResume, so buddy changes only
-   * reach a visible screen.
+   * reach a visible screen; the friends are marked stale so that onResume reloads them.
    */
   @Override
   protected void onPause() {
     if (this.buddyChangeListener != null) {
       BuddyCache.removeBuddyDataChangeListener(this.buddyChangeListener);
     }
+    this.friendsLoaded = false;
     SmartImageView.a();
     this.imageLoader.pause();
     // Saved here and restored with setSelection in onResume.
@@ -528,6 +529,7 @@ public class FriendActivity extends Activity {
         @Override
         public void run() {
           if (!activity.isFinishing()) {
+            activity.friendsLoaded = false;
             activity.loadFriends();
           }
         }
