@@ -312,7 +312,7 @@ public class MucFriendActivity extends BaseActivity {
                                     UserBuddy userBuddy = UserBuddyBiz.getUserBuddyByUUID(uuid);
                                     if (userBuddy != null) {
                                         // roles above a plain member (2) are admins or the creator
-                                        if (mucMember.getMemberRole() > 2) {
+                                        if (mucMember.getMemberRole() > 2 && userBuddy.getType() == 1) {
                                             mAdminCnt++;
                                         }
                                         // type 1: a valid contact, type 100: the current user
@@ -677,10 +677,9 @@ public class MucFriendActivity extends BaseActivity {
             }
 
             int mGroupMemberCount = mGroupMemberAdapter.getCount();
-            // The scan starts at index mAdminCnt, on the assumption that admins and the creator
-            // are listed first and should not count under a letter. mAdminCnt counts every member
-            // above role 2 that has a user record, including the current user. That user is never
-            // added to the list, so when they are an admin this start can skip one regular entry.
+            // The scan starts at index mAdminCnt: admins and the creator are listed first and
+            // should not count under a letter. mAdminCnt counts only the listed ones (contacts
+            // above role 2), so the scan starts at the first regular entry.
             for (int i = mAdminCnt; i < mGroupMemberCount; i++) {
                 Buddy buddy = mGroupMemberAdapter.getItem(i);
                 char firstChar = PinyinUtils
