@@ -74,7 +74,7 @@ public class MiuiActivity extends Activity {
     }
 
     /**
-     * container is only read here; it must be assigned before this is called.
+     * container is the content frame that onCreate sets; this must be called after onCreate.
      */
     public View inflateContent(int resource) {
         return setCustomView(ViewInflater.inflate(this, resource, container, false), null);
@@ -229,6 +229,7 @@ public class MiuiActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.aA);
         contentLayout = (FrameLayout) findViewById(ResIds.aR);
+        container = contentLayout;
         
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
