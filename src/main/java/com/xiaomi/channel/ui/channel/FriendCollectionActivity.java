@@ -239,6 +239,7 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
                     }
                 }
             }
+            offset = Long.MAX_VALUE;
             mHasMore = true;
             // A null result counts as a failure and leaves the previous musicList contents
             // untouched. A non-null empty result counts as success, and onPostRefresh then shows
@@ -299,10 +300,10 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
         @Override
         public boolean doRefreshInBackground() {
             int size = mMusicList.size();
-            // Loads the next page from the postTime of the last loaded item, the oldest shown so
-            // far. onBeforeRefresh only lets this run when the list is non-empty, so size - 1 is
-            // at least 0.
-            offset = mMusicList.get(size - 1).postTime;
+            // Loads the next page from the postTime of the last loaded wall, the oldest fetched so
+            // far; after a refresh that is the last loaded item's. onBeforeRefresh only lets this
+            // run when the list is non-empty, so size - 1 is at least 0.
+            offset = Math.min(offset, mMusicList.get(size - 1).postTime);
             List<WallUtils.WallItemData> retList = WallUtils.pullMsgByUUId(mUserId, offset,
                     MIN_SHOW_ITEM_COUNT, FriendCollectionActivity.this, 2);
 
@@ -314,6 +315,7 @@ public class FriendCollectionActivity extends BaseActivity implements AdapterVie
                         musicList.add(music);
                     }
                 }
+                offset = retList.get(retList.size() - 1).postTime;
                 mHasMore = true;
             } else {
                 musicList.clear();
