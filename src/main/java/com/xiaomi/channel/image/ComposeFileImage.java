@@ -167,7 +167,7 @@ public class ComposeFileImage extends FileImage
 
     /**
      * Returns whether a bitmap was set. The bitmap from getBitmapWithoutFromHttp already has the
-     * filter applied, and it is filtered again here before caching.
+     * filter applied.
      */
     public boolean loadBmpInUiThread(ImageCache imageCache, ImageView iv) {
         // 先从内存缓存读取，没有再从本地文件加载，不走网络
@@ -175,10 +175,6 @@ public class ComposeFileImage extends FileImage
         if ( bm == null )
         {
             bm = getBitmapWithoutFromHttp(imageCache);
-            if ( bm != null && filter != null )
-            {
-                bm = filter.filter(bm, GlobalData.app());
-            }
             if ( bm != null )
             {
                 imageCache.addBitmapToMemCache(getMemCacheKey(), bm);
